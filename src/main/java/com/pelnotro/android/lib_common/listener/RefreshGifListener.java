@@ -1,0 +1,72 @@
+package com.pelnotro.android.lib_common.listener;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.scwang.smartrefresh.layout.a.f;
+import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.b.g;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.pelnotro.android.lib_common.R;
+
+/**
+ * Drives a gif and a status text from refresh events. gifDrawable may be null; textView and
+ * context must not be.
+ */
+public class RefreshGifListener extends g {
+    private pl.droidsonroids.gif.e gifDrawable;
+    private TextView textView;
+    private Context context;
+
+    public RefreshGifListener(Context context, pl.droidsonroids.gif.e gifDrawable, TextView textView) {
+        this.context = context;
+        this.gifDrawable = gifDrawable;
+        this.textView = textView;
+    }
+
+    /**
+     * Each override calls super before its own work.
+     */
+    @Override
+    public void b(com.scwang.smartrefresh.layout.a.g refreshLayout, int height, int maxDragHeight) {
+        super.b(refreshLayout, height, maxDragHeight);
+        // The gif plays only between this start and the stops below.
+        if(gifDrawable != null)
+            gifDrawable.start();
+    }
+
+    @Override
+    public void a(f refreshHeader, int height, int maxDragHeight) {
+        super.a(refreshHeader, height, maxDragHeight);
+        if(gifDrawable != null)
+            gifDrawable.stop();
+    }
+
+    @Override
+    public void a(com.scwang.smartrefresh.layout.a.g refreshLayout, boolean success) {
+        super.a(refreshLayout, success);
+        if(gifDrawable != null)
+            gifDrawable.stop();
+        // The finish text depends on the success flag.
+        if(success)
+            textView.setText(context.getResources().getString(R.string.pull_refresh_finish));
+        else
+            textView.setText(context.getResources().getString(R.string.pull_refresh_fail));
+    }
+
+    @Override
+    public void a(@NonNull j refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
+        super.a(refreshLayout, oldState, newState);
+        // Refreshing and RefreshReleased share one text. Any state not listed leaves the text
+        // unchanged.
+        if(newState == RefreshState.PullDownToRefresh)
+            textView.setText(context.getResources().getString(R.string.pull_refresh_pulling));
+        else if(newState == RefreshState.Refreshing || newState == RefreshState.RefreshReleased)
+            textView.setText(context.getResources().getString(R.string.pull_refreshing));
+        else if(newState == RefreshState.ReleaseToRefresh)
+            textView.setText(context.getResources().getString(R.string.pull_refresh_release));
+
+    }
+}

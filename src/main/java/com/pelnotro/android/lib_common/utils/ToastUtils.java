@@ -1,0 +1,177 @@
+package com.pelnotro.android.lib_common.utils;
+
+import android.content.Context;
+import android.os.Build;
+import android.widget.Toast;
+
+import com.pelnotro.android.lib_common.toast.AppHelper;
+import com.pelnotro.android.lib_common.widget.ToastCompat;
+
+public class ToastUtils {
+
+    /**
+     * In showShortToast(text) this flag gates only the system toast. In the other methods it gates
+     * only the AppHelper path, and the system toast still shows when it is false.
+     */
+    public static boolean sIsToastShowing = true; //Toast的显示开关
+    private static Toast cachedToast;
+
+    private ToastUtils() {
+        throw new UnsupportedOperationException("cannot be instantiated");
+    }
+
+    /**
+     * Short time toast.
+     *
+     * @param context 上下文
+     * @param text    message
+     */
+    public static void showShortToast(Context context, CharSequence text) {
+        // Empty text is dropped here, but the resource-id overloads have no such check.
+        if (EmptyUtils.isEmpty(text)) {
+            return;
+        }
+        if (!AppHelper.canShowSystemToast(context)) {
+            AppHelper.show(text, Toast.LENGTH_SHORT);
+        } else if (sIsToastShowing) {
+            // On API 24 and 25 (N, N_MR1), ToastCompat is used instead of the platform Toast.
+            if (Build.VERSION.SDK_INT != Build.VERSION_CODES.N
+                    && Build.VERSION.SDK_INT != Build.VERSION_CODES.N_MR1) {
+                Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+            } else {
+                ToastCompat.makeText(context, text, Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    /**
+     * Short time toast.
+     *
+     * @param context 上下文
+     * @param id      resId
+     */
+    public static void showShortToast(Context context, int id) {
+        if (sIsToastShowing && !AppHelper.canShowSystemToast(context)) {
+            AppHelper.show(id, 0);
+        } else {
+            if (Build.VERSION.SDK_INT != Build.VERSION_CODES.N
+                    && Build.VERSION.SDK_INT != Build.VERSION_CODES.N_MR1) {
+                Toast.makeText(context, id, Toast.LENGTH_SHORT).show();
+            } else {
+                ToastCompat.makeText(context, id, Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    /**
+     * Long time toast.
+     *
+     * @param context 上下文
+     * @param text    message
+     */
+    public static void showLongToast(Context context, CharSequence text) {
+        if (EmptyUtils.isEmpty(text)) {
+            return;
+        }
+        if (sIsToastShowing && !AppHelper.canShowSystemToast(context)) {
+            AppHelper.show(text, Toast.LENGTH_LONG);
+        } else {
+            if (Build.VERSION.SDK_INT != Build.VERSION_CODES.N
+                    && Build.VERSION.SDK_INT != Build.VERSION_CODES.N_MR1) {
+                Toast.makeText(context, text, Toast.LENGTH_LONG).show();
+            } else {
+                // This branch shows for LENGTH_SHORT even though the method is the long variant.
+                ToastCompat.makeText(context, text, Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+
+    /**
+     * Long time toast.
+     *
+     * @param context 上下文
+     * @param id      resId
+     */
+    public static void showLongToast(Context context, int id) {
+        if (sIsToastShowing && !AppHelper.canShowSystemToast(context)) {
+            AppHelper.show(id, Toast.LENGTH_SHORT);
+        } else {
+            Toast.makeText(context, id, Toast.LENGTH_LONG).show();
+        }
+    }
+
+
+    /**
+     * Custom time toast.
+     *
+     * @param context  上下文
+     * @param text     message
+     * @param duration 显示时长
+     */
+    public static void showToast(Context context, CharSequence text, int duration) {
+        if (EmptyUtils.isEmpty(text)) {
+            return;
+        }
+        if (sIsToastShowing && !AppHelper.canShowSystemToast(context)) {
+            AppHelper.show(text, duration);
+        } else {
+            if (Build.VERSION.SDK_INT != Build.VERSION_CODES.N
+                    && Build.VERSION.SDK_INT != Build.VERSION_CODES.N_MR1) {
+                Toast.makeText(context, text, duration).show();
+            } else {
+                ToastCompat.makeText(context, text, Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    /**
+     * Custom time toast.
+     *
+     * @param context  上下文
+     * @param id       resId
+     * @param duration 显示时长
+     */
+    public static void showToastWithDuration(Context context, int id, int duration) {
+        if (sIsToastShowing && !AppHelper.canShowSystemToast(context)) {
+            AppHelper.show(id, duration);
+        } else {
+            if (Build.VERSION.SDK_INT != Build.VERSION_CODES.N
+                    && Build.VERSION.SDK_INT != Build.VERSION_CODES.N_MR1) {
+                Toast.makeText(context, id, duration).show();
+            } else {
+                ToastCompat.makeText(context, id, Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    /**
+     * Custom time toast.
+     *
+     * @param context 上下文
+     * @param text    显示文字内容
+     */
+    public static void showReusedToast(Context context, String text) {
+        if (sIsToastShowing && !AppHelper.canShowSystemToast(context)) {
+            AppHelper.show(text, Toast.LENGTH_SHORT);
+        } else {
+            if (Build.VERSION.SDK_INT != Build.VERSION_CODES.N
+                    && Build.VERSION.SDK_INT != Build.VERSION_CODES.N_MR1) {
+                if (cachedToast == null) {
+                    cachedToast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
+                } else {
+                    cachedToast.setText(text);
+                }
+            } else {
+                if (cachedToast == null) {
+                    cachedToast = ToastCompat.makeText(context, text, Toast.LENGTH_SHORT);
+                } else {
+                    cachedToast.setText(text);
+                }
+            }
+
+            cachedToast.show();
+        }
+    }
+
+}

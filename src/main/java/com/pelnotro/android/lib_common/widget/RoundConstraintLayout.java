@@ -1,0 +1,49 @@
+package com.pelnotro.android.lib_common.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+public class RoundConstraintLayout extends ConstraintLayout {
+
+    private RoundDelegate delegate;
+
+    public RoundConstraintLayout(Context context) {
+        this(context, null);
+    }
+
+    public RoundConstraintLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        delegate = new RoundDelegate(this, context, attrs);
+    }
+
+    public RoundDelegate getDelegate() {
+        return delegate;
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // 宽高相等时，以较大的一边为边长测量
+        boolean isTriggerMeasure = delegate.isWidthHeightEqual() && getWidth() > 0 && getHeight() > 0;
+        if (isTriggerMeasure) {
+            int size = Math.max(getWidth(), getHeight());
+            int measureSpec = MeasureSpec.makeMeasureSpec(size, MeasureSpec.EXACTLY);
+            super.onMeasure(measureSpec, measureSpec);
+        } else {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        }
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        super.onLayout(changed, l, t, r, b);
+        // The radius is half the height with integer division, e.g. 48 gives 24 and 49 also gives
+        // 24, which makes pill-shaped ends.
+        if (delegate.isRadiusHalfHeight()) {
+            delegate.setCornerRadius(getHeight() / 2);
+        } else {
+            delegate.updateBackground();
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package com.pelnotro.android.lib_common.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.github.lzyzsd.jsbridge.BridgeWebView;
+
+/**
+ * BridgeWebView from the jsbridge library, with the same rounded-background delegate as the other
+ * Round views.
+ */
+public class RoundWebView extends BridgeWebView {
+
+    private RoundDelegate delegate;
+
+    public RoundWebView(Context context) {
+        this(context, null);
+    }
+
+    public RoundWebView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        delegate = new RoundDelegate(this, context, attrs);
+    }
+
+    public RoundDelegate getDelegate() {
+        return delegate;
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // 宽高相等时，以较大的一边为边长测量
+        boolean isTriggerMeasure = delegate.isWidthHeightEqual() && getWidth() > 0 && getHeight() > 0;
+        if (isTriggerMeasure) {
+            int size = Math.max(getWidth(), getHeight());
+            int measureSpec = MeasureSpec.makeMeasureSpec(size, MeasureSpec.EXACTLY);
+            super.onMeasure(measureSpec, measureSpec);
+        } else {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        }
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        super.onLayout(changed, l, t, r, b);
+        // Height 50 gives radius 25. Odd heights round down.
+        if (delegate.isRadiusHalfHeight()) {
+            delegate.setCornerRadius(getHeight() / 2);
+        } else {
+            delegate.updateBackground();
+        }
+    }
+}

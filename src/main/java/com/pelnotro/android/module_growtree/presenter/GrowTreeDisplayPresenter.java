@@ -1,0 +1,122 @@
+package com.pelnotro.android.module_growtree.presenter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.DisplayMetrics;
+
+import com.pelnotro.android.lib_common.base.BasePresenter;
+import com.pelnotro.android.lib_common.bean.DataBean;
+import com.pelnotro.android.lib_common.http.callback.HttpCallback;
+import com.pelnotro.android.module_growtree.contract.GrowTreeContract;
+
+import java.util.Map;
+
+/**
+ * Presenter for the tree screen. It also holds static screen-size and dp/px helpers that need no
+ * instance.
+ */
+public class GrowTreeDisplayPresenter extends BasePresenter<GrowTreeContract.GrowTreeView> implements GrowTreeContract.ScreenPresenterApi {
+    private GrowTreeContract.ScreenModel model;
+
+    public GrowTreeDisplayPresenter(GrowTreeContract.ScreenModel model) {
+        this.model = model;
+    }
+
+    @Override
+    public void fetchData(Map<String, String> param) {
+        if (getView() != null) {
+            getView().showProgress(true, "");
+        }
+
+        model.requestScreenData(param, new HttpCallback<DataBean>() {
+            @Override
+            public void onSuccess(DataBean data) {
+                if (getView() != null) {
+                    getView().dismissProgress();
+                    getView().onTreeDataLoaded(data);
+                }
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                if (getView() != null) {
+                    getView().dismissProgress();
+                    getView().onFail(code, msg);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void submitRecord(Map<String, String> param) {
+        if (getView() != null) {
+
+        }
+
+        // Posting a record neither shows nor dismisses progress. Only the outcome is forwarded to
+        // the view.
+        model.postRecord(param, new HttpCallback<Object>() {
+            @Override
+            public void onSuccess(Object data) {
+                if (getView() != null) {
+                    getView().onSuccess(data);
+                }
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                if (getView() != null) {
+                    getView().onFail(code, msg);
+                }
+            }
+        });
+    }
+
+    /**
+     * Filled on the first call to getDisplayMetrics2 and reused afterwards, so later calls see the
+     * size that was read then.
+     */
+    private static DisplayMetrics cachedMetrics = null;
+    public static final int TYPE_WIDTH = 0;
+    public static final int TYPE_HEIGHT = 1;
+
+    /**
+     * 按屏幕宽或高的比例计算像素值
+     */
+    public static int getScaledScreenSize(double percent, Activity activity, int type) {
+        // TYPE_WIDTH scales the width and any other value scales the height. For example, a width
+        // of 1080 with percent 0.5 gives 540. The cast truncates, so 0.333 of 1080 gives 359.
+        DisplayMetrics metrics = getDisplayMetrics2(activity);
+        int screenWidth = metrics.widthPixels;
+        int screenHeight = metrics.heightPixels;
+
+        return type == TYPE_WIDTH ? (int) (screenWidth * percent) : (int) (screenHeight * percent);
+    }
+
+    /**
+     * 首次调用时读取并缓存屏幕尺寸
+     */
+    private static DisplayMetrics getDisplayMetrics2(Activity activity) {
+        // Only the first caller's activity is measured. Later calls return the same object,
+        // whatever activity they pass.
+        if (cachedMetrics == null) {
+            cachedMetrics = new DisplayMetrics();
+            activity.getWindowManager().getDefaultDisplay().getMetrics(cachedMetrics);
+        }
+        return cachedMetrics;
+    }
+
+    public static int dpToPx(Context context, float dpValue) {
+        final float scale = context.getResources().getDisplayMetrics().density;
+        // Adding 0.5 before the cast rounds positive values to the nearest integer. For example,
+        // 10dp at density 2.75 is 27.5, which gives 28.
+        return (int) (dpValue * scale + 0.5f);
+    }
+
+
+    public static int pxToDp(Context context, float pxValue) {
+        final float scale = context.getResources().getDisplayMetrics().density;
+        // The same rounding in reverse: 28px at density 2.75 is about 10.18, which gives 10.
+        return (int) (pxValue / scale + 0.5f);
+    }
+}

@@ -1,0 +1,28 @@
+package com.pelnotro.android.module_home.contract;
+
+import com.pelnotro.android.lib_common.base.BaseMarker;
+import com.pelnotro.android.lib_common.base.BaseView;
+import com.pelnotro.android.lib_common.base.Releasable;
+import com.pelnotro.android.lib_common.bean.DataBean;
+import com.pelnotro.android.lib_common.http.callback.HttpCallback;
+
+import java.util.Map;
+
+/**
+ * Banner contract: one request, answered through the callback with a DataBean that showBanner
+ * receives.
+ */
+public class DataBeanContract {
+
+    public interface BannerViewContract extends BaseView{
+        void showBanner(DataBean data);
+    }
+
+    public interface BannerPresenterContract extends BaseMarker{
+        void requestBanner(Map<String, String> params);
+    }
+
+    public interface BannerModel extends Releasable {
+        void loadBanner(Map<String, String> params, HttpCallback<DataBean> callback);
+    }
+}

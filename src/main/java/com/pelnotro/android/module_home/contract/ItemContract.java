@@ -1,0 +1,43 @@
+package com.pelnotro.android.module_home.contract;
+
+import com.pelnotro.android.lib_common.base.BaseMarker;
+import com.pelnotro.android.lib_common.base.BaseView;
+import com.pelnotro.android.lib_common.base.Releasable;
+import com.pelnotro.android.lib_common.bean.DataBean;
+import com.pelnotro.android.lib_common.http.callback.HttpCallback;
+
+import java.util.Map;
+
+/**
+ * Item contract in which none of the calls take a Context.
+ */
+public class ItemContract {
+
+    public interface UserDubInfoView extends BaseView {
+        void showItem(DataBean data);
+
+        void showResult(Object result);
+
+        void showRefreshedItem(DataBean itemBean);
+    }
+
+    public interface ItemPresenterContract extends BaseMarker {
+        void requestItem(Map<String, String> params);
+
+        void submitItem(Map<String, String> params);
+
+        void refreshItem(Map<String, String> params);
+    }
+
+    public interface ItemModel extends Releasable {
+        void loadItem(Map<String, String> params, HttpCallback<DataBean> callback);
+
+        /**
+         * Only submitting delivers an untyped Object. Load and refresh deliver a DataBean for
+         * showItem and showRefreshedItem.
+         */
+        void submitItem(Map<String, String> params, HttpCallback<Object> callback);
+
+        void refreshItem(Map<String, String> params, HttpCallback<DataBean> callback);
+    }
+}

@@ -1,0 +1,27 @@
+package com.pelnotro.android.module_home.contract;
+
+import com.pelnotro.android.lib_common.base.BaseMarker;
+import com.pelnotro.android.lib_common.base.BaseView;
+import com.pelnotro.android.lib_common.base.Releasable;
+import com.pelnotro.android.lib_common.bean.DataBean;
+import com.pelnotro.android.lib_common.http.callback.HttpCallback;
+
+import java.util.Map;
+
+/**
+ * Search contract: one request without a Context, answered with a DataBean for showSearchResult.
+ */
+public class SimpleDataContract {
+
+    public interface SearchContractView extends BaseView {
+        void showSearchResult(DataBean result);
+    }
+
+    public interface SearchContractPresenter extends BaseMarker{
+        void requestSearch(Map<String, String> params);
+    }
+
+    public interface SearchModel extends Releasable{
+        void search(Map<String, String> params, HttpCallback<DataBean> callback);
+    }
+}

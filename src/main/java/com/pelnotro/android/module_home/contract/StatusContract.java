@@ -1,0 +1,35 @@
+package com.pelnotro.android.module_home.contract;
+
+import android.content.Context;
+
+import com.pelnotro.android.lib_common.base.BaseMarker;
+import com.pelnotro.android.lib_common.base.BaseView;
+import com.pelnotro.android.lib_common.base.Releasable;
+import com.pelnotro.android.lib_common.http.callback.HttpCallback;
+
+import java.util.Map;
+
+/**
+ * User info contract. Load and update both deliver an untyped Object, and the model takes the
+ * Context first while the presenter takes it last.
+ */
+public class StatusContract {
+
+    public interface DubDetailView extends BaseView {
+        void showUpdateResult(Object result);
+
+        void showUserInfo(Object result);
+    }
+
+    public interface UserInfoPresenterContract extends BaseMarker {
+        void requestUserInfo(Map<String, String> params, Context context);
+
+        void updateUserInfo(Map<String, String> params, Context context);
+    }
+
+    public interface UserInfoModel extends Releasable {
+        void loadUserInfo(Context context, Map<String, String> params, HttpCallback<Object> callback);
+
+        void updateUserInfo(Context context, Map<String, String> params, HttpCallback<Object> callback);
+    }
+}

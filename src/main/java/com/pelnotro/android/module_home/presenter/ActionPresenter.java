@@ -1,0 +1,94 @@
+package com.pelnotro.android.module_home.presenter;
+
+import com.pelnotro.android.lib_common.base.BasePresenter;
+import com.pelnotro.android.lib_common.bean.DataBean;
+import com.pelnotro.android.lib_common.http.callback.HttpCallback;
+import com.pelnotro.android.module_home.contract.ExtraContract;
+import com.pelnotro.android.module_home.api.ActionModelImpl;
+
+import java.util.Map;
+
+/**
+ * Presenter for the list, action and submit requests. It creates and holds the concrete
+ * ActionModelImpl itself.
+ */
+public class ActionPresenter extends BasePresenter<ExtraContract.ActionViewContract> implements ExtraContract.ActionPresenterContract {
+    private ActionModelImpl model = new ActionModelImpl();
+
+    @Override
+    public void fetchList(Map<String, String> map) {
+        if (getView() != null) {
+            getView().showProgress();
+        }
+        // Progress is dismissed in both callbacks, and each one checks getView() because the view
+        // can detach during the request.
+        model.requestList(map, new HttpCallback<DataBean>() {
+            @Override
+            public void onSuccess(DataBean result) {
+                if (getView() != null) {
+                    getView().dismissProgress();
+                    getView().onListLoaded(result);
+                }
+            }
+
+            @Override
+            public void onError(int errorCode, String errorMessage) {
+                if (getView() != null) {
+                    getView().dismissProgress();
+                    getView().onFail(errorCode, errorMessage);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void fetchAction(Map<String, String> map) {
+        if (getView() != null) {
+            getView().showProgress();
+        }
+        // The action result is passed to the view as an untyped Object.
+        model.requestAction(map, new HttpCallback<Object>() {
+            @Override
+            public void onSuccess(Object object) {
+                if (getView() != null) {
+                    getView().dismissProgress();
+                    getView().onActionLoaded(object);
+                }
+            }
+
+            @Override
+            public void onError(int errorCode, String errorMessage) {
+                if (getView() != null) {
+                    getView().dismissProgress();
+                    getView().onFail(errorCode, errorMessage);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void submitAction(Map<String, String> map) {
+        if (getView() != null) {
+            getView().showProgress();
+        }
+        // Errors from a submit go to the same onFail as the list and action requests, so the view
+        // cannot tell from the callback which request failed.
+        model.requestSubmitAction(map, new HttpCallback<Object>() {
+            @Override
+            public void onSuccess(Object object) {
+                if (getView() != null) {
+                    getView().dismissProgress();
+                    getView().onActionSubmitted(object);
+                }
+            }
+
+            @Override
+            public void onError(int errorCode, String errorMessage) {
+                if (getView() != null) {
+                    getView().dismissProgress();
+                    getView().onFail(errorCode, errorMessage);
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,88 @@
+package com.pelnotro.android.module_home.presenter;
+
+import android.content.Context;
+
+import com.pelnotro.android.lib_common.base.BasePresenter;
+import com.pelnotro.android.lib_common.bean.DataBean;
+import com.pelnotro.android.lib_common.http.callback.HttpCallback;
+import com.pelnotro.android.module_home.contract.ActionContract;
+
+import java.util.Map;
+
+/**
+ * Presenter for loading, submitting and querying the status of configuration. None of these
+ * requests show or dismiss progress; results go straight to the view.
+ */
+public class ConfigPresenter extends BasePresenter<ActionContract.ConfigViewContract> implements ActionContract.ConfigPresenterContract {
+    private ActionContract.ConfigModel model;
+
+    public ConfigPresenter(ActionContract.ConfigModel model) {
+        this.model = model;
+    }
+
+    @Override
+    public void fetchConfig(Map<String, String> map, Context context) {
+        if (getView() != null) {
+
+        }
+        // Each callback checks getView(), because the view may be detached before the response
+        // arrives.
+        model.requestConfig(context, map, new HttpCallback<DataBean>() {
+            @Override
+            public void onSuccess(DataBean data) {
+                if (getView() != null) {
+                    getView().onConfigLoaded(data);
+                }
+            }
+
+            @Override
+            public void onError(int errorCode, String errorMessage) {
+                if (getView() != null) {
+                    getView().onFail(errorCode, errorMessage);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void submitConfig(Map<String, String> map, Context context) {
+        if (getView() != null) {
+
+        }
+        // The submit result is passed to the view as an untyped Object.
+        model.requestSubmitConfig(context, map, new HttpCallback<Object>() {
+            @Override
+            public void onSuccess(Object object) {
+                if (getView() != null) {
+                    getView().onConfigSubmitted(object);
+                }
+            }
+
+            @Override
+            public void onError(int errorCode, String errorMessage) {
+                if (getView() != null) {
+                    getView().onFail(errorCode, errorMessage);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void fetchStatus(Map<String, String> map, Context context) {
+        model.requestStatus(context, map, new HttpCallback<DataBean>() {
+            @Override
+            public void onSuccess(DataBean dataBean) {
+                if (getView() != null) {
+                    getView().onStatusLoaded(dataBean);
+                }
+            }
+
+            @Override
+            public void onError(int errorCode, String errorMessage) {
+                if (getView() != null) {
+
+                }
+            }
+        });
+    }
+}

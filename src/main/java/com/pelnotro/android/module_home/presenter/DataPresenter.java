@@ -1,0 +1,127 @@
+package com.pelnotro.android.module_home.presenter;
+
+import android.content.Context;
+
+import com.pelnotro.android.lib_common.base.BasePresenter;
+import com.pelnotro.android.lib_common.bean.DataBean;
+import com.pelnotro.android.lib_common.http.callback.HttpCallback;
+import com.pelnotro.android.module_home.contract.DetailContract;
+
+import java.util.Map;
+
+/**
+ * Presenter for the bean, text, detail and save requests. Each one shows progress while a view is
+ * attached. Each callback checks getView() again, because the view may be gone when the response
+ * arrives.
+ */
+public class DataPresenter extends BasePresenter<DetailContract.DataViewContract> implements DetailContract.DataPresenterContract {
+    private DetailContract.DataModel model;
+
+    public DataPresenter(DetailContract.DataModel model) {
+        this.model = model;
+    }
+
+    @Override
+    public void fetchBean(Map<String, String> map, Context context) {
+        if (getView() != null) {
+            getView().showProgress();
+        }
+        // Both callbacks dismiss progress before passing on the result or the error, so the
+        // indicator closes either way.
+        model.requestBean(context, map, new HttpCallback<DataBean>() {
+            @Override
+            public void onSuccess(DataBean data) {
+                if (getView() != null) {
+                    getView().dismissProgress();
+                    getView().onBeanLoaded(data);
+                }
+
+            }
+
+            @Override
+            public void onError(int errorCode, String errorMessage) {
+                if (getView() != null) {
+                    getView().dismissProgress();
+                    getView().onFail(errorCode, errorMessage);
+                }
+
+            }
+        });
+    }
+
+    @Override
+    public void fetchText(Map<String, String> map, Context context) {
+        if (getView() != null) {
+            getView().showProgress();
+        }
+        // The text result reaches the view as a plain String, not parsed.
+        model.requestText(context, map, new HttpCallback<String>() {
+            @Override
+            public void onSuccess(String message) {
+                if (getView() != null) {
+                    getView().dismissProgress();
+                    getView().onTextLoaded(message);
+                }
+            }
+
+            @Override
+            public void onError(int errorCode, String errorMessage) {
+                if (getView() != null) {
+                    getView().dismissProgress();
+                    getView().onFail(errorCode, errorMessage);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void fetchDetail(Map<String, String> map) {
+        if (getView() != null) {
+            getView().showProgress();
+        }
+        // Unlike fetchBean and fetchText, the detail and save requests take no Context.
+        model.requestDetail(map, new HttpCallback<DataBean>() {
+            @Override
+            public void onSuccess(DataBean result) {
+                if (getView() != null) {
+                    getView().dismissProgress();
+                    getView().onDetailLoaded(result);
+                }
+            }
+
+            @Override
+            public void onError(int errorCode, String errorMessage) {
+                if (getView() != null) {
+                    getView().dismissProgress();
+                    getView().onFail(errorCode, errorMessage);
+                }
+
+            }
+        });
+    }
+
+    @Override
+    public void saveData(Map<String, String> map) {
+        if (getView() != null) {
+            getView().showProgress();
+        }
+        // The save result arrives as an untyped Object, and the view decides how to read it.
+        model.requestSave(map, new HttpCallback<Object>() {
+            @Override
+            public void onSuccess(Object object) {
+                if (getView() != null) {
+                    getView().dismissProgress();
+                    getView().onDataSaved(object);
+                }
+            }
+
+            @Override
+            public void onError(int errorCode, String errorMessage) {
+                if (getView() != null) {
+                    getView().dismissProgress();
+                    getView().onFail(errorCode, errorMessage);
+                }
+            }
+        });
+    }
+}

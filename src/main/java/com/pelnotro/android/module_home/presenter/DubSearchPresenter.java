@@ -1,0 +1,121 @@
+package com.pelnotro.android.module_home.presenter;
+
+import android.content.Context;
+
+import com.pelnotro.android.lib_common.base.BasePresenter;
+import com.pelnotro.android.lib_common.http.callback.HttpCallback;
+import com.pelnotro.android.module_home.contract.HomeContract;
+
+import java.util.Map;
+
+/**
+ * Presenter for the dub list, dub detail, dub submit and recommendation requests. Every callback
+ * checks getView() first, because the view can be detached before the response arrives.
+ */
+public class DubSearchPresenter extends BasePresenter<HomeContract.HomeView> implements HomeContract.HomePresenter {
+    private HomeContract.HomeModel model;
+
+    /**
+     * The caller supplies the model, so the network layer can be replaced without changing this
+     * presenter.
+     */
+    public DubSearchPresenter(HomeContract.HomeModel model) {
+        this.model = model;
+    }
+
+    @Override
+    public void fetchDubList(Map<String, String> map, Context context) {
+        if (getView() != null) {
+            getView().showProgress();
+        }
+        // Progress is dismissed in both callbacks, so the indicator closes whether the request
+        // succeeds or fails.
+        model.requestDubList(context, map, new HttpCallback<String>() {
+            @Override
+            public void onSuccess(String message) {
+                if (getView() != null) {
+                    getView().dismissProgress();
+                    getView().onDubListLoaded(message);
+                }
+            }
+
+            @Override
+            public void onError(int errorCode, String errorMessage) {
+                if (getView() != null) {
+                    getView().dismissProgress();
+                    getView().onFail(errorCode, errorMessage);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void fetchDubDetail(Map<String, String> map, Context context) {
+        if (getView() != null) {
+            getView().showProgress();
+        }
+        model.requestDubDetail(context, map, new HttpCallback<Object>() {
+            @Override
+            public void onSuccess(Object object) {
+                if (getView() != null) {
+                    getView().dismissProgress();
+                    getView().onDubDetailLoaded(object);
+                }
+            }
+
+            @Override
+            public void onError(int errorCode, String errorMessage) {
+                if (getView() != null) {
+                    getView().dismissProgress();
+                    getView().onFail(errorCode, errorMessage);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void submitDub(String url, Map<String, String> map, Context context) {
+        if (getView() != null) {
+            getView().showProgress();
+        }
+        // The caller chooses the endpoint url; this presenter only passes it on to the model.
+        model.requestSubmitDub(url, context, map, new HttpCallback<Object>() {
+            @Override
+            public void onSuccess(Object object) {
+                if (getView() != null) {
+                    getView().dismissProgress();
+                    getView().onDubSubmitted(object);
+                }
+            }
+
+            @Override
+            public void onError(int errorCode, String errorMessage) {
+                if (getView() != null) {
+                    getView().dismissProgress();
+                    getView().onFail(errorCode, errorMessage);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void fetchRecommend(Map<String, String> map, Context context) {
+        // Unlike the other requests here, this one shows no progress. Its errors still go to the
+        // same onFail.
+        model.requestRecommend(context, map, new HttpCallback<Object>() {
+            @Override
+            public void onSuccess(Object o) {
+                if (getView() != null) {
+                    getView().onRecommendLoaded(o);
+                }
+            }
+
+            @Override
+            public void onError(int i, String s) {
+                if (getView() != null) {
+                    getView().onFail(i, s);
+                }
+            }
+        });
+    }
+}

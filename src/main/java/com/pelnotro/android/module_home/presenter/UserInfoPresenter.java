@@ -1,0 +1,72 @@
+package com.pelnotro.android.module_home.presenter;
+
+import android.content.Context;
+
+import com.pelnotro.android.lib_common.base.BasePresenter;
+import com.pelnotro.android.lib_common.http.callback.HttpCallback;
+import com.pelnotro.android.module_home.contract.StatusContract;
+
+import java.util.Map;
+
+/**
+ * Presenter for fetching and updating user info through the model passed to the constructor.
+ */
+public class UserInfoPresenter extends BasePresenter<StatusContract.DubDetailView> implements StatusContract.UserInfoPresenterContract {
+    private StatusContract.UserInfoModel model;
+
+    public UserInfoPresenter(StatusContract.UserInfoModel model) {
+        this.model = model;
+    }
+
+    @Override
+    public void fetchUserInfo(Map<String, String> map, Context context) {
+        if (getView() != null) {
+            getView().showProgress();
+        }
+        // Progress is dismissed in both callbacks, and each callback checks getView() because the
+        // view may have gone before the response arrives.
+        model.requestUserInfo(context, map, new HttpCallback<Object>() {
+            @Override
+            public void onSuccess(Object object) {
+                if (getView() != null) {
+                    getView().dismissProgress();
+                    getView().onUserInfoLoaded(object);
+                }
+            }
+
+            @Override
+            public void onError(int errorCode, String errorMessage) {
+                if (getView() != null) {
+                    getView().dismissProgress();
+                    getView().onFail(errorCode, errorMessage);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void updateUserInfo(Map<String, String> map, Context context) {
+        if (getView() != null) {
+            getView().showProgress();
+        }
+        // The update result reaches the view as an untyped Object. Errors go to the same onFail
+        // used by fetchUserInfo.
+        model.requestUpdateUserInfo(context, map, new HttpCallback<Object>() {
+            @Override
+            public void onSuccess(Object o) {
+                if (getView() != null) {
+                    getView().dismissProgress();
+                    getView().onUserInfoUpdated(o);
+                }
+            }
+
+            @Override
+            public void onError(int i, String s) {
+                if (getView() != null) {
+                    getView().dismissProgress();
+                    getView().onFail(i, s);
+                }
+            }
+        });
+    }
+}

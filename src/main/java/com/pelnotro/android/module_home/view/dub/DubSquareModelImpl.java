@@ -1,0 +1,31 @@
+package com.pelnotro.android.module_home.view.dub;
+
+import com.pelnotro.android.lib_common.base.BaseReleasable;
+import com.pelnotro.android.lib_common.bean.DataListBean;
+import com.pelnotro.android.lib_common.config.GsonHolder;
+import com.pelnotro.android.lib_common.http.HttpManager;
+import com.pelnotro.android.lib_common.http.callback.HttpCallback;
+import com.pelnotro.android.lib_common.http.request.PostRequest;
+
+import java.util.List;
+import java.util.Map;
+
+public class DubSquareModelImpl extends BaseReleasable implements DubSquareContract.DubSquareModel {
+    @Override
+    public void fetchDubSquare(Map<String,String> params, final HttpCallback<List<DataListBean>> callback) {
+        // The params map is serialized to JSON as the POST body, so an empty map is sent as {}.
+        // The parsed list and any error code pass straight to the caller.
+        HttpManager.execute(new PostRequest("dub/dubSquare")
+                .setBody(GsonHolder.getGson().toJson(params))).subscribe(new HttpCallback<List<DataListBean>>() {
+            @Override
+            public void onSuccess(List<DataListBean> datas) {
+                callback.onSuccess(datas);
+            }
+
+            @Override
+            public void onFail(int errorCode, String errorMsg) {
+                callback.onFail(errorCode,errorMsg);
+            }
+        });
+    }
+}

@@ -1,0 +1,70 @@
+package com.pelnotro.android.module_login.model;
+
+import android.content.Context;
+
+import com.pelnotro.android.lib_common.config.GsonHolder;
+import com.pelnotro.android.lib_common.base.BaseReleasable;
+import com.pelnotro.android.lib_common.bean.DataBean;
+import com.pelnotro.android.lib_common.http.HttpManager;
+import com.pelnotro.android.lib_common.http.callback.HttpCallback;
+import com.pelnotro.android.lib_common.http.request.PostRequest;
+import com.pelnotro.android.module_login.contract.VerifyCodeContract;
+
+import java.util.Map;
+
+/**
+ * Model behind VerifyCodeContract. All its bodies are serialized with GsonHolder's shared Gson.
+ */
+public class PasswordModelImpl extends BaseReleasable implements VerifyCodeContract.Model {
+
+    @Override
+    public void sendCode(Context context, Map<String, String> params, HttpCallback<DataBean> callback) {
+        // PasswordPresenterImpl.sendCode calls this method and reports the result as onCodeSent.
+        HttpManager.execute(new PostRequest("user/updatePasswordBySmscode")
+                .setBody(GsonHolder.getGson().toJson(params))).enqueue(new com.pelnotro.android.lib_common.http.callback.HttpCallback<DataBean>() {
+            @Override
+            public void onSuccess(DataBean response) {
+                callback.onSuccess(response);
+            }
+
+            @Override
+            public void onFail(int code, String msg) {
+                callback.onFail(code, msg);
+            }
+        });
+    }
+
+    @Override
+    public void checkAccount(Context context, Map<String, String> params, HttpCallback<DataBean> callback) {
+        // Same path as LoginModelImpl.login, but serialized with Gson instead of fastjson.
+        // PasswordPresenterImpl.verifyCode calls this method.
+        HttpManager.execute(new PostRequest("user/login")
+                .setBody(GsonHolder.getGson().toJson(params))).enqueue(new com.pelnotro.android.lib_common.http.callback.HttpCallback<DataBean>() {
+            @Override
+            public void onSuccess(DataBean response) {
+                callback.onSuccess(response);
+            }
+
+            @Override
+            public void onFail(int code, String msg) {
+                callback.onFail(code, msg);
+            }
+        });
+    }
+
+    @Override
+    public void verifyCode(Map<String, String> json, Context context, HttpCallback<Object> callback) {
+        HttpManager.execute(new PostRequest("user/setPassword")
+                .setBody(GsonHolder.getGson().toJson(json))).enqueue(new com.pelnotro.android.lib_common.http.callback.HttpCallback<Object>() {
+            @Override
+            public void onSuccess(Object response) {
+                callback.onSuccess(response);
+            }
+
+            @Override
+            public void onFail(int code, String msg) {
+                callback.onFail(code, msg);
+            }
+        });
+    }
+}

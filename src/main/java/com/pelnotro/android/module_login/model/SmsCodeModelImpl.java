@@ -1,0 +1,94 @@
+package com.pelnotro.android.module_login.model;
+
+import android.content.Context;
+
+import com.alibaba.fastjson.JSONObject;
+import com.pelnotro.android.lib_common.base.BaseReleasable;
+import com.pelnotro.android.lib_common.bean.DataBean;
+import com.pelnotro.android.lib_common.http.HttpManager;
+import com.pelnotro.android.lib_common.http.callback.HttpCallback;
+import com.pelnotro.android.lib_common.http.request.PostRequest;
+import com.pelnotro.android.module_login.contract.PasswordContract;
+
+import java.util.Map;
+
+/**
+ * Model behind PasswordContract. Each method posts a fastjson body and relays the outcome
+ * unchanged. The method name and the path posted are independent, so read the path.
+ */
+public class SmsCodeModelImpl extends BaseReleasable implements PasswordContract.Model {
+    @Override
+    public void setPassword(Context context, Map<String, String> params, HttpCallback<DataBean> callback) {
+        String json = JSONObject.toJSONString(params);
+        // setPassword posts to the SMS-code request path. SmsCodePresenterImpl.setPassword reports
+        // its result as onSetSuccess.
+        HttpManager.execute(new PostRequest("user/getSmsCode").setBody(json))
+                .enqueue(new com.pelnotro.android.lib_common.http.callback.HttpCallback<DataBean>() {
+                    @Override
+                    public void onSuccess(DataBean response) {
+                        callback.onSuccess(response);
+                    }
+
+                    @Override
+                    public void onFail(int code, String msg) {
+                        callback.onFail(code, msg);
+                    }
+                });
+    }
+
+    @Override
+    public void verifyPassword(Context context, Map<String, String> params, HttpCallback<DataBean> callback) {
+        String json = JSONObject.toJSONString(params);
+        // verifyPassword posts to the SMS-code registration path, and its result reaches the view
+        // as onVerifySuccess.
+        HttpManager.execute(new PostRequest("user/smsCodeRegister").setBody(json))
+                .enqueue(new com.pelnotro.android.lib_common.http.callback.HttpCallback<DataBean>() {
+                    @Override
+                    public void onSuccess(DataBean response) {
+                        callback.onSuccess(response);
+                    }
+
+                    @Override
+                    public void onFail(int code, String msg) {
+                        callback.onFail(code, msg);
+                    }
+                });
+    }
+
+    @Override
+    public void updatePassword(Context context, Map<String, String> params, HttpCallback<DataBean> callback) {
+        String json = JSONObject.toJSONString(params);
+        // updatePassword posts to the SMS-code login path, and its result reaches the view as
+        // onUpdateSuccess.
+        HttpManager.execute(new PostRequest("user/smsCodeLogin").setBody(json))
+                .enqueue(new com.pelnotro.android.lib_common.http.callback.HttpCallback<DataBean>() {
+                    @Override
+                    public void onSuccess(DataBean response) {
+                        callback.onSuccess(response);
+                    }
+
+                    @Override
+                    public void onFail(int code, String msg) {
+                        callback.onFail(code, msg);
+                    }
+                });
+    }
+
+    @Override
+    public void resetPassword(Context context, Map<String, String> params, HttpCallback<DataBean> callback) {
+        String json = JSONObject.toJSONString(params);
+        // resetPassword posts to the SMS-code check path and relays both outcomes as is.
+        HttpManager.execute(new PostRequest("user/checkSmsCode").setBody(json))
+                .enqueue(new com.pelnotro.android.lib_common.http.callback.HttpCallback<DataBean>() {
+                    @Override
+                    public void onSuccess(DataBean response) {
+                        callback.onSuccess(response);
+                    }
+
+                    @Override
+                    public void onFail(int code, String msg) {
+                        callback.onFail(code, msg);
+                    }
+                });
+    }
+}

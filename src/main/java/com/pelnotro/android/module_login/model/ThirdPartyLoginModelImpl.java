@@ -1,0 +1,112 @@
+package com.pelnotro.android.module_login.model;
+
+import android.content.Context;
+
+import com.alibaba.fastjson.JSONObject;
+import com.pelnotro.android.lib_common.base.BaseReleasable;
+import com.pelnotro.android.lib_common.bean.DataBean;
+import com.pelnotro.android.lib_common.config.GsonHolder;
+import com.pelnotro.android.lib_common.http.HttpManager;
+import com.pelnotro.android.lib_common.http.callback.HttpCallback;
+import com.pelnotro.android.lib_common.http.request.PostRequest;
+import com.pelnotro.android.module_login.contract.AccountContract;
+
+import java.util.Map;
+
+/**
+ * Account calls behind AccountContract.Model. Each method posts to the path written inside it, and
+ * the method names follow the contract rather than the path, so read the path to see which server
+ * call a method makes.
+ */
+public class ThirdPartyLoginModelImpl extends BaseReleasable implements AccountContract.Model {
+
+    @Override
+    public void loginByPassword(Context context, Map<String, String> params, HttpCallback<DataBean> callback) {
+        String json = JSONObject.toJSONString(params);
+        // RegisterCheckModelImpl.authorize posts to this same path with a fastjson body, so a
+        // change to what the server expects here affects both.
+        HttpManager.execute(new PostRequest("user/checkRegister_127").setBody(json))
+                .enqueue(new com.pelnotro.android.lib_common.http.callback.HttpCallback<DataBean>() {
+                    @Override
+                    public void onSuccess(DataBean response) {
+                        callback.onSuccess(response);
+                    }
+
+                    @Override
+                    public void onFail(int code, String msg) {
+                        callback.onFail(code, msg);
+                    }
+                });
+    }
+
+    @Override
+    public void loginByCode(Map<String, String> params, HttpCallback<DataBean> callback) {
+        // This body is built with fastjson, while resetPassword and changePassword below use the
+        // shared Gson instance. Keep each serializer if the field output must stay the same.
+        String json = JSONObject.toJSONString(params);
+        HttpManager.execute(new PostRequest("user/checkOpenId").setBody(json))
+                .enqueue(new com.pelnotro.android.lib_common.http.callback.HttpCallback<DataBean>() {
+                    @Override
+                    public void onSuccess(DataBean response) {
+                        callback.onSuccess(response);
+                    }
+
+                    @Override
+                    public void onFail(int code, String msg) {
+                        callback.onFail(code, msg);
+                    }
+                });
+    }
+
+    @Override
+    public void register(Map<String, String> params, HttpCallback<DataBean> callback) {
+        String json = JSONObject.toJSONString(params);
+        HttpManager.execute(new PostRequest("user/openIdLogin").setBody(json))
+                .enqueue(new com.pelnotro.android.lib_common.http.callback.HttpCallback<DataBean>() {
+                    @Override
+                    public void onSuccess(DataBean response) {
+                        callback.onSuccess(response);
+                    }
+
+                    @Override
+                    public void onFail(int code, String msg) {
+                        callback.onFail(code, msg);
+                    }
+                });
+    }
+
+    @Override
+    public void resetPassword(Map<String, String> params, HttpCallback<DataBean> callback) {
+        // Serialized with GsonHolder's Gson rather than fastjson.
+        HttpManager.execute(new PostRequest("user/flashMobileLoginNew")
+                .setBody(GsonHolder.getGson().toJson(params))).enqueue(new com.pelnotro.android.lib_common.http.callback.HttpCallback<DataBean>() {
+            @Override
+            public void onSuccess(DataBean response) {
+                callback.onSuccess(response);
+            }
+
+            @Override
+            public void onFail(int code, String msg) {
+                callback.onFail(code, msg);
+            }
+        });
+    }
+
+    @Override
+    public void changePassword(Map<String, String> params, HttpCallback<DataBean> callback) {
+        // ThirdPartyLoginPresenterImpl.sendCode calls this method, and its result is saved through
+        // VideoUrlUtils rather than shown in a view.
+        HttpManager.execute(new PostRequest("unicom/unicomStatus")
+                .setBody(GsonHolder.getGson().toJson(params))).enqueue(new com.pelnotro.android.lib_common.http.callback.HttpCallback<DataBean>() {
+            @Override
+            public void onSuccess(DataBean response) {
+                callback.onSuccess(response);
+            }
+
+            @Override
+            public void onFail(int code, String msg) {
+                callback.onFail(code, msg);
+            }
+        });
+    }
+}

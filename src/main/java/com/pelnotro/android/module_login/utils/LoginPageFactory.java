@@ -1,0 +1,81 @@
+package com.pelnotro.android.module_login.utils;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.chuanglan.shanyan_sdk.a_2;
+import com.chuanglan.shanyan_sdk.e.c;
+import com.pelnotro.android.module_login.R;
+
+public class LoginPageFactory {
+    /**
+     * Builds the one-tap auth page config. Each call inflates new header, footer and loading views
+     * from the given context, so views are never shared between two configs.
+     */
+    public static c buildAuthPage(Context activity) {
+        //自定义授权页面头部样式
+        View titleView = LayoutInflater.from(activity).inflate(R.layout.item_login_lc_top_layout, null);
+        //自定义授权页面底部
+        View bottomView=LayoutInflater.from(activity).inflate(R.layout.item_login_lc_bottom_layout, null);
+        // Tapping the footer text makes these two calls, in this order.
+        bottomView.findViewById(R.id.item_login_lc_bottom_text).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+
+                a_2.a().c();
+
+                a_2.a().e();
+
+            }
+        });
+        // The loading layout gets MATCH_PARENT params here, before it goes to the builder, so it
+        // fills the whole auth page.
+        View view2 = LayoutInflater.from(activity).inflate(R.layout.loading_dialog_layout, null);
+        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT,
+                RelativeLayout.LayoutParams.MATCH_PARENT);
+        view2.setLayoutParams(layoutParams2);
+
+        //配置授权页UI
+        c.a builder2 = new c.a()
+                .a(
+                        "")
+                .i(10)
+                .j(10)
+                .a(
+                        activity.getResources().getDrawable(R.drawable.login_close_icon))
+                .q(
+                        activity.getResources().getColor(R.color.color_ff4a4a4a))
+                .u(24)
+                .j(true)
+                .s(200)
+                .d(activity.getResources().getDrawable(R.drawable.bg_shape_ffc910_bg_corner30))
+                .z(
+                        activity.getResources().getColor(R.color.color_333333))
+                .x(280)
+                .w(true)
+                .N(12)
+                .H(240)
+                .P(
+                        activity.getResources().getColor(R.color.color_ff9b9b9b))
+                .l(true)
+                .D(12)
+                .T(12)
+                .a(
+                        "登陆即表明同意", "", "", "", "")
+                .b(
+                        activity.getResources().getColor(R.color.color_ff9b9b9b),
+                        activity.getResources().getColor(R.color.color_FFC910))
+                .F(50)
+
+                .a(view2)
+
+                .a(titleView,false,false,null)
+                .a(bottomView,false,0,0,0,0,null);
+        // Only this call produces the config. The inflated views are used only through it.
+        return builder2.a();
+    }
+}

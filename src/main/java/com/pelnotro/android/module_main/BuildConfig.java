@@ -1,0 +1,13 @@
+package com.pelnotro.android.module_main;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.pelnotro.android.module_main";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "";
+  public static final int VERSION_CODE = 150;
+  public static final String VERSION_NAME = "3.0.64";
+}

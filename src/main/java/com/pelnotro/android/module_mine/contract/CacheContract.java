@@ -1,0 +1,31 @@
+package com.pelnotro.android.module_mine.contract;
+
+import android.content.Context;
+
+import com.pelnotro.android.lib_common.base.BaseMarker;
+import com.pelnotro.android.lib_common.base.BaseView;
+import com.pelnotro.android.lib_common.base.Releasable;
+import com.pelnotro.android.lib_common.http.callback.HttpCallback;
+
+import java.util.Map;
+
+/**
+ * A single submit whose model request yields an Object, the type showResult accepts.
+ */
+public class CacheContract {
+
+    public interface View2 extends BaseView {
+
+        void showResult(Object result);
+    }
+
+    public interface Presenter extends BaseMarker {
+
+        void submit(Map<String, String> map, Context context);
+    }
+
+    public interface Model extends Releasable {
+
+        void request(Context context, Map<String, String> map, HttpCallback<Object> callback);
+    }
+}

@@ -1,0 +1,34 @@
+package com.pelnotro.android.module_mine.contract;
+
+import android.content.Context;
+
+import com.pelnotro.android.lib_common.base.BaseMarker;
+import com.pelnotro.android.lib_common.base.BaseView;
+import com.pelnotro.android.lib_common.base.Releasable;
+import com.pelnotro.android.lib_common.http.callback.HttpCallback;
+
+import java.util.Map;
+
+/**
+ * The request takes a path alongside the parameter map.
+ */
+public class ShareContract {
+
+    public interface View2 extends BaseView {
+
+        void showResult(Object obj);
+    }
+
+    public interface Presenter extends BaseMarker {
+
+        /**
+         * The path is passed through to requestWithPath. The resulting Object matches showResult.
+         */
+        void submitWithPath(String path, Map<String, String> map, Context context);
+    }
+
+    public interface Model extends Releasable {
+
+        void requestWithPath(Context context, String path, Map<String, String> map, HttpCallback<Object> callback);
+    }
+}

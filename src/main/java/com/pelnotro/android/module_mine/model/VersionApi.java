@@ -1,0 +1,54 @@
+package com.pelnotro.android.module_mine.model;
+
+import android.content.Context;
+
+import com.alibaba.fastjson.JSONObject;
+import com.pelnotro.android.lib_common.config.GsonHolder;
+import com.pelnotro.android.lib_common.base.BaseReleasable;
+import com.pelnotro.android.lib_common.bean.DataBean;
+import com.pelnotro.android.lib_common.http.HttpManager;
+import com.pelnotro.android.lib_common.http.callback.HttpCallback;
+import com.pelnotro.android.lib_common.http.request.PostRequest;
+import com.pelnotro.android.module_mine.contract.FileContract;
+
+import java.util.Map;
+
+/**
+ * Model for version requests. Results go unchanged to the caller's callback, with no retry or
+ * mapping.
+ */
+public class VersionApi extends BaseReleasable implements FileContract.Model {
+    @Override
+    public void request(final Context context, final Map<String, String> requiredParams, final HttpCallback<DataBean> persenter) {
+        // context is not used here. The params map is serialized with fastjson and sent as the
+        // POST body.
+        String json = JSONObject.toJSONString(requiredParams);
+        HttpManager.removeLifecycle(new PostRequest("user/versionInfo").body(json)).enqueue(new HttpCallback<DataBean>() {
+            @Override
+            public void onSuccess(DataBean entity) {
+                persenter.onSuccess(entity);
+            }
+
+            @Override
+            public void onFail(int errorCode, String msg) {
+                persenter.onFail(errorCode, msg);
+            }
+        });
+    }
+
+    @Override
+    public void requestWithoutContext(final Map<String, String> requiredParams, final HttpCallback<DataBean> persenter) {
+        // Unlike request, this body is serialized with Gson. Same map shape, different serializer.
+        HttpManager.removeLifecycle(new PostRequest("user/windowClick").body(GsonHolder.getGson().toJson(requiredParams))).enqueue(new HttpCallback<DataBean>() {
+            @Override
+            public void onSuccess(DataBean entity) {
+                persenter.onSuccess(entity);
+            }
+
+            @Override
+            public void onFail(int errorCode, String msg) {
+                persenter.onFail(errorCode, msg);
+            }
+        });
+    }
+}

@@ -1,0 +1,76 @@
+package com.pelnotro.android.module_mine.presenter;
+
+import android.content.Context;
+
+import com.pelnotro.android.lib_common.base.BasePresenter;
+import com.pelnotro.android.lib_common.bean.DataBean;
+import com.pelnotro.android.lib_common.bean.DataListBean;
+import com.pelnotro.android.lib_common.http.callback.HttpCallback;
+import com.pelnotro.android.module_mine.contract.OrderContract;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Two requests with different result shapes: submit yields a list for showList, and
+ * submitSecondary yields a DataBean for showData.
+ */
+public class CollectListPresenter extends BasePresenter<OrderContract.View2> implements OrderContract.Presenter {
+
+    private OrderContract.Model api;
+
+    public CollectListPresenter(OrderContract.Model model) {
+        this.api = model;
+    }
+
+    @Override
+    public void submit(Map<String, String> requiredParams, Context context) {
+        if (getView() != null) {
+            getView().showProgress();
+        }
+        // The list is passed to the view as received. Null or empty lists are not filtered here.
+        api.request(context, requiredParams, new HttpCallback<List<DataListBean>>() {
+            @Override
+            public void onSuccess(List<DataListBean> entity) {
+                if (getView() != null) {
+                    getView().dismissProgress();
+                    getView().showList(entity);
+                }
+            }
+
+            @Override
+            public void onFail(int errorCode, String msg) {
+                if (getView() != null) {
+                    getView().dismissProgress();
+                    getView().onFail(errorCode, msg);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void submitSecondary(Map<String, String> requiredParams, Context context) {
+        if (getView() != null) {
+            getView().showProgress();
+        }
+        // Shares the progress indicator and onFail with submit, so overlapping calls dismiss each
+        // other's progress.
+        api.requestSecondary(context, requiredParams, new HttpCallback<DataBean>() {
+            @Override
+            public void onSuccess(DataBean entity) {
+                if (getView() != null) {
+                    getView().dismissProgress();
+                    getView().showData(entity);
+                }
+            }
+
+            @Override
+            public void onFail(int errorCode, String msg) {
+                if (getView() != null) {
+                    getView().dismissProgress();
+                    getView().onFail(errorCode, msg);
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,73 @@
+package com.pelnotro.android.module_mine.presenter;
+
+import android.content.Context;
+
+import com.pelnotro.android.lib_common.base.BasePresenter;
+import com.pelnotro.android.lib_common.bean.DataBean;
+import com.pelnotro.android.lib_common.http.callback.HttpCallback;
+import com.pelnotro.android.module_mine.contract.SettingsContract;
+
+import java.util.Map;
+
+/**
+ * Each call shows progress first and dismisses it in both callbacks when a view is attached.
+ */
+public class SchoolRollPresenter extends BasePresenter<SettingsContract.View2> implements SettingsContract.Presenter {
+
+    private SettingsContract.Model api;
+
+    public SchoolRollPresenter(SettingsContract.Model model) {
+        this.api = model;
+    }
+
+    @Override
+    public void submit(Map<String, String> requiredParams, Context context) {
+        if (getView() != null) {
+            getView().showProgress();
+        }
+        api.request(context, requiredParams, new HttpCallback<DataBean>() {
+            @Override
+            public void onSuccess(DataBean entity) {
+                if (getView() != null) {
+                    getView().dismissProgress();
+                    getView().showData(entity);
+                }
+            }
+
+            @Override
+            public void onFail(int errorCode, String msg) {
+                // If the view is gone, the failure is dropped silently.
+                if (getView() != null) {
+                    getView().dismissProgress();
+                    getView().onFail(errorCode, msg);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void submitSecondary(Map<String, String> requiredParams, Context context) {
+        if (getView() != null) {
+            getView().showProgress();
+        }
+        // The secondary response is untyped and goes to showResult, while submit delivers a
+        // DataBean to showData.
+        api.requestSecondary(context, requiredParams, new HttpCallback<Object>() {
+            @Override
+            public void onSuccess(Object entity) {
+                if (getView() != null) {
+                    getView().dismissProgress();
+                    getView().showResult(entity);
+                }
+            }
+
+            @Override
+            public void onFail(int errorCode, String msg) {
+                if (getView() != null) {
+                    getView().dismissProgress();
+                    getView().onFail(errorCode, msg);
+                }
+            }
+        });
+    }
+}

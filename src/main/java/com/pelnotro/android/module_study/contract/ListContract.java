@@ -1,0 +1,32 @@
+package com.pelnotro.android.module_study.contract;
+
+import com.pelnotro.android.lib_common.base.BaseMarker;
+import com.pelnotro.android.lib_common.base.BaseView;
+import com.pelnotro.android.lib_common.base.Releasable;
+import com.pelnotro.android.lib_common.bean.DataListBean;
+import com.pelnotro.android.lib_common.http.callback.HttpCallback;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The list request reports a List of DataListBean, which showList receives. The list may be empty,
+ * so the view must handle zero entries.
+ */
+public class ListContract{
+
+    public interface Model extends Releasable {
+
+        void requestList(Map<String, String> params, HttpCallback<List<DataListBean>> callback);
+    }
+
+    public interface View2 extends BaseView {
+
+        void showList(List<DataListBean> list);
+    }
+
+    public interface Presenter extends BaseMarker {
+
+        void fetchList(Map<String, String> params);
+    }
+}

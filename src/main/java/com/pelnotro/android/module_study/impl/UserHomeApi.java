@@ -1,0 +1,147 @@
+package com.pelnotro.android.module_study.impl;
+
+import android.content.Context;
+
+import com.alibaba.fastjson.JSONObject;
+import com.pelnotro.android.lib_common.base.BaseReleasable;
+import com.pelnotro.android.lib_common.bean.DataBean;
+import com.pelnotro.android.lib_common.http.HttpManager;
+import com.pelnotro.android.lib_common.http.callback.HttpCallback;
+import com.pelnotro.android.lib_common.http.request.PostRequest;
+import com.pelnotro.android.module_study.contract.MultiContract;
+
+import java.util.Map;
+
+/**
+ * User and home page requests. Every method turns its map into a JSON body with fastjson and
+ * forwards success and error unchanged. The method names do not match the endpoints, so read the
+ * path in each call.
+ */
+public class UserHomeApi extends BaseReleasable implements MultiContract.Model {
+    @Override
+    public void requestResultWithContext(Context context, Map<String, String> userId, final HttpCallback<Object> callback) {
+        // userId is the whole parameter map, not a single id, and every entry goes into the body.
+        String json = JSONObject.toJSONString(userId);
+        // Posts to user/channelTestify.
+        HttpManager.removeLifecycle(new PostRequest("user/channelTestify").setJsonBody(json))
+                .execute(new HttpCallback<Object>() {
+                    @Override
+                    public void onSuccess(Object bean) {
+                        callback.onSuccess(bean);
+                    }
+
+                    @Override
+                    public void onError(int code, String msg) {
+                        callback.onError(code, msg);
+                    }
+                });
+    }
+
+    @Override
+    public void requestInfoWithContext(Context context, Map<String, String> params, final HttpCallback<DataBean> callback) {
+        String json = JSONObject.toJSONString(params);
+        // Posts to user/behaviorList.
+        HttpManager.removeLifecycle(new PostRequest("user/behaviorList").setJsonBody(json))
+                .execute(new HttpCallback<DataBean>() {
+                    @Override
+                    public void onSuccess(DataBean bean) {
+                        callback.onSuccess(bean);
+                    }
+
+                    @Override
+                    public void onError(int code, String msg) {
+                        callback.onError(code, msg);
+                    }
+                });
+    }
+
+    @Override
+    public void submitWithContext(Context context, Map<String, String> params, final HttpCallback<Object> callback) {
+        String json = JSONObject.toJSONString(params);
+        // Posts to parent/pointFabulous, and the result is an untyped Object.
+        HttpManager.removeLifecycle(new PostRequest("parent/pointFabulous").setJsonBody(json))
+                .execute(new HttpCallback<Object>() {
+                    @Override
+                    public void onSuccess(Object bean) {
+                        callback.onSuccess(bean);
+                    }
+
+                    @Override
+                    public void onError(int i, String s) {
+                        callback.onError(i, s);
+                    }
+                });
+    }
+
+    @Override
+    public void requestResult(Map<String, String> map, final HttpCallback<Object> callback) {
+        String json = JSONObject.toJSONString(map);
+        // Posts to parent/deleteComment. Nothing is removed locally.
+        HttpManager.removeLifecycle(new PostRequest("parent/deleteComment").setJsonBody(json))
+                .execute(new HttpCallback<Object>() {
+                    @Override
+                    public void onSuccess(Object bean) {
+                        callback.onSuccess(bean);
+                    }
+
+                    @Override
+                    public void onError(int i, String s) {
+                        callback.onError(i, s);
+                    }
+                });
+    }
+
+    @Override
+    public void requestInfo(Map<String, String> map, final HttpCallback<DataBean> callback) {
+        String json = JSONObject.toJSONString(map);
+        // Posts to parentTask/getNotHandle.
+        HttpManager.removeLifecycle(new PostRequest("parentTask/getNotHandle").setJsonBody(json))
+                .execute(new HttpCallback<DataBean>() {
+                    @Override
+                    public void onSuccess(DataBean bean) {
+                        callback.onSuccess(bean);
+                    }
+
+                    @Override
+                    public void onError(int code, String msg) {
+                        callback.onError(code, msg);
+                    }
+                });
+    }
+
+    @Override
+    public void submitInfo(Map<String, String> params, final HttpCallback<DataBean> callback) {
+        String json = JSONObject.toJSONString(params);
+        // Despite the name, this posts to home/middleHome and returns its data.
+        HttpManager.removeLifecycle(new PostRequest("home/middleHome").setJsonBody(json))
+                .execute(new HttpCallback<DataBean>() {
+                    @Override
+                    public void onSuccess(DataBean bean) {
+                        callback.onSuccess(bean);
+                    }
+
+                    @Override
+                    public void onError(int code, String msg) {
+                        callback.onError(code, msg);
+                    }
+                });
+    }
+
+    @Override
+    public void deleteInfoWithContext(Context context, Map<String, String> map, final HttpCallback<DataBean> callback) {
+        String json = JSONObject.toJSONString(map);
+        // Despite the name, this posts to home/windowNew, and nothing is deleted here.
+        HttpManager.removeLifecycle(new PostRequest("home/windowNew").setJsonBody(json))
+                .execute(new HttpCallback<DataBean>() {
+                    @Override
+                    public void onSuccess(DataBean bean) {
+                        callback.onSuccess(bean);
+                    }
+
+                    @Override
+                    public void onError(int code, String msg) {
+                        callback.onError(code, msg);
+                    }
+                });
+    }
+}

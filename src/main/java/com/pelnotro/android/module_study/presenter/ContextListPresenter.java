@@ -1,0 +1,89 @@
+package com.pelnotro.android.module_study.presenter;
+
+import android.content.Context;
+
+import com.pelnotro.android.lib_common.base.BasePresenter;
+import com.pelnotro.android.lib_common.bean.DataListBean;
+import com.pelnotro.android.lib_common.http.callback.HttpCallback;
+import com.pelnotro.android.module_study.contract.ListWithContextContract;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Presenter for list, submit and result requests on one injected model. The two methods that take
+ * a Context never show or dismiss progress.
+ */
+public class ContextListPresenter extends BasePresenter<ListWithContextContract.View> implements ListWithContextContract.Presenter {
+
+    private ListWithContextContract.Model model;
+
+    public ContextListPresenter(ListWithContextContract.Model model) {
+        this.model = model;
+    }
+
+    @Override
+    public void fetchWithContext(Map<String, String> params, Context context) {
+        // The model takes the context before the params. The list reaches showList unchanged, and
+        // a detached view drops it.
+        model.requestListWithContext(context, params, new HttpCallback<List<DataListBean>>() {
+            @Override
+            public void onSuccess(List<DataListBean> result) {
+                if (getView() != null)
+                    getView().showList(result);
+            }
+
+            @Override
+            public void onFailure(int code, String desc) {
+                if (getView() != null)
+                    getView().onFail(code, desc);
+            }
+        });
+    }
+
+    /**
+     * This entry point calls model.submitResult and passes success to showResult, with no progress
+     * indicator.
+     */
+    @Override
+    public void fetchInBackground(Map<String, String> params, Context context) {
+        model.submitResult(context, params, new HttpCallback<Object>() {
+            @Override
+            public void onSuccess(Object result) {
+                if (getView() != null)
+                    getView().showResult(result);
+            }
+
+            @Override
+            public void onFailure(int code, String desc) {
+                if (getView() != null)
+                    getView().onFail(code, desc);
+            }
+        });
+    }
+
+    @Override
+    public void fetchResult(Map<String, String> params) {
+        // Only fetchResult shows progress. Both callbacks dismiss it before showOutcome or onFail.
+        if (getView() != null)
+            getView().showProgress();
+        model.requestResult(params, new HttpCallback<Object>() {
+            @Override
+            public void onSuccess(Object result) {
+                if (getView() != null) {
+                    getView().dismissProgress();
+                    getView().showOutcome(result);
+                }
+            }
+
+            @Override
+            public void onFailure(int code, String desc) {
+                if (getView() != null) {
+                    getView().dismissProgress();
+                    getView().onFail(code, desc);
+                }
+            }
+        });
+    }
+
+}

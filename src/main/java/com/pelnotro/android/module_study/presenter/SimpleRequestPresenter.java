@@ -1,0 +1,46 @@
+package com.pelnotro.android.module_study.presenter;
+
+import com.pelnotro.android.lib_common.base.BasePresenter;
+import com.pelnotro.android.lib_common.bean.DataBean;
+import com.pelnotro.android.lib_common.http.callback.HttpCallback;
+import com.pelnotro.android.module_study.contract.DetailContract;
+
+import java.util.Map;
+
+/**
+ * Presenter for a single detail request through the injected DetailContract.Model.
+ */
+public class SimpleRequestPresenter extends BasePresenter<DetailContract.View> implements DetailContract.Presenter {
+
+    private DetailContract.Model model;
+
+    public SimpleRequestPresenter(DetailContract.Model model) {
+        this.model = model;
+    }
+
+    @Override
+    public void fetchDetail(Map<String, String> params) {
+        if (getView() != null)
+            getView().showProgress();
+        // Progress is dismissed before showDetail or onFail, but only while a view is attached. A
+        // result that arrives after detach is discarded.
+        model.requestDetail(params, new HttpCallback<DataBean>() {
+            @Override
+            public void onSuccess(DataBean result) {
+                if (getView() != null) {
+                    getView().dismissProgress();
+                    getView().showDetail(result);
+                }
+            }
+
+            @Override
+            public void onFailure(int code, String desc) {
+                if (getView() != null) {
+                    getView().dismissProgress();
+                    getView().onFail(code, desc);
+                }
+            }
+        });
+    }
+
+}

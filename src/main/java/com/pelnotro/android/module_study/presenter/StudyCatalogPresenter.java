@@ -1,0 +1,58 @@
+package com.pelnotro.android.module_study.presenter;
+
+import com.pelnotro.android.lib_common.base.BasePresenter;
+import com.pelnotro.android.lib_common.bean.DataListBean;
+import com.pelnotro.android.lib_common.http.callback.HttpCallback;
+import com.pelnotro.android.module_study.contract.RankContract;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Loads the rank list. The view gets showProgress before the request and dismissProgress before
+ * either showRank or onFail.
+ */
+public class StudyCatalogPresenter extends BasePresenter<RankContract.View2> implements RankContract.Presenter {
+    /**
+     * 用来做网络请求
+     */
+    private RankContract.Model model;
+
+    public StudyCatalogPresenter(RankContract.Model model) {
+        this.model = model;
+    }
+
+    @Override
+    public void fetchRank(Map<String, String> params) {
+        if (getView() != null) {
+            getView().showProgress();
+        }
+
+        model.requestRank(params, new HttpCallback<List<DataListBean>>() {
+            /**
+             * 请求成功回调
+             */
+            @Override
+            public void onSuccess(List<DataListBean> resultList) {
+                // The view is checked again on reply, since it may be gone by then. The list is
+                // handed over as received.
+                if (getView() != null) {
+                    getView().dismissProgress();
+                    getView().showRank(resultList);
+                }
+            }
+
+
+            /**
+             * 请求失败 回调
+             */
+            @Override
+            public void onFailure(int code, String msg) {
+                if (getView() != null) {
+                    getView().dismissProgress();
+                    getView().onFail(code, msg);
+                }
+            }
+        });
+    }
+}
