@@ -61,7 +61,7 @@ public class AppDataManager {
 
     private static void initUmeng(Context context) {
         try {
-            UMConfigure.init(context, "YOUR_UMENG_APP_KEY", com.meituan.android.walle.g.a(appContext),
+            UMConfigure.init(context, "YOUR_UMENG_APP_KEY", com.meituan.android.walle.WalleChannelReader.getChannel(appContext),
                     UMConfigure.DEVICE_TYPE_PHONE, "");
             // Manual mode means pages are reported only through the explicit onResume and onPause
             // calls.
@@ -91,9 +91,9 @@ public class AppDataManager {
         if (database != null) {
             // All three clears share one try, so a failure stops the ones after it.
             try {
-                database.getUserBeanDao().l();
-                database.getPopBeanDao().l();
-                database.getSearchHistoryBeanDao().l();
+                database.getUserBeanDao().deleteAll();
+                database.getPopBeanDao().deleteAll();
+                database.getSearchHistoryBeanDao().deleteAll();
             } catch (Exception e) {
                 CrashReport.postCatchedException(e);
             }

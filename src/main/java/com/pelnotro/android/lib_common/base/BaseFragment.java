@@ -14,7 +14,7 @@ import androidx.annotation.IdRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.trello.rxlifecycle2.components.support.RxFragment;
+import com.trello.rxlifecycle3.components.support.RxFragment;
 import com.umeng.analytics.MobclickAgent;
 import com.pelnotro.android.lib_common.R;
 import com.pelnotro.android.lib_common.bean.UserBean;
@@ -37,8 +37,8 @@ import java.io.IOException;
  * Base fragment that owns a presenter, lazy data loading, a progress dialog and bus registration.
  * The host activity must be a BaseActivity.
  */
-public abstract class BaseFragment<V extends BaseView, P extends BasePresenter<V>> extends RxFragment implements com.gyf.immersionbar.components.b, BaseView {
-    private com.gyf.immersionbar.components.c immersionBarDelegate = new com.gyf.immersionbar.components.c(this);
+public abstract class BaseFragment<V extends BaseView, P extends BasePresenter<V>> extends RxFragment implements com.gyf.immersionbar.components.ImmersionOwner, BaseView {
+    private com.gyf.immersionbar.components.ImmersionProxy immersionBarDelegate = new com.gyf.immersionbar.components.ImmersionProxy(this);
 
 
     private int layoutId;
@@ -84,7 +84,7 @@ public abstract class BaseFragment<V extends BaseView, P extends BasePresenter<V
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         //沉浸式
-        immersionBarDelegate.a(isVisibleToUser);
+        immersionBarDelegate.setUserVisibleHint(isVisibleToUser);
         lazyLoad();
     }
 
@@ -176,7 +176,7 @@ public abstract class BaseFragment<V extends BaseView, P extends BasePresenter<V
         if (presenter != null) {
             presenter.detachView();
         }
-        immersionBarDelegate.c();
+        immersionBarDelegate.onDestroy();
         BusManager.getBus().unregister(this);
     }
 
@@ -308,28 +308,28 @@ public abstract class BaseFragment<V extends BaseView, P extends BasePresenter<V
 
     //ImmersionBar 回调，默认空实现
     @Override
-    public boolean g_() {
+    public boolean immersionBarEnabled() {
         return true;
     }
 
     @Override
-    public void j() {
+    public void onLazyBeforeView() {
     }
 
     @Override
-    public void c() {
+    public void onLazyAfterView() {
     }
 
     @Override
-    public void d_() {
+    public void onVisible() {
     }
 
     @Override
-    public void e_() {
+    public void onInvisible() {
     }
 
     @Override
-    public void f_() {
+    public void initImmersionBar() {
     }
 
 
@@ -387,7 +387,7 @@ public abstract class BaseFragment<V extends BaseView, P extends BasePresenter<V
     @Override
     public void onResume() {
         super.onResume();
-        immersionBarDelegate.a();
+        immersionBarDelegate.onResume();
         // The Umeng resume and pause calls must stay paired so its page sessions are counted.
         MobclickAgent.onResume(activity);
     }
@@ -395,7 +395,7 @@ public abstract class BaseFragment<V extends BaseView, P extends BasePresenter<V
     @Override
     public void onPause() {
         super.onPause();
-        immersionBarDelegate.b();
+        immersionBarDelegate.onPause();
         MobclickAgent.onPause(activity);
     }
 
@@ -416,25 +416,25 @@ public abstract class BaseFragment<V extends BaseView, P extends BasePresenter<V
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        immersionBarDelegate.a(savedInstanceState);
+        immersionBarDelegate.onCreate(savedInstanceState);
     }
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        immersionBarDelegate.b(savedInstanceState);
+        immersionBarDelegate.onActivityCreated(savedInstanceState);
     }
 
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        immersionBarDelegate.b(hidden);
+        immersionBarDelegate.onHiddenChanged(hidden);
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        immersionBarDelegate.a(newConfig);
+        immersionBarDelegate.onConfigurationChanged(newConfig);
     }
 
 }

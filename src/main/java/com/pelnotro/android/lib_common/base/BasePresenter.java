@@ -7,10 +7,10 @@ import com.pelnotro.android.lib_common.bean.UserBean;
 import com.pelnotro.android.lib_common.http.HttpManager;
 import com.pelnotro.android.lib_common.utils.StringUtils2;
 
-import io.reactivex.ab;
-import io.reactivex.ac;
-import io.reactivex.ag;
-import io.reactivex.z;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ import java.util.List;
  * p层基类
  */
 public class BasePresenter<V extends BaseView> {
-    private io.reactivex.a.c disposable;
+    private io.reactivex.disposables.Disposable disposable;
     private V view;
 
     /**
@@ -45,11 +45,11 @@ public class BasePresenter<V extends BaseView> {
         // Nothing is queried while no view is attached.
         if (getView() != null) {
 
-            z.create(new ac<UserBean>() {
+            Observable.create(new ObservableOnSubscribe<UserBean>() {
                 @Override
-                public void a(ab<UserBean> emitter) throws Exception {
+                public void subscribe(ObservableEmitter<UserBean> emitter) throws Exception {
                     UserBean userBean = new UserBean();
-                    List<UserBean> userBeans = AppDataManager.getInstance().getDatabase().getUserBeanDao().j();
+                    List<UserBean> userBeans = AppDataManager.getInstance().getDatabase().getUserBeanDao().loadAll();
                     if (emitIfEmpty(emitter, userBeans)) {
                         // The view is checked again because it can detach while the query runs.
                         if (getView() != null) {
@@ -61,16 +61,16 @@ public class BasePresenter<V extends BaseView> {
                     userBean = userBeans.get(0);
 
                     if (userBean != null) {
-                        emitter.a(userBean);
+                        emitter.onNext(userBean);
                     }
-                    emitter.a();
+                    emitter.onComplete();
                 }
-            }).subscribeOn(io.reactivex.g.b.b()).
-                    observeOn(io.reactivex.android.b.a.a()).
-                    subscribeOn(io.reactivex.g.b.b()).
-                    subscribe(new ag<UserBean>() {
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).
+                    observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).
+                    subscribeOn(io.reactivex.schedulers.Schedulers.io()).
+                    subscribe(new Observer<UserBean>() {
                         @Override
-                        public void onSubscribe(io.reactivex.a.c d) {
+                        public void onSubscribe(io.reactivex.disposables.Disposable d) {
                             disposable = d;
                         }
 
@@ -106,15 +106,15 @@ public class BasePresenter<V extends BaseView> {
     /**
      * 查询结果为空时发出错误并结束，返回true
      */
-    private boolean emitIfEmpty(ab<UserBean> emitter, List bs) {
+    private boolean emitIfEmpty(ObservableEmitter<UserBean> emitter, List bs) {
 
         // Returns true for an empty or null list. The caller must then return without using the
         // list.
         if (StringUtils2.isEmpty(bs)) {
-            emitter.a(
+            emitter.onError(
                     new IllegalArgumentException(
                             BaseApplication.getIns().getResources().getString(R.string.query_db_error_text)));
-            emitter.a();
+            emitter.onComplete();
             return true;
         }
         return false;

@@ -8,7 +8,7 @@ import com.pelnotro.android.lib_common.http.HttpManager;
  */
 public class BaseReleasable implements Releasable {
     protected boolean isReleased = false;
-    protected io.reactivex.a.b disposables = new io.reactivex.a.b();
+    protected io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     @Override
     public void release() {
@@ -16,6 +16,6 @@ public class BaseReleasable implements Releasable {
 
         HttpManager.cancelAll();
         isReleased = true;
-        disposables.a();
+        disposables.clear();
     }
 }

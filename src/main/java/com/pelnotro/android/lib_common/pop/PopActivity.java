@@ -186,26 +186,26 @@ public class PopActivity extends BaseActivity implements PopContract.MvpView{
       }
     }
 
-    dialog = new NormalChangeBtnAlertDialog.Builder(mContext).setLeftButtonText(button_1)
-        .setRightButtonText(button_2)
-        .setRightButtonColor(R.color.color_FFC910)
+    dialog = new NormalChangeBtnAlertDialog.Builder(mContext).setLeftText(button_1)
+        .setRightText(button_2)
+        .setRightColor(R.color.color_FFC910)
         .setTitle(windowListBean.getWindow_title())
-        .setTitleSize(mContext.getResources().getDimensionPixelOffset(R.dimen.sp_16))
+        .setTitleTextSize(mContext.getResources().getDimensionPixelOffset(R.dimen.sp_16))
         .setTitleColor(R.color.color_ff333333)
-        .setMessage(windowListBean.getWindow_words())
-        .setMessageSize(mContext.getResources().getDimensionPixelOffset(R.dimen.sp_14))
-        .setShowTitle(true)
-        .setSingleButton(hasTwoBtn)
-        .setSingleButtonText(words)
-        .setCancelable(false, true)
+        .setContent(windowListBean.getWindow_words())
+        .setContentTextSize(mContext.getResources().getDimensionPixelOffset(R.dimen.sp_14))
+        .setTitleShown(true)
+        .setSingleButtonShown(hasTwoBtn)
+        .setSingleText(words)
+        .setCancelableAndOutsideTouch(false, true)
         .setButtonListener(new DialogButtonListener() {
           @Override public void onLeftClick(View v) {
             // Type 3, or a missing link, never reports or opens anything; the click only closes.
             if(windowListBean.getWindow_type()!=3&&!StringUtils2.isEmpty(firstLink)){
               reportWindowClick(String.valueOf(windowListBean.getId()),firstLink);
-              dialog.dismissDialog();
+              dialog.dismiss();
             }else{
-              dialog.dismissDialog();
+              dialog.dismiss();
               finish();
             }
 
@@ -214,33 +214,33 @@ public class PopActivity extends BaseActivity implements PopContract.MvpView{
           @Override public void onRightClick(View v) {
             if(windowListBean.getWindow_type()!=3&&!StringUtils2.isEmpty(secondLink)){
               reportWindowClick(String.valueOf(windowListBean.getId()),secondLink);
-              dialog.dismissDialog();
+              dialog.dismiss();
             }else{
-              dialog.dismissDialog();
+              dialog.dismiss();
               finish();
             }
           }
         })
-        .setSingleButtonListener(new View.OnClickListener() {
+        .setSingleClickListener(new View.OnClickListener() {
           @Override public void onClick(View v) {
             // The single button prefers the first link and falls back to the second.
             if(windowListBean.getWindow_type()!=3&&!StringUtils2.isEmpty(firstLink)){
               reportWindowClick(String.valueOf(windowListBean.getId()),firstLink);
-              dialog.dismissDialog();
+              dialog.dismiss();
             }else{
               if(windowListBean.getWindow_type()!=3&&!StringUtils2.isEmpty(secondLink)){
                 reportWindowClick(String.valueOf(windowListBean.getId()),secondLink);
-                dialog.dismissDialog();
+                dialog.dismiss();
               }else{
-                dialog.dismissDialog();
+                dialog.dismiss();
                 finish();
               }
             }
           }
         })
-          .build();
-    dialog.showDialog();
-    dialog.setDismissListener(new NormalChangeBtnAlertDialog.DismissListener() {
+          .create();
+    dialog.show();
+    dialog.setDismissCallback(new NormalChangeBtnAlertDialog.DismissCallback() {
       @Override public void onDismiss() {
         finish();
       }

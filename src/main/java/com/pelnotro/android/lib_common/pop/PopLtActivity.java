@@ -34,26 +34,26 @@ public class PopLtActivity extends BaseActivity {
    */
   @Override protected void initView(Bundle savedInstanceState) {
     dialog = new NormalChangeBtnAlertDialog.Builder(mContext).setTitle(mContext.getResources().getString(R.string.unicom_traffic_tips_text))
-        .setTitleSize(mContext.getResources().getDimensionPixelOffset(R.dimen.sp_17))
+        .setTitleTextSize(mContext.getResources().getDimensionPixelOffset(R.dimen.sp_17))
         .setTitleColor(R.color.color_ff030303)
-        .setMessage(mContext.getResources().getString(R.string.data_exhausted_text))
-        .setMessageColor(R.color.color_ff030303)
-        .setMessageSize(mContext.getResources().getDimensionPixelOffset(R.dimen.sp_14))
-        .setShowTitle(true)
-        .setSingleButton(true)
-        .setSingleButtonText(mContext.getResources().getString(R.string.go_it_text))
-        .setCancelable(false, true)
-        .setSingleButtonListener(new View.OnClickListener() {
+        .setContent(mContext.getResources().getString(R.string.data_exhausted_text))
+        .setContentColor(R.color.color_ff030303)
+        .setContentTextSize(mContext.getResources().getDimensionPixelOffset(R.dimen.sp_14))
+        .setTitleShown(true)
+        .setSingleButtonShown(true)
+        .setSingleText(mContext.getResources().getString(R.string.go_it_text))
+        .setCancelableAndOutsideTouch(false, true)
+        .setSingleClickListener(new View.OnClickListener() {
         @Override public void onClick(View v) {
-          dialog.dismissDialog();
+          dialog.dismiss();
           finish();
         }
       })
-      .build();
+      .create();
 
-    dialog.showDialog();
+    dialog.show();
     // Registered after showDialog. Any dismissal, not only the button, ends the activity.
-    dialog.setDismissListener(new NormalChangeBtnAlertDialog.DismissListener() {
+    dialog.setDismissCallback(new NormalChangeBtnAlertDialog.DismissCallback() {
       @Override public void onDismiss() {
         finish();
       }

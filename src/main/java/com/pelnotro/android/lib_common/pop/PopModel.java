@@ -11,17 +11,17 @@ import java.util.Map;
 public class PopModel extends BaseReleasable implements PopContract.Model {
     @Override
     public void collectWindow(Map<String, String> params, HttpCallback<Object> callback) {
-        HttpManager.request(new PostRequest("home/windowCollect")
-                .body(GsonHolder.getGson().toJson(params)))
-                .call(new HttpCallback<Object>() {
+        new PostRequest("home/windowCollect")
+                .jsonBody(GsonHolder.getGson().toJson(params))
+                .execute(new HttpCallback<Object>() {
             @Override
             public void onSuccess(Object result) {
                 callback.onSuccess(result);
             }
 
             @Override
-            public void onFail(int errorCode, String errorText) {
-                callback.onFail(errorCode, errorText);
+            public void onFailure(int errorCode, String errorText) {
+                callback.onFailure(errorCode, errorText);
             }
         });
     }

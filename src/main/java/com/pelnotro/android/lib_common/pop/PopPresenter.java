@@ -21,7 +21,7 @@ public class PopPresenter extends BasePresenter<PopContract.MvpView> implements 
             }
 
             @Override
-            public void onFail(int errorCode, String errorText) {
+            public void onFailure(int errorCode, String errorText) {
                 if (null != getView()) {
                     getView().dismissProgress();
                     getView().onFail(errorCode, errorText);

@@ -64,7 +64,7 @@ public class PopWebActivity extends BaseActivity implements View.OnClickListener
         WebViewConfigurator.configure(webView,mContext);
         //设置显示加载进度的WebChromeClient
         webView.setWebChromeClient(new ProgressWebChromeClient(progressView));
-        String resolvedUrl = VideoUrlUtils.resolveUrl(url, mContext);
+        String resolvedUrl = VideoUrlUtils.buildUrl(url, mContext);
         if (StringUtils2.isEmpty(resolvedUrl)) {
             LogUtils.error("当前url地址为空");
         }else{
@@ -78,7 +78,7 @@ public class PopWebActivity extends BaseActivity implements View.OnClickListener
     private void syncCookies(String url, String token, Context context) {
         Map<String, String> cookies = new HashMap<>();
         cookies.put("token", token);
-        webView.setCookies(url, cookies, context);
+        webView.syncCookies(url, cookies, context);
     }
 
     @Override

@@ -96,7 +96,7 @@ public class PushRouter {
             @Override
             public void subscribe(ObservableEmitter<UserBean> emitter) throws Exception {
                 UserBean user = new UserBean();
-                List<UserBean> list = AppDataManager.getInstance().getDatabase().getUserDao().getAllUsers();
+                List<UserBean> list = AppDataManager.getInstance().getDatabase().getUserBeanDao().loadAll();
                 if (rejectEmptyUserList(emitter, list))return;
                 user = list.get(0);
                 if (null != user) {
@@ -105,9 +105,9 @@ public class PushRouter {
                 emitter.onComplete();
             }
         })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<UserBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -119,22 +119,22 @@ public class PermissionDialog implements View.OnClickListener {
         // The dismiss handler reads the field at click time, so it closes the most recently built
         // notice.
         alertDialog = new NormalChangeBtnAlertDialog.Builder(context)
-                .setSingleMode(true)
-                .setTitleVisible(true)
-                .setTitleText("提示")
-                .setTitleTextColor(R.color.color_ff030303)
+                .setSingleButtonShown(true)
+                .setTitleShown(true)
+                .setTitle("提示")
+                .setTitleColor(R.color.color_ff030303)
                 .setTitleTextSize(context.getResources().getDimensionPixelSize(R.dimen.sp_17))
-                .setContentText((CharSequence) "请审阅后并同意才可使用我们的服务或手动返回退出应用。")
-                .setContentTextColor(R.color.color_ff030303)
+                .setContent((CharSequence) "请审阅后并同意才可使用我们的服务或手动返回退出应用。")
+                .setContentColor(R.color.color_ff030303)
                 .setContentTextSize(context.getResources().getDimensionPixelSize(R.dimen.sp_13))
-                .setSingleButtonText(buttonText)
-                .setSingleListener(new View.OnClickListener() {
+                .setSingleText(buttonText)
+                .setSingleClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         alertDialog.dismiss();
                     }
                 })
-                .build();
+                .create();
         alertDialog.show();
     }
 

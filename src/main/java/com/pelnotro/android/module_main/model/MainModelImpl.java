@@ -20,7 +20,7 @@ public class MainModelImpl extends BaseReleasable implements MainContract.MainMo
     @Override
     public void getVersionInfo(Context context, Map<String, String> params, HttpCallback<DataBean> callback) {
         String json = JSONObject.toJSONString(params);
-        HttpManager.removeLifecycle(new PostRequest("user/versionInfo").jsonBody(json)).execute(new HttpCallback<DataBean>() {
+        new PostRequest("user/versionInfo").jsonBody(json).execute(new HttpCallback<DataBean>() {
             @Override
             public void onSuccess(DataBean data) {
                 callback.onSuccess(data);
@@ -36,7 +36,7 @@ public class MainModelImpl extends BaseReleasable implements MainContract.MainMo
     @Override
     public void modifyOpenTime(Context context, Map<String, String> params, HttpCallback<Object> callback) {
         String json = JSONObject.toJSONString(params);
-        HttpManager.removeLifecycle(new PostRequest("user/modifyOpenTime").jsonBody(json)).execute(new HttpCallback<Object>() {
+        new PostRequest("user/modifyOpenTime").jsonBody(json).execute(new HttpCallback<Object>() {
             @Override
             public void onSuccess(Object data) {
                 callback.onSuccess(data);
@@ -53,7 +53,7 @@ public class MainModelImpl extends BaseReleasable implements MainContract.MainMo
     public void reportDownloadPv(Context context, Map<String, String> params, HttpCallback<Object> callback) {
         String json = JSONObject.toJSONString(params);
         // Counts app download clicks; the caller gets the raw response object.
-        HttpManager.removeLifecycle(new PostRequest("other/appDownloadPv").jsonBody(json)).execute(new HttpCallback<Object>() {
+        new PostRequest("other/appDownloadPv").jsonBody(json).execute(new HttpCallback<Object>() {
             @Override
             public void onSuccess(Object data) {
                 callback.onSuccess(data);

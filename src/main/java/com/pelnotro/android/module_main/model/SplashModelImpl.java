@@ -26,7 +26,7 @@ public class SplashModelImpl extends BaseReleasable implements SplashContract.Sp
     @Override
     public void loadAd(Context context, Map<String, String> params, HttpCallback<DataBean> callback) {
         String json = JSONObject.toJSONString(params);
-        HttpManager.removeLifecycle(new PostRequest("home/ad").jsonBody(json)).execute(new HttpCallback<DataBean>() {
+        new PostRequest("home/ad").jsonBody(json).execute(new HttpCallback<DataBean>() {
             @Override
             public void onSuccess(DataBean bean) {
                 callback.onSuccess(bean);
@@ -73,7 +73,7 @@ public class SplashModelImpl extends BaseReleasable implements SplashContract.Sp
     @Override
     public void getUserInfo(Context context, Map<String, String> params, HttpCallback<DataBean> callback) {
         // This body is built with GsonHolder's Gson, while the other calls use fastjson.
-        HttpManager.removeLifecycle(new PostRequest("user/getUserInfo").jsonBody(GsonHolder.getGson().toJson(params))).execute(new HttpCallback<DataBean>() {
+        new PostRequest("user/getUserInfo").jsonBody(GsonHolder.getGson().toJson(params)).execute(new HttpCallback<DataBean>() {
             @Override
             public void onSuccess(DataBean data) {
                 callback.onSuccess(data);

@@ -9,10 +9,10 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.jakewharton.rxbinding3.b.i;
-import com.vise.utils.f.h;
+import com.jakewharton.rxbinding3.view.RxView;
 import com.pelnotro.android.lib_common.base.BaseActivity;
 import com.pelnotro.android.lib_common.http.HttpManager;
+import com.pelnotro.android.lib_common.utils.ScreenUtils;
 import com.pelnotro.android.lib_common.widget.RoundTextView;
 import com.pelnotro.android.module_main.R;
 
@@ -44,7 +44,7 @@ public class ErrorExitActivity extends BaseActivity {
             if (layoutParams != null) {
                 layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
                 layoutParams.gravity = Gravity.CENTER;
-                layoutParams.width = h.a(mContext);
+                layoutParams.width = ScreenUtils.getScreenWidth(mContext);
             }
             window.setAttributes(layoutParams);
         }
@@ -63,7 +63,7 @@ public class ErrorExitActivity extends BaseActivity {
     private void bindExitButton() {
         // throttleFirst drops repeat taps within one second, so clearing and launching run once
         // per burst.
-        i.c(confirmButton)
+        RxView.clicks(confirmButton)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(new Consumer<Unit>() {
                     @Override

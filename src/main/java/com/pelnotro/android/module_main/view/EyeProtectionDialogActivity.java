@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.jakewharton.rxbinding3.b.i;
+import com.jakewharton.rxbinding3.view.RxView;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.umeng.analytics.MobclickAgent;
 import com.pelnotro.android.lib_common.base.BaseActivity;
@@ -179,7 +179,7 @@ public class EyeProtectionDialogActivity extends BaseActivity {
 
     @SuppressLint("CheckResult")
     private void bindReloginClick() {
-        i.c(reloginView)
+        RxView.clicks(reloginView)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(new Consumer<Unit>() {
                     @Override

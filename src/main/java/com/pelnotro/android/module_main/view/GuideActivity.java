@@ -13,7 +13,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.bigkoo.convenientbanner.holder.Holder;
 import com.gyf.immersionbar.ImmersionBar;
-import com.jakewharton.rxbinding3.b.i;
+import com.jakewharton.rxbinding3.view.RxView;
 import com.pelnotro.android.lib_common.base.ActivityStack;
 import com.pelnotro.android.lib_common.base.BaseActivity;
 import com.pelnotro.android.lib_common.bean.GuideBean;
@@ -101,27 +101,27 @@ public class GuideActivity extends BaseActivity {
             list.add(new GuideBean(guideImages[i]));
         }
 
-        banner.a(new com.bigkoo.convenientbanner.holder.a() {
+        banner.setPages(new com.bigkoo.convenientbanner.holder.CBViewHolderCreator() {
                     @Override
-                    public Holder a(View itemView) {
+                    public Holder createHolder(View itemView) {
                         return new LocalImageHolderView(itemView);
                     }
 
                     @Override
-                    public int a() {
+                    public int getLayoutId() {
                         return R.layout.guid_view;
                     }
-                }, list).a(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL)
-                .a(new int[]{R.drawable.past_guide, R.drawable.now_guide})
-                .a(false)
-                .a(0);
+                }, list).setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL)
+                .setPageIndicator(new int[]{R.drawable.past_guide, R.drawable.now_guide})
+                .setCanLoop(false)
+                .setCurrentItem(0);
 
         bindButtons();
     }
 
     @SuppressLint("CheckResult")
     private void bindButtons() {
-        i.c(startButton)
+        RxView.clicks(startButton)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(new Consumer<Unit>() {
                     @Override
@@ -144,7 +144,7 @@ public class GuideActivity extends BaseActivity {
                     }
                 });
 
-        i.c(loginButton)
+        RxView.clicks(loginButton)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(new Consumer<Unit>() {
                     @Override
@@ -190,12 +190,12 @@ public class GuideActivity extends BaseActivity {
         }
 
         @Override
-        protected void a(View itemView) {
+        protected void initView(View itemView) {
             rootView = itemView;
         }
 
         @Override
-        public void a(GuideBean data) {
+        public void updateUI(GuideBean data) {
             ImageView guideIv = rootView.findViewById(R.id.guide_iv);
             guideIv.setImageResource(data.getImgId());
         }

@@ -60,7 +60,7 @@ import com.pelnotro.android.lib_common.widget.ChannelCodeUtils;
 import com.pelnotro.android.lib_common.widget.NoScrollViewPager;
 import com.pelnotro.android.module_main.R;
 import com.pelnotro.android.module_main.adapter.FragmentViewPagerAdapter;
-import com.pelnotro.android.module_main.contract.MainView;
+import com.pelnotro.android.module_main.contract.MainContract.MainView;
 import com.pelnotro.android.module_main.model.MainModelImpl;
 import com.pelnotro.android.module_main.presenter.MainPresenterImpl;
 
@@ -224,7 +224,7 @@ public class MainActivity extends BaseActivity implements MainView {
         checkVersion();
         startEyeCountdown();
 
-        String channel = WalleChannelReader.a(BaseApplication.getIns());
+        String channel = WalleChannelReader.getChannel(BaseApplication.getIns());
         LogUtils.error("app_Project", "channel:" + channel);
         // Only the "special" channel reports a download PV with type 1. A null channel is treated
         // as the base channel.
@@ -619,7 +619,7 @@ public class MainActivity extends BaseActivity implements MainView {
     }
 
     private void showProgressDialog() {
-        progressDialog = new UpdateProgressDialog.Builder(mContext).setCancelableOnTouchOutside(false).setWidthRatio(0.8f).build();
+        progressDialog = new UpdateProgressDialog.Builder(mContext).setCancelable(false).setWidthRatio(0.8f).build();
         progressDialog.show();
     }
 
@@ -628,7 +628,7 @@ public class MainActivity extends BaseActivity implements MainView {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Storage permission results must be forwarded so the dispatcher can call startApkDownload
         // or the rationale and denial handlers.
-        MainPermissionsDispatcher.onStorageResult(MainActivity.this, requestCode, grantResults);
+        MainPermissions.onStorageResult(MainActivity.this, requestCode, grantResults);
     }
 
 
@@ -724,7 +724,7 @@ public class MainActivity extends BaseActivity implements MainView {
                         // Both the single button and the right button start the download through
                         // the permission dispatcher. startApkDownload runs only after storage
                         // access is granted.
-                        MainPermissionsDispatcher.requestStorageWithCheck(MainActivity.this);
+                        MainPermissions.requestStorageWithCheck(MainActivity.this);
                         updateDialog.dismiss();
                     }
                 })
@@ -738,7 +738,7 @@ public class MainActivity extends BaseActivity implements MainView {
 
                     @Override
                     public void onRightClick(View v) {
-                        MainPermissionsDispatcher.requestStorageWithCheck(MainActivity.this);
+                        MainPermissions.requestStorageWithCheck(MainActivity.this);
                         updateDialog.dismiss();
                     }
                 })

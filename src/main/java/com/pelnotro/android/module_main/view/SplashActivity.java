@@ -283,7 +283,7 @@ public class SplashActivity extends BaseActivity implements SplashContract.Splas
         /**
          * 交给PermissionsDispatcher处理授权结果
          */
-        SplashActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+        SplashPermissions.onInitResult(this, requestCode, grantResults);
     }
 
     @OnShowRationale({Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION})
@@ -383,7 +383,7 @@ public class SplashActivity extends BaseActivity implements SplashContract.Splas
                                 PermissionPageUtils utils = new PermissionPageUtils(mContext);
                                 utils.openPermissionPage();
                             } catch (Exception e) {
-                                ToastUtils.show(mContext, "前往设置，允许sd卡读取权限和设备信息权限");
+                                ToastUtils.showShortToast(mContext, "前往设置，允许sd卡读取权限和设备信息权限");
                             }
                         }
                     })
@@ -608,23 +608,23 @@ public class SplashActivity extends BaseActivity implements SplashContract.Splas
             return;
         }
         //使用PermissionsDispatcher插件的注解，注释处检查权限，授权成功之后，执行相关操作
-        SplashActivityPermissionsDispatcher.onPermissionsGrantedWithPermissionCheck(this);
+        SplashPermissions.requestInitWithCheck(this);
     }
 
     private void showPermissionDialog(Context context) {
         PermissionDialog.Builder builder = new PermissionDialog.Builder(context);
-        final PermissionDialog permissionDialog = builder.create();
+        final PermissionDialog permissionDialog = builder.build();
         builder.setCancelableAndOutside(false);
         builder.setTitle(context.getResources().getString(R.string.permission_dialog_title_text));
         builder.setConfirmListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                permissionDialog.dismissDialog();
+                permissionDialog.dismiss();
                 SpHelper helper = new SpHelper(SplashActivity.this, "sp_permission");
                 helper.putBoolean("isFirstGetPermission", false);
-                SplashActivityPermissionsDispatcher.onPermissionsGrantedWithPermissionCheck(SplashActivity.this);
+                SplashPermissions.requestInitWithCheck(SplashActivity.this);
             }
         });
-        permissionDialog.showDialog();
+        permissionDialog.show();
     }
 }

@@ -127,7 +127,7 @@ public class SplashWebActivity extends BaseActivity {
     private void loadUrlWithToken(String url, String token, Context context) {
         Map<String, String> verticalMap = new HashMap<>();
         verticalMap.put("token", token);
-        webView.setCookies(url, verticalMap, context);
+        webView.syncCookies(url, verticalMap, context);
     }
 
     @Override

@@ -1,0 +1,81 @@
+package com.pelnotro.android.lib_common.base;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.DialogFragment;
+
+import com.pelnotro.android.lib_common.bean.UserBean;
+import com.pelnotro.android.lib_common.utils.LogUtils;
+
+/**
+ * 弹窗 Fragment 基类：持有 presenter；错误与加载框交给宿主 Activity 处理
+ */
+public abstract class BaseDialogFragment<V extends BaseView, P extends BasePresenter<V>> extends DialogFragment implements BaseView {
+    protected Context context;
+    protected P presenter;
+
+    protected P createPresenter() {
+        return null;
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        this.context = context;
+        if (presenter == null) {
+            presenter = createPresenter();
+        }
+        if (presenter != null) {
+            presenter.attachView((V) this);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (presenter != null) {
+            presenter.detachView();
+        }
+    }
+
+    private BaseView host() {
+        return getActivity() instanceof BaseView ? (BaseView) getActivity() : null;
+    }
+
+    @Override
+    public void onFail(Throwable e) {
+        LogUtils.error(getClass().getName() + e);
+    }
+
+    @Override
+    public void onFail(int errCode, String errMsg) {
+        if (host() != null) {
+            host().onFail(errCode, errMsg);
+        }
+    }
+
+    @Override
+    public void onQueryUserBean(UserBean userBean) {
+    }
+
+    @Override
+    public void showProgress() {
+        showProgress(false, "");
+    }
+
+    @Override
+    public void showProgress(boolean loadingCancel, String msg) {
+        if (host() != null) {
+            host().showProgress(loadingCancel, msg);
+        }
+    }
+
+    @Override
+    public void dismissProgress() {
+        if (host() != null) {
+            host().dismissProgress();
+        }
+    }
+}

@@ -1,0 +1,124 @@
+package com.pelnotro.android.lib_common.bean;
+
+/**
+ * 接口返回的 data 对象（各接口共用，字段按接口取用）
+ */
+public class DataBean {
+    private String window_pic_url;
+    private String window_link;
+    private int window_type;
+    private String window_title;
+    private String window_words;
+    private String gradeId;
+    private String androidVersion;
+    private String apkUrl;
+    private int forceUpdate;
+    private String forceVersionUpdate;
+    private String updateDescription;
+    private String updateTime;
+    private H5PathListBean h5PathList;
+
+    public String getWindow_pic_url() {
+        return window_pic_url;
+    }
+
+    public void setWindow_pic_url(String window_pic_url) {
+        this.window_pic_url = window_pic_url;
+    }
+
+    public String getWindow_link() {
+        return window_link;
+    }
+
+    public void setWindow_link(String window_link) {
+        this.window_link = window_link;
+    }
+
+    public int getWindow_type() {
+        return window_type;
+    }
+
+    public void setWindow_type(int window_type) {
+        this.window_type = window_type;
+    }
+
+    public String getWindow_title() {
+        return window_title;
+    }
+
+    public void setWindow_title(String window_title) {
+        this.window_title = window_title;
+    }
+
+    public String getWindow_words() {
+        return window_words;
+    }
+
+    public void setWindow_words(String window_words) {
+        this.window_words = window_words;
+    }
+
+    public String getGradeId() {
+        return gradeId;
+    }
+
+    public void setGradeId(String gradeId) {
+        this.gradeId = gradeId;
+    }
+
+    public String getAndroidVersion() {
+        return androidVersion;
+    }
+
+    public void setAndroidVersion(String androidVersion) {
+        this.androidVersion = androidVersion;
+    }
+
+    public String getApkUrl() {
+        return apkUrl;
+    }
+
+    public void setApkUrl(String apkUrl) {
+        this.apkUrl = apkUrl;
+    }
+
+    public int getForceUpdate() {
+        return forceUpdate;
+    }
+
+    public void setForceUpdate(int forceUpdate) {
+        this.forceUpdate = forceUpdate;
+    }
+
+    public String getForceVersionUpdate() {
+        return forceVersionUpdate;
+    }
+
+    public void setForceVersionUpdate(String forceVersionUpdate) {
+        this.forceVersionUpdate = forceVersionUpdate;
+    }
+
+    public String getUpdateDescription() {
+        return updateDescription;
+    }
+
+    public void setUpdateDescription(String updateDescription) {
+        this.updateDescription = updateDescription;
+    }
+
+    public String getUpdateTime() {
+        return updateTime;
+    }
+
+    public void setUpdateTime(String updateTime) {
+        this.updateTime = updateTime;
+    }
+
+    public H5PathListBean getH5PathList() {
+        return h5PathList;
+    }
+
+    public void setH5PathList(H5PathListBean h5PathList) {
+        this.h5PathList = h5PathList;
+    }
+}

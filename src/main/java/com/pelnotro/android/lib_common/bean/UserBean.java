@@ -1,0 +1,34 @@
+package com.pelnotro.android.lib_common.bean;
+
+/**
+ * 登录用户信息（本地数据库中的一行）
+ */
+public class UserBean {
+    private Long id;
+    private String token;
+    private String gradeId;
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    public String getGradeId() {
+        return gradeId;
+    }
+
+    public void setGradeId(String gradeId) {
+        this.gradeId = gradeId;
+    }
+}

@@ -1,0 +1,52 @@
+package com.pelnotro.android.lib_common.db;
+
+import com.pelnotro.android.lib_common.bean.PopBean;
+import com.pelnotro.android.lib_common.bean.SearchHistoryBean;
+import com.pelnotro.android.lib_common.bean.UserBean;
+
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.internal.DaoConfig;
+
+import java.util.Map;
+
+/**
+ * 数据库会话（greenDAO 的 DaoSession），持有各表的 DAO
+ */
+public class BeanSession extends AbstractDaoSession {
+    private final UserBeanDao userBeanDao;
+    private final PopBeanDao popBeanDao;
+    private final SearchHistoryBeanDao searchHistoryBeanDao;
+
+    public BeanSession(Database db, IdentityScopeType type,
+                       Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
+        super(db);
+        userBeanDao = new UserBeanDao(config(daoConfigMap, UserBeanDao.class, type), this);
+        popBeanDao = new PopBeanDao(config(daoConfigMap, PopBeanDao.class, type), this);
+        searchHistoryBeanDao = new SearchHistoryBeanDao(config(daoConfigMap, SearchHistoryBeanDao.class, type), this);
+        registerDao(UserBean.class, userBeanDao);
+        registerDao(PopBean.class, popBeanDao);
+        registerDao(SearchHistoryBean.class, searchHistoryBeanDao);
+    }
+
+    private static DaoConfig config(Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> map,
+                                    Class<? extends AbstractDao<?, ?>> daoClass, IdentityScopeType type) {
+        DaoConfig config = map.get(daoClass).clone();
+        config.initIdentityScope(type);
+        return config;
+    }
+
+    public UserBeanDao getUserBeanDao() {
+        return userBeanDao;
+    }
+
+    public PopBeanDao getPopBeanDao() {
+        return popBeanDao;
+    }
+
+    public SearchHistoryBeanDao getSearchHistoryBeanDao() {
+        return searchHistoryBeanDao;
+    }
+}

@@ -1,0 +1,37 @@
+package com.pelnotro.android.lib_common.utils;
+
+import java.util.Calendar;
+
+/**
+ * 时间工具：护眼时段等 "HH:mm" 时间换算为当天的分钟数
+ */
+public class DateUtils {
+
+    /**
+     * "HH:mm" (or "HH:mm:ss", seconds ignored) to minutes of the day; throws on other text.
+     */
+    public static int timeToMinutes(String time) {
+        String[] parts = time.split(":");
+        return Integer.parseInt(parts[0].trim()) * 60 + Integer.parseInt(parts[1].trim());
+    }
+
+    public static int parseMinute(String time) {
+        return timeToMinutes(time);
+    }
+
+    /**
+     * Like timeToMinutes, but 0 for empty or unreadable text.
+     */
+    public static int parseTime(String time) {
+        try {
+            return timeToMinutes(time);
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
+    public static int getCurrentMinute() {
+        Calendar now = Calendar.getInstance();
+        return now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
+    }
+}

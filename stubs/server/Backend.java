@@ -1,0 +1,191 @@
+// Stand-in for the app's backend server, which can't be had here: the in-memory state (users,
+// ad, version, files, counters) loaded from seed.json, and one switch that answers each API path.
+package server;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonParser;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+final class Backend {
+    /** What one API call answers: code, message and data (never Java null; JsonNull instead). */
+    static final class Result {
+        final int code;
+        final String message;
+        final JsonElement data;
+
+        Result(int code, String message, JsonElement data) {
+            this.code = code;
+            this.message = message;
+            this.data = data == null ? JsonNull.INSTANCE : data;
+        }
+
+        static Result ok(JsonElement data) {
+            return new Result(1000, "success", data);
+        }
+
+        static Result fail(int code, String message) {
+            return new Result(code, message, null);
+        }
+    }
+
+    private static final Result EXPIRED = Result.fail(4000, "登录已过期，请重新登录");
+
+    /** Root of absolute URLs, e.g. "http://127.0.0.1:43121/". */
+    private final String root;
+
+    // State; every access holds the lock of this object.
+    private final Map<String, JsonObject> usersByToken = new LinkedHashMap<>();
+    private final Map<Integer, Map<String, String>> openTimeByUserId = new HashMap<>();
+    private final Map<String, Integer> downloadCounts = new HashMap<>();
+    private final Map<String, String> files = new HashMap<>();
+    private JsonObject seedAd;
+    private JsonObject ad;
+    private JsonObject version;
+
+    Backend(JsonObject seed, String root) {
+        this.root = root;
+        load(seed);
+    }
+
+    synchronized void load(JsonObject seed) {
+        usersByToken.clear();
+        openTimeByUserId.clear();
+        downloadCounts.clear();
+        files.clear();
+        for (JsonElement e : seed.getAsJsonArray("users")) {
+            JsonObject user = e.getAsJsonObject();
+            usersByToken.put(user.get("token").getAsString(), user);
+        }
+        seedAd = seed.get("ad") instanceof JsonObject ? seed.getAsJsonObject("ad") : null;
+        ad = seedAd == null ? null : seedAd.deepCopy();
+        version = seed.getAsJsonObject("version");
+        for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("files").entrySet()) {
+            files.put(e.getKey(), e.getValue().getAsString());
+        }
+    }
+
+    synchronized Result handle(String path, String token, String body) {
+        Map<String, String> params;
+        try {
+            params = parseBody(body);
+        } catch (JsonParseException | IllegalStateException e) {
+            return Result.fail(2000, "body must be a JSON object");
+        }
+        JsonObject user = token == null ? null : usersByToken.get(token);
+        switch (path) {
+            case "home/ad":
+                if (ad == null) {
+                    return Result.ok(new JsonObject());
+                }
+                JsonObject a = ad.deepCopy();
+                a.addProperty("window_pic_url", absolute(ad.get("window_pic_url").getAsString()));
+                a.addProperty("window_link", absolute(ad.get("window_link").getAsString()));
+                return Result.ok(a);
+            case "user/getUserInfo":
+                return user == null ? EXPIRED : Result.ok(user.deepCopy());
+            case "user/versionInfo": {
+                JsonObject v = version.deepCopy();
+                v.addProperty("apkUrl", absolute(version.get("apkUrl").getAsString()));
+                JsonObject h5 = v.getAsJsonObject("h5PathList");
+                for (Map.Entry<String, JsonElement> e : h5.entrySet()) {
+                    h5.addProperty(e.getKey(), absolute(e.getValue().getAsString()));
+                }
+                return Result.ok(v);
+            }
+            case "user/modifyOpenTime":
+                if (user == null) {
+                    return EXPIRED;
+                }
+                openTimeByUserId.put(user.get("userId").getAsInt(), params);
+                return Result.ok(null);
+            case "other/appDownloadPv": {
+                String code = params.get("code");
+                if (code == null || code.isEmpty()) {
+                    return Result.fail(2000, "code is required");
+                }
+                String key = code + "|" + params.get("type");
+                Integer old = downloadCounts.get(key);
+                int count = old == null ? 1 : old + 1;
+                downloadCounts.put(key, count);
+                JsonObject d = new JsonObject();
+                d.addProperty("count", count);
+                return Result.ok(d);
+            }
+            default:
+                return Result.fail(2000, "unknown path: " + path);
+        }
+    }
+
+    /** Bytes of a static file, or null if there is none. Values starting "base64:" are binary. */
+    synchronized byte[] file(String name) {
+        String content = files.get(name);
+        if (content == null) {
+            return null;
+        }
+        if (content.startsWith("base64:")) {
+            return Base64.getDecoder().decode(content.substring("base64:".length()));
+        }
+        return content.getBytes(StandardCharsets.UTF_8);
+    }
+
+    synchronized void setAd(String picPath, String link) {
+        if (picPath == null) {
+            ad = null;
+            return;
+        }
+        if (ad == null) {
+            ad = seedAd != null ? seedAd.deepCopy() : new JsonObject();
+            if (!ad.has("window_type")) {
+                ad.addProperty("window_type", 1);
+            }
+        }
+        ad.addProperty("window_pic_url", picPath);
+        ad.addProperty("window_link", link == null ? "" : link);
+    }
+
+    synchronized void setVersion(String androidVersion, int forceUpdate) {
+        version.addProperty("androidVersion", androidVersion);
+        version.addProperty("forceUpdate", forceUpdate);
+    }
+
+    synchronized Map<String, String> openTimeOf(String token) {
+        JsonObject user = token == null ? null : usersByToken.get(token);
+        Map<String, String> m = user == null ? null : openTimeByUserId.get(user.get("userId").getAsInt());
+        return m == null ? null : new LinkedHashMap<>(m);
+    }
+
+    synchronized int downloadCount(String code, String type) {
+        Integer n = downloadCounts.get(code + "|" + type);
+        return n == null ? 0 : n;
+    }
+
+    /** Relative paths ("static/x.png") become absolute against the server root; others are kept. */
+    private String absolute(String path) {
+        if (path.isEmpty() || path.startsWith("http://") || path.startsWith("https://")) {
+            return path;
+        }
+        return root + (path.startsWith("/") ? path.substring(1) : path);
+    }
+
+    private static Map<String, String> parseBody(String body) {
+        Map<String, String> params = new LinkedHashMap<>();
+        if (body.trim().isEmpty()) {
+            return params;
+        }
+        JsonObject obj = JsonParser.parseString(body).getAsJsonObject();
+        for (Map.Entry<String, JsonElement> e : obj.entrySet()) {
+            JsonElement v = e.getValue();
+            params.put(e.getKey(), v.isJsonNull() ? null
+                    : v.isJsonPrimitive() ? v.getAsString() : v.toString());
+        }
+        return params;
+    }
+}

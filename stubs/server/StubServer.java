@@ -1,0 +1,185 @@
+// Stand-in for the app's backend server, which can't be had here: a small local HTTP server
+// (127.0.0.1, ephemeral port) answering the app's API from in-memory state loaded from seed.json.
+package server;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
+
+public final class StubServer {
+    static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
+    private static final String API_PREFIX = "/app/api/";
+    private static final String STATIC_PREFIX = "/static/";
+
+    private static HttpServer server;
+    private static volatile String baseUrl;
+    private static volatile Backend backend;
+
+    private StubServer() {
+    }
+
+    /** Starts the server once per JVM on 127.0.0.1 with an ephemeral port (reuse if already started); returns the base URL. */
+    public static synchronized String start() {
+        if (server != null) {
+            return baseUrl;
+        }
+        try {
+            final HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+            s.setExecutor(Executors.newCachedThreadPool(new ThreadFactory() {
+                @Override
+                public Thread newThread(Runnable r) {
+                    Thread t = new Thread(r, "stub-server");
+                    t.setDaemon(true);
+                    return t;
+                }
+            }));
+            s.createContext(API_PREFIX, StubServer::handleApi);
+            s.createContext(STATIC_PREFIX, StubServer::handleStatic);
+            String root = "http://127.0.0.1:" + s.getAddress().getPort() + "/";
+            backend = new Backend(loadSeed(), root);
+            // The dispatcher thread inherits daemon status from the thread calling start(),
+            // so start it from a daemon thread: the server must never keep the JVM alive.
+            Thread starter = new Thread(s::start, "stub-server-start");
+            starter.setDaemon(true);
+            starter.start();
+            starter.join();
+            server = s;
+            baseUrl = root + "app/api/";
+            System.err.println("StubServer listening at " + baseUrl);
+            return baseUrl;
+        } catch (IOException | InterruptedException e) {
+            throw new IllegalStateException("StubServer could not start", e);
+        }
+    }
+
+    /** Reloads seed.json into memory, discarding changes. */
+    public static synchronized void reset() {
+        if (backend != null) {
+            backend.load(loadSeed());
+        }
+    }
+
+    /** Base URL of the running server, or null if not started. */
+    public static String baseUrl() {
+        return baseUrl;
+    }
+
+    /** Sets the splash advert; picPath relative (e.g. "static/splash.png") or absolute; null picPath = no ad. */
+    public static void setAd(String picPath, String link) {
+        running().setAd(picPath, link);
+    }
+
+    /** Changes the version offered by user/versionInfo. */
+    public static void setVersion(String androidVersion, int forceUpdate) {
+        running().setVersion(androidVersion, forceUpdate);
+    }
+
+    /** Last body stored by user/modifyOpenTime for the user with this token, or null. */
+    public static Map<String, String> openTimeOf(String token) {
+        return running().openTimeOf(token);
+    }
+
+    /** Current other/appDownloadPv counter for (code, type). */
+    public static int downloadCount(String code, String type) {
+        return running().downloadCount(code, type);
+    }
+
+    private static Backend running() {
+        Backend b = backend;
+        if (b == null) {
+            throw new IllegalStateException("StubServer not started");
+        }
+        return b;
+    }
+
+    private static JsonObject loadSeed() {
+        try {
+            try (InputStreamReader r = new InputStreamReader(StubServer.class.getResourceAsStream("seed.json"), StandardCharsets.UTF_8)) {
+                return JsonParser.parseReader(r).getAsJsonObject();
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException("cannot read seed.json", e);
+        }
+    }
+
+    private static void handleApi(HttpExchange ex) throws IOException {
+        try {
+            String path = ex.getRequestURI().getPath().substring(API_PREFIX.length());
+            Backend.Result result;
+            if (!"POST".equalsIgnoreCase(ex.getRequestMethod())) {
+                result = Backend.Result.fail(2000, "method not allowed: " + ex.getRequestMethod());
+            } else {
+                String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
+                result = backend.handle(path, ex.getRequestHeaders().getFirst("token"), body);
+            }
+            JsonObject out = new JsonObject();
+            out.addProperty("code", result.code);
+            out.addProperty("message", result.message);
+            out.add("data", result.data);
+            send(ex, 200, "application/json; charset=utf-8", GSON.toJson(out).getBytes(StandardCharsets.UTF_8));
+        } finally {
+            ex.close();
+        }
+    }
+
+    private static void handleStatic(HttpExchange ex) throws IOException {
+        try {
+            String name = ex.getRequestURI().getPath().substring(STATIC_PREFIX.length());
+            byte[] content = backend.file(name);
+            if (content == null) {
+                send(ex, 404, "text/plain; charset=utf-8", ("not found: " + name).getBytes(StandardCharsets.UTF_8));
+            } else {
+                send(ex, 200, contentType(name), content);
+            }
+        } finally {
+            ex.close();
+        }
+    }
+
+    private static String contentType(String name) {
+        if (name.endsWith(".png")) {
+            return "image/png";
+        } else if (name.endsWith(".html")) {
+            return "text/html; charset=utf-8";
+        } else if (name.endsWith(".apk")) {
+            return "application/vnd.android.package-archive";
+        }
+        return "application/octet-stream";
+    }
+
+    private static void send(HttpExchange ex, int status, String contentType, byte[] body) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", contentType);
+        boolean head = "HEAD".equalsIgnoreCase(ex.getRequestMethod());
+        ex.sendResponseHeaders(status, head ? -1 : body.length);
+        if (!head) {
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(body);
+            }
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        byte[] chunk = new byte[4096];
+        int n;
+        while ((n = in.read(chunk)) > 0) {
+            buf.write(chunk, 0, n);
+        }
+        return buf.toByteArray();
+    }
+}
