@@ -1,7 +1,12 @@
 package com.pelnotro.android;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.pelnotro.android.lib_common.utils.SpHelper;
 import com.pelnotro.android.module_main.MainApplication;
+
+import org.robolectric.TestLifecycleApplication;
+
+import java.lang.reflect.Method;
 
 import server.StubServer;
 
@@ -9,11 +14,26 @@ import server.StubServer;
  * The app's own Application, started after the server stand-in, with the environment setting
  * ("url" / "BaseUrl") pointing at it, as the environment switch would set it.
  */
-public class TestApp extends MainApplication {
+public class TestApp extends MainApplication implements TestLifecycleApplication {
     @Override
     public void onCreate() {
         StubServer.reset();
         new SpHelper(this, "url").putString("BaseUrl", StubServer.start());
         super.onCreate();
+    }
+
+    @Override
+    public void beforeTest(Method method) {
+    }
+
+    @Override
+    public void prepareTest(Object test) {
+    }
+
+    /** ARouter keeps its state in statics, which outlive a test: it starts again with the next app. */
+    @Override
+    public void afterTest(Method method) {
+        ARouter.openDebug();
+        ARouter.getInstance().destroy();
     }
 }

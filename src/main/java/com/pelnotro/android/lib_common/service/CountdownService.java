@@ -181,6 +181,7 @@ public class CountdownService extends Service {
                 Intent intent = new Intent();
                 intent.setAction("zjx.EyeProtectionDialogActivity");
                 intent.putExtra("type", 0);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
             }
         };
@@ -195,6 +196,7 @@ public class CountdownService extends Service {
         Intent intent = new Intent();
         intent.setAction("zjx.EyeProtectionDialogActivity");
         intent.putExtra("type", 1);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
     }
 

@@ -1,0 +1,46 @@
+package com.pelnotro.android;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+
+import com.pelnotro.android.lib_common.utils.SpHelper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Steps the tests share: the state a run of the app leaves, and following the app from one
+ * screen to the one it starts.
+ */
+public final class AppRun {
+    private AppRun() {
+    }
+
+    public static void grantStartPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    /** A run after the first: the guide and the permission notice have been seen. */
+    public static void laterRun(String token) {
+        new SpHelper(RuntimeEnvironment.getApplication(), "zjx_is_first_open").putBoolean("isFirstOpen", false);
+        new SpHelper(RuntimeEnvironment.getApplication(), "sp_permission").putBoolean("isFirstGetPermission", false);
+        if (token != null) {
+            new SpHelper(RuntimeEnvironment.getApplication(), "zjx_data").putString("token", token);
+        }
+    }
+
+    /** The Activity that the app started last, created and resumed; fails when none was started. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T follow(Class<T> expected) {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("no activity was started", next);
+        org.junit.Assert.assertEquals(expected.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, next).setup().get();
+    }
+}

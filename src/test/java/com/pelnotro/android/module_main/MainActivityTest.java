@@ -1,0 +1,113 @@
+package com.pelnotro.android.module_main;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import androidx.core.content.ContextCompat;
+
+import com.pelnotro.android.AppRun;
+import com.pelnotro.android.Wait;
+import com.pelnotro.android.lib_common.constants.AppConstants;
+import com.pelnotro.android.lib_common.service.CountdownService;
+import com.pelnotro.android.lib_common.service.DownloadService;
+import com.pelnotro.android.lib_common.utils.SpHelper;
+import com.pelnotro.android.module_main.view.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+
+import server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private static int color(MainActivity main, int id) {
+        return ((RadioButton) main.findViewById(id)).getCurrentTextColor();
+    }
+
+    @Test
+    public void tabBarSwitchesTabs() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        int checked = ContextCompat.getColor(main, R.color.color_ff4a4a4a);
+        int unchecked = ContextCompat.getColor(main, R.color.color_999999);
+        RadioGroup tabs = main.findViewById(R.id.main_nav_bottom_group);
+        assertEquals(5, tabs.getChildCount());
+        assertEquals(R.id.main_nav_bottom_home, tabs.getCheckedRadioButtonId());
+
+        main.findViewById(R.id.main_nav_bottom_study).performClick();
+        assertEquals(checked, color(main, R.id.main_nav_bottom_study));
+        assertEquals(unchecked, color(main, R.id.main_nav_bottom_home));
+        assertEquals(2, new SpHelper(main, "zjx_data").getInt("clickPosition"));
+
+        main.findViewById(R.id.main_nav_bottom_dub).performClick();
+        assertEquals(checked, color(main, R.id.main_nav_bottom_dub));
+        assertEquals(unchecked, color(main, R.id.main_nav_bottom_study));
+        assertEquals(1, new SpHelper(main, "zjx_data").getInt("clickPosition"));
+    }
+
+    @Test
+    public void treeTabWithoutTokenStaysOnHome() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_nav_bottom_tree).performClick();
+        RadioGroup tabs = main.findViewById(R.id.main_nav_bottom_group);
+        assertEquals(R.id.main_nav_bottom_home, tabs.getCheckedRadioButtonId());
+        assertEquals(0, new SpHelper(main, "zjx_data").getInt("clickPosition"));
+    }
+
+    @Test
+    public void newerVersionOffersUpdateThatDownloadsAndInstalls() {
+        StubServer.setVersion("3.1.0", 0);
+        // AppConstants' paths are statics made under the first test's storage: keep to that root
+        ShadowEnvironment.setExternalStorageDirectory(new File(AppConstants.EXTERNAL_PROJECT_PATH).getParentFile().toPath());
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), DownloadService.class),
+                Robolectric.setupService(DownloadService.class).onBind(null));
+        AppRun.grantStartPermissions();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Wait.until("the update dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("V3.1.0", ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.update_dialog_version_code)).getText().toString());
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.update_dialog_rightbtn).performClick();
+        Wait.until("the installer", () -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent install = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+    }
+
+    @Test
+    public void sameVersionOffersNoUpdateButKeepsTheH5Pages() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SpHelper h5 = new SpHelper(main, "sp_h5_urls");
+        Wait.until("the version info", () -> h5.contains("aboutUs"));
+        assertTrue(h5.getString("aboutUs").endsWith("/static/about.html"));
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void loggedInUserWithEyeTimesStartsTheEyeCountdown() {
+        AppRun.laterRun("token-grade");
+        SpHelper data = new SpHelper(RuntimeEnvironment.getApplication(), "zjx_data");
+        data.putString("eyeStartTime", "00:00");
+        data.putString("eyeEndTime", "23:59");
+        data.putString("eyeMaxTime", "30");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent service = shadowOf(main).getNextStartedService();
+        assertNotNull(service);
+        assertEquals(CountdownService.class.getName(), service.getComponent().getClassName());
+    }
+}
