@@ -2,6 +2,7 @@ package com.pelnotro.android.module_main;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
@@ -10,6 +11,8 @@ import androidx.core.content.ContextCompat;
 import com.pelnotro.android.AppRun;
 import com.pelnotro.android.Wait;
 import com.pelnotro.android.lib_common.constants.AppConstants;
+import com.pelnotro.android.lib_common.event.BusManager;
+import com.pelnotro.android.lib_common.event.Instance.MessageEvent;
 import com.pelnotro.android.lib_common.service.CountdownService;
 import com.pelnotro.android.lib_common.service.DownloadService;
 import com.pelnotro.android.lib_common.utils.SpHelper;
@@ -20,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -99,15 +103,23 @@ public class MainActivityTest {
     }
 
     @Test
-    public void loggedInUserWithEyeTimesStartsTheEyeCountdown() {
+    public void eyeCountdownStartsForLoggedInUserAndAgainOnEveryReturn() {
         AppRun.laterRun("token-grade");
         SpHelper data = new SpHelper(RuntimeEnvironment.getApplication(), "zjx_data");
         data.putString("eyeStartTime", "00:00");
         data.putString("eyeEndTime", "23:59");
         data.putString("eyeMaxTime", "30");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Intent service = shadowOf(main).getNextStartedService();
-        assertNotNull(service);
-        assertEquals(CountdownService.class.getName(), service.getComponent().getClassName());
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals(CountdownService.class.getName(), shadowOf(controller.get()).getNextStartedService().getComponent().getClassName());
+
+        // coming back posts the restart event on the bus, which MainActivity subscribes to
+        controller.pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(shadowOf(controller.get()).getNextStartedService());
+
+        controller.pause().stop().destroy();
+        BusManager.getBus().post(new MessageEvent().setRestartEyeModelTime(1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(controller.get()).getNextStartedService());
     }
 }

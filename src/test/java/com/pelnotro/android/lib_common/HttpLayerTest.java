@@ -1,0 +1,98 @@
+package com.pelnotro.android.lib_common;
+
+import com.pelnotro.android.Wait;
+import com.pelnotro.android.lib_common.bean.DataBean;
+import com.pelnotro.android.lib_common.config.NetworkConfig;
+import com.pelnotro.android.lib_common.http.HttpHeaderBuilder;
+import com.pelnotro.android.lib_common.http.HttpManager;
+import com.pelnotro.android.lib_common.http.callback.HttpCallback;
+import com.pelnotro.android.lib_common.utils.SpHelper;
+import com.pelnotro.android.module_main.model.MainModelImpl;
+import com.pelnotro.android.module_main.model.SplashModelImpl;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+import server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * The HTTP layer under the models: the reply's code decides between onSuccess and onFailure, and
+ * data is read as the callback's type.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HttpLayerTest {
+
+    /** What a callback was given: the data, or the failure's code and message. */
+    private static class Recorder<T> extends HttpCallback<T> {
+        T data;
+        Integer code;
+        String msg;
+
+        @Override
+        public void onSuccess(T data) {
+            this.data = data;
+            code = 1000;
+        }
+
+        @Override
+        public void onFailure(int code, String msg) {
+            this.code = code;
+            this.msg = msg;
+        }
+    }
+
+    private static void logIn(String token) {
+        new SpHelper(RuntimeEnvironment.getApplication(), "zjx_data").putString("token", token);
+        HttpManager.getRequestConfig().setHeaders(HttpHeaderBuilder.buildHeaders(RuntimeEnvironment.getApplication()));
+    }
+
+    @Test
+    public void dataIsReadAsTheCallbacksType() {
+        logIn("token-grade");
+        Recorder<DataBean> user = new Recorder<>();
+        new SplashModelImpl().getUserInfo(RuntimeEnvironment.getApplication(), new HashMap<>(), user);
+        Wait.until("the user", () -> user.code != null);
+        assertEquals("3", user.data.getGradeId());
+
+        Recorder<Object> count = new Recorder<>();
+        Map<String, String> params = new HashMap<>();
+        params.put("code", "special");
+        params.put("type", "1");
+        new MainModelImpl().reportDownloadPv(RuntimeEnvironment.getApplication(), params, count);
+        Wait.until("the count", () -> count.code != null);
+        assertEquals(1, ((com.alibaba.fastjson.JSONObject) count.data).getIntValue("count"));
+        assertEquals(1, StubServer.downloadCount("special", "1"));
+    }
+
+    @Test
+    public void otherCodesFailWithTheServersMessage() {
+        logIn("");
+        Recorder<DataBean> user = new Recorder<>();
+        new SplashModelImpl().getUserInfo(RuntimeEnvironment.getApplication(), new HashMap<>(), user);
+        Wait.until("the answer", () -> user.code != null);
+        assertEquals(4000, (int) user.code);
+        assertEquals("登录已过期，请重新登录", user.msg);
+    }
+
+    @Test
+    public void unreachableServerFailsWithInvalidId() {
+        String serverUrl = HttpManager.getRequestConfig().getBaseUrl();
+        HttpManager.getRequestConfig().setBaseUrl("http://127.0.0.1:1/app/api/");
+        try {
+            Recorder<DataBean> ad = new Recorder<>();
+            new SplashModelImpl().loadAd(RuntimeEnvironment.getApplication(), Collections.emptyMap(), ad);
+            Wait.until("the failure", () -> ad.code != null);
+            assertEquals(NetworkConfig.INVALID_ID, (int) ad.code);
+        } finally {
+            HttpManager.getRequestConfig().setBaseUrl(serverUrl);
+        }
+    }
+}
