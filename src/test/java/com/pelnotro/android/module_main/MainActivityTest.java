@@ -8,6 +8,7 @@ import android.widget.RadioGroup;
 
 import androidx.core.content.ContextCompat;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.pelnotro.android.AppRun;
 import com.pelnotro.android.Wait;
 import com.pelnotro.android.lib_common.constants.AppConstants;
@@ -62,6 +63,15 @@ public class MainActivityTest {
         assertEquals(checked, color(main, R.id.main_nav_bottom_dub));
         assertEquals(unchecked, color(main, R.id.main_nav_bottom_study));
         assertEquals(1, new SpHelper(main, "zjx_data").getInt("clickPosition"));
+    }
+
+    @Test
+    public void routeWithPositionOpensThatTab() {
+        ARouter.getInstance().build("/app/MainActivity").withInt("position", 4).navigation();
+        MainActivity main = AppRun.follow(MainActivity.class);
+        assertEquals(4, main.getIntent().getIntExtra("position", -1));
+        RadioGroup tabs = main.findViewById(R.id.main_nav_bottom_group);
+        assertEquals(R.id.main_nav_bottom_mine, tabs.getCheckedRadioButtonId());
     }
 
     @Test
