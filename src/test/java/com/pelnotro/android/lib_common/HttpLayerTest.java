@@ -49,18 +49,19 @@ public class HttpLayerTest {
         }
     }
 
-    private static void logIn(String token) {
+    /** SplashModelImpl's user request, sent with the token as a logged-in app sends it. */
+    private static Recorder<DataBean> userInfo(String token) {
         new SpHelper(RuntimeEnvironment.getApplication(), "zjx_data").putString("token", token);
         HttpManager.getRequestConfig().setHeaders(HttpHeaderBuilder.buildHeaders(RuntimeEnvironment.getApplication()));
+        Recorder<DataBean> user = new Recorder<>();
+        new SplashModelImpl().getUserInfo(RuntimeEnvironment.getApplication(), new HashMap<>(), user);
+        Wait.until("the user", () -> user.code != null);
+        return user;
     }
 
     @Test
     public void dataIsReadAsTheCallbacksType() {
-        logIn("token-grade");
-        Recorder<DataBean> user = new Recorder<>();
-        new SplashModelImpl().getUserInfo(RuntimeEnvironment.getApplication(), new HashMap<>(), user);
-        Wait.until("the user", () -> user.code != null);
-        assertEquals("3", user.data.getGradeId());
+        assertEquals("3", userInfo("token-grade").data.getGradeId());
 
         Recorder<Object> count = new Recorder<>();
         Map<String, String> params = new HashMap<>();
@@ -74,10 +75,7 @@ public class HttpLayerTest {
 
     @Test
     public void otherCodesFailWithTheServersMessage() {
-        logIn("");
-        Recorder<DataBean> user = new Recorder<>();
-        new SplashModelImpl().getUserInfo(RuntimeEnvironment.getApplication(), new HashMap<>(), user);
-        Wait.until("the answer", () -> user.code != null);
+        Recorder<DataBean> user = userInfo("");
         assertEquals(4000, (int) user.code);
         assertEquals("登录已过期，请重新登录", user.msg);
     }

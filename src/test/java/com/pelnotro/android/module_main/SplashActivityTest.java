@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.pelnotro.android.AppRun;
 import com.pelnotro.android.Wait;
+import com.pelnotro.android.lib_common.utils.SpHelper;
 import com.pelnotro.android.module_main.view.GuideActivity;
 import com.pelnotro.android.module_main.view.MainActivity;
 import com.pelnotro.android.module_main.view.SplashActivity;
@@ -59,35 +60,33 @@ public class SplashActivityTest {
         AppRun.follow(GuideActivity.class);
     }
 
-    @Test
-    public void withoutAdGoesOnAtOnce() {
+    /** A later run with no advert on the server, until the splash screen goes on. */
+    private static SplashActivity laterRunWithoutAd(String token) {
         StubServer.setAd(null, null);
         AppRun.grantStartPermissions();
-        AppRun.laterRun(null);
+        AppRun.laterRun(token);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Wait.until("the splash screen to go on", splash::isFinishing);
+        return splash;
+    }
+
+    @Test
+    public void withoutAdGoesOnAtOnce() {
+        SplashActivity splash = laterRunWithoutAd(null);
         assertEquals(View.INVISIBLE, splash.findViewById(R.id.splash_skip_rll).getVisibility());
         AppRun.follow(MainActivity.class);
     }
 
     @Test
     public void loggedInUserIsCheckedWithTheServerFirst() {
-        StubServer.setAd(null, null);
-        AppRun.grantStartPermissions();
-        AppRun.laterRun("token-grade");
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Wait.until("the user info", splash::isFinishing);
+        laterRunWithoutAd("token-grade");
         AppRun.follow(MainActivity.class);
     }
 
     @Test
     public void expiredTokenIsLoggedOutAndGoesOn() {
-        StubServer.setAd(null, null);
-        AppRun.grantStartPermissions();
-        AppRun.laterRun("token-unknown");
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Wait.until("the splash screen to go on", splash::isFinishing);
-        assertEquals("", new com.pelnotro.android.lib_common.utils.SpHelper(splash, "zjx_data").getString("token", ""));
+        SplashActivity splash = laterRunWithoutAd("token-unknown");
+        assertEquals("", new SpHelper(splash, "zjx_data").getString("token", ""));
         AppRun.follow(MainActivity.class);
     }
 

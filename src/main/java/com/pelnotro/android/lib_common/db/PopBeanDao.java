@@ -9,6 +9,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -62,17 +63,7 @@ public class PopBeanDao extends AbstractDao<PopBean, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, PopBean entity) {
-        stmt.clearBindings();
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-        String pid = entity.getPid();
-        if (pid != null) {
-            stmt.bindString(2, pid);
-        }
-        stmt.bindLong(3, entity.getShowRule());
-        stmt.bindLong(4, entity.getIsShow() ? 1L : 0L);
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

@@ -9,6 +9,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -62,19 +63,7 @@ public class UserBeanDao extends AbstractDao<UserBean, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, UserBean entity) {
-        stmt.clearBindings();
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-        String token = entity.getToken();
-        if (token != null) {
-            stmt.bindString(2, token);
-        }
-        String gradeId = entity.getGradeId();
-        if (gradeId != null) {
-            stmt.bindString(3, gradeId);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override
