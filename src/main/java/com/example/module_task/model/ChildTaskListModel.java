@@ -19,7 +19,7 @@ public class ChildTaskListModel extends BaseReleasable implements ChildTaskListA
     public void fetchChildTaskList(Map<String, String> params, final HttpCallback<DataBean> callback) {
         String json = JSONObject.toJSONString(params);
         // Success and failure are passed to the caller's callback as received.
-        HttpManager.<DataBean>removeLifecycle(new PostRequest("parentTask/childTaskList").setJson(json))
+        new PostRequest("parentTask/childTaskList").jsonBody(json)
                 .execute(new HttpCallback<DataBean>() {
                     @Override
                     public void onSuccess(DataBean data) {

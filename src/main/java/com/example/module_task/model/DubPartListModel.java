@@ -21,7 +21,7 @@ public class DubPartListModel extends BaseReleasable implements DubPartListApi {
         String json = GsonHolder.getGson().toJson(params);
         // The inner callback passes success and failure to the caller's callback unchanged.
         // Nothing is cached or transformed here.
-        HttpManager.<List<DataListBean>>removeLifecycle(new PostRequest("messageResource/dubPartList").setJson(json))
+        new PostRequest("messageResource/dubPartList").jsonBody(json)
                 .execute(new HttpCallback<List<DataListBean>>() {
                     @Override
                     public void onSuccess(List<DataListBean> data) {

@@ -40,7 +40,7 @@ public class DubRecordModel extends BaseReleasable implements DubRecordApi {
     @Override
     public void fetchDubPartDetail(Map<String, String> params, final HttpCallback<DataBean> callback) {
         String json = GsonHolder.getGson().toJson(params);
-        HttpManager.<DataBean>removeLifecycle(new PostRequest("messageResource/chapterDubPartListByMessageResource").setJson(json))
+        new PostRequest("messageResource/chapterDubPartListByMessageResource").jsonBody(json)
                 .execute(new HttpCallback<DataBean>() {
                     @Override
                     public void onSuccess(DataBean data) {
@@ -124,8 +124,8 @@ public class DubRecordModel extends BaseReleasable implements DubRecordApi {
     @Override
     public void commitDraft(Map<String, String> params, File file, final HttpCallback<DataBean> callback) {
         // The recorded file is sent in the "file" part next to the params.
-        HttpManager.<DataBean>removeLifecycle(new MultipartRequest("messageResource/commitDraft")
-                .addFile("file", file).addParams(params))
+        new MultipartRequest("messageResource/commitDraft")
+                .addFile("file", file).addParams(params)
                 .execute(new HttpCallback<DataBean>() {
                     @Override
                     public void onSuccess(DataBean data) {

@@ -77,8 +77,8 @@ public class RevisedTaskModel extends BaseReleasable implements RevisedTaskApi {
     public void uploadImage(final int index, final String path, final RevisedActivity act) {
         // Only the sentinel at index 0 takes this path. Every other call prepares one image.
         if (index == 0 && path.equals(NULL_IMAGE_KEY)) {
-            HttpManager.<Object>removeLifecycle(new MultipartRequest("parentTask/fixTask")
-                    .addParams(params))
+            new MultipartRequest("parentTask/fixTask")
+                    .addParams(params)
                     .execute(new HttpCallback<Object>() {
                         @Override
                         public void onSuccess(Object data) {
@@ -196,8 +196,8 @@ public class RevisedTaskModel extends BaseReleasable implements RevisedTaskApi {
                                 if (token == null || token.equals("")) {
                                     return;
                                 }
-                                HttpManager.<Object>removeLifecycle(new MultipartRequest("parentTask/fixTask")
-                                        .addParams(params).addFileMap("imgs", uploadedFiles))
+                                new MultipartRequest("parentTask/fixTask")
+                                        .addParams(params).addFileMap("imgs", uploadedFiles)
                                         .execute(new HttpCallback<Object>() {
                                             @Override
                                             public void onSuccess(Object data) {

@@ -99,7 +99,7 @@ public class SubmitTaskModel extends BaseReleasable implements SubmitTaskApi {
             if (!StringUtils2.isEmpty(coverPath)) {
                 mu.addFile("videoCoverImg", new File(coverPath));
             }
-            HttpManager.<Object>removeLifecycle(mu)
+            mu
                     .execute(new HttpCallback<Object>() {
                         @Override
                         public void onSuccess(Object data) {
@@ -231,7 +231,7 @@ public class SubmitTaskModel extends BaseReleasable implements SubmitTaskApi {
                                 if (!StringUtils2.isEmpty(coverPath)) {
                                     mu.addFile("videoCoverImg", new File(coverPath));
                                 }
-                                HttpManager.<Object>removeLifecycle(mu)
+                                mu
                                         .execute(new HttpCallback<Object>() {
                                             @Override
                                             public void onSuccess(Object data) {

@@ -17,9 +17,9 @@ public class DubReportModelImpl  extends BaseReleasable implements DubReportCont
 
     @Override
     public void postDubReport(Map<String, String> map, HttpCallback<DataBean> callback) {
-        HttpManager.removeLifecycle(new PostRequest("messageResource/dubReport")
-                .setJson(GsonHolder.getGson().toJson(map))
-        ).execute(new HttpCallback<DataBean>() {
+        new PostRequest("messageResource/dubReport")
+                .jsonBody(GsonHolder.getGson().toJson(map))
+        .execute(new HttpCallback<DataBean>() {
             @Override
             public void onSuccess(DataBean list) {
                 callback.onSuccess(list);

@@ -15,9 +15,9 @@ import java.util.Map;
 public class FinishVideoModelImpl  extends BaseReleasable implements FinishVideoContract.FinishVideoModel {
     @Override
     public void finishVideo(Map<String, String> map, HttpCallback<Object> callback) {
-        HttpManager.removeLifecycle(new PostRequest("messageResource/finishMessageResourceVideo")
-                .setJson(GsonHolder.getGson().toJson(map))
-        ).execute(new HttpCallback<Object>() {
+        new PostRequest("messageResource/finishMessageResourceVideo")
+                .jsonBody(GsonHolder.getGson().toJson(map))
+        .execute(new HttpCallback<Object>() {
             @Override
             public void onSuccess(Object object) {
                 callback.onSuccess(object);

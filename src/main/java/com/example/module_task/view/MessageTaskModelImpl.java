@@ -19,9 +19,9 @@ public class MessageTaskModelImpl extends BaseReleasable implements MessageTaskC
     public void getMessageTaskInfo(Map<String, String> map, HttpCallback<DataBean> callback) {
         // The result and the error are passed to the caller's callback unchanged; nothing is
         // retried or mapped here.
-        HttpManager.removeLifecycle(new PostRequest("messageResource/getMessageTaskInfo")
-                .setJson(GsonHolder.getGson().toJson(map))
-        ).execute(new HttpCallback<DataBean>() {
+        new PostRequest("messageResource/getMessageTaskInfo")
+                .jsonBody(GsonHolder.getGson().toJson(map))
+        .execute(new HttpCallback<DataBean>() {
             @Override
             public void onSuccess(DataBean dubTask) {
                 callback.onSuccess(dubTask);
@@ -37,9 +37,9 @@ public class MessageTaskModelImpl extends BaseReleasable implements MessageTaskC
     @Override
     public void getFinishMessageTaskInfo(Map<String, String> map, HttpCallback<DataBean> callback) {
         // Same flow as getMessageTaskInfo; only the endpoint differs.
-        HttpManager.removeLifecycle(new PostRequest("messageResource/getFinishMessageTaskInfo")
-                .setJson(GsonHolder.getGson().toJson(map))
-        ).execute(new HttpCallback<DataBean>() {
+        new PostRequest("messageResource/getFinishMessageTaskInfo")
+                .jsonBody(GsonHolder.getGson().toJson(map))
+        .execute(new HttpCallback<DataBean>() {
             @Override
             public void onSuccess(DataBean dubTask) {
                 callback.onSuccess(dubTask);

@@ -22,9 +22,9 @@ public class ParentTaskModelImpl extends BaseReleasable implements ParentTaskCon
      */
     @Override
     public void getParentTask(Map<String, String> map, HttpCallback<DataBean> callback) {
-        HttpManager.removeLifecycle(new PostRequest("parentTask/taskDetail")
-                .setJson(GsonHolder.getGson().toJson(map))
-        ).execute(new HttpCallback<DataBean>() {
+        new PostRequest("parentTask/taskDetail")
+                .jsonBody(GsonHolder.getGson().toJson(map))
+        .execute(new HttpCallback<DataBean>() {
             @Override
             public void onSuccess(DataBean list) {
                 callback.onSuccess(list);
@@ -42,9 +42,9 @@ public class ParentTaskModelImpl extends BaseReleasable implements ParentTaskCon
      */
     @Override
     public void getParentTaskList(Map<String, String> map, HttpCallback<List<DataListBean>> callback) {
-        HttpManager.removeLifecycle(new PostRequest("parentTask/taskList")
-                .setJson(GsonHolder.getGson().toJson(map))
-        ).execute(new HttpCallback<List<DataListBean>>() {
+        new PostRequest("parentTask/taskList")
+                .jsonBody(GsonHolder.getGson().toJson(map))
+        .execute(new HttpCallback<List<DataListBean>>() {
             @Override
             public void onSuccess(List<DataListBean> list) {
                 callback.onSuccess(list);

@@ -18,9 +18,9 @@ public class TaskVideoListModelImpl extends BaseReleasable implements TaskVideoL
 
     @Override
     public void getTaskVideoResource(Map<String, String> map, HttpCallback<List<DataListBean>> callback) {
-        HttpManager.removeLifecycle(new PostRequest("messageResource/getTaskVideoResource")
-                .setJson(GsonHolder.getGson().toJson(map))
-        ).execute(new HttpCallback<List<DataListBean>>() {
+        new PostRequest("messageResource/getTaskVideoResource")
+                .jsonBody(GsonHolder.getGson().toJson(map))
+        .execute(new HttpCallback<List<DataListBean>>() {
             @Override
             public void onSuccess(List<DataListBean> list) {
                 callback.onSuccess(list);

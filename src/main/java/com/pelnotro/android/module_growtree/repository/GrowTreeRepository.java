@@ -20,8 +20,8 @@ public class GrowTreeRepository extends BaseReleasable implements GrowTreeContra
     public void getGrowTree(Map<String, String> params, HttpCallback<DataBean> callback) {
         // Loads the tree data from growth/growthTree as a DataBean.
         String ret = JSONObject.toJSONString(params);
-        HttpManager.execute(new PostRequest("growth/growthTree")
-                .setBody(ret)).subscribe(new HttpCallback<DataBean>() {
+        new PostRequest("growth/growthTree")
+                .jsonBody(ret).execute(new HttpCallback<DataBean>() {
             @Override
             public void onSuccess(DataBean data) {
                 callback.onSuccess(data);
@@ -38,8 +38,8 @@ public class GrowTreeRepository extends BaseReleasable implements GrowTreeContra
     public void waterTree(Map<String, String> params, HttpCallback<Object> callback) {
         // Posts a watering action to growth/watering; success carries an untyped Object.
         String ret = JSONObject.toJSONString(params);
-        HttpManager.execute(new PostRequest("growth/watering")
-                .setBody(ret)).subscribe(new HttpCallback<Object>() {
+        new PostRequest("growth/watering")
+                .jsonBody(ret).execute(new HttpCallback<Object>() {
             @Override
             public void onSuccess(Object data) {
                 callback.onSuccess(data);

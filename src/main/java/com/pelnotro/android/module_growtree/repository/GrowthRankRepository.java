@@ -23,8 +23,8 @@ public class GrowthRankRepository extends BaseReleasable implements RankingContr
     public void thumbUp(Map<String, String> map, HttpCallback<Object> callback) {
         // Posts a like to growth/doThumb; success carries an untyped Object.
         String ret = JSONObject.toJSONString(map);
-        HttpManager.execute(new PostRequest("growth/doThumb")
-                .setBody(ret)).subscribe(new HttpCallback<Object>() {
+        new PostRequest("growth/doThumb")
+                .jsonBody(ret).execute(new HttpCallback<Object>() {
             @Override
             public void onSuccess(Object data) {
                 callback.onSuccess(data);
@@ -41,8 +41,8 @@ public class GrowthRankRepository extends BaseReleasable implements RankingContr
     public void getTotalRank(Map<String, String> map, HttpCallback<DataBean> callback) {
         // Loads the total ranking from growth/totalRank as one DataBean.
         String ret = JSONObject.toJSONString(map);
-        HttpManager.execute(new PostRequest("growth/totalRank")
-                .setBody(ret)).subscribe(new HttpCallback<DataBean>() {
+        new PostRequest("growth/totalRank")
+                .jsonBody(ret).execute(new HttpCallback<DataBean>() {
             @Override
             public void onSuccess(DataBean data) {
                 callback.onSuccess(data);
@@ -59,8 +59,8 @@ public class GrowthRankRepository extends BaseReleasable implements RankingContr
     public void getGrowthRank(Map<String, String> map, HttpCallback<List<DataListBean>> callback) {
         // Loads the growth ranking from growth/growthRank as a list of DataListBean.
         String ret = JSONObject.toJSONString(map);
-        HttpManager.execute(new PostRequest("growth/growthRank")
-                .setBody(ret)).subscribe(new HttpCallback<List<DataListBean>>() {
+        new PostRequest("growth/growthRank")
+                .jsonBody(ret).execute(new HttpCallback<List<DataListBean>>() {
             @Override
             public void onSuccess(List<DataListBean> data) {
                 callback.onSuccess(data);
@@ -77,8 +77,8 @@ public class GrowthRankRepository extends BaseReleasable implements RankingContr
     public void getAreaRank(Map<String, String> map, HttpCallback<List<DataListBean>> callback) {
         // Loads the area ranking from growth/areaRank as a list of DataListBean.
         String ret = JSONObject.toJSONString(map);
-        HttpManager.execute(new PostRequest("growth/areaRank")
-                .setBody(ret)).subscribe(new HttpCallback<List<DataListBean>>() {
+        new PostRequest("growth/areaRank")
+                .jsonBody(ret).execute(new HttpCallback<List<DataListBean>>() {
             @Override
             public void onSuccess(List<DataListBean> data) {
                 callback.onSuccess(data);

@@ -21,8 +21,8 @@ public class GrowthResultRepository extends BaseReleasable implements RecordCont
         // Posts the parameter map as a JSON body to growth/growthResults. Success carries a list
         // of DataListBean; both outcomes go unchanged to callback.
         String ret = JSONObject.toJSONString(map);
-        HttpManager.execute(new PostRequest("growth/growthResults")
-                .setBody(ret)).subscribe(new HttpCallback<List<DataListBean>>() {
+        new PostRequest("growth/growthResults")
+                .jsonBody(ret).execute(new HttpCallback<List<DataListBean>>() {
             @Override
             public void onSuccess(List<DataListBean> data) {
                 callback.onSuccess(data);

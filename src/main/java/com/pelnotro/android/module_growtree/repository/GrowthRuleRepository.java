@@ -20,8 +20,8 @@ public class GrowthRuleRepository extends BaseReleasable implements GrowthRuleCo
         // Posts the parameter map as a JSON body to growth/growthRuleList and hands the DataBean,
         // or the error code and message, unchanged to callback.
         String ret = JSONObject.toJSONString(map);
-        HttpManager.execute(new PostRequest("growth/growthRuleList")
-                .setBody(ret)).subscribe(new HttpCallback<DataBean>() {
+        new PostRequest("growth/growthRuleList")
+                .jsonBody(ret).execute(new HttpCallback<DataBean>() {
             @Override
             public void onSuccess(DataBean data) {
                 callback.onSuccess(data);

@@ -21,8 +21,8 @@ public class ParentBehaviorRepository extends BaseReleasable implements Behavior
     public void getBehavior(Map<String, String> map, HttpCallback<List<DataListBean>> callback) {
         // Posts to parent/behavior; success carries a list of DataListBean.
         String ret = JSONObject.toJSONString(map);
-        HttpManager.execute(new PostRequest("parent/behavior")
-                .setBody(ret)).subscribe(new HttpCallback<List<DataListBean>>() {
+        new PostRequest("parent/behavior")
+                .jsonBody(ret).execute(new HttpCallback<List<DataListBean>>() {
             @Override
             public void onSuccess(List<DataListBean> data) {
                 callback.onSuccess(data);
@@ -39,8 +39,8 @@ public class ParentBehaviorRepository extends BaseReleasable implements Behavior
     public void deleteComment(Map<String, String> map, HttpCallback<Object> callback) {
         // Posts to parent/deleteComment; success carries an untyped Object.
         String ret = JSONObject.toJSONString(map);
-        HttpManager.execute(new PostRequest("parent/deleteComment")
-                .setBody(ret)).subscribe(new HttpCallback<Object>() {
+        new PostRequest("parent/deleteComment")
+                .jsonBody(ret).execute(new HttpCallback<Object>() {
             @Override
             public void onSuccess(Object data) {
                 callback.onSuccess(data);

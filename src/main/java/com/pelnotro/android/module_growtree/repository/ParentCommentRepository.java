@@ -19,8 +19,8 @@ public class ParentCommentRepository extends BaseReleasable implements CommentCo
         // The whole parameter map goes out as one JSON object body to parent/toComment. Both
         // outcomes are passed unchanged to callback, which must not be null.
         String ret = JSONObject.toJSONString(map);
-        HttpManager.execute(new PostRequest("parent/toComment")
-                .setBody(ret)).subscribe(new HttpCallback<Object>() {
+        new PostRequest("parent/toComment")
+                .jsonBody(ret).execute(new HttpCallback<Object>() {
             @Override
             public void onSuccess(Object data) {
                 callback.onSuccess(data);

@@ -20,8 +20,8 @@ public class RankRepository extends BaseReleasable implements RankContract.RankM
         // Posts the parameter map as a JSON body to growth/rank and hands the DataBean, or the
         // error code and message, unchanged to callback.
         String ret = JSONObject.toJSONString(map);
-        HttpManager.execute(new PostRequest("growth/rank")
-                .setBody(ret)).subscribe(new HttpCallback<DataBean>() {
+        new PostRequest("growth/rank")
+                .jsonBody(ret).execute(new HttpCallback<DataBean>() {
             @Override
             public void onSuccess(DataBean data) {
                 callback.onSuccess(data);

@@ -3,7 +3,6 @@ package com.pelnotro.android.module_home.api;
 import com.pelnotro.android.lib_common.base.BaseReleasable;
 import com.pelnotro.android.lib_common.bean.DataBean;
 import com.pelnotro.android.lib_common.config.GsonHolder;
-import com.pelnotro.android.lib_common.http.HttpHelper;
 import com.pelnotro.android.lib_common.http.callback.HttpCallback;
 import com.pelnotro.android.lib_common.http.request.PostRequest;
 import com.pelnotro.android.module_home.contract.ExtraContract;
@@ -19,8 +18,8 @@ public class ActionModelImpl extends BaseReleasable implements ExtraContract.Ext
     @Override
     public void wikiVideoList(Map<String, String> param, HttpCallback<DataBean> callback) {
         String json = GsonHolder.getGson().toJson(param);
-        HttpHelper.execute(new PostRequest("home/wikiVideoList").setBody(json))
-                .enqueue(new HttpCallback<DataBean>() {
+        new PostRequest("home/wikiVideoList").jsonBody(json)
+                .execute(new HttpCallback<DataBean>() {
                     @Override
                     public void onSuccess(DataBean data) {
                         callback.onSuccess(data);
@@ -40,8 +39,8 @@ public class ActionModelImpl extends BaseReleasable implements ExtraContract.Ext
     @Override
     public void collectWikiVideo(Map<String, String> param, HttpCallback<Object> callback) {
         String json = GsonHolder.getGson().toJson(param);
-        HttpHelper.execute(new PostRequest("home/collectWikiVideo").setBody(json))
-                .enqueue(new HttpCallback<Object>() {
+        new PostRequest("home/collectWikiVideo").jsonBody(json)
+                .execute(new HttpCallback<Object>() {
                     @Override
                     public void onSuccess(Object data) {
                         callback.onSuccess(data);
@@ -57,8 +56,8 @@ public class ActionModelImpl extends BaseReleasable implements ExtraContract.Ext
     @Override
     public void thumbWikiVideo(Map<String, String> param, HttpCallback<Object> callback) {
         String json = GsonHolder.getGson().toJson(param);
-        HttpHelper.execute(new PostRequest("home/thumbWikiVideo").setBody(json))
-                .enqueue(new HttpCallback<Object>() {
+        new PostRequest("home/thumbWikiVideo").jsonBody(json)
+                .execute(new HttpCallback<Object>() {
                     @Override
                     public void onSuccess(Object data) {
                         callback.onSuccess(data);

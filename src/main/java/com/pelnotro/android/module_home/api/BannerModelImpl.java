@@ -3,7 +3,6 @@ package com.pelnotro.android.module_home.api;
 import com.alibaba.fastjson.JSONObject;
 import com.pelnotro.android.lib_common.base.BaseReleasable;
 import com.pelnotro.android.lib_common.bean.DataBean;
-import com.pelnotro.android.lib_common.http.HttpHelper;
 import com.pelnotro.android.lib_common.http.callback.HttpCallback;
 import com.pelnotro.android.lib_common.http.request.PostRequest;
 import com.pelnotro.android.module_home.contract.DataBeanContract;
@@ -19,8 +18,8 @@ public class BannerModelImpl extends BaseReleasable implements DataBeanContract.
     @Override
     public void releaseDub(Map<String, String> param, HttpCallback<DataBean> callback) {
         String json = JSONObject.toJSONString(param);
-        HttpHelper.execute(new PostRequest("dub/releaseDub").setBody(json))
-                .enqueue(new HttpCallback<DataBean>() {
+        new PostRequest("dub/releaseDub").jsonBody(json)
+                .execute(new HttpCallback<DataBean>() {
 
                     @Override
                     public void onSuccess(DataBean data) {

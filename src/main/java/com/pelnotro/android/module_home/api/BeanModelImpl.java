@@ -3,7 +3,6 @@ package com.pelnotro.android.module_home.api;
 import com.alibaba.fastjson.JSONObject;
 import com.pelnotro.android.lib_common.base.BaseReleasable;
 import com.pelnotro.android.lib_common.bean.DataBean;
-import com.pelnotro.android.lib_common.http.HttpHelper;
 import com.pelnotro.android.lib_common.http.callback.HttpCallback;
 import com.pelnotro.android.lib_common.http.request.PostRequest;
 import com.pelnotro.android.module_home.contract.BeanContract;
@@ -19,8 +18,8 @@ public class BeanModelImpl extends BaseReleasable implements BeanContract.BeanMo
     @Override
     public void getDubRole(Map<String, String> param, HttpCallback<DataBean> callback) {
         String json = JSONObject.toJSONString(param);
-        HttpHelper.execute(new PostRequest("dub/getDubRole").setBody(json))
-                .enqueue(new HttpCallback<DataBean>() {
+        new PostRequest("dub/getDubRole").jsonBody(json)
+                .execute(new HttpCallback<DataBean>() {
                     @Override
                     public void onSuccess(DataBean data) {
                         callback.onSuccess(data);

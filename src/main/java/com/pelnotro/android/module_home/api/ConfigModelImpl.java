@@ -5,7 +5,6 @@ import android.content.Context;
 import com.alibaba.fastjson.JSONObject;
 import com.pelnotro.android.lib_common.base.BaseReleasable;
 import com.pelnotro.android.lib_common.bean.DataBean;
-import com.pelnotro.android.lib_common.http.HttpHelper;
 import com.pelnotro.android.lib_common.http.callback.HttpCallback;
 import com.pelnotro.android.lib_common.http.request.PostRequest;
 import com.pelnotro.android.module_home.contract.ActionContract;
@@ -22,8 +21,8 @@ public class ConfigModelImpl extends BaseReleasable implements ActionContract.Co
     public void getHome(Context context, Map<String, String> param, HttpCallback<DataBean> callback) {
         // An empty map still produces a request with body {}.
         String json = JSONObject.toJSONString(param);
-        HttpHelper.execute(new PostRequest("home/getHome").setBody(json))
-                .enqueue(new HttpCallback<DataBean>() {
+        new PostRequest("home/getHome").jsonBody(json)
+                .execute(new HttpCallback<DataBean>() {
                     @Override
                     public void onSuccess(DataBean data) {
                         callback.onSuccess(data);
@@ -41,8 +40,8 @@ public class ConfigModelImpl extends BaseReleasable implements ActionContract.Co
         String json = JSONObject.toJSONString(param);
         // This call goes under user/, unlike the home/ paths beside it. Its reply is passed on
         // untyped as Object.
-        HttpHelper.execute(new PostRequest("user/channelTestify").setBody(json))
-                .enqueue(new HttpCallback<Object>() {
+        new PostRequest("user/channelTestify").jsonBody(json)
+                .execute(new HttpCallback<Object>() {
                     @Override
                     public void onSuccess(Object o) {
                         callback.onSuccess(o);
@@ -58,8 +57,8 @@ public class ConfigModelImpl extends BaseReleasable implements ActionContract.Co
     @Override
     public void windowNew(Context context, Map<String, String> param, HttpCallback<DataBean> callback) {
         String json = JSONObject.toJSONString(param);
-        HttpHelper.execute(new PostRequest("home/windowNew").setBody(json))
-                .enqueue(new HttpCallback<DataBean>() {
+        new PostRequest("home/windowNew").jsonBody(json)
+                .execute(new HttpCallback<DataBean>() {
                     @Override
                     public void onSuccess(DataBean data) {
                         callback.onSuccess(data);

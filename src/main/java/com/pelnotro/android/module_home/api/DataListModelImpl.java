@@ -3,7 +3,6 @@ package com.pelnotro.android.module_home.api;
 import com.alibaba.fastjson.JSONObject;
 import com.pelnotro.android.lib_common.base.BaseReleasable;
 import com.pelnotro.android.lib_common.bean.DataListBean;
-import com.pelnotro.android.lib_common.http.HttpHelper;
 import com.pelnotro.android.lib_common.http.callback.HttpCallback;
 import com.pelnotro.android.lib_common.http.request.PostRequest;
 import com.pelnotro.android.module_home.contract.ListContract;
@@ -21,8 +20,8 @@ public class DataListModelImpl extends BaseReleasable implements ListContract.Da
     public void getDubList(Map<String, String> param, HttpCallback<List<DataListBean>> callback) {
         // Keys and values go out as JSON strings, and an empty map is still sent as {}.
         String json = JSONObject.toJSONString(param);
-        HttpHelper.execute(new PostRequest("dub/getDubList").setBody(json))
-                .enqueue(new HttpCallback<List<DataListBean>>() {
+        new PostRequest("dub/getDubList").jsonBody(json)
+                .execute(new HttpCallback<List<DataListBean>>() {
                     @Override
                     public void onSuccess(List<DataListBean> data) {
                         callback.onSuccess(data);

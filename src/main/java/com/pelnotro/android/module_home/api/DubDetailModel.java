@@ -6,7 +6,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.pelnotro.android.lib_common.config.GsonHolder;
 import com.pelnotro.android.lib_common.base.BaseReleasable;
 import com.pelnotro.android.lib_common.bean.DataBean;
-import com.pelnotro.android.lib_common.http.HttpHelper;
 import com.pelnotro.android.lib_common.http.callback.HttpCallback;
 import com.pelnotro.android.lib_common.http.request.PostRequest;
 import com.pelnotro.android.module_home.contract.DetailContract;
@@ -22,8 +21,8 @@ public class DubDetailModel extends BaseReleasable implements DetailContract.Dat
     @Override
     public void dubDetail(Context context, Map<String, String> param, HttpCallback<DataBean> callback) {
         String json = JSONObject.toJSONString(param);
-        HttpHelper.execute(new PostRequest("dub/dubDetail").setBody(json))
-                .enqueue(new HttpCallback<DataBean>() {
+        new PostRequest("dub/dubDetail").jsonBody(json)
+                .execute(new HttpCallback<DataBean>() {
                     @Override
                     public void onSuccess(DataBean data) {
                         callback.onSuccess(data);
@@ -42,8 +41,8 @@ public class DubDetailModel extends BaseReleasable implements DetailContract.Dat
     @Override
     public void addDubVideoCollect(Context context, Map<String, String> param, HttpCallback<String> callback) {
         String json = JSONObject.toJSONString(param);
-        HttpHelper.execute(new PostRequest("dub/addDubVideoCollect").setBody(json))
-                .enqueue(new HttpCallback<String>() {
+        new PostRequest("dub/addDubVideoCollect").jsonBody(json)
+                .execute(new HttpCallback<String>() {
                     @Override
                     public void onSuccess(String data) {
                         callback.onSuccess(data);
@@ -62,8 +61,8 @@ public class DubDetailModel extends BaseReleasable implements DetailContract.Dat
     @Override
     public void getDubRole(Map<String, String> param, HttpCallback<DataBean> callback) {
         String json = JSONObject.toJSONString(param);
-        HttpHelper.execute(new PostRequest("dub/getDubRole").setBody(json))
-                .enqueue(new HttpCallback<DataBean>() {
+        new PostRequest("dub/getDubRole").jsonBody(json)
+                .execute(new HttpCallback<DataBean>() {
                     @Override
                     public void onSuccess(DataBean data) {
                         callback.onSuccess(data);
@@ -81,8 +80,8 @@ public class DubDetailModel extends BaseReleasable implements DetailContract.Dat
         // This method uses Gson rather than fastjson. With a plain string map, the body should
         // come out as the same JSON object.
         String json = GsonHolder.getGson().toJson(param);
-        HttpHelper.execute(new PostRequest("dub/addThumbNo").setBody(json))
-                .enqueue(new HttpCallback<Object>() {
+        new PostRequest("dub/addThumbNo").jsonBody(json)
+                .execute(new HttpCallback<Object>() {
                     @Override
                     public void onSuccess(Object data) {
                         callback.onSuccess(data);

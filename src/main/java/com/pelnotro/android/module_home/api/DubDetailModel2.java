@@ -5,7 +5,6 @@ import android.content.Context;
 import com.alibaba.fastjson.JSONObject;
 import com.pelnotro.android.lib_common.base.BaseReleasable;
 import com.pelnotro.android.lib_common.bean.DataBean;
-import com.pelnotro.android.lib_common.http.HttpHelper;
 import com.pelnotro.android.lib_common.http.callback.HttpCallback;
 import com.pelnotro.android.lib_common.http.request.PostRequest;
 import com.pelnotro.android.module_home.contract.StatusContract;
@@ -20,8 +19,8 @@ public class DubDetailModel2 extends BaseReleasable implements StatusContract.Us
     @Override
     public void releaseDub(Context context, Map<String, String> param, HttpCallback<Object> callback) {
         String json = JSONObject.toJSONString(param);
-        HttpHelper.execute(new PostRequest("dub/releaseDub").setBody(json))
-                .enqueue(new HttpCallback<DataBean>() {
+        new PostRequest("dub/releaseDub").jsonBody(json)
+                .execute(new HttpCallback<DataBean>() {
                     @Override
                     public void onSuccess(DataBean data) {
                         callback.onSuccess(data);
@@ -37,8 +36,8 @@ public class DubDetailModel2 extends BaseReleasable implements StatusContract.Us
     @Override
     public void deleteMyDub(Context context, Map<String, String> param, HttpCallback<Object> callback) {
         String json = JSONObject.toJSONString(param);
-        HttpHelper.execute(new PostRequest("dub/deleteMyDub").setBody(json))
-                .enqueue(new HttpCallback<DataBean>() {
+        new PostRequest("dub/deleteMyDub").jsonBody(json)
+                .execute(new HttpCallback<DataBean>() {
                     @Override
                     public void onSuccess(DataBean data) {
                         callback.onSuccess(data);

@@ -20,7 +20,7 @@ public class DubDetailModel3 extends BaseReleasable implements ItemContract.Mode
     @Override
     public void getUserDubDetail(Map<String,String> params, HttpCallback<DataBean> userDetailCallBack) {
 
-        HttpManager.send(new PostRequest("dub/userDubDetail").setBody(GsonHolder.getGson().toJson(params))).subscribe(new HttpCallback<DataBean>() {
+        new PostRequest("dub/userDubDetail").jsonBody(GsonHolder.getGson().toJson(params)).execute(new HttpCallback<DataBean>() {
 
             @Override
             public void onSuccess(DataBean dataBean) {
@@ -38,7 +38,7 @@ public class DubDetailModel3 extends BaseReleasable implements ItemContract.Mode
     @Override
     public void addThumbNo(Map<String, String> params, HttpCallback<Object> thumbNoHttpCallback) {
 
-        HttpManager.send(new PostRequest("dub/addThumbNo").setBody(GsonHolder.getGson().toJson(params))).subscribe(new HttpCallback<Object>() {
+        new PostRequest("dub/addThumbNo").jsonBody(GsonHolder.getGson().toJson(params)).execute(new HttpCallback<Object>() {
             @Override
             public void onSuccess(Object httpResult) {
 
@@ -61,7 +61,7 @@ public class DubDetailModel3 extends BaseReleasable implements ItemContract.Mode
     public void getDubRole(Map<String,String> params, HttpCallback<DataBean> dubRoleCallBack) {
 
         String paramJson= JSONObject.toJSONString(params);
-        HttpManager.send(new PostRequest("dub/getDubRole").setBody(paramJson)).subscribe(new HttpCallback<DataBean>() {
+        new PostRequest("dub/getDubRole").jsonBody(paramJson).execute(new HttpCallback<DataBean>() {
 
             @Override
             public void onSuccess(DataBean httpResult) {

@@ -5,7 +5,6 @@ import android.content.Context;
 import com.alibaba.fastjson.JSONObject;
 import com.pelnotro.android.lib_common.base.BaseReleasable;
 import com.pelnotro.android.lib_common.bean.DataBean;
-import com.pelnotro.android.lib_common.http.HttpHelper;
 import com.pelnotro.android.lib_common.http.callback.HttpCallback;
 import com.pelnotro.android.lib_common.http.request.PostRequest;
 import com.pelnotro.android.module_home.contract.SingleDataContract;
@@ -21,8 +20,8 @@ public class DubModel extends BaseReleasable implements SingleDataContract.HomeD
     @Override
     public void dubHome(Context context,Map<String, String> param, HttpCallback<DataBean> callback) {
         String json = JSONObject.toJSONString(param);
-        HttpHelper.execute(new PostRequest("dub/dubHome").setBody(json))
-                .enqueue(new HttpCallback<DataBean>() {
+        new PostRequest("dub/dubHome").jsonBody(json)
+                .execute(new HttpCallback<DataBean>() {
                     @Override
                     public void onSuccess(DataBean data) {
                         callback.onSuccess(data);

@@ -74,7 +74,7 @@ public class DubModel2 extends BaseReleasable implements FileContract.Model {
     @Override
     public void getDubPartList(Map<String,String> params, HttpCallback<DataBean> callback) {
 
-        HttpManager.send(new PostRequest("dub/dubPartList").setBody(GsonHolder.getGson().toJson(params))).subscribe(new HttpCallback<DataBean>() {
+        new PostRequest("dub/dubPartList").jsonBody(GsonHolder.getGson().toJson(params)).execute(new HttpCallback<DataBean>() {
 
             @Override
             public void onSuccess(DataBean httpResult) {

@@ -6,7 +6,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.pelnotro.android.lib_common.config.GsonHolder;
 import com.pelnotro.android.lib_common.base.BaseReleasable;
 import com.pelnotro.android.lib_common.bean.DataBean;
-import com.pelnotro.android.lib_common.http.HttpHelper;
 import com.pelnotro.android.lib_common.http.callback.HttpCallback;
 import com.pelnotro.android.lib_common.http.request.PostRequest;
 import com.pelnotro.android.module_home.contract.MultiContract;
@@ -22,8 +21,8 @@ public class DubMyModel extends BaseReleasable implements MultiContract.MultiMod
     @Override
     public void getMySpace(Map<String, String> param, HttpCallback<DataBean> callback) {
         String json = JSONObject.toJSONString(param);
-        HttpHelper.execute(new PostRequest("user/mySpace_127").setBody(json))
-                .enqueue(new HttpCallback<DataBean>() {
+        new PostRequest("user/mySpace_127").jsonBody(json)
+                .execute(new HttpCallback<DataBean>() {
 
                     @Override
                     public void onSuccess(DataBean data) {
@@ -45,8 +44,8 @@ public class DubMyModel extends BaseReleasable implements MultiContract.MultiMod
     public void deleteMyDub(Context context, String param, HttpCallback<Object> callback) {
         // There is no serialization step here, and nothing in this method checks that param is
         // valid JSON or non-empty.
-        HttpHelper.execute(new PostRequest("dub/deleteMyDub").setBody(param))
-                .enqueue(new HttpCallback<Object>() {
+        new PostRequest("dub/deleteMyDub").jsonBody(param)
+                .execute(new HttpCallback<Object>() {
                     @Override
                     public void onSuccess(Object data) {
                         callback.onSuccess(data);
@@ -62,8 +61,8 @@ public class DubMyModel extends BaseReleasable implements MultiContract.MultiMod
     @Override
     public void sendMsgToParent(Map<String, String> param, HttpCallback<Object> callback) {
         String json = GsonHolder.getGson().toJson(param);
-        HttpHelper.execute(new PostRequest("user/sendMsgToParent").setBody(json))
-                .enqueue(new HttpCallback<Object>() {
+        new PostRequest("user/sendMsgToParent").jsonBody(json)
+                .execute(new HttpCallback<Object>() {
                     @Override
                     public void onSuccess(Object o) {
                         callback.onSuccess(o);
@@ -79,8 +78,8 @@ public class DubMyModel extends BaseReleasable implements MultiContract.MultiMod
     @Override
     public void windowClick(Map<String, String> param, HttpCallback<DataBean> callback) {
         String json = GsonHolder.getGson().toJson(param);
-        HttpHelper.execute(new PostRequest("user/windowClick").setBody(json))
-                .enqueue(new HttpCallback<DataBean>() {
+        new PostRequest("user/windowClick").jsonBody(json)
+                .execute(new HttpCallback<DataBean>() {
                     @Override
                     public void onSuccess(DataBean data) {
                         callback.onSuccess(data);

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSONObject;
 import com.pelnotro.android.lib_common.base.BaseReleasable;
-import com.pelnotro.android.lib_common.http.HttpHelper;
 import com.pelnotro.android.lib_common.http.callback.HttpCallback;
 import com.pelnotro.android.lib_common.http.request.PostRequest;
 import com.pelnotro.android.module_home.contract.HomeContract;
@@ -24,8 +23,8 @@ public class HomeModelImpl extends BaseReleasable implements HomeContract.HomeMo
         String json = JSONObject.toJSONString(param);
         // Same endpoint as ActionModelImpl.collectWikiVideo, but serialized with fastjson and with
         // the reply typed as String instead of Object.
-        HttpHelper.execute(new PostRequest("home/collectWikiVideo").setBody(json))
-                .enqueue(new HttpCallback<String>() {
+        new PostRequest("home/collectWikiVideo").jsonBody(json)
+                .execute(new HttpCallback<String>() {
                     @Override
                     public void onSuccess(String data) {
                         callback.onSuccess(data);
@@ -41,8 +40,8 @@ public class HomeModelImpl extends BaseReleasable implements HomeContract.HomeMo
     @Override
     public void collectChapterVideo(Context context, Map<String, String> param, HttpCallback<Object> callback) {
         String json = JSONObject.toJSONString(param);
-        HttpHelper.execute(new PostRequest("chapter/collectChapterVideo").setBody(json))
-                .enqueue(new HttpCallback<Object>() {
+        new PostRequest("chapter/collectChapterVideo").jsonBody(json)
+                .execute(new HttpCallback<Object>() {
                     @Override
                     public void onSuccess(Object data) {
                         callback.onSuccess(data);
@@ -60,8 +59,8 @@ public class HomeModelImpl extends BaseReleasable implements HomeContract.HomeMo
         String json = JSONObject.toJSONString(param);
         // url is a path prefix, so "chapter" gives "chapter/recordVideoProgress". A trailing slash
         // in url would produce a double slash.
-        HttpHelper.execute(new PostRequest(url + "/recordVideoProgress").setBody(json))
-                .enqueue(new HttpCallback<Object>() {
+        new PostRequest(url + "/recordVideoProgress").jsonBody(json)
+                .execute(new HttpCallback<Object>() {
                     @Override
                     public void onSuccess(Object data) {
                         callback.onSuccess(data);
@@ -77,8 +76,8 @@ public class HomeModelImpl extends BaseReleasable implements HomeContract.HomeMo
     @Override
     public void addPlayNo(Context context, Map<String, String> param, HttpCallback<Object> callback) {
         String json = JSONObject.toJSONString(param);
-        HttpHelper.execute(new PostRequest("home/addPlayNo").setBody(json))
-                .enqueue(new HttpCallback<Object>() {
+        new PostRequest("home/addPlayNo").jsonBody(json)
+                .execute(new HttpCallback<Object>() {
                     @Override
                     public void onSuccess(Object o) {
                         callback.onSuccess(o);

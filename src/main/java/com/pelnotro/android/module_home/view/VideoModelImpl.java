@@ -13,8 +13,8 @@ public class VideoModelImpl extends BaseReleasable implements VideoContract.Vide
 
     @Override
     public void loadVideoList(Map<String, String> params, HttpCallback<DataBean> callback) {
-        HttpManager.request(new PostRequest("home/wikiVideoTypeList")
-                .setJsonBody(GsonHolder.getGson().toJson(params)))
+        new PostRequest("home/wikiVideoTypeList")
+                .jsonBody(GsonHolder.getGson().toJson(params))
                 .execute(new HttpCallback<DataBean>() {
             @Override
             public void onSuccess(DataBean object) {

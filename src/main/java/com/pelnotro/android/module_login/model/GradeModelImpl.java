@@ -24,8 +24,8 @@ public class GradeModelImpl extends BaseReleasable implements ListContract.Model
         String json = JSONObject.toJSONString(params);
         // The relayed callback carries a List<DataListBean>. A null or empty list reaches the
         // caller unchanged.
-        HttpManager.execute(new PostRequest("user/gradeList").setBody(json))
-                .enqueue(new com.pelnotro.android.lib_common.http.callback.HttpCallback<List<DataListBean>>() {
+        new PostRequest("user/gradeList").jsonBody(json)
+                .execute(new com.pelnotro.android.lib_common.http.callback.HttpCallback<List<DataListBean>>() {
                     @Override
                     public void onSuccess(List<DataListBean> response) {
                         callback.onSuccess(response);
@@ -43,8 +43,8 @@ public class GradeModelImpl extends BaseReleasable implements ListContract.Model
         String json = JSONObject.toJSONString(params);
         // The response type is Object, so the caller receives whatever the HTTP layer produced,
         // with no typed bean.
-        HttpManager.execute(new PostRequest("user/bingGrade").setBody(json))
-                .enqueue(new com.pelnotro.android.lib_common.http.callback.HttpCallback<Object>() {
+        new PostRequest("user/bingGrade").jsonBody(json)
+                .execute(new com.pelnotro.android.lib_common.http.callback.HttpCallback<Object>() {
                     @Override
                     public void onSuccess(Object response) {
                         callback.onSuccess(response);

@@ -22,8 +22,8 @@ public class LoginModelImpl extends BaseReleasable implements LoginContract.Mode
     public void login(Context context, Map<String, String> params, HttpCallback<DataBean> callback) {
         // fastjson turns the map into a flat JSON object body, so an empty map is sent as "{}".
         String json = JSONObject.toJSONString(params);
-        HttpManager.execute(new PostRequest("user/login").setBody(json))
-                .enqueue(new com.pelnotro.android.lib_common.http.callback.HttpCallback<DataBean>() {
+        new PostRequest("user/login").jsonBody(json)
+                .execute(new com.pelnotro.android.lib_common.http.callback.HttpCallback<DataBean>() {
                     @Override
                     public void onSuccess(DataBean response) {
                         callback.onSuccess(response);

@@ -20,8 +20,8 @@ public class PasswordModelImpl extends BaseReleasable implements VerifyCodeContr
     @Override
     public void sendCode(Context context, Map<String, String> params, HttpCallback<DataBean> callback) {
         // PasswordPresenterImpl.sendCode calls this method and reports the result as onCodeSent.
-        HttpManager.execute(new PostRequest("user/updatePasswordBySmscode")
-                .setBody(GsonHolder.getGson().toJson(params))).enqueue(new com.pelnotro.android.lib_common.http.callback.HttpCallback<DataBean>() {
+        new PostRequest("user/updatePasswordBySmscode")
+                .jsonBody(GsonHolder.getGson().toJson(params)).execute(new com.pelnotro.android.lib_common.http.callback.HttpCallback<DataBean>() {
             @Override
             public void onSuccess(DataBean response) {
                 callback.onSuccess(response);
@@ -38,8 +38,8 @@ public class PasswordModelImpl extends BaseReleasable implements VerifyCodeContr
     public void checkAccount(Context context, Map<String, String> params, HttpCallback<DataBean> callback) {
         // Same path as LoginModelImpl.login, but serialized with Gson instead of fastjson.
         // PasswordPresenterImpl.verifyCode calls this method.
-        HttpManager.execute(new PostRequest("user/login")
-                .setBody(GsonHolder.getGson().toJson(params))).enqueue(new com.pelnotro.android.lib_common.http.callback.HttpCallback<DataBean>() {
+        new PostRequest("user/login")
+                .jsonBody(GsonHolder.getGson().toJson(params)).execute(new com.pelnotro.android.lib_common.http.callback.HttpCallback<DataBean>() {
             @Override
             public void onSuccess(DataBean response) {
                 callback.onSuccess(response);
@@ -54,8 +54,8 @@ public class PasswordModelImpl extends BaseReleasable implements VerifyCodeContr
 
     @Override
     public void verifyCode(Map<String, String> json, Context context, HttpCallback<Object> callback) {
-        HttpManager.execute(new PostRequest("user/setPassword")
-                .setBody(GsonHolder.getGson().toJson(json))).enqueue(new com.pelnotro.android.lib_common.http.callback.HttpCallback<Object>() {
+        new PostRequest("user/setPassword")
+                .jsonBody(GsonHolder.getGson().toJson(json)).execute(new com.pelnotro.android.lib_common.http.callback.HttpCallback<Object>() {
             @Override
             public void onSuccess(Object response) {
                 callback.onSuccess(response);

@@ -22,8 +22,8 @@ public class RegisterCheckModelImpl extends BaseReleasable implements ThirdParty
         String json = JSONObject.toJSONString(params);
         // Same path and fastjson body as ThirdPartyLoginModelImpl.loginByPassword, so both callers
         // get the same kind of response.
-        HttpManager.execute(new PostRequest("user/checkRegister_127").setBody(json))
-                .enqueue(new com.pelnotro.android.lib_common.http.callback.HttpCallback<DataBean>() {
+        new PostRequest("user/checkRegister_127").jsonBody(json)
+                .execute(new com.pelnotro.android.lib_common.http.callback.HttpCallback<DataBean>() {
                     @Override
                     public void onSuccess(DataBean response) {
                         callback.onSuccess(response);

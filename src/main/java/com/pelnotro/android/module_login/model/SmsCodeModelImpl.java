@@ -22,8 +22,8 @@ public class SmsCodeModelImpl extends BaseReleasable implements PasswordContract
         String json = JSONObject.toJSONString(params);
         // setPassword posts to the SMS-code request path. SmsCodePresenterImpl.setPassword reports
         // its result as onSetSuccess.
-        HttpManager.execute(new PostRequest("user/getSmsCode").setBody(json))
-                .enqueue(new com.pelnotro.android.lib_common.http.callback.HttpCallback<DataBean>() {
+        new PostRequest("user/getSmsCode").jsonBody(json)
+                .execute(new com.pelnotro.android.lib_common.http.callback.HttpCallback<DataBean>() {
                     @Override
                     public void onSuccess(DataBean response) {
                         callback.onSuccess(response);
@@ -41,8 +41,8 @@ public class SmsCodeModelImpl extends BaseReleasable implements PasswordContract
         String json = JSONObject.toJSONString(params);
         // verifyPassword posts to the SMS-code registration path, and its result reaches the view
         // as onVerifySuccess.
-        HttpManager.execute(new PostRequest("user/smsCodeRegister").setBody(json))
-                .enqueue(new com.pelnotro.android.lib_common.http.callback.HttpCallback<DataBean>() {
+        new PostRequest("user/smsCodeRegister").jsonBody(json)
+                .execute(new com.pelnotro.android.lib_common.http.callback.HttpCallback<DataBean>() {
                     @Override
                     public void onSuccess(DataBean response) {
                         callback.onSuccess(response);
@@ -60,8 +60,8 @@ public class SmsCodeModelImpl extends BaseReleasable implements PasswordContract
         String json = JSONObject.toJSONString(params);
         // updatePassword posts to the SMS-code login path, and its result reaches the view as
         // onUpdateSuccess.
-        HttpManager.execute(new PostRequest("user/smsCodeLogin").setBody(json))
-                .enqueue(new com.pelnotro.android.lib_common.http.callback.HttpCallback<DataBean>() {
+        new PostRequest("user/smsCodeLogin").jsonBody(json)
+                .execute(new com.pelnotro.android.lib_common.http.callback.HttpCallback<DataBean>() {
                     @Override
                     public void onSuccess(DataBean response) {
                         callback.onSuccess(response);
@@ -78,8 +78,8 @@ public class SmsCodeModelImpl extends BaseReleasable implements PasswordContract
     public void resetPassword(Context context, Map<String, String> params, HttpCallback<DataBean> callback) {
         String json = JSONObject.toJSONString(params);
         // resetPassword posts to the SMS-code check path and relays both outcomes as is.
-        HttpManager.execute(new PostRequest("user/checkSmsCode").setBody(json))
-                .enqueue(new com.pelnotro.android.lib_common.http.callback.HttpCallback<DataBean>() {
+        new PostRequest("user/checkSmsCode").jsonBody(json)
+                .execute(new com.pelnotro.android.lib_common.http.callback.HttpCallback<DataBean>() {
                     @Override
                     public void onSuccess(DataBean response) {
                         callback.onSuccess(response);

@@ -25,8 +25,8 @@ public class ThirdPartyLoginModelImpl extends BaseReleasable implements AccountC
         String json = JSONObject.toJSONString(params);
         // RegisterCheckModelImpl.authorize posts to this same path with a fastjson body, so a
         // change to what the server expects here affects both.
-        HttpManager.execute(new PostRequest("user/checkRegister_127").setBody(json))
-                .enqueue(new com.pelnotro.android.lib_common.http.callback.HttpCallback<DataBean>() {
+        new PostRequest("user/checkRegister_127").jsonBody(json)
+                .execute(new com.pelnotro.android.lib_common.http.callback.HttpCallback<DataBean>() {
                     @Override
                     public void onSuccess(DataBean response) {
                         callback.onSuccess(response);
@@ -44,8 +44,8 @@ public class ThirdPartyLoginModelImpl extends BaseReleasable implements AccountC
         // This body is built with fastjson, while resetPassword and changePassword below use the
         // shared Gson instance. Keep each serializer if the field output must stay the same.
         String json = JSONObject.toJSONString(params);
-        HttpManager.execute(new PostRequest("user/checkOpenId").setBody(json))
-                .enqueue(new com.pelnotro.android.lib_common.http.callback.HttpCallback<DataBean>() {
+        new PostRequest("user/checkOpenId").jsonBody(json)
+                .execute(new com.pelnotro.android.lib_common.http.callback.HttpCallback<DataBean>() {
                     @Override
                     public void onSuccess(DataBean response) {
                         callback.onSuccess(response);
@@ -61,8 +61,8 @@ public class ThirdPartyLoginModelImpl extends BaseReleasable implements AccountC
     @Override
     public void register(Map<String, String> params, HttpCallback<DataBean> callback) {
         String json = JSONObject.toJSONString(params);
-        HttpManager.execute(new PostRequest("user/openIdLogin").setBody(json))
-                .enqueue(new com.pelnotro.android.lib_common.http.callback.HttpCallback<DataBean>() {
+        new PostRequest("user/openIdLogin").jsonBody(json)
+                .execute(new com.pelnotro.android.lib_common.http.callback.HttpCallback<DataBean>() {
                     @Override
                     public void onSuccess(DataBean response) {
                         callback.onSuccess(response);
@@ -78,8 +78,8 @@ public class ThirdPartyLoginModelImpl extends BaseReleasable implements AccountC
     @Override
     public void resetPassword(Map<String, String> params, HttpCallback<DataBean> callback) {
         // Serialized with GsonHolder's Gson rather than fastjson.
-        HttpManager.execute(new PostRequest("user/flashMobileLoginNew")
-                .setBody(GsonHolder.getGson().toJson(params))).enqueue(new com.pelnotro.android.lib_common.http.callback.HttpCallback<DataBean>() {
+        new PostRequest("user/flashMobileLoginNew")
+                .jsonBody(GsonHolder.getGson().toJson(params)).execute(new com.pelnotro.android.lib_common.http.callback.HttpCallback<DataBean>() {
             @Override
             public void onSuccess(DataBean response) {
                 callback.onSuccess(response);
@@ -96,8 +96,8 @@ public class ThirdPartyLoginModelImpl extends BaseReleasable implements AccountC
     public void changePassword(Map<String, String> params, HttpCallback<DataBean> callback) {
         // ThirdPartyLoginPresenterImpl.sendCode calls this method, and its result is saved through
         // VideoUrlUtils rather than shown in a view.
-        HttpManager.execute(new PostRequest("unicom/unicomStatus")
-                .setBody(GsonHolder.getGson().toJson(params))).enqueue(new com.pelnotro.android.lib_common.http.callback.HttpCallback<DataBean>() {
+        new PostRequest("unicom/unicomStatus")
+                .jsonBody(GsonHolder.getGson().toJson(params)).execute(new com.pelnotro.android.lib_common.http.callback.HttpCallback<DataBean>() {
             @Override
             public void onSuccess(DataBean response) {
                 callback.onSuccess(response);

@@ -18,8 +18,7 @@ public class MyCollectionModelImpl extends BaseReleasable implements MyCollectio
     public void fetchCollection(Map<String, String> stringStringMap, final HttpCallback<DataBean> callback) {
         // The endpoint matches the other collection models, so it must be changed in each if it
         // moves. An empty map is posted as "{}".
-        HttpManager
-                .removeLifecycle(new PostRequest("user/myVideoCollection").jsonBody(GsonHolder.getGson().toJson(stringStringMap)))
+        new PostRequest("user/myVideoCollection").jsonBody(GsonHolder.getGson().toJson(stringStringMap))
                 .execute(new HttpCallback<DataBean>() {
                     @Override
                     public void onSuccess(DataBean dataBean) {
@@ -37,8 +36,7 @@ public class MyCollectionModelImpl extends BaseReleasable implements MyCollectio
     public void deleteCollection(Map<String, String> stringStringMap, final HttpCallback<DataBean> callback) {
         // Delete uses the same body format as fetch. Failure code and message pass straight
         // through to the callback.
-        HttpManager
-                .removeLifecycle(new PostRequest("user/delCollectVideo").jsonBody(GsonHolder.getGson().toJson(stringStringMap)))
+        new PostRequest("user/delCollectVideo").jsonBody(GsonHolder.getGson().toJson(stringStringMap))
                 .execute((new HttpCallback<DataBean>() {
                     @Override
                     public void onSuccess(DataBean dataBean) {

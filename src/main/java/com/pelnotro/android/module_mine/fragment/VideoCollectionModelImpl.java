@@ -19,8 +19,7 @@ public class VideoCollectionModelImpl extends BaseReleasable implements VideoCol
     public void fetchCollection(Map<String, String> stringStringMap, final HttpCallback<DataBean> callback) {
         // Gson serialises the map as given, so an empty map posts "{}". Keys are sent under their
         // own names, with no checks here.
-        HttpManager
-                .removeLifecycle(new PostRequest("user/myVideoCollection").jsonBody(GsonHolder.getGson().toJson(stringStringMap)))
+        new PostRequest("user/myVideoCollection").jsonBody(GsonHolder.getGson().toJson(stringStringMap))
                 .execute(new HttpCallback<DataBean>() {
                     @Override
                     public void onSuccess(DataBean dataBean) {
@@ -40,8 +39,7 @@ public class VideoCollectionModelImpl extends BaseReleasable implements VideoCol
      */
     @Override
     public void deleteCollection(Map<String, String> stringStringMap, final HttpCallback<DataBean> callback) {
-        HttpManager
-                .removeLifecycle(new PostRequest("user/delCollectVideo").jsonBody(GsonHolder.getGson().toJson(stringStringMap)))
+        new PostRequest("user/delCollectVideo").jsonBody(GsonHolder.getGson().toJson(stringStringMap))
                 .execute((new HttpCallback<DataBean>() {
                     @Override
                     public void onSuccess(DataBean dataBean) {

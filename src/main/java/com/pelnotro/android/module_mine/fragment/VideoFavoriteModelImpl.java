@@ -18,8 +18,7 @@ public class VideoFavoriteModelImpl extends BaseReleasable implements VideoFavor
     public void fetchCollection(Map<String, String> stringStringMap, final HttpCallback<DataBean> callback) {
         // The map is serialised with Gson as given, so an empty map sends "{}". Success and
         // failure pass through unchanged.
-        HttpManager
-                .removeLifecycle(new PostRequest("user/myVideoCollection").jsonBody(GsonHolder.getGson().toJson(stringStringMap)))
+        new PostRequest("user/myVideoCollection").jsonBody(GsonHolder.getGson().toJson(stringStringMap))
                 .execute(new HttpCallback<DataBean>() {
                     @Override
                     public void onSuccess(DataBean dataBean) {
@@ -37,8 +36,7 @@ public class VideoFavoriteModelImpl extends BaseReleasable implements VideoFavor
     public void deleteCollection(Map<String, String> stringStringMap, final HttpCallback<DataBean> callback) {
         // Delete uses the same JSON body format as fetch. The server's failure code and message go
         // to the callback as received.
-        HttpManager
-                .removeLifecycle(new PostRequest("user/delCollectVideo").jsonBody(GsonHolder.getGson().toJson(stringStringMap)))
+        new PostRequest("user/delCollectVideo").jsonBody(GsonHolder.getGson().toJson(stringStringMap))
                 .execute((new HttpCallback<DataBean>() {
                     @Override
                     public void onSuccess(DataBean dataBean) {

@@ -22,7 +22,7 @@ public class ChannelModel extends BaseReleasable implements LogoutContract.Model
     @Override
     public void request(Context context, Map<String, String> parma, HttpCallback<Object> callBack) {
         String json = JSONObject.toJSONString(parma);
-        HttpManager.removeLifecycle(new PostRequest("user/channelTestify").setJson(json))
+        new PostRequest("user/channelTestify").jsonBody(json)
                 .execute(new HttpCallback<Object>() {
                     @Override
                     public void onSuccess(Object data) {

@@ -24,7 +24,7 @@ public class ChannelStatusModel extends BaseReleasable implements AddressContrac
     @Override
     public void request(Context context, Map<String, String> parma, HttpCallback<Object> callBack) {
         String json = JSONObject.toJSONString(parma);
-        HttpManager.removeLifecycle(new PostRequest("user/channelTestify").setJson(json))
+        new PostRequest("user/channelTestify").jsonBody(json)
                 .execute(new HttpCallback<Object>() {
                     @Override
                     public void onSuccess(Object data) {
@@ -45,7 +45,7 @@ public class ChannelStatusModel extends BaseReleasable implements AddressContrac
     @Override
     public void requestSecondary(Context context, Map<String, String> parma, HttpCallback<DataBean> callBack) {
         String json = JSONObject.toJSONString(parma);
-        HttpManager.removeLifecycle(new PostRequest("user/userStatus").setJson(json))
+        new PostRequest("user/userStatus").jsonBody(json)
                 .execute(new HttpCallback<DataBean>() {
                     @Override
                     public void onSuccess(DataBean data) {

@@ -21,7 +21,7 @@ public class ChannelTestifyModel extends BaseReleasable implements FeedbackContr
         // fastjson turns the string map into a flat JSON object. A single entry a=1 becomes
         // {"a":"1"}.
         String json = JSONObject.toJSONString(parma);
-        HttpManager.removeLifecycle(new PostRequest("user/channelTestify").setJson(json))
+        new PostRequest("user/channelTestify").jsonBody(json)
                 .execute(new HttpCallback<Object>() {
                     @Override
                     public void onSuccess(Object data) {

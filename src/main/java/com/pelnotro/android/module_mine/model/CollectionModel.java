@@ -26,7 +26,7 @@ public class CollectionModel extends BaseReleasable implements VideoDeleteContra
     @Override
     public void request(Context context, Map<String, String> parma, HttpCallback<List<DataListBean>> callBack) {
         String json = JSONObject.toJSONString(parma);
-        HttpManager.removeLifecycle(new PostRequest("user/myCollection").setJson(json))
+        new PostRequest("user/myCollection").jsonBody(json)
                 .execute(new HttpCallback<List<DataListBean>>() {
                     @Override
                     public void onSuccess(List<DataListBean> data) {
@@ -53,7 +53,7 @@ public class CollectionModel extends BaseReleasable implements VideoDeleteContra
         // gives {"delVideo":"[]"}.
         parma.put("delVideo", JSONObject.toJSONString(delVideo));
         String json = JSONObject.toJSONString(parma);
-        HttpManager.removeLifecycle(new PostRequest("user/delCollectVideo").setJson(json))
+        new PostRequest("user/delCollectVideo").jsonBody(json)
                 .execute(new HttpCallback<Object>() {
                     @Override
                     public void onSuccess(Object data) {
@@ -73,7 +73,7 @@ public class CollectionModel extends BaseReleasable implements VideoDeleteContra
      */
     @Override
     public void requestWithoutContext(Map<String, String> parma, HttpCallback<DataBean> callBack) {
-        HttpManager.removeLifecycle(new PostRequest("user/windowClick").setJson(GsonHolder.getGson().toJson(parma)))
+        new PostRequest("user/windowClick").jsonBody(GsonHolder.getGson().toJson(parma))
                 .execute(new HttpCallback<DataBean>() {
                     @Override
                     public void onSuccess(DataBean data) {

@@ -23,7 +23,7 @@ public class EyeCareModel extends BaseReleasable implements CouponContract.Model
     @Override
     public void request(Context context, Map<String, String> parma, HttpCallback<DataBean> callBack) {
         String json = JSONObject.toJSONString(parma);
-        HttpManager.removeLifecycle(new PostRequest("user/eyeCare").setJson(json))
+        new PostRequest("user/eyeCare").jsonBody(json)
                 .execute(new HttpCallback<DataBean>() {
                     @Override
                     public void onSuccess(DataBean data) {

@@ -26,7 +26,7 @@ public class HelpModel extends BaseReleasable implements OrderContract.Model {
     @Override
     public void request(Context context, Map<String, String> parma, HttpCallback<List<DataListBean>> callBack) {
         String json = JSONObject.toJSONString(parma);
-        HttpManager.removeLifecycle(new PostRequest("user/help").setJson(json))
+        new PostRequest("user/help").jsonBody(json)
                 .execute(new HttpCallback<List<DataListBean>>() {
                     @Override
                     public void onSuccess(List<DataListBean> data) {
@@ -47,7 +47,7 @@ public class HelpModel extends BaseReleasable implements OrderContract.Model {
     @Override
     public void requestSecondary(Context context, Map<String, String> parma, HttpCallback<DataBean> callBack) {
         String json = JSONObject.toJSONString(parma);
-        HttpManager.removeLifecycle(new PostRequest("user/userStatus").setJson(json))
+        new PostRequest("user/userStatus").jsonBody(json)
                 .execute(new HttpCallback<DataBean>() {
                     @Override
                     public void onSuccess(DataBean data) {

@@ -25,7 +25,7 @@ public class MessageModel extends BaseReleasable implements FavoriteContract.Mod
     @Override
     public void request(Context context, Map<String, String> parma, HttpCallback<List<DataListBean>> callBack) {
         String json = JSONObject.toJSONString(parma);
-        HttpManager.removeLifecycle(new PostRequest("user/messageCenter").setJson(json))
+        new PostRequest("user/messageCenter").jsonBody(json)
                 .execute(new HttpCallback<List<DataListBean>>() {
                     @Override
                     public void onSuccess(List<DataListBean> data) {

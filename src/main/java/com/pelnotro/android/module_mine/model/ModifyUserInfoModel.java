@@ -23,7 +23,7 @@ public class ModifyUserInfoModel extends BaseReleasable implements CacheContract
     @Override
     public void request(Context context, Map<String, String> parma, HttpCallback<Object> callBack) {
         String json = JSONObject.toJSONString(parma);
-        HttpManager.removeLifecycle(new PostRequest("user/modifyUserInfo").setJson(json))
+        new PostRequest("user/modifyUserInfo").jsonBody(json)
                 .execute(new HttpCallback<Object>() {
                     @Override
                     public void onSuccess(Object data) {

@@ -24,7 +24,7 @@ public class ParentModel extends BaseReleasable implements FollowContract.Model 
     @Override
     public void request(Context context, Map<String, String> parma, HttpCallback<List<DataListBean>> callBack) {
         String json = JSONObject.toJSONString(parma);
-        HttpManager.removeLifecycle(new PostRequest("user/parents").setJson(json))
+        new PostRequest("user/parents").jsonBody(json)
                 .execute(new HttpCallback<List<DataListBean>>() {
                     @Override
                     public void onSuccess(List<DataListBean> data) {

@@ -25,7 +25,7 @@ public class PasswordModel extends BaseReleasable implements SettingsContract.Mo
     @Override
     public void request(Context context, Map<String, String> parma, HttpCallback<DataBean> callBack) {
         String json = JSONObject.toJSONString(parma);
-        HttpManager.removeLifecycle(new PostRequest("user/updatePassword").setJson(json))
+        new PostRequest("user/updatePassword").jsonBody(json)
                 .execute(new HttpCallback<DataBean>() {
                     @Override
                     public void onSuccess(DataBean data) {
@@ -46,8 +46,8 @@ public class PasswordModel extends BaseReleasable implements SettingsContract.Mo
     @Override
     public void requestSecondary(Context context, Map<String, String> parma, HttpCallback<Object> callBack) {
         String json = JSONObject.toJSONString(parma);
-        HttpManager.removeLifecycle(new PostRequest("user/updatePasswordByNoPw")
-                .setJson(json))
+        new PostRequest("user/updatePasswordByNoPw")
+                .jsonBody(json)
                 .execute(new HttpCallback<DataBean>() {
                     @Override
                     public void onSuccess(DataBean data) {

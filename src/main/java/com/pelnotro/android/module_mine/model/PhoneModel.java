@@ -24,7 +24,7 @@ public class PhoneModel extends BaseReleasable implements ProfileContract.Model 
     @Override
     public void request(Context context, Map<String, String> parma, HttpCallback<DataBean> callBack) {
         String json = JSONObject.toJSONString(parma);
-        HttpManager.removeLifecycle(new PostRequest("user/modifyMobile").setJson(json))
+        new PostRequest("user/modifyMobile").jsonBody(json)
                 .execute(new HttpCallback<DataBean>() {
                     @Override
                     public void onSuccess(DataBean data) {
@@ -44,7 +44,7 @@ public class PhoneModel extends BaseReleasable implements ProfileContract.Model 
     @Override
     public void requestSecondary(Context context, Map<String, String> parma, HttpCallback<DataBean> callBack) {
         String json = JSONObject.toJSONString(parma);
-        HttpManager.removeLifecycle(new PostRequest("user/getSmsCode").setJson(json))
+        new PostRequest("user/getSmsCode").jsonBody(json)
                 .execute(new HttpCallback<DataBean>() {
                     @Override
                     public void onSuccess(DataBean data) {

@@ -25,7 +25,7 @@ public class ProfileModel extends BaseReleasable implements UploadContract.Model
     @Override
     public void request(Context context, Map<String, String> parma, HttpCallback<DataBean> callBack) {
         String json = JSONObject.toJSONString(parma);
-        HttpManager.removeLifecycle(new PostRequest("user/getUserInfo").setJson(json))
+        new PostRequest("user/getUserInfo").jsonBody(json)
                 .execute(new HttpCallback<DataBean>() {
                     @Override
                     public void onSuccess(DataBean data) {
@@ -45,7 +45,7 @@ public class ProfileModel extends BaseReleasable implements UploadContract.Model
     @Override
     public void requestSecondary(Context context, Map<String, String> parma, HttpCallback<DataBean> callBack) {
         String json = JSONObject.toJSONString(parma);
-        HttpManager.removeLifecycle(new PostRequest("user/modifyUserInfo").setJson(json))
+        new PostRequest("user/modifyUserInfo").jsonBody(json)
                 .execute(new HttpCallback<DataBean>() {
                     @Override
                     public void onSuccess(DataBean data) {
@@ -67,8 +67,8 @@ public class ProfileModel extends BaseReleasable implements UploadContract.Model
     public void requestTertiary(Context context, Map<String, String> parma, HttpCallback<DataBean> callBack) {
         // The whole map, headImg included, is also sent as plain params next to the file part
         // named "file".
-        HttpManager.removeLifecycle(new MultipartRequest("user/modifyHeadImg").addFile("file", new File(parma.get("headImg")) {
-                }))
+        new MultipartRequest("user/modifyHeadImg").addFile("file", new File(parma.get("headImg")) {
+                })
                 .addParams(parma)
                 .execute(new HttpCallback<DataBean>() {
                     @Override
@@ -89,7 +89,7 @@ public class ProfileModel extends BaseReleasable implements UploadContract.Model
     @Override
     public void requestQuaternary(Context context, Map<String, String> parma, HttpCallback<Object> callBack) {
         String json = JSONObject.toJSONString(parma);
-        HttpManager.removeLifecycle(new PostRequest("user/bindOpenid").setJson(json))
+        new PostRequest("user/bindOpenid").jsonBody(json)
                 .execute(new HttpCallback<Object>() {
                     @Override
                     public void onSuccess(Object data) {
@@ -110,7 +110,7 @@ public class ProfileModel extends BaseReleasable implements UploadContract.Model
     @Override
     public void requestQuinary(Context context, Map<String, String> parma, HttpCallback<Object> callBack) {
         String json = JSONObject.toJSONString(parma);
-        HttpManager.removeLifecycle(new PostRequest("user/unbindOpenid").setJson(json))
+        new PostRequest("user/unbindOpenid").jsonBody(json)
                 .execute(new HttpCallback<Object>() {
                     @Override
                     public void onSuccess(Object data) {

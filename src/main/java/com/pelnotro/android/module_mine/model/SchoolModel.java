@@ -25,7 +25,7 @@ public class SchoolModel extends BaseReleasable implements CollectContract.Model
     @Override
     public void request(Context context, Map<String, String> parma, HttpCallback<List<DataListBean>> callBack) {
         String json = JSONObject.toJSONString(parma);
-        HttpManager.removeLifecycle(new PostRequest("user/schoolList").setJson(json))
+        new PostRequest("user/schoolList").jsonBody(json)
                 .execute(new HttpCallback<List<DataListBean>>() {
                     @Override
                     public void onSuccess(List<DataListBean> data) {
@@ -47,7 +47,7 @@ public class SchoolModel extends BaseReleasable implements CollectContract.Model
     @Override
     public void requestSecondary(Context context, Map<String, String> parma, HttpCallback<Object> callBack) {
         String json = JSONObject.toJSONString(parma);
-        HttpManager.removeLifecycle(new PostRequest("user/bindSchool").setJson(json))
+        new PostRequest("user/bindSchool").jsonBody(json)
                 .execute(new HttpCallback<Object>() {
                     @Override
                     public void onSuccess(Object data) {

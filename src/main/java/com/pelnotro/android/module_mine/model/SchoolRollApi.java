@@ -22,7 +22,7 @@ public class SchoolRollApi extends BaseReleasable implements ReportContract.Mode
     public void request(final Context context, final Map<String, String> requiredParams, final HttpCallback<DataBean> persenter) {
         // context is unused. The body is the params map as fastjson JSON.
         String json = JSONObject.toJSONString(requiredParams);
-        HttpManager.removeLifecycle(new PostRequest("user/schoolRollInfo").body(json)).enqueue(new HttpCallback<DataBean>() {
+        new PostRequest("user/schoolRollInfo").jsonBody(json).execute(new HttpCallback<DataBean>() {
             @Override
             public void onSuccess(DataBean entity) {
                 persenter.onSuccess(entity);

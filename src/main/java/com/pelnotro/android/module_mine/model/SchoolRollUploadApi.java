@@ -22,9 +22,9 @@ public class SchoolRollUploadApi extends BaseReleasable implements ShareContract
     @Override
     public void requestWithPath(Context context, String picPath, final Map<String, String> requiredParams, final HttpCallback<Object> persenter) {
         // picPath must name the image file. It is sent as the multipart field "file".
-        HttpManager.removeLifecycle(new MultipartRequest("user/uploadImg")
-                .addFileAsync("file", new File(picPath) {}))
-                .enqueue(new HttpCallback<String>() {
+        new MultipartRequest("user/uploadImg")
+                .addFileAsync("file", new File(picPath) {})
+                .execute(new HttpCallback<String>() {
                     @Override
                     public void onSuccess(String entity) {
                             // A null or empty upload result counts as failure with code -1, and
@@ -53,7 +53,7 @@ public class SchoolRollUploadApi extends BaseReleasable implements ShareContract
      */
     private void submit(Map<String, String> requiredParams, final HttpCallback<Object> persenter) {
         String json = JSONObject.toJSONString(requiredParams);
-        HttpManager.removeLifecycle(new PostRequest("user/schoolRollTestify").body(json)).enqueue(new HttpCallback<Object>() {
+        new PostRequest("user/schoolRollTestify").jsonBody(json).execute(new HttpCallback<Object>() {
             @Override
             public void onSuccess(Object entity) {
                 persenter.onSuccess(entity);

@@ -24,7 +24,7 @@ public class SquadModel extends BaseReleasable implements WalletContract.Model {
     @Override
     public void request(Context context, Map<String, String> parma, HttpCallback<DataBean> callBack) {
         String json = JSONObject.toJSONString(parma);
-        HttpManager.removeLifecycle(new PostRequest("user/squadInfo").setJson(json))
+        new PostRequest("user/squadInfo").jsonBody(json)
                 .execute(new HttpCallback<DataBean>() {
                     @Override
                     public void onSuccess(DataBean data) {
@@ -45,7 +45,7 @@ public class SquadModel extends BaseReleasable implements WalletContract.Model {
     @Override
     public void requestSecondary(Context context, Map<String, String> parma, HttpCallback<Object> callBack) {
         String json = JSONObject.toJSONString(parma);
-        HttpManager.removeLifecycle(new PostRequest("user/joinSquad").setJson(json))
+        new PostRequest("user/joinSquad").jsonBody(json)
                 .execute(new HttpCallback<Object>() {
                     @Override
                     public void onSuccess(Object data) {
@@ -65,7 +65,7 @@ public class SquadModel extends BaseReleasable implements WalletContract.Model {
      */
     @Override
     public void requestWithoutContext(Map<String, String> parma, HttpCallback<DataBean> callBack) {
-        HttpManager.removeLifecycle(new PostRequest("user/userStatus").setJson(GsonHolder.getGson().toJson(parma)))
+        new PostRequest("user/userStatus").jsonBody(GsonHolder.getGson().toJson(parma))
                 .execute(new HttpCallback<DataBean>() {
                     @Override
                     public void onSuccess(DataBean data) {
@@ -85,7 +85,7 @@ public class SquadModel extends BaseReleasable implements WalletContract.Model {
      */
     @Override
     public void requestSecondaryWithoutContext(Map<String, String> parma, HttpCallback<Object> callBack) {
-        HttpManager.removeLifecycle(new PostRequest("user/quitSquad").setJson(GsonHolder.getGson().toJson(parma)))
+        new PostRequest("user/quitSquad").jsonBody(GsonHolder.getGson().toJson(parma))
                 .execute(new HttpCallback<Object>() {
                     @Override
                     public void onSuccess(Object data) {

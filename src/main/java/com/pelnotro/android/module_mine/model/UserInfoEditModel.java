@@ -24,7 +24,7 @@ public class UserInfoEditModel extends BaseReleasable implements MessageContract
     @Override
     public void request(Context context, Map<String, String> parma, HttpCallback<DataBean> callBack) {
         String json = JSONObject.toJSONString(parma);
-        HttpManager.removeLifecycle(new PostRequest("user/modifyUserInfo").setJson(json))
+        new PostRequest("user/modifyUserInfo").jsonBody(json)
                 .execute(new HttpCallback<DataBean>() {
                     @Override
                     public void onSuccess(DataBean data) {

@@ -25,7 +25,7 @@ public class UserStatusModel extends BaseReleasable implements AccountContract.M
      */
     @Override
     public void requestWithoutContext(Map<String, String> parma, HttpCallback<DataBean> callBack) {
-        HttpManager.removeLifecycle(new PostRequest("user/userStatus").setJson(GsonHolder.getGson().toJson(parma)))
+        new PostRequest("user/userStatus").jsonBody(GsonHolder.getGson().toJson(parma))
                 .execute(new HttpCallback<DataBean>() {
                     @Override
                     public void onSuccess(DataBean data) {
@@ -46,7 +46,7 @@ public class UserStatusModel extends BaseReleasable implements AccountContract.M
     @Override
     public void request(Context context, Map<String, String> parma, HttpCallback<Object> callBack) {
         String json = JSONObject.toJSONString(parma);
-        HttpManager.removeLifecycle(new PostRequest("user/channelTestify").setJson(json))
+        new PostRequest("user/channelTestify").jsonBody(json)
                 .execute(new HttpCallback<Object>() {
                     @Override
                     public void onSuccess(Object data) {

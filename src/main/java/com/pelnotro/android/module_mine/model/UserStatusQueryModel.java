@@ -23,7 +23,7 @@ public class UserStatusQueryModel extends BaseReleasable implements HistoryContr
     @Override
     public void request(Context context, Map<String, String> parma, HttpCallback<DataBean> callBack) {
         String json = JSONObject.toJSONString(parma);
-        HttpManager.removeLifecycle(new PostRequest("user/userStatus").setJson(json))
+        new PostRequest("user/userStatus").jsonBody(json)
                 .execute(new HttpCallback<DataBean>() {
                     @Override
                     public void onSuccess(DataBean data) {

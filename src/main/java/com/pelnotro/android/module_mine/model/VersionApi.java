@@ -23,7 +23,7 @@ public class VersionApi extends BaseReleasable implements FileContract.Model {
         // context is not used here. The params map is serialized with fastjson and sent as the
         // POST body.
         String json = JSONObject.toJSONString(requiredParams);
-        HttpManager.removeLifecycle(new PostRequest("user/versionInfo").body(json)).enqueue(new HttpCallback<DataBean>() {
+        new PostRequest("user/versionInfo").jsonBody(json).execute(new HttpCallback<DataBean>() {
             @Override
             public void onSuccess(DataBean entity) {
                 persenter.onSuccess(entity);
@@ -39,7 +39,7 @@ public class VersionApi extends BaseReleasable implements FileContract.Model {
     @Override
     public void requestWithoutContext(final Map<String, String> requiredParams, final HttpCallback<DataBean> persenter) {
         // Unlike request, this body is serialized with Gson. Same map shape, different serializer.
-        HttpManager.removeLifecycle(new PostRequest("user/windowClick").body(GsonHolder.getGson().toJson(requiredParams))).enqueue(new HttpCallback<DataBean>() {
+        new PostRequest("user/windowClick").jsonBody(GsonHolder.getGson().toJson(requiredParams)).execute(new HttpCallback<DataBean>() {
             @Override
             public void onSuccess(DataBean entity) {
                 persenter.onSuccess(entity);

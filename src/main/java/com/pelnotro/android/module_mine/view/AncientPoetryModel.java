@@ -16,8 +16,8 @@ public class AncientPoetryModel extends BaseReleasable implements MineContract.M
      */
     @Override
     public void clickPoetry(Map<String, String> param, final HttpCallback<Object> callback) {
-        HttpManager.create(new PostRequest<>("ancientPoetry/clickAncientPoetry")
-                .jsonBody(GsonHolder.getGson().toJson(param)))
+        new PostRequest<>("ancientPoetry/clickAncientPoetry")
+                .jsonBody(GsonHolder.getGson().toJson(param))
                 .execute(new HttpCallback<Object>() {
                     @Override
                     public void onSuccess(Object result) {

@@ -16,7 +16,7 @@ public class CancelJoinSquadRepository extends BaseReleasable implements CancelJ
                 .jsonBody(GsonHolder.getGson().toJson(map));
         // Both outcomes are relayed unchanged to the caller's callback, which is invoked without a
         // null check.
-        HttpManager.removeLifecycle(postRequest)
+        postRequest
                 .execute(new HttpCallback<Object>() {
                     @Override
                     public void onSuccess(Object o) {

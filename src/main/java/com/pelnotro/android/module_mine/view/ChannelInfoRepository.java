@@ -18,7 +18,7 @@ public class ChannelInfoRepository extends BaseReleasable implements ChannelInfo
                 .jsonBody(GsonHolder.getGson().toJson(params));
         // Both outcomes are forwarded unchanged. The caller's callback must not be null, because
         // it is invoked without a check.
-        HttpManager.removeLifecycle(request)
+        request
                 .execute(new HttpCallback<DataBean>() {
                     @Override
                     public void onSuccess(DataBean dataBean) {

@@ -16,7 +16,7 @@ public class FeedbackRepository extends BaseReleasable implements FeedbackContra
                 .jsonBody(GsonHolder.getGson().toJson(map));
         // Success and failure are passed straight through, and the callback must be non-null
         // because it is called unchecked.
-        HttpManager.removeLifecycle(postRequest)
+        postRequest
                 .execute(new HttpCallback<Object>() {
                     @Override
                     public void onSuccess(Object o) {

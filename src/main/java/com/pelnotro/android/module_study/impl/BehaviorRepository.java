@@ -21,7 +21,7 @@ public class BehaviorRepository extends BaseReleasable implements ListWithContex
     @Override
     public void requestListWithContext(Context context, Map<String, String> data, HttpCallback<List<DataListBean>> callback) {
         String s = JSONObject.toJSONString(data);
-        HttpManager.<List<DataListBean>>execute(new PostRequest("user/newMsgBehaviorList").setJsonBody(s)).enqueue(new HttpCallback<List<DataListBean>>() {
+        new PostRequest("user/newMsgBehaviorList").jsonBody(s).execute(new HttpCallback<List<DataListBean>>() {
             @Override
             public void onSuccess(List<DataListBean> data) {
                 callback.onSuccess(data);
@@ -38,7 +38,7 @@ public class BehaviorRepository extends BaseReleasable implements ListWithContex
     @Override
     public void submitResult(Context context, Map<String, String> data, HttpCallback<Object> callback) {
         String s = JSONObject.toJSONString(data);
-        HttpManager.<Object>execute(new PostRequest("parent/pointFabulous").setJsonBody(s)).enqueue(new HttpCallback<Object>() {
+        new PostRequest("parent/pointFabulous").jsonBody(s).execute(new HttpCallback<Object>() {
             @Override
             public void onSuccess(Object data) {
                 callback.onSuccess(data);
@@ -54,7 +54,7 @@ public class BehaviorRepository extends BaseReleasable implements ListWithContex
     @Override
     public void requestResult(Map<String, String> data, HttpCallback<Object> callback) {
         String s = JSONObject.toJSONString(data);
-        HttpManager.<Object>execute(new PostRequest("parent/deleteComment").setJsonBody(s)).enqueue(new HttpCallback<Object>() {
+        new PostRequest("parent/deleteComment").jsonBody(s).execute(new HttpCallback<Object>() {
             @Override
             public void onSuccess(Object data) {
                 callback.onSuccess(data);

@@ -21,7 +21,7 @@ public class ChapterRepository extends BaseReleasable implements ExtendedContrac
     @Override
     public void requestInfo(Map<String, String> data, HttpCallback<DataBean> callback) {
         String s = JSONObject.toJSONString(data);
-        HttpManager.<DataBean>execute(new PostRequest("chapter/getChapterList_4").setJsonBody(s)).enqueue(new HttpCallback<DataBean>() {
+        new PostRequest("chapter/getChapterList_4").jsonBody(s).execute(new HttpCallback<DataBean>() {
             @Override
             public void onSuccess(DataBean data) {
                 callback.onSuccess(data);
@@ -37,7 +37,7 @@ public class ChapterRepository extends BaseReleasable implements ExtendedContrac
     @Override
     public void requestInfoWithContext(Context context, Map<String, String> data, HttpCallback<DataBean> callback) {
         String s = JSONObject.toJSONString(data);
-        HttpManager.<DataBean>execute(new PostRequest("user/userStatus").setJsonBody(s)).enqueue(new HttpCallback<DataBean>() {
+        new PostRequest("user/userStatus").jsonBody(s).execute(new HttpCallback<DataBean>() {
             @Override
             public void onSuccess(DataBean data) {
                 callback.onSuccess(data);
@@ -54,7 +54,7 @@ public class ChapterRepository extends BaseReleasable implements ExtendedContrac
     @Override
     public void requestInfoInBackground(Context context, Map<String, String> data, HttpCallback<DataBean> callback) {
         String s = JSONObject.toJSONString(data);
-        HttpManager.<DataBean>execute(new PostRequest("activity/luckyDrawPopup").setJsonBody(s)).enqueue(new HttpCallback<DataBean>() {
+        new PostRequest("activity/luckyDrawPopup").jsonBody(s).execute(new HttpCallback<DataBean>() {
             @Override
             public void onSuccess(DataBean data) {
                 callback.onSuccess(data);

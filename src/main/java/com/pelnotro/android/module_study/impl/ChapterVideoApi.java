@@ -21,7 +21,7 @@ public class ChapterVideoApi extends BaseReleasable implements MixedContract.Mod
     public void requestInfoWithContext(Context context, Map<String, String> params, final HttpCallback<DataBean> callback) {
         String json = JSONObject.toJSONString(params);
         // Posts to chapter/chapterDetail_3 and returns a typed DataBean.
-        HttpManager.removeLifecycle(new PostRequest("chapter/chapterDetail_3").setJsonBody(json))
+        new PostRequest("chapter/chapterDetail_3").jsonBody(json)
                    .execute(new HttpCallback<DataBean>() {
 
                        @Override
@@ -41,7 +41,7 @@ public class ChapterVideoApi extends BaseReleasable implements MixedContract.Mod
         String json = JSONObject.toJSONString(params);
         // Posts to chapter/collectChapterVideo. The result is an untyped Object, so callers must
         // cast it.
-        HttpManager.removeLifecycle(new PostRequest("chapter/collectChapterVideo").setJsonBody(json))
+        new PostRequest("chapter/collectChapterVideo").jsonBody(json)
                    .execute(new HttpCallback<Object>() {
 
                        @Override
@@ -61,7 +61,7 @@ public class ChapterVideoApi extends BaseReleasable implements MixedContract.Mod
         String json = JSONObject.toJSONString(params);
         // url is only a prefix: "chapter" becomes "chapter/recordVideoProgress", so a trailing
         // slash in url would double the separator.
-        HttpManager.removeLifecycle(new PostRequest(url + "/recordVideoProgress").setJsonBody(json))
+        new PostRequest(url + "/recordVideoProgress").jsonBody(json)
                    .execute(new HttpCallback<Object>() {
 
                        @Override

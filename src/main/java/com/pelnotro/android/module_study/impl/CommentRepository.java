@@ -18,7 +18,7 @@ public class CommentRepository extends BaseReleasable implements DetailContract.
     @Override
     public void requestDetail(Map<String, String> data, HttpCallback<DataBean> callback) {
         String s = JSONObject.toJSONString(data);
-        HttpManager.<DataBean>execute(new PostRequest("parent/toCommentNew").setJsonBody(s)).enqueue(new HttpCallback<DataBean>() {
+        new PostRequest("parent/toCommentNew").jsonBody(s).execute(new HttpCallback<DataBean>() {
             @Override
             public void onSuccess(DataBean data) {
                 callback.onSuccess(data);

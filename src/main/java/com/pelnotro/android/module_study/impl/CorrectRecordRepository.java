@@ -20,7 +20,7 @@ public class CorrectRecordRepository extends BaseReleasable implements ListContr
     @Override
     public void requestList(Map<String, String> data, HttpCallback<List<DataListBean>> callback) {
         String s = JSONObject.toJSONString(data);
-        HttpManager.<List<DataListBean>>execute(new PostRequest("question/correctRecord").setJsonBody(s)).enqueue(new HttpCallback<List<DataListBean>>() {
+        new PostRequest("question/correctRecord").jsonBody(s).execute(new HttpCallback<List<DataListBean>>() {
             @Override
             public void onSuccess(List<DataListBean> data) {
                 callback.onSuccess(data);

@@ -25,7 +25,7 @@ public class DraftPartRepository extends BaseReleasable implements SearchContrac
     @Override
     public void requestSearch(Map<String, String> data, HttpCallback<DataBean> callback) {
         String s = JSONObject.toJSONString(data);
-        HttpManager.<DataBean>execute(new PostRequest("chapter/draftPartList").setJsonBody(s)).enqueue(new HttpCallback<DataBean>() {
+        new PostRequest("chapter/draftPartList").jsonBody(s).execute(new HttpCallback<DataBean>() {
             @Override
             public void onSuccess(DataBean data) {
                 callback.onSuccess(data);

@@ -22,7 +22,7 @@ public class DraftReportRepository extends BaseReleasable implements StringContr
         // This body is serialised with fastjson, while submitInfo and requestExtra use the shared
         // Gson instance.
         String s = JSONObject.toJSONString(data);
-        HttpManager.<DataBean>execute(new PostRequest("user/draftOrReportList").setJsonBody(s)).enqueue(new HttpCallback<DataBean>() {
+        new PostRequest("user/draftOrReportList").jsonBody(s).execute(new HttpCallback<DataBean>() {
             @Override
             public void onSuccess(DataBean data) {
                 callback.onSuccess(data);
@@ -37,7 +37,7 @@ public class DraftReportRepository extends BaseReleasable implements StringContr
 
     @Override
     public void requestByKey(String data, HttpCallback<Object> callback) {
-        HttpManager.<Object>execute(new PostRequest("chapter/updateChapterUserDub").setJsonBody(data)).enqueue(new HttpCallback<Object>() {
+        new PostRequest("chapter/updateChapterUserDub").jsonBody(data).execute(new HttpCallback<Object>() {
             @Override
             public void onSuccess(Object data) {
                 callback.onSuccess(data);
@@ -54,7 +54,7 @@ public class DraftReportRepository extends BaseReleasable implements StringContr
     public void submitInfo(Map<String, String> data, HttpCallback<Object> callback) {
         // The body is built with the shared Gson instance, so field naming follows Gson's rules
         // rather than fastjson's.
-        HttpManager.<Object>execute(new PostRequest("user/sendMsgToParent").setJsonBody(GsonHolder.getGson().toJson(data))).enqueue(new HttpCallback<Object>() {
+        new PostRequest("user/sendMsgToParent").jsonBody(GsonHolder.getGson().toJson(data)).execute(new HttpCallback<Object>() {
             @Override
             public void onSuccess(Object data) {
                 callback.onSuccess(data);
@@ -70,7 +70,7 @@ public class DraftReportRepository extends BaseReleasable implements StringContr
     @Override
     public void requestExtra(Map<String, String> data, HttpCallback<DataBean> callback) {
         // Reports a window click to user/windowClick; the response is parsed as a DataBean.
-        HttpManager.<DataBean>execute(new PostRequest("user/windowClick").setJsonBody(GsonHolder.getGson().toJson(data))).enqueue(new HttpCallback<DataBean>() {
+        new PostRequest("user/windowClick").jsonBody(GsonHolder.getGson().toJson(data)).execute(new HttpCallback<DataBean>() {
             @Override
             public void onSuccess(DataBean data) {
                 callback.onSuccess(data);

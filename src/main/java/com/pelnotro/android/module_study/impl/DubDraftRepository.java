@@ -42,7 +42,7 @@ public class DubDraftRepository extends BaseReleasable implements FileContract.M
 
         // The file goes under the form field "file" along with the map's params. Unlike the
         // practice upload, no timeout is set here.
-        HttpManager.removeLifecycle(new MultipartRequest(url).addFile("file", file).addParams(map))
+        new MultipartRequest(url).addFile("file", file).addParams(map)
                 .execute(new HttpCallback<DataBean>() {
                     @Override
                     public void onSuccess(DataBean bean) {
@@ -59,7 +59,7 @@ public class DubDraftRepository extends BaseReleasable implements FileContract.M
     @Override
     public void requestInfo(Map<String, String> map, Context context, final HttpCallback<DataBean> callback) {
         String json = JSONObject.toJSONString(map);
-        HttpManager.removeLifecycle(new PostRequest("chapter/finishDub").setJsonBody(json))
+        new PostRequest("chapter/finishDub").jsonBody(json)
                 .execute(new HttpCallback<DataBean>() {
                     @Override
                     public void onSuccess(DataBean bean) {

@@ -19,7 +19,7 @@ public class DubReportRepository extends BaseReleasable implements CommonContrac
     @Override
     public void requestInfo(Map<String, String> fields, HttpCallback<DataBean> callback) {
         String jsonString = JSONObject.toJSONString(fields);
-        HttpManager.<DataBean>execute(new PostRequest("chapter/dubReport").setJsonBody(jsonString)).enqueue(new HttpCallback<DataBean>() {
+        new PostRequest("chapter/dubReport").jsonBody(jsonString).execute(new HttpCallback<DataBean>() {
             @Override
             public void onSuccess(DataBean data) {
                 callback.onSuccess(data);

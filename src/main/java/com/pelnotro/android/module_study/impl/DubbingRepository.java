@@ -32,8 +32,8 @@ public class DubbingRepository extends BaseReleasable implements ContextContract
 
     @Override
     public void requestInfo(Map<String, String> params, final HttpCallback<DataBean> callback) {
-        HttpManager.removeLifecycle(new PostRequest("chapter/dubPart")
-                .setJsonBody(GsonHolder.getGson().toJson(params)))
+        new PostRequest("chapter/dubPart")
+                .jsonBody(GsonHolder.getGson().toJson(params))
                 .execute(new HttpCallback<DataBean>() {
                     @Override
                     public void onSuccess(DataBean bean) {
@@ -49,7 +49,7 @@ public class DubbingRepository extends BaseReleasable implements ContextContract
 
     @Override
     public void requestInfoWithContext(Map<String, String> params, Context context, final HttpCallback<DataBean> callback) {
-        HttpManager.removeLifecycle(new PostRequest("chapter/detectDub").setJsonBody(GsonHolder.getGson().toJson(params)))
+        new PostRequest("chapter/detectDub").jsonBody(GsonHolder.getGson().toJson(params))
                 .execute(new HttpCallback<DataBean>() {
                     @Override
                     public void onSuccess(DataBean bean) {

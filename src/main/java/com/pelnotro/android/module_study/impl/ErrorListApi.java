@@ -19,7 +19,7 @@ public class ErrorListApi extends BaseReleasable implements RankContract.Model {
     @Override
     public void requestRank(Map<String, String> params, final HttpCallback<List<DataListBean>> callback) {
         String json = JSONObject.toJSONString(params);
-        HttpManager.removeLifecycle(new PostRequest("question/errorList").setJsonBody(json))
+        new PostRequest("question/errorList").jsonBody(json)
                 .execute(new HttpCallback<List<DataListBean>>() {
                     @Override
                     public void onSuccess(List<DataListBean> bean) {

@@ -179,8 +179,8 @@ public class SpeechPracticePresenter extends BaseReleasable implements AudioCont
     public void uploadFile(Map<String, String> params, File file, final HttpCallback<DataBean> callback) {
         // Sends the recording under the form field "file" together with params, with a timeout of
         // 30.
-        HttpManager.removeLifecycle(new MultipartRequest("practice/commitPractice")
-                .addParams(params).setTimeout(30).addFile("file", file))
+        new MultipartRequest("practice/commitPractice")
+                .addParams(params).setTimeout(30).addFile("file", file)
                 .execute(new HttpCallback<DataBean>() {
                     @Override
                     public void onSuccess(DataBean bean) {

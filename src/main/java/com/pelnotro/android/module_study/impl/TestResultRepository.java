@@ -19,7 +19,7 @@ public class TestResultRepository extends BaseReleasable implements ProfileContr
     @Override
     public void requestProfile(Map<String, String> data, HttpCallback<DataBean> callback) {
         String s = JSONObject.toJSONString(data);
-        HttpManager.<DataBean>execute(new PostRequest("question/testResults").setJsonBody(s)).enqueue(new HttpCallback<DataBean>() {
+        new PostRequest("question/testResults").jsonBody(s).execute(new HttpCallback<DataBean>() {
             @Override
             public void onSuccess(DataBean data) {
                 callback.onSuccess(data);

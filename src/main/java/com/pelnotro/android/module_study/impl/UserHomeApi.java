@@ -23,7 +23,7 @@ public class UserHomeApi extends BaseReleasable implements MultiContract.Model {
         // userId is the whole parameter map, not a single id, and every entry goes into the body.
         String json = JSONObject.toJSONString(userId);
         // Posts to user/channelTestify.
-        HttpManager.removeLifecycle(new PostRequest("user/channelTestify").setJsonBody(json))
+        new PostRequest("user/channelTestify").jsonBody(json)
                 .execute(new HttpCallback<Object>() {
                     @Override
                     public void onSuccess(Object bean) {
@@ -41,7 +41,7 @@ public class UserHomeApi extends BaseReleasable implements MultiContract.Model {
     public void requestInfoWithContext(Context context, Map<String, String> params, final HttpCallback<DataBean> callback) {
         String json = JSONObject.toJSONString(params);
         // Posts to user/behaviorList.
-        HttpManager.removeLifecycle(new PostRequest("user/behaviorList").setJsonBody(json))
+        new PostRequest("user/behaviorList").jsonBody(json)
                 .execute(new HttpCallback<DataBean>() {
                     @Override
                     public void onSuccess(DataBean bean) {
@@ -59,7 +59,7 @@ public class UserHomeApi extends BaseReleasable implements MultiContract.Model {
     public void submitWithContext(Context context, Map<String, String> params, final HttpCallback<Object> callback) {
         String json = JSONObject.toJSONString(params);
         // Posts to parent/pointFabulous, and the result is an untyped Object.
-        HttpManager.removeLifecycle(new PostRequest("parent/pointFabulous").setJsonBody(json))
+        new PostRequest("parent/pointFabulous").jsonBody(json)
                 .execute(new HttpCallback<Object>() {
                     @Override
                     public void onSuccess(Object bean) {
@@ -77,7 +77,7 @@ public class UserHomeApi extends BaseReleasable implements MultiContract.Model {
     public void requestResult(Map<String, String> map, final HttpCallback<Object> callback) {
         String json = JSONObject.toJSONString(map);
         // Posts to parent/deleteComment. Nothing is removed locally.
-        HttpManager.removeLifecycle(new PostRequest("parent/deleteComment").setJsonBody(json))
+        new PostRequest("parent/deleteComment").jsonBody(json)
                 .execute(new HttpCallback<Object>() {
                     @Override
                     public void onSuccess(Object bean) {
@@ -95,7 +95,7 @@ public class UserHomeApi extends BaseReleasable implements MultiContract.Model {
     public void requestInfo(Map<String, String> map, final HttpCallback<DataBean> callback) {
         String json = JSONObject.toJSONString(map);
         // Posts to parentTask/getNotHandle.
-        HttpManager.removeLifecycle(new PostRequest("parentTask/getNotHandle").setJsonBody(json))
+        new PostRequest("parentTask/getNotHandle").jsonBody(json)
                 .execute(new HttpCallback<DataBean>() {
                     @Override
                     public void onSuccess(DataBean bean) {
@@ -113,7 +113,7 @@ public class UserHomeApi extends BaseReleasable implements MultiContract.Model {
     public void submitInfo(Map<String, String> params, final HttpCallback<DataBean> callback) {
         String json = JSONObject.toJSONString(params);
         // Despite the name, this posts to home/middleHome and returns its data.
-        HttpManager.removeLifecycle(new PostRequest("home/middleHome").setJsonBody(json))
+        new PostRequest("home/middleHome").jsonBody(json)
                 .execute(new HttpCallback<DataBean>() {
                     @Override
                     public void onSuccess(DataBean bean) {
@@ -131,7 +131,7 @@ public class UserHomeApi extends BaseReleasable implements MultiContract.Model {
     public void deleteInfoWithContext(Context context, Map<String, String> map, final HttpCallback<DataBean> callback) {
         String json = JSONObject.toJSONString(map);
         // Despite the name, this posts to home/windowNew, and nothing is deleted here.
-        HttpManager.removeLifecycle(new PostRequest("home/windowNew").setJsonBody(json))
+        new PostRequest("home/windowNew").jsonBody(json)
                 .execute(new HttpCallback<DataBean>() {
                     @Override
                     public void onSuccess(DataBean bean) {

@@ -19,7 +19,7 @@ public class WrongQuestionApi extends BaseReleasable implements HistoryContract.
     @Override
     public void requestHistory(Map<String, String> params, final HttpCallback<List<DataListBean>> callback) {
         String json = JSONObject.toJSONString(params);
-        HttpManager.removeLifecycle(new PostRequest("question/getUserErrorNo").setJsonBody(json))
+        new PostRequest("question/getUserErrorNo").jsonBody(json)
                 .execute(new HttpCallback<List<DataListBean>>() {
                     @Override
                     public void onSuccess(List<DataListBean> bean) {

@@ -5,7 +5,7 @@ import com.pelnotro.android.lib_common.base.BaseReleasable;
 import com.pelnotro.android.lib_common.bean.DataBean;
 import com.pelnotro.android.lib_common.http.HttpManager;
 import com.pelnotro.android.lib_common.http.callback.HttpCallback;
-import com.pelnotro.android.lib_common.http.request.JsonRequest;
+import com.pelnotro.android.lib_common.http.request.PostRequest;
 import com.pelnotro.android.module_study.contract2.ScoreDetailContract;
 
 import java.util.Map;
@@ -20,8 +20,8 @@ public class PracticeChapterModel extends BaseReleasable implements ScoreDetailC
     @Override
     public void loadPracticeChapterList(Map<String,String> map, final HttpCallback<DataBean> callback) {
         String json = JSONObject.toJSONString(map);
-        HttpManager.request(new JsonRequest("practice/practiceChapterListNew")
-                .body(json))
+        new PostRequest("practice/practiceChapterListNew")
+                .jsonBody(json)
                 .execute(new HttpCallback<DataBean>() {
                     @Override
                     public void onSuccess(DataBean data) {

@@ -5,7 +5,7 @@ import com.pelnotro.android.lib_common.base.BaseReleasable;
 import com.pelnotro.android.lib_common.bean.DataListBean;
 import com.pelnotro.android.lib_common.http.HttpManager;
 import com.pelnotro.android.lib_common.http.callback.HttpCallback;
-import com.pelnotro.android.lib_common.http.request.JsonRequest;
+import com.pelnotro.android.lib_common.http.request.PostRequest;
 import com.pelnotro.android.module_study.contract2.ReportListContract;
 
 import java.util.List;
@@ -21,8 +21,8 @@ public class PracticeGradeModel extends BaseReleasable implements ReportListCont
     @Override
     public void loadPracticeUserGrade(Map<String,String> map, final HttpCallback<List<DataListBean>> callback) {
         String json = JSONObject.toJSONString(map);
-        HttpManager.request(new JsonRequest("practice/practiceUserGrade")
-                .body(json))
+        new PostRequest("practice/practiceUserGrade")
+                .jsonBody(json)
                 .execute(new HttpCallback<List<DataListBean>>() {
                     @Override
                     public void onSuccess(List<DataListBean> data) {

@@ -5,7 +5,7 @@ import com.pelnotro.android.lib_common.base.BaseReleasable;
 import com.pelnotro.android.lib_common.bean.DataBean;
 import com.pelnotro.android.lib_common.http.HttpManager;
 import com.pelnotro.android.lib_common.http.callback.HttpCallback;
-import com.pelnotro.android.lib_common.http.request.JsonRequest;
+import com.pelnotro.android.lib_common.http.request.PostRequest;
 import com.pelnotro.android.module_study.contract2.AssessmentContract;
 
 import java.util.Map;
@@ -22,8 +22,8 @@ public class PracticePartModel extends BaseReleasable implements AssessmentContr
     @Override
     public void loadPracticePartList(Map<String,String> map, final HttpCallback<DataBean> callback) {
         String json = JSONObject.toJSONString(map);
-        HttpManager.request(new JsonRequest("practice/practicePartList")
-                .body(json))
+        new PostRequest("practice/practicePartList")
+                .jsonBody(json)
                 .execute(new HttpCallback<DataBean>() {
                     @Override
                     public void onSuccess(DataBean data) {
@@ -43,8 +43,8 @@ public class PracticePartModel extends BaseReleasable implements AssessmentContr
         String json = JSONObject.toJSONString(map);
         // The response is requested as DataBean and passed on through the Object-typed callback,
         // so callers receive a DataBean instance.
-        HttpManager.request(new JsonRequest("behavior/addBehaviorKouyu")
-                .body(json))
+        new PostRequest("behavior/addBehaviorKouyu")
+                .jsonBody(json)
                 .execute(new HttpCallback<DataBean>() {
                     @Override
                     public void onSuccess(DataBean data) {

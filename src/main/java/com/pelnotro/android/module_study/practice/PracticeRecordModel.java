@@ -5,7 +5,7 @@ import com.pelnotro.android.lib_common.base.BaseReleasable;
 import com.pelnotro.android.lib_common.bean.DataBean;
 import com.pelnotro.android.lib_common.http.HttpManager;
 import com.pelnotro.android.lib_common.http.callback.HttpCallback;
-import com.pelnotro.android.lib_common.http.request.JsonRequest;
+import com.pelnotro.android.lib_common.http.request.PostRequest;
 import com.pelnotro.android.module_study.contract2.ReportContract;
 
 import java.util.Map;
@@ -20,8 +20,8 @@ public class PracticeRecordModel extends BaseReleasable implements ReportContrac
     @Override
     public void loadPracticeRecord(Map<String,String> map, final HttpCallback<DataBean> callback) {
         String json = JSONObject.toJSONString(map);
-        HttpManager.request(new JsonRequest("practice/myPracticeRecord")
-                .body(json))
+        new PostRequest("practice/myPracticeRecord")
+                .jsonBody(json)
                 .execute(new HttpCallback<DataBean>() {
                     @Override
                     public void onSuccess(DataBean data) {
@@ -41,8 +41,8 @@ public class PracticeRecordModel extends BaseReleasable implements ReportContrac
      */
     @Override
     public void batchDeletePractice(String json, final HttpCallback<Object> callback) {
-        HttpManager.request(new JsonRequest("practice/batchDeletePractice")
-                .body(json))
+        new PostRequest("practice/batchDeletePractice")
+                .jsonBody(json)
                 .execute(new HttpCallback<Object>() {
                     @Override
                     public void onSuccess(Object data) {

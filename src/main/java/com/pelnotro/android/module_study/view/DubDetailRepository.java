@@ -16,7 +16,7 @@ public class DubDetailRepository extends BaseReleasable implements DubDetailCont
 
         // The map is serialized to JSON as the POST body for chapter/dubDetailWithVideo. Success
         // and failure are handed to the caller's callback unchanged.
-        HttpManager.removeLifecycle(new PostRequest("chapter/dubDetailWithVideo").setBody(GsonHolder.getGson().toJson(map))).execute(new HttpCallback<DataBean>() {
+        new PostRequest("chapter/dubDetailWithVideo").jsonBody(GsonHolder.getGson().toJson(map)).execute(new HttpCallback<DataBean>() {
             @Override
             public void onSuccess(DataBean dataBean) {
                 callback.onSuccess(dataBean);

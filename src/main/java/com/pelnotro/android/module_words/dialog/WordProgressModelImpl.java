@@ -18,7 +18,7 @@ public class WordProgressModelImpl extends BaseReleasable implements WordProgres
     public void submitProgress(Map<String,String> params, HttpCallback<Object> callback) {
         // All values are strings, so for example {"chapterId":"12","wordId":"3","type":"1"} is
         // sent with numbers quoted.
-        HttpManager.request(new PostRequest("word/wordProgress").setJsonBody(GsonHolder.getGson().toJson(params)))
+        new PostRequest("word/wordProgress").jsonBody(GsonHolder.getGson().toJson(params))
                 .execute(new HttpCallback<Object>() {
                     @Override
                     public void onSuccess(Object bean) {

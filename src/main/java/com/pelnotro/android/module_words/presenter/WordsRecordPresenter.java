@@ -43,8 +43,8 @@ public class WordsRecordPresenter extends BaseReleasable implements WordPractice
     public void loadWordUntilList(Map<String, String> params, final HttpCallback<List<DataListBean>> httpCallback) {
         // The params map is sent as a JSON body, and success or error is passed to the caller's
         // callback unchanged.
-        HttpManager.execute(new PostRequest("english/englishWordUntilList").jsonBody(GsonHolder.getGson().toJson(params)))
-                .subscribe(new HttpCallback<List<DataListBean>>() {
+        new PostRequest("english/englishWordUntilList").jsonBody(GsonHolder.getGson().toJson(params))
+                .execute(new HttpCallback<List<DataListBean>>() {
                     @Override
                     public void onSuccess(List<DataListBean> dataListBeans) {
                         httpCallback.onSuccess(dataListBeans);
@@ -143,8 +143,8 @@ public class WordsRecordPresenter extends BaseReleasable implements WordPractice
     @Override
     public void uploadRecordedWord(Map<String, String> params, File file, final HttpCallback<DataBean> httpCallback) {
         // The file is sent as the multipart part named "file", next to the params.
-        HttpManager.execute(new MultipartRequest("english/recordStudyEnglishWord").params(params).timeout(30).addFile("file", file))
-                .subscribe(new HttpCallback<DataBean>() {
+        new MultipartRequest("english/recordStudyEnglishWord").params(params).timeout(30).addFile("file", file)
+                .execute(new HttpCallback<DataBean>() {
                     @Override
                     public void onSuccess(DataBean dataBean) {
                         httpCallback.onSuccess(dataBean);

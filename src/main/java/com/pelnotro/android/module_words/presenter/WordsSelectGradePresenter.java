@@ -29,9 +29,9 @@ public class WordsSelectGradePresenter extends BaseReleasable implements WordsSe
     @Override
     public void queryGradeList(Map<String, String> params, final HttpCallback<DataBean> httpCallback) {
         // The params map is sent as a JSON body, and results are passed on unchanged.
-        HttpManager.execute(new PostRequest("english/queryGradeNew")
-                .jsonBody(GsonHolder.getGson().toJson(params)))
-                .subscribe(new HttpCallback<DataBean>() {
+        new PostRequest("english/queryGradeNew")
+                .jsonBody(GsonHolder.getGson().toJson(params))
+                .execute(new HttpCallback<DataBean>() {
                     @Override
                     public void onSuccess(DataBean dataBean) {
                         httpCallback.onSuccess(dataBean);

@@ -17,8 +17,8 @@ public class ChapterModelImpl extends BaseReleasable implements WordChapterContr
     @Override
     public void fetchChapter(Map<String, String> params, final HttpCallback<DataBean> callback) {
         // Chapter words come from word/chapterWord.
-        HttpManager.post(new PostRequest("word/chapterWord")
-                .upJson(GsonHolder.getGson().toJson(params)))
+        new PostRequest("word/chapterWord")
+                .jsonBody(GsonHolder.getGson().toJson(params))
                 .execute(new HttpCallback<DataBean>() {
             @Override
             public void onSuccess(DataBean t) {
@@ -36,8 +36,8 @@ public class ChapterModelImpl extends BaseReleasable implements WordChapterContr
     public void saveBehavior(Map<String, String> params, final HttpCallback<Object> callback) {
         // Behaviour records go to behavior/addBehaviorShizi. The response is untyped, so callers
         // get an Object.
-        HttpManager.post(new PostRequest("behavior/addBehaviorShizi")
-                .upJson(GsonHolder.getGson().toJson(params)))
+        new PostRequest("behavior/addBehaviorShizi")
+                .jsonBody(GsonHolder.getGson().toJson(params))
                 .execute(new HttpCallback<Object>() {
             @Override
             public void onSuccess(Object t) {

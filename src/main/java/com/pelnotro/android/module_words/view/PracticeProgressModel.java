@@ -16,8 +16,8 @@ import java.util.Map;
 public class PracticeProgressModel extends BaseReleasable implements PracticeProgressContract.Model {
     @Override
     public void requestPracticeProgress(Map<String, String> params, HttpCallback<DataBean> callback) {
-        HttpManager.removeLifecycle(new PostRequest("english/practiceProgress")
-        .jsonBody(GsonHolder.getGson().toJson(params)))
+        new PostRequest("english/practiceProgress")
+        .jsonBody(GsonHolder.getGson().toJson(params))
         .execute(new HttpCallback<DataBean>() {
             @Override
             public void onSuccess(DataBean dataBean) {

@@ -19,8 +19,8 @@ public class WordListModelImpl extends BaseReleasable implements WordListContrac
     @Override
     public void fetchWordList(Map<String, String> params, final HttpCallback<List<DataListBean>> callback) {
         // Each map entry becomes a string field in the JSON body.
-        HttpManager.post(new PostRequest("word/wordExhibition")
-                .upJson(GsonHolder.getGson().toJson(params)))
+        new PostRequest("word/wordExhibition")
+                .jsonBody(GsonHolder.getGson().toJson(params))
                 .execute(new HttpCallback<List<DataListBean>>() {
             @Override
             public void onSuccess(List<DataListBean> t) {

@@ -18,8 +18,8 @@ public class WordsListModel extends BaseReleasable implements WordsListContract.
     @Override
     public void loadWordList(Map<String, String> params, HttpCallback<List<DataListBean>> callback) {
         // The params map is sent as a JSON body serialised by the shared Gson instance.
-        HttpManager.removeLifecycle(new PostRequest("english/englishWordUntilList")
-        .jsonBody(GsonHolder.getGson().toJson(params)))
+        new PostRequest("english/englishWordUntilList")
+        .jsonBody(GsonHolder.getGson().toJson(params))
         .execute(new HttpCallback<List<DataListBean>>() {
             @Override
             public void onSuccess(List<DataListBean> dataListBeans) {
@@ -37,7 +37,7 @@ public class WordsListModel extends BaseReleasable implements WordsListContract.
     public void recordStudy(Map<String, String> params, HttpCallback<Object> callback) {
         // Unlike loadWordList, the params go through params() instead of a JSON body. Keep the
         // encoding each endpoint is called with when editing either one.
-        HttpManager.removeLifecycle(new PostRequest("english/recordStudyEnglishWord"))
+        new PostRequest("english/recordStudyEnglishWord")
                 .params(params)
                 .execute(new HttpCallback<Object>() {
                     @Override

@@ -82,7 +82,7 @@ public class UploadVideoService extends Service {
      * Sends videoId plus the file. Progress and results are only logged.
      */
     private void uploadVideo(String suffixUrl,String videoId,String videoPath) {
-        HttpManager.removeLifecycle(new MultipartRequest(suffixUrl)
+        new MultipartRequest(suffixUrl)
                 .addParam("videoId",videoId)
                 .addFile("file", new File(videoPath){}, new ResponseCallback() {
                     @Override
@@ -94,7 +94,7 @@ public class UploadVideoService extends Service {
                     public void onFailure(int code, String msg) {
                         LogUtils.debug("upload","upload fail");
                     }
-                }))
+                })
                 .execute(new HttpCallback<DataBean>() {
                     @Override
                     public void onSuccess(DataBean bean) {
@@ -119,7 +119,7 @@ public class UploadVideoService extends Service {
         String stringScore = JSONObject.toJSONString(score);
         String stringRight = JSONObject.toJSONString(right);
         String stringWrong = JSONObject.toJSONString(wrong);
-        HttpManager.removeLifecycle(new MultipartRequest(suffixUrl)
+        new MultipartRequest(suffixUrl)
                 .addParam("wrongJsonText", stringWrong)
                 .addParam("videoId", videoId)
                 .addParam("score", stringScore)
@@ -134,7 +134,7 @@ public class UploadVideoService extends Service {
                     public void onFailure(int code, String msg) {
                         LogUtils.debug("upload", "upload fail");
                     }
-                }))
+                })
                 .execute(new HttpCallback<DataBean>() {
                     @Override
                     public void onSuccess(DataBean bean) {

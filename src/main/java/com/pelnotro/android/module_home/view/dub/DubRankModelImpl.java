@@ -14,7 +14,7 @@ public class DubRankModelImpl extends BaseReleasable implements DubRankContract.
     public void fetchDubRank(Map<String, String> params, final HttpCallback<DataBean> callback) {
         // Params are sent as a JSON body, e.g. {"page":"1"} stays {"page":"1"} and an empty map
         // becomes {}. Results and errors are passed on unchanged.
-        HttpManager.execute(new PostRequest("dub/dubRank").setBody(GsonHolder.getGson().toJson(params))).subscribe(new HttpCallback<DataBean>() {
+        new PostRequest("dub/dubRank").jsonBody(GsonHolder.getGson().toJson(params)).execute(new HttpCallback<DataBean>() {
             @Override
             public void onSuccess(DataBean data) {
                 callback.onSuccess(data);

@@ -15,7 +15,7 @@ public class DubReportModel extends BaseReleasable implements DubContract.Model 
         // The parameter map is sent as a JSON body rather than form fields, so every value is
         // serialized as a JSON string.
         String json = GsonHolder.getGson().toJson(par);
-        HttpManager.removeLifecycle(request.jsonBody(json))
+        request.jsonBody(json)
                 .execute(new HttpCallback<Object>() {
                     @Override
                     public void onSuccess(Object data) {

@@ -15,8 +15,8 @@ public class DubSquareModelImpl extends BaseReleasable implements DubSquareContr
     public void fetchDubSquare(Map<String,String> params, final HttpCallback<List<DataListBean>> callback) {
         // The params map is serialized to JSON as the POST body, so an empty map is sent as {}.
         // The parsed list and any error code pass straight to the caller.
-        HttpManager.execute(new PostRequest("dub/dubSquare")
-                .setBody(GsonHolder.getGson().toJson(params))).subscribe(new HttpCallback<List<DataListBean>>() {
+        new PostRequest("dub/dubSquare")
+                .jsonBody(GsonHolder.getGson().toJson(params)).execute(new HttpCallback<List<DataListBean>>() {
             @Override
             public void onSuccess(List<DataListBean> datas) {
                 callback.onSuccess(datas);

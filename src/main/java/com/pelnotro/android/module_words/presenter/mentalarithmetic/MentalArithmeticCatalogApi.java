@@ -21,8 +21,8 @@ public class MentalArithmeticCatalogApi extends BaseReleasable implements Mental
      */
     @Override
     public void getUserGrade(Map<String,String> params,final HttpCallback<DataBean> httpCallback) {
-        HttpManager.execute(new PostRequest("mentalArithmetic/userGrade")
-                .jsonBody(GsonHolder.getGson().toJson(params))).subscribe(new HttpCallback<DataBean>() {
+        new PostRequest("mentalArithmetic/userGrade")
+                .jsonBody(GsonHolder.getGson().toJson(params)).execute(new HttpCallback<DataBean>() {
             @Override
             public void onSuccess(DataBean dataBean) {
                 httpCallback.onSuccess(dataBean);
@@ -39,7 +39,7 @@ public class MentalArithmeticCatalogApi extends BaseReleasable implements Mental
     public void getCatalog(Map<String, String> params,final HttpCallback<DataBean> httpCallback) {
         // Same pattern for the catalog; the response is passed on as a raw DataBean with no
         // processing.
-        HttpManager.execute(new PostRequest("mentalArithmetic/mentalArithmeticCatalogNew").jsonBody(GsonHolder.getGson().toJson(params))).subscribe(new HttpCallback<DataBean>() {
+        new PostRequest("mentalArithmetic/mentalArithmeticCatalogNew").jsonBody(GsonHolder.getGson().toJson(params)).execute(new HttpCallback<DataBean>() {
             @Override
             public void onSuccess(DataBean dataBean) {
                 httpCallback.onSuccess(dataBean);

@@ -18,8 +18,8 @@ public class MentalArithmeticQuestionRecordApi extends BaseReleasable implements
     public void getQuestionRecord(Map<String, String> params, final HttpCallback<DataBean> httpCallback) {
         // params are serialized to a JSON body, and success and error go straight to httpCallback
         // without change.
-        HttpManager.execute(new PostRequest("mentalArithmetic/getQuestionRecord")
-                .jsonBody(GsonHolder.getGson().toJson(params))).subscribe(new HttpCallback<DataBean>() {
+        new PostRequest("mentalArithmetic/getQuestionRecord")
+                .jsonBody(GsonHolder.getGson().toJson(params)).execute(new HttpCallback<DataBean>() {
             @Override
             public void onSuccess(DataBean dataBean) {
                 httpCallback.onSuccess(dataBean);

@@ -17,8 +17,8 @@ public class MentalArithmeticRecordApi extends BaseReleasable implements MentalA
     @Override
     public void getOralRecord(Map<String, String> params, final HttpCallback<DataBean> httpCallback) {
         // Fetches the oral record list and passes the DataBean on unchanged.
-        HttpManager.execute(new PostRequest("mentalArithmetic/getMouthRecord")
-                .jsonBody(GsonHolder.getGson().toJson(params))).subscribe(new HttpCallback<DataBean>() {
+        new PostRequest("mentalArithmetic/getMouthRecord")
+                .jsonBody(GsonHolder.getGson().toJson(params)).execute(new HttpCallback<DataBean>() {
             @Override
             public void onSuccess(DataBean dataBean) {
                 httpCallback.onSuccess(dataBean);
@@ -35,8 +35,8 @@ public class MentalArithmeticRecordApi extends BaseReleasable implements MentalA
     public void deleteRecord(Map<String, String> params, final HttpCallback<Object> httpCallback) {
         // The delete result is typed as Object, so callers get whatever the HTTP layer parsed,
         // with no checking here.
-        HttpManager.execute(new PostRequest("mentalArithmetic/delRecord")
-                .jsonBody(GsonHolder.getGson().toJson(params))).subscribe(new HttpCallback<Object>() {
+        new PostRequest("mentalArithmetic/delRecord")
+                .jsonBody(GsonHolder.getGson().toJson(params)).execute(new HttpCallback<Object>() {
             @Override
             public void onSuccess(Object o) {
                 httpCallback.onSuccess(o);

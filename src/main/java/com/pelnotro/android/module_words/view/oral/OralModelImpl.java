@@ -18,8 +18,8 @@ import java.util.Map;
 public class OralModelImpl extends BaseReleasable implements OralContract.OralModel {
     @Override
     public void getQuestionList(Map<String, String> params, final HttpCallback<List<DataListBean>> callback) {
-        PostRequest req = new PostRequest("mentalArithmetic/mouthQuestion").body(GsonHolder.getGson().toJson(params));
-        HttpManager.execute(req).subscribe(new HttpCallback<List<DataListBean>>() {
+        PostRequest req = new PostRequest("mentalArithmetic/mouthQuestion").jsonBody(GsonHolder.getGson().toJson(params));
+        req.execute(new HttpCallback<List<DataListBean>>() {
             @Override
             public void onSuccess(List<DataListBean> o) {
                 callback.onSuccess(o);
@@ -35,8 +35,8 @@ public class OralModelImpl extends BaseReleasable implements OralContract.OralMo
 
     @Override
     public void getQuestionRecord(Map<String, String> params, final HttpCallback<DataBean> callback) {
-        PostRequest req = new PostRequest("mentalArithmetic/mouthQuestionRecord").body(GsonHolder.getGson().toJson(params));
-        HttpManager.execute(req).subscribe(new HttpCallback<DataBean>() {
+        PostRequest req = new PostRequest("mentalArithmetic/mouthQuestionRecord").jsonBody(GsonHolder.getGson().toJson(params));
+        req.execute(new HttpCallback<DataBean>() {
             @Override
             public void onSuccess(DataBean o) {
                 callback.onSuccess(o);
