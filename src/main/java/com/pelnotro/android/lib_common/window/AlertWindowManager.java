@@ -35,7 +35,7 @@ import com.pelnotro.android.lib_common.base.UserPrefs;
 import com.pelnotro.android.lib_common.http.HttpHeaderBuilder;
 import com.pelnotro.android.lib_common.http.HttpManager;
 import com.pelnotro.android.lib_common.pop.PushRouter;
-import com.pelnotro.android.lib_common.utils.AppInfoUtils;
+import com.pelnotro.android.lib_common.utils.AppVersionUtils;
 import com.pelnotro.android.lib_common.utils.SpHelper;
 import com.pelnotro.android.lib_common.utils.StringUtils2;
 import com.pelnotro.android.lib_common.utils.ToastUtils;
@@ -418,7 +418,7 @@ public class AlertWindowManager {
                     .navigation();
         });
         aw_phone_info_tv.setOnClickListener(v -> {
-            String version = AppInfoUtils.getVersionName(context, context.getPackageName());
+            String version = AppVersionUtils.getVersionName(context);
             aw_phone_info_tv.setText(version);
 
         });
