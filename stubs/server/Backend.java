@@ -45,6 +45,7 @@ final class Backend {
     private final Map<String, JsonObject> usersByToken = new LinkedHashMap<>();
     private final Map<Integer, Map<String, String>> openTimeByUserId = new HashMap<>();
     private final Map<String, Integer> downloadCounts = new HashMap<>();
+    private final Map<Integer, Integer> sharesByUserId = new HashMap<>();
     private final Map<String, String> files = new HashMap<>();
     private JsonObject seedAd;
     private JsonObject ad;
@@ -59,6 +60,7 @@ final class Backend {
         usersByToken.clear();
         openTimeByUserId.clear();
         downloadCounts.clear();
+        sharesByUserId.clear();
         files.clear();
         for (JsonElement e : seed.getAsJsonArray("users")) {
             JsonObject user = e.getAsJsonObject();
@@ -73,6 +75,10 @@ final class Backend {
     }
 
     synchronized Result handle(String path, String token, String body) {
+        if ("user/shareAndReward".equals(path)) {
+            // A form post with no fields (the app's share listener): nothing in the body to parse.
+            return shareAndReward(token == null ? null : usersByToken.get(token));
+        }
         Map<String, String> params;
         try {
             params = parseBody(body);
@@ -122,6 +128,26 @@ final class Backend {
             default:
                 return Result.fail(2000, "unknown path: " + path);
         }
+    }
+
+    /** Counts a share reported by the signed-in user; answers the user's count so far. */
+    private Result shareAndReward(JsonObject user) {
+        if (user == null) {
+            return EXPIRED;
+        }
+        int userId = user.get("userId").getAsInt();
+        Integer old = sharesByUserId.get(userId);
+        int count = old == null ? 1 : old + 1;
+        sharesByUserId.put(userId, count);
+        JsonObject d = new JsonObject();
+        d.addProperty("shareNo", count);
+        return Result.ok(d);
+    }
+
+    synchronized int shareCount(String token) {
+        JsonObject user = token == null ? null : usersByToken.get(token);
+        Integer n = user == null ? null : sharesByUserId.get(user.get("userId").getAsInt());
+        return n == null ? 0 : n;
     }
 
     /** Bytes of a static file, or null if there is none. Values starting "base64:" are binary. */

@@ -99,6 +99,11 @@ public final class StubServer {
         return running().downloadCount(code, type);
     }
 
+    /** Shares that the user with this token has reported through user/shareAndReward. */
+    public static int shareCount(String token) {
+        return running().shareCount(token);
+    }
+
     private static Backend running() {
         Backend b = backend;
         if (b == null) {

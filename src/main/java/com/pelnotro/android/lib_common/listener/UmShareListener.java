@@ -53,7 +53,7 @@ public class UmShareListener implements UMShareListener {
                     .addFormDataPart("", "")
                     .setType(MultipartBody.FORM);
             Request request = new Request.Builder()
-                    .url("https://api.learning.example/app/api/user/shareAndReward")
+                    .url(com.pelnotro.android.lib_common.http.HttpManager.getRequestConfig().getBaseUrl() + "user/shareAndReward")
                     .addHeader("token", token)
                     .post(build.build())
                     .build();
