@@ -395,7 +395,7 @@ public class AlertWindowManager {
         aw_cur_activity_name_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String className = com.vise.utils.f.a.a(context);
+                String className = com.vise.utils.view.ActivityUtil.getTopActivityName(context);
                 aw_cur_activity_name_tv.setText(className);
             }
         });
