@@ -1,5 +1,7 @@
 package com.pelnotro.android.lib_common.db;
 
+import com.pelnotro.android.lib_common.bean.AudioSortPathBean;
+import com.pelnotro.android.lib_common.bean.FollowUpLoadStringBean;
 import com.pelnotro.android.lib_common.bean.PopBean;
 import com.pelnotro.android.lib_common.bean.SearchHistoryBean;
 import com.pelnotro.android.lib_common.bean.UserBean;
@@ -19,6 +21,8 @@ public class BeanSession extends AbstractDaoSession {
     private final UserBeanDao userBeanDao;
     private final PopBeanDao popBeanDao;
     private final SearchHistoryBeanDao searchHistoryBeanDao;
+    private final AudioSortPathBeanDao audioSortPathBeanDao;
+    private final FollowUpLoadStringBeanDao followUpLoadStringBeanDao;
 
     public BeanSession(Database db, IdentityScopeType type,
                        Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
@@ -29,6 +33,10 @@ public class BeanSession extends AbstractDaoSession {
         registerDao(UserBean.class, userBeanDao);
         registerDao(PopBean.class, popBeanDao);
         registerDao(SearchHistoryBean.class, searchHistoryBeanDao);
+        audioSortPathBeanDao = new AudioSortPathBeanDao(config(daoConfigMap, AudioSortPathBeanDao.class, type), this);
+        followUpLoadStringBeanDao = new FollowUpLoadStringBeanDao(config(daoConfigMap, FollowUpLoadStringBeanDao.class, type), this);
+        registerDao(AudioSortPathBean.class, audioSortPathBeanDao);
+        registerDao(FollowUpLoadStringBean.class, followUpLoadStringBeanDao);
     }
 
     private static DaoConfig config(Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> map,
@@ -48,5 +56,9 @@ public class BeanSession extends AbstractDaoSession {
 
     public SearchHistoryBeanDao getSearchHistoryBeanDao() {
         return searchHistoryBeanDao;
+    }
+
+    public AudioSortPathBeanDao getAudioSortPathDao() {
+        return audioSortPathBeanDao;
     }
 }

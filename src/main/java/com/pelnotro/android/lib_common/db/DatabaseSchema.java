@@ -17,12 +17,16 @@ public class DatabaseSchema extends AbstractDaoMaster {
         UserBeanDao.createTable(db, ifNotExists);
         PopBeanDao.createTable(db, ifNotExists);
         SearchHistoryBeanDao.createTable(db, ifNotExists);
+        AudioSortPathBeanDao.createTable(db, ifNotExists);
+        FollowUpLoadStringBeanDao.createTable(db, ifNotExists);
     }
 
     public static void dropAllTables(Database db, boolean ifExists) {
         UserBeanDao.dropTable(db, ifExists);
         PopBeanDao.dropTable(db, ifExists);
         SearchHistoryBeanDao.dropTable(db, ifExists);
+        AudioSortPathBeanDao.dropTable(db, ifExists);
+        FollowUpLoadStringBeanDao.dropTable(db, ifExists);
     }
 
     public DatabaseSchema(SQLiteDatabase db) {
@@ -34,6 +38,8 @@ public class DatabaseSchema extends AbstractDaoMaster {
         registerDaoClass(UserBeanDao.class);
         registerDaoClass(PopBeanDao.class);
         registerDaoClass(SearchHistoryBeanDao.class);
+        registerDaoClass(AudioSortPathBeanDao.class);
+        registerDaoClass(FollowUpLoadStringBeanDao.class);
     }
 
     @Override

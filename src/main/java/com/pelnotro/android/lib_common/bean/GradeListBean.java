@@ -1,0 +1,26 @@
+package com.pelnotro.android.lib_common.bean;
+
+/**
+ * 年级 gradeList
+ */
+public class GradeListBean {
+
+    private int id;
+    private String gradeName;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getGradeName() {
+        return gradeName;
+    }
+
+    public void setGradeName(String gradeName) {
+        this.gradeName = gradeName;
+    }
+}

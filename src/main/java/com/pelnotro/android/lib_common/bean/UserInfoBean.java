@@ -1,0 +1,8 @@
+package com.pelnotro.android.lib_common.bean;
+
+/**
+ * 用户信息 userInfo
+ */
+public class UserInfoBean {
+
+}
