@@ -40,6 +40,13 @@ public abstract class BaseDialogFragment<V extends BaseView, P extends BasePrese
         }
     }
 
+    /**
+     * 宿主 Activity（弹窗总由 BaseActivity 显示）
+     */
+    protected BaseActivity getBaseActivity() {
+        return (BaseActivity) getActivity();
+    }
+
     private BaseView host() {
         return getActivity() instanceof BaseView ? (BaseView) getActivity() : null;
     }

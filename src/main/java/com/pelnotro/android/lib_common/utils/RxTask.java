@@ -44,7 +44,7 @@ public class RxTask {
                 }
             }
         });
-        ob.subscribeOn(io.reactivex.g.b.a())
+        ob.subscribeOn(io.reactivex.schedulers.Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .safeSubscribe(new Observer<T>() {
                     @Override
@@ -92,9 +92,9 @@ public class RxTask {
                         callback.shouldContinue();// 通知继续
                         return callback.shouldContinue();
                     }
-                }).subscribeOn(io.reactivex.g.b.b())
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(new io.reactivex.observers.d<Long>() {
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<Long>() {
                     @Override
                     public void onNext(Long aLong) {
                         callback.onTick();
