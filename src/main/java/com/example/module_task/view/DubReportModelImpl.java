@@ -26,8 +26,8 @@ public class DubReportModelImpl  extends BaseReleasable implements DubReportCont
             }
 
             @Override
-            public void onError(int code, String msg) {
-                callback.onError(code, msg);
+            public void onFailure(int code, String msg) {
+                callback.onFailure(code, msg);
             }
         });
     }

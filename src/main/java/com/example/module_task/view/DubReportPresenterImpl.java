@@ -27,7 +27,7 @@ public class DubReportPresenterImpl extends BasePresenter<DubReportContract.DubR
             }
 
             @Override
-            public void onError(int code, String msg) {
+            public void onFailure(int code, String msg) {
                 // dismissProgress runs before onFail, so the indicator is closed before the error
                 // is shown.
                 if (null != getView()){

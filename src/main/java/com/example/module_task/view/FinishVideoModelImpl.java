@@ -24,8 +24,8 @@ public class FinishVideoModelImpl  extends BaseReleasable implements FinishVideo
             }
 
             @Override
-            public void onError(int code, String msg) {
-                callback.onError(code, msg);
+            public void onFailure(int code, String msg) {
+                callback.onFailure(code, msg);
             }
         });
     }

@@ -26,7 +26,7 @@ public class FinishVideoPresenterImpl extends BasePresenter<FinishVideoContract.
             }
 
             @Override
-            public void onError(int code, String msg) {
+            public void onFailure(int code, String msg) {
                 if (null != getView()){
                     getView().dismissProgress();
                     getView().onFail(code, msg);

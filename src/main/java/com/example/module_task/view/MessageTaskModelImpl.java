@@ -28,8 +28,8 @@ public class MessageTaskModelImpl extends BaseReleasable implements MessageTaskC
             }
 
             @Override
-            public void onError(int code, String msg) {
-                callback.onError(code, msg);
+            public void onFailure(int code, String msg) {
+                callback.onFailure(code, msg);
             }
         });
     }
@@ -46,8 +46,8 @@ public class MessageTaskModelImpl extends BaseReleasable implements MessageTaskC
             }
 
             @Override
-            public void onError(int code, String msg) {
-                callback.onError(code, msg);
+            public void onFailure(int code, String msg) {
+                callback.onFailure(code, msg);
             }
         });
     }

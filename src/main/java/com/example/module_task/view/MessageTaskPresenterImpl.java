@@ -25,7 +25,7 @@ public class MessageTaskPresenterImpl extends BasePresenter<MessageTaskContract.
             }
 
             @Override
-            public void onError(int code, String msg) {
+            public void onFailure(int code, String msg) {
                 // Errors are dropped as well when no view is attached.
                 if (null != getView()) {
                     getView().onFail(code, msg);
@@ -45,7 +45,7 @@ public class MessageTaskPresenterImpl extends BasePresenter<MessageTaskContract.
             }
 
             @Override
-            public void onError(int code, String msg) {
+            public void onFailure(int code, String msg) {
                 if (null != getView()) {
                     getView().onFail(code, msg);
                 }

@@ -31,8 +31,8 @@ public class ParentTaskModelImpl extends BaseReleasable implements ParentTaskCon
             }
 
             @Override
-            public void onError(int code, String msg) {
-                callback.onError(code, msg);
+            public void onFailure(int code, String msg) {
+                callback.onFailure(code, msg);
             }
         });
     }
@@ -51,8 +51,8 @@ public class ParentTaskModelImpl extends BaseReleasable implements ParentTaskCon
             }
 
             @Override
-            public void onError(int code, String msg) {
-                callback.onError(code, msg);
+            public void onFailure(int code, String msg) {
+                callback.onFailure(code, msg);
             }
         });
     }

@@ -32,7 +32,7 @@ public class ParentTaskPresenterImpl extends BasePresenter<ParentTaskContract.Pa
             }
 
             @Override
-            public void onError(int code, String msg) {
+            public void onFailure(int code, String msg) {
                 if (null != getView()){
                     getView().dismissProgress();
                     getView().onFail(code, msg);
@@ -53,7 +53,7 @@ public class ParentTaskPresenterImpl extends BasePresenter<ParentTaskContract.Pa
             }
 
             @Override
-            public void onError(int code, String msg) {
+            public void onFailure(int code, String msg) {
                 // Errors from either request reach the same onFail.
                 if (null != getView()){
                     getView().onFail(code, msg);

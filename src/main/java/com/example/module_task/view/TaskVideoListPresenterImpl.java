@@ -29,7 +29,7 @@ public class TaskVideoListPresenterImpl  extends BasePresenter<TaskVideoListCont
             }
 
             @Override
-            public void onError(int code, String msg) {
+            public void onFailure(int code, String msg) {
                 if (null != getView()){
                     getView().dismissProgress();
                     getView().onFail(code, msg);

@@ -37,7 +37,7 @@ public class CommentPresenter extends BasePresenter<CommentContract.CommentView>
             }
 
             @Override
-            public void onError(int code, String msg) {
+            public void onFailure(int code, String msg) {
                 if (getView() != null) {
                     getView().dismissProgress();
                     getView().onFail(code, msg);

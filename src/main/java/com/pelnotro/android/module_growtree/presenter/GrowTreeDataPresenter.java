@@ -35,7 +35,7 @@ public class GrowTreeDataPresenter extends BasePresenter<BrandView.BrandViewCall
             }
 
             @Override
-            public void onError(int code, String msg) {
+            public void onFailure(int code, String msg) {
                 if (getView() != null) {
                     getView().dismissProgress();
                     getView().onFail(code, msg);

@@ -35,7 +35,7 @@ public class GrowTreeDetailPresenter extends BasePresenter<RankingView.DetailVie
             }
 
             @Override
-            public void onError(int code, String msg) {
+            public void onFailure(int code, String msg) {
                 if (getView() != null) {
                     getView().dismissProgress();
                     getView().onFail(code, msg);

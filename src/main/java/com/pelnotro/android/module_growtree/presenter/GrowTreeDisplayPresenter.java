@@ -38,7 +38,7 @@ public class GrowTreeDisplayPresenter extends BasePresenter<GrowTreeContract.Gro
             }
 
             @Override
-            public void onError(int code, String msg) {
+            public void onFailure(int code, String msg) {
                 if (getView() != null) {
                     getView().dismissProgress();
                     getView().onFail(code, msg);
@@ -64,7 +64,7 @@ public class GrowTreeDisplayPresenter extends BasePresenter<GrowTreeContract.Gro
             }
 
             @Override
-            public void onError(int code, String msg) {
+            public void onFailure(int code, String msg) {
                 if (getView() != null) {
                     getView().onFail(code, msg);
                 }

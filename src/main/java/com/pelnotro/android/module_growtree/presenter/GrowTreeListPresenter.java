@@ -35,7 +35,7 @@ public class GrowTreeListPresenter extends BasePresenter<DetailsView.ListView> i
             }
 
             @Override
-            public void onError(int code, String msg) {
+            public void onFailure(int code, String msg) {
                 if (getView() != null) {
                     getView().dismissProgress();
                     getView().onFail(code, msg);
@@ -65,7 +65,7 @@ public class GrowTreeListPresenter extends BasePresenter<DetailsView.ListView> i
             }
 
             @Override
-            public void onError(int code, String msg) {
+            public void onFailure(int code, String msg) {
                 if (getView() != null) {
                     getView().dismissProgress();
                     getView().onFail(code, msg);

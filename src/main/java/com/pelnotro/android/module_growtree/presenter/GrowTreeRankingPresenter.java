@@ -40,7 +40,7 @@ public class GrowTreeRankingPresenter extends BasePresenter<RankingContract.Rank
             }
 
             @Override
-            public void onError(int code, String msg) {
+            public void onFailure(int code, String msg) {
                 // Every request dismisses progress first on error, then passes the server code and
                 // message to onFail unchanged.
                 if (getView() != null) {
@@ -69,7 +69,7 @@ public class GrowTreeRankingPresenter extends BasePresenter<RankingContract.Rank
             }
 
             @Override
-            public void onError(int code, String msg) {
+            public void onFailure(int code, String msg) {
                 if (getView() != null) {
                     getView().dismissProgress();
                     getView().onFail(code, msg);
@@ -96,7 +96,7 @@ public class GrowTreeRankingPresenter extends BasePresenter<RankingContract.Rank
             }
 
             @Override
-            public void onError(int code, String msg) {
+            public void onFailure(int code, String msg) {
                 if (getView() != null) {
                     getView().dismissProgress();
                     getView().onFail(code, msg);
@@ -121,7 +121,7 @@ public class GrowTreeRankingPresenter extends BasePresenter<RankingContract.Rank
             }
 
             @Override
-            public void onError(int code, String msg) {
+            public void onFailure(int code, String msg) {
                 if (getView() != null) {
                     getView().dismissProgress();
                     getView().onFail(code, msg);

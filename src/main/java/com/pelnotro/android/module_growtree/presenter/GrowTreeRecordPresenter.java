@@ -36,7 +36,7 @@ public class GrowTreeRecordPresenter extends BasePresenter<RecordContract.Record
             }
 
             @Override
-            public void onError(int code, String msg) {
+            public void onFailure(int code, String msg) {
                 if (getView() != null) {
                     getView().dismissProgress();
                     getView().onFail(code, msg);

@@ -32,7 +32,7 @@ public class ActionPresenter extends BasePresenter<ExtraContract.ActionViewContr
             }
 
             @Override
-            public void onError(int errorCode, String errorMessage) {
+            public void onFailure(int errorCode, String errorMessage) {
                 if (getView() != null) {
                     getView().dismissProgress();
                     getView().onFail(errorCode, errorMessage);
@@ -57,7 +57,7 @@ public class ActionPresenter extends BasePresenter<ExtraContract.ActionViewContr
             }
 
             @Override
-            public void onError(int errorCode, String errorMessage) {
+            public void onFailure(int errorCode, String errorMessage) {
                 if (getView() != null) {
                     getView().dismissProgress();
                     getView().onFail(errorCode, errorMessage);
@@ -83,7 +83,7 @@ public class ActionPresenter extends BasePresenter<ExtraContract.ActionViewContr
             }
 
             @Override
-            public void onError(int errorCode, String errorMessage) {
+            public void onFailure(int errorCode, String errorMessage) {
                 if (getView() != null) {
                     getView().dismissProgress();
                     getView().onFail(errorCode, errorMessage);

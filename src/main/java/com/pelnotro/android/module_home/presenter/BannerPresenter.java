@@ -31,7 +31,7 @@ public class BannerPresenter extends BasePresenter<DataBeanContract.BannerViewCo
             }
 
             @Override
-            public void onError(int errorCode, String errorMessage) {
+            public void onFailure(int errorCode, String errorMessage) {
                 if (getView() != null) {
                     getView().dismissProgress();
                     getView().onFail(errorCode, errorMessage);

@@ -36,7 +36,7 @@ public class ConfigPresenter extends BasePresenter<ActionContract.ConfigViewCont
             }
 
             @Override
-            public void onError(int errorCode, String errorMessage) {
+            public void onFailure(int errorCode, String errorMessage) {
                 if (getView() != null) {
                     getView().onFail(errorCode, errorMessage);
                 }
@@ -59,7 +59,7 @@ public class ConfigPresenter extends BasePresenter<ActionContract.ConfigViewCont
             }
 
             @Override
-            public void onError(int errorCode, String errorMessage) {
+            public void onFailure(int errorCode, String errorMessage) {
                 if (getView() != null) {
                     getView().onFail(errorCode, errorMessage);
                 }
@@ -78,7 +78,7 @@ public class ConfigPresenter extends BasePresenter<ActionContract.ConfigViewCont
             }
 
             @Override
-            public void onError(int errorCode, String errorMessage) {
+            public void onFailure(int errorCode, String errorMessage) {
                 if (getView() != null) {
 
                 }

@@ -29,7 +29,7 @@ public class DataListPresenter extends BasePresenter<ListContract.DataListViewCo
             }
 
             @Override
-            public void onError(int errorCode, String errorMessage) {
+            public void onFailure(int errorCode, String errorMessage) {
                 if (getView() != null) {
                     getView().dismissProgress();
                     getView().onFail(errorCode, errorMessage);

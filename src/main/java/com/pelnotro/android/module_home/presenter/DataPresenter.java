@@ -39,7 +39,7 @@ public class DataPresenter extends BasePresenter<DetailContract.DataViewContract
             }
 
             @Override
-            public void onError(int errorCode, String errorMessage) {
+            public void onFailure(int errorCode, String errorMessage) {
                 if (getView() != null) {
                     getView().dismissProgress();
                     getView().onFail(errorCode, errorMessage);
@@ -65,7 +65,7 @@ public class DataPresenter extends BasePresenter<DetailContract.DataViewContract
             }
 
             @Override
-            public void onError(int errorCode, String errorMessage) {
+            public void onFailure(int errorCode, String errorMessage) {
                 if (getView() != null) {
                     getView().dismissProgress();
                     getView().onFail(errorCode, errorMessage);
@@ -90,7 +90,7 @@ public class DataPresenter extends BasePresenter<DetailContract.DataViewContract
             }
 
             @Override
-            public void onError(int errorCode, String errorMessage) {
+            public void onFailure(int errorCode, String errorMessage) {
                 if (getView() != null) {
                     getView().dismissProgress();
                     getView().onFail(errorCode, errorMessage);
@@ -116,7 +116,7 @@ public class DataPresenter extends BasePresenter<DetailContract.DataViewContract
             }
 
             @Override
-            public void onError(int errorCode, String errorMessage) {
+            public void onFailure(int errorCode, String errorMessage) {
                 if (getView() != null) {
                     getView().dismissProgress();
                     getView().onFail(errorCode, errorMessage);

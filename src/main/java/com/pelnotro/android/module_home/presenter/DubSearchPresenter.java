@@ -40,7 +40,7 @@ public class DubSearchPresenter extends BasePresenter<HomeContract.HomeView> imp
             }
 
             @Override
-            public void onError(int errorCode, String errorMessage) {
+            public void onFailure(int errorCode, String errorMessage) {
                 if (getView() != null) {
                     getView().dismissProgress();
                     getView().onFail(errorCode, errorMessage);
@@ -64,7 +64,7 @@ public class DubSearchPresenter extends BasePresenter<HomeContract.HomeView> imp
             }
 
             @Override
-            public void onError(int errorCode, String errorMessage) {
+            public void onFailure(int errorCode, String errorMessage) {
                 if (getView() != null) {
                     getView().dismissProgress();
                     getView().onFail(errorCode, errorMessage);
@@ -89,7 +89,7 @@ public class DubSearchPresenter extends BasePresenter<HomeContract.HomeView> imp
             }
 
             @Override
-            public void onError(int errorCode, String errorMessage) {
+            public void onFailure(int errorCode, String errorMessage) {
                 if (getView() != null) {
                     getView().dismissProgress();
                     getView().onFail(errorCode, errorMessage);
@@ -111,7 +111,7 @@ public class DubSearchPresenter extends BasePresenter<HomeContract.HomeView> imp
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onFailure(int i, String s) {
                 if (getView() != null) {
                     getView().onFail(i, s);
                 }

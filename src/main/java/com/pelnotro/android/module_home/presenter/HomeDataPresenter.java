@@ -38,7 +38,7 @@ public class HomeDataPresenter extends BasePresenter<SingleDataContract.DubView>
             }
 
             @Override
-            public void onError(int errorCode, String errorMessage) {
+            public void onFailure(int errorCode, String errorMessage) {
                 if (getView() != null) {
                     getView().dismissProgress();
                     getView().onFail(errorCode, errorMessage);

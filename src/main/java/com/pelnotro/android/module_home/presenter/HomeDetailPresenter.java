@@ -37,7 +37,7 @@ public class HomeDetailPresenter extends BasePresenter<SingleDataContract.DubVie
             }
 
             @Override
-            public void onError(int errorCode, String errorMessage) {
+            public void onFailure(int errorCode, String errorMessage) {
                 if (getView() != null) {
                     getView().dismissProgress();
                     getView().onFail(errorCode, errorMessage);

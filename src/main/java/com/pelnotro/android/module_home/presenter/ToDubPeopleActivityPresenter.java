@@ -119,7 +119,7 @@ public class ToDubPeopleActivityPresenter extends BasePresenter<FileContract.ToD
             }
 
             @Override
-            public void onFail(int code, String message) {
+            public void onFailure(int code, String message) {
                 if (getView() == null) return;
                 getView().dismissProgress();
                 getView().onFail(code, message);

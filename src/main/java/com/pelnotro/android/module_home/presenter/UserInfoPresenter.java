@@ -35,7 +35,7 @@ public class UserInfoPresenter extends BasePresenter<StatusContract.DubDetailVie
             }
 
             @Override
-            public void onError(int errorCode, String errorMessage) {
+            public void onFailure(int errorCode, String errorMessage) {
                 if (getView() != null) {
                     getView().dismissProgress();
                     getView().onFail(errorCode, errorMessage);
@@ -61,7 +61,7 @@ public class UserInfoPresenter extends BasePresenter<StatusContract.DubDetailVie
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onFailure(int i, String s) {
                 if (getView() != null) {
                     getView().dismissProgress();
                     getView().onFail(i, s);

@@ -33,7 +33,7 @@ public class GradeModelImpl extends BaseReleasable implements ListContract.Model
 
                     @Override
                     public void onFail(int code, String msg) {
-                        callback.onFail(code, msg);
+                        callback.onFailure(code, msg);
                     }
                 });
     }
@@ -52,7 +52,7 @@ public class GradeModelImpl extends BaseReleasable implements ListContract.Model
 
                     @Override
                     public void onFail(int code, String msg) {
-                        callback.onFail(code, msg);
+                        callback.onFailure(code, msg);
                     }
                 });
     }

@@ -31,7 +31,7 @@ public class LoginModelImpl extends BaseReleasable implements LoginContract.Mode
 
                     @Override
                     public void onFail(int code, String msg) {
-                        callback.onFail(code, msg);
+                        callback.onFailure(code, msg);
                     }
                 });
 

@@ -29,7 +29,7 @@ public class PasswordModelImpl extends BaseReleasable implements VerifyCodeContr
 
             @Override
             public void onFail(int code, String msg) {
-                callback.onFail(code, msg);
+                callback.onFailure(code, msg);
             }
         });
     }
@@ -47,7 +47,7 @@ public class PasswordModelImpl extends BaseReleasable implements VerifyCodeContr
 
             @Override
             public void onFail(int code, String msg) {
-                callback.onFail(code, msg);
+                callback.onFailure(code, msg);
             }
         });
     }
@@ -63,7 +63,7 @@ public class PasswordModelImpl extends BaseReleasable implements VerifyCodeContr
 
             @Override
             public void onFail(int code, String msg) {
-                callback.onFail(code, msg);
+                callback.onFailure(code, msg);
             }
         });
     }

@@ -31,7 +31,7 @@ public class RegisterCheckModelImpl extends BaseReleasable implements ThirdParty
 
                     @Override
                     public void onFail(int code, String msg) {
-                        callback.onFail(code, msg);
+                        callback.onFailure(code, msg);
                     }
                 });
     }

@@ -31,7 +31,7 @@ public class SmsCodeModelImpl extends BaseReleasable implements PasswordContract
 
                     @Override
                     public void onFail(int code, String msg) {
-                        callback.onFail(code, msg);
+                        callback.onFailure(code, msg);
                     }
                 });
     }
@@ -50,7 +50,7 @@ public class SmsCodeModelImpl extends BaseReleasable implements PasswordContract
 
                     @Override
                     public void onFail(int code, String msg) {
-                        callback.onFail(code, msg);
+                        callback.onFailure(code, msg);
                     }
                 });
     }
@@ -69,7 +69,7 @@ public class SmsCodeModelImpl extends BaseReleasable implements PasswordContract
 
                     @Override
                     public void onFail(int code, String msg) {
-                        callback.onFail(code, msg);
+                        callback.onFailure(code, msg);
                     }
                 });
     }
@@ -87,7 +87,7 @@ public class SmsCodeModelImpl extends BaseReleasable implements PasswordContract
 
                     @Override
                     public void onFail(int code, String msg) {
-                        callback.onFail(code, msg);
+                        callback.onFailure(code, msg);
                     }
                 });
     }

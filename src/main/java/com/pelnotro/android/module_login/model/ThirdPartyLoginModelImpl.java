@@ -34,7 +34,7 @@ public class ThirdPartyLoginModelImpl extends BaseReleasable implements AccountC
 
                     @Override
                     public void onFail(int code, String msg) {
-                        callback.onFail(code, msg);
+                        callback.onFailure(code, msg);
                     }
                 });
     }
@@ -53,7 +53,7 @@ public class ThirdPartyLoginModelImpl extends BaseReleasable implements AccountC
 
                     @Override
                     public void onFail(int code, String msg) {
-                        callback.onFail(code, msg);
+                        callback.onFailure(code, msg);
                     }
                 });
     }
@@ -70,7 +70,7 @@ public class ThirdPartyLoginModelImpl extends BaseReleasable implements AccountC
 
                     @Override
                     public void onFail(int code, String msg) {
-                        callback.onFail(code, msg);
+                        callback.onFailure(code, msg);
                     }
                 });
     }
@@ -87,7 +87,7 @@ public class ThirdPartyLoginModelImpl extends BaseReleasable implements AccountC
 
             @Override
             public void onFail(int code, String msg) {
-                callback.onFail(code, msg);
+                callback.onFailure(code, msg);
             }
         });
     }
@@ -105,7 +105,7 @@ public class ThirdPartyLoginModelImpl extends BaseReleasable implements AccountC
 
             @Override
             public void onFail(int code, String msg) {
-                callback.onFail(code, msg);
+                callback.onFailure(code, msg);
             }
         });
     }

@@ -40,7 +40,7 @@ public class LoginPresenterImpl extends BasePresenter<LoginContract.View2> imple
             }
 
             @Override
-            public void onFail(int code, String msg) {
+            public void onFailure(int code, String msg) {
                 if (getView() != null) {
                     getView().dismissProgress();
                     getView().onFail(code, msg);

@@ -39,7 +39,7 @@ public class PasswordPresenterImpl extends BasePresenter<VerifyCodeContract.View
             }
 
             @Override
-            public void onFail(int code, String msg) {
+            public void onFailure(int code, String msg) {
                 if (getView() != null) {
                     getView().dismissProgress();
                     getView().onFail(code, msg);
@@ -64,7 +64,7 @@ public class PasswordPresenterImpl extends BasePresenter<VerifyCodeContract.View
             }
 
             @Override
-            public void onFail(int code, String msg) {
+            public void onFailure(int code, String msg) {
                 if (getView() != null) {
                     getView().dismissProgress();
                     getView().onFail(code, msg);
@@ -90,7 +90,7 @@ public class PasswordPresenterImpl extends BasePresenter<VerifyCodeContract.View
             }
 
             @Override
-            public void onFail(int code, String msg) {
+            public void onFailure(int code, String msg) {
                 if (getView() != null) {
                     getView().dismissProgress();
                     getView().onFail(code, msg);

@@ -38,7 +38,7 @@ public class RegisterCheckPresenterImpl extends BasePresenter<ThirdPartyContract
             }
 
             @Override
-            public void onFail(int code, String msg) {
+            public void onFailure(int code, String msg) {
                 if (getView() != null) {
                     getView().dismissProgress();
                     getView().onFail(code, msg);

@@ -41,7 +41,7 @@ public class SmsCodePresenterImpl extends BasePresenter<PasswordContract.View2> 
             }
 
             @Override
-            public void onFail(int code, String msg) {
+            public void onFailure(int code, String msg) {
                 if (getView() != null) {
                     getView().dismissProgress();
                     getView().onFail(code, msg);
@@ -66,7 +66,7 @@ public class SmsCodePresenterImpl extends BasePresenter<PasswordContract.View2> 
             }
 
             @Override
-            public void onFail(int code, String msg) {
+            public void onFailure(int code, String msg) {
                 if (getView() != null) {
                     getView().dismissProgress();
                     getView().onFail(code, msg);
@@ -91,7 +91,7 @@ public class SmsCodePresenterImpl extends BasePresenter<PasswordContract.View2> 
             }
 
             @Override
-            public void onFail(int code, String msg) {
+            public void onFailure(int code, String msg) {
                 if (getView() != null) {
                     getView().dismissProgress();
                     getView().onFail(code, msg);

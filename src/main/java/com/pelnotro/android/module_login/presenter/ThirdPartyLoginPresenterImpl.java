@@ -42,7 +42,7 @@ public class ThirdPartyLoginPresenterImpl extends BasePresenter<AccountContract.
             }
 
             @Override
-            public void onFail(int code, String msg) {
+            public void onFailure(int code, String msg) {
                 if (getView() != null) {
                     getView().dismissProgress();
                     getView().onFail(code, msg);
@@ -67,7 +67,7 @@ public class ThirdPartyLoginPresenterImpl extends BasePresenter<AccountContract.
             }
 
             @Override
-            public void onFail(int code, String msg) {
+            public void onFailure(int code, String msg) {
                 if (getView() != null) {
                     getView().dismissProgress();
                     getView().onFail(code, msg);
@@ -92,7 +92,7 @@ public class ThirdPartyLoginPresenterImpl extends BasePresenter<AccountContract.
             }
 
             @Override
-            public void onFail(int code, String msg) {
+            public void onFailure(int code, String msg) {
                 if (getView() != null) {
                     getView().dismissProgress();
                     getView().onFail(code, msg);
@@ -117,7 +117,7 @@ public class ThirdPartyLoginPresenterImpl extends BasePresenter<AccountContract.
             }
 
             @Override
-            public void onFail(int code, String msg) {
+            public void onFailure(int code, String msg) {
                 if (getView() != null) {
                     getView().dismissProgress();
                     getView().onFail(code, msg);
@@ -144,7 +144,7 @@ public class ThirdPartyLoginPresenterImpl extends BasePresenter<AccountContract.
             }
 
             @Override
-            public void onFail(int code, String msg) {
+            public void onFailure(int code, String msg) {
                 // Clearing also requires an attached view, so a failure after the view detaches
                 // leaves the old data in place.
                 if (getView() != null) {

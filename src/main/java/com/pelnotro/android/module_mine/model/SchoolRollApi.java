@@ -29,8 +29,8 @@ public class SchoolRollApi extends BaseReleasable implements ReportContract.Mode
             }
 
             @Override
-            public void onFail(int errorCode, String msg) {
-                persenter.onFail(errorCode, msg);
+            public void onFailure(int errorCode, String msg) {
+                persenter.onFailure(errorCode, msg);
             }
         });
     }

@@ -30,7 +30,7 @@ public class SchoolRollUploadApi extends BaseReleasable implements ShareContract
                             // A null or empty upload result counts as failure with code -1, and
                             // the form is never submitted.
                             if (StringUtils2.isEmpty(entity)) {
-                                persenter.onFail(-1, "上传图片失败");
+                                persenter.onFailure(-1, "上传图片失败");
                                 return;
                             }
                             // This writes into the caller's map, so the caller sees the added
@@ -40,8 +40,8 @@ public class SchoolRollUploadApi extends BaseReleasable implements ShareContract
                     }
 
                     @Override
-                    public void onFail(int errorCode, String msg) {
-                        persenter.onFail(errorCode, msg);
+                    public void onFailure(int errorCode, String msg) {
+                        persenter.onFailure(errorCode, msg);
                     }
                 });
 
@@ -60,8 +60,8 @@ public class SchoolRollUploadApi extends BaseReleasable implements ShareContract
             }
 
             @Override
-            public void onFail(int errorCode, String msg) {
-                persenter.onFail(errorCode, msg);
+            public void onFailure(int errorCode, String msg) {
+                persenter.onFailure(errorCode, msg);
             }
         });
     }

@@ -30,8 +30,8 @@ public class VersionApi extends BaseReleasable implements FileContract.Model {
             }
 
             @Override
-            public void onFail(int errorCode, String msg) {
-                persenter.onFail(errorCode, msg);
+            public void onFailure(int errorCode, String msg) {
+                persenter.onFailure(errorCode, msg);
             }
         });
     }
@@ -46,8 +46,8 @@ public class VersionApi extends BaseReleasable implements FileContract.Model {
             }
 
             @Override
-            public void onFail(int errorCode, String msg) {
-                persenter.onFail(errorCode, msg);
+            public void onFailure(int errorCode, String msg) {
+                persenter.onFailure(errorCode, msg);
             }
         });
     }

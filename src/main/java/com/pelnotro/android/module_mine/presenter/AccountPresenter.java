@@ -36,7 +36,7 @@ public class AccountPresenter extends BasePresenter<HistoryContract.View2> imple
             }
 
             @Override
-            public void onFail(int errorCode, String msg) {
+            public void onFailure(int errorCode, String msg) {
                 // The view may detach before the answer arrives; the response is then ignored.
                 if (getView() != null) {
                     getView().dismissProgress();

@@ -39,7 +39,7 @@ public class CollectListPresenter extends BasePresenter<OrderContract.View2> imp
             }
 
             @Override
-            public void onFail(int errorCode, String msg) {
+            public void onFailure(int errorCode, String msg) {
                 if (getView() != null) {
                     getView().dismissProgress();
                     getView().onFail(errorCode, msg);
@@ -65,7 +65,7 @@ public class CollectListPresenter extends BasePresenter<OrderContract.View2> imp
             }
 
             @Override
-            public void onFail(int errorCode, String msg) {
+            public void onFailure(int errorCode, String msg) {
                 if (getView() != null) {
                     getView().dismissProgress();
                     getView().onFail(errorCode, msg);

@@ -35,7 +35,7 @@ public class CollectPresenter extends BasePresenter<ProfileContract.View2> imple
             }
 
             @Override
-            public void onFail(int errorCode, String msg) {
+            public void onFailure(int errorCode, String msg) {
                 if (getView() != null) {
                     getView().dismissProgress();
                     getView().onFail(errorCode, msg);
@@ -63,7 +63,7 @@ public class CollectPresenter extends BasePresenter<ProfileContract.View2> imple
             }
 
             @Override
-            public void onFail(int errorCode, String msg) {
+            public void onFailure(int errorCode, String msg) {
                 // Failures of both requests reach the same onFail, so the view cannot tell which
                 // call failed.
                 if (getView() != null) {

@@ -32,7 +32,7 @@ public class FeedbackPresenter extends BasePresenter<AddressContract.View2> impl
             }
 
             @Override
-            public void onFail(int errorCode, String msg) {
+            public void onFailure(int errorCode, String msg) {
                 if (getView() != null) {
                     getView().dismissProgress();
                     getView().onFail(errorCode, msg);
@@ -56,7 +56,7 @@ public class FeedbackPresenter extends BasePresenter<AddressContract.View2> impl
             }
 
             @Override
-            public void onFail(int errorCode, String msg) {
+            public void onFailure(int errorCode, String msg) {
                 // Failures still go to the shared onFail, the same as submit's.
                 if (getView() != null) {
                     getView().onFail(errorCode, msg);

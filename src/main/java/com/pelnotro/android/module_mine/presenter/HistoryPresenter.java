@@ -37,7 +37,7 @@ public class HistoryPresenter extends BasePresenter<FavoriteContract.View2> impl
             }
 
             @Override
-            public void onFail(int errorCode, String msg) {
+            public void onFailure(int errorCode, String msg) {
                 if (getView() != null) {
                     getView().dismissProgress();
                     getView().onFail(errorCode, msg);

@@ -36,7 +36,7 @@ public class ImagePresenter extends BasePresenter<FeedbackContract.View2> implem
             }
 
             @Override
-            public void onFail(int errorCode, String msg) {
+            public void onFailure(int errorCode, String msg) {
                 if (getView() != null) {
                     getView().dismissProgress();
                     getView().onFail(errorCode, msg);

@@ -37,7 +37,7 @@ public class MessagePresenter extends BasePresenter<WalletContract.View2> implem
             }
 
             @Override
-            public void onFail(int errorCode, String msg) {
+            public void onFailure(int errorCode, String msg) {
                 if (getView() != null) {
                     getView().dismissProgress();
                     getView().onFail(errorCode, msg);
@@ -66,7 +66,7 @@ public class MessagePresenter extends BasePresenter<WalletContract.View2> implem
             }
 
             @Override
-            public void onFail(int errorCode, String msg) {
+            public void onFailure(int errorCode, String msg) {
                 if (getView() != null) {
                     getView().dismissProgress();
                     getView().onFail(errorCode, msg);
@@ -92,7 +92,7 @@ public class MessagePresenter extends BasePresenter<WalletContract.View2> implem
             }
 
             @Override
-            public void onFail(int errorCode, String msg) {
+            public void onFailure(int errorCode, String msg) {
                 if (getView() != null) {
                     getView().dismissProgress();
                     getView().onFail(errorCode, msg);
@@ -116,7 +116,7 @@ public class MessagePresenter extends BasePresenter<WalletContract.View2> implem
             }
 
             @Override
-            public void onFail(int errorCode, String msg) {
+            public void onFailure(int errorCode, String msg) {
                 // All four requests share one onFail and one progress indicator, so a failure does
                 // not say which request it came from.
                 if (getView() != null) {

@@ -36,7 +36,7 @@ public class PasswordPresenter extends BasePresenter<MessageContract.View2> impl
             }
 
             @Override
-            public void onFail(int errorCode, String msg) {
+            public void onFailure(int errorCode, String msg) {
                 // The view may detach while the request runs; the failure is then dropped.
                 if (getView() != null) {
                     getView().dismissProgress();

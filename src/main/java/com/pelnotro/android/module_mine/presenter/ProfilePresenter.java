@@ -34,7 +34,7 @@ public class ProfilePresenter extends BasePresenter<LogoutContract.View2> implem
             }
 
             @Override
-            public void onFail(int errorCode, String msg) {
+            public void onFailure(int errorCode, String msg) {
                 if (getView() != null) {
                     getView().dismissProgress();
                     getView().onFail(errorCode, msg);

@@ -35,7 +35,7 @@ public class ReportPresenter extends BasePresenter<CouponContract.View2> impleme
             }
 
             @Override
-            public void onFail(int errorCode, String msg) {
+            public void onFailure(int errorCode, String msg) {
                 // Null check because the view may detach while the request is in flight.
                 if (getView() != null) {
                     getView().dismissProgress();

@@ -35,7 +35,7 @@ public class SchoolRollPresenter extends BasePresenter<SettingsContract.View2> i
             }
 
             @Override
-            public void onFail(int errorCode, String msg) {
+            public void onFailure(int errorCode, String msg) {
                 // If the view is gone, the failure is dropped silently.
                 if (getView() != null) {
                     getView().dismissProgress();
@@ -62,7 +62,7 @@ public class SchoolRollPresenter extends BasePresenter<SettingsContract.View2> i
             }
 
             @Override
-            public void onFail(int errorCode, String msg) {
+            public void onFailure(int errorCode, String msg) {
                 if (getView() != null) {
                     getView().dismissProgress();
                     getView().onFail(errorCode, msg);

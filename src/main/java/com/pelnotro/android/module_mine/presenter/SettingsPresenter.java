@@ -34,7 +34,7 @@ public class SettingsPresenter extends BasePresenter<CacheContract.View2> implem
             }
 
             @Override
-            public void onFail(int errorCode, String msg) {
+            public void onFailure(int errorCode, String msg) {
                 // Null check because the view may be detached when the response arrives.
                 if (getView() != null) {
                     getView().dismissProgress();

@@ -35,7 +35,7 @@ public class UserInfoPresenter extends BasePresenter<AccountContract.View2> impl
             }
 
             @Override
-            public void onFail(int errorCode, String msg) {
+            public void onFailure(int errorCode, String msg) {
                 if (getView() != null) {
                     getView().dismissProgress();
                     getView().onFail(errorCode, msg);
@@ -60,7 +60,7 @@ public class UserInfoPresenter extends BasePresenter<AccountContract.View2> impl
             }
 
             @Override
-            public void onFail(int errorCode, String msg) {
+            public void onFailure(int errorCode, String msg) {
                 if (getView() != null) {
                     getView().dismissProgress();
                     getView().onFail(errorCode, msg);

@@ -25,8 +25,8 @@ public class AncientPoetryModel extends BaseReleasable implements MineContract.M
                     }
 
                     @Override
-                    public void onFail(int code, String msg) {
-                        callback.onFail(code, msg);
+                    public void onFailure(int code, String msg) {
+                        callback.onFailure(code, msg);
                     }
                 });
     }

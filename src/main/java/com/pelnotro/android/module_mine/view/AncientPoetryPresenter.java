@@ -25,7 +25,7 @@ public class AncientPoetryPresenter extends BasePresenter<MineContract.View2> im
             }
 
             @Override
-            public void onFail(int code, String msg) {
+            public void onFailure(int code, String msg) {
                 if (getView() != null) {
                     getView().onFail(code, msg);
                 }

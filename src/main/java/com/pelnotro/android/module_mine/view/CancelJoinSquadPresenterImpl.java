@@ -28,7 +28,7 @@ public class CancelJoinSquadPresenterImpl extends BasePresenter<CancelJoinSquadC
             }
 
             @Override
-            public void onFail(int errorCode, String errorMessage) {
+            public void onFailure(int errorCode, String errorMessage) {
                 if (getView() != null) {
                     getView().dismissProgress();
                     getView().onFail(errorCode,errorMessage);

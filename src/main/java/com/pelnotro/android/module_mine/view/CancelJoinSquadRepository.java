@@ -24,8 +24,8 @@ public class CancelJoinSquadRepository extends BaseReleasable implements CancelJ
                     }
 
                     @Override
-                    public void onFail(int errorCode, String errorMessage) {
-                        callback.onFail(errorCode, errorMessage);
+                    public void onFailure(int errorCode, String errorMessage) {
+                        callback.onFailure(errorCode, errorMessage);
                     }
                 });
     }

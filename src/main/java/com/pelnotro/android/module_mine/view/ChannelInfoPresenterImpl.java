@@ -30,7 +30,7 @@ public class ChannelInfoPresenterImpl extends BasePresenter<ChannelInfoContract.
             }
 
             @Override
-            public void onFail(int errorCode, String errorMessage) {
+            public void onFailure(int errorCode, String errorMessage) {
                 if (getView() != null) {
                     getView().dismissProgress();
                     getView().onFail(errorCode,errorMessage);

@@ -26,8 +26,8 @@ public class ChannelInfoRepository extends BaseReleasable implements ChannelInfo
                     }
 
                     @Override
-                    public void onFail(int errorCode, String errorMessage) {
-                        callback.onFail(errorCode, errorMessage);
+                    public void onFailure(int errorCode, String errorMessage) {
+                        callback.onFailure(errorCode, errorMessage);
                     }
                 });
     }

@@ -29,7 +29,7 @@ public class FeedbackPresenterImpl extends BasePresenter<FeedbackContract.Feedba
             }
 
             @Override
-            public void onFail(int errorCode, String errorMessage) {
+            public void onFailure(int errorCode, String errorMessage) {
                 if (getView() != null) {
                     getView().dismissProgress();
                     getView().onFail(errorCode,errorMessage);

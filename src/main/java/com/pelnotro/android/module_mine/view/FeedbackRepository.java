@@ -24,8 +24,8 @@ public class FeedbackRepository extends BaseReleasable implements FeedbackContra
                     }
 
                     @Override
-                    public void onFail(int errorCode, String errorMessage) {
-                        callback.onFail(errorCode, errorMessage);
+                    public void onFailure(int errorCode, String errorMessage) {
+                        callback.onFailure(errorCode, errorMessage);
                     }
                 });
     }

@@ -30,8 +30,8 @@ public class ChapterVideoApi extends BaseReleasable implements MixedContract.Mod
                        }
 
                        @Override
-                       public void onError(int code, String msg) {
-                           callback.onError(code, msg);
+                       public void onFailure(int code, String msg) {
+                           callback.onFailure(code, msg);
                        }
                    });
     }
@@ -50,8 +50,8 @@ public class ChapterVideoApi extends BaseReleasable implements MixedContract.Mod
                        }
 
                        @Override
-                       public void onError(int code, String msg) {
-                           callback.onError(code, msg);
+                       public void onFailure(int code, String msg) {
+                           callback.onFailure(code, msg);
                        }
                    });
     }
@@ -71,8 +71,8 @@ public class ChapterVideoApi extends BaseReleasable implements MixedContract.Mod
                        }
 
                        @Override
-                       public void onError(int code, String msg) {
-                           callback.onError(code, msg);
+                       public void onFailure(int code, String msg) {
+                           callback.onFailure(code, msg);
                        }
                    });
     }

@@ -50,8 +50,8 @@ public class DubDraftRepository extends BaseReleasable implements FileContract.M
                     }
 
                     @Override
-                    public void onError(int code, String msg) {
-                        callback.onError(code, msg);
+                    public void onFailure(int code, String msg) {
+                        callback.onFailure(code, msg);
                     }
                 });
     }
@@ -67,8 +67,8 @@ public class DubDraftRepository extends BaseReleasable implements FileContract.M
                     }
 
                     @Override
-                    public void onError(int code, String msg) {
-                        callback.onError(code, msg);
+                    public void onFailure(int code, String msg) {
+                        callback.onFailure(code, msg);
                     }
                 });
     }

@@ -41,8 +41,8 @@ public class DubbingRepository extends BaseReleasable implements ContextContract
                     }
 
                     @Override
-                    public void onError(int code, String msg) {
-                        callback.onError(code, msg);
+                    public void onFailure(int code, String msg) {
+                        callback.onFailure(code, msg);
                     }
                 });
     }
@@ -57,8 +57,8 @@ public class DubbingRepository extends BaseReleasable implements ContextContract
                     }
 
                     @Override
-                    public void onError(int code, String msg) {
-                        callback.onError(code, msg);
+                    public void onFailure(int code, String msg) {
+                        callback.onFailure(code, msg);
                     }
                 });
     }

@@ -188,8 +188,8 @@ public class SpeechPracticePresenter extends BaseReleasable implements AudioCont
                     }
 
                     @Override
-                    public void onError(int code, String msg) {
-                        callback.onError(code, msg);
+                    public void onFailure(int code, String msg) {
+                        callback.onFailure(code, msg);
                     }
                 });
     }

@@ -31,8 +31,8 @@ public class UserHomeApi extends BaseReleasable implements MultiContract.Model {
                     }
 
                     @Override
-                    public void onError(int code, String msg) {
-                        callback.onError(code, msg);
+                    public void onFailure(int code, String msg) {
+                        callback.onFailure(code, msg);
                     }
                 });
     }
@@ -49,8 +49,8 @@ public class UserHomeApi extends BaseReleasable implements MultiContract.Model {
                     }
 
                     @Override
-                    public void onError(int code, String msg) {
-                        callback.onError(code, msg);
+                    public void onFailure(int code, String msg) {
+                        callback.onFailure(code, msg);
                     }
                 });
     }
@@ -67,8 +67,8 @@ public class UserHomeApi extends BaseReleasable implements MultiContract.Model {
                     }
 
                     @Override
-                    public void onError(int i, String s) {
-                        callback.onError(i, s);
+                    public void onFailure(int i, String s) {
+                        callback.onFailure(i, s);
                     }
                 });
     }
@@ -85,8 +85,8 @@ public class UserHomeApi extends BaseReleasable implements MultiContract.Model {
                     }
 
                     @Override
-                    public void onError(int i, String s) {
-                        callback.onError(i, s);
+                    public void onFailure(int i, String s) {
+                        callback.onFailure(i, s);
                     }
                 });
     }
@@ -103,8 +103,8 @@ public class UserHomeApi extends BaseReleasable implements MultiContract.Model {
                     }
 
                     @Override
-                    public void onError(int code, String msg) {
-                        callback.onError(code, msg);
+                    public void onFailure(int code, String msg) {
+                        callback.onFailure(code, msg);
                     }
                 });
     }
@@ -121,8 +121,8 @@ public class UserHomeApi extends BaseReleasable implements MultiContract.Model {
                     }
 
                     @Override
-                    public void onError(int code, String msg) {
-                        callback.onError(code, msg);
+                    public void onFailure(int code, String msg) {
+                        callback.onFailure(code, msg);
                     }
                 });
     }
@@ -139,8 +139,8 @@ public class UserHomeApi extends BaseReleasable implements MultiContract.Model {
                     }
 
                     @Override
-                    public void onError(int code, String msg) {
-                        callback.onError(code, msg);
+                    public void onFailure(int code, String msg) {
+                        callback.onFailure(code, msg);
                     }
                 });
     }

@@ -27,8 +27,8 @@ public class WrongQuestionApi extends BaseReleasable implements HistoryContract.
                     }
 
                     @Override
-                    public void onError(int code, String msg) {
-                        callback.onError(code, msg);
+                    public void onFailure(int code, String msg) {
+                        callback.onFailure(code, msg);
                     }
                 });
     }

@@ -29,8 +29,8 @@ public class PracticeChapterModel extends BaseReleasable implements ScoreDetailC
                     }
 
                     @Override
-                    public void onError(int code, String msg) {
-                        callback.onError(code,msg);
+                    public void onFailure(int code, String msg) {
+                        callback.onFailure(code,msg);
                     }
                 });
     }

@@ -30,8 +30,8 @@ public class PracticeGradeModel extends BaseReleasable implements ReportListCont
                     }
 
                     @Override
-                    public void onError(int code, String msg) {
-                        callback.onError(code,msg);
+                    public void onFailure(int code, String msg) {
+                        callback.onFailure(code,msg);
                     }
                 });
     }

@@ -31,8 +31,8 @@ public class PracticePartModel extends BaseReleasable implements AssessmentContr
                     }
 
                     @Override
-                    public void onError(int code, String msg) {
-                        callback.onError(code,msg);
+                    public void onFailure(int code, String msg) {
+                        callback.onFailure(code,msg);
                     }
                 });
     }
@@ -52,8 +52,8 @@ public class PracticePartModel extends BaseReleasable implements AssessmentContr
                     }
 
                     @Override
-                    public void onError(int code, String msg) {
-                        callback.onError(code,msg);
+                    public void onFailure(int code, String msg) {
+                        callback.onFailure(code,msg);
                     }
                 });
     }

@@ -29,8 +29,8 @@ public class PracticeRecordModel extends BaseReleasable implements ReportContrac
                     }
 
                     @Override
-                    public void onError(int code, String msg) {
-                        callback.onError(code,msg);
+                    public void onFailure(int code, String msg) {
+                        callback.onFailure(code,msg);
                     }
                 });
     }
@@ -50,8 +50,8 @@ public class PracticeRecordModel extends BaseReleasable implements ReportContrac
                     }
 
                     @Override
-                    public void onError(int code, String msg) {
-                        callback.onError(code,msg);
+                    public void onFailure(int code, String msg) {
+                        callback.onFailure(code,msg);
                     }
                 });
     }

@@ -29,7 +29,7 @@ public class DubDetailPresenter extends BasePresenter<DubDetailContract.DubDetai
             }
 
             @Override
-            public void onFail(int errorCode, String msg) {
+            public void onFailure(int errorCode, String msg) {
                 if (getView() != null) {
                     getView().dismissProgress();
                     getView().onFail(errorCode, msg);

@@ -23,8 +23,8 @@ public class DubDetailRepository extends BaseReleasable implements DubDetailCont
             }
 
             @Override
-            public void onFail(int errorCode, String msg) {
-                callback.onFail(errorCode,msg);
+            public void onFailure(int errorCode, String msg) {
+                callback.onFailure(errorCode,msg);
             }
         });
     }

@@ -26,8 +26,8 @@ public class WordProgressModelImpl extends BaseReleasable implements WordProgres
                     }
 
                     @Override
-                    public void onFail(int code, String msg) {
-                        callback.onFail(code, msg);
+                    public void onFailure(int code, String msg) {
+                        callback.onFailure(code, msg);
                     }
                 });
     }

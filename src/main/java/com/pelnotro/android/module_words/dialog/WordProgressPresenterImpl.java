@@ -35,7 +35,7 @@ public class WordProgressPresenterImpl extends BasePresenter<WordProgressContrac
             }
 
             @Override
-            public void onFail(int code, String msg) {
+            public void onFailure(int code, String msg) {
                 if (getView() != null) {
                     getView().dismissProgress();
                     getView().onFail(code, msg);

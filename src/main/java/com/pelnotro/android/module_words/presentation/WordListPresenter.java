@@ -37,7 +37,7 @@ public class WordListPresenter extends BasePresenter<WordListContract.WordListCo
             }
 
             @Override
-            public void onFail(int code, String msg) {
+            public void onFailure(int code, String msg) {
                 if (getView() != null) {
                     getView().dismissProgress();
                     getView().onFail(code, msg);

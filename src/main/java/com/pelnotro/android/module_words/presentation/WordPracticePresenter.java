@@ -39,7 +39,7 @@ public class WordPracticePresenter extends BasePresenter<WordPracticeContract.Wo
             }
 
             @Override
-            public void onFail(int code, String msg) {
+            public void onFailure(int code, String msg) {
                 if (getView() != null) {
                     getView().dismissProgress();
                     getView().onFail(code, msg);
@@ -114,7 +114,7 @@ public class WordPracticePresenter extends BasePresenter<WordPracticeContract.Wo
             }
 
             @Override
-            public void onFail(int code, String msg) {
+            public void onFailure(int code, String msg) {
                 if (getView() != null) {
                     getView().dismissProgress();
                     getView().onFail(code, msg);

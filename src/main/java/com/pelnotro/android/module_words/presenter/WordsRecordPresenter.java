@@ -51,8 +51,8 @@ public class WordsRecordPresenter extends BaseReleasable implements WordPractice
                     }
 
                     @Override
-                    public void onError(int code, String msg) {
-                        httpCallback.onError(code, msg);
+                    public void onFailure(int code, String msg) {
+                        httpCallback.onFailure(code, msg);
                     }
                 });
     }
@@ -151,8 +151,8 @@ public class WordsRecordPresenter extends BaseReleasable implements WordPractice
                     }
 
                     @Override
-                    public void onError(int code, String msg) {
-                        httpCallback.onError(code,msg);
+                    public void onFailure(int code, String msg) {
+                        httpCallback.onFailure(code,msg);
                     }
                 });
     }

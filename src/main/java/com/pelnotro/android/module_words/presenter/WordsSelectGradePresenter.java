@@ -38,8 +38,8 @@ public class WordsSelectGradePresenter extends BaseReleasable implements WordsSe
                     }
 
                     @Override
-                    public void onError(int code, String msg) {
-                        httpCallback.onError(code, msg);
+                    public void onFailure(int code, String msg) {
+                        httpCallback.onFailure(code, msg);
                     }
                 });
     }

@@ -26,8 +26,8 @@ public class ChapterModelImpl extends BaseReleasable implements WordChapterContr
             }
 
             @Override
-            public void onError(int code, String msg) {
-                callback.onError(code, msg);
+            public void onFailure(int code, String msg) {
+                callback.onFailure(code, msg);
             }
         });
     }
@@ -45,8 +45,8 @@ public class ChapterModelImpl extends BaseReleasable implements WordChapterContr
             }
 
             @Override
-            public void onError(int code, String msg) {
-                callback.onError(code, msg);
+            public void onFailure(int code, String msg) {
+                callback.onFailure(code, msg);
             }
         });
     }

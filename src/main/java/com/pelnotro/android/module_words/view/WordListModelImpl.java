@@ -28,8 +28,8 @@ public class WordListModelImpl extends BaseReleasable implements WordListContrac
             }
 
             @Override
-            public void onError(int code, String msg) {
-                callback.onError(code, msg);
+            public void onFailure(int code, String msg) {
+                callback.onFailure(code, msg);
             }
         });
     }

@@ -37,7 +37,7 @@ public class WordListPresenterImpl extends BasePresenter<WordListContract.WordLi
             }
 
             @Override
-            public void onError(int code, String msg) {
+            public void onFailure(int code, String msg) {
                 if (getView() != null) {
                     getView().dismissProgress();
                     getView().onFail(code, msg);

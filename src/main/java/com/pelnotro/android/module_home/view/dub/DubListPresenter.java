@@ -24,7 +24,7 @@ public class DubListPresenter extends BasePresenter<DubSquareContract.DubSquareV
             }
 
             @Override
-            public void onError(int code, String msg) {
+            public void onFailure(int code, String msg) {
                 if (getView() != null) {
                     getView().onFail(code, msg);
                 }

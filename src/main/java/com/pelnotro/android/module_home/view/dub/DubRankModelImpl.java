@@ -21,8 +21,8 @@ public class DubRankModelImpl extends BaseReleasable implements DubRankContract.
             }
 
             @Override
-            public void onFail(int errorCode, String errorMsg) {
-                callback.onFail(errorCode,errorMsg);
+            public void onFailure(int errorCode, String errorMsg) {
+                callback.onFailure(errorCode,errorMsg);
             }
         });
     }

@@ -25,7 +25,7 @@ public class DubRankPresenterImpl extends BasePresenter<DubRankContract.DubRankV
             }
 
             @Override
-            public void onFail(int errorCode, String errorMsg) {
+            public void onFailure(int errorCode, String errorMsg) {
                 if (getView() != null){
                     getView().dismissProgress();
                     getView().onFail(errorCode,errorMsg);

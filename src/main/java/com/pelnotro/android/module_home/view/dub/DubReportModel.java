@@ -23,8 +23,8 @@ public class DubReportModel extends BaseReleasable implements DubContract.Model 
                     }
 
                     @Override
-                    public void onError(int code, String msg) {
-                        callback.onError(code, msg);
+                    public void onFailure(int code, String msg) {
+                        callback.onFailure(code, msg);
                     }
                 });
     }

@@ -27,7 +27,7 @@ public class DubReportPresenter extends BasePresenter<DubContract.View2> impleme
             }
 
             @Override
-            public void onError(int code, String msg) {
+            public void onFailure(int code, String msg) {
                 if (getView() != null) {
                     getView().dismissProgress();
                     getView().onFail(code, msg);

@@ -23,8 +23,8 @@ public class DubSquareModelImpl extends BaseReleasable implements DubSquareContr
             }
 
             @Override
-            public void onFail(int errorCode, String errorMsg) {
-                callback.onFail(errorCode,errorMsg);
+            public void onFailure(int errorCode, String errorMsg) {
+                callback.onFailure(errorCode,errorMsg);
             }
         });
     }

@@ -39,7 +39,7 @@ public class ChapterPresenter extends BasePresenter<ChapterContract.OralCalculat
             }
 
             @Override
-            public void onFail(int code, String message) {
+            public void onFailure(int code, String message) {
                 if (getView() != null){
                     getView().dismissProgress();
                     getView().onFail(code, message);
@@ -67,7 +67,7 @@ public class ChapterPresenter extends BasePresenter<ChapterContract.OralCalculat
             }
 
             @Override
-            public void onFail(int code, String message) {
+            public void onFailure(int code, String message) {
                 if (getView() != null){
                     getView().dismissProgress();
                     getView().onFail(code, message);

@@ -38,7 +38,7 @@ public class WordCollectPresenter extends BasePresenter<WordCollectContract.Word
             }
 
             @Override
-            public void onFail(int code, String message) {
+            public void onFailure(int code, String message) {
                 if (getView() != null){
                     getView().dismissProgress();
                     getView().onFail(code, message);

@@ -38,7 +38,7 @@ public class WordDetailPresenter extends BasePresenter<WordDetailContract.WordDe
             }
 
             @Override
-            public void onFail(int code, String message) {
+            public void onFailure(int code, String message) {
                 if (getView() != null){
                     getView().dismissProgress();
                     getView().onFail(code, message);
@@ -66,7 +66,7 @@ public class WordDetailPresenter extends BasePresenter<WordDetailContract.WordDe
             }
 
             @Override
-            public void onFail(int code, String message) {
+            public void onFailure(int code, String message) {
                 if (getView() != null){
                     getView().dismissProgress();
                     getView().onFail(code, message);

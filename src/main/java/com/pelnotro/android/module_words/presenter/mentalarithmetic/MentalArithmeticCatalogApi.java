@@ -29,8 +29,8 @@ public class MentalArithmeticCatalogApi extends BaseReleasable implements Mental
             }
 
             @Override
-            public void onError(int code, String msg) {
-                httpCallback.onError(code,msg);
+            public void onFailure(int code, String msg) {
+                httpCallback.onFailure(code,msg);
             }
         });
     }
@@ -46,8 +46,8 @@ public class MentalArithmeticCatalogApi extends BaseReleasable implements Mental
             }
 
             @Override
-            public void onError(int code, String msg) {
-                httpCallback.onError(code,msg);
+            public void onFailure(int code, String msg) {
+                httpCallback.onFailure(code,msg);
             }
         });
     }

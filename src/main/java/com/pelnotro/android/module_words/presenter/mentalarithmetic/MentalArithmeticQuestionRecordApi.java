@@ -26,8 +26,8 @@ public class MentalArithmeticQuestionRecordApi extends BaseReleasable implements
             }
 
             @Override
-            public void onError(int code, String msg) {
-                httpCallback.onError(code,msg);
+            public void onFailure(int code, String msg) {
+                httpCallback.onFailure(code,msg);
             }
         });
     }

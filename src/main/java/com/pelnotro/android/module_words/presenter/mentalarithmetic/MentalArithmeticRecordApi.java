@@ -25,8 +25,8 @@ public class MentalArithmeticRecordApi extends BaseReleasable implements MentalA
             }
 
             @Override
-            public void onError(int code, String msg) {
-                httpCallback.onError(code,msg);
+            public void onFailure(int code, String msg) {
+                httpCallback.onFailure(code,msg);
             }
         });
     }
@@ -43,8 +43,8 @@ public class MentalArithmeticRecordApi extends BaseReleasable implements MentalA
             }
 
             @Override
-            public void onError(int code, String msg) {
-                httpCallback.onError(code,msg);
+            public void onFailure(int code, String msg) {
+                httpCallback.onFailure(code,msg);
             }
         });
     }
