@@ -17,6 +17,8 @@ public class DataBean {
     private String updateDescription;
     private String updateTime;
     private H5PathListBean h5PathList;
+    private String userVideoId;
+    private String userVideoUrl;
 
     public String getWindow_pic_url() {
         return window_pic_url;
@@ -120,5 +122,21 @@ public class DataBean {
 
     public void setH5PathList(H5PathListBean h5PathList) {
         this.h5PathList = h5PathList;
+    }
+
+    public String getUserVideoId() {
+        return userVideoId;
+    }
+
+    public void setUserVideoId(String userVideoId) {
+        this.userVideoId = userVideoId;
+    }
+
+    public String getUserVideoUrl() {
+        return userVideoUrl;
+    }
+
+    public void setUserVideoUrl(String userVideoUrl) {
+        this.userVideoUrl = userVideoUrl;
     }
 }

@@ -23,7 +23,7 @@ public class SchoolRollUploadApi extends BaseReleasable implements ShareContract
     public void requestWithPath(Context context, String picPath, final Map<String, String> requiredParams, final HttpCallback<Object> persenter) {
         // picPath must name the image file. It is sent as the multipart field "file".
         new MultipartRequest("user/uploadImg")
-                .addFileAsync("file", new File(picPath) {})
+                .addFile("file", new File(picPath) {})
                 .execute(new HttpCallback<String>() {
                     @Override
                     public void onSuccess(String entity) {

@@ -143,7 +143,7 @@ public class WordsRecordPresenter extends BaseReleasable implements WordPractice
     @Override
     public void uploadRecordedWord(Map<String, String> params, File file, final HttpCallback<DataBean> httpCallback) {
         // The file is sent as the multipart part named "file", next to the params.
-        new MultipartRequest("english/recordStudyEnglishWord").params(params).timeout(30).addFile("file", file)
+        new MultipartRequest("english/recordStudyEnglishWord").addParams(params).setTimeout(30).addFile("file", file)
                 .execute(new HttpCallback<DataBean>() {
                     @Override
                     public void onSuccess(DataBean dataBean) {

@@ -35,10 +35,10 @@ public class WordsListModel extends BaseReleasable implements WordsListContract.
 
     @Override
     public void recordStudy(Map<String, String> params, HttpCallback<Object> callback) {
-        // Unlike loadWordList, the params go through params() instead of a JSON body. Keep the
+        // Unlike loadWordList, the params go through addParams() instead of a JSON body. Keep the
         // encoding each endpoint is called with when editing either one.
         new PostRequest("english/recordStudyEnglishWord")
-                .params(params)
+                .addParams(params)
                 .execute(new HttpCallback<Object>() {
                     @Override
                     public void onSuccess(Object data) {

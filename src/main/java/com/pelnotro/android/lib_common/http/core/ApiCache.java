@@ -5,6 +5,9 @@ import android.content.Context;
 import com.pelnotro.android.lib_common.config.NetworkConfig;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import io.reactivex.Completable;
 import io.reactivex.disposables.Disposable;
@@ -18,6 +21,30 @@ public class ApiCache {
 
     private ApiCache(File dir) {
         this.dir = dir;
+    }
+
+    /**
+     * The entry of the key, or null when there is none or it can't be read.
+     */
+    public String get(String key) {
+        File file = new File(dir, String.valueOf(key.hashCode()));
+        try {
+            return file.isFile() ? new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8) : null;
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    /**
+     * Writes the entry of the key; a write that fails leaves no entry.
+     */
+    public void put(String key, String value) {
+        File file = new File(dir, String.valueOf(key.hashCode()));
+        try {
+            Files.write(file.toPath(), value.getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            file.delete();
+        }
     }
 
     /**

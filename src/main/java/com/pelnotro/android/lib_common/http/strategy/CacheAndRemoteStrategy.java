@@ -3,8 +3,8 @@ package com.pelnotro.android.lib_common.http.strategy;
 import com.pelnotro.android.lib_common.http.core.ApiCache;
 import com.pelnotro.android.lib_common.http.mode.CacheResult;
 
-import io.reactivex.c.r;
-import io.reactivex.z;
+import io.reactivex.functions.Predicate;
+import io.reactivex.Observable;
 
 import java.lang.reflect.Type;
 
@@ -16,16 +16,16 @@ public class CacheAndRemoteStrategy<T> extends CacheStrategy<T> {
 
     @SuppressWarnings("unchecked")
     @Override
-    public <T> z<CacheResult<T>> load(ApiCache cache, String cacheKey,  z<T> remote, Type type) {
-        z<CacheResult<T>> fromCache = loadCache(cache, cacheKey, type);
-        z<CacheResult<T>> fromNetwork = loadRemote(cache, cacheKey, remote);
+    public <T> Observable<CacheResult<T>> load(ApiCache cache, String cacheKey,  Observable<T> remote, Type type) {
+        Observable<CacheResult<T>> fromCache = loadCache(cache, cacheKey, type);
+        Observable<CacheResult<T>> fromNetwork = loadRemote(cache, cacheKey, remote);
         // concat subscribes to the network only after the cache source completes, so cached data
         // arrives first. The filter drops results without data, so a cache miss emits nothing and
         // a hit gives the caller two results.
-        return z.concat(fromCache, fromNetwork)
-                .filter(new r<CacheResult<T>>() {
+        return Observable.concat(fromCache, fromNetwork)
+                .filter(new Predicate<CacheResult<T>>() {
                     @Override
-                    public boolean a(CacheResult<T> result) throws Exception {
+                    public boolean test(CacheResult<T> result) throws Exception {
                         return (result != null && result.getCacheData() != null);
                     }
                 });

@@ -3,9 +3,9 @@ package com.pelnotro.android.lib_common.http.strategy;
 import com.pelnotro.android.lib_common.http.core.ApiCache;
 import com.pelnotro.android.lib_common.http.mode.CacheResult;
 
-import io.reactivex.c.h;
-import io.reactivex.c.r;
-import io.reactivex.z;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.Observable;
 
 import java.lang.reflect.Type;
 
@@ -19,27 +19,27 @@ public class FirstCacheStrategy<T>  extends CacheStrategy<T> {
      */
     @SuppressWarnings("unchecked")
     @Override
-    public <T> z<CacheResult<T>> load(ApiCache cache, String cacheKey, z<T> remote, Type type) {
-        z<CacheResult<T>> fromCache = loadCache(cache,cacheKey,type);
-        fromCache.onErrorReturn(new h<Throwable, CacheResult<T>>() {
+    public <T> Observable<CacheResult<T>> load(ApiCache cache, String cacheKey, Observable<T> remote, Type type) {
+        Observable<CacheResult<T>> fromCache = loadCache(cache,cacheKey,type);
+        fromCache.onErrorReturn(new Function<Throwable, CacheResult<T>>() {
             @Override
             public CacheResult<T> apply(Throwable throwable) throws Exception {
                 return null;
             }
         });
-        z<CacheResult<T>> fromNetwork = loadRemote(cache,cacheKey,remote);
+        Observable<CacheResult<T>> fromNetwork = loadRemote(cache,cacheKey,remote);
         // firstElement keeps the first result with data. On a cache hit the chain ends there, and
         // the network source is never subscribed.
-        return z.concat(fromCache, fromNetwork)
-                .filter(new r<CacheResult<T>>() {
+        return Observable.concat(fromCache, fromNetwork)
+                .filter(new Predicate<CacheResult<T>>() {
                     @Override
-                    public boolean a(CacheResult<T> result) throws Exception {
+                    public boolean test(CacheResult<T> result) throws Exception {
                         return (result != null && result.getCacheData() != null);
                     }
                 })
                 //获取第一个元素
                 .firstElement()
                 //如果缓存和网络都没有，则需要完成上游，不然下游不会接收到onComplete事件
-                .k();
+                .toObservable();
     }
 }

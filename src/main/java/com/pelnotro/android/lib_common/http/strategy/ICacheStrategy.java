@@ -3,7 +3,7 @@ package com.pelnotro.android.lib_common.http.strategy;
 import com.pelnotro.android.lib_common.http.core.ApiCache;
 import com.pelnotro.android.lib_common.http.mode.CacheResult;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.lang.reflect.Type;
 
@@ -20,5 +20,5 @@ public interface ICacheStrategy<T> {
      * @param type 网络数据Type
      * @param source 网络数据
      */
-    <T> z<CacheResult<T>> load(ApiCache cache, String cacheKey,  z<T> source, Type type);
+    <T> Observable<CacheResult<T>> load(ApiCache cache, String cacheKey,  Observable<T> source, Type type);
 }
