@@ -12,6 +12,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 final class Backend {
@@ -46,6 +47,7 @@ final class Backend {
     private final Map<Integer, Map<String, String>> openTimeByUserId = new HashMap<>();
     private final Map<String, Integer> downloadCounts = new HashMap<>();
     private final Map<String, String> files = new HashMap<>();
+    private final UploadPaths uploads = new UploadPaths(this);
     private JsonObject seedAd;
     private JsonObject ad;
     private JsonObject version;
@@ -60,6 +62,7 @@ final class Backend {
         openTimeByUserId.clear();
         downloadCounts.clear();
         files.clear();
+        uploads.clear();
         for (JsonElement e : seed.getAsJsonArray("users")) {
             JsonObject user = e.getAsJsonObject();
             usersByToken.put(user.get("token").getAsString(), user);
@@ -72,10 +75,17 @@ final class Backend {
         }
     }
 
-    synchronized Result handle(String path, String token, String body) {
+    /** A form body (urlencoded or multipart) gives the fields and files; any other is read as JSON. */
+    synchronized Result handle(String path, String token, String contentType, byte[] body) {
         Map<String, String> params;
+        Form form;
         try {
-            params = parseBody(body);
+            form = Form.parse(contentType, body);
+        } catch (IllegalArgumentException e) {
+            return Result.fail(2000, e.getMessage());
+        }
+        try {
+            params = form != null ? form.fields : parseBody(new String(body, StandardCharsets.UTF_8));
         } catch (JsonParseException | IllegalStateException e) {
             return Result.fail(2000, "body must be a JSON object");
         }
@@ -119,6 +129,9 @@ final class Backend {
                 d.addProperty("count", count);
                 return Result.ok(d);
             }
+            case "chapter/previewDub":
+            case "dub/previewDub":
+                return user == null ? EXPIRED : uploads.previewDub(path, user, params, form);
             default:
                 return Result.fail(2000, "unknown path: " + path);
         }
@@ -134,6 +147,16 @@ final class Backend {
             return Base64.getDecoder().decode(content.substring("base64:".length()));
         }
         return content.getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** Keeps an uploaded file among the static files; answers its absolute URL. */
+    synchronized String keep(String name, byte[] content) {
+        files.put(name, "base64:" + Base64.getEncoder().encodeToString(content));
+        return absolute("static/" + name);
+    }
+
+    synchronized List<Map<String, String>> previewDubsOf(String token) {
+        return uploads.previewsOf(token == null ? null : usersByToken.get(token));
     }
 
     synchronized void setAd(String picPath, String link) {

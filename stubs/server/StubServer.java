@@ -17,6 +17,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
@@ -99,6 +100,14 @@ public final class StubServer {
         return running().downloadCount(code, type);
     }
 
+    /**
+     * The dub previews (chapter/previewDub, dub/previewDub) that the user of this token uploaded,
+     * oldest first: the fields sent, "path", "userId", and the "userVideoId" and "userVideoUrl" answered.
+     */
+    public static List<Map<String, String>> previewDubsOf(String token) {
+        return running().previewDubsOf(token);
+    }
+
     private static Backend running() {
         Backend b = backend;
         if (b == null) {
@@ -124,8 +133,8 @@ public final class StubServer {
             if (!"POST".equalsIgnoreCase(ex.getRequestMethod())) {
                 result = Backend.Result.fail(2000, "method not allowed: " + ex.getRequestMethod());
             } else {
-                String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
-                result = backend.handle(path, ex.getRequestHeaders().getFirst("token"), body);
+                result = backend.handle(path, ex.getRequestHeaders().getFirst("token"),
+                        ex.getRequestHeaders().getFirst("Content-Type"), readAll(ex.getRequestBody()));
             }
             JsonObject out = new JsonObject();
             out.addProperty("code", result.code);
