@@ -46,6 +46,7 @@ final class Backend {
     private final Map<String, JsonObject> usersByToken = new LinkedHashMap<>();
     private final Map<Integer, Map<String, String>> openTimeByUserId = new HashMap<>();
     private final Map<String, Integer> downloadCounts = new HashMap<>();
+    private final Map<Integer, Integer> sharesByUserId = new HashMap<>();
     private final Map<String, String> files = new HashMap<>();
     private final UploadPaths uploads = new UploadPaths(this);
     private JsonObject seedAd;
@@ -61,6 +62,7 @@ final class Backend {
         usersByToken.clear();
         openTimeByUserId.clear();
         downloadCounts.clear();
+        sharesByUserId.clear();
         files.clear();
         uploads.clear();
         for (JsonElement e : seed.getAsJsonArray("users")) {
@@ -77,6 +79,10 @@ final class Backend {
 
     /** A form body (urlencoded or multipart) gives the fields and files; any other is read as JSON. */
     synchronized Result handle(String path, String token, String contentType, byte[] body) {
+        if ("user/shareAndReward".equals(path)) {
+            // A form post with no fields (the app's share listener): nothing in the body to parse.
+            return shareAndReward(token == null ? null : usersByToken.get(token));
+        }
         Map<String, String> params;
         Form form;
         try {
@@ -135,6 +141,26 @@ final class Backend {
             default:
                 return Result.fail(2000, "unknown path: " + path);
         }
+    }
+
+    /** Counts a share reported by the signed-in user; answers the user's count so far. */
+    private Result shareAndReward(JsonObject user) {
+        if (user == null) {
+            return EXPIRED;
+        }
+        int userId = user.get("userId").getAsInt();
+        Integer old = sharesByUserId.get(userId);
+        int count = old == null ? 1 : old + 1;
+        sharesByUserId.put(userId, count);
+        JsonObject d = new JsonObject();
+        d.addProperty("shareNo", count);
+        return Result.ok(d);
+    }
+
+    synchronized int shareCount(String token) {
+        JsonObject user = token == null ? null : usersByToken.get(token);
+        Integer n = user == null ? null : sharesByUserId.get(user.get("userId").getAsInt());
+        return n == null ? 0 : n;
     }
 
     /** Bytes of a static file, or null if there is none. Values starting "base64:" are binary. */
