@@ -12,6 +12,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 final class Backend {
@@ -47,6 +48,7 @@ final class Backend {
     private final Map<String, Integer> downloadCounts = new HashMap<>();
     private final Map<Integer, Integer> sharesByUserId = new HashMap<>();
     private final Map<String, String> files = new HashMap<>();
+    private final UploadPaths uploads = new UploadPaths(this);
     private JsonObject seedAd;
     private JsonObject ad;
     private JsonObject version;
@@ -62,6 +64,7 @@ final class Backend {
         downloadCounts.clear();
         sharesByUserId.clear();
         files.clear();
+        uploads.clear();
         for (JsonElement e : seed.getAsJsonArray("users")) {
             JsonObject user = e.getAsJsonObject();
             usersByToken.put(user.get("token").getAsString(), user);
@@ -74,14 +77,21 @@ final class Backend {
         }
     }
 
-    synchronized Result handle(String path, String token, String body) {
+    /** A form body (urlencoded or multipart) gives the fields and files; any other is read as JSON. */
+    synchronized Result handle(String path, String token, String contentType, byte[] body) {
         if ("user/shareAndReward".equals(path)) {
             // A form post with no fields (the app's share listener): nothing in the body to parse.
             return shareAndReward(token == null ? null : usersByToken.get(token));
         }
         Map<String, String> params;
+        Form form;
         try {
-            params = parseBody(body);
+            form = Form.parse(contentType, body);
+        } catch (IllegalArgumentException e) {
+            return Result.fail(2000, e.getMessage());
+        }
+        try {
+            params = form != null ? form.fields : parseBody(new String(body, StandardCharsets.UTF_8));
         } catch (JsonParseException | IllegalStateException e) {
             return Result.fail(2000, "body must be a JSON object");
         }
@@ -125,6 +135,9 @@ final class Backend {
                 d.addProperty("count", count);
                 return Result.ok(d);
             }
+            case "chapter/previewDub":
+            case "dub/previewDub":
+                return user == null ? EXPIRED : uploads.previewDub(path, user, params, form);
             default:
                 return Result.fail(2000, "unknown path: " + path);
         }
@@ -160,6 +173,16 @@ final class Backend {
             return Base64.getDecoder().decode(content.substring("base64:".length()));
         }
         return content.getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** Keeps an uploaded file among the static files; answers its absolute URL. */
+    synchronized String keep(String name, byte[] content) {
+        files.put(name, "base64:" + Base64.getEncoder().encodeToString(content));
+        return absolute("static/" + name);
+    }
+
+    synchronized List<Map<String, String>> previewDubsOf(String token) {
+        return uploads.previewsOf(token == null ? null : usersByToken.get(token));
     }
 
     synchronized void setAd(String picPath, String link) {

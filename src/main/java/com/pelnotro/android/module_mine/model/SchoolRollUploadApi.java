@@ -23,14 +23,14 @@ public class SchoolRollUploadApi extends BaseReleasable implements ShareContract
     public void requestWithPath(Context context, String picPath, final Map<String, String> requiredParams, final HttpCallback<Object> persenter) {
         // picPath must name the image file. It is sent as the multipart field "file".
         new MultipartRequest("user/uploadImg")
-                .addFileAsync("file", new File(picPath) {})
+                .addFile("file", new File(picPath) {})
                 .execute(new HttpCallback<String>() {
                     @Override
                     public void onSuccess(String entity) {
                             // A null or empty upload result counts as failure with code -1, and
                             // the form is never submitted.
                             if (StringUtils2.isEmpty(entity)) {
-                                persenter.onFail(-1, "上传图片失败");
+                                persenter.onFailure(-1, "上传图片失败");
                                 return;
                             }
                             // This writes into the caller's map, so the caller sees the added
@@ -40,8 +40,8 @@ public class SchoolRollUploadApi extends BaseReleasable implements ShareContract
                     }
 
                     @Override
-                    public void onFail(int errorCode, String msg) {
-                        persenter.onFail(errorCode, msg);
+                    public void onFailure(int errorCode, String msg) {
+                        persenter.onFailure(errorCode, msg);
                     }
                 });
 
@@ -60,8 +60,8 @@ public class SchoolRollUploadApi extends BaseReleasable implements ShareContract
             }
 
             @Override
-            public void onFail(int errorCode, String msg) {
-                persenter.onFail(errorCode, msg);
+            public void onFailure(int errorCode, String msg) {
+                persenter.onFailure(errorCode, msg);
             }
         });
     }

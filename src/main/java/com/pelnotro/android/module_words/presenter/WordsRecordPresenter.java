@@ -51,8 +51,8 @@ public class WordsRecordPresenter extends BaseReleasable implements WordPractice
                     }
 
                     @Override
-                    public void onError(int code, String msg) {
-                        httpCallback.onError(code, msg);
+                    public void onFailure(int code, String msg) {
+                        httpCallback.onFailure(code, msg);
                     }
                 });
     }
@@ -143,7 +143,7 @@ public class WordsRecordPresenter extends BaseReleasable implements WordPractice
     @Override
     public void uploadRecordedWord(Map<String, String> params, File file, final HttpCallback<DataBean> httpCallback) {
         // The file is sent as the multipart part named "file", next to the params.
-        new MultipartRequest("english/recordStudyEnglishWord").params(params).timeout(30).addFile("file", file)
+        new MultipartRequest("english/recordStudyEnglishWord").addParams(params).setTimeout(30).addFile("file", file)
                 .execute(new HttpCallback<DataBean>() {
                     @Override
                     public void onSuccess(DataBean dataBean) {
@@ -151,8 +151,8 @@ public class WordsRecordPresenter extends BaseReleasable implements WordPractice
                     }
 
                     @Override
-                    public void onError(int code, String msg) {
-                        httpCallback.onError(code,msg);
+                    public void onFailure(int code, String msg) {
+                        httpCallback.onFailure(code,msg);
                     }
                 });
     }
