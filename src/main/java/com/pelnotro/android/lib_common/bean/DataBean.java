@@ -1,5 +1,7 @@
 package com.pelnotro.android.lib_common.bean;
 
+import java.util.List;
+
 /**
  * 接口返回的 data 对象（各接口共用，字段按接口取用）
  */
@@ -17,6 +19,10 @@ public class DataBean {
     private String updateDescription;
     private String updateTime;
     private H5PathListBean h5PathList;
+    private VersionMapBean versionMap;
+    private List<WindowListBean> windowMap;
+    private UpGradeMapBean upGradeMap;
+    private int thumbNo;
 
     public String getWindow_pic_url() {
         return window_pic_url;
@@ -120,5 +126,37 @@ public class DataBean {
 
     public void setH5PathList(H5PathListBean h5PathList) {
         this.h5PathList = h5PathList;
+    }
+
+    public VersionMapBean getVersionMap() {
+        return versionMap;
+    }
+
+    public void setVersionMap(VersionMapBean versionMap) {
+        this.versionMap = versionMap;
+    }
+
+    public List<WindowListBean> getWindowMap() {
+        return windowMap;
+    }
+
+    public void setWindowMap(List<WindowListBean> windowMap) {
+        this.windowMap = windowMap;
+    }
+
+    public UpGradeMapBean getUpGradeMap() {
+        return upGradeMap;
+    }
+
+    public void setUpGradeMap(UpGradeMapBean upGradeMap) {
+        this.upGradeMap = upGradeMap;
+    }
+
+    public int getThumbNo() {
+        return thumbNo;
+    }
+
+    public void setThumbNo(int thumbNo) {
+        this.thumbNo = thumbNo;
     }
 }

@@ -7,6 +7,7 @@ public class UserBean {
     private Long id;
     private String token;
     private String gradeId;
+    private int graduation;
 
     public Long getId() {
         return id;
@@ -30,5 +31,13 @@ public class UserBean {
 
     public void setGradeId(String gradeId) {
         this.gradeId = gradeId;
+    }
+
+    public int getGraduation() {
+        return graduation;
+    }
+
+    public void setGraduation(int graduation) {
+        this.graduation = graduation;
     }
 }

@@ -26,6 +26,7 @@ public class UserBeanDao extends AbstractDao<UserBean, Long> {
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
         public final static Property Token = new Property(1, String.class, "token", false, "TOKEN");
         public final static Property GradeId = new Property(2, String.class, "gradeId", false, "GRADE_ID");
+        public final static Property Graduation = new Property(3, int.class, "graduation", false, "GRADUATION");
     }
 
     public UserBeanDao(DaoConfig config, BeanSession daoSession) {
@@ -37,7 +38,8 @@ public class UserBeanDao extends AbstractDao<UserBean, Long> {
         db.execSQL("CREATE TABLE " + constraint + "\"USER_BEAN\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT," +
                 "\"TOKEN\" TEXT," +
-                "\"GRADE_ID\" TEXT);");
+                "\"GRADE_ID\" TEXT," +
+                "\"GRADUATION\" INTEGER NOT NULL);");
     }
 
     public static void dropTable(Database db, boolean ifExists) {
@@ -59,6 +61,7 @@ public class UserBeanDao extends AbstractDao<UserBean, Long> {
         if (gradeId != null) {
             stmt.bindString(3, gradeId);
         }
+        stmt.bindLong(4, entity.getGraduation());
     }
 
     @Override
@@ -83,6 +86,7 @@ public class UserBeanDao extends AbstractDao<UserBean, Long> {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setToken(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setGradeId(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setGraduation(cursor.getInt(offset + 3));
     }
 
     @Override

@@ -50,19 +50,19 @@ public class MyPopPermissionActivity extends BaseActivity {
     // caller gets RESULT_GRANTED at once.
     if (hasMissingPermission(permissions)) {
       permissionDialog = new NormalChangeBtnAlertDialog.Builder(this).setWidthRatio(0.7f)
-          .setShowTitle(true)
-          .setCancelable(false, false)
+          .setTitleShown(true)
+          .setCancelableAndOutsideTouch(false, false)
           .setTitle("温馨提示")
-          .setMessage("我们需要获取存储空间，为您存储安装包，您是否允许?")
-          .setLeftButtonText(getResources().getString(R.string.reject))
-          .setLeftButtonColor(R.color.color_666666)
-          .setRightButtonColor(R.color.color_FF8210)
-          .setRightButtonText(getResources().getString(R.string.Agree))
+          .setContent("我们需要获取存储空间，为您存储安装包，您是否允许?")
+          .setLeftText(getResources().getString(R.string.reject))
+          .setLeftColor(R.color.color_666666)
+          .setRightColor(R.color.color_FF8210)
+          .setRightText(getResources().getString(R.string.Agree))
           .setButtonListener(new DialogButtonListener() {
             // Rejecting finishes without setResult, so the caller gets the default canceled
             // result.
             @Override public void onLeftClick(View v) {
-              permissionDialog.dismissDialog();
+              permissionDialog.dismiss();
               finish();
             }
 
@@ -71,11 +71,11 @@ public class MyPopPermissionActivity extends BaseActivity {
               ActivityCompat.requestPermissions(MyPopPermissionActivity.this, permissions,
                   REQUEST_PERMISSIONS);
               // The outcome of the request arrives later in onRequestPermissionsResult.
-              permissionDialog.dismissDialog();
+              permissionDialog.dismiss();
             }
           })
-          .build();
-      permissionDialog.showDialog();
+          .create();
+      permissionDialog.show();
     } else {
       // 已获取权限不管
       setResult(RESULT_GRANTED);

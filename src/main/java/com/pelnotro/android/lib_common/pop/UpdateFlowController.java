@@ -198,7 +198,7 @@ public class UpdateFlowController {
     private void checkVersion(final VersionMapBean versionMap) {
         final String versionName = AppVersionUtils.getVersionName(context);
         androidVersion = versionMap.getAndroidVersion();
-        if (!StringUtils2.isBlank(androidVersion)) {
+        if (!StringUtils.isBlank(androidVersion)) {
             int retValue = StringUtils.compareVersion(androidVersion, versionName);
             apkUrl = versionMap.getApkUrl();
             if (retValue == -1) {
@@ -265,7 +265,7 @@ public class UpdateFlowController {
         if (serviceConnection == null) {
             serviceConnection = new ServiceConnection() {
                 @Override
-                public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
+                public void onServiceConnected(ComponentName name, IBinder iBinder) {
                     try {
                         DownloadService downloadService = ((DownloadService.DownloadBinder) iBinder).getService();
                         downloadService.startDownload(url, new DownloadService.DownloadListener() {
@@ -333,7 +333,7 @@ public class UpdateFlowController {
     //显示进度对话框
     private void showProgressDialog() {
         progressDialog = new UpdateProgressDialog.Builder(context)
-                .setCancelableOnTouchOutside(false)
+                .setCancelable(false)
                 .setWidthRatio(0.8f)
                 .build();
         progressDialog.show();

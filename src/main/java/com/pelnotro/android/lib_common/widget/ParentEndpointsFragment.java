@@ -107,7 +107,7 @@ public class ParentEndpointsFragment extends BaseDialogFragment implements View.
         });
         animationHelper = new FrameAnimationHelper(resultAnimation) {
             @Override
-            public void onFinish() {
+            public void onAnimationEnd() {
                 if (resultAnimation != null) {
                     resultAnimation.stop();
                 }
