@@ -59,7 +59,7 @@ import com.pelnotro.android.lib_common.listener.RefreshGifListener;
 import com.pelnotro.android.lib_common.liveData.UpdateLiveData;
 import com.pelnotro.android.lib_common.pop.PopActivity;
 import com.pelnotro.android.lib_common.pop.PopLtActivity;
-import com.pelnotro.android.lib_common.pop.PopupManager;
+import com.pelnotro.android.lib_common.pop.UpdateFlowController;
 import com.pelnotro.android.lib_common.pop.PushRouter;
 import com.pelnotro.android.lib_common.utils.NetworkUtils;
 import com.pelnotro.android.lib_common.utils.SpHelper;
@@ -1065,8 +1065,8 @@ public class HomeFragment extends BaseFragment<ConfigPresenter> implements Actio
      * the popups.
      */
     private void showPopup(DataBean data) {
-        PopupManager popupQueue = new PopupManager(data, context, activity, 0);
-        popupQueue.setOnPopListener(new LayoutListener() {
+        UpdateFlowController popupQueue = new UpdateFlowController(data, context, activity, 0);
+        popupQueue.setListener(new LayoutListener() {
             @Override
             public void onStateChanged(boolean isFinished) {
                 isPopFinished = isFinished;
@@ -1077,6 +1077,6 @@ public class HomeFragment extends BaseFragment<ConfigPresenter> implements Actio
             public void onOffsetChanged(int offset, int index) {
             }
         });
-        popupQueue.show(2);
+        popupQueue.runStep(2);
     }
 }

@@ -77,7 +77,7 @@ import com.pelnotro.android.lib_common.liveData.UpdateLiveData;
 import com.pelnotro.android.lib_common.listener.LayoutListener;
 import com.pelnotro.android.lib_common.listener.RefreshGifListener;
 import com.pelnotro.android.lib_common.pop.PopLtActivity;
-import com.pelnotro.android.lib_common.pop.PopupHelper;
+import com.pelnotro.android.lib_common.pop.UpdateFlowController;
 import com.pelnotro.android.lib_common.pop.PushRouter;
 import com.pelnotro.android.lib_common.utils.ClickGuard;
 import com.pelnotro.android.lib_common.utils.LogUtils;
@@ -1838,7 +1838,7 @@ public class StudyFragment extends BaseFragment implements MultiContract.View2, 
     }
 
     private void showPopup(DataBean infoBean) {
-        PopupHelper popupFactory = new PopupHelper(infoBean, context, activity, 2);
+        UpdateFlowController popupFactory = new UpdateFlowController(infoBean, context, activity, 2);
         popupFactory.setListener(new LayoutListener() {
             @Override
             public void onStateChanged(boolean isSelfShowing) {
@@ -1856,6 +1856,6 @@ public class StudyFragment extends BaseFragment implements MultiContract.View2, 
                 gradeId = grade;
             }
         });
-        popupFactory.show(2);
+        popupFactory.runStep(2);
     }
 }
