@@ -78,7 +78,7 @@ public class PopActivity extends BaseActivity implements PopContract.MvpView{
     // finish() reads currentIndex to pick the next window, so it must be set before anything here
     // can call finish.
     currentIndex=i;
-    hasPopMatched=false;
+    boolean hasPopMatched=false;
     //如果popList没有数据，等于0，就直接关闭
     if(windowList.size()==0){
       finish();
@@ -240,8 +240,8 @@ public class PopActivity extends BaseActivity implements PopContract.MvpView{
         })
           .create();
     dialog.show();
-    dialog.setDismissCallback(new NormalChangeBtnAlertDialog.DismissCallback() {
-      @Override public void onDismiss() {
+    dialog.setCancelCallback(new NormalChangeBtnAlertDialog.CancelCallback() {
+      @Override public void onCancel2() {
         finish();
       }
     });
