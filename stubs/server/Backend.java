@@ -2,6 +2,7 @@
 // ad, version, files, counters) loaded from seed.json, and one switch that answers each API path.
 package server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
@@ -46,6 +47,9 @@ final class Backend {
     private final Map<Integer, Map<String, String>> openTimeByUserId = new HashMap<>();
     private final Map<String, Integer> downloadCounts = new HashMap<>();
     private final Map<String, String> files = new HashMap<>();
+    /** Pop-up windows waiting for a user (by token): the user's next call is answered 6000 with them. */
+    private final Map<String, JsonArray> pendingWindowsByToken = new HashMap<>();
+    private final Map<String, Integer> windowClicks = new HashMap<>();
     private JsonObject seedAd;
     private JsonObject ad;
     private JsonObject version;
@@ -60,6 +64,8 @@ final class Backend {
         openTimeByUserId.clear();
         downloadCounts.clear();
         files.clear();
+        pendingWindowsByToken.clear();
+        windowClicks.clear();
         for (JsonElement e : seed.getAsJsonArray("users")) {
             JsonObject user = e.getAsJsonObject();
             usersByToken.put(user.get("token").getAsString(), user);
@@ -80,6 +86,12 @@ final class Backend {
             return Result.fail(2000, "body must be a JSON object");
         }
         JsonObject user = token == null ? null : usersByToken.get(token);
+        JsonArray windows = token == null ? null : pendingWindowsByToken.remove(token);
+        if (windows != null) {
+            // The server's pop-up windows come instead of the answer, as code 6000 with the
+            // windows as the message; each is delivered once.
+            return Result.fail(6000, windows.toString());
+        }
         switch (path) {
             case "home/ad":
                 if (ad == null) {
@@ -118,6 +130,16 @@ final class Backend {
                 JsonObject d = new JsonObject();
                 d.addProperty("count", count);
                 return Result.ok(d);
+            }
+            case "home/windowCollect": {
+                String windowId = params.get("windowId");
+                if (windowId == null || windowId.isEmpty()) {
+                    return Result.fail(2000, "windowId is required");
+                }
+                String key = windowId + "|" + params.get("type");
+                Integer old = windowClicks.get(key);
+                windowClicks.put(key, old == null ? 1 : old + 1);
+                return Result.ok(null);
             }
             default:
                 return Result.fail(2000, "unknown path: " + path);
@@ -160,6 +182,31 @@ final class Backend {
         JsonObject user = token == null ? null : usersByToken.get(token);
         Map<String, String> m = user == null ? null : openTimeByUserId.get(user.get("userId").getAsInt());
         return m == null ? null : new LinkedHashMap<>(m);
+    }
+
+    /** Queues pop-up windows for the user with this token; picture URLs and links made absolute. */
+    synchronized void popWindows(String token, JsonArray windows) {
+        JsonArray copy = windows.deepCopy();
+        for (JsonElement e : copy) {
+            JsonObject w = e.getAsJsonObject();
+            for (String key : new String[]{"window_pic_url", "window_link", "button_1_link", "button_2_link"}) {
+                // Only the server's own files are relative; app links (schemes) stay as they are.
+                if (w.has(key) && w.get(key).isJsonPrimitive() && w.get(key).getAsString().startsWith("static/")) {
+                    w.addProperty(key, absolute(w.get(key).getAsString()));
+                }
+            }
+        }
+        JsonArray queued = pendingWindowsByToken.get(token);
+        if (queued == null) {
+            pendingWindowsByToken.put(token, copy);
+        } else {
+            queued.addAll(copy);
+        }
+    }
+
+    synchronized int windowClicks(String windowId, String type) {
+        Integer n = windowClicks.get(windowId + "|" + type);
+        return n == null ? 0 : n;
     }
 
     synchronized int downloadCount(String code, String type) {

@@ -94,6 +94,19 @@ public final class StubServer {
         return running().openTimeOf(token);
     }
 
+    /**
+     * Queues pop-up windows (a JSON array of the app's WindowListBean objects) for the user with
+     * this token: that user's next API call is answered with code 6000 and the windows.
+     */
+    public static void popWindows(String token, String windowsJson) {
+        running().popWindows(token, JsonParser.parseString(windowsJson).getAsJsonArray());
+    }
+
+    /** How often home/windowCollect reported a click on this window with this type. */
+    public static int windowClicks(String windowId, String type) {
+        return running().windowClicks(windowId, type);
+    }
+
     /** Current other/appDownloadPv counter for (code, type). */
     public static int downloadCount(String code, String type) {
         return running().downloadCount(code, type);
