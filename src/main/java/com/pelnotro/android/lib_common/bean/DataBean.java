@@ -1,5 +1,7 @@
 package com.pelnotro.android.lib_common.bean;
 
+import java.util.List;
+
 /**
  * 接口返回的 data 对象（各接口共用，字段按接口取用）
  */
@@ -19,6 +21,10 @@ public class DataBean {
     private H5PathListBean h5PathList;
     private String userVideoId;
     private String userVideoUrl;
+    private VersionMapBean versionMap;
+    private List<WindowListBean> windowMap;
+    private UpGradeMapBean upGradeMap;
+    private int thumbNo;
 
     public String getWindow_pic_url() {
         return window_pic_url;
@@ -138,5 +144,35 @@ public class DataBean {
 
     public void setUserVideoUrl(String userVideoUrl) {
         this.userVideoUrl = userVideoUrl;
+    public VersionMapBean getVersionMap() {
+        return versionMap;
+    }
+
+    public void setVersionMap(VersionMapBean versionMap) {
+        this.versionMap = versionMap;
+    }
+
+    public List<WindowListBean> getWindowMap() {
+        return windowMap;
+    }
+
+    public void setWindowMap(List<WindowListBean> windowMap) {
+        this.windowMap = windowMap;
+    }
+
+    public UpGradeMapBean getUpGradeMap() {
+        return upGradeMap;
+    }
+
+    public void setUpGradeMap(UpGradeMapBean upGradeMap) {
+        this.upGradeMap = upGradeMap;
+    }
+
+    public int getThumbNo() {
+        return thumbNo;
+    }
+
+    public void setThumbNo(int thumbNo) {
+        this.thumbNo = thumbNo;
     }
 }
