@@ -40,6 +40,11 @@ public class RoundDelegate {
         return widthHeightEqual;
     }
 
+    public void setStrokeColor(int strokeColor) {
+        this.strokeColor = strokeColor;
+        updateBackground();
+    }
+
     public void setCornerRadius(int cornerRadius) {
         this.cornerRadius = cornerRadius;
         updateBackground();

@@ -127,7 +127,7 @@ public abstract class GSYBaseActivityDetail<T extends GSYBaseVideoPlayer, V exte
 
     public abstract GSYVideoOptionBuilder getVideoOptionBuilder();
 
-    public abstract T getVideoPlayer();
+    public abstract GSYBaseVideoPlayer getVideoPlayer();
 
     public abstract boolean isRotateEnabled();
 
