@@ -39,7 +39,6 @@ public class GSYVideoManager implements GSYVideoViewBridge {
     private GSYBaseVideoPlayer lastListener;
     private List<VideoOptionModel> optionModelList = new ArrayList<>();
     private IPlayerInitSuccessListener playerInitSuccessListener;
-    private boolean needMute;
     private boolean looping;
     private float speed = 1;
     private long duration;
@@ -96,10 +95,9 @@ public class GSYVideoManager implements GSYVideoViewBridge {
     }
 
     /**
-     * Nothing sounds here; the wish is kept.
+     * Nothing sounds here, so there is nothing to mute.
      */
     public void setNeedMute(boolean needMute) {
-        this.needMute = needMute;
     }
 
     public void setOptionModelList(List<VideoOptionModel> optionModelList) {

@@ -1,5 +1,5 @@
 // Stand-in for GSYVideoPlayer's OrientationUtils (the library isn't served): turns the Activity to landscape
-// and back on request. Following the device's sensor is a device matter: setEnable only records the wish.
+// and back on request. Following the device's sensor is a device matter left out here.
 package com.shuyu.gsyvideoplayer.utils;
 
 import android.app.Activity;
@@ -13,8 +13,6 @@ public class OrientationUtils {
      * 0 portrait, 1 landscape.
      */
     private int isLand;
-    private boolean enable;
-    private boolean isPause;
 
     public OrientationUtils(Activity activity, GSYBaseVideoPlayer videoPlayer) {
         this.activity = activity;
@@ -44,15 +42,16 @@ public class OrientationUtils {
         return isLand;
     }
 
+    /**
+     * No sensor is followed here (see the top), so turning it on or off, pausing it and releasing it change
+     * nothing.
+     */
     public void setEnable(boolean enable) {
-        this.enable = enable;
     }
 
     public void setIsPause(boolean isPause) {
-        this.isPause = isPause;
     }
 
     public void releaseListener() {
-        enable = false;
     }
 }
