@@ -1,5 +1,7 @@
 package com.pelnotro.android.lib_common.bean;
 
+import java.util.List;
+
 /**
  * 接口返回的列表项 lists（各列表接口共用，字段按接口取用）
  */
@@ -9,6 +11,8 @@ public class DataListBean {
     private int type;
     private String title;
     private String content;
+    /** 评测分析结果 */
+    private List<AnalysisListBean> analysis_list;
     private String description;
     private String gradeName;
     /** 1 语文 2 数学 3 英语 */
@@ -229,5 +233,13 @@ public class DataListBean {
 
     public void setChecked(boolean checked) {
         this.checked = checked;
+    }
+
+    public List<AnalysisListBean> getAnalysis_list() {
+        return analysis_list;
+    }
+
+    public void setAnalysis_list(List<AnalysisListBean> analysis_list) {
+        this.analysis_list = analysis_list;
     }
 }
