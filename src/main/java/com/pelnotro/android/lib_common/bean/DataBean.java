@@ -144,6 +144,8 @@ public class DataBean {
 
     public void setUserVideoUrl(String userVideoUrl) {
         this.userVideoUrl = userVideoUrl;
+    }
+
     public VersionMapBean getVersionMap() {
         return versionMap;
     }
