@@ -15,4 +15,15 @@ public class BaseBannerBean {
     public void setType(int type) {
         this.type = type;
     }
+
+    /** 图片地址 */
+    private String imgPath;
+
+    public String getImgPath() {
+        return imgPath;
+    }
+
+    public void setImgPath(String imgPath) {
+        this.imgPath = imgPath;
+    }
 }

@@ -5,9 +5,9 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.scwang.smartrefresh.layout.a.f;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.g;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.pelnotro.android.lib_common.R;
 
@@ -15,12 +15,12 @@ import com.pelnotro.android.lib_common.R;
  * Drives a gif and a status text from refresh events. gifDrawable may be null; textView and
  * context must not be.
  */
-public class RefreshGifListener extends g {
-    private pl.droidsonroids.gif.e gifDrawable;
+public class RefreshGifListener extends SimpleMultiPurposeListener {
+    private pl.droidsonroids.gif.GifDrawable gifDrawable;
     private TextView textView;
     private Context context;
 
-    public RefreshGifListener(Context context, pl.droidsonroids.gif.e gifDrawable, TextView textView) {
+    public RefreshGifListener(Context context, pl.droidsonroids.gif.GifDrawable gifDrawable, TextView textView) {
         this.context = context;
         this.gifDrawable = gifDrawable;
         this.textView = textView;
@@ -30,23 +30,23 @@ public class RefreshGifListener extends g {
      * Each override calls super before its own work.
      */
     @Override
-    public void b(com.scwang.smartrefresh.layout.a.g refreshLayout, int height, int maxDragHeight) {
-        super.b(refreshLayout, height, maxDragHeight);
+    public void onHeaderStartAnimator(com.scwang.smartrefresh.layout.api.RefreshHeader refreshLayout, int height, int maxDragHeight) {
+        super.onHeaderStartAnimator(refreshLayout, height, maxDragHeight);
         // The gif plays only between this start and the stops below.
         if(gifDrawable != null)
             gifDrawable.start();
     }
 
     @Override
-    public void a(f refreshHeader, int height, int maxDragHeight) {
-        super.a(refreshHeader, height, maxDragHeight);
+    public void onFooterStartAnimator(RefreshFooter refreshHeader, int height, int maxDragHeight) {
+        super.onFooterStartAnimator(refreshHeader, height, maxDragHeight);
         if(gifDrawable != null)
             gifDrawable.stop();
     }
 
     @Override
-    public void a(com.scwang.smartrefresh.layout.a.g refreshLayout, boolean success) {
-        super.a(refreshLayout, success);
+    public void onHeaderFinish(com.scwang.smartrefresh.layout.api.RefreshHeader refreshLayout, boolean success) {
+        super.onHeaderFinish(refreshLayout, success);
         if(gifDrawable != null)
             gifDrawable.stop();
         // The finish text depends on the success flag.
@@ -57,8 +57,8 @@ public class RefreshGifListener extends g {
     }
 
     @Override
-    public void a(@NonNull j refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
-        super.a(refreshLayout, oldState, newState);
+    public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
+        super.onStateChanged(refreshLayout, oldState, newState);
         // Refreshing and RefreshReleased share one text. Any state not listed leaves the text
         // unchanged.
         if(newState == RefreshState.PullDownToRefresh)
