@@ -506,6 +506,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             } catch (Exception e) {
                 throw new IllegalStateException("can't make " + holderClass.getName(), e);
             }
+            throw new IllegalStateException("can't make " + holderClass.getName() + " from a View");
         }
         return (K) new BaseViewHolder(view);
     }
