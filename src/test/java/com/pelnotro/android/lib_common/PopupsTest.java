@@ -184,6 +184,7 @@ public class PopupsTest {
         assertTrue(storage.isFinishing());
         assertEquals(MyPopPermissionActivity.RESULT_GRANTED, shadowOf(storage).getResultCode());
         shadowOf(main).receiveResult(ask.intent, shadowOf(storage).getResultCode(), null);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 
         Wait.until("the download's progress dialog", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.update_dialog_progress_text) != null);
