@@ -177,4 +177,161 @@ public class DataBean {
     public void setThumbNo(int thumbNo) {
         this.thumbNo = thumbNo;
     }
+
+    // 登录用户（user/login 等的回答）
+    private long id;
+    private String token;
+    private String mobile;
+    private String nickname;
+    private String realName;
+    private String username;
+    private String headImg;
+    private String birthday;
+    private int age;
+    private int gender;
+    private int level;
+    private int status;
+    private int platform;
+    private String password;
+    private int coinBalance;
+    private String openId;
+    private String qqOpenid;
+    private int activeStatus;
+    private String loginIp;
+    private String provinces;
+    private String city;
+    private String county;
+    private String address;
+    private int registerGradeId;
+    private int graduation;
+    private String school_name;
+    private String eyecareStartTime;
+    private String eyecareEndTime;
+    private String maxTime;
+    private int isRegister;
+    private int openidExist;
+
+    public long getId() {
+        return id;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public String getMobile() {
+        return mobile;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public String getRealName() {
+        return realName;
+    }
+
+    public String getUsername() {
+        return username;
+    }
+
+    public String getHeadImg() {
+        return headImg;
+    }
+
+    public String getBirthday() {
+        return birthday;
+    }
+
+    public int getAge() {
+        return age;
+    }
+
+    public int getGender() {
+        return gender;
+    }
+
+    public int getLevel() {
+        return level;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public int getPlatform() {
+        return platform;
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
+    public int getCoinBalance() {
+        return coinBalance;
+    }
+
+    public String getOpenId() {
+        return openId;
+    }
+
+    public String getQqOpenid() {
+        return qqOpenid;
+    }
+
+    public int getActiveStatus() {
+        return activeStatus;
+    }
+
+    public String getLoginIp() {
+        return loginIp;
+    }
+
+    public String getProvinces() {
+        return provinces;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public String getCounty() {
+        return county;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public int getRegisterGradeId() {
+        return registerGradeId;
+    }
+
+    public int getGraduation() {
+        return graduation;
+    }
+
+    public String getSchool_name() {
+        return school_name;
+    }
+
+    public String getEyecareStartTime() {
+        return eyecareStartTime;
+    }
+
+    public String getEyecareEndTime() {
+        return eyecareEndTime;
+    }
+
+    public String getMaxTime() {
+        return maxTime;
+    }
+
+    public int getIsRegister() {
+        return isRegister;
+    }
+
+    public int getOpenidExist() {
+        return openidExist;
+    }
 }

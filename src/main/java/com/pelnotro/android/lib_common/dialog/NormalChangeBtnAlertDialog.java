@@ -192,6 +192,9 @@ public class NormalChangeBtnAlertDialog implements View.OnClickListener{
         leftButton.setTextColor(builder.getLeftColor());
         rightButton.setText(builder.getRightText());
         rightButton.setTextColor(builder.getRightColor());
+        if (builder.getRightButtonBgColor() != 0) {
+            rightButton.setBackgroundColor(builder.getRightButtonBgColor());
+        }
         //单个按钮属性
         singleButton.setText(builder.getSingleText());
         singleButton.setTextColor(builder.getSingleColor());
@@ -269,6 +272,7 @@ public class NormalChangeBtnAlertDialog implements View.OnClickListener{
     public static class Builder {
         private Context context;
         private String title; //标题文本
+        private int rightButtonBgColor;
         private int titleColor; //标题文本颜色
         private CharSequence content; //对话框展示文本
         private int contentColor; //对话框文本颜色
@@ -417,6 +421,16 @@ public class NormalChangeBtnAlertDialog implements View.OnClickListener{
         public Builder setRightColor(@ColorRes int rightColor) {
             this.rightColor = ContextCompat.getColor(context, rightColor);
             ;
+            return this;
+        }
+
+        public int getRightButtonBgColor() {
+            return rightButtonBgColor;
+        }
+
+        /** The right button's fill colour (0, the default, keeps the layout's background). */
+        public Builder setRightButtonBgColor(@ColorRes int rightButtonBgColor) {
+            this.rightButtonBgColor = ContextCompat.getColor(context, rightButtonBgColor);
             return this;
         }
 

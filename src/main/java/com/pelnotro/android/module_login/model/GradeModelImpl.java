@@ -32,7 +32,7 @@ public class GradeModelImpl extends BaseReleasable implements ListContract.Model
                     }
 
                     @Override
-                    public void onFail(int code, String msg) {
+                    public void onFailure(int code, String msg) {
                         callback.onFailure(code, msg);
                     }
                 });
@@ -51,7 +51,7 @@ public class GradeModelImpl extends BaseReleasable implements ListContract.Model
                     }
 
                     @Override
-                    public void onFail(int code, String msg) {
+                    public void onFailure(int code, String msg) {
                         callback.onFailure(code, msg);
                     }
                 });

@@ -30,7 +30,7 @@ public class LoginModelImpl extends BaseReleasable implements LoginContract.Mode
                     }
 
                     @Override
-                    public void onFail(int code, String msg) {
+                    public void onFailure(int code, String msg) {
                         callback.onFailure(code, msg);
                     }
                 });

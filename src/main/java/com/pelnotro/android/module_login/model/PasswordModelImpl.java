@@ -28,7 +28,7 @@ public class PasswordModelImpl extends BaseReleasable implements VerifyCodeContr
             }
 
             @Override
-            public void onFail(int code, String msg) {
+            public void onFailure(int code, String msg) {
                 callback.onFailure(code, msg);
             }
         });
@@ -46,7 +46,7 @@ public class PasswordModelImpl extends BaseReleasable implements VerifyCodeContr
             }
 
             @Override
-            public void onFail(int code, String msg) {
+            public void onFailure(int code, String msg) {
                 callback.onFailure(code, msg);
             }
         });
@@ -62,7 +62,7 @@ public class PasswordModelImpl extends BaseReleasable implements VerifyCodeContr
             }
 
             @Override
-            public void onFail(int code, String msg) {
+            public void onFailure(int code, String msg) {
                 callback.onFailure(code, msg);
             }
         });

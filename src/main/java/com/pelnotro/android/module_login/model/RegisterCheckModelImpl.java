@@ -30,7 +30,7 @@ public class RegisterCheckModelImpl extends BaseReleasable implements ThirdParty
                     }
 
                     @Override
-                    public void onFail(int code, String msg) {
+                    public void onFailure(int code, String msg) {
                         callback.onFailure(code, msg);
                     }
                 });

@@ -30,7 +30,7 @@ public class SmsCodeModelImpl extends BaseReleasable implements PasswordContract
                     }
 
                     @Override
-                    public void onFail(int code, String msg) {
+                    public void onFailure(int code, String msg) {
                         callback.onFailure(code, msg);
                     }
                 });
@@ -49,7 +49,7 @@ public class SmsCodeModelImpl extends BaseReleasable implements PasswordContract
                     }
 
                     @Override
-                    public void onFail(int code, String msg) {
+                    public void onFailure(int code, String msg) {
                         callback.onFailure(code, msg);
                     }
                 });
@@ -68,7 +68,7 @@ public class SmsCodeModelImpl extends BaseReleasable implements PasswordContract
                     }
 
                     @Override
-                    public void onFail(int code, String msg) {
+                    public void onFailure(int code, String msg) {
                         callback.onFailure(code, msg);
                     }
                 });
@@ -86,7 +86,7 @@ public class SmsCodeModelImpl extends BaseReleasable implements PasswordContract
                     }
 
                     @Override
-                    public void onFail(int code, String msg) {
+                    public void onFailure(int code, String msg) {
                         callback.onFailure(code, msg);
                     }
                 });

@@ -33,7 +33,7 @@ public class ThirdPartyLoginModelImpl extends BaseReleasable implements AccountC
                     }
 
                     @Override
-                    public void onFail(int code, String msg) {
+                    public void onFailure(int code, String msg) {
                         callback.onFailure(code, msg);
                     }
                 });
@@ -52,7 +52,7 @@ public class ThirdPartyLoginModelImpl extends BaseReleasable implements AccountC
                     }
 
                     @Override
-                    public void onFail(int code, String msg) {
+                    public void onFailure(int code, String msg) {
                         callback.onFailure(code, msg);
                     }
                 });
@@ -69,7 +69,7 @@ public class ThirdPartyLoginModelImpl extends BaseReleasable implements AccountC
                     }
 
                     @Override
-                    public void onFail(int code, String msg) {
+                    public void onFailure(int code, String msg) {
                         callback.onFailure(code, msg);
                     }
                 });
@@ -86,7 +86,7 @@ public class ThirdPartyLoginModelImpl extends BaseReleasable implements AccountC
             }
 
             @Override
-            public void onFail(int code, String msg) {
+            public void onFailure(int code, String msg) {
                 callback.onFailure(code, msg);
             }
         });
@@ -104,7 +104,7 @@ public class ThirdPartyLoginModelImpl extends BaseReleasable implements AccountC
             }
 
             @Override
-            public void onFail(int code, String msg) {
+            public void onFailure(int code, String msg) {
                 callback.onFailure(code, msg);
             }
         });

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.pelnotro.android.lib_common.base.BasePresenter;
 import com.pelnotro.android.lib_common.bean.DataBean;
-import com.pelnotro.android.lib_common.helper.VideoUrlUtils;
+import com.pelnotro.android.lib_common.url.VideoUrlUtils;
 import com.pelnotro.android.lib_common.http.callback.HttpCallback;
 import com.pelnotro.android.lib_common.utils.LogUtils;
 import com.pelnotro.android.module_login.contract.AccountContract;

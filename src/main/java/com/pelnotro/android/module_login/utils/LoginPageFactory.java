@@ -5,8 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.chuanglan.shanyan_sdk.a_2;
-import com.chuanglan.shanyan_sdk.e.c;
+import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
+import com.chuanglan.shanyan_sdk.tool.ShanYanUIConfig;
 import com.pelnotro.android.module_login.R;
 
 public class LoginPageFactory {
@@ -14,7 +14,7 @@ public class LoginPageFactory {
      * Builds the one-tap auth page config. Each call inflates new header, footer and loading views
      * from the given context, so views are never shared between two configs.
      */
-    public static c buildAuthPage(Context activity) {
+    public static ShanYanUIConfig buildAuthPage(Context activity) {
         //自定义授权页面头部样式
         View titleView = LayoutInflater.from(activity).inflate(R.layout.item_login_lc_top_layout, null);
         //自定义授权页面底部
@@ -25,9 +25,9 @@ public class LoginPageFactory {
             public void onClick(View v) {
 
 
-                a_2.a().c();
+                OneKeyLoginManager.getInstance().finishAuthActivity();
 
-                a_2.a().e();
+                OneKeyLoginManager.getInstance().removeAllListener();
 
             }
         });
@@ -40,42 +40,42 @@ public class LoginPageFactory {
         view2.setLayoutParams(layoutParams2);
 
         //配置授权页UI
-        c.a builder2 = new c.a()
-                .a(
+        ShanYanUIConfig.Builder builder2 = new ShanYanUIConfig.Builder()
+                .setNavText(
                         "")
-                .i(10)
-                .j(10)
-                .a(
+                .setNavReturnBtnWidth(10)
+                .setNavReturnBtnHeight(10)
+                .setNavReturnImgPath(
                         activity.getResources().getDrawable(R.drawable.login_close_icon))
-                .q(
+                .setNumberColor(
                         activity.getResources().getColor(R.color.color_ff4a4a4a))
-                .u(24)
-                .j(true)
-                .s(200)
-                .d(activity.getResources().getDrawable(R.drawable.bg_shape_ffc910_bg_corner30))
-                .z(
+                .setNumberSize(24)
+                .setNumberBold(true)
+                .setNumFieldOffsetY(200)
+                .setLogBtnImgPath(activity.getResources().getDrawable(R.drawable.bg_shape_ffc910_bg_corner30))
+                .setLogBtnTextColor(
                         activity.getResources().getColor(R.color.color_333333))
-                .x(280)
-                .w(true)
-                .N(12)
-                .H(240)
-                .P(
+                .setLogBtnOffsetY(280)
+                .setLogBtnTextBold(true)
+                .setSloganTextSize(12)
+                .setSloganOffsetY(240)
+                .setSloganTextColor(
                         activity.getResources().getColor(R.color.color_ff9b9b9b))
-                .l(true)
-                .D(12)
-                .T(12)
-                .a(
+                .setShanYanSloganHidden(true)
+                .setPrivacyOffsetBottomY(12)
+                .setPrivacyTextSize(12)
+                .setPrivacyText(
                         "登陆即表明同意", "", "", "", "")
-                .b(
+                .setAppPrivacyColor(
                         activity.getResources().getColor(R.color.color_ff9b9b9b),
                         activity.getResources().getColor(R.color.color_FFC910))
-                .F(50)
+                .setPrivacyOffsetX(50)
 
-                .a(view2)
+                .setLoadingView(view2)
 
-                .a(titleView,false,false,null)
-                .a(bottomView,false,0,0,0,0,null);
+                .addCustomView(titleView,false,false,null)
+                .setRelativeCustomView(bottomView,false,0,0,0,0,null);
         // Only this call produces the config. The inflated views are used only through it.
-        return builder2.a();
+        return builder2.build();
     }
 }

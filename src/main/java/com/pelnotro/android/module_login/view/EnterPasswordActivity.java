@@ -35,7 +35,7 @@ import com.pelnotro.android.lib_common.utils.SpHelper;
 import com.pelnotro.android.lib_common.utils.StringUtils;
 import com.pelnotro.android.lib_common.utils.ToastUtils;
 import com.pelnotro.android.lib_common.utils.UrlUtils;
-import com.pelnotro.android.lib_common.video.VideoUrlUtils;
+import com.pelnotro.android.lib_common.url.VideoUrlUtils;
 import com.pelnotro.android.lib_common.widget.ChannelCodeUtils;
 import com.pelnotro.android.module_login.R;
 import com.pelnotro.android.module_login.contract.LoginContract;
@@ -197,7 +197,7 @@ public class EnterPasswordActivity extends BaseActivity implements LoginContract
                         // checks the text without trimming.
                         String password = passwordEdit.getText().toString().trim();
                         if(password.equals("")){
-                            ToastUtils.show(mContext, (CharSequence) mContext.getResources().getString(R.string.password_not_null_text));
+                            ToastUtils.showShortToast(mContext, (CharSequence) mContext.getResources().getString(R.string.password_not_null_text));
                         }
 
                         Map<String,String> params=new HashMap<>();
@@ -329,7 +329,7 @@ public class EnterPasswordActivity extends BaseActivity implements LoginContract
         sUserBean.setMaxTime(StringUtils.objectToString(dataBean.getMaxTime()));
 
 
-        sUserBeanDao.e( sUserBean) ;
+        sUserBeanDao.insertOrReplace( sUserBean) ;
 
 
         // Runs after the preferences and database are written, so the headers are built after the
@@ -337,7 +337,7 @@ public class EnterPasswordActivity extends BaseActivity implements LoginContract
         HttpManager.getRequestConfig().setHeaders(HttpHeaderBuilder.buildHeaders(mContext));
 
         // Only when the network setting is 1 and Wi-Fi is not connected.
-        if(AppInfoUtils.getNetworkSetting(mContext)==1&&!CommonUtil.isWifiConnected( mContext)) {
+        if(AppInfoUtils.getIpReportFlag(mContext)==1&&!CommonUtil.isWifiConnected( mContext)) {
             VideoUrlUtils.handleMobileNetwork(mContext);
         }
         // With no grade id, the user goes to SetClassActivity with flag 0. No home update is
@@ -364,7 +364,7 @@ public class EnterPasswordActivity extends BaseActivity implements LoginContract
     public void onFail(int errorCode, String errorMassage) {
         super.onFail(errorCode, errorMassage);
         LogUtils.error(TAG,getLocalClassName()+errorMassage);
-        ToastUtils.show(mContext, (CharSequence) errorMassage);
+        ToastUtils.showShortToast(mContext, (CharSequence) errorMassage);
         // The progress dialog is dismissed only after the error is logged and shown.
         dismissProgress();
     }

@@ -21,10 +21,10 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
-import com.chuanglan.shanyan_sdk.a_2;
-import com.chuanglan.shanyan_sdk.d.h;
+import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
+import com.chuanglan.shanyan_sdk.listener.OpenLoginAuthListener;
 import com.gyf.immersionbar.ImmersionBar;
-import com.jakewharton.rxbinding3.b.i;
+import com.jakewharton.rxbinding3.view.RxView;
 import com.shuyu.gsyvideoplayer.utils.CommonUtil;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.UMAuthListener;
@@ -60,13 +60,13 @@ import com.pelnotro.android.module_login.utils.LoginPageFactory;
 import com.pelnotro.android.module_login.model.ThirdPartyLoginModelImpl;
 import com.pelnotro.android.module_login.presenter.ThirdPartyLoginPresenterImpl;
 
-import io.reactivex.c.g;
+import io.reactivex.functions.Consumer;
 
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import kotlin.au;
+import kotlin.Unit;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -211,9 +211,9 @@ public class LoginActivity extends BaseActivity implements AccountContract.View2
         // throttleFirst lets the first tap through and drops further taps for one second. This
         // keeps a double tap from sending two requests. The subscriptions are never disposed,
         // hence the CheckResult suppression.
-        i.c(loginButton).throttleFirst(1, TimeUnit.SECONDS).subscribe(new g<au>() {
+        RxView.clicks(loginButton).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Unit>() {
             @Override
-            public void accept(au aVoid) throws Exception {
+            public void accept(Unit aVoid) throws Exception {
                 String mPhone = phoneEdit.getText().toString().trim();
                 // The watcher already disables the button for empty or invalid input. These checks
                 // repeat that guard at click time.
@@ -224,21 +224,21 @@ public class LoginActivity extends BaseActivity implements AccountContract.View2
                 } else {
                     Map<String, String> map = new HashMap<>();
                     map.put("mobile", mPhone);
-                    ((ThirdPartyLoginPresenterImpl) presenter).checkMobile(map, mContext);
+                    ((ThirdPartyLoginPresenterImpl) presenter).loginByPassword(map, mContext);
                     MobclickAgent.onEvent(LoginActivity.this,"app_loginPage_next_click");
                 }
             }
         });
-        i.c(closeButton).throttleFirst(1, TimeUnit.SECONDS).subscribe(new g<au>() {
+        RxView.clicks(closeButton).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Unit>() {
             @Override
-            public void accept(au aVoid) throws Exception {
+            public void accept(Unit aVoid) throws Exception {
                 finish();
             }
         });
 
-        i.c(qqButton).throttleFirst(1, TimeUnit.SECONDS).subscribe(new g<au>() {
+        RxView.clicks(qqButton).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Unit>() {
             @Override
-            public void accept(au aVoid) throws Exception {
+            public void accept(Unit aVoid) throws Exception {
                 // openIdType is kept in a field because onRegisterSuccess reads it after the
                 // server reply. 2 pairs with the "2" sent for QQ in authListener.
                 openIdType = 2;
@@ -251,9 +251,9 @@ public class LoginActivity extends BaseActivity implements AccountContract.View2
             }
         });
 
-        i.c(wxButton).throttleFirst(1, TimeUnit.SECONDS).subscribe(new g<au>() {
+        RxView.clicks(wxButton).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Unit>() {
             @Override
-            public void accept(au aVoid) throws Exception {
+            public void accept(Unit aVoid) throws Exception {
                 MobclickAgent.onEvent(LoginActivity.this,"app_weChatSelectGrade_click");
                 // 1 pairs with the "1" sent for WeChat in authListener.
                 openIdType = 1;
@@ -266,9 +266,9 @@ public class LoginActivity extends BaseActivity implements AccountContract.View2
             }
         });
 
-        i.c(localPhoneButton).throttleFirst(1, TimeUnit.SECONDS).subscribe(new g<au>() {
+        RxView.clicks(localPhoneButton).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Unit>() {
             @Override
-            public void accept(au unit) throws Exception {
+            public void accept(Unit unit) throws Exception {
                 // The button is only made visible when prefetch returned 1022. This flag also
                 // blocks taps if it later became false.
                 if (canUseLocalPhone) {
@@ -281,20 +281,20 @@ public class LoginActivity extends BaseActivity implements AccountContract.View2
     private void startOneKeyLogin() {
         // The page built by LoginPageFactory is set before the authorization page is opened by the
         // next call.
-        a_2.a().a(LoginPageFactory.buildAuthPage(mContext), null);
-        a_2.a().a(true, new h() {
+        OneKeyLoginManager.getInstance().setAuthThemeConfig(LoginPageFactory.buildAuthPage(mContext), null);
+        OneKeyLoginManager.getInstance().openLoginAuth(true, new OpenLoginAuthListener() {
 
             @Override
-            public void a(int _code, String _result) {
+            public void getOpenLoginAuthStatus(int _code, String _result) {
                 if (1000 == _code) {
                     LogUtils.error("VVV", "拉起授权页成功：" + " _code==" + _code + "   _result==" + _result);
                 } else {
                     LogUtils.error("VVV", "拉起授权页失败：" + " _code==" + _code + "   _result==" + _result);
                 }
             }
-        }, new com.chuanglan.shanyan_sdk.d.g() {
+        }, new com.chuanglan.shanyan_sdk.listener.OneKeyLoginListener() {
             @Override
-            public void a(int _code, String _result) {
+            public void getOneKeyLoginStatus(int _code, String _result) {
 
                 // 1011 closes the screen through finish(), so BackTypeRouter.route runs. Every
                 // other code is logged, and the start time is logged after it.
@@ -452,7 +452,7 @@ public class LoginActivity extends BaseActivity implements AccountContract.View2
         Map<String, String> map = new HashMap<>();
         map.put("openid_type", openIdType);
         map.put("openid", openId);
-        ((ThirdPartyLoginPresenterImpl) presenter).checkOpenId(map);
+        ((ThirdPartyLoginPresenterImpl) presenter).loginByCode(map);
     }
 
     /**
@@ -483,21 +483,21 @@ public class LoginActivity extends BaseActivity implements AccountContract.View2
                 map.put("openid", openId);
                 map.put("openidLogin", "1");
                 map.put("deviceCode", ChannelCodeUtils.getDeviceCode(mContext));
-                ((ThirdPartyLoginPresenterImpl) presenter).openIdLogin(map);
+                ((ThirdPartyLoginPresenterImpl) presenter).register(map);
             } else if (openIdType == 2) {
                 map.put("openid_type", "2");
                 map.put("openid", openId);
                 map.put("openidLogin", "1");
                 map.put("deviceCode", ChannelCodeUtils.getDeviceCode(mContext));
-                ((ThirdPartyLoginPresenterImpl) presenter).openIdLogin(map);
+                ((ThirdPartyLoginPresenterImpl) presenter).register(map);
             }
         }
     }
 
     private void preFetchPhoneNumber() {
-        a_2.a().a(new com.chuanglan.shanyan_sdk.d.d() {
+        OneKeyLoginManager.getInstance().getPhoneInfo(new com.chuanglan.shanyan_sdk.listener.GetPhoneInfoListener() {
             @Override
-            public void a(int code, String result) {
+            public void getPhoneInfoStatus(int code, String result) {
                 LogUtils.error("VVV", "预取号：" + " code==" + code + "   result==" + result);
                 // Only code 1022 shows the one-key button and opens the authorization page at
                 // once. Any other code hides the button and leaves canUseLocalPhone false.
@@ -532,7 +532,7 @@ public class LoginActivity extends BaseActivity implements AccountContract.View2
         Map<String, String> map = new HashMap<>();
         map.put("flash_token", token);
         map.put("platform", "0");
-        ((ThirdPartyLoginPresenterImpl) presenter).flashLogin(map);
+        ((ThirdPartyLoginPresenterImpl) presenter).resetPassword(map);
     }
 
     /**
@@ -604,7 +604,7 @@ public class LoginActivity extends BaseActivity implements AccountContract.View2
         userBean.setEyecareStartTime(StringUtils.objectToString(bean.getEyecareStartTime()));
         userBean.setEyecareEndTime(StringUtils.objectToString(bean.getEyecareEndTime()));
         userBean.setMaxTime(StringUtils.objectToString(bean.getMaxTime()));
-        userBeanDao.e(userBean);
+        userBeanDao.insertOrReplace(userBean);
         HttpManager.getRequestConfig().setHeaders(HttpHeaderBuilder.buildHeaders(mContext));
         if (AppInfoUtils.getIpReportFlag(mContext) == 1 && !CommonUtil.isWifiConnected(mContext)) {
             reportNetworkInfo();
@@ -662,7 +662,7 @@ public class LoginActivity extends BaseActivity implements AccountContract.View2
         userBean.setEyecareStartTime(StringUtils.objectToString(dataBean.getEyecareStartTime()));
         userBean.setEyecareEndTime(StringUtils.objectToString(dataBean.getEyecareEndTime()));
         userBean.setMaxTime(StringUtils.objectToString(dataBean.getMaxTime()));
-        userBeanDao.e(userBean);
+        userBeanDao.insertOrReplace(userBean);
         // Headers are rebuilt only after the token, user id and the other session values above are
         // stored.
         HttpManager.getRequestConfig().setHeaders(HttpHeaderBuilder.buildHeaders(mContext));
@@ -686,7 +686,7 @@ public class LoginActivity extends BaseActivity implements AccountContract.View2
     private void reportNetworkInfo() {
         Map<String, String> map = new HashMap<>();
         map.put("pip", NetworkUtils.getIpAddress(true));
-        ((ThirdPartyLoginPresenterImpl) presenter).reportIp(map, mContext);
+        ((ThirdPartyLoginPresenterImpl) presenter).sendCode(map, mContext);
     }
 
     private void initLocation() {

@@ -280,14 +280,14 @@ public class SetClassActivity extends BaseActivity implements ListContract.View2
             // page still moves on.
             try {
                 UserBeanDao userBeanDao = AppDataManager.getInstance().getDatabase().getUserBeanDao();
-                List<UserBean> userBeans = userBeanDao.m().c().c();
+                List<UserBean> userBeans = userBeanDao.queryBuilder().build().list();
                 UserBean loginForm = userBeans.get(0);
                 if (loginForm != null) {
                     // The registered grade keeps the local pick, while the current grade takes the
                     // value the server returned.
                     loginForm.setRegisterGradeId("" + gradeId);
                     loginForm.setGradeId(_jsonObject.getInt("gradeId") + "");
-                    userBeanDao.l(loginForm);
+                    userBeanDao.update(loginForm);
                 }
             } catch (Throwable throwable) {
                 throwable.printStackTrace();
@@ -359,33 +359,33 @@ public class SetClassActivity extends BaseActivity implements ListContract.View2
         dialog_confirm = new NormalChangeBtnAlertDialog.Builder(mContext)
                 .setLeftText(getResources().getString(R.string.Re_election))
                 .setRightButtonBgColor(R.color.color_FFC910)
-                .setCancelable(false)
-                .setLeftTextColor(R.color.color_333333)
-                .setRightTextColor(R.color.color_333333)
+                .setAllCancelable(false)
+                .setLeftColor(R.color.color_333333)
+                .setRightColor(R.color.color_333333)
                 .setContentTextSize(mContext.getResources().getDimensionPixelOffset(com.pelnotro.android.lib_common.R.dimen.sp_15))
                 .setContent(disableSpannable)
-                .setOnButtonClickListener(new DialogButtonListener() {
+                .setButtonListener(new DialogButtonListener() {
                     @Override
                     public void onLeftClick(View v) {
-                        dialog_confirm.dismissDialog();
+                        dialog_confirm.dismiss();
                     }
 
                     @Override
                     public void onRightClick(View v) {
                         updateGrade();
-                        dialog_confirm.dismissDialog();
+                        dialog_confirm.dismiss();
                     }
                 })
-                .build();
-        dialog_confirm.showDialog();
+                .create();
+        dialog_confirm.show();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         // Dismissed here so a dialog still showing is not left attached to a destroyed activity.
-        if (dialog_confirm != null && dialog_confirm.isDialogShowing()) {
-            dialog_confirm.dismissDialog();
+        if (dialog_confirm != null && dialog_confirm.isShowing()) {
+            dialog_confirm.dismiss();
         }
     }
 }

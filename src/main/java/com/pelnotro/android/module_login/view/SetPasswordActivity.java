@@ -85,7 +85,7 @@ public class SetPasswordActivity extends BaseActivity implements VerifyCodeContr
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             if (!TextUtils.isEmpty(s)) {
-                if (UrlUtils.isPassword(String.valueOf(s))) {
+                if (UrlUtils.isValidPassword(String.valueOf(s))) {
                     submitButton.setEnabled(true);
                     submitButton.setBackgroundResource(R.drawable.bg_shape_ffffc901_bg);
                     submitButton.setTextColor(mContext.getResources().getColor(R.color.color_ff333333));
@@ -322,8 +322,8 @@ public class SetPasswordActivity extends BaseActivity implements VerifyCodeContr
         bean.setMaxTime(StringUtils.objectToString(result.getMaxTime()));
         userBeanDao.insertOrReplace(bean);
         HttpManager.getRequestConfig().setHeaders(HttpHeaderBuilder.buildHeaders(mContext));
-        if (AppInfoUtils.getNetworkPlayMode(mContext) == 1 && !CommonUtil.isWifiConnected(mContext)) {
-            VideoUrlUtils.notifyMobileNetwork(mContext);
+        if (AppInfoUtils.getIpReportFlag(mContext) == 1 && !CommonUtil.isWifiConnected(mContext)) {
+            VideoUrlUtils.handleMobileNetwork(mContext);
         }
         if (result.getGradeId() == null) {
             Intent intent = new Intent(mContext, SetClassActivity.class);

@@ -54,7 +54,7 @@ public class ThirdLoginActivity extends BaseActivity implements ThirdPartyContra
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             if (!TextUtils.isEmpty(s)) {
-                if (UrlUtils.isMobile(String.valueOf(s))) {
+                if (UrlUtils.isPhoneNumber(String.valueOf(s))) {
                     loginButton.setEnabled(true);
                     loginButton.setBackgroundResource(R.drawable.bg_shape_ffffc901_bg);
                     loginButton.setTextColor(mContext.getResources().getColor(R.color.color_ff333333));
@@ -129,7 +129,7 @@ public class ThirdLoginActivity extends BaseActivity implements ThirdPartyContra
                 phone = phoneEdit.getText().toString().trim();
                 if (phone.equals("")) {
                     ToastUtils.showShortToast(mContext, mContext.getResources().getString(R.string.phone_not_null_text));
-                } else if (!UrlUtils.isMobile(phone)) {
+                } else if (!UrlUtils.isPhoneNumber(phone)) {
                     ToastUtils.showShortToast(mContext, mContext.getResources().getString(R.string.phone_format_error_text));
                 } else {
                     Map<String, String> params = new HashMap<>();

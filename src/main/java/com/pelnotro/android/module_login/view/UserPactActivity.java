@@ -14,7 +14,7 @@ import com.tencent.smtt.export.external.interfaces.SslError;
 import com.tencent.smtt.export.external.interfaces.SslErrorHandler;
 import com.tencent.smtt.sdk.WebView;
 import com.pelnotro.android.lib_common.base.BaseActivity;
-import com.pelnotro.android.lib_common.video.VideoUrlUtils;
+import com.pelnotro.android.lib_common.url.VideoUrlUtils;
 import com.pelnotro.android.lib_common.utils.SpHelper;
 import com.pelnotro.android.lib_common.utils.StringUtils2;
 import com.pelnotro.android.lib_common.utils.X5WebView;
@@ -82,7 +82,7 @@ public class UserPactActivity extends BaseActivity {
 		webView.setWebChromeClient(new ProgressWebChromeClient(progressView));
 		String urls = VideoUrlUtils.buildUrl(pactUrl, mContext);
 		if (StringUtils2.isEmpty(urls)) {
-			LogUtils.log("当前url地址为空");
+			LogUtils.error("当前url地址为空");
 		} else {
 			String token = new SpHelper(mContext, "zjx_data").getString("token");
 			syncToken(pactUrl, token, mContext);
@@ -95,7 +95,7 @@ public class UserPactActivity extends BaseActivity {
 	private void syncToken(String url, String token, Context context) {
 		Map<String, String> header = new HashMap<>();
 		header.put("token", token);
-		webView.syncCookie(url, header, context);
+		webView.syncCookies(url, header, context);
 	}
 
 	@Override
@@ -156,7 +156,7 @@ public class UserPactActivity extends BaseActivity {
 		@Override
 		public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 			super.onReceivedError(view, errorCode, description, failingUrl);
-			LogUtils.log("errorCode = " + errorCode + ",description=" + description);
+			LogUtils.error("errorCode = " + errorCode + ",description=" + description);
 		}
 
 		@Override

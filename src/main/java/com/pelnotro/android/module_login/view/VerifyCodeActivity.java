@@ -32,7 +32,7 @@ import com.pelnotro.android.lib_common.utils.StringUtils;
 import com.pelnotro.android.lib_common.utils.StringUtils2;
 import com.pelnotro.android.lib_common.utils.ToastUtils;
 import com.pelnotro.android.lib_common.utils.LogUtils;
-import com.pelnotro.android.lib_common.video.VideoUrlUtils;
+import com.pelnotro.android.lib_common.url.VideoUrlUtils;
 import com.pelnotro.android.lib_common.widget.ChannelCodeUtils;
 import com.pelnotro.android.lib_common.widget.PhoneCodeView;
 import com.pelnotro.android.module_login.R;
@@ -173,7 +173,7 @@ public class VerifyCodeActivity extends BaseActivity implements PasswordContract
 		} else {
 			map.put("smscodeType", "0");
 		}
-		((SmsCodePresenterImpl) presenter).getSmsCode(map, mContext);
+		((SmsCodePresenterImpl) presenter).setPassword(map, mContext);
 	}
 
 	protected SmsCodePresenterImpl createVerifyPresenter() {
@@ -182,13 +182,13 @@ public class VerifyCodeActivity extends BaseActivity implements PasswordContract
 
 	@Override
 	public void onSetSuccess(DataBean data) {
-		ToastUtils.show(mContext, (CharSequence) mContext.getResources().getString(R.string.verification_code_send_success_text));
+		ToastUtils.showShortToast(mContext, (CharSequence) mContext.getResources().getString(R.string.verification_code_send_success_text));
 	}
 
 	@Override
 	public void onVerifySuccess(DataBean data) {
 		MobclickAgent.onEvent(this, "app_finishRegister_click");
-		LogUtils.log(TAG, "token received");
+		LogUtils.error(TAG, "token received");
 		saveUserData(data);
 		Intent intent = new Intent(mContext, SetPasswordActivity.class);
 		intent.putExtra("phone", phone);
@@ -201,10 +201,10 @@ public class VerifyCodeActivity extends BaseActivity implements PasswordContract
 
 	@Override
 	public void onUpdateSuccess(DataBean data) {
-		ToastUtils.show(mContext, (CharSequence) mContext.getResources().getString(R.string.login_success_text));
+		ToastUtils.showShortToast(mContext, (CharSequence) mContext.getResources().getString(R.string.login_success_text));
 		saveUserData(data);
 		HttpManager.getRequestConfig().setHeaders(HttpHeaderBuilder.buildHeaders(mContext));
-		if (AppInfoUtils.getAutoPlaySetting(mContext) == 1 && !CommonUtil.isWifiConnected(mContext)) {
+		if (AppInfoUtils.getIpReportFlag(mContext) == 1 && !CommonUtil.isWifiConnected(mContext)) {
 			VideoUrlUtils.handleMobileNetwork(mContext);
 		}
 		BusManager.getBus().post(new RemindEvent().setUpdateHome(1));//刷新主页数据
@@ -264,7 +264,7 @@ public class VerifyCodeActivity extends BaseActivity implements PasswordContract
 		userBean.setEyecareStartTime(StringUtils.objectToString(data.getEyecareStartTime()));
 		userBean.setEyecareEndTime(StringUtils.objectToString(data.getEyecareEndTime()));
 		userBean.setMaxTime(StringUtils.objectToString(data.getMaxTime()));
-		userBeanDao.e(userBean);
+		userBeanDao.insertOrReplace(userBean);
 	}
 
 	@Override
@@ -279,12 +279,12 @@ public class VerifyCodeActivity extends BaseActivity implements PasswordContract
 			timeView.setText(mContext.getResources().getString(R.string.regain_verification_code_text));
 			timeView.setEnabled(true);
 		}
-		LogUtils.log(TAG, getLocalClassName() + msg);
+		LogUtils.error(TAG, getLocalClassName() + msg);
 		dismissProgress();
 		if (!NetworkUtils.isConnected()) {
-			ToastUtils.show(mContext, (CharSequence) mContext.getResources().getString(R.string.current_network_not_good_text));
+			ToastUtils.showShortToast(mContext, (CharSequence) mContext.getResources().getString(R.string.current_network_not_good_text));
 		} else {
-			ToastUtils.show(mContext, (CharSequence) msg);
+			ToastUtils.showShortToast(mContext, (CharSequence) msg);
 		}
 	}
 
@@ -338,7 +338,7 @@ public class VerifyCodeActivity extends BaseActivity implements PasswordContract
 				map.put("smscode", code);
 				map.put("deviceCode", ChannelCodeUtils.getDeviceCode(mContext));
 				map.put("platfrom", String.valueOf(0));
-				((SmsCodePresenterImpl) presenter).smsLogin(map, mContext);
+				((SmsCodePresenterImpl) presenter).updatePassword(map, mContext);
 			} else if (loginType == 1) {
 				Intent intent = new Intent(mContext, SetPasswordActivity.class);
 				intent.putExtra("phone", phone);
@@ -366,7 +366,7 @@ public class VerifyCodeActivity extends BaseActivity implements PasswordContract
 					map.put("openid_type", String.valueOf(getIntent().getIntExtra("openid_type", 1)));
 				}
 				map.put("smscodeType", "0");
-				((SmsCodePresenterImpl) presenter).register(map, mContext);
+				((SmsCodePresenterImpl) presenter).verifyPassword(map, mContext);
 			}
 		}
 
