@@ -215,123 +215,247 @@ public class DataBean {
         return id;
     }
 
+    public void setId(long id) {
+        this.id = id;
+    }
+
     public String getToken() {
         return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
     }
 
     public String getMobile() {
         return mobile;
     }
 
+    public void setMobile(String mobile) {
+        this.mobile = mobile;
+    }
+
     public String getNickname() {
         return nickname;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
     }
 
     public String getRealName() {
         return realName;
     }
 
+    public void setRealName(String realName) {
+        this.realName = realName;
+    }
+
     public String getUsername() {
         return username;
+    }
+
+    public void setUsername(String username) {
+        this.username = username;
     }
 
     public String getHeadImg() {
         return headImg;
     }
 
+    public void setHeadImg(String headImg) {
+        this.headImg = headImg;
+    }
+
     public String getBirthday() {
         return birthday;
+    }
+
+    public void setBirthday(String birthday) {
+        this.birthday = birthday;
     }
 
     public int getAge() {
         return age;
     }
 
+    public void setAge(int age) {
+        this.age = age;
+    }
+
     public int getGender() {
         return gender;
+    }
+
+    public void setGender(int gender) {
+        this.gender = gender;
     }
 
     public int getLevel() {
         return level;
     }
 
+    public void setLevel(int level) {
+        this.level = level;
+    }
+
     public int getStatus() {
         return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
     }
 
     public int getPlatform() {
         return platform;
     }
 
+    public void setPlatform(int platform) {
+        this.platform = platform;
+    }
+
     public String getPassword() {
         return password;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
     }
 
     public int getCoinBalance() {
         return coinBalance;
     }
 
+    public void setCoinBalance(int coinBalance) {
+        this.coinBalance = coinBalance;
+    }
+
     public String getOpenId() {
         return openId;
+    }
+
+    public void setOpenId(String openId) {
+        this.openId = openId;
     }
 
     public String getQqOpenid() {
         return qqOpenid;
     }
 
+    public void setQqOpenid(String qqOpenid) {
+        this.qqOpenid = qqOpenid;
+    }
+
     public int getActiveStatus() {
         return activeStatus;
+    }
+
+    public void setActiveStatus(int activeStatus) {
+        this.activeStatus = activeStatus;
     }
 
     public String getLoginIp() {
         return loginIp;
     }
 
+    public void setLoginIp(String loginIp) {
+        this.loginIp = loginIp;
+    }
+
     public String getProvinces() {
         return provinces;
+    }
+
+    public void setProvinces(String provinces) {
+        this.provinces = provinces;
     }
 
     public String getCity() {
         return city;
     }
 
+    public void setCity(String city) {
+        this.city = city;
+    }
+
     public String getCounty() {
         return county;
+    }
+
+    public void setCounty(String county) {
+        this.county = county;
     }
 
     public String getAddress() {
         return address;
     }
 
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
     public int getRegisterGradeId() {
         return registerGradeId;
+    }
+
+    public void setRegisterGradeId(int registerGradeId) {
+        this.registerGradeId = registerGradeId;
     }
 
     public int getGraduation() {
         return graduation;
     }
 
+    public void setGraduation(int graduation) {
+        this.graduation = graduation;
+    }
+
     public String getSchool_name() {
         return school_name;
+    }
+
+    public void setSchool_name(String school_name) {
+        this.school_name = school_name;
     }
 
     public String getEyecareStartTime() {
         return eyecareStartTime;
     }
 
+    public void setEyecareStartTime(String eyecareStartTime) {
+        this.eyecareStartTime = eyecareStartTime;
+    }
+
     public String getEyecareEndTime() {
         return eyecareEndTime;
+    }
+
+    public void setEyecareEndTime(String eyecareEndTime) {
+        this.eyecareEndTime = eyecareEndTime;
     }
 
     public String getMaxTime() {
         return maxTime;
     }
 
+    public void setMaxTime(String maxTime) {
+        this.maxTime = maxTime;
+    }
+
     public int getIsRegister() {
         return isRegister;
     }
 
+    public void setIsRegister(int isRegister) {
+        this.isRegister = isRegister;
+    }
+
     public int getOpenidExist() {
         return openidExist;
+    }
+
+    public void setOpenidExist(int openidExist) {
+        this.openidExist = openidExist;
     }
 }

@@ -21,9 +21,8 @@ public class SetClassListAdapter extends BaseQuickAdapter {
 
     @Override
     protected void convert(BaseViewHolder holder, Object item) {
-        // Items must be Strings and holders must be MBaseViewHoler, or these casts throw
-        // ClassCastException.
-        convertItem((MBaseViewHoler) holder, (String) item);
+        // Items must be Strings, or this cast throws ClassCastException.
+        convertItem(holder, (String) item);
     }
 
     public static class MBaseViewHoler extends BaseViewHolder {
@@ -37,7 +36,7 @@ public class SetClassListAdapter extends BaseQuickAdapter {
         super(layoutResId, data);
     }
 
-    protected void convertItem(MBaseViewHoler holer, String mList) {
+    protected void convertItem(BaseViewHolder holer, String mList) {
         RoundTextView tv_name = holer.getView(R.id.item_set_class_tv);
         tv_name.setText(mList);
         // Every bind sets the color again, so recycled rows never keep a stale highlight.
