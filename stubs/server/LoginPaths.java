@@ -223,7 +223,7 @@ final class LoginPaths {
     private Backend.Result checkCode(Map<String, String> params) {
         String issued = smsCodes.get(params.get("mobile"));
         if (issued == null || !issued.equals(params.get("smscode"))) {
-            return Backend.Result.fail(2004, "验证码错误");
+            return Backend.Result.fail(2010, "验证码错误");
         }
         return null;
     }

@@ -1,5 +1,6 @@
 package com.pelnotro.android.module_main;
 
+import android.content.Intent;
 import android.widget.ImageView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -7,6 +8,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.pelnotro.android.AppRun;
 import com.pelnotro.android.lib_common.utils.SpHelper;
+import com.pelnotro.android.module_login.view.LoginActivity;
 import com.pelnotro.android.module_main.view.GuideActivity;
 import com.pelnotro.android.module_main.view.MainActivity;
 
@@ -17,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,7 +49,8 @@ public class GuideActivityTest {
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
         guide.findViewById(R.id.guide_btn2).performClick();
         assertTrue(guide.isFinishing());
-        // the login screen comes with its own module; until then its route is lost
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(7, login.getIntExtra("backType", -1));
     }
 }

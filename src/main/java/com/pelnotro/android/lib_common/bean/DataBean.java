@@ -25,6 +25,38 @@ public class DataBean {
     private List<WindowListBean> windowMap;
     private UpGradeMapBean upGradeMap;
     private int thumbNo;
+    // 登录用户（user/login 等的回答）
+    private long id;
+    private String token;
+    private String mobile;
+    private String nickname;
+    private String realName;
+    private String username;
+    private String headImg;
+    private String birthday;
+    private int age;
+    private int gender;
+    private int level;
+    private int status;
+    private int platform;
+    private String password;
+    private int coinBalance;
+    private String openId;
+    private String qqOpenid;
+    private int activeStatus;
+    private String loginIp;
+    private String provinces;
+    private String city;
+    private String county;
+    private String address;
+    private int registerGradeId;
+    private int graduation;
+    private String school_name;
+    private String eyecareStartTime;
+    private String eyecareEndTime;
+    private String maxTime;
+    private int isRegister;
+    private int openidExist;
 
     public String getWindow_pic_url() {
         return window_pic_url;
@@ -177,39 +209,6 @@ public class DataBean {
     public void setThumbNo(int thumbNo) {
         this.thumbNo = thumbNo;
     }
-
-    // 登录用户（user/login 等的回答）
-    private long id;
-    private String token;
-    private String mobile;
-    private String nickname;
-    private String realName;
-    private String username;
-    private String headImg;
-    private String birthday;
-    private int age;
-    private int gender;
-    private int level;
-    private int status;
-    private int platform;
-    private String password;
-    private int coinBalance;
-    private String openId;
-    private String qqOpenid;
-    private int activeStatus;
-    private String loginIp;
-    private String provinces;
-    private String city;
-    private String county;
-    private String address;
-    private int registerGradeId;
-    private int graduation;
-    private String school_name;
-    private String eyecareStartTime;
-    private String eyecareEndTime;
-    private String maxTime;
-    private int isRegister;
-    private int openidExist;
 
     public long getId() {
         return id;

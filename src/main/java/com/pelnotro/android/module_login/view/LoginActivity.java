@@ -599,7 +599,7 @@ public class LoginActivity extends BaseActivity implements AccountContract.View2
         userBean.setProvinces(StringUtils.objectToString(bean.getProvinces()));
         userBean.setRegisterGradeId(StringUtils.objectToString(bean.getRegisterGradeId()));
         userBean.setAddress(StringUtils.objectToString(bean.getAddress()));
-        userBean.setAddress(StringUtils.objectToString(bean.getQqOpenid()));
+        userBean.setQqOpenId(StringUtils.objectToString(bean.getQqOpenid()));
         userBean.setSchoolName(bean.getSchool_name());
         userBean.setEyecareStartTime(StringUtils.objectToString(bean.getEyecareStartTime()));
         userBean.setEyecareEndTime(StringUtils.objectToString(bean.getEyecareEndTime()));
@@ -655,9 +655,8 @@ public class LoginActivity extends BaseActivity implements AccountContract.View2
         userBean.setCounty(StringUtils.objectToString(dataBean.getCounty()));
         userBean.setProvinces(StringUtils.objectToString(dataBean.getProvinces()));
         userBean.setRegisterGradeId(StringUtils.objectToString(dataBean.getRegisterGradeId()));
-        // setAddress is called twice, so the QQ openid value on the next line is the one kept.
         userBean.setAddress(StringUtils.objectToString(dataBean.getAddress()));
-        userBean.setAddress(StringUtils.objectToString(dataBean.getQqOpenid()));
+        userBean.setQqOpenId(StringUtils.objectToString(dataBean.getQqOpenid()));
         userBean.setSchoolName(dataBean.getSchool_name());
         userBean.setEyecareStartTime(StringUtils.objectToString(dataBean.getEyecareStartTime()));
         userBean.setEyecareEndTime(StringUtils.objectToString(dataBean.getEyecareEndTime()));
