@@ -4,6 +4,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.pelnotro.android.lib_common.base.AppDataManager;
+import com.pelnotro.android.lib_common.bean.UserBean;
+import com.pelnotro.android.lib_common.http.HttpHeaderBuilder;
+import com.pelnotro.android.lib_common.http.HttpManager;
 import com.pelnotro.android.lib_common.utils.SpHelper;
 
 import org.robolectric.Robolectric;
@@ -26,12 +30,18 @@ public final class AppRun {
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
-    /** A run after the first: the guide and the permission notice have been seen. */
+    /** A run after the first: the guide and the permission notice have been seen; with a token, signed in. */
     public static void laterRun(String token) {
         new SpHelper(RuntimeEnvironment.getApplication(), "zjx_is_first_open").putBoolean("isFirstOpen", false);
         new SpHelper(RuntimeEnvironment.getApplication(), "sp_permission").putBoolean("isFirstGetPermission", false);
         if (token != null) {
             new SpHelper(RuntimeEnvironment.getApplication(), "zjx_data").putString("token", token);
+            // the signed-in user's row, as the login stores it (the tabs read the user from it)
+            UserBean user = new UserBean();
+            user.setToken(token);
+            AppDataManager.getInstance().getDatabase().getUserBeanDao().insert(user);
+            // and the request headers made at the login, from the token stored then
+            HttpManager.getRequestConfig().setHeaders(HttpHeaderBuilder.buildHeaders(RuntimeEnvironment.getApplication()));
         }
     }
 

@@ -96,6 +96,8 @@ public class MainActivityTest {
         Wait.until("the update dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("V3.1.0", ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.update_dialog_version_code)).getText().toString());
 
+        // what the tab shown first started (the growth tree sends a signed-out user to login) is not the update's
+        shadowOf(main).clearNextStartedActivities();
         ShadowDialog.getLatestDialog().findViewById(R.id.update_dialog_rightbtn).performClick();
         Wait.until("the installer", () -> shadowOf(main).peekNextStartedActivity() != null);
         Intent install = shadowOf(main).getNextStartedActivity();

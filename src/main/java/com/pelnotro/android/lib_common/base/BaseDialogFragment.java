@@ -14,6 +14,7 @@ import com.pelnotro.android.lib_common.utils.LogUtils;
 public abstract class BaseDialogFragment<V extends BaseView, P extends BasePresenter<V>> extends DialogFragment implements BaseView {
     protected Context context;
     protected P presenter;
+    protected BaseActivity baseActivity;
 
     protected P createPresenter() {
         return null;
@@ -24,6 +25,7 @@ public abstract class BaseDialogFragment<V extends BaseView, P extends BasePrese
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
         this.context = context;
+        baseActivity = getActivity() instanceof BaseActivity ? getBaseActivity() : null;
         if (presenter == null) {
             presenter = createPresenter();
         }

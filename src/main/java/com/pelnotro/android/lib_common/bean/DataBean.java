@@ -1,5 +1,7 @@
 package com.pelnotro.android.lib_common.bean;
 
+import java.util.ArrayList;
+
 import java.util.List;
 
 /**
@@ -176,5 +178,79 @@ public class DataBean {
 
     public void setThumbNo(int thumbNo) {
         this.thumbNo = thumbNo;
+    }
+
+    // 成长树（growth/growthTree、growth/growthRuleList、growth/totalRank）
+    private UserInfoBean userInfoBean;
+    private TreeBean treeBean;
+    private int isWater;
+    private StageBean currentStage;
+    private int hasNext;
+    private StageBean nextStage;
+    private List<DataListBean> ruleList;
+    private ArrayList<RankingListBean> rankingListBeans;
+
+    public UserInfoBean getUserInfoBean() {
+        return userInfoBean;
+    }
+
+    public void setUserInfoBean(UserInfoBean userInfoBean) {
+        this.userInfoBean = userInfoBean;
+    }
+
+    public TreeBean getTreeBean() {
+        return treeBean;
+    }
+
+    public void setTreeBean(TreeBean treeBean) {
+        this.treeBean = treeBean;
+    }
+
+    public int getIsWater() {
+        return isWater;
+    }
+
+    public void setIsWater(int isWater) {
+        this.isWater = isWater;
+    }
+
+    public StageBean getCurrentStage() {
+        return currentStage;
+    }
+
+    public void setCurrentStage(StageBean currentStage) {
+        this.currentStage = currentStage;
+    }
+
+    public int getHasNext() {
+        return hasNext;
+    }
+
+    public void setHasNext(int hasNext) {
+        this.hasNext = hasNext;
+    }
+
+    public StageBean getNextStage() {
+        return nextStage;
+    }
+
+    public void setNextStage(StageBean nextStage) {
+        this.nextStage = nextStage;
+    }
+
+    public List<DataListBean> getRuleList() {
+        return ruleList;
+    }
+
+    public void setRuleList(List<DataListBean> ruleList) {
+        this.ruleList = ruleList;
+    }
+
+    public ArrayList<RankingListBean> getRankingListBeans() {
+        return rankingListBeans;
+    }
+
+    public void setRankingListBeans(ArrayList<RankingListBean> rankingListBeans) {
+        this.rankingListBeans = rankingListBeans;
     }
 }

@@ -1,5 +1,7 @@
 package com.pelnotro.android.lib_common.bean;
 
+import java.util.ArrayList;
+
 import java.util.List;
 
 /**
@@ -241,5 +243,70 @@ public class DataListBean {
 
     public void setAnalysis_list(List<AnalysisListBean> analysis_list) {
         this.analysis_list = analysis_list;
+    }
+
+    // 成长树：成长记录、排行、家长行为记录
+    private String treeImgUrl;
+    private ArrayList<GrowthListBean> growthList;
+    private int userId;
+    private int relationId;
+    private int fabulousNum;
+    private List<UserBehaviorCommentListBean> userBehaviorCommentList;
+    private int isThumb;
+
+    public String getTreeImgUrl() {
+        return treeImgUrl;
+    }
+
+    public void setTreeImgUrl(String treeImgUrl) {
+        this.treeImgUrl = treeImgUrl;
+    }
+
+    public ArrayList<GrowthListBean> getGrowthList() {
+        return growthList;
+    }
+
+    public void setGrowthList(ArrayList<GrowthListBean> growthList) {
+        this.growthList = growthList;
+    }
+
+    public int getUserId() {
+        return userId;
+    }
+
+    public void setUserId(int userId) {
+        this.userId = userId;
+    }
+
+    public int getRelationId() {
+        return relationId;
+    }
+
+    public void setRelationId(int relationId) {
+        this.relationId = relationId;
+    }
+
+    public int getFabulousNum() {
+        return fabulousNum;
+    }
+
+    public void setFabulousNum(int fabulousNum) {
+        this.fabulousNum = fabulousNum;
+    }
+
+    public List<UserBehaviorCommentListBean> getUserBehaviorCommentList() {
+        return userBehaviorCommentList;
+    }
+
+    public void setUserBehaviorCommentList(List<UserBehaviorCommentListBean> userBehaviorCommentList) {
+        this.userBehaviorCommentList = userBehaviorCommentList;
+    }
+
+    public int getIsThumb() {
+        return isThumb;
+    }
+
+    public void setIsThumb(int isThumb) {
+        this.isThumb = isThumb;
     }
 }

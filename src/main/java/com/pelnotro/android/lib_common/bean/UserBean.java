@@ -40,4 +40,24 @@ public class UserBean {
     public void setGraduation(int graduation) {
         this.graduation = graduation;
     }
+
+    // 昵称、头像
+    private String nickname;
+    private String headImg;
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public String getHeadImg() {
+        return headImg;
+    }
+
+    public void setHeadImg(String headImg) {
+        this.headImg = headImg;
+    }
 }

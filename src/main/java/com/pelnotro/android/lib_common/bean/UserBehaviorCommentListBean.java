@@ -52,4 +52,33 @@ public class UserBehaviorCommentListBean {
     public void setIsMyself(int isMyself) {
         this.isMyself = isMyself;
     }
+
+    // 评论人、评论类型、所属动态
+    private int commentUserId;
+    private int type;
+    private int userBehaviorId;
+
+    public int getCommentUserId() {
+        return commentUserId;
+    }
+
+    public void setCommentUserId(int commentUserId) {
+        this.commentUserId = commentUserId;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public int getUserBehaviorId() {
+        return userBehaviorId;
+    }
+
+    public void setUserBehaviorId(int userBehaviorId) {
+        this.userBehaviorId = userBehaviorId;
+    }
 }

@@ -8,4 +8,36 @@ public class AppShareUtils {
     public static void putBoolean(String key, boolean value) {
         new SpHelper(AppUtils.getContext(), "app_share").putBoolean(key, value);
     }
+
+    /**
+     * Deletes what the folder holds (sub-folders too), and the folder itself when deleteSelf.
+     */
+    public static void deleteDir(String path, boolean deleteSelf) {
+        java.io.File dir = new java.io.File(path);
+        java.io.File[] files = dir.listFiles();
+        if (files != null) {
+            for (java.io.File file : files) {
+                if (file.isDirectory()) {
+                    deleteDir(file.getPath(), true);
+                } else {
+                    file.delete();
+                }
+            }
+        }
+        if (deleteSelf) {
+            dir.delete();
+        }
+    }
+
+    /**
+     * Deletes the local copy of a shared image (a file path); a web address has none.
+     */
+    public static void clearCache(String imagePath) {
+        if (imagePath != null) {
+            java.io.File file = new java.io.File(imagePath);
+            if (file.isFile()) {
+                file.delete();
+            }
+        }
+    }
 }

@@ -37,6 +37,7 @@ public class CaterpillarIndicator extends LinearLayout {
      * Fraction of the way from currentPosition to the next tab while the pager is dragged.
      */
     private float scrollOffset;
+    private OnItemSelectedListener onItemSelectedListener;
 
     public CaterpillarIndicator(Context context) {
         this(context, null);
@@ -80,6 +81,9 @@ public class CaterpillarIndicator extends LinearLayout {
                 currentPosition = position;
                 scrollOffset = 0;
                 updateTabs();
+                if (onItemSelectedListener != null) {
+                    onItemSelectedListener.onItemSelected(position);
+                }
             }
 
             @Override
@@ -143,6 +147,17 @@ public class CaterpillarIndicator extends LinearLayout {
         float bottom = getHeight() - barBottom;
         bar.set(left, bottom - barHeight, right, bottom);
         canvas.drawRoundRect(bar, barHeight / 2, barHeight / 2, paint);
+    }
+
+    /**
+     * Hears the page that becomes selected, by a tap on its tab or a swipe.
+     */
+    public void setOnItemSelectedListener(OnItemSelectedListener listener) {
+        this.onItemSelectedListener = listener;
+    }
+
+    public interface OnItemSelectedListener {
+        void onItemSelected(int position);
     }
 
     /**

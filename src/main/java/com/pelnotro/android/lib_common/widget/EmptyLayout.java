@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -14,6 +15,7 @@ import com.pelnotro.android.lib_common.R;
  * 空页面/错误页：盖在绑定的内容视图上，显示提示和"重新加载"按钮
  */
 public class EmptyLayout extends LinearLayout {
+    private final ImageView imageView;
     private final TextView messageView;
     private final Button retryButton;
     private View contentView;
@@ -26,6 +28,10 @@ public class EmptyLayout extends LinearLayout {
         super(context, attrs);
         setOrientation(VERTICAL);
         setGravity(Gravity.CENTER);
+        imageView = new ImageView(context);
+        imageView.setId(R.id.tvEmptyIv);
+        imageView.setVisibility(GONE);
+        addView(imageView);
         messageView = new TextView(context);
         messageView.setText(R.string.empty_layout_error_text);
         addView(messageView);
@@ -43,10 +49,28 @@ public class EmptyLayout extends LinearLayout {
     }
 
     public void showError() {
+        imageView.setVisibility(GONE);
+        messageView.setText(R.string.empty_layout_error_text);
+        retryButton.setVisibility(VISIBLE);
+        cover();
+    }
+
+    private void cover() {
         if (contentView != null) {
             contentView.setVisibility(GONE);
         }
         setVisibility(VISIBLE);
+    }
+
+    /**
+     * The empty page: its picture and message over the bound view, without the retry button.
+     */
+    public void showEmpty(String message, int imageRes) {
+        imageView.setImageResource(imageRes);
+        imageView.setVisibility(VISIBLE);
+        messageView.setText(message);
+        retryButton.setVisibility(GONE);
+        cover();
     }
 
     public void showContent() {

@@ -67,9 +67,9 @@ public class ComprehensiveListFragment extends BaseFragment implements RankingCo
         // less means there is nothing to apply.
         GrowTreeRankingActivity activity = (GrowTreeRankingActivity)this.activity;
         if (activity != null) {
-            if (activity.thumbedUserId > 0 && adapter != null) {
+            if (activity.currentTab > 0 && adapter != null) {
                 for (RankingListBean bean : adapter.getData()) {
-                    if (bean.getUserId() == activity.thumbedUserId) {
+                    if (bean.getUserId() == activity.currentTab) {
                         bean.setIsThumb(1);
                         bean.setThumb_no(bean.getThumb_no() + 1);
                     }

@@ -87,7 +87,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
-import kotlin.au;
+import kotlin.Unit;
 
 @Route(path = "/tree/baseFg")
 public class GrowingTreeFragment extends BaseFragment implements GrowTreeContract.GrowTreeView {
@@ -367,7 +367,7 @@ public class GrowingTreeFragment extends BaseFragment implements GrowTreeContrac
     @Override
     @SuppressLint("SetTextI18n")
     public void showTreeData(DataBean dataBean) {
-        emptyLayout.hideEmpty();
+        emptyLayout.showContent();
         this.dataBean = dataBean;
         // 数据解析
         UserInfoBean userInfoBean = dataBean.getUserInfoBean();
@@ -409,22 +409,22 @@ public class GrowingTreeFragment extends BaseFragment implements GrowTreeContrac
     private void bindClickListeners() {
 
         // 成长记录
-        com.jakewharton.rxbinding3.b.i.c(growthRecordIcon)
+        com.jakewharton.rxbinding3.view.RxView.clicks(growthRecordIcon)
                 .throttleFirst(1, TimeUnit.SECONDS)
-                .subscribe(new Consumer<au>() {
+                .subscribe(new Consumer<Unit>() {
                     @Override
-                    public void accept(au aVoid) throws Exception {
+                    public void accept(Unit aVoid) throws Exception {
                         intent.setClass(context, GrowTreeRecordActivity.class);
                         startActivity(intent);
                     }
                 });
 
         // 成长明细
-        com.jakewharton.rxbinding3.b.i.c(growthDetailsIcon)
+        com.jakewharton.rxbinding3.view.RxView.clicks(growthDetailsIcon)
                 .throttleFirst(1, TimeUnit.SECONDS)
-                .subscribe(new Consumer<au>() {
+                .subscribe(new Consumer<Unit>() {
                     @Override
-                    public void accept(au aVoid) throws Exception {
+                    public void accept(Unit aVoid) throws Exception {
                         intent.setClass(context, GrowTreeDetailsActivity.class);
                         new ActivityResultHelper(activity).startForResult(intent, new ActivityResultHelper.ResultCallback() {
                             @Override
@@ -440,11 +440,11 @@ public class GrowingTreeFragment extends BaseFragment implements GrowTreeContrac
                 });
 
         // 总排名
-        com.jakewharton.rxbinding3.b.i.c(rankingIcon)
+        com.jakewharton.rxbinding3.view.RxView.clicks(rankingIcon)
                 .throttleFirst(1, TimeUnit.SECONDS)
-                .subscribe(new Consumer<au>() {
+                .subscribe(new Consumer<Unit>() {
                     @Override
-                    public void accept(au aVoid) throws Exception {
+                    public void accept(Unit aVoid) throws Exception {
                         MobclickAgent.onEvent(activity, "app_ranking_click");
                         intent.setClass(context, GrowTreeRankingActivity.class);
                         startActivity(intent);
@@ -452,11 +452,11 @@ public class GrowingTreeFragment extends BaseFragment implements GrowTreeContrac
                 });
 
         // 浇水
-        com.jakewharton.rxbinding3.b.i.c(wateringIcon)
+        com.jakewharton.rxbinding3.view.RxView.clicks(wateringIcon)
                 .throttleFirst(1, TimeUnit.SECONDS)
-                .subscribe(new Consumer<au>() {
+                .subscribe(new Consumer<Unit>() {
                     @Override
-                    public void accept(au aVoid) throws Exception {
+                    public void accept(Unit aVoid) throws Exception {
                         MobclickAgent.onEvent(activity, "app_water_click");
                         if (dataBean != null) {
                             // A getIsWater value of 0 means not yet watered. The flag is set to 1
@@ -479,11 +479,11 @@ public class GrowingTreeFragment extends BaseFragment implements GrowTreeContrac
                 });
 
         // 成长等级详情
-        com.jakewharton.rxbinding3.b.i.c(brandIcon)
+        com.jakewharton.rxbinding3.view.RxView.clicks(brandIcon)
                 .throttleFirst(1, TimeUnit.SECONDS)
-                .subscribe(new Consumer<au>() {
+                .subscribe(new Consumer<Unit>() {
                     @Override
-                    public void accept(au aVoid) throws Exception {
+                    public void accept(Unit aVoid) throws Exception {
                         MobclickAgent.onEvent(activity, "app_treeLevelBtn_click");
                         intent.setClass(context, GrowTreeBrandActivity.class);
                         startActivity(intent);
@@ -491,11 +491,11 @@ public class GrowingTreeFragment extends BaseFragment implements GrowTreeContrac
                 });
 
         // 成长等级详情
-        com.jakewharton.rxbinding3.b.i.c(brandTv)
+        com.jakewharton.rxbinding3.view.RxView.clicks(brandTv)
                 .throttleFirst(1, TimeUnit.SECONDS)
-                .subscribe(new Consumer<au>() {
+                .subscribe(new Consumer<Unit>() {
                     @Override
-                    public void accept(au aVoid) throws Exception {
+                    public void accept(Unit aVoid) throws Exception {
                         MobclickAgent.onEvent(activity, "app_treeLevelBtn_click");
                         intent.setClass(context, GrowTreeBrandActivity.class);
                         startActivity(intent);
@@ -503,11 +503,11 @@ public class GrowingTreeFragment extends BaseFragment implements GrowTreeContrac
                 });
 
         // 点击树干弹气泡
-        com.jakewharton.rxbinding3.b.i.c(mainImg)
+        com.jakewharton.rxbinding3.view.RxView.clicks(mainImg)
                 .throttleFirst(1, TimeUnit.SECONDS)
-                .subscribe(new Consumer<au>() {
+                .subscribe(new Consumer<Unit>() {
                     @Override
-                    public void accept(au aVoid) throws Exception {
+                    public void accept(Unit aVoid) throws Exception {
                         // The bubble appears only when the tree has a non-empty description.
                         if (dataBean != null && !StringUtils2.isEmpty(dataBean.getTreeBean().getDescription())) {
                             mainTv.setText(dataBean.getTreeBean().getDescription());
@@ -517,21 +517,21 @@ public class GrowingTreeFragment extends BaseFragment implements GrowTreeContrac
                 });
 
         // 规则说明对话框
-        com.jakewharton.rxbinding3.b.i.c(ruleIcon)
+        com.jakewharton.rxbinding3.view.RxView.clicks(ruleIcon)
                 .throttleFirst(1, TimeUnit.SECONDS)
-                .subscribe(new Consumer<au>() {
+                .subscribe(new Consumer<Unit>() {
                     @Override
-                    public void accept(au aVoid) throws Exception {
+                    public void accept(Unit aVoid) throws Exception {
                         showRuleDialog();
                     }
                 });
 
         // 分享
-        com.jakewharton.rxbinding3.b.i.c(shareIcon)
+        com.jakewharton.rxbinding3.view.RxView.clicks(shareIcon)
                 .throttleFirst(1, TimeUnit.SECONDS)
-                .subscribe(new Consumer<au>() {
+                .subscribe(new Consumer<Unit>() {
                     @Override
-                    public void accept(au aVoid) throws Exception {
+                    public void accept(Unit aVoid) throws Exception {
                         // Sharing takes two steps, each posted 80 ms apart through
                         // fragmentHandler. Message 66 captures the plain layout, and
                         // captureShareImage then posts 67 to capture the scroll view and share it.
@@ -570,7 +570,7 @@ public class GrowingTreeFragment extends BaseFragment implements GrowTreeContrac
         // field holds at that moment.
         ruleDialog = new TreeRuleDialog.Builder(context)
                 .setContent(getResources().getString(R.string.treeRuleStr))
-                .setOnCloseClickListener(new View.OnClickListener() {
+                .setClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         ruleDialog.dismiss();
@@ -654,7 +654,7 @@ public class GrowingTreeFragment extends BaseFragment implements GrowTreeContrac
                     ToastUtils.showShortToast(context, context.getResources().getString(R.string.current_network_not_good_text));
                 } else {
                     if (emptyLayout != null && isVisible()) {
-                        emptyLayout.showNoNetwork();
+                        emptyLayout.showError();
                         emptyLayout.setBackgroundColor(Color.WHITE);
                         // 网络重连
                         IntentFilter intentFilter = new IntentFilter();
@@ -680,11 +680,11 @@ public class GrowingTreeFragment extends BaseFragment implements GrowTreeContrac
             // shareBitmap keeps whatever it held before, and that value is still put into
             // grow_tree_share_img.
             try {
-                shareBitmap = ScreenshotUtil.getInstance().captureView(parentLayout);
+                shareBitmap = ScreenshotUtil.getInstance().viewToBitmap(parentLayout);
             } catch (OutOfMemoryError e) {
                 // 内存不足时重试一次，仍失败则放弃
                 try {
-                    shareBitmap = ScreenshotUtil.getInstance().captureView(parentLayout);
+                    shareBitmap = ScreenshotUtil.getInstance().viewToBitmap(parentLayout);
                 } catch (OutOfMemoryError e2) {
                 }
             }
@@ -704,11 +704,11 @@ public class GrowingTreeFragment extends BaseFragment implements GrowTreeContrac
         // and share start.
         shareScroll.setVisibility(View.VISIBLE);
         try {
-            shareBitmap = ScreenshotUtil.getInstance().captureScrollView(shareScroll, 0, -1);
+            shareBitmap = ScreenshotUtil.getInstance().scrollViewToBitmap(shareScroll, 0, -1);
         } catch (OutOfMemoryError e) {
             // 内存不足时重试一次，仍失败则放弃
             try {
-                shareBitmap = ScreenshotUtil.getInstance().captureScrollView(shareScroll, 0, -1);
+                shareBitmap = ScreenshotUtil.getInstance().scrollViewToBitmap(shareScroll, 0, -1);
             } catch (OutOfMemoryError e2) {
             }
         }
@@ -725,7 +725,7 @@ public class GrowingTreeFragment extends BaseFragment implements GrowTreeContrac
         // share starts (see onStart below).
         shareDialog = new ShareDialog.Builder(activity)
                 .setCancelable(false)
-                .setOnShareListener(new ShareDialog.OnShareListener() {
+                .setListener(new ShareDialog.OnShareListener() {
                     @Override
                     public void onShare(int index) {
                         // While no shareAction has been built, every dialog index is ignored,
@@ -815,7 +815,7 @@ public class GrowingTreeFragment extends BaseFragment implements GrowTreeContrac
 
             @Override
             public void onError(SHARE_MEDIA platform, Throwable throwable) {
-                LogUtils.exception(throwable);
+                LogUtils.error(throwable);
                 ToastUtils.showShortToast(context, context.getResources().getString(R.string.share_fail_text));
                 if (shareBitmap != null) {
                     BitmapUtils.recycleBitmaps(shareBitmap);
@@ -871,14 +871,14 @@ public class GrowingTreeFragment extends BaseFragment implements GrowTreeContrac
                 // second produce the same file name.
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
                 String date = simpleDateFormat.format(new Date());
-                String imagePath = ScreenshotUtil.getInstance().saveBitmap(shareBitmap, AppConstants.EXTERNAL_PROJECT_PATH + ".share/",
+                String imagePath = ScreenshotUtil.getInstance().saveBitmapAndGetPath(shareBitmap, AppConstants.EXTERNAL_PROJECT_PATH + ".share/",
                         date + ".jpg");
                 e.onNext(imagePath);
             }
         })
-                .subscribeOn(io.reactivex.g.b.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .compose(this.<String>bindToLifecycle())
-                .observeOn(io.reactivex.android.b.a.a())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -160,7 +160,7 @@ public class GrowthListFragment extends BaseFragment implements GrowTreeRankingC
             // defaults to 0.
             List<DataListBean> datas = adapter.getData();
             DataListBean dataBean = datas.get(selectedPosition);
-            activity.showUserInfo(dataBean.getUserId());
+            activity.setCurrentTab(dataBean.getUserId());
         }
     }
 

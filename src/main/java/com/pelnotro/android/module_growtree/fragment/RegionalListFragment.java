@@ -185,7 +185,7 @@ public class RegionalListFragment extends BaseFragment implements GrowTreeRankin
             // selectedPosition still valid in that list.
             List<DataListBean> datas = adapter.getData();
             DataListBean dataBean = datas.get(selectedPosition);
-            activity.showUserInfo(dataBean.getUserId());
+            activity.setCurrentTab(dataBean.getUserId());
         }
     }
 }

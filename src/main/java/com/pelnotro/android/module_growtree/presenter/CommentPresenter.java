@@ -27,7 +27,7 @@ public class CommentPresenter extends BasePresenter<CommentContract.CommentView>
 
         // On both paths the spinner is dismissed before the result is handed over, so it is gone
         // even if the view closes itself in onSuccess.
-        model.postComment(param, new HttpCallback<Object>() {
+        model.saveComment(param, new HttpCallback<Object>() {
             @Override
             public void onSuccess(Object data) {
                 if (getView() != null) {

@@ -25,12 +25,12 @@ public class GrowTreeDataPresenter extends BasePresenter<BrandView.BrandViewCall
 
         // Both callback paths dismiss the progress shown above before passing on the data or the
         // error code. Nothing reaches the view once it is detached.
-        model.requestData(param, new HttpCallback<DataBean>() {
+        model.getGrowthRuleList(param, new HttpCallback<DataBean>() {
             @Override
             public void onSuccess(DataBean data) {
                 if (getView() != null) {
                     getView().dismissProgress();
-                    getView().onBrandDataLoaded(data);
+                    getView().showBrandData(data);
                 }
             }
 

@@ -25,12 +25,12 @@ public class GrowTreeDetailPresenter extends BasePresenter<RankingView.DetailVie
 
         // Progress is dismissed in both callbacks before the data or the error reaches the view. A
         // detached view receives nothing.
-        model.requestDetailData(param, new HttpCallback<DataBean>() {
+        model.getRank(param, new HttpCallback<DataBean>() {
             @Override
             public void onSuccess(DataBean data) {
                 if (getView() != null) {
                     getView().dismissProgress();
-                    getView().onDetailLoaded(data);
+                    getView().showUserInfo(data);
                 }
             }
 

@@ -28,12 +28,12 @@ public class GrowTreeDisplayPresenter extends BasePresenter<GrowTreeContract.Gro
             getView().showProgress(true, "");
         }
 
-        model.requestScreenData(param, new HttpCallback<DataBean>() {
+        model.getGrowTree(param, new HttpCallback<DataBean>() {
             @Override
             public void onSuccess(DataBean data) {
                 if (getView() != null) {
                     getView().dismissProgress();
-                    getView().onTreeDataLoaded(data);
+                    getView().showTreeData(data);
                 }
             }
 
@@ -55,11 +55,11 @@ public class GrowTreeDisplayPresenter extends BasePresenter<GrowTreeContract.Gro
 
         // Posting a record neither shows nor dismisses progress. Only the outcome is forwarded to
         // the view.
-        model.postRecord(param, new HttpCallback<Object>() {
+        model.waterTree(param, new HttpCallback<Object>() {
             @Override
             public void onSuccess(Object data) {
                 if (getView() != null) {
-                    getView().onSuccess(data);
+                    getView().onPointsAdded(data);
                 }
             }
 

@@ -25,12 +25,12 @@ public class GrowTreeListPresenter extends BasePresenter<DetailsView.ListView> i
 
         // Both callbacks dismiss progress before delivering the result. If the view is gone when
         // the response arrives, the result is dropped.
-        model.requestList(param, new HttpCallback<List<DataListBean>>() {
+        model.getBehavior(param, new HttpCallback<List<DataListBean>>() {
             @Override
             public void onSuccess(List<DataListBean> list) {
                 if (getView() != null) {
                     getView().dismissProgress();
-                    getView().onListLoaded(list);
+                    getView().showList(list);
                 }
             }
 
@@ -55,12 +55,12 @@ public class GrowTreeListPresenter extends BasePresenter<DetailsView.ListView> i
 
         // Errors follow the same path as in fetchList: dismiss progress, then pass the server code
         // and message to onFail unchanged.
-        model.postLike(param, new HttpCallback<Object>() {
+        model.deleteComment(param, new HttpCallback<Object>() {
             @Override
             public void onSuccess(Object data) {
                 if (getView() != null) {
                     getView().dismissProgress();
-                    getView().onSuccess(data);
+                    getView().onRefreshRequested(data);
                 }
             }
 

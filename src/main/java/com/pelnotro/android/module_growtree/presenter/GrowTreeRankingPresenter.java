@@ -30,7 +30,7 @@ public class GrowTreeRankingPresenter extends BasePresenter<RankingContract.Rank
 
         // A thumb result goes to the generic onSuccess, so the view must track on its own which
         // item was thumbed.
-        model.postThumb(param, new HttpCallback<Object>() {
+        model.thumbUp(param, new HttpCallback<Object>() {
             @Override
             public void onSuccess(Object data) {
                 if (getView() != null) {
@@ -59,7 +59,7 @@ public class GrowTreeRankingPresenter extends BasePresenter<RankingContract.Rank
 
         // The detail result arrives in onDataLoaded. ComprehensiveListFragment reads both the user
         // info and the ranking list from it.
-        model.requestDetail(param, new HttpCallback<DataBean>() {
+        model.getTotalRank(param, new HttpCallback<DataBean>() {
             @Override
             public void onSuccess(DataBean data) {
                 if (getView() != null) {
@@ -86,7 +86,7 @@ public class GrowTreeRankingPresenter extends BasePresenter<RankingContract.Rank
 
         // The list and summary requests both return List<DataListBean>, but they are routed to
         // separate callbacks so the view can tell them apart.
-        model.requestRankingList(param, new HttpCallback<List<DataListBean>>() {
+        model.getGrowthRank(param, new HttpCallback<List<DataListBean>>() {
             @Override
             public void onSuccess(List<DataListBean> list) {
                 if (getView() != null) {
@@ -111,7 +111,7 @@ public class GrowTreeRankingPresenter extends BasePresenter<RankingContract.Rank
             getView().showProgress();
         }
 
-        model.requestRankingSummary(param, new HttpCallback<List<DataListBean>>() {
+        model.getAreaRank(param, new HttpCallback<List<DataListBean>>() {
             @Override
             public void onSuccess(List<DataListBean> list) {
                 if (getView() != null) {

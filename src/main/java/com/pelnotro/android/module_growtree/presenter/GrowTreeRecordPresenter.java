@@ -26,12 +26,12 @@ public class GrowTreeRecordPresenter extends BasePresenter<RecordContract.Record
 
         // Progress is dismissed on success and on error before the result is delivered. If the
         // view is detached by then, the response is ignored.
-        model.requestRecords(param, new HttpCallback<List<DataListBean>>() {
+        model.getGrowthResults(param, new HttpCallback<List<DataListBean>>() {
             @Override
             public void onSuccess(List<DataListBean> list) {
                 if (getView() != null) {
                     getView().dismissProgress();
-                    getView().onRecordsLoaded(list);
+                    getView().showRecords(list);
                 }
             }
 

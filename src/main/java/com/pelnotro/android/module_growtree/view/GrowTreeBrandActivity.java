@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.gyf.immersionbar.ImmersionBar;
-import com.jakewharton.rxbinding3.b.i;
+import com.jakewharton.rxbinding3.view.RxView;
 import com.pelnotro.android.lib_common.base.BaseActivity;
 import com.pelnotro.android.lib_common.base.BasePresenter;
 import com.pelnotro.android.lib_common.bean.DataBean;
@@ -81,7 +81,7 @@ public class GrowTreeBrandActivity extends BaseActivity implements BrandView.Bra
     private void bindClickEvents() {
         // throttleFirst passes only the first tap in each one-second window, so a quick double tap
         // calls finish once.
-        i.c(backButton)
+        RxView.clicks(backButton)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(new Consumer<Unit>() {
                     @Override
@@ -89,7 +89,7 @@ public class GrowTreeBrandActivity extends BaseActivity implements BrandView.Bra
                         finish();
                     }
                 });
-        i.c(rightIcon)
+        RxView.clicks(rightIcon)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(new Consumer<Unit>() {
                     @Override

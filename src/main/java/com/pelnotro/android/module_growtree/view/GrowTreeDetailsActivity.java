@@ -15,10 +15,10 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.gyf.immersionbar.ImmersionBar;
-import com.jakewharton.rxbinding3.b.i;
+import com.jakewharton.rxbinding3.view.RxView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.umeng.analytics.MobclickAgent;
 import com.pelnotro.android.lib_common.base.BaseActivity;
 import com.pelnotro.android.lib_common.base.BasePresenter;
@@ -101,7 +101,7 @@ public class GrowTreeDetailsActivity extends BaseActivity implements DetailsView
         recyclerView = findViewById(R.id.grow_tree_details_rv);
         refreshLayout = findViewById(R.id.grow_tree_details_refresh);
         emptyLayout = findViewById(R.id.grow_tree_details_empty);
-        emptyLayout.bindContentView(recyclerView);
+        emptyLayout.bindView(recyclerView);
 
         // Starts with an empty item list so the RecyclerView has an adapter before the first
         // response arrives.
@@ -164,17 +164,17 @@ public class GrowTreeDetailsActivity extends BaseActivity implements DetailsView
     }
 
     private void initRefresh() {
-        refreshLayout.b(false);
-        refreshLayout.h(0.5f);
-        refreshLayout.b(300);
-        refreshLayout.i(2f);
-        refreshLayout.k(1f);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setDragRate(0.5f);
+        refreshLayout.setReboundDuration(300);
+        refreshLayout.setHeaderMaxDragRate(2f);
+        refreshLayout.setHeaderTriggerRate(1f);
         ImageView refreshIcon = refreshLayout.findViewById(R.id.smartRefrensh_iv);
         TextView refreshText = refreshLayout.findViewById(R.id.smartrefresh_tv);
         // Pulling down restarts at page 1 without the progress dialog.
-        refreshLayout.a(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 pageNum = 1;
                 loadPage(pageNum, PAGE_SIZE, false);
             }
@@ -187,7 +187,7 @@ public class GrowTreeDetailsActivity extends BaseActivity implements DetailsView
             e.printStackTrace();
         }
         RefreshGifListener listener = new RefreshGifListener(mContext, refreshDrawable, refreshText);
-        refreshLayout.a(listener);
+        refreshLayout.setOnMultiPurposeListener(listener);
     }
 
     private void initData() {
@@ -209,7 +209,7 @@ public class GrowTreeDetailsActivity extends BaseActivity implements DetailsView
 
     @SuppressLint("CheckResult")
     private void bindBackClick() {
-        i.c(backButton)
+        RxView.clicks(backButton)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(new Consumer<Unit>() {
                     @Override
@@ -271,7 +271,7 @@ public class GrowTreeDetailsActivity extends BaseActivity implements DetailsView
                 showEmptyView();
             }
             if (refreshLayout != null) {
-                refreshLayout.c();
+                refreshLayout.finishRefresh();
             }
         } else {
             if (dataList != null && !dataList.isEmpty()) {
@@ -348,13 +348,13 @@ public class GrowTreeDetailsActivity extends BaseActivity implements DetailsView
         deleteDialog = new NormalChangeBtnAlertDialog.Builder(mContext)
                 .setLeftText(mContext.getResources().getString(R.string.cancel))
                 .setRightText(mContext.getResources().getString(R.string.delete_text))
-                .setRightTextColor(R.color.color_FE5252)
-                .setMessage(mContext.getResources().getString(R.string.sure_delete_text))
+                .setRightColor(R.color.color_FE5252)
+                .setContent(mContext.getResources().getString(R.string.sure_delete_text))
                 .setWidthRatio(0.8f)
-                .setCancelable(false)
-                .setCanceledOnTouchOutside(false)
-                .setTitleVisible(false)
-                .setOnButtonClickListener(new DialogButtonListener() {
+                .setAllCancelable(false)
+                .setCancelableAndOutsideTouch(false, false)
+                .setTitleShown(false)
+                .setButtonListener(new DialogButtonListener() {
                     @Override
                     public void onLeftClick(View view) {
                         deleteDialog.dismiss();
@@ -367,7 +367,7 @@ public class GrowTreeDetailsActivity extends BaseActivity implements DetailsView
                         deleteDialog.dismiss();
                     }
                 })
-                .build();
+                .create();
         deleteDialog.show();
     }
 

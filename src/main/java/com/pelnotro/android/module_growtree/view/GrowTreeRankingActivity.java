@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.gyf.immersionbar.ImmersionBar;
-import com.jakewharton.rxbinding3.b.i;
+import com.jakewharton.rxbinding3.view.RxView;
 import com.pelnotro.android.lib_common.base.BaseActivity;
 import com.pelnotro.android.lib_common.base.BasePresenter;
 import com.pelnotro.android.lib_common.bean.DataBean;
@@ -113,8 +113,8 @@ public class GrowTreeRankingActivity extends BaseActivity implements RankingView
         // Fragment order must match the title order below: comprehensive, growth, regional.
         final List<Fragment> fragments = new ArrayList<>();
         fragments.add(ComprehensiveListFragment.lazyLoad());
-        fragments.add(GrowthListFragment.lazyLoad());
-        fragments.add(RegionalListFragment.lazyLoad());
+        fragments.add(GrowthListFragment.newInstance());
+        fragments.add(RegionalListFragment.newInstance());
 
         List<CaterpillarIndicator.TitleInfo> indicatorTitleInfoList = new ArrayList<>();
         indicatorTitleInfoList.add(new CaterpillarIndicator.TitleInfo(mContext.getResources().getString(R.string.comprehensive_list_text)));
@@ -146,7 +146,7 @@ public class GrowTreeRankingActivity extends BaseActivity implements RankingView
 
     @SuppressLint("CheckResult")
     private void bindClickEvents() {
-        i.c(backButton)
+        RxView.clicks(backButton)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(new Consumer<Unit>() {
                     @Override
@@ -154,7 +154,7 @@ public class GrowTreeRankingActivity extends BaseActivity implements RankingView
                         finish();
                     }
                 });
-        i.c(ruleIcon)
+        RxView.clicks(ruleIcon)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(new Consumer<Unit>() {
                     @Override

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.gyf.immersionbar.ImmersionBar;
-import com.jakewharton.rxbinding3.b.i;
+import com.jakewharton.rxbinding3.view.RxView;
 import com.umeng.analytics.MobclickAgent;
 import com.pelnotro.android.lib_common.base.BaseActivity;
 import com.pelnotro.android.lib_common.base.BasePresenter;
@@ -79,7 +79,7 @@ public class GrowTreeRecordActivity extends BaseActivity implements RecordContra
     private void bindClickListeners() {
         // throttleFirst lets only the first event in each one-second window through, so rapid taps
         // call finish() once.
-        i.c(backButton).throttleFirst(1, TimeUnit.SECONDS)
+        RxView.clicks(backButton).throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(new Consumer<Unit>() {
                     @Override
                     public void accept(Unit unit) throws Exception {
