@@ -50,6 +50,7 @@ final class Backend {
     private final Map<Integer, Integer> sharesByUserId = new HashMap<>();
     private final Map<String, String> files = new HashMap<>();
     private final UploadPaths uploads = new UploadPaths(this);
+    private final GrowTreePaths growTree;
     /** Pop-up windows waiting for a user (by token): the user's next call is answered 6000 with them. */
     private final Map<String, JsonArray> pendingWindowsByToken = new HashMap<>();
     private final Map<String, Integer> windowClicks = new HashMap<>();
@@ -59,6 +60,7 @@ final class Backend {
 
     Backend(JsonObject seed, String root) {
         this.root = root;
+        growTree = new GrowTreePaths(root);
         load(seed);
     }
 
@@ -81,6 +83,7 @@ final class Backend {
         for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("files").entrySet()) {
             files.put(e.getKey(), e.getValue().getAsString());
         }
+        growTree.load(files);
     }
 
     /** A form body (urlencoded or multipart) gives the fields and files; any other is read as JSON. */
@@ -107,6 +110,9 @@ final class Backend {
             // The server's pop-up windows come instead of the answer, as code 6000 with the
             // windows as the message; each is delivered once.
             return Result.fail(6000, windows.toString());
+        }
+        if (GrowTreePaths.serves(path)) {
+            return user == null ? EXPIRED : growTree.handle(path, user, params);
         }
         switch (path) {
             case "home/ad":
@@ -183,6 +189,12 @@ final class Backend {
         JsonObject user = token == null ? null : usersByToken.get(token);
         Integer n = user == null ? null : sharesByUserId.get(user.get("userId").getAsInt());
         return n == null ? 0 : n;
+    }
+
+    /** Reads the growth tree's state, with the userId of this token (-1 if none), under the state's lock. */
+    synchronized <T> T readGrowTree(String token, java.util.function.BiFunction<GrowTreePaths, Integer, T> read) {
+        JsonObject user = token == null ? null : usersByToken.get(token);
+        return read.apply(growTree, user == null ? -1 : user.get("userId").getAsInt());
     }
 
     /** Bytes of a static file, or null if there is none. Values starting "base64:" are binary. */

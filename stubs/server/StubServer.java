@@ -126,6 +126,21 @@ public final class StubServer {
         return running().shareCount(token);
     }
 
+    /** The growth tree's score of the user with this token (growth/growthTree's score). */
+    public static int treeScore(String token) {
+        return running().readGrowTree(token, (tree, userId) -> tree.score(userId));
+    }
+
+    /** Likes that the user with this userId has had on the rankings. */
+    public static int treeThumbs(int userId) {
+        return running().readGrowTree(null, (tree, ignored) -> tree.thumbNo(userId));
+    }
+
+    /** The comments on the behaviour records of the user with this token, oldest record first. */
+    public static List<String> treeComments(String token) {
+        return running().readGrowTree(token, (tree, userId) -> tree.commentsOf(userId));
+    }
+
     private static Backend running() {
         Backend b = backend;
         if (b == null) {
