@@ -18,12 +18,12 @@ import java.util.List;
  * Binds each DataListBean to one grow-tree record item: the grade name becomes the title and the
  * tree image is loaded into the item's ImageView.
  */
-public class GrowTreeRecordAdapter extends BaseQuickAdapter {
+public class GrowTreeRecordAdapter extends BaseQuickAdapter<Object, GrowTreeRecordAdapter.MBaseViewHoler> {
 
     private PictureTextCardView cardView;
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
+    protected void convert(MBaseViewHoler helper, Object item) {
         // Every item in the list must be a DataListBean; any other item type fails here with a
         // ClassCastException.
         convertItem((MBaseViewHoler) helper, (DataListBean) item);
