@@ -51,6 +51,7 @@ final class Backend {
     private final Map<String, String> files = new HashMap<>();
     private final UploadPaths uploads = new UploadPaths(this);
     private final LoginPaths login = new LoginPaths(this);
+    private final GrowTreePaths growTree;
     /** Pop-up windows waiting for a user (by token): the user's next call is answered 6000 with them. */
     private final Map<String, JsonArray> pendingWindowsByToken = new HashMap<>();
     private final Map<String, Integer> windowClicks = new HashMap<>();
@@ -60,6 +61,7 @@ final class Backend {
 
     Backend(JsonObject seed, String root) {
         this.root = root;
+        growTree = new GrowTreePaths(root);
         load(seed);
     }
 
@@ -83,6 +85,7 @@ final class Backend {
         for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("files").entrySet()) {
             files.put(e.getKey(), e.getValue().getAsString());
         }
+        growTree.load(files);
     }
 
     /** A form body (urlencoded or multipart) gives the fields and files; any other is read as JSON. */
@@ -113,6 +116,9 @@ final class Backend {
         Result loginResult = login.handle(path, user, params);
         if (loginResult != null) {
             return loginResult;
+        }
+        if (GrowTreePaths.serves(path)) {
+            return user == null ? EXPIRED : growTree.handle(path, user, params);
         }
         switch (path) {
             case "home/ad":
@@ -217,6 +223,12 @@ final class Backend {
         JsonObject user = token == null ? null : usersByToken.get(token);
         Integer n = user == null ? null : sharesByUserId.get(user.get("userId").getAsInt());
         return n == null ? 0 : n;
+    }
+
+    /** Reads the growth tree's state, with the userId of this token (-1 if none), under the state's lock. */
+    synchronized <T> T readGrowTree(String token, java.util.function.BiFunction<GrowTreePaths, Integer, T> read) {
+        JsonObject user = token == null ? null : usersByToken.get(token);
+        return read.apply(growTree, user == null ? -1 : user.get("userId").getAsInt());
     }
 
     /** Bytes of a static file, or null if there is none. Values starting "base64:" are binary. */
