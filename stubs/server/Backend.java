@@ -219,6 +219,12 @@ final class Backend {
         return u == null ? null : u.deepCopy();
     }
 
+    /** The grade of the user with this token, or null. */
+    synchronized String gradeOf(String token) {
+        JsonObject u = usersByToken.get(token);
+        return u == null || !u.has("gradeId") || u.get("gradeId").isJsonNull() ? null : u.get("gradeId").getAsString();
+    }
+
     synchronized int shareCount(String token) {
         JsonObject user = token == null ? null : usersByToken.get(token);
         Integer n = user == null ? null : sharesByUserId.get(user.get("userId").getAsInt());

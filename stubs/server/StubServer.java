@@ -121,6 +121,11 @@ public final class StubServer {
         return running().previewDubsOf(token);
     }
 
+    /** The grade that the server keeps for the user with this token, or null. */
+    public static String gradeOf(String token) {
+        return running().gradeOf(token);
+    }
+
     /** Shares that the user with this token has reported through user/shareAndReward. */
     public static int shareCount(String token) {
         return running().shareCount(token);

@@ -13,6 +13,8 @@ import com.pelnotro.android.lib_common.utils.SpHelper;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import server.StubServer;
+
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,7 +32,7 @@ public final class AppRun {
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
-    /** A run after the first: the guide and the permission notice have been seen; with a token, signed in. */
+    /** A run after the first: the guide and the permission notice have been seen; with a token, signed in as that server user. */
     public static void laterRun(String token) {
         new SpHelper(RuntimeEnvironment.getApplication(), "zjx_is_first_open").putBoolean("isFirstOpen", false);
         new SpHelper(RuntimeEnvironment.getApplication(), "sp_permission").putBoolean("isFirstGetPermission", false);
@@ -39,6 +41,7 @@ public final class AppRun {
             // the signed-in user's row, as the login stores it (the tabs read the user from it)
             UserBean user = new UserBean();
             user.setToken(token);
+            user.setGradeId(StubServer.gradeOf(token));
             AppDataManager.getInstance().getDatabase().getUserBeanDao().insert(user);
             // and the request headers made at the login, from the token stored then
             HttpManager.getRequestConfig().setHeaders(HttpHeaderBuilder.buildHeaders(RuntimeEnvironment.getApplication()));

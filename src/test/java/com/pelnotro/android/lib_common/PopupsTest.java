@@ -19,8 +19,6 @@ import com.pelnotro.android.lib_common.base.AppDataManager;
 import com.pelnotro.android.lib_common.bean.DataBean;
 import com.pelnotro.android.lib_common.bean.UserBean;
 import com.pelnotro.android.lib_common.constants.AppConstants;
-import com.pelnotro.android.lib_common.http.HttpHeaderBuilder;
-import com.pelnotro.android.lib_common.http.HttpManager;
 import com.pelnotro.android.lib_common.listener.LayoutListener;
 import com.pelnotro.android.lib_common.pop.JumpActivity;
 import com.pelnotro.android.lib_common.pop.MyPopPermissionActivity;
@@ -77,8 +75,6 @@ public class PopupsTest {
     @Test
     public void serverWindowsShowInTurnAndTheirRuleHoldsAcrossLaunches() {
         AppRun.laterRun("token-grade");
-        // the headers are made at start and at each login, from the token stored then
-        HttpManager.getRequestConfig().setHeaders(HttpHeaderBuilder.buildHeaders(RuntimeEnvironment.getApplication()));
         StubServer.popWindows("token-grade", "["
                 + "{\"id\":11,\"style\":1,\"show_rule\":1,\"window_type\":1,\"window_title\":\"新课上线\","
                 + "\"window_words\":\"快来看看\",\"button_1\":\"去看看\",\"button_1_link\":\"static/ad.html\"},"
@@ -134,7 +130,6 @@ public class PopupsTest {
     @Test
     public void deepLinkOpensItsTargetAndAnUnknownOneTheSplash() {
         AppRun.laterRun("token-grade");
-        storeUser("token-grade", "3");
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("zjxstudent://show/tab?page=4"));
         ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, PackageManager.MATCH_DEFAULT_ONLY);
         assertNotNull("no activity handles the app's scheme", target);

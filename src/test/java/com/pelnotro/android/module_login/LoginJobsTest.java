@@ -17,8 +17,6 @@ import com.pelnotro.android.AppRun;
 import com.pelnotro.android.Wait;
 import com.pelnotro.android.lib_common.base.AppDataManager;
 import com.pelnotro.android.lib_common.bean.UserBean;
-import com.pelnotro.android.lib_common.http.HttpHeaderBuilder;
-import com.pelnotro.android.lib_common.http.HttpManager;
 import com.pelnotro.android.lib_common.utils.SpHelper;
 import com.pelnotro.android.lib_common.utils.X5WebView;
 import com.pelnotro.android.module_login.view.EnterPasswordActivity;
@@ -230,10 +228,6 @@ public class LoginJobsTest {
     @Test
     public void pickedGradeGoesToTheServerAndIsTheUsersGrade() {
         AppRun.laterRun("token-nograde");
-        HttpManager.getRequestConfig().setHeaders(HttpHeaderBuilder.buildHeaders(RuntimeEnvironment.getApplication()));
-        UserBean user = new UserBean();
-        user.setToken("token-nograde");
-        AppDataManager.getInstance().getDatabase().getUserBeanDao().insert(user);
         ARouter.getInstance().build("/login/SetClassActivity").withInt("flag", 1).navigation();
         SetClassActivity setClass = AppRun.follow(SetClassActivity.class);
 
