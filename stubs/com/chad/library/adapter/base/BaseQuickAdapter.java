@@ -484,7 +484,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return createBaseViewHolder(LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false));
     }
 
-    /** Makes the holder class named by the subclass's type arguments, or a plain BaseViewHolder. */
+    /** Makes the holder class named by the subclass's type arguments (or declared in a raw subclass), or a plain BaseViewHolder. */
     @SuppressWarnings("unchecked")
     protected K createBaseViewHolder(View view) {
         Class<?> holderClass = findHolderClass();
@@ -521,6 +521,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                     if (raw != null && BaseViewHolder.class.isAssignableFrom(raw)) {
                         return raw;
                     }
+                }
+            }
+        }
+        // A raw subclass (no type arguments): the holder class that it declares itself, which its
+        // convert() casts the holder to.
+        for (Class<?> c = getClass(); c != null && c != BaseQuickAdapter.class; c = c.getSuperclass()) {
+            for (Class<?> member : c.getDeclaredClasses()) {
+                if (BaseViewHolder.class.isAssignableFrom(member)) {
+                    return member;
                 }
             }
         }

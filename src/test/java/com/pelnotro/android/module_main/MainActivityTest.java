@@ -45,6 +45,16 @@ public class MainActivityTest {
         return ((RadioButton) main.findViewById(id)).getCurrentTextColor();
     }
 
+    /** The update dialog among the dialogs shown (the home tab shows its progress dialog too). */
+    private static android.app.Dialog updateDialog() {
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.findViewById(R.id.update_dialog_version_code) != null) {
+                return d;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void tabBarSwitchesTabs() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -93,10 +103,10 @@ public class MainActivityTest {
                 Robolectric.setupService(DownloadService.class).onBind(null));
         AppRun.grantStartPermissions();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Wait.until("the update dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("V3.1.0", ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.update_dialog_version_code)).getText().toString());
+        Wait.until("the update dialog", () -> updateDialog() != null && updateDialog().isShowing());
+        assertEquals("V3.1.0", ((android.widget.TextView) updateDialog().findViewById(R.id.update_dialog_version_code)).getText().toString());
 
-        ShadowDialog.getLatestDialog().findViewById(R.id.update_dialog_rightbtn).performClick();
+        updateDialog().findViewById(R.id.update_dialog_rightbtn).performClick();
         Wait.until("the installer", () -> shadowOf(main).peekNextStartedActivity() != null);
         Intent install = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
@@ -109,7 +119,7 @@ public class MainActivityTest {
         SpHelper h5 = new SpHelper(main, "sp_h5_urls");
         Wait.until("the version info", () -> h5.contains("aboutUs"));
         assertTrue(h5.getString("aboutUs").endsWith("/static/about.html"));
-        assertNull(ShadowDialog.getLatestDialog());
+        assertNull(updateDialog());
     }
 
     @Test

@@ -25,6 +25,15 @@ public class DataBean {
     private List<WindowListBean> windowMap;
     private UpGradeMapBean upGradeMap;
     private int thumbNo;
+    private List<GoodVideoListBean> goodVideoList;
+    private List<DubListBean> dubList;
+    private List<WikiVideoListBean> wikiVideoList;
+    private List<CourseListBean> courseList;
+    private Object largeBanner;
+    private AdMapBean adMap;
+    private List<PublicityListBean> publicityList;
+    private List<RecommendDubListBean> recommendDubList;
+    private List<TypeListBean> typeList;
 
     public String getWindow_pic_url() {
         return window_pic_url;
@@ -176,5 +185,77 @@ public class DataBean {
 
     public void setThumbNo(int thumbNo) {
         this.thumbNo = thumbNo;
+    }
+
+    public List<GoodVideoListBean> getGoodVideoList() {
+        return goodVideoList;
+    }
+
+    public void setGoodVideoList(List<GoodVideoListBean> goodVideoList) {
+        this.goodVideoList = goodVideoList;
+    }
+
+    public List<DubListBean> getDubList() {
+        return dubList;
+    }
+
+    public void setDubList(List<DubListBean> dubList) {
+        this.dubList = dubList;
+    }
+
+    public List<WikiVideoListBean> getWikiVideoList() {
+        return wikiVideoList;
+    }
+
+    public void setWikiVideoList(List<WikiVideoListBean> wikiVideoList) {
+        this.wikiVideoList = wikiVideoList;
+    }
+
+    public List<CourseListBean> getCourseList() {
+        return courseList;
+    }
+
+    public void setCourseList(List<CourseListBean> courseList) {
+        this.courseList = courseList;
+    }
+
+    public Object getLargeBanner() {
+        return largeBanner;
+    }
+
+    public void setLargeBanner(Object largeBanner) {
+        this.largeBanner = largeBanner;
+    }
+
+    public AdMapBean getAdMap() {
+        return adMap;
+    }
+
+    public void setAdMap(AdMapBean adMap) {
+        this.adMap = adMap;
+    }
+
+    public List<PublicityListBean> getPublicityList() {
+        return publicityList;
+    }
+
+    public void setPublicityList(List<PublicityListBean> publicityList) {
+        this.publicityList = publicityList;
+    }
+
+    public List<RecommendDubListBean> getRecommendDubList() {
+        return recommendDubList;
+    }
+
+    public void setRecommendDubList(List<RecommendDubListBean> recommendDubList) {
+        this.recommendDubList = recommendDubList;
+    }
+
+    public List<TypeListBean> getTypeList() {
+        return typeList;
+    }
+
+    public void setTypeList(List<TypeListBean> typeList) {
+        this.typeList = typeList;
     }
 }

@@ -80,7 +80,7 @@ public class ChangeLanguageDialog {
         private boolean canceledOnTouchOutside = true;
         private int languageType = LANGUAGE_CHINESE;
         /**
-         * Set by the callers' listener setter, which comes with their modules.
+         * Set by setOnButtonClickListener.
          */
         private DialogButtonListener listener;
 
@@ -100,6 +100,11 @@ public class ChangeLanguageDialog {
 
         public Builder setLanguageType(int languageType) {
             this.languageType = languageType;
+            return this;
+        }
+
+        public Builder setOnButtonClickListener(DialogButtonListener listener) {
+            this.listener = listener;
             return this;
         }
 

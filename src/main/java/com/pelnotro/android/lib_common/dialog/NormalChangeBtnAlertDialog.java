@@ -103,6 +103,9 @@ public class NormalChangeBtnAlertDialog implements View.OnClickListener{
         lp.width = (int) (ScreenUtils.getScreenWidth(context) * builder.getWidthRatio());
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         lp.gravity = Gravity.CENTER;
+        if (builder.dimAmount >= 0) {
+            lp.dimAmount = builder.dimAmount;
+        }
 
         // Read only here, so setFullScreen() after create() has no effect. The listener re-applies
         // the flags each time the system UI visibility changes, so bars that come back are hidden
@@ -295,6 +298,8 @@ public class NormalChangeBtnAlertDialog implements View.OnClickListener{
         private float minHeightRatio;
 
         private boolean fullScreen;
+        /** Dimming behind the dialog, 0 to 1; below 0 keeps the theme's. */
+        private float dimAmount = -1;
 
 
         public Builder(Context context) {
@@ -588,6 +593,11 @@ public class NormalChangeBtnAlertDialog implements View.OnClickListener{
          */
         public Builder setContext(Context context) {
             this.context = context;
+            return this;
+        }
+
+        public Builder setDimAmount(float dimAmount) {
+            this.dimAmount = dimAmount;
             return this;
         }
 

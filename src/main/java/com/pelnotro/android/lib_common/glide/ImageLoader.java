@@ -315,6 +315,23 @@ public class ImageLoader {
     }
 
     /**
+     * 加载圆角图片（ImageView的尺寸）
+     */
+    public static void loadRoundedImage(Context context, String url, int cornerRadius, ImageView imageView) {
+        try {
+            RequestOptions options = new RequestOptions()
+                    .transforms(new RoundedCorners(cornerRadius))
+                    .diskCacheStrategy(DiskCacheStrategy.ALL);
+            GlideApp.with(context)
+                    .loadString(url)
+                    .apply(options)
+                    .into(imageView);
+        } catch (Exception e) {
+            CrashReport.postCatchedException(e);
+        }
+    }
+
+    /**
      * 加载图片的原始尺寸
      *
      * @param drawableId 资源

@@ -41,7 +41,7 @@ public class HomeBoutiqueAdapter extends BaseQuickAdapter {
         ImageView imageView = holer.getView(R.id.item_home_boutique_iv);
         // getDimension returns float pixels and the cast truncates, so 367.5px becomes 367.
         int radius = (int) mContext.getResources().getDimension(R.dimen.dp_16);
-        ImageLoader.loadRoundedImageWithPlaceholder(mContext, bean.getCoverImg(), R.drawable.section_detail_cover_icon, radius, imageView);
+        ImageLoader.loadRoundedImageWithCorner(mContext, bean.getCoverImg(), R.drawable.section_detail_cover_icon, radius, imageView);
         // The title and grade text are set on every bind so a recycled row never keeps the
         // previous video's text.
         holer.setText(R.id.item_home_boutique_title, bean.getVideoName());

@@ -13,7 +13,7 @@ import java.util.Map;
  * All three calls serialize with the shared Gson instance rather than fastjson. A null map
  * therefore becomes the body text null instead of an error here.
  */
-public class ActionModelImpl extends BaseReleasable implements ExtraContract.ExtraModel {
+public class ActionModelImpl extends BaseReleasable implements ExtraContract.ActionModel {
 
     @Override
     public void wikiVideoList(Map<String, String> param, HttpCallback<DataBean> callback) {

@@ -17,30 +17,30 @@ import java.util.Map;
 public class ActionContract {
 
     public interface ConfigViewContract extends BaseView {
-        void showConfig(DataBean data);
+        void onHomeDataSuccess(DataBean data);
 
-        void showResult(Object result);
+        void onChannelBound(Object result);
 
-        void showRefreshedConfig(DataBean data);
+        void onDataReady(DataBean data);
     }
 
     public interface ConfigPresenterContract extends BaseMarker {
-        void requestConfig(Map<String, String> params, Context context);
+        void fetchConfig(Map<String, String> params, Context context);
 
-        void saveConfig(Map<String, String> params, Context context);
+        void submitConfig(Map<String, String> params, Context context);
 
-        void refreshConfig(Map<String, String> params, Context context);
+        void fetchStatus(Map<String, String> params, Context context);
     }
 
     public interface ConfigModel extends Releasable {
-        void loadConfig(Context context, Map<String, String> params, HttpCallback<DataBean> callback);
+        void getHome(Context context, Map<String, String> params, HttpCallback<DataBean> callback);
 
         /**
          * Saving delivers an untyped Object, while load and refresh deliver a DataBean for
          * showConfig and showRefreshedConfig.
          */
-        void saveConfig(Context context, Map<String, String> params, HttpCallback<Object> callback);
+        void channelTestify(Context context, Map<String, String> params, HttpCallback<Object> callback);
 
-        void refreshConfig(Context context, Map<String, String> params, HttpCallback<DataBean> callback);
+        void windowNew(Context context, Map<String, String> params, HttpCallback<DataBean> callback);
     }
 }

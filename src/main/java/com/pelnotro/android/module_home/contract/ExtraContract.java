@@ -14,29 +14,29 @@ import java.util.Map;
 public class ExtraContract {
 
     public interface ActionViewContract extends BaseView {
-        void showAction(DataBean data);
+        void showVideoList(DataBean data);
 
-        void showResult(Object result);
+        void onCollectSuccess(Object result);
 
-        void showSubmitResult(Object result);
+        void onLikeSuccess(Object result);
     }
 
     public interface ActionPresenterContract extends BaseMarker {
-        void requestAction(Map<String, String> params);
+        void fetchList(Map<String, String> params);
+
+        void fetchAction(Map<String, String> params);
 
         void submitAction(Map<String, String> params);
-
-        void cancelAction(Map<String, String> params);
     }
 
     public interface ActionModel extends Releasable {
         /**
          * Only loading delivers a DataBean. Submit and cancel deliver an untyped Object.
          */
-        void loadAction(Map<String, String> params, HttpCallback<DataBean> callback);
+        void wikiVideoList(Map<String, String> params, HttpCallback<DataBean> callback);
 
-        void submitAction(Map<String, String> params, HttpCallback<Object> callback);
+        void collectWikiVideo(Map<String, String> params, HttpCallback<Object> callback);
 
-        void cancelAction(Map<String, String> params, HttpCallback<Object> callback);
+        void thumbWikiVideo(Map<String, String> params, HttpCallback<Object> callback);
     }
 }

@@ -18,13 +18,13 @@ public class HomeContract {
         /**
          * The presenter takes params then context. The model takes context first.
          */
-        void requestHome(Map<String, String> params, Context context);
+        void fetchDubList(Map<String, String> params, Context context);
 
-        void requestWithKey(String paramKey, Map<String, String> params, Context context);
+        void submitDub(String paramKey, Map<String, String> params, Context context);
 
-        void submitHome(Map<String, String> params, Context context);
+        void fetchDubDetail(Map<String, String> params, Context context);
 
-        void deleteHome(Map<String, String> params, Context context);
+        void fetchRecommend(Map<String, String> params, Context context);
     }
 
     public interface HomeModel extends Releasable {
@@ -32,22 +32,22 @@ public class HomeContract {
          * Only this call delivers a String, matching showHomeText. The other model calls deliver
          * an Object.
          */
-        void fetchHome(Context context, Map<String, String> params, HttpCallback<String> callback);
+        void collectWikiVideo(Context context, Map<String, String> params, HttpCallback<String> callback);
 
-        void fetchWithKey(String paramKey, Context context, Map<String, String> params, HttpCallback<Object> callback);
+        void recordVideoProgress(String paramKey, Context context, Map<String, String> params, HttpCallback<Object> callback);
 
-        void submitHome(Context context, Map<String, String> params, HttpCallback<Object> callback);
+        void collectChapterVideo(Context context, Map<String, String> params, HttpCallback<Object> callback);
 
-        void deleteHome(Context context, Map<String, String> params, HttpCallback<Object> callback);
+        void addPlayNo(Context context, Map<String, String> params, HttpCallback<Object> callback);
     }
 
     public interface HomeView extends BaseView {
-        void showHome(Object result);
+        void onCollectSuccess(Object result);
 
-        void showHomeText(String result);
+        void onCollectSuccess(String result);
 
-        void showSubmitResult(Object result);
+        void onProgressSaved(Object result);
 
-        void showDeleteResult(Object result);
+        void onNoData(Object result);
     }
 }

@@ -14,14 +14,14 @@ import java.util.Map;
 public class SimpleDataContract {
 
     public interface SearchContractView extends BaseView {
-        void showSearchResult(DataBean result);
+        void onDataLoaded(DataBean result);
     }
 
     public interface SearchContractPresenter extends BaseMarker{
-        void requestSearch(Map<String, String> params);
+        void fetchPageData(Map<String, String> params);
     }
 
     public interface SearchModel extends Releasable{
-        void search(Map<String, String> params, HttpCallback<DataBean> callback);
+        void dubList(Map<String, String> params, HttpCallback<DataBean> callback);
     }
 }

@@ -33,8 +33,8 @@ import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.gyf.immersionbar.ImmersionBar;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.umeng.analytics.MobclickAgent;
 import com.pelnotro.android.lib_common.base.BaseFragment;
 import com.pelnotro.android.lib_common.base.LogoutHelper;
@@ -71,7 +71,6 @@ import com.pelnotro.android.lib_common.utils.BitmapUtils;
 import com.pelnotro.android.lib_common.utils.LogUtils;
 import com.pelnotro.android.lib_common.utils.ClickGuard;
 import com.pelnotro.android.lib_common.widget.EmptyLayout;
-import com.pelnotro.android.lib_common.widget.guide.GuideHelper;
 import com.pelnotro.android.lib_common.widget.guide.core.GuideBuilder;
 import com.pelnotro.android.lib_common.widget.guide.core.GuideController;
 import com.pelnotro.android.lib_common.widget.guide.listener.OnPageChangedListener;
@@ -81,7 +80,7 @@ import com.pelnotro.android.lib_common.widget.guide.model.HighlightOptions;
 import com.pelnotro.android.lib_common.widget.guide.model.RelativeGuide;
 import com.pelnotro.android.module_home.R;
 import com.pelnotro.android.module_home.contract.ActionContract;
-import com.pelnotro.android.module_home.contract.ConfigModel;
+import com.pelnotro.android.module_home.api.ConfigModelImpl;
 import com.pelnotro.android.module_home.adapter.HomeBoutiqueAdapter;
 import com.pelnotro.android.module_home.adapter.HomeUnderstandUsAdapter;
 import com.pelnotro.android.module_home.adapter.HomedubAdapter;
@@ -91,7 +90,6 @@ import com.pelnotro.android.module_home.view.HomeBannerHtmlActivity;
 import com.pelnotro.android.module_home.view.LoreListActivity;
 import com.pelnotro.android.module_home.view.SimpleFullPlayerActivity;
 import com.pelnotro.android.module_home.view.VideoFullScreenPlayActivity;
-import com.pelnotro.android.module_home.view.dub.DubInfoActivity;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -115,7 +113,7 @@ import pl.droidsonroids.gif.GifDrawable;
  * 首页
  */
 @Route(path = "/home/baseFg")
-public class HomeFragment extends BaseFragment<ConfigPresenter> implements ActionContract.ConfigViewContract, Observer<Object> {
+public class HomeFragment extends BaseFragment<ActionContract.ConfigViewContract, ConfigPresenter> implements ActionContract.ConfigViewContract, Observer<Object> {
     private final static String LOG_TAG = "HomeActivity";
     private RecyclerView boutiqueRecycler;
     private RecyclerView dubRecycler;
@@ -194,7 +192,7 @@ public class HomeFragment extends BaseFragment<ConfigPresenter> implements Actio
     }
 
     protected ConfigPresenter buildPresenter() {
-        return new ConfigPresenter(new ConfigModel());
+        return new ConfigPresenter(new ConfigModelImpl());
     }
 
     @Override
@@ -311,11 +309,11 @@ public class HomeFragment extends BaseFragment<ConfigPresenter> implements Actio
      *
      */
     private void initRefreshLayout() {
-        refreshLayout.b(false);
-        refreshLayout.h(0.5f);
-        refreshLayout.b(300);
-        refreshLayout.i(2.0f);
-        refreshLayout.k(1f);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setDragRate(0.5f);
+        refreshLayout.setReboundDuration(300);
+        refreshLayout.setHeaderMaxDragRate(2.0f);
+        refreshLayout.setHeaderTriggerRate(1f);
         ImageView imageView = refreshLayout.findViewById(R.id.smartRefrensh_iv);
         TextView refreshState = refreshLayout.findViewById(R.id.smartrefresh_tv);
         try {
@@ -326,15 +324,15 @@ public class HomeFragment extends BaseFragment<ConfigPresenter> implements Actio
         } catch (IOException e) {
             e.printStackTrace();
         }
-        refreshLayout.a(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Pull-to-refresh requests without the progress dialog, since the refresh header
                 // already shows progress.
                 requestData(false);
             }
         });
-        refreshLayout.a(new RefreshGifListener(context, gifDrawable, refreshState));
+        refreshLayout.setOnMultiPurposeListener(new RefreshGifListener(context, gifDrawable, refreshState));
     }
 
 
@@ -347,9 +345,9 @@ public class HomeFragment extends BaseFragment<ConfigPresenter> implements Actio
         // The refresh state is finished on every success, whether the load came from a pull or
         // not.
         if (refreshLayout != null) {
-            refreshLayout.c();
+            refreshLayout.finishRefresh();
         }
-        emptyLayout.hide();
+        emptyLayout.showContent();
     }
 
     /**
@@ -448,7 +446,7 @@ public class HomeFragment extends BaseFragment<ConfigPresenter> implements Actio
                                     emitter.onNext(adDrawable);
                                 }
                             }
-                        }).subscribeOn(io.reactivex.g.b.b()).compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread())
+                        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).compose(bindToLifecycle()).observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new io.reactivex.Observer() {
 
                                     @Override
@@ -512,12 +510,12 @@ public class HomeFragment extends BaseFragment<ConfigPresenter> implements Actio
                 baseBannerBean.setType(1);
                 targetBannerList.add(baseBannerBean);
             }
-            bannerView.a(new MyCBViewHolderCreator(context), targetBannerList)
-                    .a(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL)
-                    .a(targetBannerList.size() > 1 ? new int[]{R.drawable.banner_past_guide, R.drawable.banner_now_guide} : new int[]{0, 0})
-                    .a(targetBannerList.size() > 1 ? true : false).a(new com.bigkoo.convenientbanner.b.b() {
+            bannerView.setPages(new MyCBViewHolderCreator(context), targetBannerList)
+                    .setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL)
+                    .setPageIndicator(targetBannerList.size() > 1 ? new int[]{R.drawable.banner_past_guide, R.drawable.banner_now_guide} : new int[]{0, 0})
+                    .setCanLoop(targetBannerList.size() > 1 ? true : false).setOnItemClickListener(new com.bigkoo.convenientbanner.listener.OnItemClickListener() {
                 @Override
-                public void a(int p) {
+                public void onItemClick(int p) {
                     // Checks run in order: login first, then grade, then navigation by type. Type
                     // 4 opens an HTML page, type 3 goes through PushRouter, and any other type
                     // does nothing.
@@ -711,7 +709,7 @@ public class HomeFragment extends BaseFragment<ConfigPresenter> implements Actio
                                             guideTop = parentBottom - needScrollHeight;
                                             LogUtils.debug("无需上移");
                                         }
-                                        final GuideBuilder builder = GuideHelper.with(HomeFragment.this);
+                                        final GuideBuilder builder = new GuideBuilder(HomeFragment.this);
                                         final GuidePage guidePage = GuidePage.newInstance()
                                                 .addHighLight(new RectF(getResources().getDimension(R.dimen.dp_12), guideBottom, parentLayout.getRight() - getResources().getDimension(R.dimen.dp_12), guideTop), HighLight.Shape.ROUND_RECTANGLE, (int) getResources().getDimension(R.dimen.dp_8),
                                                         new HighlightOptions.Builder().setOnClickListener(new View.OnClickListener() {
@@ -786,7 +784,7 @@ public class HomeFragment extends BaseFragment<ConfigPresenter> implements Actio
         } else {
             dismissProgress();
             if (refreshLayout != null) {
-                refreshLayout.c();
+                refreshLayout.finishRefresh();
             }
             if (NetworkUtils.isConnected()) {
                 if (code != 6000 && code != 7000) {
@@ -798,7 +796,7 @@ public class HomeFragment extends BaseFragment<ConfigPresenter> implements Actio
                 // shown, only a toast appears.
                 if (boutiqueAdapter == null || StringUtils2.isEmpty(boutiqueAdapter.getData())) {
                     if (emptyLayout != null && isVisible()) {
-                        emptyLayout.showNoNetwork();
+                        emptyLayout.showError();
                         emptyLayout.setBackgroundColor(Color.WHITE);
                         IntentFilter intentFilter = new IntentFilter();
                         intentFilter.addAction(android.net.ConnectivityManager.CONNECTIVITY_ACTION);
@@ -820,15 +818,15 @@ public class HomeFragment extends BaseFragment<ConfigPresenter> implements Actio
         /**
          * 有趣配音
          */
-        com.jakewharton.rxbinding3.b.i.c(dubHeader).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Unit>() {
+        com.jakewharton.rxbinding3.view.RxView.clicks(dubHeader).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Unit>() {
             @Override
             public void accept(Unit unit) throws Exception {
-                jumpIntent.setClass(context, DubInfoActivity.class);
+                jumpIntent.setClassName(context, "com.pelnotro.android.module_home.view.dub.DubInfoActivity");
                 context.startActivity(jumpIntent);
             }
         });
         /*广告图*/
-        com.jakewharton.rxbinding3.b.i.c(adImageView).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Unit>() {
+        com.jakewharton.rxbinding3.view.RxView.clicks(adImageView).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Unit>() {
             @Override
             public void accept(Unit unit) throws Exception {
                 ARouter.getInstance().build("/mine/ParentCenterActivity").navigation();
@@ -838,7 +836,7 @@ public class HomeFragment extends BaseFragment<ConfigPresenter> implements Actio
         /**
          * 知识百科
          */
-        com.jakewharton.rxbinding3.b.i.c(loreHeader).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Unit>() {
+        com.jakewharton.rxbinding3.view.RxView.clicks(loreHeader).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Unit>() {
             @Override
             public void accept(Unit unit) throws Exception {
 
@@ -948,8 +946,8 @@ public class HomeFragment extends BaseFragment<ConfigPresenter> implements Actio
     }
 
     @Override
-    public void setupStatusBar() {
-        super.setupStatusBar();
+    public void initImmersionBar() {
+        super.initImmersionBar();
         // The status bar is white with dark icons so that its text stays readable on the light
         // background.
         ImmersionBar.with(this).statusBarColor(R.color.white).statusBarView(statusBarView)
@@ -960,7 +958,7 @@ public class HomeFragment extends BaseFragment<ConfigPresenter> implements Actio
     public void onResume() {
         super.onResume();
         if (bannerView != null) {
-            bannerView.a(4000L);
+            bannerView.startTurning(4000L);
         }
         if (adAnimation != null) {
             adAnimation.start();
@@ -971,7 +969,7 @@ public class HomeFragment extends BaseFragment<ConfigPresenter> implements Actio
     public void onPause() {
         super.onPause();
         if (bannerView != null) {
-            bannerView.e();
+            bannerView.stopTurning();
         }
         if (adAnimation != null) {
             adAnimation.stop();
@@ -986,12 +984,12 @@ public class HomeFragment extends BaseFragment<ConfigPresenter> implements Actio
         if (resultCode == 201) {
             if (requestCode == 1) {
                 if (boutiqueAdapter != null) {
-                    boutiqueAdapter.getData().get(boutiqueClickPosition).setIsCollect(1);
+                    ((GoodVideoListBean) boutiqueAdapter.getData().get(boutiqueClickPosition)).setIsCollect(1);
                 }
             }
             if (requestCode == 2) {
                 if (loreAdapter != null) {
-                    loreAdapter.getData().get(loreClickPosition).setIsCollect(1);
+                    ((WikiVideoListBean) loreAdapter.getData().get(loreClickPosition)).setIsCollect(1);
                 }
             }
         }

@@ -43,7 +43,7 @@ import java.util.Map;
  * Paged list of wiki videos for one typeId. It handles collect, like, share and full-screen play,
  * and updates the clicked row from each result.
  */
-public class LoreListFragment extends BaseFragment implements ExtraContract.LoreListView {
+public class LoreListFragment extends BaseFragment implements ExtraContract.ActionViewContract {
     private static final int PAGE_SIZE = 10;
     private static final String ARG_TYPE_ID = "typeId";
     private int typeId;
@@ -128,7 +128,7 @@ public class LoreListFragment extends BaseFragment implements ExtraContract.Lore
     private void initViews(View view) {
         recyclerView = view.findViewById(R.id.lore_fg_list_rv);
         emptyLayout = view.findViewById(R.id.lore_fg_empty);
-        emptyLayout.hide();
+        emptyLayout.showContent();
         adapter = new LoreListAdapter(R.layout.item_lore_activity_list_layout, new ArrayList<WikiVideoListBean>());
         adapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         layoutManager = new CustomLayoutManager(context);

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import kotlin.au;
+import kotlin.Unit;
 
 /**
  * Shows recent search terms saved for the stored mobile number. Tapping a row searches again, the
@@ -132,7 +132,7 @@ public class SearchHistoryFragment extends BaseFragment {
 
     private void deleteItem() {
         try {
-            historyDao.delete(adapter.getData().get(selectedPosition));
+            historyDao.delete((SearchHistoryBean) adapter.getData().get(selectedPosition));
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -163,11 +163,11 @@ public class SearchHistoryFragment extends BaseFragment {
     private void bindClearButton() {
         // Clicks within one second of the first are dropped, so a quick double tap clears only
         // once.
-        com.jakewharton.rxbinding3.b.i.c(clearButton)
+        com.jakewharton.rxbinding3.view.RxView.clicks(clearButton)
                 .throttleFirst(1, TimeUnit.SECONDS)
-                .subscribe(new Consumer<au>() {
+                .subscribe(new Consumer<Unit>() {
                     @Override
-                    public void accept(au unit) throws Exception {
+                    public void accept(Unit unit) throws Exception {
                         // adapter is null when no history was loaded. The table is cleared either
                         // way.
                         if (adapter != null) {

@@ -29,7 +29,6 @@ import com.pelnotro.android.module_home.adapter.dub.DubSearchAdapter;
 import com.pelnotro.android.module_home.adapter.dub.DubSearchRecommendAdapter;
 import com.pelnotro.android.module_home.presenter.PageDataPresenter;
 import com.pelnotro.android.module_home.view.HomeSearchActivity;
-import com.pelnotro.android.module_home.view.dub.DubDetailPlayerActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -173,7 +172,7 @@ public class SearchResultFragment extends BaseFragment implements SimpleDataCont
                 // same text are not checked.
                 for (SearchHistoryBean bean : historyList) {
                     if (bean.getContext().equals(keyword)) {
-                        historyDao.j(bean.getId());
+                        historyDao.deleteByKey(bean.getId());
                     }
                 }
                 // The list cannot be empty here because count() was above zero, so get(0) is the
@@ -183,7 +182,7 @@ public class SearchResultFragment extends BaseFragment implements SimpleDataCont
                 saveHistory(historyBean, historyDao.count() + 1);
             }
         } catch (Throwable e) {
-            historyDao.l();
+            historyDao.deleteAll();
             e.printStackTrace();
         }
     }
@@ -194,7 +193,7 @@ public class SearchResultFragment extends BaseFragment implements SimpleDataCont
         String mobile = new SpHelper(context, "zjx_data").getString("mobile", "");
         historyBean.setMobile(mobile);
         historyBean.setId(id);
-        historyDao.e(historyBean);
+        historyDao.insert(historyBean);
     }
 
     @Override
@@ -236,7 +235,7 @@ public class SearchResultFragment extends BaseFragment implements SimpleDataCont
         dubAdapter.setOnItemClickListener((adapter, view, position) -> {
             DubListBean bean = (DubListBean) adapter.getData().get(position);
             Intent intent = new Intent();
-            intent.setClass(activity, DubDetailPlayerActivity.class);
+            intent.setClassName(activity, "com.pelnotro.android.module_home.view.dub.DubDetailPlayerActivity");
             intent.putExtra("path", "");
             intent.putExtra("videoId", bean.getVideoId());
             intent.putExtra("coverImg", bean.getCoverImg());
@@ -295,7 +294,7 @@ public class SearchResultFragment extends BaseFragment implements SimpleDataCont
             recommendAdapter.setOnItemClickListener((adapter, view, position) -> {
                 RecommendDubListBean recommendBean = (RecommendDubListBean) adapter.getData().get(position);
                 Intent intent = new Intent();
-                intent.setClass(activity, DubDetailPlayerActivity.class);
+                intent.setClassName(activity, "com.pelnotro.android.module_home.view.dub.DubDetailPlayerActivity");
                 intent.putExtra("path", "");
                 intent.putExtra("videoId", recommendBean.getVideoId());
                 intent.putExtra("coverImg", recommendBean.getCoverImg());

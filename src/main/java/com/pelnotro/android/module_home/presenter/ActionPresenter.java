@@ -22,12 +22,12 @@ public class ActionPresenter extends BasePresenter<ExtraContract.ActionViewContr
         }
         // Progress is dismissed in both callbacks, and each one checks getView() because the view
         // can detach during the request.
-        model.requestList(map, new HttpCallback<DataBean>() {
+        model.wikiVideoList(map, new HttpCallback<DataBean>() {
             @Override
             public void onSuccess(DataBean result) {
                 if (getView() != null) {
                     getView().dismissProgress();
-                    getView().onListLoaded(result);
+                    getView().showVideoList(result);
                 }
             }
 
@@ -47,12 +47,12 @@ public class ActionPresenter extends BasePresenter<ExtraContract.ActionViewContr
             getView().showProgress();
         }
         // The action result is passed to the view as an untyped Object.
-        model.requestAction(map, new HttpCallback<Object>() {
+        model.collectWikiVideo(map, new HttpCallback<Object>() {
             @Override
             public void onSuccess(Object object) {
                 if (getView() != null) {
                     getView().dismissProgress();
-                    getView().onActionLoaded(object);
+                    getView().onCollectSuccess(object);
                 }
             }
 
@@ -73,12 +73,12 @@ public class ActionPresenter extends BasePresenter<ExtraContract.ActionViewContr
         }
         // Errors from a submit go to the same onFail as the list and action requests, so the view
         // cannot tell from the callback which request failed.
-        model.requestSubmitAction(map, new HttpCallback<Object>() {
+        model.thumbWikiVideo(map, new HttpCallback<Object>() {
             @Override
             public void onSuccess(Object object) {
                 if (getView() != null) {
                     getView().dismissProgress();
-                    getView().onActionSubmitted(object);
+                    getView().onLikeSuccess(object);
                 }
             }
 

@@ -27,11 +27,11 @@ public class ConfigPresenter extends BasePresenter<ActionContract.ConfigViewCont
         }
         // Each callback checks getView(), because the view may be detached before the response
         // arrives.
-        model.requestConfig(context, map, new HttpCallback<DataBean>() {
+        model.getHome(context, map, new HttpCallback<DataBean>() {
             @Override
             public void onSuccess(DataBean data) {
                 if (getView() != null) {
-                    getView().onConfigLoaded(data);
+                    getView().onHomeDataSuccess(data);
                 }
             }
 
@@ -50,11 +50,11 @@ public class ConfigPresenter extends BasePresenter<ActionContract.ConfigViewCont
 
         }
         // The submit result is passed to the view as an untyped Object.
-        model.requestSubmitConfig(context, map, new HttpCallback<Object>() {
+        model.channelTestify(context, map, new HttpCallback<Object>() {
             @Override
             public void onSuccess(Object object) {
                 if (getView() != null) {
-                    getView().onConfigSubmitted(object);
+                    getView().onChannelBound(object);
                 }
             }
 
@@ -69,11 +69,11 @@ public class ConfigPresenter extends BasePresenter<ActionContract.ConfigViewCont
 
     @Override
     public void fetchStatus(Map<String, String> map, Context context) {
-        model.requestStatus(context, map, new HttpCallback<DataBean>() {
+        model.windowNew(context, map, new HttpCallback<DataBean>() {
             @Override
             public void onSuccess(DataBean dataBean) {
                 if (getView() != null) {
-                    getView().onStatusLoaded(dataBean);
+                    getView().onDataReady(dataBean);
                 }
             }
 

@@ -30,12 +30,12 @@ public class DubSearchPresenter extends BasePresenter<HomeContract.HomeView> imp
         }
         // Progress is dismissed in both callbacks, so the indicator closes whether the request
         // succeeds or fails.
-        model.requestDubList(context, map, new HttpCallback<String>() {
+        model.collectWikiVideo(context, map, new HttpCallback<String>() {
             @Override
             public void onSuccess(String message) {
                 if (getView() != null) {
                     getView().dismissProgress();
-                    getView().onDubListLoaded(message);
+                    getView().onCollectSuccess(message);
                 }
             }
 
@@ -54,12 +54,12 @@ public class DubSearchPresenter extends BasePresenter<HomeContract.HomeView> imp
         if (getView() != null) {
             getView().showProgress();
         }
-        model.requestDubDetail(context, map, new HttpCallback<Object>() {
+        model.collectChapterVideo(context, map, new HttpCallback<Object>() {
             @Override
             public void onSuccess(Object object) {
                 if (getView() != null) {
                     getView().dismissProgress();
-                    getView().onDubDetailLoaded(object);
+                    getView().onCollectSuccess(object);
                 }
             }
 
@@ -79,12 +79,12 @@ public class DubSearchPresenter extends BasePresenter<HomeContract.HomeView> imp
             getView().showProgress();
         }
         // The caller chooses the endpoint url; this presenter only passes it on to the model.
-        model.requestSubmitDub(url, context, map, new HttpCallback<Object>() {
+        model.recordVideoProgress(url, context, map, new HttpCallback<Object>() {
             @Override
             public void onSuccess(Object object) {
                 if (getView() != null) {
                     getView().dismissProgress();
-                    getView().onDubSubmitted(object);
+                    getView().onProgressSaved(object);
                 }
             }
 
@@ -102,11 +102,11 @@ public class DubSearchPresenter extends BasePresenter<HomeContract.HomeView> imp
     public void fetchRecommend(Map<String, String> map, Context context) {
         // Unlike the other requests here, this one shows no progress. Its errors still go to the
         // same onFail.
-        model.requestRecommend(context, map, new HttpCallback<Object>() {
+        model.addPlayNo(context, map, new HttpCallback<Object>() {
             @Override
             public void onSuccess(Object o) {
                 if (getView() != null) {
-                    getView().onRecommendLoaded(o);
+                    getView().onNoData(o);
                 }
             }
 

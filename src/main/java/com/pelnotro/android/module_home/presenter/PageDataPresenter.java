@@ -21,7 +21,7 @@ public class PageDataPresenter extends BasePresenter<SimpleDataContract.SearchCo
         }
         // The whole DataBean is passed to the view. The view, not this presenter, tracks which
         // page the data belongs to.
-        model.requestPageData(map, new HttpCallback<DataBean>() {
+        model.dubList(map, new HttpCallback<DataBean>() {
             @Override
             public void onSuccess(DataBean result) {
                 if (getView() != null) {

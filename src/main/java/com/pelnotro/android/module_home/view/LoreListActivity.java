@@ -56,7 +56,7 @@ import kotlin.Unit;
 @Route(path = "/home/LoreListActivity")
 public class LoreListActivity extends BaseActivity implements VideoContract.VideoView {
 
-    @MethodName(module = "home", method = "wikiVideoTypeList", type = 3)
+    @MethodName(a = "home", b = "wikiVideoTypeList", c = 3)
     String typeListMethodName;
     //返回
     private ImageView backButton;
@@ -135,7 +135,7 @@ public class LoreListActivity extends BaseActivity implements VideoContract.Vide
     private void loadLoreTypes() {
         // An empty map, so nothing filters the request. The result comes back through
         // showVideoList.
-        Map<String, Object> videoParams = new HashMap<>();
+        Map<String, String> videoParams = new HashMap<>();
         ((VideoPresenterImpl) presenter).loadVideoList(videoParams);
     }
 

@@ -77,7 +77,7 @@ public class SimpleFullPlayerActivity extends GSYBaseActivityDetail<StandardGSYV
 
     @Override
     public GSYVideoOptionBuilder getVideoOptionBuilder() {
-        videoPath = VideoUrlUtils.buildPlayUrl(videoPath, mContext); // 拼接播放地址
+        videoPath = VideoUrlUtils.buildUrl(videoPath, mContext); // 拼接播放地址
         ImageView coverImageView = new ImageView(this);
         // The cover is loaded only when a path is given, otherwise the thumbnail stays blank.
         if (!StringUtils2.isEmpty(coverImage))
@@ -96,7 +96,7 @@ public class SimpleFullPlayerActivity extends GSYBaseActivityDetail<StandardGSYV
                 .setNeedLockFull(true)
                 .setSeekRatio(1);
 
-        gsyVideoOptionBuilder.setMapHeadData(VideoHeaderUtils.getHeaders());
+        gsyVideoOptionBuilder.setMapHeadData(VideoHeaderUtils.getHeaderMap());
         return gsyVideoOptionBuilder;
     }
 
@@ -150,7 +150,7 @@ public class SimpleFullPlayerActivity extends GSYBaseActivityDetail<StandardGSYV
     @Subscribe
     public void onLtFreeEvent(LtFreeEvent event) {
         if (!StringUtils2.isEmpty(videoPath)) {
-            videoPath = VideoUrlUtils.buildEventPlayUrl(videoPath, mContext, event);  // 拼接播放地址
+            videoPath = VideoUrlUtils.buildUrl(videoPath, mContext);  // 拼接播放地址
             LogUtils.debug(videoPath + "path");
             playVideo(videoPath);
         }
@@ -172,7 +172,7 @@ public class SimpleFullPlayerActivity extends GSYBaseActivityDetail<StandardGSYV
         // 定义构建者并设置数据
         getVideoOptionBuilder()  // 传递GSYVideoOptionBuilder
                 .setUrl(videoUrl)
-                .setMapHeadData(VideoHeaderUtils.getHeaders())
+                .setMapHeadData(VideoHeaderUtils.getHeaderMap())
                 .setCacheWithPlay(true)
                 .setLooping(true)
                 .setStartAfterPrepared(true)

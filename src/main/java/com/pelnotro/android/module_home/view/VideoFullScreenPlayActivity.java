@@ -29,12 +29,12 @@ import com.pelnotro.android.lib_common.utils.LogUtils;
 import com.pelnotro.android.lib_common.utils.SpHelper;
 import com.pelnotro.android.lib_common.utils.StringUtils2;
 import com.pelnotro.android.lib_common.utils.ToastUtils;
-import com.pelnotro.android.lib_common.video.VideoUrlUtils;
+import com.pelnotro.android.lib_common.url.VideoUrlUtils;
 import com.pelnotro.android.lib_common.widget.video.GSYBaseActivityDetail;
 import com.pelnotro.android.lib_common.widget.video.SectionDetailsVideo;
 import com.pelnotro.android.lib_common.widget.video.VideoHeaderUtils;
 import com.pelnotro.android.module_home.R;
-import com.pelnotro.android.module_home.api.DubSearchModel;
+import com.pelnotro.android.module_home.api.HomeModelImpl;
 import com.pelnotro.android.module_home.contract.HomeContract;
 import com.pelnotro.android.module_home.dialog.LoreVideoDialogFragment;
 import com.pelnotro.android.module_home.presenter.DubSearchPresenter;
@@ -215,7 +215,7 @@ public class VideoFullScreenPlayActivity extends GSYBaseActivityDetail<StandardG
      * builder still carries the seek-on-start from playProgress.
      */
     private void playVideo(String url) {
-        playUrl = VideoUrlUtils.getSwitchedPlayUrl(url,mContext);
+        playUrl = VideoUrlUtils.buildUrl(url,mContext);
         standardGSYVideoPlayer.release();
         standardGSYVideoPlayer = null;
         standardGSYVideoPlayer = findViewById(R.id.home_video_full_screen);
@@ -223,7 +223,7 @@ public class VideoFullScreenPlayActivity extends GSYBaseActivityDetail<StandardG
         getVideoOptionBuilder().setUrl(playUrl)
                 .setCacheWithPlay(true)
                 .setNeedShowWifiTip(false)
-                .setMapHeadData(VideoHeaderUtils.getHeaders())
+                .setMapHeadData(VideoHeaderUtils.getHeaderMap())
                 .setVideoTitle(videoName)
                 .build(standardGSYVideoPlayer);
         // Start and fullscreen run from the player's queue after 80 ms, not inline with the
@@ -244,7 +244,7 @@ public class VideoFullScreenPlayActivity extends GSYBaseActivityDetail<StandardG
 
     @Override
     public GSYVideoOptionBuilder getVideoOptionBuilder() {
-        path = VideoUrlUtils.getPlayUrl(path,mContext);
+        path = VideoUrlUtils.buildUrl(path,mContext);
         playUrl = path;
         ImageView imageView = new ImageView(this);
         ImageLoader.loadImage(coverImage, imageView);
@@ -263,7 +263,7 @@ public class VideoFullScreenPlayActivity extends GSYBaseActivityDetail<StandardG
                         .setNeedLockFull(true)
                         .setNeedShowWifiTip(false)
                         .setSeekRatio(1);
-        videoOptionBuilder.setMapHeadData(VideoHeaderUtils.getHeaders());
+        videoOptionBuilder.setMapHeadData(VideoHeaderUtils.getHeaderMap());
         return videoOptionBuilder;
     }
 
@@ -305,7 +305,7 @@ public class VideoFullScreenPlayActivity extends GSYBaseActivityDetail<StandardG
 
     @Override
     protected BasePresenter createPresenter() {
-        return new DubSearchPresenter(new DubSearchModel());
+        return new DubSearchPresenter(new HomeModelImpl());
     }
 
     /**
@@ -514,17 +514,17 @@ public class VideoFullScreenPlayActivity extends GSYBaseActivityDetail<StandardG
             // Choosing to leave goes through finish(), which saves first and closes from the save
             // callback.
             exitDialog = new NormalChangeBtnAlertDialog.Builder(mContext)
-                    .setLeftButtonText(mContext.getResources().getString(R.string.drop_out_text))
-                    .setRightButtonText(mContext.getResources().getString(R.string.continues))
-                    .setShowTitle(true)
+                    .setLeftText(mContext.getResources().getString(R.string.drop_out_text))
+                    .setRightText(mContext.getResources().getString(R.string.continues))
+                    .setTitleShown(true)
                     .setTitle(mContext.getResources().getString(R.string.prompt_text))
-                    .setRightButtonTextColor(R.color.color_FFC910)
-                    .setMessage(mContext.getResources().getString(R.string.after_exiting_you_not_rewarded_text))
-                    .setCancelable(false)
-                    .setShowBothButtons(true)
+                    .setRightColor(R.color.color_FFC910)
+                    .setContent(mContext.getResources().getString(R.string.after_exiting_you_not_rewarded_text))
+                    .setAllCancelable(false)
+                    .setSingleButtonShown(false)
                     .setDimAmount(0.35f)
-                    .setCanceledOnTouchOutside(false)
-                    .setOnButtonClickListener(new DialogButtonListener() {
+                    .setCancelableAndOutsideTouch(false, false)
+                    .setButtonListener(new DialogButtonListener() {
                         @Override
                         public void onLeftClick(View v) {
                             exitDialog.dismiss();
@@ -536,7 +536,7 @@ public class VideoFullScreenPlayActivity extends GSYBaseActivityDetail<StandardG
                             exitDialog.dismiss();
                         }
                     })
-                    .build();
+                    .create();
             exitDialog.show();
         }
     }
@@ -570,7 +570,7 @@ public class VideoFullScreenPlayActivity extends GSYBaseActivityDetail<StandardG
     @Subscribe
     public void onLtFreeEvent(LtFreeEvent ltFreeEvent) {
         if(!StringUtils2.isEmpty(playUrl)){
-            playUrl = VideoUrlUtils.getFreePlayUrl(playUrl,mContext, ltFreeEvent);
+            playUrl = VideoUrlUtils.buildUrl(playUrl,mContext);
             LogUtils.debug(playUrl + "path");
             standardGSYVideoPlayer.release();
             standardGSYVideoPlayer = null;
@@ -579,7 +579,7 @@ public class VideoFullScreenPlayActivity extends GSYBaseActivityDetail<StandardG
             getVideoOptionBuilder().setUrl(playUrl)
                     .setCacheWithPlay(true)
                     .setNeedShowWifiTip(false)
-                    .setMapHeadData(VideoHeaderUtils.getHeaders())
+                    .setMapHeadData(VideoHeaderUtils.getHeaderMap())
                     .setVideoTitle(videoName)
                     .build(standardGSYVideoPlayer);
             standardGSYVideoPlayer.postDelayed(new Runnable() {

@@ -53,6 +53,20 @@ class GuideLayout extends FrameLayout {
         }
     }
 
+    @Override
+    public boolean onTouchEvent(android.view.MotionEvent event) {
+        if (event.getAction() == android.view.MotionEvent.ACTION_UP) {
+            for (HighLight highLight : page.getHighLights()) {
+                OnClickListener listener = highLight.getOnClickListener();
+                if (listener != null && highLight.getRectF(this).contains(event.getX(), event.getY())) {
+                    listener.onClick(this);
+                    return true;
+                }
+            }
+        }
+        return super.onTouchEvent(event);
+    }
+
     private void addRelativeGuides() {
         for (HighLight highLight : page.getHighLights()) {
             RelativeGuide guide = highLight.getRelativeGuide();

@@ -57,6 +57,10 @@ public class HighLight {
         return round;
     }
 
+    public View.OnClickListener getOnClickListener() {
+        return options == null ? null : options.onClickListener;
+    }
+
     public RelativeGuide getRelativeGuide() {
         return options == null ? null : options.relativeGuide;
     }

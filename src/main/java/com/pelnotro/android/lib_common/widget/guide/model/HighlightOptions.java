@@ -1,11 +1,14 @@
 package com.pelnotro.android.lib_common.widget.guide.model;
 
+import android.view.View;
+
 /**
  * 高亮区的附加设置：旁边的说明布局
  */
 public class HighlightOptions {
 
     RelativeGuide relativeGuide;
+    View.OnClickListener onClickListener;
 
     private HighlightOptions() {
     }
@@ -15,6 +18,12 @@ public class HighlightOptions {
 
         public Builder setRelativeGuide(RelativeGuide relativeGuide) {
             options.relativeGuide = relativeGuide;
+            return this;
+        }
+
+        /** Called when the highlighted area is tapped (instead of the overlay's own tap). */
+        public Builder setOnClickListener(View.OnClickListener listener) {
+            options.onClickListener = listener;
             return this;
         }
 

@@ -1,0 +1,61 @@
+package com.pelnotro.android.lib_common.bean;
+
+/**
+ * 配音视频项（首页、dub/dubList_127 的 dubList）
+ */
+public class DubListBean {
+
+    private int videoId;
+    private String coverImg;
+    private String videoName;
+    private int playNo;
+    private int videoLength;
+
+    public int getVideoId() {
+        return videoId;
+    }
+
+    public void setVideoId(int videoId) {
+        this.videoId = videoId;
+    }
+
+    public String getCoverImg() {
+        return coverImg;
+    }
+
+    public void setCoverImg(String coverImg) {
+        this.coverImg = coverImg;
+    }
+
+    public String getVideoName() {
+        return videoName;
+    }
+
+    public void setVideoName(String videoName) {
+        this.videoName = videoName;
+    }
+
+    public int getPlayNo() {
+        return playNo;
+    }
+
+    public void setPlayNo(int playNo) {
+        this.playNo = playNo;
+    }
+
+    public int getVideoLength() {
+        return videoLength;
+    }
+
+    public void setVideoLength(int videoLength) {
+        this.videoLength = videoLength;
+    }
+
+    public int getVideolength() {
+        return videoLength;
+    }
+
+    public void setVideolength(int videoLength) {
+        this.videoLength = videoLength;
+    }
+}
