@@ -50,6 +50,7 @@ final class Backend {
     private final Map<Integer, Integer> sharesByUserId = new HashMap<>();
     private final Map<String, String> files = new HashMap<>();
     private final UploadPaths uploads = new UploadPaths(this);
+    private final HomePaths home = new HomePaths(this);
     /** Pop-up windows waiting for a user (by token): the user's next call is answered 6000 with them. */
     private final Map<String, JsonArray> pendingWindowsByToken = new HashMap<>();
     private final Map<String, Integer> windowClicks = new HashMap<>();
@@ -81,6 +82,7 @@ final class Backend {
         for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("files").entrySet()) {
             files.put(e.getKey(), e.getValue().getAsString());
         }
+        home.load();
     }
 
     /** A form body (urlencoded or multipart) gives the fields and files; any other is read as JSON. */
@@ -107,6 +109,10 @@ final class Backend {
             // The server's pop-up windows come instead of the answer, as code 6000 with the
             // windows as the message; each is delivered once.
             return Result.fail(6000, windows.toString());
+        }
+        Result homeResult = home.handle(path, user, params);
+        if (homeResult != null) {
+            return homeResult;
         }
         switch (path) {
             case "home/ad":
@@ -197,6 +203,20 @@ final class Backend {
         return content.getBytes(StandardCharsets.UTF_8);
     }
 
+    /** Adds a static file (a part's seed files). */
+    void putFile(String name, String content) {
+        files.put(name, content);
+    }
+
+    /** The home part's state, for the test calls. */
+    HomePaths home() {
+        return home;
+    }
+
+    JsonObject user(String token) {
+        return token == null ? null : usersByToken.get(token);
+    }
+
     /** Keeps an uploaded file among the static files; answers its absolute URL. */
     synchronized String keep(String name, byte[] content) {
         files.put(name, "base64:" + Base64.getEncoder().encodeToString(content));
@@ -264,7 +284,7 @@ final class Backend {
     }
 
     /** Relative paths ("static/x.png") become absolute against the server root; others are kept. */
-    private String absolute(String path) {
+    String absolute(String path) {
         if (path.isEmpty() || path.startsWith("http://") || path.startsWith("https://")) {
             return path;
         }

@@ -68,6 +68,61 @@ public final class StubServer {
         }
     }
 
+    /** Home part: what home/windowNew answers the user of the token from now on (a DataBean's JSON). */
+    public static void homeWindows(String token, String dataJson) {
+        Backend b = backend;
+        synchronized (b) {
+            b.home().setHomeWindows(token, JsonParser.parseString(dataJson).getAsJsonObject());
+        }
+    }
+
+    /** Home part: whether the user of the token has collected the lore video. */
+    public static boolean wikiCollected(String token, int videoId) {
+        Backend b = backend;
+        synchronized (b) {
+            return b.home().collected(b.user(token), videoId);
+        }
+    }
+
+    /** Home part: whether the user of the token has liked the lore video. */
+    public static boolean wikiLiked(String token, int videoId) {
+        Backend b = backend;
+        synchronized (b) {
+            return b.home().liked(b.user(token), videoId);
+        }
+    }
+
+    /** Home part: the lore video's play count and like count. */
+    public static int wikiPlayNo(int videoId) {
+        Backend b = backend;
+        synchronized (b) {
+            return b.home().playNo(videoId);
+        }
+    }
+
+    public static int wikiThumbNo(int videoId) {
+        Backend b = backend;
+        synchronized (b) {
+            return b.home().thumbNo(videoId);
+        }
+    }
+
+    /** Home part: whether the user of the token has collected the chapter video. */
+    public static boolean chapterCollected(String token, int videoId) {
+        Backend b = backend;
+        synchronized (b) {
+            return b.home().chapterCollected(b.user(token), videoId);
+        }
+    }
+
+    /** Home part: the video progress records (home/ and chapter/recordVideoProgress) the user posted. */
+    public static List<Map<String, String>> progressRecords(String token) {
+        Backend b = backend;
+        synchronized (b) {
+            return b.home().progressRecords(b.user(token));
+        }
+    }
+
     /** Reloads seed.json into memory, discarding changes. */
     public static synchronized void reset() {
         if (backend != null) {
