@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -12,11 +13,15 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.pelnotro.android.AppRun;
 import com.pelnotro.android.Wait;
+import com.pelnotro.android.lib_common.base.AppDataManager;
+import com.pelnotro.android.lib_common.bean.SearchHistoryBean;
 import com.pelnotro.android.lib_common.http.HttpHeaderBuilder;
 import com.pelnotro.android.lib_common.http.HttpManager;
 import com.pelnotro.android.lib_common.pop.PopActivity;
+import com.pelnotro.android.lib_common.utils.SpHelper;
 import com.pelnotro.android.module_home.fragment.HomeFragment;
 import com.pelnotro.android.module_home.view.HomeBannerHtmlActivity;
+import com.pelnotro.android.module_home.view.HomeSearchActivity;
 import com.pelnotro.android.module_main.view.MainActivity;
 
 import org.junit.Test;
@@ -25,11 +30,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,5 +124,69 @@ public class HomeTest {
         assertEquals(staticUrl("banner.html"), web.getStringExtra("htmlUrl"));
         HomeBannerHtmlActivity page = Robolectric.buildActivity(HomeBannerHtmlActivity.class, web).setup().get();
         assertEquals("暑期阅读计划", ((TextView) page.findViewById(R.id.layout_toolbar_title)).getText().toString());
+    }
+
+    /** The search screen as DubFragment opens it. */
+    private static HomeSearchActivity openSearch() {
+        Intent intent = new Intent().setClass(RuntimeEnvironment.getApplication(), HomeSearchActivity.class);
+        return Robolectric.buildActivity(HomeSearchActivity.class, intent).setup().get();
+    }
+
+    private static void search(HomeSearchActivity screen, String words) {
+        ((EditText) screen.findViewById(R.id.home_search_et)).setText(words);
+        screen.findViewById(R.id.home_search_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static List<String> history() {
+        List<String> words = new ArrayList<>();
+        for (SearchHistoryBean bean : AppDataManager.getInstance().getDatabase().getSearchHistoryBeanDao().loadAll()) {
+            words.add(bean.getContext() + "@" + bean.getMobile());
+        }
+        return words;
+    }
+
+    @Test
+    public void searchFindsDubsKeepsTheHistoryAndRecommendsWhenNoneMatch() {
+        loggedIn();
+        new SpHelper(RuntimeEnvironment.getApplication(), "zjx_data").putString("mobile", "13800000001");
+        HomeSearchActivity screen = openSearch();
+
+        // an empty search is refused
+        search(screen, "  ");
+        assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
+        assertNull(screen.getSupportFragmentManager().findFragmentById(R.id.home_search_container).getView().findViewById(R.id.search_result_rv));
+        assertTrue(history().isEmpty());
+
+        search(screen, "佩奇");
+        View result = screen.getSupportFragmentManager().findFragmentById(R.id.home_search_container).getView();
+        RecyclerView dubs = list(result, R.id.search_result_rv, 2);
+        assertEquals("小猪佩奇 第一集", text(dubs.getChildAt(0), R.id.item_dub_default_title));
+        assertEquals(View.GONE, result.findViewById(R.id.search_result_empty).getVisibility());
+        assertEquals(Arrays.asList("佩奇@13800000001"), history());
+
+        // no dub matches: the recommended ones
+        search(screen, "恐龙");
+        View none = screen.getSupportFragmentManager().findFragmentById(R.id.home_search_container).getView();
+        list(none, R.id.search_result_recommend_rv, 3);
+        Wait.until("the recommended list", () -> none.findViewById(R.id.search_result_empty).getVisibility() == View.VISIBLE);
+        assertEquals(Arrays.asList("佩奇@13800000001", "恐龙@13800000001"), history());
+
+        // the history, newest first; a row searches again without a second row for it
+        HomeSearchActivity again = openSearch();
+        View historyView = again.getSupportFragmentManager().findFragmentById(R.id.home_search_container).getView();
+        RecyclerView rows = list(historyView, R.id.search_history_rv, 2);
+        assertEquals("恐龙", text(rows.getChildAt(0), R.id.item_search_history_tv));
+        rows.getChildAt(1).findViewById(R.id.item_search_history_parent).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("佩奇", ((EditText) again.findViewById(R.id.home_search_et)).getText().toString());
+        list(again.getSupportFragmentManager().findFragmentById(R.id.home_search_container).getView(), R.id.search_result_rv, 2);
+        assertEquals(2, history().size());
+
+        // clearing empties the table
+        HomeSearchActivity third = openSearch();
+        third.getSupportFragmentManager().findFragmentById(R.id.home_search_container).getView().findViewById(R.id.search_history_clear).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(history().isEmpty());
     }
 }
