@@ -11,6 +11,9 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.android.material.tabs.TabLayout;
 import com.pelnotro.android.AppRun;
 import com.pelnotro.android.Wait;
 import com.pelnotro.android.lib_common.base.AppDataManager;
@@ -22,6 +25,7 @@ import com.pelnotro.android.lib_common.utils.SpHelper;
 import com.pelnotro.android.module_home.fragment.HomeFragment;
 import com.pelnotro.android.module_home.view.HomeBannerHtmlActivity;
 import com.pelnotro.android.module_home.view.HomeSearchActivity;
+import com.pelnotro.android.module_home.view.LoreListActivity;
 import com.pelnotro.android.module_main.view.MainActivity;
 
 import org.junit.Test;
@@ -32,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -41,6 +46,7 @@ import server.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,10 +69,16 @@ public class HomeTest {
 
     private static RecyclerView list(View root, int id, int count) {
         RecyclerView rv = root.findViewById(id);
-        Wait.until("a list of " + count, () -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == count);
+        Wait.until("a list of " + count, () -> rv.getAdapter() != null && rows(rv) == count);
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
         rv.layout(0, 0, 1080, rv.getMeasuredHeight());
         return rv;
+    }
+
+    /** The rows of data a list shows (a BaseQuickAdapter's data, without its load-more row). */
+    private static int rows(RecyclerView rv) {
+        return rv.getAdapter() instanceof BaseQuickAdapter ? ((BaseQuickAdapter) rv.getAdapter()).getData().size()
+                : rv.getAdapter().getItemCount();
     }
 
     private static String text(View row, int id) {
@@ -188,5 +200,38 @@ public class HomeTest {
         third.getSupportFragmentManager().findFragmentById(R.id.home_search_container).getView().findViewById(R.id.search_history_clear).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(history().isEmpty());
+    }
+
+    @Test
+    public void loreListShowsTheTypesAsTabsPageByPageAndCollectAndLikeReachTheServer() {
+        loggedIn();
+        ARouter.getInstance().build("/home/LoreListActivity").navigation();
+        LoreListActivity lore = AppRun.follow(LoreListActivity.class);
+        TabLayout tabs = lore.findViewById(R.id.lore_aty_list_tabLayout);
+        Wait.until("the type tabs", () -> tabs.getTabCount() == 2);
+        assertEquals("自然科学", tabs.getTabAt(0).getText().toString());
+        assertEquals("历史人文", tabs.getTabAt(1).getText().toString());
+
+        ViewPager pager = lore.findViewById(R.id.lore_aty_list_vp);
+        Wait.until("the first type's page", () -> pager.getChildCount() > 0);
+        View page = ((Fragment) pager.getAdapter().instantiateItem(pager, 0)).getView();
+        RecyclerView videos = list(page, R.id.lore_fg_list_rv, 10);
+        // the load-more row asks for page 2, half a second later
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        list(page, R.id.lore_fg_list_rv, 12);
+
+        View first = videos.getChildAt(0);
+        assertEquals("水的旅行", text(first, R.id.lore_aty_list_title));
+        assertEquals("收藏", text(first, R.id.lore_aty_list_collect));
+        assertEquals("8", text(first, R.id.lore_aty_list_like));
+        first.findViewById(R.id.lore_aty_list_collect).performClick();
+        Wait.until("the collect", () -> StubServer.wikiCollected(TOKEN, 301));
+        Wait.until("the collected row", () -> "已收藏".equals(text(list(page, R.id.lore_fg_list_rv, 12).getChildAt(0), R.id.lore_aty_list_collect)));
+
+        list(page, R.id.lore_fg_list_rv, 12).getChildAt(0).findViewById(R.id.lore_aty_list_like).performClick();
+        Wait.until("the like", () -> StubServer.wikiLiked(TOKEN, 301));
+        assertEquals(9, StubServer.wikiThumbNo(301));
+        Wait.until("the like count", () -> "9".equals(text(list(page, R.id.lore_fg_list_rv, 12).getChildAt(0), R.id.lore_aty_list_like)));
+        assertFalse(StubServer.wikiCollected(TOKEN, 302));
     }
 }
