@@ -482,7 +482,12 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements View.OnC
 
     public GSYBaseVideoPlayer startWindowFullscreen(Context context, boolean actionBar, boolean statusBar) {
         if (fullPlayer != null) {
-            return fullPlayer;
+            // As the library does: an earlier fullscreen copy goes, and a new one is made from
+            // this view's current set-up (its address may have changed since).
+            if (fullPlayer.getParent() instanceof ViewGroup) {
+                ((ViewGroup) fullPlayer.getParent()).removeView(fullPlayer);
+            }
+            fullPlayer = null;
         }
         Activity activity = CommonUtil.scanForActivity(context);
         GSYBaseVideoPlayer full = copyOf(context, true);

@@ -26,6 +26,9 @@ import com.pelnotro.android.module_home.fragment.HomeFragment;
 import com.pelnotro.android.module_home.view.HomeBannerHtmlActivity;
 import com.pelnotro.android.module_home.view.HomeSearchActivity;
 import com.pelnotro.android.module_home.view.LoreListActivity;
+import com.pelnotro.android.module_home.view.SimpleFullPlayerActivity;
+import com.pelnotro.android.module_home.view.VideoFullScreenPlayActivity;
+import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
 import com.pelnotro.android.module_main.view.MainActivity;
 
 import org.junit.Test;
@@ -34,12 +37,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import server.StubServer;
 
@@ -233,5 +238,105 @@ public class HomeTest {
         assertEquals(9, StubServer.wikiThumbNo(301));
         Wait.until("the like count", () -> "9".equals(text(list(page, R.id.lore_fg_list_rv, 12).getChildAt(0), R.id.lore_aty_list_like)));
         assertFalse(StubServer.wikiCollected(TOKEN, 302));
+    }
+
+    /** The showing dialog that holds the view (the requests show a progress dialog too). */
+    private static android.app.Dialog shownDialogWith(int viewId) {
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(viewId) != null) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    /** The player Intent as LoreListFragment builds it for the first lore video. */
+    private static Intent lorePlayIntent() {
+        return new Intent().setClass(RuntimeEnvironment.getApplication(), VideoFullScreenPlayActivity.class)
+                .putExtra("path", staticUrl("lore301.mp4")).putExtra("videoId", 301)
+                .putExtra("coverImg", staticUrl("cover.png")).putExtra("isCollect", 0).putExtra("from", 3)
+                .putExtra("experience", 5).putExtra("video_score", 2).putExtra("type", 3)
+                .putExtra("playProgress", 0).putExtra("length", 180);
+    }
+
+    /** A field of the player (the GSYVideoPlayer stand-in), which has no getter for it. */
+    private static Object playerField(GSYBaseVideoPlayer player, String name) {
+        try {
+            java.lang.reflect.Field field = GSYBaseVideoPlayer.class.getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(player);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The address the player was set up with. */
+    private static String playingUrl(GSYBaseVideoPlayer player) {
+        return (String) playerField(player, "mUrl");
+    }
+
+    private static boolean playing(GSYBaseVideoPlayer player) {
+        return (Integer) playerField(player, "mCurrentState") == GSYBaseVideoPlayer.CURRENT_STATE_PLAYING;
+    }
+
+    @Test
+    public void watchingALoreVideoCountsThePlayCollectsItAndSwitchesToEnglish() {
+        loggedIn();
+        org.robolectric.android.controller.ActivityController<VideoFullScreenPlayActivity> controller = Robolectric.buildActivity(
+                VideoFullScreenPlayActivity.class, lorePlayIntent().putExtra("enVideoUrl", staticUrl("lore301-en.mp4"))).setup();
+        VideoFullScreenPlayActivity play = controller.get();
+        Wait.until("the play count", () -> StubServer.wikiPlayNo(301) == 121);
+        GSYBaseVideoPlayer player = play.getVideoPlayer().getCurrentPlayer();
+        Wait.until("the video to play", () -> playing(play.getVideoPlayer().getCurrentPlayer()));
+        assertEquals(staticUrl("lore301.mp4"), playingUrl(player));
+
+        player.findViewById(R.id.collection_iv).performClick();
+        Wait.until("the collect", () -> StubServer.wikiCollected(TOKEN, 301));
+
+        player.findViewById(R.id.right_btn).performClick();
+        Wait.until("the language dialog", () -> shownDialogWith(R.id.change_language_english) != null);
+        shownDialogWith(R.id.change_language_english).findViewById(R.id.change_language_english).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        GSYBaseVideoPlayer english = play.getVideoPlayer().getCurrentPlayer();
+        assertEquals(staticUrl("lore301-en.mp4"), playingUrl(english));
+        assertEquals("英文版", ((TextView) english.findViewById(R.id.right_btn)).getText().toString());
+        // the screen leaves the event bus, which outlives the test
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void theEndDialogShowsAndLeavingSavesTheProgress() {
+        loggedIn();
+        org.robolectric.android.controller.ActivityController<VideoFullScreenPlayActivity> controller =
+                Robolectric.buildActivity(VideoFullScreenPlayActivity.class, lorePlayIntent()).setup();
+        VideoFullScreenPlayActivity play = controller.get();
+        Wait.until("the video to play", () -> playing(play.getVideoPlayer().getCurrentPlayer()));
+        // the stand-in completes a remote clip after ten seconds
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        Wait.until("the end dialog", () -> play.getSupportFragmentManager().findFragmentByTag("videoFull") != null);
+        androidx.fragment.app.DialogFragment end = (androidx.fragment.app.DialogFragment) play.getSupportFragmentManager().findFragmentByTag("videoFull");
+        assertEquals("x5", ((TextView) end.getDialog().findViewById(R.id.lore_video_dialog_exp)).getText().toString());
+        assertTrue(StubServer.progressRecords(TOKEN).isEmpty());
+
+        end.getDialog().findViewById(R.id.lore_video_dialog_back).performClick();
+        Wait.until("the progress to be saved", () -> !StubServer.progressRecords(TOKEN).isEmpty());
+        Map<String, String> saved = StubServer.progressRecords(TOKEN).get(0);
+        assertEquals("home/recordVideoProgress", saved.get("path"));
+        assertEquals("301", saved.get("wikiVideoId"));
+        assertEquals("180", saved.get("playProgress"));
+        assertEquals("1", saved.get("studyStatus"));
+        Wait.until("the screen to close", play::isFinishing);
+        assertEquals(210, shadowOf(play).getResultCode());
+        assertEquals(180, shadowOf(play).getResultIntent().getIntExtra("progress", -1));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void simplePlayerPlaysAVideoFromItsRoute() {
+        ARouter.getInstance().build("/home/SimpleFullPlayerActivity").withString("path", staticUrl("about.mp4"))
+                .withString("coverImg", staticUrl("cover.png")).navigation();
+        SimpleFullPlayerActivity simple = AppRun.follow(SimpleFullPlayerActivity.class);
+        Wait.until("the video to play", () -> playing(simple.getVideoPlayer().getCurrentPlayer()));
+        assertEquals(staticUrl("about.mp4"), playingUrl(simple.getVideoPlayer().getCurrentPlayer()));
     }
 }

@@ -220,7 +220,7 @@ public class VideoFullScreenPlayActivity extends GSYBaseActivityDetail<StandardG
         standardGSYVideoPlayer = null;
         standardGSYVideoPlayer = findViewById(R.id.home_video_full_screen);
         initVideo2();
-        getVideoOptionBuilder().setUrl(playUrl)
+        getVideoOptionBuilder().setUrl(playUrl = VideoUrlUtils.buildUrl(url, mContext))
                 .setCacheWithPlay(true)
                 .setNeedShowWifiTip(false)
                 .setMapHeadData(VideoHeaderUtils.getHeaderMap())
