@@ -290,7 +290,8 @@ final class HomePaths {
         for (JsonElement e : out) {
             JsonObject o = e.getAsJsonObject();
             for (String key : keys) {
-                if (o.has(key)) {
+                // Only the server's own files are relative; app links (schemes) stay as they are.
+                if (o.has(key) && o.get(key).getAsString().startsWith("static/")) {
                     o.addProperty(key, backend.absolute(o.get(key).getAsString()));
                 }
             }

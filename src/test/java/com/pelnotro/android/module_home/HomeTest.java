@@ -18,6 +18,7 @@ import com.pelnotro.android.AppRun;
 import com.pelnotro.android.Wait;
 import com.pelnotro.android.lib_common.base.AppDataManager;
 import com.pelnotro.android.lib_common.bean.SearchHistoryBean;
+import com.pelnotro.android.lib_common.bean.UserBean;
 import com.pelnotro.android.lib_common.http.HttpHeaderBuilder;
 import com.pelnotro.android.lib_common.http.HttpManager;
 import com.pelnotro.android.lib_common.pop.PopActivity;
@@ -100,6 +101,32 @@ public class HomeTest {
         throw new AssertionError("no home tab in " + main.getSupportFragmentManager().getFragments());
     }
 
+    /**
+     * ClickGuard keeps the last tap's time in a static, which outlives a test, while the clock
+     * starts again with each test: forget that tap.
+     */
+    private static void forgetLastTap() {
+        try {
+            java.lang.reflect.Field last = com.pelnotro.android.lib_common.utils.ClickGuard.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The page of the banner that shows now (the pager keeps its neighbours too). */
+    private static View currentBannerPage(View root) {
+        ViewPager pager = (ViewPager) ((ViewGroup) root.findViewById(R.id.home_convenient_banner)).getChildAt(0);
+        Wait.until("the banner pages", () -> pager.getChildCount() > 0);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                return pager.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no banner page shows");
+    }
+
     @Test
     public void homeTabShowsTheServersHomeAndItsWindowsAndABannerOpensItsPage() {
         loggedIn();
@@ -126,16 +153,8 @@ public class HomeTest {
         assertTrue(windows.intent.getStringExtra("popMsg"), windows.intent.getStringExtra("popMsg").contains("\"id\":51"));
 
         // the first banner is a web page (type 4)
-        ViewPager pager = (ViewPager) ((ViewGroup) root.findViewById(R.id.home_convenient_banner)).getChildAt(0);
-        Wait.until("the banner pages", () -> pager.getChildCount() > 0);
-        View current = null;
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
-                current = pager.getChildAt(i);
-            }
-        }
-        assertNotNull(current);
-        current.performClick();
+        forgetLastTap();
+        currentBannerPage(root).performClick();
         Intent web = shadowOf(main).getNextStartedActivity();
         assertEquals(HomeBannerHtmlActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(staticUrl("banner.html"), web.getStringExtra("htmlUrl"));
@@ -338,5 +357,27 @@ public class HomeTest {
         SimpleFullPlayerActivity simple = AppRun.follow(SimpleFullPlayerActivity.class);
         Wait.until("the video to play", () -> playing(simple.getVideoPlayer().getCurrentPlayer()));
         assertEquals(staticUrl("about.mp4"), playingUrl(simple.getVideoPlayer().getCurrentPlayer()));
+    }
+
+    @Test
+    public void anAppLinkBannerFollowsItsLinkForAUserWithAGrade() {
+        loggedIn();
+        UserBean user = new UserBean();
+        user.setToken(TOKEN);
+        user.setGradeId("3");
+        AppDataManager.getInstance().getDatabase().getUserBeanDao().insert(user);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View root = homeTab(main).getView();
+        list(root, R.id.home_fg_lore_rv, 4);
+        ViewPager pager = (ViewPager) ((ViewGroup) root.findViewById(R.id.home_convenient_banner)).getChildAt(0);
+        pager.setCurrentItem(pager.getCurrentItem() + 1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        // the second banner (type 3) needs login and a grade, and goes through PushRouter
+        forgetLastTap();
+        currentBannerPage(root).performClick();
+        Wait.until("the link's tab", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent tab = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), tab.getComponent().getClassName());
+        assertEquals(2, tab.getIntExtra("position", -1));
     }
 }
