@@ -52,6 +52,7 @@ final class Backend {
     private final UploadPaths uploads = new UploadPaths(this);
     private final LoginPaths login = new LoginPaths(this);
     private final GrowTreePaths growTree;
+    private final HomePaths home = new HomePaths(this);
     /** Pop-up windows waiting for a user (by token): the user's next call is answered 6000 with them. */
     private final Map<String, JsonArray> pendingWindowsByToken = new HashMap<>();
     private final Map<String, Integer> windowClicks = new HashMap<>();
@@ -86,6 +87,7 @@ final class Backend {
             files.put(e.getKey(), e.getValue().getAsString());
         }
         growTree.load(files);
+        home.load();
     }
 
     /** A form body (urlencoded or multipart) gives the fields and files; any other is read as JSON. */
@@ -119,6 +121,10 @@ final class Backend {
         }
         if (GrowTreePaths.serves(path)) {
             return user == null ? EXPIRED : growTree.handle(path, user, params);
+        }
+        Result homeResult = home.handle(path, user, params);
+        if (homeResult != null) {
+            return homeResult;
         }
         switch (path) {
             case "home/ad":
@@ -249,6 +255,20 @@ final class Backend {
         return content.getBytes(StandardCharsets.UTF_8);
     }
 
+    /** Adds a static file (a part's seed files). */
+    void putFile(String name, String content) {
+        files.put(name, content);
+    }
+
+    /** The home part's state, for the test calls. */
+    HomePaths home() {
+        return home;
+    }
+
+    JsonObject user(String token) {
+        return token == null ? null : usersByToken.get(token);
+    }
+
     /** Keeps an uploaded file among the static files; answers its absolute URL. */
     synchronized String keep(String name, byte[] content) {
         files.put(name, "base64:" + Base64.getEncoder().encodeToString(content));
@@ -316,7 +336,7 @@ final class Backend {
     }
 
     /** Relative paths ("static/x.png") become absolute against the server root; others are kept. */
-    private String absolute(String path) {
+    String absolute(String path) {
         if (path.isEmpty() || path.startsWith("http://") || path.startsWith("https://")) {
             return path;
         }
