@@ -18,9 +18,6 @@ import com.pelnotro.android.AppRun;
 import com.pelnotro.android.Wait;
 import com.pelnotro.android.lib_common.base.AppDataManager;
 import com.pelnotro.android.lib_common.bean.SearchHistoryBean;
-import com.pelnotro.android.lib_common.bean.UserBean;
-import com.pelnotro.android.lib_common.http.HttpHeaderBuilder;
-import com.pelnotro.android.lib_common.http.HttpManager;
 import com.pelnotro.android.lib_common.pop.PopActivity;
 import com.pelnotro.android.lib_common.utils.SpHelper;
 import com.pelnotro.android.module_home.fragment.HomeFragment;
@@ -70,7 +67,6 @@ public class HomeTest {
 
     private static void loggedIn() {
         AppRun.laterRun(TOKEN);
-        HttpManager.getRequestConfig().setHeaders(HttpHeaderBuilder.buildHeaders(RuntimeEnvironment.getApplication()));
     }
 
     private static RecyclerView list(View root, int id, int count) {
@@ -132,7 +128,7 @@ public class HomeTest {
         loggedIn();
         StubServer.homeWindows(TOKEN, "{\"windowMap\":[{\"id\":51,\"style\":1,\"show_rule\":1,\"window_type\":3,"
                 + "\"window_title\":\"知识百科上新\",\"window_words\":\"快来看看新视频\"}]}");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("position", 0)).setup().get();
         View root = homeTab(main).getView();
 
         RecyclerView lore = list(root, R.id.home_fg_lore_rv, 4);
@@ -362,11 +358,7 @@ public class HomeTest {
     @Test
     public void anAppLinkBannerFollowsItsLinkForAUserWithAGrade() {
         loggedIn();
-        UserBean user = new UserBean();
-        user.setToken(TOKEN);
-        user.setGradeId("3");
-        AppDataManager.getInstance().getDatabase().getUserBeanDao().insert(user);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("position", 0)).setup().get();
         View root = homeTab(main).getView();
         list(root, R.id.home_fg_lore_rv, 4);
         ViewPager pager = (ViewPager) ((ViewGroup) root.findViewById(R.id.home_convenient_banner)).getChildAt(0);
