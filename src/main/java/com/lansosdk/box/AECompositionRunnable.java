@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.view.Surface;
 
 import com.lansosdk.LanSongAe.AEComposition;
-import com.lansosdk.LanSongAe.utils.ColorConverter;
+import com.lansosdk.LanSongAe.util.ColorConverter;
 import com.lansosdk.LanSongFilter.Filter;
 
 import java.io.IOException;
@@ -407,7 +407,7 @@ public class AECompositionRunnable extends DrawPadRunnable
                 audioSourcePath = addedAudioPath;
                 if (cutDurationUs > 0 && cutDurationUs < aeDurationUs) {
                     aeDurationUs = cutDurationUs;
-                    BoxMediaInfo mediaInfo = new MediaProbe(addedAudioPath);
+                    BoxMediaInfo mediaInfo = new BoxMediaInfo(addedAudioPath);
                     if (mediaInfo.prepare() && aeDurationUs < mediaInfo.aDuration * 1000000f) {
                         ProcessHandle processHandle = new ProcessHandle();
                         String audioPath = audioSourcePath;

@@ -7,7 +7,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.lansosdk.LanSongAe.AEComposition;
-import com.lansosdk.LanSongAe.color.ColorConverter;
+import com.lansosdk.LanSongAe.util.ColorConverter;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;

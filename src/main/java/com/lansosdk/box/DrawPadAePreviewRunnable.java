@@ -278,7 +278,7 @@ public class DrawPadAePreviewRunnable extends DrawPad implements Runnable {
             throws IOException
 
     {
-        MediaProbe mInfo = new MediaProbe(videoSource);
+        BoxMediaInfo mInfo = new BoxMediaInfo(videoSource);
         boolean isInitialized = mInfo.prepare();
         if (!isInitialized) {
             throw new IOException(
@@ -321,7 +321,7 @@ public class DrawPadAePreviewRunnable extends DrawPad implements Runnable {
         }
         // audioPath is the mixed audio file written by run(). It is removed after the loop has
         // stopped.
-        FileUtil.deleteFile(audioPath);
+        FileUtils.deleteFile(audioPath);
         running = false;
     }
 
@@ -378,7 +378,7 @@ public class DrawPadAePreviewRunnable extends DrawPad implements Runnable {
             running = false;
             waitForSignal();
         }
-        FileUtil.deleteFile(audioPath);
+        FileUtils.deleteFile(audioPath);
         running = false;
     }
 

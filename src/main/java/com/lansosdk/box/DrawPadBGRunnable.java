@@ -83,7 +83,7 @@ public class DrawPadBGRunnable extends DrawPadRunnable  implements Runnable
 		if (this.width * this.height > 1280 * 720)
 			this.encodeBitrate = 4 * 1024 * 1024;
 		
-		audioSourcePath = FileUtil.createAudioPath();
+		audioSourcePath = FileUtils.createAudioPath();
         audioMixer = new AudioMixer2(audioSourcePath);
         audioMixer.setDurationSeconds(durationUs / 1000000f);
         
@@ -160,7 +160,7 @@ public class DrawPadBGRunnable extends DrawPadRunnable  implements Runnable
 		
 		// Success needs exit code 0 and the output file on disk.
 		if(ret==0){
-			result= (FileUtil.fileExists(outputPath)) ? true : false;	
+			result= (FileUtils.fileExist(outputPath)) ? true : false;	
 		}
 		return result;
 
@@ -1044,7 +1044,7 @@ public class DrawPadBGRunnable extends DrawPadRunnable  implements Runnable
 			}else{
 				frameRateNew=this.frameRate;
 			}
-			tempVideoPath=FileUtil.createVideoPath();
+			tempVideoPath=FileUtils.createVideoPath();
 			videoEncoder.configure(width, height, frameRateNew, encodeBitrate, tempVideoPath);
 			
 			videoEncoder.start(); //开始编码.
@@ -1144,7 +1144,7 @@ public class DrawPadBGRunnable extends DrawPadRunnable  implements Runnable
 			releaseResources(true); 
 
 			if(this.canceled){
-				FileUtil.deleteFile(this.tempVideoPath);
+				FileUtils.deleteFile(this.tempVideoPath);
 				
 				if(audioMixed && (audioMixer!=null)){
 					audioMixer.cancelMix();
@@ -1154,17 +1154,17 @@ public class DrawPadBGRunnable extends DrawPadRunnable  implements Runnable
 			}else{
 				if(audioMixed){
 	        		audioMixer.finishMix();
-					String outputVideo = FileUtil.createVideoPath();
+					String outputVideo = FileUtils.createVideoPath();
 					// Muxing copies both streams without re-encoding. If it fails, the video
 					// without audio is still reported as the result.
 					if(muxAudioVideo(this.tempVideoPath,this.audioSourcePath,outputVideo)){
 
-						FileUtil.deleteFile(this.tempVideoPath);
-						FileUtil.deleteFile(this.audioSourcePath);
+						FileUtils.deleteFile(this.tempVideoPath);
+						FileUtils.deleteFile(this.audioSourcePath);
 						
 						notifyCompleted(outputVideo);
 					}else{
-						FileUtil.deleteFile(this.audioSourcePath);
+						FileUtils.deleteFile(this.audioSourcePath);
 						notifyCompleted(tempVideoPath);
 					}
 				}else{
@@ -1186,7 +1186,7 @@ public class DrawPadBGRunnable extends DrawPadRunnable  implements Runnable
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}
-			FileUtil.deleteFile(tempVideoPath);
+			FileUtils.deleteFile(tempVideoPath);
 			running=false;
 			renderReady=false;
 			notifyError(-101);

@@ -449,7 +449,7 @@ public class DrawPadConcatExeRender extends DrawPadRunnable implements Runnable 
 					int ret=-1;
 					ret=new BoxVideoEditor().executeVideoEditor(mCmds);
 					if(ret==0){
-					   if(FileUtils.fileExists(tempDst)){
+					   if(FileUtils.fileExist(tempDst)){
 						  isOK=true;
 					   } 
 					}

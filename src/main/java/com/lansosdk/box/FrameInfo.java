@@ -132,7 +132,7 @@ public class FrameInfo {
         }
         { 
            synchronized (this) {
-            if (path != null && FileUtil.fileExist(path)) {
+            if (path != null && FileUtils.fileExist(path)) {
     				handle=engine.prepare(path);
               return (handle!=0);
             } else {

@@ -186,7 +186,7 @@ public class GifLayer extends Layer {
     protected final void releaseResources() {
         super.releaseResources();
         if(tempPath!=null){
-          FileUtil.deleteFile(tempPath);
+          FileUtils.deleteFile(tempPath);
           tempPath=null;
         }
         if(decoder!=null){

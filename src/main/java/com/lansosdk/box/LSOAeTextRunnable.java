@@ -138,7 +138,7 @@ public class LSOAeTextRunnable extends DrawPad implements Runnable {
 	}
 	
 	public void addAudioPath(String audioPath) {
-		if (FileUtil.fileExist(audioPath)) 
+		if (FileUtils.fileExist(audioPath)) 
 			this.audioPath = audioPath;
 	}
 	
@@ -373,7 +373,7 @@ public class LSOAeTextRunnable extends DrawPad implements Runnable {
 				!audioPath.endsWith(".m4a") ||
 				extraAudioPath != null) {
 			
-		    mixedAudioPath = FileUtil.newTempFilePath();
+		    mixedAudioPath = FileUtils.newTempFilePath();
 
 		    audioPad = new AudioPad(this.context);
 
@@ -396,7 +396,7 @@ public class LSOAeTextRunnable extends DrawPad implements Runnable {
 		// With audio, video is written to a temporary file first and muxed into exportDstPath at
 		// the end.
 		if(audioPath != null) {
-		   tempAudioPath = FileUtil.newTempFilePath();
+		   tempAudioPath = FileUtils.newTempFilePath();
 		   videoPath = tempAudioPath;
 		   }
 	     if(!encoder.configure(drawPadWidth, drawPadHeight, bitrate, 
@@ -468,12 +468,12 @@ public class LSOAeTextRunnable extends DrawPad implements Runnable {
 		else if(audioPath != null &&
 			audioPath.endsWith(".m4a")) {
 			muxAudioVideo(tempAudioPath,audioPath,this.exportDstPath);
-			FileUtil.deleteFile(tempAudioPath);
-			FileUtil.deleteFile(audioPath);
+			FileUtils.deleteFile(tempAudioPath);
+			FileUtils.deleteFile(audioPath);
         }
         
-		FileUtil.deleteFile(tempAudioPath);
-		FileUtil.deleteFile(mixedAudioPath);
+		FileUtils.deleteFile(tempAudioPath);
+		FileUtils.deleteFile(mixedAudioPath);
 		
 		notifyCompleted();
 		

@@ -7,7 +7,7 @@ import java.io.FileNotFoundException;
  */
 public class LSOAudioAsset {
     private String      path;                   //视频或者音频(input video source)
-    private MediaProbe mediaInfo;
+    private BoxMediaInfo mediaInfo;
     private String      pcmPath;             //pcm音频的路径
     
     private boolean     needsDecode;
@@ -24,7 +24,7 @@ public class LSOAudioAsset {
      */
     public LSOAudioAsset(String path) throws Exception{
         
-        mediaInfo=new MediaProbe(path);
+        mediaInfo=new BoxMediaInfo(path);
         if(!mediaInfo.prepare() || !mediaInfo.hasAudio()){
             throw new FileNotFoundException("LSOAudioAsset input path is error.mediaInfo is:"+mediaInfo.toString());
         }
@@ -60,7 +60,7 @@ public class LSOAudioAsset {
      */
     public LSOAudioAsset(String path, long startUs, long endUs) throws Exception {
 
-        mediaInfo=new MediaProbe(path);
+        mediaInfo=new BoxMediaInfo(path);
         if(!mediaInfo.prepare() || !mediaInfo.hasAudio()){
             throw new FileNotFoundException("LSOAudioAsset input path is error.mediaInfo is:"+mediaInfo.toString());
         }
@@ -90,13 +90,13 @@ public class LSOAudioAsset {
         super.finalize();
         
         if( needsDecode){
-          FileUtil.deleteFile(pcmPath);
+          FileUtils.deleteFile(pcmPath);
         }
     }
 
     public String getAudioPath(){
         // Falls back to the original path until a PCM file exists.
-        return FileUtil.fileExist(pcmPath)? pcmPath:path;
+        return FileUtils.fileExist(pcmPath)? pcmPath:path;
     }
     public long getDurationUs() {
         return durationUs;

@@ -47,7 +47,7 @@ public class LSOBitmapAsset {
 	 * @throws Exception 
 	 */
 	public LSOBitmapAsset(String filePath) throws Exception{
-		if(FileUtil.fileExist(filePath)){
+		if(FileUtils.fileExist(filePath)){
 			this.filePath=filePath;
 		}else{
 			LSOLog.e("LSOBitmapAsset ERROR. File not exist. file path is :"+filePath);

@@ -30,6 +30,6 @@ public class LSOGifAsset {
        super.finalize();
         
     	// 移除缓存的解压文件.
-      FileUtil.deleteFile(extractedPath);
+      FileUtils.deleteFile(extractedPath);
     }
 }

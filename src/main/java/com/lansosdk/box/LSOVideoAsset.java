@@ -17,7 +17,7 @@ public class LSOVideoAsset extends LSOAsset{
 	String videoPath;
 	private String cachePath;
 
-	protected MediaProbe decoder; 
+	protected BoxMediaInfo decoder; 
 	FrameReader frameReader;
 	private DecodeTask decodeTask;
 
@@ -39,7 +39,7 @@ public class LSOVideoAsset extends LSOAsset{
 			throw new Exception("LSOVideoAsset ERROR. file is not exist. path:" + inpupPath);
 		}
 		videoPath = inpupPath;
-		cachePath = FileUtil.getCachePath(videoPath);
+		cachePath = FileUtils.getCachePath(videoPath);
 		
         openThread=new Thread(new OpenMediaRunnable(this));
         openThread.start();
@@ -49,14 +49,14 @@ public class LSOVideoAsset extends LSOAsset{
 	 * 打开视频文件并读取视频信息, 在打开线程中执行.
 	 */
 	static void openMedia(LSOVideoAsset asset) {
-		asset.decoder = new MediaProbe(asset.videoPath);
+		asset.decoder = new BoxMediaInfo(asset.videoPath);
 		if (asset.decoder.prepare()) {
 			// When the pixel format is null, the file is copied with FileCopier and probed again.
 			// From then on videoPath names the copy.
 			if (asset.decoder.vPixelFmt == null) { //获取不到数据,则对源文件纠错后再使用
 				asset.convertedPath = FileCopier.copy(asset.videoPath);
 				LSOLog.warningCopyFile();
-				asset.decoder = new MediaProbe(asset.convertedPath);
+				asset.decoder = new BoxMediaInfo(asset.convertedPath);
 				asset.decoder.prepare();
 				asset.videoPath = asset.convertedPath;
 			}
@@ -155,7 +155,7 @@ public class LSOVideoAsset extends LSOAsset{
 		return ptsUs;
 	}
 	
-	protected final MediaProbe getDecoder(){
+	protected final BoxMediaInfo getDecoder(){
 		waitOpened();
 		return this.decoder;
 	}

@@ -14,7 +14,7 @@ public class LSOVideoOption {
 	private   String outputPath; /**实际使用的路径, 为输入路径或纠错转换后的convertedPath*/
 	private  String convertedPath; //源文件纠错转换后的路径.
 	
-    protected MediaProbe mediaInfo;
+    protected BoxMediaInfo mediaInfo;
     Thread decodeThread;
     
     
@@ -120,7 +120,7 @@ public class LSOVideoOption {
 		 looping = loop;
 	}
 	public LSOVideoOption(String path) throws Exception{
-		mediaInfo=new MediaProbe(path);
+		mediaInfo=new BoxMediaInfo(path);
 		if(mediaInfo.prepare() && mediaInfo.hasVideo()){
 			inputPath=path;
 		}else{
@@ -133,7 +133,7 @@ public class LSOVideoOption {
             convertedPath=FileCopier.copy(path);//如果获取不到数据,就是源文件纠错. 然后在使用
             
             LSOLog.warningCopyFile();
-            mediaInfo=new MediaProbe(convertedPath); 
+            mediaInfo=new BoxMediaInfo(convertedPath); 
             mediaInfo.prepare();
             this.outputPath=convertedPath;
 			 
@@ -178,7 +178,7 @@ public class LSOVideoOption {
 	protected void finalize() throws Throwable {
        super.finalize();
        // Deletes the corrected copy made in the constructor, if there is one.
-       FileUtil.deleteFile(convertedPath);
+       FileUtils.deleteFile(convertedPath);
     }
 
     /**

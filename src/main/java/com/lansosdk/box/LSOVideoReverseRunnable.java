@@ -66,7 +66,7 @@ public class LSOVideoReverseRunnable extends DrawPadRunnable  implements Runnabl
 		String outPath = null;
 		if ((videoPath != null) && (aacFile != null)) { 
 			
-			outPath = FileUtil.createFilePath();
+			outPath = FileUtils.createFilePath();
 			
 			List<String> cmdList = new ArrayList<String>();
 
@@ -106,7 +106,7 @@ public class LSOVideoReverseRunnable extends DrawPadRunnable  implements Runnabl
 			// video-only file.
 			if(ret!=0){
 				LSOLog.e("AeCompositionRunnable merge audio Error."); 
-				FileUtil.deleteFile(outPath);
+				FileUtils.deleteFile(outPath);
 				
 				outPath=null;
 			}
@@ -128,7 +128,7 @@ public class LSOVideoReverseRunnable extends DrawPadRunnable  implements Runnabl
 	}
 	Thread audioThread=null;
 	
-	MediaProbe decoder;
+	BoxMediaInfo decoder;
 	ReverseProcessHandle extraHandle;
 	
 	public void runEntry() throws Exception {
@@ -139,7 +139,7 @@ public class LSOVideoReverseRunnable extends DrawPadRunnable  implements Runnabl
 	
 		 byte[] videoOutBuffer;
 		 
-		 String videoTrackOutputPath = FileUtil.createFilePath();
+		 String videoTrackOutputPath = FileUtils.createFilePath();
 		 VideoEncoder2 videoEncoder=new VideoEncoder2();
 		 		 
 		 final float frameRate = decoder.vFrameRate;
@@ -222,7 +222,7 @@ public class LSOVideoReverseRunnable extends DrawPadRunnable  implements Runnabl
 			 if (audioPath != null) { //如果音频文件不为空,就将视频和音频合并后放入到resultPath中.
 				resultPath = mergeAudioTrack(videoTrackOutputPath,audioPath);
 				if(resultPath!=null){ //如果合成正确.就删除视频轨道的文件.否则使用视频轨道的文件
-					FileUtil.deleteFile(videoTrackOutputPath);
+					FileUtils.deleteFile(videoTrackOutputPath);
 				}else{
 					resultPath=videoTrackOutputPath;
 				}

@@ -28,7 +28,7 @@ public class MVCacheLayer extends Layer {
 
 	private long lastFrameTimeUs = 0;
 	private MVLayerENDMode endMode = MVLayerENDMode.LOOP;
-	protected MediaProbe videoSource;
+	protected BoxMediaInfo videoSource;
 
 	private long durationUs; /** 视频文件的总的时间. */
 
@@ -47,7 +47,7 @@ public class MVCacheLayer extends Layer {
 	public MVCacheLayer(String videopath, String tmpDir, int w, int h, DrawPadUpdateMode updateMode) {
 		super(w, h, null, updateMode);
 		transform = new LayerRenderer(shaderProgram);
-		videoSource = new MediaProbe(videopath);
+		videoSource = new BoxMediaInfo(videopath);
 
 		if (videoSource.prepare()) {
 			layerWidth = videoSource.vWidth; // 原始视频的真实大小.

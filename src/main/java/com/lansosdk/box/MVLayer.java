@@ -41,7 +41,7 @@ public class MVLayer extends Layer {
 
 	private long frameIntervalUs = 0; /** 每一帧的间隔时间. */
 
-	private MediaProbe mediaProbe;
+	private BoxMediaInfo mediaProbe;
 
 	private boolean enabled = true; // 是否显示本MVLayer;
 
@@ -86,7 +86,7 @@ public class MVLayer extends Layer {
 		this.enabled = enabled;
 		transform = new LayerRenderer(shaderProgram);
 
-		mediaProbe = new MediaProbe(sourcePath);
+		mediaProbe = new BoxMediaInfo(sourcePath);
 		if (mediaProbe.prepare()) {
 			layerWidth = mediaProbe.vWidth; // 原始视频的真实大小.
 			layerHeight = mediaProbe.vHeight;
@@ -125,7 +125,7 @@ public class MVLayer extends Layer {
 
 		transform = new LayerRenderer(shaderProgram);
 
-		mediaProbe = new MediaProbe(sourcePath);
+		mediaProbe = new BoxMediaInfo(sourcePath);
 		
 		if (mediaProbe.prepare()) {
 			layerWidth = mediaProbe.vWidth; // 原始视频的真实大小.

@@ -278,7 +278,7 @@ public class VideoConcat
 		 this.audioTrack=-1;
 		boolean result=false;
 		if(outputFile!=null){
-			FileUtil.prepareOutputFile(outputFile);
+			FileUtils.prepareOutputFile(outputFile);
 			this.outputPath=outputFile;
 			
 			try {

@@ -113,7 +113,7 @@ public class VideoOneDoRunnable implements Runnable {
 			// The copy becomes sourcePath for the rest of the job. It is deleted in release() or
 			// finalize().
 			convertedPath=FileCopier.copyFile(inputPath);
-			mediaInfo=new MediaProbe(convertedPath);
+			mediaInfo=new BoxMediaInfo(convertedPath);
 			LSOLog.warningCopyFile();
 			mediaInfo.prepare();
 			sourcePath=convertedPath;

@@ -1,0 +1,6 @@
+package com.lansosdk.box;
+
+// Stand-in of the LanSong SDK's version holder.
+public class BoxVersion {
+    public static final String version = "stand-in";
+}
