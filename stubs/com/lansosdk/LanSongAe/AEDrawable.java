@@ -1,5 +1,6 @@
 package com.lansosdk.LanSongAe;
 
+import android.graphics.Canvas;
 import org.json.JSONObject;
 
 import java.io.File;
@@ -29,4 +30,46 @@ public class AEDrawable {
     public int getFrameCount() {
         return frameCount;
     }
+
+    // +++ members that the other box files call (plain: they answer the defaults)
+    public void draw(Canvas p0) {
+    }
+    public AEComposition getComposition() {
+        return null;
+    }
+    public long getDuration() {
+        return 0;
+    }
+    public long getDurationMs() {
+        return 0;
+    }
+    public int getHeight() {
+        return 0;
+    }
+    public AEComposition getInfo() {
+        return null;
+    }
+    public Object getLayerData() {
+        return null;
+    }
+    public float getProgress() {
+        return 0;
+    }
+    public int getStartFrame() {
+        return 0;
+    }
+    public int getWidth() {
+        return 0;
+    }
+    public boolean isFinished() {
+        return false;
+    }
+    public boolean isLastFrame() {
+        return false;
+    }
+    public void setFrame(int p0) {
+    }
+    public void setFrameIndex(int p0) {
+    }
+    // --- end
 }

@@ -29,4 +29,20 @@ public class AeConfig {
     public static int cpuLevel(Context context) {
         return 0;
     }
+
+    // +++ members that the other box files call (plain: they answer the defaults)
+    public static boolean alwaysAlignSize;
+    public static boolean forceAlign;
+    public static boolean forceAlignLegacy;
+    public static boolean forceAlignSize;
+    public static boolean isFastReadEnabled() {
+        return false;
+    }
+    public static boolean isOutputEnabled() {
+        return false;
+    }
+    public static boolean isReverseSupported() {
+        return false;
+    }
+    // --- end
 }

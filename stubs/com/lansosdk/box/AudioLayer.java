@@ -8,6 +8,10 @@ public class AudioLayer {
     private final long startTimeUs;
     private boolean mute;
 
+    public AudioLayer() {
+        this(null, 0);
+    }
+
     public AudioLayer(String path, long startTimeUs) {
         this.path = path;
         this.startTimeUs = startTimeUs;
@@ -16,4 +20,12 @@ public class AudioLayer {
     public void setMute(boolean mute) {
         this.mute = mute;
     }
+
+    // +++ members that the other box files call (plain: they answer the defaults)
+    public boolean hasExtraAudio;
+    public void setLooping(boolean p0) {
+    }
+    public void setVolume(float p0) {
+    }
+    // --- end
 }

@@ -10,7 +10,7 @@ import java.io.RandomAccessFile;
 // Stand-in of the LanSong SDK's media probe (native ffprobe; the box calls it BoxMediaInfo and
 // MediaProbe, callers point at this one): reads the audio of MP3 (MPEG-1 Layer III) and WAV
 // files from their headers; other files probe as having no audio.
-public class BoxMediaInfo {
+public class BoxMediaInfo extends VideoFrameSource {
 
     private static final int[] MP3_KBPS = {0, 32, 40, 48, 56, 64, 80, 96, 112, 128, 160, 192, 224, 256, 320, 0};
     private static final int[] MP3_RATES = {44100, 48000, 32000, 0};
@@ -110,4 +110,32 @@ public class BoxMediaInfo {
         return "BoxMediaInfo " + filePath + " audio: " + aCodecName + " " + aSampleRate + "Hz "
                 + aChannels + "ch " + aDuration + "s";
     }
+
+    // +++ members that the other box files call (plain: they answer the defaults)
+    public int aBitRate;
+    public String fileName;
+    public int vBitRate;
+    public int vCodecHeight;
+    public String vCodecName;
+    public int vCodecWidth;
+    public int vDuration;
+    public int vFrameRate;
+    public int vHeight;
+    public String vPixelFmt;
+    public float vRotateAngle;
+    public int vTotalFrames;
+    public int vWidth;
+    public long getDurationUs() {
+        return 0;
+    }
+    public int getHeight() {
+        return 0;
+    }
+    public int getWidth() {
+        return 0;
+    }
+    public boolean hasVideo() {
+        return false;
+    }
+    // --- end
 }

@@ -14,4 +14,15 @@ public class BoxVideoEditor {
         }
         return -1;
     }
+
+    // +++ members that the other box files call (plain: they answer the defaults)
+    public static void deleteTmpFile(String p0) {
+    }
+    public static String getTmpFileAACName() {
+        return null;
+    }
+    public static String getTmpFileName() {
+        return null;
+    }
+    // --- end
 }

@@ -18,4 +18,9 @@ public class CameraHelper {
             camera = null;
         }
     }
+
+    // +++ members that the other box files call (plain: they answer the defaults)
+    public static void reset() {
+    }
+    // --- end
 }

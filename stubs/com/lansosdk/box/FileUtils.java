@@ -11,6 +11,10 @@ public class FileUtils {
         return createPathInDir(TempFileManager.getDir(), suffix);
     }
 
+    public static String createTempPath() {
+        return createTempPath("");
+    }
+
     public static String createPathInDir(String dir, String suffix) {
         File folder = new File(dir);
         folder.mkdirs();
@@ -37,4 +41,43 @@ public class FileUtils {
         }
         file.delete();
     }
+
+    // +++ members that the other box files call (plain: they answer the defaults)
+    public static String createAudioPath() {
+        return null;
+    }
+    public static String createFilePath() {
+        return null;
+    }
+    public static String createMp4Path() {
+        return null;
+    }
+    public static String createTempAudioPath() {
+        return null;
+    }
+    public static String createTempVideoPath() {
+        return null;
+    }
+    public static String createVideoPath() {
+        return null;
+    }
+    public static String createWavPath() {
+        return null;
+    }
+    public static String getCachePath(String p0) {
+        return null;
+    }
+    public static String getFileSuffix(String p0) {
+        return null;
+    }
+    public static String newAudioPath() {
+        return null;
+    }
+    public static String newTempFilePath() {
+        return null;
+    }
+    public static String newVideoPath() {
+        return null;
+    }
+    // --- end
 }

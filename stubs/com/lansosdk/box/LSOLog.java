@@ -26,4 +26,9 @@ public class LSOLog {
     public static void e(String msg, Throwable e) {
         Log.e(TAG, msg, e);
     }
+
+    // +++ members that the other box files call (plain: they answer the defaults)
+    public static void warningCopyFile() {
+    }
+    // --- end
 }

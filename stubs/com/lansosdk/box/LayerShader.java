@@ -35,4 +35,59 @@ public class LayerShader {
         BitmapFactory.decodeFile(path, options);
         return options;
     }
+
+    // +++ members that the other box files call (plain: they answer the defaults)
+    public static boolean beginDraw(float p0, float p1, float p2, int p3, int p4) {
+        return false;
+    }
+    public static boolean beginFrame(float p0, float p1, float p2, float p3, int p4) {
+        return false;
+    }
+    public static void beginFrame(float p0, int p1, int p2, int p3, int p4) {
+    }
+    public static boolean clearBackground(float p0, float p1, float p2, float p3, int p4) {
+        return false;
+    }
+    public static boolean drawBackground(float p0, float p1, float p2, float p3, int p4) {
+        return false;
+    }
+    public static void endDraw() {
+    }
+    public static void endFrame() {
+    }
+    public static void finish() {
+    }
+    public static void finishDraw() {
+    }
+    public static void finishFrame() {
+    }
+    public static long fox1(String p0) {
+        return 0;
+    }
+    public static long fox21(long p0, long p1, int[] p2) {
+        return 0;
+    }
+    public static void fox3(long p0) {
+    }
+    public static boolean fox4(long p0) {
+        return false;
+    }
+    public static void gxo7(byte[] p0, byte[] p1, int p2) {
+    }
+    public static void init() {
+    }
+    public static boolean prepare(float p0, float p1, float p2, float p3, int p4) {
+        return false;
+    }
+    public static boolean prepareDraw(Object p0, Object p1, Object p2, Object p3, int p4) {
+        return false;
+    }
+    public static boolean prepareFrame(float p0, float p1, float p2, float p3, int p4) {
+        return false;
+    }
+    public static void release() {
+    }
+    public static void setEditMode() {
+    }
+    // --- end
 }

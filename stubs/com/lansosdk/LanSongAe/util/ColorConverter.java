@@ -26,4 +26,23 @@ public class ColorConverter {
             return null;
         }
     }
+
+    // +++ members that the other box files call (plain: they answer the defaults)
+    public static void convert(byte[] p0, int p1, byte[] p2, int p3, int p4, int p5) {
+    }
+    public static void convertRgba(byte[] p0, int p1, byte[] p2, int p3, int p4, int p5) {
+    }
+    public static String copyRawResource(Context p0, int p1) {
+        return null;
+    }
+    public static void copyRgba(byte[] p0, int p1, byte[] p2, int p3, int p4, int p5) {
+    }
+    public static long readFrame(long p0, long p1, long p2, int[] p3) {
+        return 0;
+    }
+    public static void rgbaToYuv(byte[] p0, int p1, int p2, int p3, byte[] p4, byte[] p5) {
+    }
+    public static void toYuvPlanes(byte[] p0, int p1, int p2, int p3, byte[] p4, byte[] p5) {
+    }
+    // --- end
 }

@@ -409,7 +409,7 @@ public class AECompositionRunnable extends DrawPadRunnable
                     aeDurationUs = cutDurationUs;
                     BoxMediaInfo mediaInfo = new BoxMediaInfo(addedAudioPath);
                     if (mediaInfo.prepare() && aeDurationUs < mediaInfo.aDuration * 1000000f) {
-                        ProcessHandle processHandle = new ProcessHandle();
+                        BoxVideoEditor processHandle = new BoxVideoEditor();
                         String audioPath = audioSourcePath;
                         float durationS = aeDurationUs / 1000000f;
                         if (FileUtils.fileExist(audioPath) && durationS > 0.0f) {

@@ -160,16 +160,16 @@ public class AEMVLayer extends Layer {
             int[] textures=new int[1];
             // 首次创建RGBA纹理, 之后只更新纹理内容
             if(texId==-1){
-                GlUtil.genTextures(1, textures, 0);
-                GlUtil.bindTexture(3553, textures[0]);
-                GlUtil.texParameterf(3553, 10240, 9729.0f);
-                GlUtil.texParameterf(3553, 10241, 9729.0f);
-                GlUtil.texParameterf(3553, 10242, 33071.0f);
-                GlUtil.texParameterf(3553, 10243, 33071.0f);
-                GlUtil.texImage2D(6408, w, h, 6408, 5121, buffer);
+                GlUtils.genTextures(1, textures, 0);
+                GlUtils.bindTexture(3553, textures[0]);
+                GlUtils.texParameterf(3553, 10240, 9729.0f);
+                GlUtils.texParameterf(3553, 10241, 9729.0f);
+                GlUtils.texParameterf(3553, 10242, 33071.0f);
+                GlUtils.texParameterf(3553, 10243, 33071.0f);
+                GlUtils.texImage2D(6408, w, h, 6408, 5121, buffer);
             }else{
-                GlUtil.bindTexture(3553, texId);
-                GlUtil.texSubImage2D(w, h, 5121, buffer);
+                GlUtils.bindTexture(3553, texId);
+                GlUtils.texSubImage2D(w, h, 5121, buffer);
                 textures[0]=texId;
             }
             this.textureId4=textures[0];

@@ -35,7 +35,7 @@ public class AERenderRunnable implements Runnable {
      * output.
      */
     private String mixAudioIntoVideo(String videoPath, String audioPath) {
-        String resultPath = VideoEditor.getTmpFileName();
+        String resultPath = BoxVideoEditor.getTmpFileName();
         List<String> command = new ArrayList<>();
         command.add("-i");
         command.add(videoPath);
@@ -64,7 +64,7 @@ public class AERenderRunnable implements Runnable {
         int exitcode = executor.executeVideoEditor(cmdArray);
         if (exitcode != 0){
             LSOLog.e("AeRenderExecute add audio Error.");
-            VideoEditor.deleteTmpFile(resultPath);
+            BoxVideoEditor.deleteTmpFile(resultPath);
             resultPath = null;
         }
         return resultPath;
@@ -116,7 +116,7 @@ public class AERenderRunnable implements Runnable {
      * headers into the form an MP4 container stores.
      */
     private static String muxAacAudio(String videoPath, String aacPath) {
-        String resultPath = VideoEditor.getTmpFileName();
+        String resultPath = BoxVideoEditor.getTmpFileName();
         List<String> command = new ArrayList<>();
         command.add("-i");
         command.add(aacPath);
@@ -141,7 +141,7 @@ public class AERenderRunnable implements Runnable {
         int exitcode = executor.executeVideoEditor(cmdArray);
         if (exitcode != 0){
             LSOLog.e("AeRenderExecute add audio Error.");
-            VideoEditor.deleteTmpFile(resultPath);
+            BoxVideoEditor.deleteTmpFile(resultPath);
             resultPath = null;
         }
         return resultPath;
@@ -534,13 +534,13 @@ public class AERenderRunnable implements Runnable {
             }
 
             if(mAudioPad!=null){
-                tempAudioPath = VideoEditor.getTmpFileAACName();
+                tempAudioPath = BoxVideoEditor.getTmpFileAACName();
                 AudioFileSource audioFile = new AudioFileSource(tempAudioPath);
                 mAudioPad.setAudioOutput(audioFile);
             }
 
 
-            tempVideoPath = VideoEditor.getTmpFileName();
+            tempVideoPath = BoxVideoEditor.getTmpFileName();
             // The encoder is set up with a fixed 25 while timestamps advance by frameIntervalUS.
             mEncoder.setup(mWidth, mHeight, 25, MediaUtils.getSuggestBitrate(mWidth * mHeight , mEncodeBitrate), tempVideoPath);
             mEncoder.start();
@@ -587,7 +587,7 @@ public class AERenderRunnable implements Runnable {
                 if (mEncoder.isReadyForFrame()) {
                     // A failure here throws into the catch below, which reports MSG_ERROR and
                     // releases the encoder.
-                    if (!LayerShader.beginDraw(bgRed, bgGreen, bgBlue, 0, 3)) {
+                    if (!LayerShader.checkKey(bgRed, bgGreen, bgBlue, 0, 3)) {
                         throw new IOException("AE build layer error. maybe not Permission");
                     }
 
@@ -674,8 +674,8 @@ public class AERenderRunnable implements Runnable {
                     mAudioPad.release();
                     mAudioPad = null;
                 }
-                VideoEditor.deleteTmpFile(tempVideoPath);
-                VideoEditor.deleteTmpFile(tempAudioPath);
+                BoxVideoEditor.deleteTmpFile(tempVideoPath);
+                BoxVideoEditor.deleteTmpFile(tempAudioPath);
 
             } else {
                 if (mAudioPad != null) {
@@ -692,9 +692,9 @@ public class AERenderRunnable implements Runnable {
                 if (outputPath == null) {
                     outputPath=tempVideoPath;
                 }else{
-                    VideoEditor.deleteTmpFile(tempVideoPath);
+                    BoxVideoEditor.deleteTmpFile(tempVideoPath);
                 }
-                VideoEditor.deleteTmpFile(tempAudioPath);
+                BoxVideoEditor.deleteTmpFile(tempAudioPath);
                 if (mHandleInterface != null) {
                     mHandleInterface.onLSOCompleted(outputPath);
                 } else if(mHandler!=null){

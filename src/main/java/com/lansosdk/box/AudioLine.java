@@ -190,4 +190,9 @@ public class AudioLine {
 
     	return result;
     }
+
+    // +++ members that the other box files call and this file lacks (renderer parts: they do nothing)
+    void startSegment() {
+    }
+    // --- end
 }

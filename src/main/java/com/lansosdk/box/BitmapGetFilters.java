@@ -166,7 +166,7 @@ public  class BitmapGetFilters implements Runnable {
                     if (!running) break;
 
                     layer.setFilter((Filter) filters.get(i));
-                    if (LayerShader.prepare(0f, 0f, 0f, 0f, 4) == false) break;
+                    if (LayerShader.checkKey(0f, 0f, 0f, 0f, 4) == false) break;
                     layer.runAnimations();
                     layer.flushTransform();
                     layer.drawLayer();
@@ -186,7 +186,7 @@ public  class BitmapGetFilters implements Runnable {
                 if(linkedFilters != null) {
                     layer.setFilters(this.linkedFilters);
 
-                    if (LayerShader.prepare(0f, 0f, 0f, 0f, 4)) {
+                    if (LayerShader.checkKey(0f, 0f, 0f, 0f, 4)) {
                         layer.runAnimations();
                         layer.flushTransform();
                         layer.drawLayer();

@@ -637,7 +637,7 @@ public class DrawPadAERunnable extends DrawPad implements Runnable{
 	             // With an audio source, video is encoded to a temp file and muxed into inputPath
 	             // at the end. The temp file is tracked for deletion.
 	             if (audioSourcePath != null) {
-	           	   outputPath = LSOFileUtils.createTempVideoPath();
+	           	   outputPath = FileUtils.createTempVideoPath();
 	           	   
 	              this.tempFiles.add(outputPath);
 	              }
@@ -651,7 +651,7 @@ public class DrawPadAERunnable extends DrawPad implements Runnable{
 	            //需要独立出来.保存到缓存区.
 	        	
 					if(audioPad!=null){
-						 audioTempPath = LSOFileUtils.createTempAudioPath();
+						 audioTempPath = FileUtils.createTempAudioPath();
 						 AudioFileSource fileSource=new AudioFileSource(audioTempPath);
 						 audioPad.setOutput(fileSource);
 						 
@@ -744,7 +744,7 @@ public class DrawPadAERunnable extends DrawPad implements Runnable{
 				    			// Each frame starts from the background color with alpha 0 before
 				    			// the layers are drawn over it; a failed clear is reported as -105
 				    			// but the frame is still drawn.
-				    			boolean ret=LayerShader.clearBackground(bgRed,bgGreen,bgBlue,0f,3);
+				    			boolean ret=LayerShader.checkKey(bgRed,bgGreen,bgBlue,0f,3);
 				    			if(!ret){
 				    				postError(-105);
 				    			}
@@ -841,7 +841,7 @@ public class DrawPadAERunnable extends DrawPad implements Runnable{
 	            	     // final file; otherwise completion is reported.
 	            	     this.deleteTempFiles();
 	            	     if(cancelled){
-	            	    	 LSOFileUtils.deleteFile(inputPath);
+	            	    	 FileUtils.deleteFile(inputPath);
 	            	     }else{
 	            	    	 this.notifyCompleted();
 	            	     }

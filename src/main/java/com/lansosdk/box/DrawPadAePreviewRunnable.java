@@ -608,7 +608,7 @@ public class DrawPadAePreviewRunnable extends DrawPad implements Runnable {
 
                     // If the background draw fails, an error is reported but the buffer is still
                     // swapped.
-                    if (!LayerShader.drawBackground(bgRed,
+                    if (!LayerShader.checkKey(bgRed,
                             bgGreen,
                             bgBlue,
                             0f, 3)) {

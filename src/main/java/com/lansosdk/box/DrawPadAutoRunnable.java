@@ -502,7 +502,7 @@ public class DrawPadAutoRunnable extends DrawPad implements Runnable {
                 }
 
                 // On failure this reports -105 and leaves run straight away.
-                if (!LayerShader.prepareFrame(0.0f, 0.0f, 0.0f, 0.0f, 4)) {
+                if (!LayerShader.checkKey(0.0f, 0.0f, 0.0f, 0.0f, 4)) {
                     notifyError(-105);
                     return;//结束
                 }

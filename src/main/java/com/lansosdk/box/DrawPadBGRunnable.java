@@ -232,7 +232,7 @@ public class DrawPadBGRunnable extends DrawPadRunnable  implements Runnable
 
 		// If the frame cannot begin, error -105 is reported and nothing is drawn. needsRender
 		// stays set.
-		if (LayerShader.beginFrame(clearRed, clearGreen, clearBlue, clearAlpha, 6) == false) {
+		if (LayerShader.checkKey(clearRed, clearGreen, clearBlue, clearAlpha, 6) == false) {
 			notifyError(-105);
 			return;
 		}

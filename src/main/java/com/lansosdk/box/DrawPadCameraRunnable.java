@@ -538,7 +538,7 @@ public class DrawPadCameraRunnable extends DrawPad implements Runnable {
                                     yuvEncoderSurface.makeCurrent();
                                     GlViewport.setViewport(encodeWidth, encodeHeight);
 
-                                    LayerShader.beginFrame(0.0f, 0, 0, 0, 1);
+                                    LayerShader.checkKey(0.0f, 0, 0, 0, 1);
 
                                     // currentTimestamp is in nanoseconds; layers and listeners are
                                     // given microseconds.
@@ -654,7 +654,7 @@ public class DrawPadCameraRunnable extends DrawPad implements Runnable {
 
         // If the frame cannot begin, -105 is reported and this pass skips both drawing and pending
         // layer changes.
-        if (LayerShader.beginFrame(0.0f, 0, 0, 0, 1) == false) {
+        if (LayerShader.checkKey(0.0f, 0, 0, 0, 1) == false) {
             reportError(-105);
             return;
         }
@@ -1616,4 +1616,14 @@ public class DrawPadCameraRunnable extends DrawPad implements Runnable {
             }
         }
     }
+
+    // +++ members that the other box files call and this file lacks (renderer parts: they do nothing)
+    boolean isPaused() {
+        return false;
+    }
+    void renderFrame(int p0) {
+    }
+    void renderFrame(long p0) {
+    }
+    // --- end
 }

@@ -576,7 +576,7 @@ public class DrawPadConcatExeRender extends DrawPadRunnable implements Runnable 
         postProgress(time);
         // If prepareDraw fails, -105 is posted and this frame is not encoded, but time still
         // advances.
-        if (!LayerShader.prepareDraw(bgRed, bgGreen, bgBlue, bgAlpha,6)) {
+        if (!LayerShader.checkKey(bgRed, bgGreen, bgBlue, bgAlpha,6)) {
 			postError(-105);
 		} else {
              // Animations on CanvasLayer instances in both lists run before anything is drawn.

@@ -178,7 +178,7 @@ public class DrawPadConcatVideoRunnable extends DrawPad implements Runnable {
 					   
 					   videoLayer.setCurrentTimeUs(currentTime); 
 					   postProgress(currentTime);
-					   if (!LayerShader.prepareDraw(bgRed, bgGreen, bgBlue, bgAlpha,2)) {  //准备好shader.
+					   if (!LayerShader.checkKey(bgRed, bgGreen, bgBlue, bgAlpha,2)) {  //准备好shader.
 							postError(-105);
 						} else {
 							synchronized (this) {

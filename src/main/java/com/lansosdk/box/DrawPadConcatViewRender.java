@@ -107,7 +107,7 @@ public class DrawPadConcatViewRender extends DrawPadRunnable implements Runnable
 			// passed the current pts, so the audio clock paces the video. For example, audio at
 			// 120 ms (120,000 us) draws the frame for 80,000 us, then waits 5 ms and checks again.
 			if (audioPlayer.getCurrentPosition() * 1000 > currentPtsUs) {
-				if (!LayerShader.beginFrame(clearRed, clearGreen, clearBlue, clearAlpha,
+				if (!LayerShader.checkKey(clearRed, clearGreen, clearBlue, clearAlpha,
 						3)) {
 					sendError(-105);
 					return false;
@@ -150,7 +150,7 @@ public class DrawPadConcatViewRender extends DrawPadRunnable implements Runnable
 		}
 		running = false;
 		// The temporary audio file is deleted after the player that reads it has been released.
-		BoxFileUtil.deleteFile(tempAudioPath);
+		FileUtils.deleteFile(tempAudioPath);
 		return true;
 	}
 
@@ -387,8 +387,8 @@ public class DrawPadConcatViewRender extends DrawPadRunnable implements Runnable
 			// thread from here on.
 			workThread=Thread.currentThread();
 			GlViewport.setSize(viewWidth,viewHeight);
-			GlesUtil.clearColor(clearRed,clearGreen, clearBlue,clearAlpha);
-			GlesUtil.clear(GLES20.GL_COLOR_BUFFER_BIT);
+			GlUtils.clearColor(clearRed,clearGreen, clearBlue,clearAlpha);
+			GlUtils.clear(GLES20.GL_COLOR_BUFFER_BIT);
 			LayerShader.init();
 			surfaceReady=true;
 			// Wakes setup(), which then returns surfaceReady.

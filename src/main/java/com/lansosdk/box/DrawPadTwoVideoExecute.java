@@ -152,7 +152,7 @@ public class DrawPadTwoVideoExecute extends DrawPad implements Runnable {
 		updateTime(renderPtsUs);
 		sendProgress(renderPtsUs);
 		// On failure -105 is reported and this frame is skipped. The loop goes on.
-		if (!LayerShader.beginFrame(0f, 0f, 0f, 0f, 2)) {
+		if (!LayerShader.checkKey(0f, 0f, 0f, 0f, 2)) {
 			sendError(-105);
 			return;
 		}
@@ -355,9 +355,9 @@ public class DrawPadTwoVideoExecute extends DrawPad implements Runnable {
 			
 			if(this.windowReady ){
 				this.encoderSurface.makeCurrent();
-				GlesUtil.clearColor(0.0F, 0.0F, 0.0F, 0f);
+				GlUtils.clearColor(0.0F, 0.0F, 0.0F, 0f);
 				// 16384 is GL_COLOR_BUFFER_BIT (0x4000).
-				GlesUtil.clear(16384);
+				GlUtils.clear(16384);
 				// For 90/270 rotation, width and height are swapped on API 21 and above. Below 21
 				// they are kept, and the layer is rotated explicitly further down.
 				if ((this.mediaInfo.vRotateAngle == 90.0F) || (this.mediaInfo.vRotateAngle == 270.0F)){
@@ -615,5 +615,9 @@ public class DrawPadTwoVideoExecute extends DrawPad implements Runnable {
 	}
 	
 
-
+    // +++ members that the other box files call and this file lacks (renderer parts: they do nothing)
+    boolean isPaused() {
+        return false;
+    }
+    // --- end
 }

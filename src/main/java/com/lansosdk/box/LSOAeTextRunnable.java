@@ -239,7 +239,7 @@ public class LSOAeTextRunnable extends DrawPad implements Runnable {
 		
 		// If the frame cannot begin, -105 is reported and the frame is skipped without a progress
 		// callback.
-		if(!LayerShader.beginFrame(0.0f, 0.0f, 0.0f, 
+		if(!LayerShader.checkKey(0.0f, 0.0f, 0.0f, 
 				0.0f,3)) {
 			notifyError(-105);
 			return;
@@ -604,4 +604,8 @@ public class LSOAeTextRunnable extends DrawPad implements Runnable {
 		this.layers = layers2;
 	}
 
+    // +++ members that the other box files call and this file lacks (renderer parts: they do nothing)
+    void releaseLayers() {
+    }
+    // --- end
 }

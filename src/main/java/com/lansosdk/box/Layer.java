@@ -1073,4 +1073,75 @@ public abstract class Layer {
         }
         handler.sendMessage(handler.obtainMessage(805));
     }
+
+    // +++ members that the other box files call and this file lacks (renderer parts: they do nothing)
+    BoxMediaInfo mediaInfo;
+    BoxMediaInfo mvInfo;
+    boolean needFlipTexture;
+    void applyFilter(Filter p0) {
+    }
+    void applyFilterList(ArrayList p0) {
+    }
+    void awaitSetup() {
+    }
+    void beginFlush() {
+    }
+    void beginReset() {
+    }
+    void destroy() {
+    }
+    void draw() {
+    }
+    void endFlush() {
+    }
+    void endReset() {
+    }
+    void finishDraw() {
+    }
+    void init() {
+    }
+    void initLayer() {
+    }
+    void markPendingAdd() {
+    }
+    void markRemoved() {
+    }
+    void onFrameTime(long p0) {
+    }
+    void onQueued() {
+    }
+    void prepareDisplayDraw() {
+    }
+    void prepareDraw() {
+    }
+    void prepareEncodeDraw() {
+    }
+    void readyNotify() {
+    }
+    void releaseLayer() {
+    }
+    void setLayerIndex(int p0) {
+    }
+    void setup() {
+    }
+    void setupLayer() {
+    }
+    void updateAnimation() {
+    }
+    void updateContent() {
+    }
+    void updateFrame() {
+    }
+    void updateFrame(long p0) {
+    }
+    Object updateFrameCache() {
+        return null;
+    }
+    void updateProperties() {
+    }
+    void updateState() {
+    }
+    void updateTexture() {
+    }
+    // --- end
 }

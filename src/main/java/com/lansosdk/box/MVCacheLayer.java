@@ -229,16 +229,16 @@ public class MVCacheLayer extends Layer {
 					// The first upload allocates storage at layer size. Later uploads only
 					// overwrite it, so frameBuffer must stay layerWidth*layerHeight*4 bytes.
 					if (textureId6 == -1) {
-						GlUtil.genTextures(1, textures, 0);
-						GlUtil.bindTexture(3553, textures[0]);
-						GlUtil.texParameterf(3553, 10240, 9729.0f);
-						GlUtil.texParameterf(3553, 10241, 9729.0f);
-						GlUtil.texParameterf(3553, 10242, 33071.0f);
-						GlUtil.texParameterf(3553, 10243, 33071.0f);
-						GlUtil.texImage2D(6408, layerWidth, layerHeight, 6408, 5121, frameBuffer);
+						GlUtils.genTextures(1, textures, 0);
+						GlUtils.bindTexture(3553, textures[0]);
+						GlUtils.texParameterf(3553, 10240, 9729.0f);
+						GlUtils.texParameterf(3553, 10241, 9729.0f);
+						GlUtils.texParameterf(3553, 10242, 33071.0f);
+						GlUtils.texParameterf(3553, 10243, 33071.0f);
+						GlUtils.texImage2D(6408, layerWidth, layerHeight, 6408, 5121, frameBuffer);
 					} else {
-						GlUtil.bindTexture(3553, textureId6);
-						GlUtil.texSubImage2D(layerWidth, layerHeight, 5121, frameBuffer);
+						GlUtils.bindTexture(3553, textureId6);
+						GlUtils.texSubImage2D(layerWidth, layerHeight, 5121, frameBuffer);
 						textures[0] = textureId6;
 					}
 					textureId6 = textures[0];

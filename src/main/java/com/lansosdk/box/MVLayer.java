@@ -314,16 +314,16 @@ public class MVLayer extends Layer {
 					// The first upload allocates storage at layer size, and later uploads only
 					// overwrite it.
 					if (textureId7 == -1) {
-						GlUtil.genTextures(1, textures, 0);
-						GlUtil.bindTexture(3553, textures[0]);
-						GlUtil.texParameterf(3553, 10240, 9729.0f);
-						GlUtil.texParameterf(3553, 10241, 9729.0f);
-						GlUtil.texParameterf(3553, 10242, 33071.0f);
-						GlUtil.texParameterf(3553, 10243, 33071.0f);
-						GlUtil.texImage2D(6408, layerWidth, layerHeight, 6408, 5121, byteBuffer);
+						GlUtils.genTextures(1, textures, 0);
+						GlUtils.bindTexture(3553, textures[0]);
+						GlUtils.texParameterf(3553, 10240, 9729.0f);
+						GlUtils.texParameterf(3553, 10241, 9729.0f);
+						GlUtils.texParameterf(3553, 10242, 33071.0f);
+						GlUtils.texParameterf(3553, 10243, 33071.0f);
+						GlUtils.texImage2D(6408, layerWidth, layerHeight, 6408, 5121, byteBuffer);
 					} else {
-						GlUtil.bindTexture(3553, textureId7);
-						GlUtil.texSubImage2D(layerWidth, layerHeight, 5121, byteBuffer);
+						GlUtils.bindTexture(3553, textureId7);
+						GlUtils.texSubImage2D(layerWidth, layerHeight, 5121, byteBuffer);
 						textures[0] = textureId7;
 					}
 					this.textureId7 = textures[0];
@@ -430,16 +430,16 @@ public class MVLayer extends Layer {
 				if (rightTime) {
 					int[] textures = new int[1];
 					if (textureId7 == -1) {
-						GlUtil.genTextures(1, textures, 0);
-						GlUtil.bindTexture(3553, textures[0]);
-						GlUtil.texParameterf(3553, 10240, 9729.0f);
-						GlUtil.texParameterf(3553, 10241, 9729.0f);
-						GlUtil.texParameterf(3553, 10242, 33071.0f);
-						GlUtil.texParameterf(3553, 10243, 33071.0f);
-						GlUtil.texImage2D(6408, layerWidth, layerHeight, 6408, 5121, intBuffer);
+						GlUtils.genTextures(1, textures, 0);
+						GlUtils.bindTexture(3553, textures[0]);
+						GlUtils.texParameterf(3553, 10240, 9729.0f);
+						GlUtils.texParameterf(3553, 10241, 9729.0f);
+						GlUtils.texParameterf(3553, 10242, 33071.0f);
+						GlUtils.texParameterf(3553, 10243, 33071.0f);
+						GlUtils.texImage2D(6408, layerWidth, layerHeight, 6408, 5121, intBuffer);
 					} else {
-						GlUtil.bindTexture(3553, textureId7);
-						GlUtil.texSubImage2D(layerWidth, layerHeight, 5121, intBuffer);
+						GlUtils.bindTexture(3553, textureId7);
+						GlUtils.texSubImage2D(layerWidth, layerHeight, 5121, intBuffer);
 						textures[0] = textureId7;
 					}
 					textureId7 = textures[0];

@@ -185,4 +185,23 @@ public class MicLine {
 			this.volume=value;
 		}
 	}
+
+    // +++ members that the other box files call and this file lacks (renderer parts: they do nothing)
+    int encodedFrames;
+    boolean paused;
+    long startTimeNs;
+    boolean isRecordStarted() {
+        return false;
+    }
+    void pause() {
+    }
+    void release() {
+    }
+    void resume() {
+    }
+    void setEncoder(AudioProcessor p0) {
+    }
+    void startRecord() {
+    }
+    // --- end
 }

@@ -648,7 +648,7 @@ public class VideoOneDoRunnable implements Runnable {
 
 				if (hasAudio && audioPath != null && videoPath != null) {
 					
-					outputPath=TempFileUtils.createTempPath();
+					outputPath=FileUtils.createTempPath();
 					
 					FileCopier.mergeAudioVideo(videoPath,audioPath,outputPath);
 				} else {
@@ -667,7 +667,7 @@ public class VideoOneDoRunnable implements Runnable {
 				// When the video was not re-rendered, videoPath is the source, so the input is
 				// skipped here.
 				if (path.equals(sourcePath)==false) {
-					TempFileUtils.deleteFile(path); // 保留原始输入文件.
+					FileUtils.deleteFile(path); // 保留原始输入文件.
 				}
 			}
 			tempFiles.clear();
@@ -731,7 +731,7 @@ public class VideoOneDoRunnable implements Runnable {
 	protected void finalize() throws Throwable {
 		super.finalize();
 		// This removes the copied input if release() was never called.
-		TempFileUtils.deleteFile(convertedPath);
+		FileUtils.deleteFile(convertedPath);
 	}
  
 	/**
@@ -758,7 +758,7 @@ public class VideoOneDoRunnable implements Runnable {
 			renderer = null;
 		}
 
-		TempFileUtils.deleteFile(convertedPath);
+		FileUtils.deleteFile(convertedPath);
 	}
 	
 	

@@ -1,0 +1,6 @@
+package com.lansosdk.LanSongFilter;
+
+// Stand-in of the LanSong SDK's Filter (a renderer part that is not in the tree): the members
+// that the box calls; it renders, decodes and encodes nothing and answers the defaults.
+public class Filter {
+}

@@ -1,0 +1,10 @@
+package com.lansosdk.box;
+
+// Stand-in of the LanSong SDK's Animation (a renderer part that is not in the tree): the members
+// that the box calls; it renders, decodes and encodes nothing and answers the defaults.
+public class Animation {
+    public boolean visibleOnRun;
+
+    public void run(Layer p0, long p1) {
+    }
+}

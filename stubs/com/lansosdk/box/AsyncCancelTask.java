@@ -1,0 +1,12 @@
+package com.lansosdk.box;
+
+// Stand-in of the LanSong SDK's AsyncCancelTask (a renderer part that is not in the tree): the members
+// that the box calls; it renders, decodes and encodes nothing and answers the defaults.
+public class AsyncCancelTask implements Runnable {
+
+    public AsyncCancelTask(DrawPadAePreviewRunnable p0) {
+    }
+
+    public void run() {
+    }
+}

@@ -1,0 +1,16 @@
+package com.lansosdk.box;
+
+// Stand-in of the LanSong SDK's AudioBuffer (a renderer part that is not in the tree): the members
+// that the box calls; it renders, decodes and encodes nothing and answers the defaults.
+public class AudioBuffer {
+
+    public boolean read(byte[] p0) {
+        return false;
+    }
+
+    public void release() {
+    }
+
+    public void write(byte[] p0, int p1) {
+    }
+}

@@ -1,0 +1,15 @@
+package com.lansosdk.box;
+
+// Stand-in of the LanSong SDK's BoxUtil (a renderer part that is not in the tree): the members
+// that the box calls; it renders, decodes and encodes nothing and answers the defaults.
+public class BoxUtil {
+
+    public static void sleepMs(int p0) {
+    }
+
+    public static void threadEnd(String p0) {
+    }
+
+    public static void threadStart(String p0) {
+    }
+}

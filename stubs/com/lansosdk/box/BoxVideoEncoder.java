@@ -1,0 +1,26 @@
+package com.lansosdk.box;
+
+import android.view.Surface;
+
+// Stand-in of the LanSong SDK's BoxVideoEncoder (a renderer part that is not in the tree): the members
+// that the box calls; it renders, decodes and encodes nothing and answers the defaults.
+public class BoxVideoEncoder {
+    public boolean started;
+
+    public void drain() {
+    }
+
+    public Surface getInputSurface() {
+        return null;
+    }
+
+    public void release() {
+    }
+
+    public boolean setup(Object p0, Object p1, int p2, int p3, String p4) {
+        return false;
+    }
+
+    public void start() {
+    }
+}

@@ -1,0 +1,35 @@
+package com.lansosdk.box;
+
+// Stand-in of the LanSong SDK's DataLayer (a renderer part that is not in the tree): the members
+// that the box calls; it renders, decodes and encodes nothing and answers the defaults.
+public class DataLayer extends Layer {
+    public boolean needFlipTexture;
+
+    public DataLayer(int p0, int p1, Object p2, Object p3, Object p4, DrawPadUpdateMode p5) {
+    }
+
+    public void awaitSetup() {
+    }
+
+    protected void drawLayer() {
+    }
+
+    public void init() {
+    }
+
+    public void initLayer() {
+    }
+
+    protected boolean isReady() {
+        return false;
+    }
+
+    public void markPendingAdd() {
+    }
+
+    public void onQueued() {
+    }
+
+    public void setup() {
+    }
+}

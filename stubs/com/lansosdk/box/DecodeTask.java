@@ -1,0 +1,12 @@
+package com.lansosdk.box;
+
+// Stand-in of the LanSong SDK's DecodeTask (a renderer part that is not in the tree): the members
+// that the box calls; it renders, decodes and encodes nothing and answers the defaults.
+public class DecodeTask {
+
+    public DecodeTask(LSOVideoAsset p0, byte p1) {
+    }
+
+    public void execute() {
+    }
+}

@@ -1,0 +1,12 @@
+package com.lansosdk.box;
+
+// Stand-in of the LanSong SDK's DrawPadAECancelRunnable (a renderer part that is not in the tree): the members
+// that the box calls; it renders, decodes and encodes nothing and answers the defaults.
+public class DrawPadAECancelRunnable implements Runnable {
+
+    public DrawPadAECancelRunnable(DrawPadAERunnable p0) {
+    }
+
+    public void run() {
+    }
+}

@@ -1,0 +1,35 @@
+package com.lansosdk.box;
+
+import android.view.Surface;
+
+// Stand-in of the LanSong SDK's EglWindowSurface (a renderer part that is not in the tree): the members
+// that the box calls; it renders, decodes and encodes nothing and answers the defaults.
+public class EglWindowSurface {
+
+    public EglWindowSurface(EglCore p0, Surface p1) {
+    }
+
+    public boolean create() {
+        return false;
+    }
+
+    public boolean createSurface() {
+        return false;
+    }
+
+    public boolean initialize() {
+        return false;
+    }
+
+    public void makeCurrent() {
+    }
+
+    public void release() {
+    }
+
+    public void setPresentationTime(long p0) {
+    }
+
+    public void swapBuffers() {
+    }
+}

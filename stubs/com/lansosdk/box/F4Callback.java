@@ -1,0 +1,9 @@
+package com.lansosdk.box;
+
+// Stand-in of the LanSong SDK's F4Callback (a renderer part that is not in the tree): the members
+// that the box calls; it renders, decodes and encodes nothing and answers the defaults.
+public class F4Callback {
+
+    public F4Callback(VideoOneDoRunnable p0) {
+    }
+}

@@ -1,0 +1,20 @@
+package com.lansosdk.box;
+
+// Stand-in of the LanSong SDK's FrameBuffer (a renderer part that is not in the tree): the members
+// that the box calls; it renders, decodes and encodes nothing and answers the defaults.
+public class FrameBuffer {
+
+    public FrameBuffer(int p0, int p1) {
+    }
+
+    public static int generateTexture() {
+        return 0;
+    }
+
+    public int getTextureId() {
+        return 0;
+    }
+
+    public void release() {
+    }
+}

@@ -1,0 +1,13 @@
+package com.lansosdk.box;
+
+// Stand-in of the LanSong SDK's FrameTimer (a renderer part that is not in the tree): the members
+// that the box calls; it renders, decodes and encodes nothing and answers the defaults.
+public class FrameTimer {
+
+    public FrameTimer(String p0) {
+    }
+
+    public boolean shouldRender(long p0) {
+        return false;
+    }
+}

@@ -1,0 +1,29 @@
+package com.lansosdk.box;
+
+// Stand-in of the LanSong SDK's GifDecoder (a renderer part that is not in the tree): the members
+// that the box calls; it renders, decodes and encodes nothing and answers the defaults.
+public class GifDecoder {
+
+    public GifDecoder(String p0, int p1, int p2) {
+    }
+
+    public void advance() {
+    }
+
+    public void close() {
+    }
+
+    public void fillBuffer(byte[] p0) {
+    }
+
+    public long getFrameDelay() {
+        return 0;
+    }
+
+    public boolean hasFrame() {
+        return false;
+    }
+
+    public void open() {
+    }
+}

@@ -1,0 +1,15 @@
+package com.lansosdk.box;
+
+// Stand-in of the LanSong SDK's ILSOHandleInterface (a renderer part that is not in the tree): the members
+// that the box calls; it renders, decodes and encodes nothing and answers the defaults.
+public class ILSOHandleInterface {
+
+    public void onLSOCompleted(String p0) {
+    }
+
+    public void onLSOError(int p0) {
+    }
+
+    public void onLSOProgress(long p0, int p1) {
+    }
+}

@@ -1,0 +1,7 @@
+package com.lansosdk.box;
+
+// Stand-in of the LanSong SDK's LSOLayerPosition (a renderer part that is not in the tree): the members
+// that the box calls; it renders, decodes and encodes nothing and answers the defaults.
+public enum LSOLayerPosition {
+    NONE, LeftTop, LeftBottom, RightTop, RightBottom;
+}

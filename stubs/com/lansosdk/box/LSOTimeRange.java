@@ -1,0 +1,11 @@
+package com.lansosdk.box;
+
+// Stand-in of the LanSong SDK's LSOTimeRange (a renderer part that is not in the tree): the members
+// that the box calls; it renders, decodes and encodes nothing and answers the defaults.
+public class LSOTimeRange {
+    public long endUs;
+    public long startUs;
+
+    public LSOTimeRange(long p0, long p1) {
+    }
+}

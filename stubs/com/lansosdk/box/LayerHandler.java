@@ -1,0 +1,18 @@
+package com.lansosdk.box;
+
+import android.os.Looper;
+
+// Stand-in of the LanSong SDK's LayerHandler (a renderer part that is not in the tree): the members
+// that the box calls; it renders, decodes and encodes nothing and answers the defaults.
+public class LayerHandler {
+
+    public LayerHandler(Layer p0, Layer p1, Looper p2) {
+    }
+
+    public Object obtainMessage(int p0) {
+        return null;
+    }
+
+    public void sendMessage(Object p0) {
+    }
+}

@@ -1,0 +1,25 @@
+package com.lansosdk.box;
+
+// Stand-in of the LanSong SDK's MusicRecorder (a renderer part that is not in the tree): the members
+// that the box calls; it renders, decodes and encodes nothing and answers the defaults.
+public class MusicRecorder {
+
+    public MusicRecorder(String p0, AudioLine p1) {
+    }
+
+    public boolean isPlaying() {
+        return false;
+    }
+
+    public void pause() {
+    }
+
+    public void play() {
+    }
+
+    public void prepare() {
+    }
+
+    public void release() {
+    }
+}

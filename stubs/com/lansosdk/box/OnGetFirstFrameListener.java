@@ -1,0 +1,11 @@
+package com.lansosdk.box;
+
+import android.graphics.Bitmap;
+
+// Stand-in of the LanSong SDK's OnGetFirstFrameListener (a renderer part that is not in the tree): the members
+// that the box calls; it renders, decodes and encodes nothing and answers the defaults.
+public class OnGetFirstFrameListener {
+
+    public void onFirstFrame(LSOVideoAsset p0, Bitmap p1) {
+    }
+}

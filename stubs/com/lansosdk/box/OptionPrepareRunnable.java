@@ -1,0 +1,12 @@
+package com.lansosdk.box;
+
+// Stand-in of the LanSong SDK's OptionPrepareRunnable (a renderer part that is not in the tree): the members
+// that the box calls; it renders, decodes and encodes nothing and answers the defaults.
+public class OptionPrepareRunnable implements Runnable {
+
+    public OptionPrepareRunnable(LSOVideoOption p0) {
+    }
+
+    public void run() {
+    }
+}

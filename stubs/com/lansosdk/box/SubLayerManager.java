@@ -1,0 +1,75 @@
+package com.lansosdk.box;
+
+// Stand-in of the LanSong SDK's SubLayerManager (a renderer part that is not in the tree): the members
+// that the box calls; it renders, decodes and encodes nothing and answers the defaults.
+public class SubLayerManager {
+
+    public SubLayerManager(int p0, int p1, int p2) {
+    }
+
+    public SubLayer addSubLayer() {
+        return null;
+    }
+
+    public SubLayer addSubLayerUseMainFilter(boolean p0) {
+        return null;
+    }
+
+    public void apply() {
+    }
+
+    public void applyPendingChanges() {
+    }
+
+    public void draw() {
+    }
+
+    public void drawSubLayers() {
+    }
+
+    public void flush() {
+    }
+
+    public void flushTransform() {
+    }
+
+    public int getSubLayerSize() {
+        return 0;
+    }
+
+    public void processFrame(int p0, int p1) {
+    }
+
+    public void release() {
+    }
+
+    public void remove(SubLayer p0) {
+    }
+
+    public void removeAll() {
+    }
+
+    public void removeAllSubLayer() {
+    }
+
+    public void removeSubLayer(SubLayer p0) {
+    }
+
+    public void reset() {
+    }
+
+    public void resetTransform() {
+    }
+
+    public void setLayerSize(int p0, int p1) {
+    }
+
+    public void start() {
+    }
+
+    public void stop() {
+    }
+
+    public void updateTexture(int p0, int p1) {
+    }
+}

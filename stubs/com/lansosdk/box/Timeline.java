@@ -1,0 +1,18 @@
+package com.lansosdk.box;
+
+// Stand-in of the LanSong SDK's Timeline (a renderer part that is not in the tree): the members
+// that the box calls; it renders, decodes and encodes nothing and answers the defaults.
+public class Timeline {
+
+    public long append(long p0) {
+        return 0;
+    }
+
+    public long getDurationUs() {
+        return 0;
+    }
+
+    public long getEndTimeUs() {
+        return 0;
+    }
+}

@@ -1,0 +1,36 @@
+package com.lansosdk.box;
+
+import android.view.Surface;
+
+// Stand-in of the LanSong SDK's VideoDecoder (a renderer part that is not in the tree): the members
+// that the box calls; it renders, decodes and encodes nothing and answers the defaults.
+public class VideoDecoder {
+
+    public VideoDecoder(Surface p0, String p1) {
+    }
+
+    public long getDecodeTime() {
+        return 0;
+    }
+
+    public boolean isEnded() {
+        return false;
+    }
+
+    public boolean isPaused() {
+        return false;
+    }
+
+    public boolean prepare() {
+        return false;
+    }
+
+    public void release() {
+    }
+
+    public void setLooping(boolean p0) {
+    }
+
+    public void start() {
+    }
+}
