@@ -114,24 +114,15 @@ public class BoxMediaInfo extends VideoFrameSource {
     // +++ members that the other box files call (plain: they answer the defaults)
     public int aBitRate;
     public String fileName;
-    public int vBitRate;
     public int vCodecHeight;
     public String vCodecName;
     public int vCodecWidth;
-    public int vDuration;
-    public int vFrameRate;
     public int vHeight;
     public String vPixelFmt;
     public float vRotateAngle;
     public int vTotalFrames;
     public int vWidth;
     public long getDurationUs() {
-        return 0;
-    }
-    public int getHeight() {
-        return 0;
-    }
-    public int getWidth() {
         return 0;
     }
     public boolean hasVideo() {

@@ -37,20 +37,6 @@ public class LayerShader {
     }
 
     // +++ members that the other box files call (plain: they answer the defaults)
-    public static boolean beginDraw(float p0, float p1, float p2, int p3, int p4) {
-        return false;
-    }
-    public static boolean beginFrame(float p0, float p1, float p2, float p3, int p4) {
-        return false;
-    }
-    public static void beginFrame(float p0, int p1, int p2, int p3, int p4) {
-    }
-    public static boolean clearBackground(float p0, float p1, float p2, float p3, int p4) {
-        return false;
-    }
-    public static boolean drawBackground(float p0, float p1, float p2, float p3, int p4) {
-        return false;
-    }
     public static void endDraw() {
     }
     public static void endFrame() {
@@ -75,15 +61,6 @@ public class LayerShader {
     public static void gxo7(byte[] p0, byte[] p1, int p2) {
     }
     public static void init() {
-    }
-    public static boolean prepare(float p0, float p1, float p2, float p3, int p4) {
-        return false;
-    }
-    public static boolean prepareDraw(Object p0, Object p1, Object p2, Object p3, int p4) {
-        return false;
-    }
-    public static boolean prepareFrame(float p0, float p1, float p2, float p3, int p4) {
-        return false;
     }
     public static void release() {
     }

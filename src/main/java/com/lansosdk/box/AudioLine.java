@@ -191,7 +191,7 @@ public class AudioLine {
     	return result;
     }
 
-    // +++ members that the other box files call and this file lacks (renderer parts: they do nothing)
+    // +++ members that the box files call on this class and it lacks (renderer parts: they do nothing)
     void startSegment() {
     }
     // --- end

@@ -1617,7 +1617,7 @@ public class DrawPadCameraRunnable extends DrawPad implements Runnable {
         }
     }
 
-    // +++ members that the other box files call and this file lacks (renderer parts: they do nothing)
+    // +++ members that the box files call on this class and it lacks (renderer parts: they do nothing)
     boolean isPaused() {
         return false;
     }

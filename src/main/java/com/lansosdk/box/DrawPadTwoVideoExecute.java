@@ -615,7 +615,7 @@ public class DrawPadTwoVideoExecute extends DrawPad implements Runnable {
 	}
 	
 
-    // +++ members that the other box files call and this file lacks (renderer parts: they do nothing)
+    // +++ members that the box files call on this class and it lacks (renderer parts: they do nothing)
     boolean isPaused() {
         return false;
     }

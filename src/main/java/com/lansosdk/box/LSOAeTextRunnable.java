@@ -604,7 +604,7 @@ public class LSOAeTextRunnable extends DrawPad implements Runnable {
 		this.layers = layers2;
 	}
 
-    // +++ members that the other box files call and this file lacks (renderer parts: they do nothing)
+    // +++ members that the box files call on this class and it lacks (renderer parts: they do nothing)
     void releaseLayers() {
     }
     // --- end

@@ -1074,7 +1074,7 @@ public abstract class Layer {
         handler.sendMessage(handler.obtainMessage(805));
     }
 
-    // +++ members that the other box files call and this file lacks (renderer parts: they do nothing)
+    // +++ members that the box files call on this class and it lacks (renderer parts: they do nothing)
     BoxMediaInfo mediaInfo;
     BoxMediaInfo mvInfo;
     boolean needFlipTexture;

@@ -186,7 +186,7 @@ public class MicLine {
 		}
 	}
 
-    // +++ members that the other box files call and this file lacks (renderer parts: they do nothing)
+    // +++ members that the box files call on this class and it lacks (renderer parts: they do nothing)
     int encodedFrames;
     boolean paused;
     long startTimeNs;
