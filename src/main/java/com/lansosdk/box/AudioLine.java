@@ -190,4 +190,9 @@ public class AudioLine {
 
     	return result;
     }
+
+    // +++ members that the box files call on this class and it lacks (renderer parts: they do nothing)
+    void startSegment() {
+    }
+    // --- end
 }

@@ -1,0 +1,70 @@
+package com.lansosdk.box;
+
+import android.graphics.BitmapFactory;
+
+// Stand-in of the LanSong SDK's LayerShader (native shaders and the SDK's key check): no key is
+// loaded in this build, so checkKey always refuses and the callers take their "no key" branch.
+public class LayerShader {
+
+    private static int editMode;
+
+    /** The SDK's licence check: always refused here (zm_LanSongSDK_android.key is absent). */
+    public static boolean checkKey(float red, float green, float blue, float alpha, int type) {
+        return false;
+    }
+
+    public static void enableEditMode() {
+        editMode = 1;
+    }
+
+    public static int editModeValue() {
+        return editMode;
+    }
+
+    public static int getBitmapWidth(String path) {
+        return bounds(path).outWidth;
+    }
+
+    public static int getBitmapHeight(String path) {
+        return bounds(path).outHeight;
+    }
+
+    private static BitmapFactory.Options bounds(String path) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        return options;
+    }
+
+    // +++ members that the other box files call (plain: they answer the defaults)
+    public static void endDraw() {
+    }
+    public static void endFrame() {
+    }
+    public static void finish() {
+    }
+    public static void finishDraw() {
+    }
+    public static void finishFrame() {
+    }
+    public static long fox1(String p0) {
+        return 0;
+    }
+    public static long fox21(long p0, long p1, int[] p2) {
+        return 0;
+    }
+    public static void fox3(long p0) {
+    }
+    public static boolean fox4(long p0) {
+        return false;
+    }
+    public static void gxo7(byte[] p0, byte[] p1, int p2) {
+    }
+    public static void init() {
+    }
+    public static void release() {
+    }
+    public static void setEditMode() {
+    }
+    // --- end
+}
