@@ -177,4 +177,249 @@ public class DataBean {
     public void setThumbNo(int thumbNo) {
         this.thumbNo = thumbNo;
     }
+
+    private List<GradeListBean> gradeList;
+    private ContinueStudyBean continueStudy;
+    private WindowClickBean windowClick;
+    private FollowUpBean followUp;
+    private SeePictureBean seePicture;
+    private EnglishFollowBean englishFollow;
+    private EnglishPictureBean englishPicture;
+    private String score;
+    private List<RecognizeBean> recognize;
+    private List<WriteBean> write;
+    private int registerGradeId;
+    private TextBookBean textBook;
+    private ProgressBean progressBean;
+    private int catalogNum;
+    private int starNum;
+    private int unlockCatalogNum;
+    private int completeStarNum;
+    private List<UnitListBean> unitList;
+    private int recordId;
+    private List<DataListBean> lists;
+    private String catalog;
+    private String time;
+    private int rightNum;
+    private int questionNum;
+    private String starAmount;
+    private List<QuestionRecordListBean> questionRecordList;
+
+    public List<GradeListBean> getGradeList() {
+        return gradeList;
+    }
+
+    public void setGradeList(List<GradeListBean> gradeList) {
+        this.gradeList = gradeList;
+    }
+
+    public ContinueStudyBean getContinueStudy() {
+        return continueStudy;
+    }
+
+    public void setContinueStudy(ContinueStudyBean continueStudy) {
+        this.continueStudy = continueStudy;
+    }
+
+    public WindowClickBean getWindowClick() {
+        return windowClick;
+    }
+
+    public void setWindowClick(WindowClickBean windowClick) {
+        this.windowClick = windowClick;
+    }
+
+    public FollowUpBean getFollowUp() {
+        return followUp;
+    }
+
+    public void setFollowUp(FollowUpBean followUp) {
+        this.followUp = followUp;
+    }
+
+    public SeePictureBean getSeePicture() {
+        return seePicture;
+    }
+
+    public void setSeePicture(SeePictureBean seePicture) {
+        this.seePicture = seePicture;
+    }
+
+    public EnglishFollowBean getEnglishFollow() {
+        return englishFollow;
+    }
+
+    public void setEnglishFollow(EnglishFollowBean englishFollow) {
+        this.englishFollow = englishFollow;
+    }
+
+    public EnglishPictureBean getEnglishPicture() {
+        return englishPicture;
+    }
+
+    public void setEnglishPicture(EnglishPictureBean englishPicture) {
+        this.englishPicture = englishPicture;
+    }
+
+    public String getScore() {
+        return score;
+    }
+
+    public void setScore(String score) {
+        this.score = score;
+    }
+
+    public List<RecognizeBean> getRecognize() {
+        return recognize;
+    }
+
+    public void setRecognize(List<RecognizeBean> recognize) {
+        this.recognize = recognize;
+    }
+
+    public List<WriteBean> getWrite() {
+        return write;
+    }
+
+    public void setWrite(List<WriteBean> write) {
+        this.write = write;
+    }
+
+    public int getRegisterGradeId() {
+        return registerGradeId;
+    }
+
+    public void setRegisterGradeId(int registerGradeId) {
+        this.registerGradeId = registerGradeId;
+    }
+
+    public TextBookBean getTextBook() {
+        return textBook;
+    }
+
+    public void setTextBook(TextBookBean textBook) {
+        this.textBook = textBook;
+    }
+
+    public ProgressBean getProgressBean() {
+        return progressBean;
+    }
+
+    public void setProgressBean(ProgressBean progressBean) {
+        this.progressBean = progressBean;
+    }
+
+    public int getCatalogNum() {
+        return catalogNum;
+    }
+
+    public void setCatalogNum(int catalogNum) {
+        this.catalogNum = catalogNum;
+    }
+
+    public int getStarNum() {
+        return starNum;
+    }
+
+    public void setStarNum(int starNum) {
+        this.starNum = starNum;
+    }
+
+    public int getUnlockCatalogNum() {
+        return unlockCatalogNum;
+    }
+
+    public void setUnlockCatalogNum(int unlockCatalogNum) {
+        this.unlockCatalogNum = unlockCatalogNum;
+    }
+
+    public int getCompleteStarNum() {
+        return completeStarNum;
+    }
+
+    public void setCompleteStarNum(int completeStarNum) {
+        this.completeStarNum = completeStarNum;
+    }
+
+    public List<UnitListBean> getUnitList() {
+        return unitList;
+    }
+
+    public void setUnitList(List<UnitListBean> unitList) {
+        this.unitList = unitList;
+    }
+
+    public int getRecordId() {
+        return recordId;
+    }
+
+    public void setRecordId(int recordId) {
+        this.recordId = recordId;
+    }
+
+    public List<DataListBean> getLists() {
+        return lists;
+    }
+
+    public void setLists(List<DataListBean> lists) {
+        this.lists = lists;
+    }
+
+    public String getCatalog() {
+        return catalog;
+    }
+
+    public void setCatalog(String catalog) {
+        this.catalog = catalog;
+    }
+
+    public String getTime() {
+        return time;
+    }
+
+    public void setTime(String time) {
+        this.time = time;
+    }
+
+    public int getRightNum() {
+        return rightNum;
+    }
+
+    public void setRightNum(int rightNum) {
+        this.rightNum = rightNum;
+    }
+
+    public int getQuestionNum() {
+        return questionNum;
+    }
+
+    public void setQuestionNum(int questionNum) {
+        this.questionNum = questionNum;
+    }
+
+    public String getStarAmount() {
+        return starAmount;
+    }
+
+    public void setStarAmount(String starAmount) {
+        this.starAmount = starAmount;
+    }
+
+    public List<QuestionRecordListBean> getQuestionRecordList() {
+        return questionRecordList;
+    }
+
+    public void setQuestionRecordList(List<QuestionRecordListBean> questionRecordList) {
+        this.questionRecordList = questionRecordList;
+    }
+
+    private boolean isVip;
+
+    public boolean isVip() {
+        return isVip;
+    }
+
+    public void setVip(boolean isVip) {
+        this.isVip = isVip;
+    }
 }

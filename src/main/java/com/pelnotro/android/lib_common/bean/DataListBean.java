@@ -242,4 +242,212 @@ public class DataListBean {
     public void setAnalysis_list(List<AnalysisListBean> analysis_list) {
         this.analysis_list = analysis_list;
     }
+
+    private String word;
+    private String phoneticSign;
+    private String translate;
+    private String voiceUrl;
+    private String imgUrl;
+    private String englishExampleSentences;
+    private String englishPhrases;
+    private String spellSound;
+    private String strokes;
+    private int strokesCount;
+    private String penAlong;
+    private String radicals;
+    private String structure;
+    private List<String> phonology;
+    private List<String> groupWords;
+    private String stem;
+    private String answer;
+    private int recordId;
+    private int time;
+    private int questionNum;
+    private int rightNum;
+    private String catalog;
+    private String unitName;
+
+    public String getWord() {
+        return word;
+    }
+
+    public void setWord(String word) {
+        this.word = word;
+    }
+
+    public String getPhoneticSign() {
+        return phoneticSign;
+    }
+
+    public void setPhoneticSign(String phoneticSign) {
+        this.phoneticSign = phoneticSign;
+    }
+
+    public String getTranslate() {
+        return translate;
+    }
+
+    public void setTranslate(String translate) {
+        this.translate = translate;
+    }
+
+    public String getVoiceUrl() {
+        return voiceUrl;
+    }
+
+    public void setVoiceUrl(String voiceUrl) {
+        this.voiceUrl = voiceUrl;
+    }
+
+    public String getImgUrl() {
+        return imgUrl;
+    }
+
+    public void setImgUrl(String imgUrl) {
+        this.imgUrl = imgUrl;
+    }
+
+    public String getEnglishExampleSentences() {
+        return englishExampleSentences;
+    }
+
+    public void setEnglishExampleSentences(String englishExampleSentences) {
+        this.englishExampleSentences = englishExampleSentences;
+    }
+
+    public String getEnglishPhrases() {
+        return englishPhrases;
+    }
+
+    public void setEnglishPhrases(String englishPhrases) {
+        this.englishPhrases = englishPhrases;
+    }
+
+    public String getSpellSound() {
+        return spellSound;
+    }
+
+    public void setSpellSound(String spellSound) {
+        this.spellSound = spellSound;
+    }
+
+    public String getStrokes() {
+        return strokes;
+    }
+
+    public void setStrokes(String strokes) {
+        this.strokes = strokes;
+    }
+
+    public int getStrokesCount() {
+        return strokesCount;
+    }
+
+    public void setStrokesCount(int strokesCount) {
+        this.strokesCount = strokesCount;
+    }
+
+    public String getPenAlong() {
+        return penAlong;
+    }
+
+    public void setPenAlong(String penAlong) {
+        this.penAlong = penAlong;
+    }
+
+    public String getRadicals() {
+        return radicals;
+    }
+
+    public void setRadicals(String radicals) {
+        this.radicals = radicals;
+    }
+
+    public String getStructure() {
+        return structure;
+    }
+
+    public void setStructure(String structure) {
+        this.structure = structure;
+    }
+
+    public List<String> getPhonology() {
+        return phonology;
+    }
+
+    public void setPhonology(List<String> phonology) {
+        this.phonology = phonology;
+    }
+
+    public List<String> getGroupWords() {
+        return groupWords;
+    }
+
+    public void setGroupWords(List<String> groupWords) {
+        this.groupWords = groupWords;
+    }
+
+    public String getStem() {
+        return stem;
+    }
+
+    public void setStem(String stem) {
+        this.stem = stem;
+    }
+
+    public String getAnswer() {
+        return answer;
+    }
+
+    public void setAnswer(String answer) {
+        this.answer = answer;
+    }
+
+    public int getRecordId() {
+        return recordId;
+    }
+
+    public void setRecordId(int recordId) {
+        this.recordId = recordId;
+    }
+
+    public int getTime() {
+        return time;
+    }
+
+    public void setTime(int time) {
+        this.time = time;
+    }
+
+    public int getQuestionNum() {
+        return questionNum;
+    }
+
+    public void setQuestionNum(int questionNum) {
+        this.questionNum = questionNum;
+    }
+
+    public int getRightNum() {
+        return rightNum;
+    }
+
+    public void setRightNum(int rightNum) {
+        this.rightNum = rightNum;
+    }
+
+    public String getCatalog() {
+        return catalog;
+    }
+
+    public void setCatalog(String catalog) {
+        this.catalog = catalog;
+    }
+
+    public String getUnitName() {
+        return unitName;
+    }
+
+    public void setUnitName(String unitName) {
+        this.unitName = unitName;
+    }
 }

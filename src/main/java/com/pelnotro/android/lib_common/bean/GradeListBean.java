@@ -1,5 +1,6 @@
 package com.pelnotro.android.lib_common.bean;
 
+import java.util.List;
 /**
  * 年级 gradeList
  */
@@ -22,5 +23,60 @@ public class GradeListBean {
 
     public void setGradeName(String gradeName) {
         this.gradeName = gradeName;
+    }
+
+    private int gradeId;
+    private String coverImg;
+    private String textbookName;
+    private int unfold;
+    private int unitNum;
+    private List<UntilDetailsListBean> untilDetailsList;
+
+    public int getGradeId() {
+        return gradeId;
+    }
+
+    public void setGradeId(int gradeId) {
+        this.gradeId = gradeId;
+    }
+
+    public String getCoverImg() {
+        return coverImg;
+    }
+
+    public void setCoverImg(String coverImg) {
+        this.coverImg = coverImg;
+    }
+
+    public String getTextbookName() {
+        return textbookName;
+    }
+
+    public void setTextbookName(String textbookName) {
+        this.textbookName = textbookName;
+    }
+
+    public int getUnfold() {
+        return unfold;
+    }
+
+    public void setUnfold(int unfold) {
+        this.unfold = unfold;
+    }
+
+    public int getUnitNum() {
+        return unitNum;
+    }
+
+    public void setUnitNum(int unitNum) {
+        this.unitNum = unitNum;
+    }
+
+    public List<UntilDetailsListBean> getUntilDetailsList() {
+        return untilDetailsList;
+    }
+
+    public void setUntilDetailsList(List<UntilDetailsListBean> untilDetailsList) {
+        this.untilDetailsList = untilDetailsList;
     }
 }

@@ -1,5 +1,6 @@
 package com.pelnotro.android.lib_common.bean;
 
+import java.util.List;
 /**
  * 单元 unitList
  */
@@ -13,5 +14,24 @@ public class UnitListBean {
 
     public void setUnitName(String unitName) {
         this.unitName = unitName;
+    }
+
+    private int id;
+    private List<CatalogDetailsListBean> catalogDetailsList;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public List<CatalogDetailsListBean> getCatalogDetailsList() {
+        return catalogDetailsList;
+    }
+
+    public void setCatalogDetailsList(List<CatalogDetailsListBean> catalogDetailsList) {
+        this.catalogDetailsList = catalogDetailsList;
     }
 }

@@ -88,6 +88,15 @@ public class CaterpillarIndicator extends LinearLayout {
         });
     }
 
+    /**
+     * Selects the tab of this page (the pager's own listener does the same).
+     */
+    public void onPageSelected(int position) {
+        currentPosition = position;
+        scrollOffset = 0;
+        updateTabs();
+    }
+
     private TextView createTab(final int index, String title) {
         TextView tab = new TextView(getContext());
         tab.setGravity(Gravity.CENTER);

@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import com.pelnotro.android.lib_common.R;
 public class EmptyLayout extends LinearLayout {
     private final TextView messageView;
     private final Button retryButton;
+    private final ImageView emptyImage;
     private View contentView;
 
     public EmptyLayout(Context context) {
@@ -26,7 +28,12 @@ public class EmptyLayout extends LinearLayout {
         super(context, attrs);
         setOrientation(VERTICAL);
         setGravity(Gravity.CENTER);
+        emptyImage = new ImageView(context);
+        emptyImage.setId(R.id.tvEmptyIv);
+        emptyImage.setVisibility(GONE);
+        addView(emptyImage);
         messageView = new TextView(context);
+        messageView.setId(R.id.tvEmptyText);
         messageView.setText(R.string.empty_layout_error_text);
         addView(messageView);
         retryButton = new Button(context);
@@ -58,5 +65,16 @@ public class EmptyLayout extends LinearLayout {
 
     public void setNoNetBtnClick(OnClickListener listener) {
         retryButton.setOnClickListener(listener);
+    }
+
+    /**
+     * The empty state: the message under its image, no retry button; the content is hidden.
+     */
+    public void showEmpty(String message, int imageRes) {
+        emptyImage.setImageResource(imageRes);
+        emptyImage.setVisibility(VISIBLE);
+        messageView.setText(message);
+        retryButton.setVisibility(GONE);
+        showError();
     }
 }

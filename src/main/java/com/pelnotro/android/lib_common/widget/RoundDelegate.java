@@ -19,6 +19,10 @@ public class RoundDelegate {
     private int strokeColor;
     private final boolean radiusHalfHeight;
     private final boolean widthHeightEqual;
+    private int topLeftRadius = -1;
+    private int topRightRadius = -1;
+    private int bottomLeftRadius = -1;
+    private int bottomRightRadius = -1;
 
     public RoundDelegate(View view, Context context, AttributeSet attrs) {
         this.view = view;
@@ -54,7 +58,40 @@ public class RoundDelegate {
         GradientDrawable drawable = new GradientDrawable();
         drawable.setColor(backgroundColor);
         drawable.setCornerRadius(cornerRadius);
+        // Corners set one by one take the place of the common radius for those corners.
+        if (topLeftRadius >= 0 || topRightRadius >= 0 || bottomLeftRadius >= 0 || bottomRightRadius >= 0) {
+            float tl = topLeftRadius >= 0 ? topLeftRadius : cornerRadius;
+            float tr = topRightRadius >= 0 ? topRightRadius : cornerRadius;
+            float br = bottomRightRadius >= 0 ? bottomRightRadius : cornerRadius;
+            float bl = bottomLeftRadius >= 0 ? bottomLeftRadius : cornerRadius;
+            drawable.setCornerRadii(new float[]{tl, tl, tr, tr, br, br, bl, bl});
+        }
         drawable.setStroke(strokeWidth, strokeColor);
         view.setBackground(drawable);
+    }
+
+    public void setBackgroundColor(int backgroundColor) {
+        this.backgroundColor = backgroundColor;
+        updateBackground();
+    }
+
+    public void setTopLeftRadius(int radius) {
+        this.topLeftRadius = radius;
+        updateBackground();
+    }
+
+    public void setTopRightRadius(int radius) {
+        this.topRightRadius = radius;
+        updateBackground();
+    }
+
+    public void setBottomLeftRadius(int radius) {
+        this.bottomLeftRadius = radius;
+        updateBackground();
+    }
+
+    public void setBottomRightRadius(int radius) {
+        this.bottomRightRadius = radius;
+        updateBackground();
     }
 }

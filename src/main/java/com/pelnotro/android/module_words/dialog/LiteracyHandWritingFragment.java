@@ -20,7 +20,7 @@ import androidx.annotation.Nullable;
 
 import cn.com.zjx.mvp_annotation.MethodName;
 
-import com.jakewharton.rxbinding3.b.i;
+import com.jakewharton.rxbinding3.view.RxView;
 import com.tencent.smtt.export.external.interfaces.SslError;
 import com.tencent.smtt.export.external.interfaces.SslErrorHandler;
 import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
@@ -32,7 +32,7 @@ import com.pelnotro.android.lib_common.base.BaseDialogFragment;
 import com.pelnotro.android.lib_common.base.BasePresenter;
 import com.pelnotro.android.lib_common.event.BusManager;
 import com.pelnotro.android.lib_common.event.Instance.LiteracyEvent;
-import com.pelnotro.android.lib_common.utils.CountDownTimerUtil;
+import com.pelnotro.android.lib_common.utils.CountdownTimer;
 import com.pelnotro.android.lib_common.utils.LogUtils;
 import com.pelnotro.android.lib_common.utils.ScreenUtils;
 import com.pelnotro.android.lib_common.utils.ToastUtils;
@@ -169,7 +169,7 @@ public class LiteracyHandWritingFragment extends BaseDialogFragment implements W
     /**
      * 倒计时定时器
      */
-    private CountDownTimerUtil countDownTimer;
+    private CountdownTimer countDownTimer;
 
     /**
      * 展示完成回调
@@ -183,7 +183,7 @@ public class LiteracyHandWritingFragment extends BaseDialogFragment implements W
         void onComplete();
     }
 
-    @MethodName(module = "word", method = "wordProgress", type = 3, mode = 2)
+    @MethodName(a = "word", b = "wordProgress", c = 3, d = 2)
     String wordLabel;
 
     /**
@@ -277,10 +277,10 @@ public class LiteracyHandWritingFragment extends BaseDialogFragment implements W
 
     @SuppressLint("CheckResult")
     private void setupWebView() {
-        vibrator = (Vibrator) baseActivity.getSystemService(Context.VIBRATOR_SERVICE);
+        vibrator = (Vibrator) getBaseActivity().getSystemService(Context.VIBRATOR_SERVICE);
         // throttleFirst accepts one event and then drops further events for one second, so rapid
         // taps call dismiss once.
-        i.c(closeButton).throttleFirst(1,
+        RxView.clicks(closeButton).throttleFirst(1,
                 TimeUnit.SECONDS).subscribe(new Consumer<Unit>() {
             @Override
             public void accept(Unit unit) throws Exception {
@@ -304,7 +304,7 @@ public class LiteracyHandWritingFragment extends BaseDialogFragment implements W
 
             @JavascriptInterface
             public void JSFinishDrawing(String msg) {
-                baseActivity.runOnUiThread(new Runnable() {
+                getBaseActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         LogUtils.error(TAG, "手动写的完成绘制的监听");
@@ -317,7 +317,7 @@ public class LiteracyHandWritingFragment extends BaseDialogFragment implements W
 
             @JavascriptInterface
             public void JSErrorDrawing(String msg) {
-                baseActivity.runOnUiThread(new Runnable() {
+                getBaseActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // This vibrates for 300 ms and then shows the wrong-stroke toast.
@@ -359,12 +359,12 @@ public class LiteracyHandWritingFragment extends BaseDialogFragment implements W
     }
 
     private void startCountdown() {
-        countDownTimer = new CountDownTimerUtil();
+        countDownTimer = new CountdownTimer();
         // With 2000 ms at a 10 ms interval, there are about 200 ticks. onTick does nothing, so
         // only onFinish matters.
-        countDownTimer.setMillisInFuture(AUTO_CLOSE_DELAY);//倒计时时长
-        countDownTimer.setCountDownInterval(10);//倒计时间隔
-        countDownTimer.setOnCountDownListener(new CountDownTimerUtil.OnCountDownListener() {
+        countDownTimer.setDuration(AUTO_CLOSE_DELAY);//倒计时时长
+        countDownTimer.setInterval(10);//倒计时间隔
+        countDownTimer.setListener(new CountdownTimer.Listener() {
             @Override
             public void onTick(long l) {
 

@@ -34,7 +34,7 @@ public class WordPracticePresenter extends BasePresenter<WordPracticeContract.Wo
             public void onSuccess(List<DataListBean> item) {
                 if (getView() != null) {
                     getView().dismissProgress();
-                    getView().showWordList(item);
+                    getView().onDataLoaded(item);
                 }
             }
 
@@ -57,19 +57,19 @@ public class WordPracticePresenter extends BasePresenter<WordPracticeContract.Wo
             @Override
             public void onResult(File result) {
                 if (getView() != null)
-                    getView().onRecordResult(result);
+                    getView().onRecordFinished(result);
             }
 
             @Override
             public void onAmplitude(float amplitude) {
                 if (getView() != null)
-                    getView().onAmplitude(amplitude);
+                    getView().onRecordProgress(amplitude);
             }
 
             @Override
             public void onDuration(int duration) {
                 if (getView() != null) {
-                    getView().onDuration(duration);
+                    getView().onRecordTimeUp(duration);
                 }
             }
 
@@ -78,7 +78,7 @@ public class WordPracticePresenter extends BasePresenter<WordPracticeContract.Wo
                 // The base callback runs before the view is told the file path.
                 super.onFilePath(filePath);
                 if (getView() != null) {
-                    getView().onFilePath(filePath);
+                    getView().onRecordFail(filePath);
                 }
             }
         });
@@ -93,7 +93,7 @@ public class WordPracticePresenter extends BasePresenter<WordPracticeContract.Wo
             public void onStart() {
                 super.onStart();
                 if (getView() != null)
-                    getView().onStart();
+                    getView().resetRecordView();
             }
         });
     }
@@ -109,7 +109,7 @@ public class WordPracticePresenter extends BasePresenter<WordPracticeContract.Wo
             public void onSuccess(DataBean result) {
                 if (getView() != null) {
                     getView().dismissProgress();
-                    getView().showScore(result);
+                    getView().onScoreResult(result);
                 }
             }
 
@@ -132,14 +132,14 @@ public class WordPracticePresenter extends BasePresenter<WordPracticeContract.Wo
             public void onPlaybackStart(MediaPlayer mediaPlayer) {
                 super.onPlaybackStart(mediaPlayer);
                 if (getView() != null)
-                    getView().onPlaybackStart(mediaPlayer);
+                    getView().onPrepared(mediaPlayer);
             }
 
             @Override
             public void onPlaybackStop(MediaPlayer mediaPlayer) {
                 super.onPlaybackStop(mediaPlayer);
                 if (getView() != null)
-                    getView().onPlaybackStop(mediaPlayer);
+                    getView().onCompletion(mediaPlayer);
             }
         });
     }
@@ -152,7 +152,7 @@ public class WordPracticePresenter extends BasePresenter<WordPracticeContract.Wo
             public void onStop() {
                 super.onStop();
                 if (getView() != null)
-                    getView().onStop();
+                    getView().onStopPlay();
             }
         });
     }

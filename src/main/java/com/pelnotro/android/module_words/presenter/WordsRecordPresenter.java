@@ -16,11 +16,11 @@ import com.pelnotro.android.lib_common.listener.RecordCallback;
 import com.pelnotro.android.lib_common.utils.LogUtils;
 import com.pelnotro.android.lib_common.utils.RxTask;
 import com.pelnotro.android.module_words.contract.WordPracticeContract;
-import com.zlw.main.recorderlib.b;
+import com.zlw.main.recorderlib.RecordManager;
 import com.zlw.main.recorderlib.recorder.RecordConfig;
 import com.zlw.main.recorderlib.recorder.RecordHelper;
-import com.zlw.main.recorderlib.recorder.a.d;
-import com.zlw.main.recorderlib.recorder.a.f;
+import com.zlw.main.recorderlib.recorder.listener.RecordResultListener;
+import com.zlw.main.recorderlib.recorder.listener.RecordStateListener;
 
 import io.reactivex.disposables.Disposable;
 
@@ -35,7 +35,7 @@ import java.util.Map;
  */
 public class WordsRecordPresenter extends BaseReleasable implements WordPracticeContract.View {
     private Disposable recordTimer;
-    private b recorder;
+    private RecordManager recorder;
     private float recordSeconds = 0;
     private MediaPlayer mediaPlayer;
 
@@ -61,26 +61,26 @@ public class WordsRecordPresenter extends BaseReleasable implements WordPractice
     public void startRecording(final int duration,long delay,final RecordCallback<File> recordCallback) {
         // Neither recorder nor recordSeconds is reset here. recordSeconds only returns to 0 in
         // stopRecording, so call that before starting again or the count carries over.
-        recorder = b.a();
-        recorder.a(BaseApplication.getIns(), false);
-        recorder.a(RecordConfig.RecordFormat.MP3);
-        recorder.b();
-        recorder.a(new f() {
+        recorder = RecordManager.getInstance();
+        recorder.init(BaseApplication.getIns(), false);
+        recorder.changeFormat(RecordConfig.RecordFormat.MP3);
+        recorder.start();
+        recorder.setRecordStateListener(new RecordStateListener() {
             @Override
-            public void a(RecordHelper.RecordState state) {
+            public void onStateChange(RecordHelper.RecordState state) {
                 recordCallback.onStateChanged(state);
                 LogUtils.error("words", "words:state:===>" + state);
             }
 
             @Override
-            public void a(String filePath) {
+            public void onError(String filePath) {
                 recordCallback.onFilePath(filePath);
             }
         });
 
-        recorder.a(new d() {
+        recorder.setRecordResultListener(new RecordResultListener() {
             @Override
-            public void a(File file) {
+            public void onResult(File file) {
                 recordCallback.onResult(file);
             }
         });
@@ -120,7 +120,7 @@ public class WordsRecordPresenter extends BaseReleasable implements WordPractice
             }
 
             @Override
-            public void onError(Throwable t) {
+            public void onError2(Throwable t) {
 
             }
         });
@@ -132,7 +132,7 @@ public class WordsRecordPresenter extends BaseReleasable implements WordPractice
         // Reset even when no recorder is active.
         recordSeconds=0;
         if (recorder != null) {
-            recorder.c();
+            recorder.stop();
             recorder = null;
             // onStart fires only when a recorder was active. A second call does nothing beyond the
             // reset.

@@ -55,7 +55,7 @@ import com.pelnotro.android.module_words.adapter.LiteracyDetailVpAdapter;
 import com.pelnotro.android.module_words.bean.LiteracyListSection;
 import com.pelnotro.android.module_words.dialog.LiteracyHandWritingFragment;
 import com.pelnotro.android.module_words.liveData.LiteracyListLiveData;
-import com.pelnotro.android.module_words.view.WordListView;
+import com.pelnotro.android.module_words.view.WordListContract.WordListView;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -71,7 +71,7 @@ import kotlin.Unit;
  * 识字详情
  *
  */
-public class LiteracyDetailActivity extends BaseActivity<WordListPresenterImpl>
+public class LiteracyDetailActivity extends BaseActivity<WordListView, WordListPresenterImpl>
         implements Observer<List<LiteracyListSection>>, WordListView {
 
     private static final String TAG = "LiteracyDetailActivity";
@@ -89,7 +89,7 @@ public class LiteracyDetailActivity extends BaseActivity<WordListPresenterImpl>
     private TextView structureView;
     private CaterpillarIndicator indicator;
     private CustomizeViewPager viewPager;
-    @MethodName(module = "word", method = "wordExhibition", type = 3, mode = 1)
+    @MethodName(a = "word", b = "wordExhibition", c = 3, d = 1)
     String wordKey;
     private int sectionIndex;
     private int chapterId;

@@ -50,8 +50,8 @@ import kotlin.Unit;
  */
 @Route(path = "/words/LiteracyListActivity")
 public class LiteracyListActivity
-        extends BaseActivity<WordsPresenter>
-        implements Observer<List<LiteracyListSection>>, LiteracyListContract.ChapterView {
+        extends BaseActivity<WordChapterContract.ChapterView, WordsPresenter>
+        implements Observer<List<LiteracyListSection>>, WordChapterContract.ChapterView {
 
     @MethodName(a = "word",b = "chapterWord",c = 3)
     String wordKey;

@@ -39,7 +39,7 @@ import kotlin.Unit;
  * Picture quiz. It shows a word's image and translation and offers four spelled words. Each answer
  * is recorded, and after the last word the user may move on to the next unit.
  */
-public class RightWordsSelectActivity extends BaseActivity<WordsListPresenter>
+public class RightWordsSelectActivity extends BaseActivity<WordsListContract.View2, WordsListPresenter>
         implements Observer<WordsSelectGradeParentBean>, WordsListContract.View2{
 
     @MethodName(a = "english",b = "englishWordUntilList",c = 3,d = 1)

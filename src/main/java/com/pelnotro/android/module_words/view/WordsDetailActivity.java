@@ -60,7 +60,7 @@ import permissions.dispatcher.NeedsPermission;
 import permissions.dispatcher.OnNeverAskAgain;
 import permissions.dispatcher.OnPermissionDenied;
 import permissions.dispatcher.OnShowRationale;
-import com.pelnotro.android.module_words.view.PermissionRequest;
+import permissions.dispatcher.PermissionRequest;
 import permissions.dispatcher.RuntimePermissions;
 
 /**
@@ -174,7 +174,7 @@ public class WordsDetailActivity
         wordsPresenter = (WordPracticePresenter) presenter;
         // The generated dispatcher runs the RECORD_AUDIO check. The annotated methods below handle
         // the rationale, denial and never-ask-again outcomes.
-        WordsDetailActivityPermissionsDispatcher.recordAudioWithPermissionWithPermissionCheck(this);
+        RecordAudioPermission.requestRecordAudio(this);
         initViews();
         bindClickListeners();
     }
@@ -304,7 +304,7 @@ public class WordsDetailActivity
         Map<String, String> params = new HashMap<>();
         params.put("gradeId", String.valueOf(gradeId));
         params.put("unitId", String.valueOf(unitId));
-        wordsPresenter.getWordList(params);
+        wordsPresenter.loadWordUntilList(params);
     }
 
     private void initViews() {
@@ -393,14 +393,14 @@ public class WordsDetailActivity
         recordStartView.setVisibility(View.GONE);
         recordStopView.setVisibility(View.VISIBLE);
         recordStopView.setMaxProgress(MAX_PROGRESS);
-        recordStopView.startProgress();
+        recordStopView.playAnimation();
         nextLayout.setVisibility(View.GONE);
         replayLayout.setVisibility(View.GONE);
         recordingText.setText(mContext.getResources().getString(R.string.spoken_record_voice_text));
         // Any session still running is stopped before a new one starts, so two recordings never
         // overlap. The take is capped at MAX_RECORD_SECONDS, which is 10.
-        wordsPresenter.stopRecord();
-        wordsPresenter.startRecord(MAX_RECORD_SECONDS, 100);
+        wordsPresenter.stopRecording();
+        wordsPresenter.startRecording(MAX_RECORD_SECONDS, 100);
     }
 
     @Override
@@ -437,7 +437,7 @@ public class WordsDetailActivity
                     // Example: with 5 words, currentIndex 4 gives 2 and currentIndex 3 gives 1.
                     params.put("progress", String.valueOf(currentIndex + 1 == dataList.size() ? 2 : 1));
                     File audioFile = new File(audioRecordPath);
-                    wordsPresenter.uploadRecord(params, audioFile);
+                    wordsPresenter.uploadRecordedWord(params, audioFile);
                 }
             }
         }
@@ -445,7 +445,7 @@ public class WordsDetailActivity
 
     private void stopRecording() {
         recording = false;
-        wordsPresenter.stopRecord();
+        wordsPresenter.stopRecording();
     }
 
     @Override
@@ -468,7 +468,7 @@ public class WordsDetailActivity
     public void resetRecordView() {
         recordStartView.setVisibility(View.VISIBLE);
         recordStopView.setVisibility(View.GONE);
-        recordStopView.stopProgress();
+        recordStopView.resetProgress();
     }
 
     @Override
@@ -612,15 +612,15 @@ public class WordsDetailActivity
         //英语例句、英语词组
         WordsDetailVpAdapter adapter = new WordsDetailVpAdapter(currentBean);
         //标签集合
-        List<CaterpillarIndicator.TitleItem> labels = new ArrayList<>();
+        List<CaterpillarIndicator.TitleInfo> labels = new ArrayList<>();
         String englishExampleSentences = currentBean.getEnglishExampleSentences();
         if (!StringUtils2.isEmpty(englishExampleSentences)) {
-            CaterpillarIndicator.TitleItem bean = new CaterpillarIndicator.TitleItem("例句");
+            CaterpillarIndicator.TitleInfo bean = new CaterpillarIndicator.TitleInfo("例句");
             labels.add(bean);
         }
         String englishPhrases = currentBean.getEnglishPhrases();
         if (!StringUtils2.isEmpty(englishPhrases)) {
-            CaterpillarIndicator.TitleItem bean = new CaterpillarIndicator.TitleItem("词组");
+            CaterpillarIndicator.TitleInfo bean = new CaterpillarIndicator.TitleInfo("词组");
             labels.add(bean);
         }
         // With neither example sentences nor phrases, the tabs and pager are hidden and no adapter
@@ -646,7 +646,7 @@ public class WordsDetailActivity
             @Override
             public void onPageSelected(int position) {
                 indicator.onPageSelected(position);
-                viewPager.onPageChanged(position);
+                viewPager.updatePage(position);
             }
         });
         //准备播放
@@ -707,13 +707,13 @@ public class WordsDetailActivity
         /*
          * 3.调用父类方法
          * */
-        initVideo();
+        initVideo2();
         GSYVideoOptionBuilder gsyVideoOption = getVideoOptionBuilder();
         /*
          * 4.开始配置
          * */
         gsyVideoOption.setUrl(urlPath)
-                .setMapHeadData(VideoHeaderUtils.getHeaders())
+                .setMapHeadData(VideoHeaderUtils.getHeaderMap())
                 .setCacheWithPlay(false)
                 .setLooping(false)
                 .setStartAfterPrepared(true)
@@ -773,7 +773,7 @@ public class WordsDetailActivity
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        WordsDetailActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+        RecordAudioPermission.onRequestResult(this, requestCode, grantResults);
     }
 
     @OnShowRationale({Manifest.permission.RECORD_AUDIO})
@@ -833,7 +833,7 @@ public class WordsDetailActivity
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             deniedDialog.dismiss();
-                            WordsDetailActivityPermissionsDispatcher.recordAudioWithPermissionWithPermissionCheck(WordsDetailActivity.this);
+                            RecordAudioPermission.requestRecordAudio(WordsDetailActivity.this);
                         }
                     }).setCancelable(false)
                     .setMessage(R.string.RejectionWillNotBeSavedLocally)

@@ -35,7 +35,7 @@ import com.pelnotro.android.module_words.bean.WordsSelectGradeChildBean;
 import com.pelnotro.android.module_words.bean.WordsSelectGradeParentBean;
 import com.pelnotro.android.module_words.contract.WordsSelectGradeContract;
 import com.pelnotro.android.module_words.liveData.WordsUnitLiveData;
-import com.pelnotro.android.module_words.presenter.WordsSelectGradePresenter;
+import com.pelnotro.android.module_words.presentation.WordListPresenter;
 
 import java.util.HashMap;
 import java.util.List;
@@ -103,8 +103,8 @@ public class WordsSelectGradeActivity extends BaseActivity implements WordsSelec
         continueStudyButton = findViewById(R.id.words_select_words_continue_study);
     }
 
-    protected WordsSelectGradePresenter newPresenter() {
-        return new WordsSelectGradePresenter();
+    protected WordListPresenter newPresenter() {
+        return new WordListPresenter();
     }
 
     private void initToolbar() {
@@ -242,12 +242,12 @@ public class WordsSelectGradeActivity extends BaseActivity implements WordsSelec
     private void loadGrades() {
         // The request sends an empty map; the server decides which grades to return.
         Map<String, String> params = new HashMap<>();
-        ((WordsSelectGradePresenter) presenter).requestGradeList(params);
+        ((WordListPresenter) presenter).queryGradeList(params);
     }
 
     @Override
     public void showGradeList(DataBean bean) {
-        setupAdapter(((WordsSelectGradePresenter) presenter).convertGradeList(bean.getGradeList()));
+        setupAdapter(((WordListPresenter) presenter).buildGradeItems(bean.getGradeList()));
         continueStudy = bean.getContinueStudy();
         // The continue bar is shown only when there is a unit to continue and the account is VIP.
         if (continueStudy != null && bean.isVip()) {
@@ -284,15 +284,15 @@ public class WordsSelectGradeActivity extends BaseActivity implements WordsSelec
         if (StringUtils2.isEmpty(title)) {
             title = mContext.getResources().getString(R.string.prompt_text);
         }
-        vipDialog = new NormalChangeBtnAlertDialog.Builder(mContext).setLeftButtonText(leftButton)
-                .setRightButtonText(rightButton)
-                .setLeftButtonTextColor(R.color.color_666666)
-                .setRightButtonTextColor(R.color.color_ffffc910)
-                .setTextSize(mContext.getResources().getDimensionPixelOffset(com.pelnotro.android.lib_common.R.dimen.sp_18))
-                .setCancelable(true)
+        vipDialog = new NormalChangeBtnAlertDialog.Builder(mContext).setLeftText(leftButton)
+                .setRightText(rightButton)
+                .setLeftColor(R.color.color_666666)
+                .setRightColor(R.color.color_ffffc910)
+                .setContentTextSize(mContext.getResources().getDimensionPixelOffset(com.pelnotro.android.lib_common.R.dimen.sp_18))
+                .setAllCancelable(true)
                 .setTitle(title)
                 .setContent(content)
-                .setOnButtonClickListener(new DialogButtonListener() {
+                .setButtonListener(new DialogButtonListener() {
                     @Override
                     public void onLeftClick(View view) {
                         vipDialog.dismiss();
@@ -313,7 +313,7 @@ public class WordsSelectGradeActivity extends BaseActivity implements WordsSelec
                         vipDialog.dismiss();
                     }
                 })
-                .build();
+                .create();
         vipDialog.show();
     }
 

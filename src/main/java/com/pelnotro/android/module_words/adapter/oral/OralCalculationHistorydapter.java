@@ -81,7 +81,7 @@ public class OralCalculationHistorydapter extends BaseQuickAdapter{
 
         helper.setText(R.id.item_oral_history_time, StringUtils.objectToString(dataListBean.getCreateTime()));
         helper.setText(R.id.item_oral_history_content,
-                "耗时：" + DateUtils.formatDuration(dataListBean.getTime()) +
+                "耗时：" + StringUtils.formatDuration(dataListBean.getTime()) +
                         "   答题：" + dataListBean.getQuestionNum() +
                         "   正确：" + dataListBean.getRightNum());
         helper.setText(R.id.item_oral_history_title, dataListBean.getCatalog());

@@ -29,10 +29,10 @@ import com.pelnotro.android.lib_common.utils.StringUtils2;
 import com.pelnotro.android.lib_common.utils.result.ActivityResultHelper;
 import com.pelnotro.android.lib_common.widget.EmptyLayout;
 import com.pelnotro.android.module_words.R;
-import com.pelnotro.android.module_words.contract.oral.OralCalculationContract.OralCalculationView;
+import com.pelnotro.android.module_words.contract.mentalarithmetic.ChapterContract.OralCalculationView;
 import com.pelnotro.android.module_words.adapter.oral.ListOfOralCalculationAdapter;
 import com.pelnotro.android.module_words.bean.OralDataBean;
-import com.pelnotro.android.module_words.presenter.oral.OralCalculationPresenter;
+import com.pelnotro.android.module_words.presentation.mentalarithmetic.ChapterPresenter;
 import com.pelnotro.android.module_words.liveData.OralLiveData;
 
 import io.reactivex.functions.Consumer;
@@ -97,8 +97,8 @@ public class ListOfOralCalculationActivity extends BaseActivity implements OralC
                 .init();
     }
 
-    protected OralCalculationPresenter createOralPresenter() {
-        return new OralCalculationPresenter();
+    protected ChapterPresenter createOralPresenter() {
+        return new ChapterPresenter();
     }
 
     @Override
@@ -107,7 +107,7 @@ public class ListOfOralCalculationActivity extends BaseActivity implements OralC
         intent=new Intent();
         bindViews();
         bindClicks();
-        ((OralCalculationPresenter) presenter).requestGradeInfo(new HashMap<String,String>());
+        ((ChapterPresenter) presenter).getUserGrade(new HashMap<String,String>());
         setupRecycler();
     }
 
@@ -142,7 +142,7 @@ public class ListOfOralCalculationActivity extends BaseActivity implements OralC
                                     // a scroll.
                                     pendingGradeId=-1;
                                     needScroll=false;
-                                    ((OralCalculationPresenter) presenter).requestGradeInfo(new HashMap<String,String>());
+                                    ((ChapterPresenter) presenter).getUserGrade(new HashMap<String,String>());
                                 }
                             });
                         }else {
@@ -157,7 +157,7 @@ public class ListOfOralCalculationActivity extends BaseActivity implements OralC
         Map<String,String>params=new HashMap<>();
         // Only positive ids are sent. -1 or 0 leaves gradeId out of the request.
         if(gradeId>0) params.put("gradeId",String.valueOf(gradeId));
-        ((OralCalculationPresenter) presenter).requestCatalogList(params);
+        ((ChapterPresenter) presenter).getCatalog(params);
     }
 
     @SuppressLint("CheckResult")
@@ -183,7 +183,7 @@ public class ListOfOralCalculationActivity extends BaseActivity implements OralC
                             // needScroll makes the new grade's list jump to the current progress.
                             pendingGradeId=data.getIntExtra("gradeId",gradeId);
                             needScroll=true;
-                            ((OralCalculationPresenter) presenter).requestGradeInfo(new HashMap<String,String>());
+                            ((ChapterPresenter) presenter).getUserGrade(new HashMap<String,String>());
                         }
                     }
                 });
@@ -213,7 +213,7 @@ public class ListOfOralCalculationActivity extends BaseActivity implements OralC
         titleText.setText("口算");
         rightText.setText("练习记录");
         // emptyLayout swaps itself with the RecyclerView between the content and empty states.
-        emptyLayout.bindContentView(recyclerView);
+        emptyLayout.bindView(recyclerView);
     }
 
     private void showEmpty() {
@@ -234,29 +234,28 @@ public class ListOfOralCalculationActivity extends BaseActivity implements OralC
 
     private void showLockDialog() {
         lockDialog = new NormalChangeBtnAlertDialog.Builder(mContext)
-                .setConfirmText("知道了")
-                .setConfirmTextColor(R.color.color_FFC910)
+                .setSingleText("知道了")
+                .setSingleColor(R.color.color_FFC910)
                 .setTitle("未解锁")
-        .setTitleSize(mContext.getResources().getDimensionPixelOffset(com.pelnotro.android.lib_common.R.dimen.sp_16))
+        .setTitleTextSize(mContext.getResources().getDimensionPixelOffset(com.pelnotro.android.lib_common.R.dimen.sp_16))
                 .setTitleColor(R.color.color_ff333333)
-                .setMessage((CharSequence) "请按目录依次完成")
-        .setMessageSize(mContext.getResources().getDimensionPixelOffset(com.pelnotro.android.lib_common.R.dimen.sp_14))
+                .setContent((CharSequence) "请按目录依次完成")
+        .setContentTextSize(mContext.getResources().getDimensionPixelOffset(com.pelnotro.android.lib_common.R.dimen.sp_14))
                 .setWidthRatio(0.8f)
-                .setCancelable(true)
-                .setConfirmVisible(true)
-                .setCancelVisible(false)
-                .setConfirmListener(new View.OnClickListener() {
+                .setAllCancelable(true)
+                .setSingleButtonShown(true)
+                .setSingleClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        lockDialog.dismissDialog();
+                        lockDialog.dismiss();
                     }
                 })
-                .build();
-        lockDialog.showDialog();
+                .create();
+        lockDialog.show();
     }
 
     @Override
-    public void showData(DataBean t) {
+    public void showUserGrade(DataBean t) {
         // Grade switching is offered only when there is more than one grade.
         if(null!=t.getGradeList()&&t.getGradeList().size()>1) changeImage.setVisibility(View.VISIBLE);
         else changeImage.setVisibility(View.GONE);
@@ -292,7 +291,7 @@ public class ListOfOralCalculationActivity extends BaseActivity implements OralC
     }
 
     @Override
-    public void showStats(DataBean t) {
+    public void showCatalog(DataBean t) {
 
         int courseNum=t.getCatalogNum();
         int starNum=t.getStarNum();

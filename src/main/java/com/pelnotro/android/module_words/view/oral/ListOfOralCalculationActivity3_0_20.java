@@ -31,7 +31,7 @@ import com.pelnotro.android.lib_common.utils.StringUtils2;
 import com.pelnotro.android.lib_common.utils.result.ActivityResultHelper;
 import com.pelnotro.android.lib_common.widget.EmptyLayout;
 import com.pelnotro.android.module_words.R;
-import com.pelnotro.android.module_words.contract.oral.view.OralCalculationView;
+import com.pelnotro.android.module_words.contract.mentalarithmetic.ChapterContract.OralCalculationView;
 import com.pelnotro.android.module_words.adapter.oral.ListOfOralCalculationAdapter;
 import com.pelnotro.android.module_words.bean.OralDataBean;
 import com.pelnotro.android.module_words.presentation.mentalarithmetic.ChapterPresenter;
@@ -52,7 +52,7 @@ import kotlin.Unit;
  * Catalogs from all units are shown as a single flat list.
  */
 @Route(path = "/words/ListOfOralCalculationActivity3_0_20")
-public class ListOfOralCalculationActivity3_0_20 extends BaseActivity<ChapterPresenter> implements OralCalculationView {
+public class ListOfOralCalculationActivity3_0_20 extends BaseActivity<OralCalculationView, ChapterPresenter> implements OralCalculationView {
 
     private ImageView backButton;
     private TextView titleText;
@@ -169,14 +169,14 @@ public class ListOfOralCalculationActivity3_0_20 extends BaseActivity<ChapterPre
         if (gradeId > 0) {
             parameters.put("gradeId", String.valueOf(gradeId));
         }
-        presenter.requestOralList(parameters);
+        presenter.getCatalog(parameters);
     }
 
     @SuppressLint("CheckResult")
     private void bindClickListeners() {
         // throttleFirst drops any further taps within one second of the first, so one burst of
         // taps finishes the screen only once.
-        RxView.c(backButton)
+        RxView.clicks(backButton)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(new Consumer<Unit>() {
                     @Override
@@ -188,7 +188,7 @@ public class ListOfOralCalculationActivity3_0_20 extends BaseActivity<ChapterPre
                         ListOfOralCalculationActivity3_0_20.this.finish();
                     }
                 });
-        RxView.c(changeImage)
+        RxView.clicks(changeImage)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(new Consumer<Unit>() {
                     @Override
@@ -205,7 +205,7 @@ public class ListOfOralCalculationActivity3_0_20 extends BaseActivity<ChapterPre
                         });
                     }
                 });
-        RxView.c(rightText)
+        RxView.clicks(rightText)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(new Consumer<Unit>() {
                     @Override
@@ -224,7 +224,7 @@ public class ListOfOralCalculationActivity3_0_20 extends BaseActivity<ChapterPre
 
 
     @Override
-    public void onDataReceived(DataBean dataBean) {
+    public void showUserGrade(DataBean dataBean) {
     }
 
     private void findViews() {
@@ -262,14 +262,14 @@ public class ListOfOralCalculationActivity3_0_20 extends BaseActivity<ChapterPre
     }
 
     @Override
-    public void showData(DataBean dataBean) {
+    public void showCatalog(DataBean dataBean) {
         windowClick = dataBean.getWindowClick();
         TextBookBean textBook = dataBean.getTextBook();
         // The server's registered grade replaces the field. It is later passed to the detail
         // screen in OralDataBean.
         gradeId = dataBean.getRegisterGradeId();
         gradeNameText.setText(textBook.getGradeName());
-        ImageLoader.loadRoundedImage(mContext, textBook.getCoverImg(), R.drawable.spoken_no_grade_icon,
+        ImageLoader.loadRoundedImageWithCorner(mContext, textBook.getCoverImg(), R.drawable.spoken_no_grade_icon,
                 mContext.getResources().getDimensionPixelOffset(R.dimen.dp_5), headImage);
 
         int catalogNum = dataBean.getCatalogNum();
@@ -336,28 +336,28 @@ public class ListOfOralCalculationActivity3_0_20 extends BaseActivity<ChapterPre
     private void showLockedDialog() {
         // Not cancelable, so the single button is the only way to dismiss this dialog.
         unlockDialog = new NormalChangeBtnAlertDialog.Builder(mContext)
-                .setSingleButtonText("知道了")
-                .setConfirmTextColor(R.color.color_FFC910)
+                .setSingleText("知道了")
+                .setSingleColor(R.color.color_FFC910)
                 .setTitle("未解锁")
                 .setTitleTextSize(mContext.getResources()
                         .getDimensionPixelOffset(
                                 com.pelnotro.android.lib_common.R.dimen.sp_16))
-                .setContentTextColor(R.color.color_ff333333)
+                .setContentColor(R.color.color_ff333333)
                 .setContent((CharSequence) "请按目录依次完成")
                 .setContentTextSize(mContext.getResources()
                         .getDimensionPixelOffset(
                                 com.pelnotro.android.lib_common.R.dimen.sp_14))
                 .setWidthRatio(0.8f)
-                .setShowTitle(true)
-                .setSingleButtonMode(true)
-                .setCancelable(false)
-                .setSingleButtonListener(new View.OnClickListener() {
+                .setTitleShown(true)
+                .setSingleButtonShown(true)
+                .setAllCancelable(false)
+                .setSingleClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        unlockDialog.dismissDialog();
+                        unlockDialog.dismiss();
                     }
-                }).build();
-        unlockDialog.showDialog();
+                }).create();
+        unlockDialog.show();
     }
 
     private void showVipDialog() {
@@ -382,20 +382,20 @@ public class ListOfOralCalculationActivity3_0_20 extends BaseActivity<ChapterPre
         windowTitle = StringUtils2.isEmpty(windowTitle) ?
                 mContext.getResources().getString(R.string.prompt_text) : windowTitle;
         vipDialog = new NormalChangeBtnAlertDialog.Builder(mContext)
-                .setCancelText(button_1)
-                .setConfirmText(button_2)
-                .setCancelTextColor(R.color.color_666666)
-                .setConfirmTextColor(R.color.color_ffffc910)
+                .setLeftText(button_1)
+                .setRightText(button_2)
+                .setLeftColor(R.color.color_666666)
+                .setRightColor(R.color.color_ffffc910)
                 .setTitleTextSize(mContext.getResources()
                         .getDimensionPixelOffset(
                                 com.pelnotro.android.lib_common.R.dimen.sp_18))
-                .setShowTitle(true)
+                .setTitleShown(true)
                 .setTitle(windowTitle)
                 .setContent((CharSequence) windowWords)
                 .setButtonListener(new DialogButtonListener() {
                     @Override
                     public void onLeftClick(View view) {
-                        vipDialog.dismissDialog();
+                        vipDialog.dismiss();
                     }
 
                     @Override
@@ -412,9 +412,9 @@ public class ListOfOralCalculationActivity3_0_20 extends BaseActivity<ChapterPre
                                 .withString("parentUrl", parentUrl)
                                 .navigation();
 
-                        vipDialog.dismissDialog();
+                        vipDialog.dismiss();
                     }
-                }).build();
-        vipDialog.showDialog();
+                }).create();
+        vipDialog.show();
     }
 }

@@ -40,7 +40,7 @@ import com.pelnotro.android.lib_common.dialog.DialogButtonListener;
 import com.pelnotro.android.lib_common.dialog.NormalChangeBtnAlertDialog;
 import com.pelnotro.android.lib_common.dialog.TimerDialogFragment;
 import com.pelnotro.android.lib_common.utils.CountdownTimer;
-import com.pelnotro.android.lib_common.utils.DateUtils;
+import com.pelnotro.android.lib_common.utils.StringUtils;
 import com.pelnotro.android.lib_common.utils.LogUtils;
 import com.pelnotro.android.lib_common.utils.NetworkUtils;
 import com.pelnotro.android.lib_common.utils.RxTask;
@@ -145,9 +145,9 @@ public class OralCalculationDetailActivity extends BaseActivity implements Obser
     private List<DataListBean> questionList;
     private Intent reportIntent;
 
-    @MethodName(method = "mouthQuestion", type = 3, flag = 1, module = "mentalArithmetic")
+    @MethodName(b = "mouthQuestion", c = 3, a = "mentalArithmetic")
     String mouthQuestion;
-    @MethodName(method = "mouthQuestionRecord", type = 3, module = "mentalArithmetic")
+    @MethodName(b = "mouthQuestionRecord", c = 3, a = "mentalArithmetic")
     String mouthQuestionRecord;
 
     public OralCalculationDetailActivity() {
@@ -257,7 +257,7 @@ public class OralCalculationDetailActivity extends BaseActivity implements Obser
         if (prefs.getBoolean("sp_oarl_timer_key", false)) {
             TimerDialogFragment timerDialogFragment = TimerDialogFragment.newInstance("准备好了吗", 2, 1000);
             timerDialogFragment.show(getSupportFragmentManager(), "oral_timer");
-            timerDialogFragment.setOnTimerFinishListener(new TimerDialogFragment.OnTimerFinishListener() {
+            timerDialogFragment.setListener(new TimerDialogFragment.OnTimerFinishListener() {
                 @Override
                 public void onTimerFinish() {
                     startQuestionTimer();
@@ -592,16 +592,16 @@ public class OralCalculationDetailActivity extends BaseActivity implements Obser
                 // submitted.
                 int i = elapsedSeconds + 1;
                 elapsedSeconds = i;
-                timerText.setText(DateUtils.formatSeconds(i));
+                timerText.setText(StringUtils.formatDuration(i));
             }
 
             @Override
-            public void onComplete() {
+            public void onFinish() {
                 timerDisposable.dispose();
             }
 
             @Override
-            public void onError(Throwable throwable) {
+            public void onError2(Throwable throwable) {
             }
         });
     }
@@ -654,7 +654,7 @@ public class OralCalculationDetailActivity extends BaseActivity implements Obser
     public void showQuestions(List<DataListBean> questions) {
         titleText.setText(currentIndex + "/" + questions.size());
         questionList = questions;
-        WebViewConfigurator.setup(webView, mContext);
+        WebViewConfigurator.configure(webView, mContext);
         webView.setWebChromeClient(new ProgressWebChromeClient(null));
         webView.loadUrl("file:///android_asset/web/mathquestion/count.html");
         // The page is loaded even for an empty list. Both clocks are then stopped and no keypad
@@ -916,10 +916,10 @@ public class OralCalculationDetailActivity extends BaseActivity implements Obser
         if (exitDialog == null || !exitDialog.isShowing()) {
             // isPaused stops getTitleData from starting a new countdown while the dialog is up.
             isPaused = true;
-            exitDialog = new NormalChangeBtnAlertDialog.Builder(mContext).setCancelable(false).setShowTitle(true).setTitle("提示").setTitleColor(R.color.color_030303)
-                    .setTitleSize(mContext.getResources().getDimensionPixelSize(R.dimen.sp_17)).setMessage((CharSequence) "退出后需要重新开始答题而且不会保存练习记录哦！")
-                    .setMessageColor(R.color.color_030303).setMessageSize(mContext.getResources().getDimensionPixelSize(R.dimen.sp_13)).setLeftText("退出")
-                    .setLeftTextColor(R.color.color_ff666666).setRightText("继续").setRightTextColor(R.color.color_ffff8210).setButtonsBold(false, false).setOnButtonClickListener(new DialogButtonListener() {
+            exitDialog = new NormalChangeBtnAlertDialog.Builder(mContext).setAllCancelable(false).setTitleShown(true).setTitle("提示").setTitleColor(R.color.color_030303)
+                    .setTitleTextSize(mContext.getResources().getDimensionPixelSize(R.dimen.sp_17)).setContent((CharSequence) "退出后需要重新开始答题而且不会保存练习记录哦！")
+                    .setContentColor(R.color.color_030303).setContentTextSize(mContext.getResources().getDimensionPixelSize(R.dimen.sp_13)).setLeftText("退出")
+                    .setLeftColor(R.color.color_ff666666).setRightText("继续").setRightColor(R.color.color_ffff8210).setButtonListener(new DialogButtonListener() {
                         @Override
                         public void onLeftClick(View view) {
                             // Exiting discards all answers without submitting anything.
@@ -954,7 +954,7 @@ public class OralCalculationDetailActivity extends BaseActivity implements Obser
                             // started; elapsedSeconds already holds the restored total.
                             startTotalTimer();
                         }
-                    }).build();
+                    }).create();
             exitDialog.show();
         }
     }

@@ -79,7 +79,7 @@ public class OralCalculationGradeActivity extends BaseActivity implements Observ
 
     @SuppressLint("CheckResult")
     private void bindBackClick() {
-        RxView.c(backButton)
+        RxView.clicks(backButton)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(new Consumer<Unit>() {
                     @Override
@@ -132,7 +132,7 @@ public class OralCalculationGradeActivity extends BaseActivity implements Observ
                 Intent intent = new Intent();
                 // The listener's adapter parameter shadows the field, so the field is named
                 // explicitly here.
-                intent.putExtra("gradeId", OralCalculationGradeActivity.this.adapter.getData().get(position).getGradeId());
+                intent.putExtra("gradeId", ((GradeListBean) OralCalculationGradeActivity.this.adapter.getData().get(position)).getGradeId());
                 // The result is set before finish() so the caller receives it.
                 OralCalculationGradeActivity.this.setResult(RESULT_SELECT_GRADE, intent);
                 finish();

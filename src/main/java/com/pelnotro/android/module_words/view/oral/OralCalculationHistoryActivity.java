@@ -30,7 +30,7 @@ import com.pelnotro.android.lib_common.widget.RoundTextView;
 import com.pelnotro.android.lib_common.widget.recycle.EndlessRecyclerOnScrollListener;
 import com.pelnotro.android.lib_common.widget.recycle.LoadMoreWrapper;
 import com.pelnotro.android.module_words.R;
-import com.pelnotro.android.module_words.contract.oral.view.WordDetailContractView;
+import com.pelnotro.android.module_words.contract.mentalarithmetic.WordDetailContract.WordDetailContractView;
 import com.pelnotro.android.module_words.adapter.oral.OralCalculationHistorydapter;
 import com.pelnotro.android.module_words.presentation.mentalarithmetic.WordDetailPresenter;
 
@@ -226,7 +226,7 @@ public class OralCalculationHistoryActivity extends BaseActivity implements Word
     }
 
     private void setupAdapter() {
-        // records is handed to the adapter here. onHistoryLoaded appends to it and only notifies,
+        // records is handed to the adapter here. showOralRecord appends to it and only notifies,
         // so the adapter must keep showing this same list.
         adapter = new OralCalculationHistorydapter(R.layout.item_oral_calculation_history_layout, records, mContext);
         loadMoreWrapper = new LoadMoreWrapper(adapter);
@@ -292,20 +292,20 @@ public class OralCalculationHistoryActivity extends BaseActivity implements Word
     private void loadRecords(int pageNum, int pageSize) {
         this.pageNum = pageNum;
         // Page 1 means a fresh list, so old rows are dropped before the request is made. Later
-        // pages are appended in onHistoryLoaded.
+        // pages are appended in showOralRecord.
         if (pageNum == 1) {
             records.clear();
         }
         Map<String, String> params = new HashMap<>();
         params.put("pageNum", String.valueOf(pageNum));
         params.put("pageSize", String.valueOf(pageSize));
-        ((WordDetailPresenter) presenter).loadHistory(params);
+        ((WordDetailPresenter) presenter).getOralRecord(params);
     }
 
     private void deleteRecords(String recordIds) {
         Map<String, String> params = new HashMap<>();
         params.put("idList", recordIds);
-        ((WordDetailPresenter) presenter).deleteHistory(params);
+        ((WordDetailPresenter) presenter).deleteRecord(params);
     }
 
     private void bindViews() {
@@ -320,7 +320,7 @@ public class OralCalculationHistoryActivity extends BaseActivity implements Word
     }
 
     @Override
-    public void onHistoryLoaded(DataBean dataBean) {
+    public void showOralRecord(DataBean dataBean) {
         // A full page means more rows may exist. 10 rows sets hasMore, so the next scroll asks for
         // another page even if it comes back empty; 7 rows ends paging.
         if (dataBean.getLists().size() >= PAGE_SIZE) {
@@ -366,7 +366,7 @@ public class OralCalculationHistoryActivity extends BaseActivity implements Word
     }
 
     @Override
-    public void onHistoryDeleted(Object o) {
+    public void showDeleteResult(Object o) {
         // After a delete, the list is rebuilt from page 1 and the screen returns to normal mode.
         // Rows are not removed locally.
         pageNum = 1;
@@ -409,16 +409,15 @@ public class OralCalculationHistoryActivity extends BaseActivity implements Word
 
     private void showDeleteDialog() {
         deleteDialog = new NormalChangeBtnAlertDialog.Builder(mContext)
-                .setLeftButtonText(cancelText)
-                .setRightButtonText(sureText)
-                .setButtonColor(R.color.color_FF8210)
-                .setMessage(deleteTip)
+                .setLeftText(cancelText)
+                .setRightText(sureText)
+                .setRightColor(R.color.color_FF8210)
+                .setContent(deleteTip)
                 .setWidthRatio(0.75f)
-                .setShowTitle(true)
+                .setTitleShown(true)
                 .setTitle(mContext.getResources().getString(R.string.prompt_text))
-                .setCancelable(false)
-                .setCanceledOnTouchOutside(false)
-                .setOnButtonClickListener(new DialogButtonListener() {
+                .setCancelableAndOutsideTouch(false, false)
+                .setButtonListener(new DialogButtonListener() {
                     @Override
                     public void onLeftClick(View view) {
                         deleteDialog.dismiss();
@@ -447,7 +446,7 @@ public class OralCalculationHistoryActivity extends BaseActivity implements Word
 
 
                     }
-                }).build();
+                }).create();
         deleteDialog.show();
     }
 

@@ -27,7 +27,7 @@ import com.pelnotro.android.lib_common.bean.DataBean;
 import com.pelnotro.android.lib_common.bean.QuestionRecordListBean;
 import com.pelnotro.android.lib_common.config.GsonHolder;
 import com.pelnotro.android.lib_common.glide.ImageLoader;
-import com.pelnotro.android.lib_common.utils.DateUtils;
+import com.pelnotro.android.lib_common.utils.StringUtils;
 import com.pelnotro.android.lib_common.utils.LogUtils;
 import com.pelnotro.android.lib_common.utils.X5WebView;
 import com.pelnotro.android.lib_common.widget.EmptyLayout;
@@ -37,7 +37,7 @@ import com.pelnotro.android.lib_common.widget.web.EmptyLayoutWebViewClient;
 import com.pelnotro.android.lib_common.widget.web.ProgressWebChromeClient;
 import com.pelnotro.android.lib_common.widget.web.WebViewConfigurator;
 import com.pelnotro.android.module_words.R;
-import com.pelnotro.android.module_words.contract.report.WordCollectContract.WordCollectContractView;
+import com.pelnotro.android.module_words.contract.mentalarithmetic.WordCollectContract.WordCollectContractView;
 import com.pelnotro.android.module_words.bean.OralDataBean;
 import com.pelnotro.android.module_words.presentation.mentalarithmetic.WordCollectPresenter;
 import com.pelnotro.android.module_words.liveData.OralLiveData;
@@ -135,13 +135,13 @@ public class OralCalculationReportActivity extends BaseActivity implements Obser
 
     @SuppressLint("CheckResult")
     private void bindClicks() {
-        RxView.c(backView).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Unit>() {
+        RxView.clicks(backView).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Unit>() {
             @Override
             public void accept(Unit unit) throws Exception {
                 finish();
             }
         });
-        RxView.c(reanswerButton).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Unit>() {
+        RxView.clicks(reanswerButton).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Unit>() {
             @Override
             public void accept(Unit unit) throws Exception {
                 // Posts oralData unchanged, so the detail screen opens the same position again.
@@ -151,7 +151,7 @@ public class OralCalculationReportActivity extends BaseActivity implements Obser
                 finish();
             }
         });
-        RxView.c(nextButton).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Unit>() {
+        RxView.clicks(nextButton).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Unit>() {
             @Override
             public void accept(Unit unit) throws Exception {
                 // Moves to the following item before posting, e.g. position 2 becomes 3.
@@ -167,7 +167,7 @@ public class OralCalculationReportActivity extends BaseActivity implements Obser
     private void loadRecord() {
         Map<String, String> params = new HashMap<>();
         params.put("recordId", String.valueOf(recordId));
-        ((WordCollectPresenter) presenter).requestRecord(params);
+        ((WordCollectPresenter) presenter).getQuestionRecord(params);
     }
 
     /**
@@ -219,11 +219,11 @@ public class OralCalculationReportActivity extends BaseActivity implements Obser
     }
 
     @Override
-    public void showRecord(DataBean bean) {
+    public void showQuestionRecord(DataBean bean) {
         String title = bean.getCatalog();
         // getTime() and getStarAmount() must be integer strings; parseInt throws
         // NumberFormatException otherwise.
-        String time = "耗时：" + DateUtils.formatDuration(Integer.parseInt(bean.getTime()), 1);
+        String time = "耗时：" + StringUtils.formatDuration(Integer.parseInt(bean.getTime()));
         String right = "答对：" + bean.getRightNum() + "/" + bean.getQuestionNum();
         int stars = Integer.parseInt(bean.getStarAmount());
         titleView.setText(title);

@@ -1,0 +1,21 @@
+package com.pelnotro.android.module_words.contract.mentalarithmetic;
+
+import com.pelnotro.android.lib_common.base.BaseMarker;
+import com.pelnotro.android.lib_common.base.BaseView;
+import com.pelnotro.android.lib_common.base.Releasable;
+import com.pelnotro.android.lib_common.bean.DataBean;
+import com.pelnotro.android.lib_common.http.callback.HttpCallback;
+
+import java.util.Map;
+
+/**
+ * 口算年级与目录 接口
+ */
+public class MentalArithmeticCatalogContract {
+
+    public interface View extends Releasable {
+        void getUserGrade(Map<String, String> params, HttpCallback<DataBean> httpCallback);
+
+        void getCatalog(Map<String, String> params, HttpCallback<DataBean> httpCallback);
+    }
+}
