@@ -50,6 +50,7 @@ final class Backend {
     private final Map<Integer, Integer> sharesByUserId = new HashMap<>();
     private final Map<String, String> files = new HashMap<>();
     private final UploadPaths uploads = new UploadPaths(this);
+    private final WordsPaths words = new WordsPaths(this);
     /** Pop-up windows waiting for a user (by token): the user's next call is answered 6000 with them. */
     private final Map<String, JsonArray> pendingWindowsByToken = new HashMap<>();
     private final Map<String, Integer> windowClicks = new HashMap<>();
@@ -69,6 +70,7 @@ final class Backend {
         sharesByUserId.clear();
         files.clear();
         uploads.clear();
+        words.load();
         pendingWindowsByToken.clear();
         windowClicks.clear();
         for (JsonElement e : seed.getAsJsonArray("users")) {
@@ -107,6 +109,9 @@ final class Backend {
             // The server's pop-up windows come instead of the answer, as code 6000 with the
             // windows as the message; each is delivered once.
             return Result.fail(6000, windows.toString());
+        }
+        if (WordsPaths.serves(path)) {
+            return words.handle(path, user, params, form);
         }
         switch (path) {
             case "home/ad":
@@ -203,6 +208,21 @@ final class Backend {
         return absolute("static/" + name);
     }
 
+    /** The words part's state, for the tests: one of englishRecordsOf, behaviorsOf, charactersDoneOf, oralRecordsOf. */
+    synchronized Object wordsState(String what, String token) {
+        JsonObject user = token == null ? null : usersByToken.get(token);
+        switch (what) {
+            case "english":
+                return words.englishRecordsOf(user);
+            case "behaviors":
+                return words.behaviorsOf(user);
+            case "characters":
+                return words.charactersDoneOf(user);
+            default:
+                return words.oralRecordsOf(user);
+        }
+    }
+
     synchronized List<Map<String, String>> previewDubsOf(String token) {
         return uploads.previewsOf(token == null ? null : usersByToken.get(token));
     }
@@ -264,7 +284,7 @@ final class Backend {
     }
 
     /** Relative paths ("static/x.png") become absolute against the server root; others are kept. */
-    private String absolute(String path) {
+    String absolute(String path) {
         if (path.isEmpty() || path.startsWith("http://") || path.startsWith("https://")) {
             return path;
         }

@@ -121,6 +121,30 @@ public final class StubServer {
         return running().previewDubsOf(token);
     }
 
+    /** english/recordStudyEnglishWord calls of the user, oldest first: the fields sent, "userId", and "score" (follow-read) or "right" (picture quiz). */
+    @SuppressWarnings("unchecked")
+    public static List<Map<String, String>> englishRecordsOf(String token) {
+        return (List<Map<String, String>>) running().wordsState("english", token);
+    }
+
+    /** Characters the user has traced, as "chapterId|wordId|type". */
+    @SuppressWarnings("unchecked")
+    public static java.util.Set<String> charactersDoneOf(String token) {
+        return (java.util.Set<String>) running().wordsState("characters", token);
+    }
+
+    /** behavior/addBehaviorShizi calls of the user: the fields sent. */
+    @SuppressWarnings("unchecked")
+    public static List<Map<String, String>> literacyBehaviorsOf(String token) {
+        return (List<Map<String, String>>) running().wordsState("behaviors", token);
+    }
+
+    /** The user's oral arithmetic records (JSON), newest first. */
+    @SuppressWarnings("unchecked")
+    public static List<String> oralRecordsOf(String token) {
+        return (List<String>) running().wordsState("oral", token);
+    }
+
     /** Shares that the user with this token has reported through user/shareAndReward. */
     public static int shareCount(String token) {
         return running().shareCount(token);

@@ -49,6 +49,12 @@ public class WordsSelectGradeAdapter extends BaseMultiItemQuickAdapter {
     }
 
     @SuppressLint("SetTextI18n")
+    /** Rows are made as MBaseViewHolder, which convert casts them to. */
+    @Override
+    protected BaseViewHolder createBaseViewHolder(View view) {
+        return new MBaseViewHolder(view);
+    }
+
     @Override
     protected void convert(BaseViewHolder holder, Object item) {
         // Every holder must be an MBaseViewHolder and every item a MultiItemEntity, or this cast

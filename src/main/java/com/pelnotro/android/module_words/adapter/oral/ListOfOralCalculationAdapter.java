@@ -31,6 +31,12 @@ public class ListOfOralCalculationAdapter extends BaseQuickAdapter{
         super(layoutResId, data);
     }
 
+    /** Rows are made as ListOfOralCalculationViewHolder, which convert casts them to. */
+    @Override
+    protected BaseViewHolder createBaseViewHolder(View view) {
+        return new ListOfOralCalculationViewHolder(view);
+    }
+
     @Override
     protected void convert(BaseViewHolder helper, Object item) {
         ListOfOralCalculationViewHolder viewHolder = (ListOfOralCalculationViewHolder) helper;

@@ -28,6 +28,12 @@ public class OralCalculationGradeAdapter extends BaseQuickAdapter{
         this.selectedGradeId = gradeId;
     }
 
+    /** Rows are made as OralCalculationGradeViewHolder, which convert casts them to. */
+    @Override
+    protected BaseViewHolder createBaseViewHolder(View view) {
+        return new OralCalculationGradeViewHolder(view);
+    }
+
     @Override
     protected void convert(BaseViewHolder helper, Object item) {
         OralCalculationGradeViewHolder gradeViewHolder = (OralCalculationGradeViewHolder) helper;

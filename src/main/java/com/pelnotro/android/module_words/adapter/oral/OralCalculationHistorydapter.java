@@ -39,6 +39,12 @@ public class OralCalculationHistorydapter extends BaseQuickAdapter{
         itemWidth = ScreenUtils.getScreenWidth(context);
     }
 
+    /** Rows are made as OralCalculationHistoryViewHolder, which convert casts them to. */
+    @Override
+    protected BaseViewHolder createBaseViewHolder(View view) {
+        return new OralCalculationHistoryViewHolder(view);
+    }
+
     @Override
     protected void convert(BaseViewHolder helper, Object item) {
         OralCalculationHistoryViewHolder viewHolder = (OralCalculationHistoryViewHolder) helper;

@@ -30,6 +30,12 @@ public class OralCalculationKeyBoardAdapter extends BaseQuickAdapter{
         super(layoutResId, data);
     }
 
+    /** Rows are made as OralCalculationKeyBoardViewHolder, which convert casts them to. */
+    @Override
+    protected BaseViewHolder createBaseViewHolder(View view) {
+        return new OralCalculationKeyBoardViewHolder(view);
+    }
+
     @Override
     protected void convert(BaseViewHolder helper, Object item) {
         OralCalculationKeyBoardViewHolder viewHolder = (OralCalculationKeyBoardViewHolder) helper;
