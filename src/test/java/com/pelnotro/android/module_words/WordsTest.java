@@ -1,6 +1,9 @@
 package com.pelnotro.android.module_words;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,21 +14,33 @@ import com.pelnotro.android.AppRun;
 import com.pelnotro.android.Wait;
 import com.pelnotro.android.lib_common.http.HttpHeaderBuilder;
 import com.pelnotro.android.lib_common.http.HttpManager;
+import com.pelnotro.android.lib_common.utils.ClickGuard;
+import com.pelnotro.android.module_words.view.RightWordsSelectActivity;
 import com.pelnotro.android.module_words.view.WordsActivity;
+import com.pelnotro.android.module_words.view.WordsDetailActivity;
 import com.pelnotro.android.module_words.view.WordsSelectGradeActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+
+import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The words part's jobs, each from the route or Intent that leads to it, against the server
@@ -45,6 +60,18 @@ public class WordsTest {
         return holder.itemView;
     }
 
+    /**
+     * ClickGuard keeps the time of the last tap in a static, which outlives a test while the
+     * clock starts again with the next; and media players get a clip to play.
+     */
+    @Before
+    public void freshRun() throws Exception {
+        Field last = ClickGuard.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(800, 0));
+    }
+
     /** Taps come farther apart than ClickGuard's interval. */
     static void tap(View view) {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
@@ -62,18 +89,112 @@ public class WordsTest {
         ARouter.getInstance().build("/words/WordsSelectGradeActivity").navigation(RuntimeEnvironment.getApplication());
         WordsSelectGradeActivity grades = AppRun.follow(WordsSelectGradeActivity.class);
         RecyclerView list = grades.findViewById(R.id.words_select_grade_rv);
-        // Grade three (the user's) opens unfolded: its row, its two units, then grade four.
-        Wait.until("the grades", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
+        // Grade three (the user's) opens unfolded: its row, its three units, then grade four.
+        Wait.until("the grades", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 5);
         return grades;
+    }
+
+    /** The unit page of grade three's free unit, opened from the units list. */
+    private WordsActivity openFreeUnit() {
+        WordsSelectGradeActivity grades = openUnits();
+        tap(row(grades.findViewById(R.id.words_select_grade_rv), 1).findViewById(R.id.words_select_grade_child_rcl));
+        WordsActivity unit = AppRun.follow(WordsActivity.class);
+        Wait.until("the unit", () -> ((TextView) unit.findViewById(R.id.aty_words_grade)).getText().toString().contains("Unit 1 Fruit"));
+        return unit;
+    }
+
+    @Test
+    public void followReadingRecordsEachWordScoresItAndTheUnitShowsItDone() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        WordsActivity unit = openFreeUnit();
+        assertEquals(View.GONE, unit.findViewById(R.id.aty_words_practice_success).getVisibility());
+
+        tap(unit.findViewById(R.id.aty_words_practice_rcl));
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        WordsDetailActivity detail = AppRun.follow(WordsDetailActivity.class);
+        TextView word = detail.findViewById(R.id.words_detail_word);
+        Wait.until("the first word", () -> "apple".equals(word.getText().toString()));
+        String[] words = {"apple", "banana", "orange", "pear"};
+        for (int i = 0; i < words.length; i++) {
+            assertEquals(words[i], word.getText().toString());
+            // The screen lets a take start a second after the last stop, and stop a second after
+            // it started (wall clock).
+            Thread.sleep(1100);
+            tap(detail.findViewById(R.id.words_details_recording_start));
+            Thread.sleep(1100);
+            tap(detail.findViewById(R.id.words_details_recording_stop));
+            int taken = i + 1;
+            Wait.until("the score of " + words[i], () -> StubServer.englishRecordsOf(TOKEN).size() == taken
+                    && detail.findViewById(R.id.words_detail_star_img).getVisibility() == View.VISIBLE);
+            Map<String, String> record = StubServer.englishRecordsOf(TOKEN).get(i);
+            assertEquals(words[i], record.get("word"));
+            assertEquals(i == words.length - 1 ? "2" : "1", record.get("progress"));
+            assertTrue(Integer.parseInt(record.get("score")) > 0);
+            tap(detail.findViewById(R.id.words_details_next_ll));
+        }
+        assertTrue(detail.isFinishing());
+
+        shadowOf(unit).receiveResult(started, 110, null);
+        Wait.until("the unit's progress", () -> unit.findViewById(R.id.aty_words_practice_success).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void pictureQuizMarksRightAndWrongReportsThemAndOffersTheNextUnit() throws Exception {
+        openFreeUnit();
+        // The Intent that the unit page (and the continue bar) builds for the quiz.
+        RightWordsSelectActivity quiz = Robolectric.buildActivity(RightWordsSelectActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RightWordsSelectActivity.class).putExtra("currentWordId", 0)).setup().get();
+        Map<String, String> wordOf = new HashMap<>();
+        wordOf.put("苹果", "apple");
+        wordOf.put("香蕉", "banana");
+        wordOf.put("橙子", "orange");
+        wordOf.put("梨", "pear");
+        TextView picture = quiz.findViewById(R.id.right_words_select_word);
+        int[] options = {R.id.right_words_select_options1, R.id.right_words_select_options2,
+                R.id.right_words_select_options3, R.id.right_words_select_options4};
+        Wait.until("the first word", () -> "苹果".equals(picture.getText().toString()));
+        for (int i = 0; i < 4; i++) {
+            String right = wordOf.get(picture.getText().toString());
+            TextView chosen = null;
+            for (int id : options) {
+                TextView option = quiz.findViewById(id);
+                // The second word is answered wrongly, the others rightly.
+                if (right.equals(option.getText().toString()) != (i == 1)) {
+                    chosen = option;
+                }
+            }
+            // A button takes a tap again after its throttle (wall clock).
+            Thread.sleep(1100);
+            tap(chosen);
+            int answered = i + 1;
+            Wait.until("the answer reported", () -> StubServer.englishRecordsOf(TOKEN).size() == answered);
+            Map<String, String> record = StubServer.englishRecordsOf(TOKEN).get(i);
+            assertEquals(right, record.get("word"));
+            assertEquals(chosen.getText().toString(), record.get("selectOption"));
+            assertEquals(i == 1 ? "2" : "1", record.get("rightWrong"));
+            assertEquals(String.valueOf(i != 1), record.get("right"));
+            // Right is green, wrong red.
+            assertEquals(quiz.getResources().getColor(i == 1 ? R.color.color_EB5F59 : R.color.color_5FC361),
+                    ((GradientDrawable) chosen.getBackground()).getColor().getDefaultColor());
+            if (i < 3) {
+                tap(quiz.findViewById(R.id.right_words_select_bottom_next_word));
+            }
+        }
+        assertEquals("2", StubServer.englishRecordsOf(TOKEN).get(3).get("progress"));
+        View nextUnit = quiz.findViewById(R.id.right_words_select_bottom_next);
+        assertEquals(View.VISIBLE, nextUnit.getVisibility());
+        tap(nextUnit);
+        WordsActivity unit = AppRun.follow(WordsActivity.class);
+        Wait.until("the next unit", () -> ((TextView) unit.findViewById(R.id.aty_words_grade)).getText().toString().contains("Unit 2 Animals"));
     }
 
     @Test
     public void unitsListGradesALockedUnitAsksToPayAFreeOneOpensItsProgress() {
         WordsSelectGradeActivity grades = openUnits();
         RecyclerView list = grades.findViewById(R.id.words_select_grade_rv);
-        assertEquals("Unit 2 Animals", ((TextView) row(list, 2).findViewById(R.id.words_select_grade_child_unit)).getText().toString());
+        assertEquals("Unit 3 Colours", ((TextView) row(list, 3).findViewById(R.id.words_select_grade_child_unit)).getText().toString());
 
-        tap(row(list, 2).findViewById(R.id.words_select_grade_child_rcl));
+        tap(row(list, 3).findViewById(R.id.words_select_grade_child_rcl));
         Dialog vip = ShadowDialog.getLatestDialog();
         assertNotNull(vip);
         assertTrue(vip.isShowing());
