@@ -4,7 +4,9 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,6 +17,10 @@ import com.pelnotro.android.Wait;
 import com.pelnotro.android.lib_common.http.HttpHeaderBuilder;
 import com.pelnotro.android.lib_common.http.HttpManager;
 import com.pelnotro.android.lib_common.utils.ClickGuard;
+import com.pelnotro.android.lib_common.utils.X5WebView;
+import com.pelnotro.android.module_words.dialog.LiteracyHandWritingFragment;
+import com.pelnotro.android.module_words.view.LiteracyDetailActivity;
+import com.pelnotro.android.module_words.view.LiteracyListActivity;
 import com.pelnotro.android.module_words.view.RightWordsSelectActivity;
 import com.pelnotro.android.module_words.view.WordsActivity;
 import com.pelnotro.android.module_words.view.WordsDetailActivity;
@@ -29,8 +35,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
@@ -38,6 +46,7 @@ import java.util.Map;
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -186,6 +195,70 @@ public class WordsTest {
         tap(nextUnit);
         WordsActivity unit = AppRun.follow(WordsActivity.class);
         Wait.until("the next unit", () -> ((TextView) unit.findViewById(R.id.aty_words_grade)).getText().toString().contains("Unit 2 Animals"));
+    }
+
+    /**
+     * What a page loaded in the WebView does through the JavaScript interface that the screen
+     * registered (Robolectric runs no JavaScript).
+     */
+    static void pageCalls(X5WebView web, String bridge, String method, Object arg) throws Exception {
+        Object object = shadowOf((WebView) web.getView()).getJavascriptInterface(bridge);
+        assertNotNull("no JavaScript interface " + bridge, object);
+        Method m = null;
+        for (Method candidate : object.getClass().getMethods()) {
+            if (candidate.getName().equals(method)) {
+                m = candidate;
+            }
+        }
+        m.setAccessible(true);
+        m.invoke(object, arg);
+    }
+
+    @Test
+    public void charactersShowOneGoOnTraceItReportsAndLeavingReportsTheDone() throws Exception {
+        signIn();
+        ARouter.getInstance().build("/words/LiteracyListActivity").withInt("chapterId", 501)
+                .withString("chapterName", "第一课 天地人").navigation(RuntimeEnvironment.getApplication());
+        LiteracyListActivity chapter = AppRun.follow(LiteracyListActivity.class);
+        RecyclerView list = chapter.findViewById(R.id.literacy_list_rv);
+        // A header and three characters to recognise, a header and two to write.
+        Wait.until("the characters", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 7);
+        TextView first = row(list, 1).findViewById(R.id.item_body_literacy_text);
+        assertEquals("天", first.getText().toString());
+
+        tap(first);
+        LiteracyDetailActivity detail = AppRun.follow(LiteracyDetailActivity.class);
+        TextView pinyin = detail.findViewById(R.id.literacy_detail_py_tv);
+        Wait.until("天", () -> "tiān".equals(pinyin.getText().toString()));
+        assertEquals("横、横、撇、捺", ((TextView) detail.findViewById(R.id.literacy_detail_writing_order)).getText().toString());
+        tap(detail.findViewById(R.id.literacy_detail_next));
+        Wait.until("地", () -> "dì".equals(pinyin.getText().toString()));
+        // 地 has two readings: the list of them shows.
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.literacy_detail_polyphone_rv).getVisibility());
+        // Previous and next take a press a second after the other one (wall clock).
+        Thread.sleep(1100);
+        tap(detail.findViewById(R.id.literacy_detail_previous));
+        Wait.until("天 again", () -> "tiān".equals(pinyin.getText().toString()));
+
+        tap(detail.findViewById(R.id.literacy_detail_trace));
+        shadowOf(Looper.getMainLooper()).idle();
+        LiteracyHandWritingFragment tracing = (LiteracyHandWritingFragment) detail.getSupportFragmentManager().findFragmentByTag("literacyHandWriting");
+        assertNotNull(tracing);
+        X5WebView page = tracing.getDialog().findViewById(R.id.literacy_dialog_tzg_web);
+        pageCalls(page, "LiteracyWriting", "JSFinishDrawing", "finish");
+        Wait.until("the tracing reported", () -> "书写完成".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(StubServer.charactersDoneOf(TOKEN).contains("501|801|1"));
+        // The tracing closes itself two seconds later.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse(tracing.isAdded());
+
+        detail.finish();
+        Wait.until("天 done in the list", () -> ((TextView) row(list, 1).findViewById(R.id.item_body_literacy_text)).getCurrentTextColor() == 0xFF5FC361);
+        chapter.finish();
+        Wait.until("the characters done reported", () -> !StubServer.literacyBehaviorsOf(TOKEN).isEmpty());
+        assertEquals("天", StubServer.literacyBehaviorsOf(TOKEN).get(0).get("words"));
+        assertEquals("第一课 天地人", StubServer.literacyBehaviorsOf(TOKEN).get(0).get("chapterName"));
+        assertTrue(chapter.isFinishing());
     }
 
     @Test
