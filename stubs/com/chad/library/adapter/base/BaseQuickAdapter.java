@@ -124,8 +124,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         int loadMore = getLoadMoreViewCount();
         int start = mData.size();
         mData.addAll(newData);
-        notifyItemRangeInserted(start + getHeaderLayoutCount(), newData.size());
-        notifyLoadMoreRow(loadMore);
+        if (mData.size() == newData.size()) {
+            // The list holds only the new rows (callers clear getData() first): all of it changed.
+            notifyDataSetChanged();
+        } else {
+            notifyItemRangeInserted(start + getHeaderLayoutCount(), newData.size());
+            notifyLoadMoreRow(loadMore);
+        }
     }
 
     public void remove(int position) {

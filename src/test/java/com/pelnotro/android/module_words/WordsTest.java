@@ -21,6 +21,11 @@ import com.pelnotro.android.lib_common.utils.X5WebView;
 import com.pelnotro.android.module_words.dialog.LiteracyHandWritingFragment;
 import com.pelnotro.android.module_words.view.LiteracyDetailActivity;
 import com.pelnotro.android.module_words.view.LiteracyListActivity;
+import com.pelnotro.android.module_words.view.oral.ListOfOralCalculationActivity;
+import com.pelnotro.android.module_words.view.oral.ListOfOralCalculationActivity3_0_20;
+import com.pelnotro.android.module_words.view.oral.OralCalculationDetailActivity;
+import com.pelnotro.android.module_words.view.oral.OralCalculationGradeActivity;
+import com.pelnotro.android.module_words.view.oral.OralCalculationReportActivity;
 import com.pelnotro.android.module_words.view.RightWordsSelectActivity;
 import com.pelnotro.android.module_words.view.WordsActivity;
 import com.pelnotro.android.module_words.view.WordsDetailActivity;
@@ -259,6 +264,80 @@ public class WordsTest {
         assertEquals("天", StubServer.literacyBehaviorsOf(TOKEN).get(0).get("words"));
         assertEquals("第一课 天地人", StubServer.literacyBehaviorsOf(TOKEN).get(0).get("chapterName"));
         assertTrue(chapter.isFinishing());
+    }
+
+    @Test
+    public void oralCatalogueOfTheUserGradeLocksAndChangingTheGradeReloadsIt() {
+        signIn();
+        ARouter.getInstance().build("/words/ListOfOralCalculationActivity").navigation(RuntimeEnvironment.getApplication());
+        ListOfOralCalculationActivity catalogue = AppRun.follow(ListOfOralCalculationActivity.class);
+        RecyclerView list = catalogue.findViewById(R.id.oral_calculation_list_rv);
+        TextView grade = catalogue.findViewById(R.id.oral_calculation_list_grade);
+        Wait.until("grade three's catalogue", () -> "三年级".equals(grade.getText().toString())
+                && list.getAdapter().getItemCount() == 2);
+        assertEquals("1/2", ((TextView) catalogue.findViewById(R.id.oral_calculation_list_lock_num)).getText().toString());
+        // The second item waits for the first to be done: the code's "locked" dialog.
+        tap(row(list, 1).findViewById(R.id.item_oral_calculation_list_cv_bg));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        tap(catalogue.findViewById(R.id.oral_calculation_list_change_iv));
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        OralCalculationGradeActivity grades = AppRun.follow(OralCalculationGradeActivity.class);
+        RecyclerView gradeList = grades.findViewById(R.id.oral_calculation_grade_rv);
+        Wait.until("the grades", () -> gradeList.getAdapter() != null && gradeList.getAdapter().getItemCount() == 2);
+        tap(row(gradeList, 0));
+        assertTrue(grades.isFinishing());
+        shadowOf(catalogue).receiveResult(started, shadowOf(grades).getResultCode(), shadowOf(grades).getResultIntent());
+        Wait.until("grade one's catalogue", () -> "一年级".equals(grade.getText().toString())
+                && list.getAdapter().getItemCount() == 3);
+    }
+
+    /** Keys of the answer typed on the screen's keypad (each key takes a tap again after its throttle). */
+    private static void type(OralCalculationDetailActivity practice, String answer) throws Exception {
+        for (char c : answer.toCharArray()) {
+            Thread.sleep(600);
+            int id = practice.getResources().getIdentifier("oral_calculation_detail_keyboard_" + c, "id", practice.getPackageName());
+            tap(practice.findViewById(id));
+        }
+    }
+
+    @Test
+    public void oralPracticeTimesTheAnswersThroughThePageSubmitsAndReportsThenRedoes() throws Exception {
+        signIn();
+        ARouter.getInstance().build("/words/ListOfOralCalculationActivity3_0_20").navigation(RuntimeEnvironment.getApplication());
+        ListOfOralCalculationActivity3_0_20 catalogue = AppRun.follow(ListOfOralCalculationActivity3_0_20.class);
+        RecyclerView list = catalogue.findViewById(R.id.oral_calculation_list_rv);
+        Wait.until("the catalogue", () -> list.getAdapter().getItemCount() == 2);
+        tap(row(list, 0).findViewById(R.id.item_oral_calculation_list_cv_bg));
+        OralCalculationDetailActivity practice = AppRun.follow(OralCalculationDetailActivity.class);
+        X5WebView page = practice.findViewById(R.id.oral_calculation_detail_web);
+        Wait.until("the questions on the page", () -> "file:///android_asset/web/mathquestion/count.html".equals(page.getUrl())
+                && shadowOf((WebView) page.getView()).getJavascriptInterface("ZjxAndroidWebView") != null);
+        TextView title = practice.findViewById(R.id.layout_toolbar_title);
+        // What count.html does: shows each question, judges the answer typed so far once it is as
+        // long as the right one, then goes on; after the last it reports the practice complete.
+        String[][] questions = {{"31", "60", "60"}, {"32", "80", "80"}, {"33", "90", "80"}};
+        for (int i = 0; i < questions.length; i++) {
+            pageCalls(page, "ZjxAndroidWebView", "getTitleData", i + 1);
+            int shown = i + 1;
+            Wait.until("question " + shown, () -> (shown + "/3").equals(title.getText().toString()));
+            type(practice, questions[i][2]);
+            boolean right = questions[i][1].equals(questions[i][2]);
+            pageCalls(page, "ZjxAndroidWebView", right ? "JSCorrectData" : "JSErrorData", Integer.parseInt(questions[i][0]));
+        }
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
+        pageCalls(page, "ZjxAndroidWebView", "getCompleteData", "{\"total\":3}");
+        Wait.until("the record kept", () -> StubServer.oralRecordsOf(TOKEN).size() == 1);
+        String record = StubServer.oralRecordsOf(TOKEN).get(0);
+        assertTrue(record, record.contains("\"rightNum\":2") && record.contains("\"questionNum\":3") && record.contains("\"starAmount\":1"));
+        assertTrue(record, record.contains("\"userAnswer\":\"80\",\"rightWrong\":2"));
+
+        OralCalculationReportActivity report = AppRun.follow(OralCalculationReportActivity.class);
+        TextView right = report.findViewById(R.id.oral_calculation_report_right);
+        Wait.until("the report", () -> right.getText().toString().equals("答对：2/3"));
+        assertEquals("整十数乘一位数", ((TextView) report.findViewById(R.id.oral_calculation_report_title)).getText().toString());
+        tap(report.findViewById(R.id.oral_calculation_report_reanswer));
+        AppRun.follow(OralCalculationDetailActivity.class);
     }
 
     @Test
