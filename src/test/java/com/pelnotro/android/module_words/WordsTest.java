@@ -16,6 +16,9 @@ import com.pelnotro.android.AppRun;
 import com.pelnotro.android.Wait;
 import com.pelnotro.android.lib_common.http.HttpHeaderBuilder;
 import com.pelnotro.android.lib_common.http.HttpManager;
+import com.pelnotro.android.lib_common.config.GsonHolder;
+import com.pelnotro.android.lib_common.http.callback.HttpCallback;
+import com.pelnotro.android.lib_common.http.request.PostRequest;
 import com.pelnotro.android.lib_common.utils.ClickGuard;
 import com.pelnotro.android.lib_common.utils.X5WebView;
 import com.pelnotro.android.module_words.dialog.LiteracyHandWritingFragment;
@@ -25,6 +28,7 @@ import com.pelnotro.android.module_words.view.oral.ListOfOralCalculationActivity
 import com.pelnotro.android.module_words.view.oral.ListOfOralCalculationActivity3_0_20;
 import com.pelnotro.android.module_words.view.oral.OralCalculationDetailActivity;
 import com.pelnotro.android.module_words.view.oral.OralCalculationGradeActivity;
+import com.pelnotro.android.module_words.view.oral.OralCalculationHistoryActivity;
 import com.pelnotro.android.module_words.view.oral.OralCalculationReportActivity;
 import com.pelnotro.android.module_words.view.RightWordsSelectActivity;
 import com.pelnotro.android.module_words.view.WordsActivity;
@@ -338,6 +342,65 @@ public class WordsTest {
         assertEquals("整十数乘一位数", ((TextView) report.findViewById(R.id.oral_calculation_report_title)).getText().toString());
         tap(report.findViewById(R.id.oral_calculation_report_reanswer));
         AppRun.follow(OralCalculationDetailActivity.class);
+    }
+
+    @Test
+    public void practiceRecordsPageOpenAReportAndDeleteTheChosen() throws Exception {
+        signIn();
+        // Eleven practices done before, as the practice screen submits them.
+        for (int i = 0; i < 11; i++) {
+            Map<String, String> params = new HashMap<>();
+            params.put("catalogId", "311");
+            params.put("unitId", "31");
+            params.put("gradeId", "3");
+            params.put("time", String.valueOf(20 + i));
+            params.put("questionDetails", "[{\"calculationQuestionId\":\"31\",\"rightWrong\":\"1\",\"userAnswer\":\"60\"}]");
+            int done = i + 1;
+            new PostRequest("mentalArithmetic/mouthQuestionRecord").jsonBody(GsonHolder.getGson().toJson(params))
+                    .execute(new HttpCallback<Object>() {
+                        @Override
+                        public void onSuccess(Object o) {
+                        }
+
+                        @Override
+                        public void onFailure(int code, String msg) {
+                        }
+                    });
+            Wait.until("practice " + done, () -> StubServer.oralRecordsOf(TOKEN).size() == done);
+        }
+        ARouter.getInstance().build("/words/ListOfOralCalculationActivity3_0_20").navigation(RuntimeEnvironment.getApplication());
+        ListOfOralCalculationActivity3_0_20 catalogue = AppRun.follow(ListOfOralCalculationActivity3_0_20.class);
+        tap(catalogue.findViewById(R.id.layout_toolbar_right_text));
+        OralCalculationHistoryActivity history = AppRun.follow(OralCalculationHistoryActivity.class);
+        RecyclerView list = history.findViewById(R.id.oral_calculation_history_rv);
+        // A page of ten, and the row that asks for more.
+        Wait.until("the first page", () -> list.getAdapter().getItemCount() == 11);
+        // Scrolled up to the end of a short list.
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 500);
+        list.scrollBy(0, 100000);
+        list.smoothScrollBy(0, 10);
+        Wait.until("the second page", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return list.getAdapter().getItemCount() == 12;
+        });
+
+        tap(row(list, 0).findViewById(R.id.item_oral_history_parent));
+        Intent report = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(OralCalculationReportActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals(11, report.getIntExtra("recordId", 0));
+        assertEquals("history", report.getStringExtra("from"));
+
+        tap(history.findViewById(R.id.layout_toolbar_right_text));
+        tap(row(list, 0).findViewById(R.id.item_oral_history_delete));
+        tap(history.findViewById(R.id.oral_history_delete_btn));
+        Dialog sure = ShadowDialog.getLatestDialog();
+        assertTrue(sure.isShowing());
+        sure.findViewById(com.pelnotro.android.lib_common.R.id.dialog_round_rightbtn).performClick();
+        Wait.until("the record deleted", () -> StubServer.oralRecordsOf(TOKEN).size() == 10);
+        assertFalse(StubServer.oralRecordsOf(TOKEN).get(0).contains("\"recordId\":11,"));
+        Wait.until("the list again", () -> list.getAdapter().getItemCount() == 11);
     }
 
     @Test
