@@ -263,11 +263,13 @@ public class WordsTest {
 
         detail.finish();
         Wait.until("天 done in the list", () -> ((TextView) row(list, 1).findViewById(R.id.item_body_literacy_text)).getCurrentTextColor() == 0xFF5FC361);
+        // Leaving reports the characters done first, and closes when the server has answered.
         chapter.finish();
-        Wait.until("the characters done reported", () -> !StubServer.literacyBehaviorsOf(TOKEN).isEmpty());
+        assertFalse(chapter.isFinishing());
+        Wait.until("the list closed", chapter::isFinishing);
+        assertEquals(1, StubServer.literacyBehaviorsOf(TOKEN).size());
         assertEquals("天", StubServer.literacyBehaviorsOf(TOKEN).get(0).get("words"));
         assertEquals("第一课 天地人", StubServer.literacyBehaviorsOf(TOKEN).get(0).get("chapterName"));
-        assertTrue(chapter.isFinishing());
     }
 
     @Test
@@ -336,6 +338,8 @@ public class WordsTest {
         assertTrue(record, record.contains("\"rightNum\":2") && record.contains("\"questionNum\":3") && record.contains("\"starAmount\":1"));
         assertTrue(record, record.contains("\"userAnswer\":\"80\",\"rightWrong\":2"));
 
+        // The report opens once the app has the server's answer.
+        Wait.until("the report started", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         OralCalculationReportActivity report = AppRun.follow(OralCalculationReportActivity.class);
         TextView right = report.findViewById(R.id.oral_calculation_report_right);
         Wait.until("the report", () -> right.getText().toString().equals("答对：2/3"));
