@@ -53,6 +53,7 @@ final class Backend {
     private final LoginPaths login = new LoginPaths(this);
     private final GrowTreePaths growTree;
     private final HomePaths home = new HomePaths(this);
+    private final WordsPaths words = new WordsPaths(this);
     /** Pop-up windows waiting for a user (by token): the user's next call is answered 6000 with them. */
     private final Map<String, JsonArray> pendingWindowsByToken = new HashMap<>();
     private final Map<String, Integer> windowClicks = new HashMap<>();
@@ -74,6 +75,7 @@ final class Backend {
         files.clear();
         uploads.clear();
         login.clear();
+        words.load();
         pendingWindowsByToken.clear();
         windowClicks.clear();
         for (JsonElement e : seed.getAsJsonArray("users")) {
@@ -125,6 +127,9 @@ final class Backend {
         Result homeResult = home.handle(path, user, params);
         if (homeResult != null) {
             return homeResult;
+        }
+        if (WordsPaths.serves(path)) {
+            return words.handle(path, user, params, form);
         }
         switch (path) {
             case "home/ad":
@@ -273,6 +278,21 @@ final class Backend {
     synchronized String keep(String name, byte[] content) {
         files.put(name, "base64:" + Base64.getEncoder().encodeToString(content));
         return absolute("static/" + name);
+    }
+
+    /** The words part's state, for the tests: one of englishRecordsOf, behaviorsOf, charactersDoneOf, oralRecordsOf. */
+    synchronized Object wordsState(String what, String token) {
+        JsonObject user = token == null ? null : usersByToken.get(token);
+        switch (what) {
+            case "english":
+                return words.englishRecordsOf(user);
+            case "behaviors":
+                return words.behaviorsOf(user);
+            case "characters":
+                return words.charactersDoneOf(user);
+            default:
+                return words.oralRecordsOf(user);
+        }
     }
 
     synchronized List<Map<String, String>> previewDubsOf(String token) {

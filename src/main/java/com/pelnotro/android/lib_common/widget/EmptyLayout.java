@@ -33,6 +33,7 @@ public class EmptyLayout extends LinearLayout {
         imageView.setVisibility(GONE);
         addView(imageView);
         messageView = new TextView(context);
+        messageView.setId(R.id.tvEmptyText);
         messageView.setText(R.string.empty_layout_error_text);
         addView(messageView);
         retryButton = new Button(context);
