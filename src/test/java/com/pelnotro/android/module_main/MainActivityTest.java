@@ -57,7 +57,9 @@ public class MainActivityTest {
 
     @Test
     public void tabBarSwitchesTabs() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppRun.laterRun("token-grade");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("position", 0)).setup().get();
         int checked = ContextCompat.getColor(main, R.color.color_ff4a4a4a);
         int unchecked = ContextCompat.getColor(main, R.color.color_999999);
         RadioGroup tabs = main.findViewById(R.id.main_nav_bottom_group);
