@@ -16,6 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
 import com.bigkoo.convenientbanner.holder.Holder;
+import com.bigkoo.convenientbanner.listener.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,6 +40,18 @@ public class ConvenientBanner<T> extends FrameLayout {
     private CBViewHolderCreator creator;
     private int[] indicatorIds;
     private boolean canLoop = true;
+    private OnItemClickListener itemClickListener;
+    private long turningTime;
+    private final Runnable turning = new Runnable() {
+        @Override
+        public void run() {
+            if (turningTime > 0 && data.size() > 1) {
+                viewPager.setCurrentItem(viewPager.getCurrentItem() + 1 < viewPager.getAdapter().getCount()
+                        ? viewPager.getCurrentItem() + 1 : 0);
+                postDelayed(this, turningTime);
+            }
+        }
+    };
 
     public ConvenientBanner(Context context) {
         this(context, null);
@@ -104,6 +117,24 @@ public class ConvenientBanner<T> extends FrameLayout {
         return this;
     }
 
+    public ConvenientBanner<T> setOnItemClickListener(OnItemClickListener listener) {
+        itemClickListener = listener;
+        return this;
+    }
+
+    /** Moves on one page every autoTurningTime ms until stopTurning. */
+    public ConvenientBanner<T> startTurning(long autoTurningTime) {
+        stopTurning();
+        turningTime = autoTurningTime;
+        postDelayed(turning, autoTurningTime);
+        return this;
+    }
+
+    public void stopTurning() {
+        turningTime = 0;
+        removeCallbacks(turning);
+    }
+
     /** Shows the page of the given item; in loop mode, its copy in the middle of the pager. */
     public ConvenientBanner<T> setCurrentItem(int item) {
         int start = canLoop && !data.isEmpty() ? (LOOP_COUNT / 2) - (LOOP_COUNT / 2) % data.size() : 0;
@@ -148,6 +179,15 @@ public class ConvenientBanner<T> extends FrameLayout {
             View page = LayoutInflater.from(container.getContext()).inflate(creator.getLayoutId(), container, false);
             Holder<T> holder = creator.createHolder(page);
             holder.updateUI(data.get(position % data.size()));
+            final int dataPosition = position % data.size();
+            page.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (itemClickListener != null) {
+                        itemClickListener.onItemClick(dataPosition);
+                    }
+                }
+            });
             container.addView(page);
             return page;
         }

@@ -177,4 +177,419 @@ public class DataBean {
     public void setThumbNo(int thumbNo) {
         this.thumbNo = thumbNo;
     }
+
+    private String accuracy;
+    private String complete;
+    private String fluency;
+    private String analysis;
+    private int badge;
+    private List<BehaviorListBean> behaviorList;
+    private String channelLink;
+    private int checkParent;
+    private String content;
+    private String correctness_rate;
+    private int countBeOverdue;
+    private int countNoComplete;
+    private String coverImg;
+    private String createTime;
+    private String errorQuestionPage;
+    private int experience;
+    private String fixPage;
+    private String gradeName;
+    private long id;
+    private String intensifyPage;
+    private int medal;
+    private int myAvgScore;
+    private int need_fix_no;
+    private int newMsgNo;
+    private String parent_url;
+    private List<PartListBean> partList;
+    private List<PracticeListBean> practiceList;
+    private int question_no;
+    private int repair_task_no;
+    private int right_no;
+    private String score;
+    private boolean spacePlenty;
+    private int spaceVip;
+    private long spaceVipEndTime;
+    private SquadInfoBean squadInfo;
+    private int stuAvgScore;
+    private String studyCardLink;
+    private List<TopBannerListBean> topBannerList;
+    private double totalSpace;
+    private int unfinished_no;
+    private double usedSpace;
+    private UserInfoBean userInfoBean;
+    private String username;
+    private String versionName;
+    private List<WordsListBean> wordsListBeans;
+    private boolean isBought;
+
+    public String getAccuracy() {
+        return accuracy;
+    }
+
+    public void setAccuracy(String accuracy) {
+        this.accuracy = accuracy;
+    }
+
+    public String getComplete() {
+        return complete;
+    }
+
+    public void setComplete(String complete) {
+        this.complete = complete;
+    }
+
+    public String getFluency() {
+        return fluency;
+    }
+
+    public void setFluency(String fluency) {
+        this.fluency = fluency;
+    }
+
+    public String getAnalysis() {
+        return analysis;
+    }
+
+    public void setAnalysis(String analysis) {
+        this.analysis = analysis;
+    }
+
+    public int getBadge() {
+        return badge;
+    }
+
+    public void setBadge(int badge) {
+        this.badge = badge;
+    }
+
+    public List<BehaviorListBean> getBehaviorList() {
+        return behaviorList;
+    }
+
+    public void setBehaviorList(List<BehaviorListBean> behaviorList) {
+        this.behaviorList = behaviorList;
+    }
+
+    public String getChannelLink() {
+        return channelLink;
+    }
+
+    public void setChannelLink(String channelLink) {
+        this.channelLink = channelLink;
+    }
+
+    public int getCheckParent() {
+        return checkParent;
+    }
+
+    public void setCheckParent(int checkParent) {
+        this.checkParent = checkParent;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public String getCorrectness_rate() {
+        return correctness_rate;
+    }
+
+    public void setCorrectness_rate(String correctness_rate) {
+        this.correctness_rate = correctness_rate;
+    }
+
+    public int getCountBeOverdue() {
+        return countBeOverdue;
+    }
+
+    public void setCountBeOverdue(int countBeOverdue) {
+        this.countBeOverdue = countBeOverdue;
+    }
+
+    public int getCountNoComplete() {
+        return countNoComplete;
+    }
+
+    public void setCountNoComplete(int countNoComplete) {
+        this.countNoComplete = countNoComplete;
+    }
+
+    public String getCoverImg() {
+        return coverImg;
+    }
+
+    public void setCoverImg(String coverImg) {
+        this.coverImg = coverImg;
+    }
+
+    public String getCreateTime() {
+        return createTime;
+    }
+
+    public void setCreateTime(String createTime) {
+        this.createTime = createTime;
+    }
+
+    public String getErrorQuestionPage() {
+        return errorQuestionPage;
+    }
+
+    public void setErrorQuestionPage(String errorQuestionPage) {
+        this.errorQuestionPage = errorQuestionPage;
+    }
+
+    public int getExperience() {
+        return experience;
+    }
+
+    public void setExperience(int experience) {
+        this.experience = experience;
+    }
+
+    public String getFixPage() {
+        return fixPage;
+    }
+
+    public void setFixPage(String fixPage) {
+        this.fixPage = fixPage;
+    }
+
+    public String getGradeName() {
+        return gradeName;
+    }
+
+    public void setGradeName(String gradeName) {
+        this.gradeName = gradeName;
+    }
+
+    public long getId() {
+        return id;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public String getIntensifyPage() {
+        return intensifyPage;
+    }
+
+    public void setIntensifyPage(String intensifyPage) {
+        this.intensifyPage = intensifyPage;
+    }
+
+    public int getMedal() {
+        return medal;
+    }
+
+    public void setMedal(int medal) {
+        this.medal = medal;
+    }
+
+    public int getMyAvgScore() {
+        return myAvgScore;
+    }
+
+    public void setMyAvgScore(int myAvgScore) {
+        this.myAvgScore = myAvgScore;
+    }
+
+    public int getNeed_fix_no() {
+        return need_fix_no;
+    }
+
+    public void setNeed_fix_no(int need_fix_no) {
+        this.need_fix_no = need_fix_no;
+    }
+
+    public int getNewMsgNo() {
+        return newMsgNo;
+    }
+
+    public void setNewMsgNo(int newMsgNo) {
+        this.newMsgNo = newMsgNo;
+    }
+
+    public String getParent_url() {
+        return parent_url;
+    }
+
+    public void setParent_url(String parent_url) {
+        this.parent_url = parent_url;
+    }
+
+    public List<PartListBean> getPartList() {
+        return partList;
+    }
+
+    public void setPartList(List<PartListBean> partList) {
+        this.partList = partList;
+    }
+
+    public List<PracticeListBean> getPracticeList() {
+        return practiceList;
+    }
+
+    public void setPracticeList(List<PracticeListBean> practiceList) {
+        this.practiceList = practiceList;
+    }
+
+    public int getQuestion_no() {
+        return question_no;
+    }
+
+    public void setQuestion_no(int question_no) {
+        this.question_no = question_no;
+    }
+
+    public int getRepair_task_no() {
+        return repair_task_no;
+    }
+
+    public void setRepair_task_no(int repair_task_no) {
+        this.repair_task_no = repair_task_no;
+    }
+
+    public int getRight_no() {
+        return right_no;
+    }
+
+    public void setRight_no(int right_no) {
+        this.right_no = right_no;
+    }
+
+    public String getScore() {
+        return score;
+    }
+
+    public void setScore(String score) {
+        this.score = score;
+    }
+
+    public boolean getSpacePlenty() {
+        return spacePlenty;
+    }
+
+    public void setSpacePlenty(boolean spacePlenty) {
+        this.spacePlenty = spacePlenty;
+    }
+
+    public int getSpaceVip() {
+        return spaceVip;
+    }
+
+    public void setSpaceVip(int spaceVip) {
+        this.spaceVip = spaceVip;
+    }
+
+    public long getSpaceVipEndTime() {
+        return spaceVipEndTime;
+    }
+
+    public void setSpaceVipEndTime(long spaceVipEndTime) {
+        this.spaceVipEndTime = spaceVipEndTime;
+    }
+
+    public SquadInfoBean getSquadInfo() {
+        return squadInfo;
+    }
+
+    public void setSquadInfo(SquadInfoBean squadInfo) {
+        this.squadInfo = squadInfo;
+    }
+
+    public int getStuAvgScore() {
+        return stuAvgScore;
+    }
+
+    public void setStuAvgScore(int stuAvgScore) {
+        this.stuAvgScore = stuAvgScore;
+    }
+
+    public String getStudyCardLink() {
+        return studyCardLink;
+    }
+
+    public void setStudyCardLink(String studyCardLink) {
+        this.studyCardLink = studyCardLink;
+    }
+
+    public List<TopBannerListBean> getTopBannerList() {
+        return topBannerList;
+    }
+
+    public void setTopBannerList(List<TopBannerListBean> topBannerList) {
+        this.topBannerList = topBannerList;
+    }
+
+    public double getTotalSpace() {
+        return totalSpace;
+    }
+
+    public void setTotalSpace(double totalSpace) {
+        this.totalSpace = totalSpace;
+    }
+
+    public int getUnfinished_no() {
+        return unfinished_no;
+    }
+
+    public void setUnfinished_no(int unfinished_no) {
+        this.unfinished_no = unfinished_no;
+    }
+
+    public double getUsedSpace() {
+        return usedSpace;
+    }
+
+    public void setUsedSpace(double usedSpace) {
+        this.usedSpace = usedSpace;
+    }
+
+    public UserInfoBean getUserInfoBean() {
+        return userInfoBean;
+    }
+
+    public void setUserInfoBean(UserInfoBean userInfoBean) {
+        this.userInfoBean = userInfoBean;
+    }
+
+    public String getUsername() {
+        return username;
+    }
+
+    public void setUsername(String username) {
+        this.username = username;
+    }
+
+    public String getVersionName() {
+        return versionName;
+    }
+
+    public void setVersionName(String versionName) {
+        this.versionName = versionName;
+    }
+
+    public List<WordsListBean> getWordsListBeans() {
+        return wordsListBeans;
+    }
+
+    public void setWordsListBeans(List<WordsListBean> wordsListBeans) {
+        this.wordsListBeans = wordsListBeans;
+    }
+
+    public boolean isIsBought() {
+        return isBought;
+    }
+
+    public void setIsBought(boolean isBought) {
+        this.isBought = isBought;
+    }
 }

@@ -242,4 +242,168 @@ public class DataListBean {
     public void setAnalysis_list(List<AnalysisListBean> analysis_list) {
         this.analysis_list = analysis_list;
     }
+
+    private String child_name;
+    private int is_thumb;
+    private long user_id;
+    private int sub_type;
+    private List<UserBehaviorCommentListBean> comment_list;
+    private List<String> thumb_list;
+    private String grade_name;
+    private String unit_name;
+    private String chapter_name;
+    private String question_app_type_name;
+    private String content_img;
+    private int partCount;
+    private int nowPractice;
+    private String courseName;
+    private int errorNo;
+    private String errorList;
+    private String correctRecord;
+
+    public String getChild_name() {
+        return child_name;
+    }
+
+    public void setChild_name(String child_name) {
+        this.child_name = child_name;
+    }
+
+    public int getIs_thumb() {
+        return is_thumb;
+    }
+
+    public void setIs_thumb(int is_thumb) {
+        this.is_thumb = is_thumb;
+    }
+
+    public long getUser_id() {
+        return user_id;
+    }
+
+    public void setUser_id(long user_id) {
+        this.user_id = user_id;
+    }
+
+    public int getSub_type() {
+        return sub_type;
+    }
+
+    public void setSub_type(int sub_type) {
+        this.sub_type = sub_type;
+    }
+
+    public List<UserBehaviorCommentListBean> getComment_list() {
+        return comment_list;
+    }
+
+    public void setComment_list(List<UserBehaviorCommentListBean> comment_list) {
+        this.comment_list = comment_list;
+    }
+
+    public List<String> getThumb_list() {
+        return thumb_list;
+    }
+
+    public void setThumb_list(List<String> thumb_list) {
+        this.thumb_list = thumb_list;
+    }
+
+    public String getGrade_name() {
+        return grade_name;
+    }
+
+    public void setGrade_name(String grade_name) {
+        this.grade_name = grade_name;
+    }
+
+    public String getUnit_name() {
+        return unit_name;
+    }
+
+    public void setUnit_name(String unit_name) {
+        this.unit_name = unit_name;
+    }
+
+    public String getChapter_name() {
+        return chapter_name;
+    }
+
+    public void setChapter_name(String chapter_name) {
+        this.chapter_name = chapter_name;
+    }
+
+    public String getQuestion_app_type_name() {
+        return question_app_type_name;
+    }
+
+    public void setQuestion_app_type_name(String question_app_type_name) {
+        this.question_app_type_name = question_app_type_name;
+    }
+
+    public String getContent_img() {
+        return content_img;
+    }
+
+    public void setContent_img(String content_img) {
+        this.content_img = content_img;
+    }
+
+    public int getPartCount() {
+        return partCount;
+    }
+
+    public void setPartCount(int partCount) {
+        this.partCount = partCount;
+    }
+
+    public int getNowPractice() {
+        return nowPractice;
+    }
+
+    public void setNowPractice(int nowPractice) {
+        this.nowPractice = nowPractice;
+    }
+
+    public String getCourseName() {
+        return courseName;
+    }
+
+    public void setCourseName(String courseName) {
+        this.courseName = courseName;
+    }
+
+    public int getErrorNo() {
+        return errorNo;
+    }
+
+    public void setErrorNo(int errorNo) {
+        this.errorNo = errorNo;
+    }
+
+    public String getErrorList() {
+        return errorList;
+    }
+
+    public void setErrorList(String errorList) {
+        this.errorList = errorList;
+    }
+
+    public String getCorrectRecord() {
+        return correctRecord;
+    }
+
+    public void setCorrectRecord(String correctRecord) {
+        this.correctRecord = correctRecord;
+    }
+
+    private int gradeId;
+
+    public int getGradeId() {
+        return gradeId;
+    }
+
+    public void setGradeId(int gradeId) {
+        this.gradeId = gradeId;
+    }
 }

@@ -40,4 +40,50 @@ public class UserBean {
     public void setGraduation(int graduation) {
         this.graduation = graduation;
     }
+
+    private String chapterGradeId;
+    private String headImg;
+    private String mobile;
+    private String nickname;
+    private String realName;
+
+    public String getChapterGradeId() {
+        return chapterGradeId;
+    }
+
+    public void setChapterGradeId(String chapterGradeId) {
+        this.chapterGradeId = chapterGradeId;
+    }
+
+    public String getHeadImg() {
+        return headImg;
+    }
+
+    public void setHeadImg(String headImg) {
+        this.headImg = headImg;
+    }
+
+    public String getMobile() {
+        return mobile;
+    }
+
+    public void setMobile(String mobile) {
+        this.mobile = mobile;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public String getRealName() {
+        return realName;
+    }
+
+    public void setRealName(String realName) {
+        this.realName = realName;
+    }
 }

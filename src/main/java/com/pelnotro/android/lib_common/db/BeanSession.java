@@ -4,6 +4,7 @@ import com.pelnotro.android.lib_common.bean.AudioSortPathBean;
 import com.pelnotro.android.lib_common.bean.FollowUpLoadStringBean;
 import com.pelnotro.android.lib_common.bean.PopBean;
 import com.pelnotro.android.lib_common.bean.SearchHistoryBean;
+import com.pelnotro.android.lib_common.bean.SpokenEvaluationBean;
 import com.pelnotro.android.lib_common.bean.UserBean;
 
 import org.greenrobot.greendao.AbstractDao;
@@ -23,6 +24,7 @@ public class BeanSession extends AbstractDaoSession {
     private final SearchHistoryBeanDao searchHistoryBeanDao;
     private final AudioSortPathBeanDao audioSortPathBeanDao;
     private final FollowUpLoadStringBeanDao followUpLoadStringBeanDao;
+    private final SpokenEvaluationBeanDao spokenEvaluationBeanDao;
 
     public BeanSession(Database db, IdentityScopeType type,
                        Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
@@ -37,6 +39,8 @@ public class BeanSession extends AbstractDaoSession {
         followUpLoadStringBeanDao = new FollowUpLoadStringBeanDao(config(daoConfigMap, FollowUpLoadStringBeanDao.class, type), this);
         registerDao(AudioSortPathBean.class, audioSortPathBeanDao);
         registerDao(FollowUpLoadStringBean.class, followUpLoadStringBeanDao);
+        spokenEvaluationBeanDao = new SpokenEvaluationBeanDao(config(daoConfigMap, SpokenEvaluationBeanDao.class, type), this);
+        registerDao(SpokenEvaluationBean.class, spokenEvaluationBeanDao);
     }
 
     private static DaoConfig config(Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> map,
@@ -60,5 +64,9 @@ public class BeanSession extends AbstractDaoSession {
 
     public AudioSortPathBeanDao getAudioSortPathDao() {
         return audioSortPathBeanDao;
+    }
+
+    public SpokenEvaluationBeanDao getSpokenEvaluationBeanDao() {
+        return spokenEvaluationBeanDao;
     }
 }

@@ -19,6 +19,7 @@ public class DatabaseSchema extends AbstractDaoMaster {
         SearchHistoryBeanDao.createTable(db, ifNotExists);
         AudioSortPathBeanDao.createTable(db, ifNotExists);
         FollowUpLoadStringBeanDao.createTable(db, ifNotExists);
+        SpokenEvaluationBeanDao.createTable(db, ifNotExists);
     }
 
     public static void dropAllTables(Database db, boolean ifExists) {
@@ -27,6 +28,7 @@ public class DatabaseSchema extends AbstractDaoMaster {
         SearchHistoryBeanDao.dropTable(db, ifExists);
         AudioSortPathBeanDao.dropTable(db, ifExists);
         FollowUpLoadStringBeanDao.dropTable(db, ifExists);
+        SpokenEvaluationBeanDao.dropTable(db, ifExists);
     }
 
     public DatabaseSchema(SQLiteDatabase db) {
@@ -40,6 +42,7 @@ public class DatabaseSchema extends AbstractDaoMaster {
         registerDaoClass(SearchHistoryBeanDao.class);
         registerDaoClass(AudioSortPathBeanDao.class);
         registerDaoClass(FollowUpLoadStringBeanDao.class);
+        registerDaoClass(SpokenEvaluationBeanDao.class);
     }
 
     @Override

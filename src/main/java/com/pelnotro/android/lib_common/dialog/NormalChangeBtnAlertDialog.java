@@ -171,6 +171,9 @@ public class NormalChangeBtnAlertDialog implements View.OnClickListener{
             singleButton.setVisibility(View.VISIBLE);
             bottomLayout.setVisibility(View.GONE);
         }
+        if (!builder.isDividerVisible()) {
+            dividerLine.setVisibility(View.GONE);
+        }
         //是否隐藏按钮
         if (builder.isButtonsHidden()) {
             // Checked after the single-button branch, so hiding buttons wins even when
@@ -268,6 +271,7 @@ public class NormalChangeBtnAlertDialog implements View.OnClickListener{
      */
     public static class Builder {
         private Context context;
+        private boolean dividerVisible = true;
         private String title; //标题文本
         private int titleColor; //标题文本颜色
         private CharSequence content; //对话框展示文本
@@ -532,6 +536,25 @@ public class NormalChangeBtnAlertDialog implements View.OnClickListener{
 
         public boolean isSingleButtonShown() {
             return singleButtonShown;
+        }
+
+        public boolean isDividerVisible() {
+            return dividerVisible;
+        }
+
+        /**
+         * Whether the line above the buttons shows (it does by default).
+         */
+        public Builder setDividerVisible(boolean dividerVisible) {
+            this.dividerVisible = dividerVisible;
+            return this;
+        }
+
+        /**
+         * This dialog has no close icon, so there is nothing to show or hide.
+         */
+        public Builder setCloseIconVisible(boolean closeIconVisible) {
+            return this;
         }
 
         public Builder setSingleButtonShown(boolean singleButtonShown) {

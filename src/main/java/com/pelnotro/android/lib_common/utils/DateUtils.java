@@ -1,6 +1,10 @@
 package com.pelnotro.android.lib_common.utils;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
 
 /**
  * 时间工具：护眼时段等 "HH:mm" 时间换算为当天的分钟数
@@ -33,5 +37,23 @@ public class DateUtils {
     public static int getCurrentMinute() {
         Calendar now = Calendar.getInstance();
         return now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
+    }
+
+    /**
+     * The time in milliseconds written in the given pattern (e.g. "MM-dd HH:mm").
+     */
+    public static String formatDate(long millis, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(millis));
+    }
+
+    /**
+     * A date written in one pattern rewritten in another; the text itself when it doesn't parse.
+     */
+    public static String convertFormat(String text, String fromPattern, String toPattern) {
+        try {
+            return new SimpleDateFormat(toPattern, Locale.CHINA).format(new SimpleDateFormat(fromPattern, Locale.CHINA).parse(text));
+        } catch (ParseException | NullPointerException e) {
+            return text;
+        }
     }
 }

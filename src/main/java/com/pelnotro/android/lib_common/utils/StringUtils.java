@@ -465,4 +465,17 @@ public class StringUtils {
     }
 
 
+
+    /**
+     * A number read from the value, written without a trailing ".0" (2.50 gives "2.5", 3.0 gives
+     * "3"); the value's own text when it is not a number.
+     */
+    public static String formatNumber(Object value) {
+        String text = objectToString(value);
+        try {
+            return new java.math.BigDecimal(text.trim()).stripTrailingZeros().toPlainString();
+        } catch (NumberFormatException e) {
+            return text;
+        }
+    }
 }

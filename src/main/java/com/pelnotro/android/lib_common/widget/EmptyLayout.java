@@ -6,6 +6,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pelnotro.android.lib_common.R;
@@ -14,6 +15,7 @@ import com.pelnotro.android.lib_common.R;
  * 空页面/错误页：盖在绑定的内容视图上，显示提示和"重新加载"按钮
  */
 public class EmptyLayout extends LinearLayout {
+    private final ImageView emptyImageView;
     private final TextView messageView;
     private final Button retryButton;
     private View contentView;
@@ -26,7 +28,12 @@ public class EmptyLayout extends LinearLayout {
         super(context, attrs);
         setOrientation(VERTICAL);
         setGravity(Gravity.CENTER);
+        emptyImageView = new ImageView(context);
+        emptyImageView.setId(R.id.tvEmptyIv);
+        emptyImageView.setVisibility(GONE);
+        addView(emptyImageView);
         messageView = new TextView(context);
+        messageView.setId(R.id.tvEmptyText);
         messageView.setText(R.string.empty_layout_error_text);
         addView(messageView);
         retryButton = new Button(context);
@@ -43,9 +50,26 @@ public class EmptyLayout extends LinearLayout {
     }
 
     public void showError() {
+        emptyImageView.setVisibility(GONE);
+        messageView.setText(R.string.empty_layout_error_text);
+        retryButton.setVisibility(VISIBLE);
         if (contentView != null) {
             contentView.setVisibility(GONE);
         }
+        setVisibility(VISIBLE);
+    }
+
+    /**
+     * The empty state: the picture and the text over the bound view, with no reload button.
+     */
+    public void showEmpty(String text, int imageRes) {
+        if (contentView != null) {
+            contentView.setVisibility(GONE);
+        }
+        emptyImageView.setImageResource(imageRes);
+        emptyImageView.setVisibility(VISIBLE);
+        messageView.setText(text);
+        retryButton.setVisibility(GONE);
         setVisibility(VISIBLE);
     }
 

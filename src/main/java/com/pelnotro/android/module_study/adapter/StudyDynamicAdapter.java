@@ -20,6 +20,7 @@ import com.pelnotro.android.lib_common.bean.BehaviorListBean;
 import com.pelnotro.android.lib_common.bean.UserBehaviorCommentListBean;
 import com.pelnotro.android.lib_common.glide.ImageLoader;
 import com.pelnotro.android.lib_common.utils.DateUtils;
+import com.pelnotro.android.lib_common.utils.StringUtils;
 import com.pelnotro.android.lib_common.utils.StringUtils2;
 import com.pelnotro.android.module_study.R;
 
@@ -55,7 +56,7 @@ public class StudyDynamicAdapter extends BaseQuickAdapter {
         holer.setText(R.id.item_study_fg_dynamic_name, item.getChild_name());
         // create_time is in seconds. Multiplying by 1000L makes the product long, so seconds
         // values above about 2.1 million do not overflow int.
-        String time = DateUtils.formatMillis(item.getCreate_time() * 1000L, "MM-dd HH:mm");
+        String time = DateUtils.formatDate(StringUtils.toLong(item.getCreate_time()) * 1000L, "MM-dd HH:mm");
         holer.setText(R.id.item_study_fg_dynamic_time, time);
         // 针对不同的内容进行操作
         // 1.内容

@@ -34,7 +34,7 @@ public class StudyDynamicCommentAdapter extends BaseQuickAdapter {
             //时分秒时间
             currentTime = DateUtils.convertFormat(StringUtils.objectToString(item.getCreateTime()), "yyyy-MM-dd HH:mm:ss", "MM-dd HH:mm");
         } else {
-            currentTime = DateUtils.formatMillis(timeMillis * 1000, "MM-dd HH:mm");
+            currentTime = DateUtils.formatDate(timeMillis * 1000, "MM-dd HH:mm");
         }
         holer.setText(R.id.item_study_comment_time, currentTime);
     }

@@ -66,7 +66,7 @@ public class StudyNewMsgDynamicAdapter extends BaseQuickAdapter<DataListBean, St
         ImageLoader.loadCircleHeaderImage(mContext, item.getHead_img(), headerIv);
         helper.setText(R.id.item_study_fg_dynamic_name, item.getChild_name());
         // create_time is in seconds; multiplying by 1000L gives milliseconds in long arithmetic.
-        helper.setText(R.id.item_study_fg_dynamic_time, DateUtils.formatTime(StringUtils.toLong(item.getCreate_time()) * 1000L, "MM-dd HH:mm"));
+        helper.setText(R.id.item_study_fg_dynamic_time, DateUtils.formatDate(StringUtils.toLong(item.getCreate_time()) * 1000L, "MM-dd HH:mm"));
         TextView contentTv = helper.getView(R.id.item_study_fg_dynamic_content);
 
         RecyclerView commentRv = helper.getView(R.id.item_study_fg_dynamic_comment_rv);

@@ -27,7 +27,7 @@ final class CameraPermissionHelper {
   static void startCameraWithPermissionCheck(@NonNull StudyFragment target) {
     if (PermissionUtils.hasSelfPermissions(target.requireActivity(), CAMERA_PERMISSIONS)) {
       target.startCapture();
-    } else if (PermissionUtils.shouldShowRequestPermissionRationale(target, CAMERA_PERMISSIONS)) {
+    } else if (PermissionUtils.shouldShowRequestPermissionRationale(target.requireActivity(), CAMERA_PERMISSIONS)) {
       target.showCameraRationale(new CameraPermissionRequest(target));
     } else {
       target.requestPermissions(CAMERA_PERMISSIONS, REQUEST_CAMERA);
@@ -40,7 +40,7 @@ final class CameraPermissionHelper {
       case REQUEST_CAMERA:
         if (PermissionUtils.verifyPermissions(grantResults)) {
           target.startCapture();
-        } else if (!PermissionUtils.shouldShowRequestPermissionRationale(target, CAMERA_PERMISSIONS)) {
+        } else if (!PermissionUtils.shouldShowRequestPermissionRationale(target.requireActivity(), CAMERA_PERMISSIONS)) {
           target.onCameraNeverAskAgain();
         } else {
           target.onCameraDenied();

@@ -122,7 +122,7 @@ public class ErrorCorrectionRecordFragment extends BaseFragment implements ListC
         params.put("pageNum", String.valueOf(pageNum));
         params.put("pageSize", String.valueOf(pageSize));
         params.put("courseId", String.valueOf(courseType));
-        ((ListRequestPresenter)presenter).requestRecordList(params);
+        ((ListRequestPresenter)presenter).fetchList(params);
     }
 
     /**

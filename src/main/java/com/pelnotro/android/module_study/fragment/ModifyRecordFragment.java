@@ -52,8 +52,8 @@ public class ModifyRecordFragment extends BaseFragment {
      * @Description: 初始化控件
      */
     private void lazyLoad() {
-        recyclerView = findView(R.id.fg_wrong_book_rv);
-        emptyLayout = findView(R.id.fg_wrong_book_empty);
+        recyclerView = (RecyclerView) findView(R.id.fg_wrong_book_rv);
+        emptyLayout = (EmptyLayout) findView(R.id.fg_wrong_book_empty);
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.jakewharton.rxbinding3.b.i;
+import com.jakewharton.rxbinding3.view.RxView;
 import com.pelnotro.android.lib_common.base.BaseFragment;
 import com.pelnotro.android.lib_common.bean.PartListBean;
 import com.pelnotro.android.lib_common.utils.HighlightTextUtils;
@@ -56,7 +56,7 @@ public class SpokenDetailViewPagerFragment extends BaseFragment {
         Bundle args = new Bundle();
         // The cast requires partList to actually be an ArrayList; any other List implementation
         // throws ClassCastException here.
-        args.putParcelableArrayList(KEY_PART_LIST, (ArrayList<? extends Parcelable>) partList);
+        args.putSerializable(KEY_PART_LIST, new ArrayList<>(partList));
         args.putInt(KEY_POSITION, position);
         fragment.setArguments(args);
         return fragment;
@@ -74,7 +74,7 @@ public class SpokenDetailViewPagerFragment extends BaseFragment {
         // With an empty Bundle, as from lazyLoad(), partList reads null and position falls back to
         // -1.
         if (getArguments() != null) {
-            partList = getArguments().getParcelableArrayList(KEY_PART_LIST);
+            partList = (List<PartListBean>) getArguments().getSerializable(KEY_PART_LIST);
             position = getArguments().getInt(KEY_POSITION, -1);
             LogUtils.error(TAG, "POSITION:" + position);
         }
@@ -114,7 +114,7 @@ public class SpokenDetailViewPagerFragment extends BaseFragment {
     private void bindClickListeners() {
         // throttleFirst lets through at most one event per second; later events in that window are
         // dropped.
-        i.c(playButton)
+        RxView.clicks(playButton)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(new Consumer<Unit>() {
                     @Override
@@ -129,7 +129,7 @@ public class SpokenDetailViewPagerFragment extends BaseFragment {
                     }
                 });
 
-        i.c(playImage)
+        RxView.clicks(playImage)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(new Consumer<Unit>() {
                     @Override

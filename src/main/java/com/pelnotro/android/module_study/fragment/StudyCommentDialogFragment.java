@@ -109,7 +109,7 @@ public class StudyCommentDialogFragment extends BaseDialogFragment implements De
     private void initViews(View view) {
         inputEditText = (EditText) view.findViewById(R.id.study_comment_dialog_et);
         submitButton = (RoundTextView) view.findViewById(R.id.study_comment_dialog_btn);
-        com.jakewharton.rxbinding3.b.i.c(submitButton).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Unit>() {
+        com.jakewharton.rxbinding3.view.RxView.clicks(submitButton).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Unit>() {
             @Override
             public void accept(Unit unit) throws Exception {
                 // Text that is blank after trimming only triggers a toast; nothing is sent.
@@ -149,7 +149,7 @@ public class StudyCommentDialogFragment extends BaseDialogFragment implements De
         params.put("type", "2");
         params.put("userId", userId);
         params.put("username", username);
-        ((SimpleRequestPresenter) presenter).addComment(params);
+        ((SimpleRequestPresenter) presenter).fetchDetail(params);
     }
 
     /**
@@ -208,11 +208,11 @@ public class StudyCommentDialogFragment extends BaseDialogFragment implements De
                 Intent intent = new Intent(context, PopActivity.class);
                 intent.putExtra("popMsg", msg);
                 startActivity(intent);
-                baseActivity.overridePendingTransition(R.anim.normal_dialog_enter, R.anim.no_anim);
+                getBaseActivity().overridePendingTransition(R.anim.normal_dialog_enter, R.anim.no_anim);
             } else if (tag == 7000) {
                 Intent intent = new Intent(context, PopLtActivity.class);
                 startActivity(intent);
-                baseActivity.overridePendingTransition(R.anim.normal_dialog_enter, R.anim.no_anim);
+                getBaseActivity().overridePendingTransition(R.anim.normal_dialog_enter, R.anim.no_anim);
                 // 7000 returns early, so no toast is shown.
                 return;
             }

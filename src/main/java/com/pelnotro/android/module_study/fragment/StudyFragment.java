@@ -40,9 +40,9 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.gyf.immersionbar.ImmersionBar;
-import com.jakewharton.rxbinding3.b.i;
+import com.jakewharton.rxbinding3.view.RxView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.umeng.analytics.MobclickAgent;
 import com.yzq.zxinglibrary.android.CaptureActivity;
@@ -121,7 +121,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import kotlin.au;
+import kotlin.Unit;
 
 import permissions.dispatcher.NeedsPermission;
 import permissions.dispatcher.OnNeverAskAgain;
@@ -262,8 +262,8 @@ public class StudyFragment extends BaseFragment implements MultiContract.View2, 
     }
 
     @Override
-    public void providePresenter() {
-        super.providePresenter();
+    public void initImmersionBar() {
+        super.initImmersionBar();
         //设置沉浸式，statusBarView用于占位状态栏
         ImmersionBar.with(this).statusBarColor(R.color.white).statusBarView(statusBarView)
                 .navigationBarEnable(false).statusBarDarkFont(true, 0.2f).init();
@@ -359,11 +359,11 @@ public class StudyFragment extends BaseFragment implements MultiContract.View2, 
 
 
     private void initRefresh() {
-        refreshLayout.b(false);
-        refreshLayout.h(0.5f);
-        refreshLayout.b(300);
-        refreshLayout.i(2.0f);
-        refreshLayout.k(1.0f);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setDragRate(0.5f);
+        refreshLayout.setReboundDuration(300);
+        refreshLayout.setHeaderMaxDragRate(2.0f);
+        refreshLayout.setHeaderTriggerRate(1.0f);
         ImageView refreshImgView = refreshLayout.findViewById(R.id.smartRefrensh_iv);
         TextView refreshTextView = refreshLayout.findViewById(R.id.smartrefresh_tv);
         // If the GIF cannot be decoded, refreshGif stays null and the image view keeps its layout
@@ -374,14 +374,14 @@ public class StudyFragment extends BaseFragment implements MultiContract.View2, 
         } catch (IOException e) {
             e.printStackTrace();
         }
-        refreshLayout.a(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(@NonNull com.scwang.smartrefresh.layout.a.j refreshLayout) {
+            public void onRefresh(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 // Pull-to-refresh reloads without a progress dialog.
                 loadData(false);
             }
         });
-        refreshLayout.a(new RefreshGifListener(context, refreshGif, refreshTextView));
+        refreshLayout.setOnMultiPurposeListener(new RefreshGifListener(context, refreshGif, refreshTextView));
     }
 
     private void initAdapter() {
@@ -426,7 +426,7 @@ public class StudyFragment extends BaseFragment implements MultiContract.View2, 
                                 newItemCommentBean.setCreateTime(commentBean.getCreateTime());
                                 newItemCommentBean.setId(commentBean.getId());
                                 newItemCommentBean.setIsMyself(1);
-                                newItemCommentBean.setUsername(StringUtils.isBlank(commentBean.getUsername()));
+                                newItemCommentBean.setUsername(commentBean.getUsername());
                                 newItemCommentBean.setContent(commentBean.getContent());
 
                                 // The new comment is only added to the item's list here; the row
@@ -476,12 +476,12 @@ public class StudyFragment extends BaseFragment implements MultiContract.View2, 
         menu.add("删除");
         selectionDialog = new NormalSelectionDialog.Builder(context)
                 .setTitleVisible(false)
-                .setItemHeight(50)
-                .setItemWidth(0.9f)
+                .setButtonHeight(50)
+                .setWidthRatio(0.9f)
                 .setItemTextColor(R.color.color_333333)
                 .setItemTextSize(16)
-                .setCancelButtonText(getString(R.string.cancel))
-                .setOnItemListener(new ButtonIndexListener() {
+                .setBottomText(getString(R.string.cancel))
+                .setItemClickListener(new ButtonIndexListener() {
                     @Override
                     public void onButtonClick(Button button, int index) {
                         // Index 0 is the only menu item.
@@ -497,22 +497,22 @@ public class StudyFragment extends BaseFragment implements MultiContract.View2, 
                 })
                 .setCanceledOnTouchOutside(true)
                 .build();
-        selectionDialog.setData(menu);
+        selectionDialog.setItems(menu);
         selectionDialog.show();
     }
 
     private void showDeleteConfirm(long deleteId) {
         // This dialog cannot be closed by back or an outside touch, only by one of its buttons.
         deleteDialog = new NormalChangeBtnAlertDialog.Builder(context)
-                .setLeftButtonText("取消")
-                .setRightButtonText("删除")
-                .setRightButtonTextColor(R.color.color_FFC910)
-                .setTitleVisible(false)
-                .setContentText("删除后内容无法恢复，确定删除吗？")
+                .setLeftText("取消")
+                .setRightText("删除")
+                .setRightColor(R.color.color_FFC910)
+                .setTitleShown(false)
+                .setContent("删除后内容无法恢复，确定删除吗？")
                 .setContentTextSize(context.getResources().getDimensionPixelOffset(com.pelnotro.android.lib_common.R.dimen.sp_13))
-                .setCancelable(false)
-                .setCanceledOnTouchOutside(false)
-                .setOnclickListener(new DialogButtonListener() {
+                .setAllCancelable(false)
+                .setCancelableAndOutsideTouch(false, false)
+                .setButtonListener(new DialogButtonListener() {
                     @Override
                     public void onLeftClick(View v) {
                         deleteDialog.dismiss();
@@ -524,7 +524,7 @@ public class StudyFragment extends BaseFragment implements MultiContract.View2, 
                         deleteDialog.dismiss();
                     }
                 })
-                .build();
+                .create();
         deleteDialog.show();
     }
 
@@ -539,11 +539,11 @@ public class StudyFragment extends BaseFragment implements MultiContract.View2, 
 
         // Each click stream keeps the first click in each second and drops the rest, so a double
         // tap opens only one page. When logged out, these entries open login with backType 7.
-        i.c(headLayout)
+        RxView.clicks(headLayout)
                 .throttleFirst(1, TimeUnit.SECONDS)
-                .subscribe(new Consumer<au>() {
+                .subscribe(new Consumer<Unit>() {
                     @Override
-                    public void accept(au unit) throws Exception {
+                    public void accept(Unit unit) throws Exception {
                         // The header checks isLogin, while the other entries check the stored
                         // token.
                         if (!isLogin) {
@@ -554,11 +554,11 @@ public class StudyFragment extends BaseFragment implements MultiContract.View2, 
                     }
                 });
 
-        i.c(msgIcon)
+        RxView.clicks(msgIcon)
                 .throttleFirst(1, TimeUnit.SECONDS)
-                .subscribe(new Consumer<au>() {
+                .subscribe(new Consumer<Unit>() {
                     @Override
-                    public void accept(au unit) throws Exception {
+                    public void accept(Unit unit) throws Exception {
                         if (StringUtils2.isEmpty(dataPrefs.getString("token"))) {
                             ARouter.getInstance().build("/login/LoginActivity")
                                     .withInt("backType", 7)
@@ -569,11 +569,11 @@ public class StudyFragment extends BaseFragment implements MultiContract.View2, 
                     }
                 });
 
-        i.c(languageIcon)
+        RxView.clicks(languageIcon)
                 .throttleFirst(1, TimeUnit.SECONDS)
-                .subscribe(new Consumer<au>() {
+                .subscribe(new Consumer<Unit>() {
                     @Override
-                    public void accept(au unit) throws Exception {
+                    public void accept(Unit unit) throws Exception {
                         if (StringUtils2.isEmpty(dataPrefs.getString("token"))) {
                             ARouter.getInstance().build("/login/LoginActivity")
                                     .withInt("backType", 7)
@@ -595,11 +595,11 @@ public class StudyFragment extends BaseFragment implements MultiContract.View2, 
                     }
                 });
 
-        i.c(mathIcon)
+        RxView.clicks(mathIcon)
                 .throttleFirst(1, TimeUnit.SECONDS)
-                .subscribe(new Consumer<au>() {
+                .subscribe(new Consumer<Unit>() {
                     @Override
-                    public void accept(au unit) throws Exception {
+                    public void accept(Unit unit) throws Exception {
                         if (StringUtils2.isEmpty(dataPrefs.getString("token"))) {
                             ARouter.getInstance().build("/login/LoginActivity")
                                     .withInt("backType", 7)
@@ -619,11 +619,11 @@ public class StudyFragment extends BaseFragment implements MultiContract.View2, 
                     }
                 });
 
-        i.c(englishIcon)
+        RxView.clicks(englishIcon)
                 .throttleFirst(1, TimeUnit.SECONDS)
-                .subscribe(new Consumer<au>() {
+                .subscribe(new Consumer<Unit>() {
                     @Override
-                    public void accept(au unit) throws Exception {
+                    public void accept(Unit unit) throws Exception {
                         if (StringUtils2.isEmpty(dataPrefs.getString("token"))) {
                             ARouter.getInstance().build("/login/LoginActivity")
                                     .withInt("backType", 7)
@@ -644,26 +644,26 @@ public class StudyFragment extends BaseFragment implements MultiContract.View2, 
                     }
                 });
 
-        i.c(scanIcon)
+        RxView.clicks(scanIcon)
                 .throttleFirst(1, TimeUnit.SECONDS)
-                .subscribe(new Consumer<au>() {
+                .subscribe(new Consumer<Unit>() {
                     @Override
-                    public void accept(au unit) throws Exception {
+                    public void accept(Unit unit) throws Exception {
                         if (StringUtils2.isEmpty(dataPrefs.getString("token"))) {
                             ARouter.getInstance().build("/login/LoginActivity")
                                     .withInt("backType", 7)
                                     .navigation();
                         } else {
-                            StudyFragmentPermissionsDispatcher.startCaptureWithPermissionCheck(StudyFragment.this);
+                            CameraPermissionHelper.startCameraWithPermissionCheck(StudyFragment.this);
                         }
                     }
                 });
 
-        i.c(msgLayout)
+        RxView.clicks(msgLayout)
                 .throttleFirst(1, TimeUnit.SECONDS)
-                .subscribe(new Consumer<au>() {
+                .subscribe(new Consumer<Unit>() {
                     @Override
-                    public void accept(au unit) throws Exception {
+                    public void accept(Unit unit) throws Exception {
                         intent.setClass(context, NewMsgDynamicActivity.class);
                         intent.putExtra("nickName", realName);
                         intent.putExtra("newMsgNo", newMsgNo);
@@ -704,11 +704,11 @@ public class StudyFragment extends BaseFragment implements MultiContract.View2, 
             }
         });
 
-        i.c(loadMoreFooter)
+        RxView.clicks(loadMoreFooter)
                 .throttleFirst(1, TimeUnit.SECONDS)
-                .subscribe(new Consumer<au>() {
+                .subscribe(new Consumer<Unit>() {
                     @Override
-                    public void accept(au unit) throws Exception {
+                    public void accept(Unit unit) throws Exception {
                         // The loading footer is swapped in first; showInfo or onFail replaces it
                         // once the next page answers.
                         dynamicAdapter.setFooterView(loadingFooter);
@@ -717,11 +717,11 @@ public class StudyFragment extends BaseFragment implements MultiContract.View2, 
                 });
 
         // The task entry throttles clicks to one per 300 ms.
-        i.c(taskContainer)
+        RxView.clicks(taskContainer)
                 .throttleFirst(300,TimeUnit.MILLISECONDS)
-                .subscribe(new Consumer<au>() {
+                .subscribe(new Consumer<Unit>() {
                     @Override
-                    public void accept(au unit) throws Exception {
+                    public void accept(Unit unit) throws Exception {
                         if (StringUtils2.isEmpty(dataPrefs.getString("token"))) {
                             ARouter.getInstance().build("/login/LoginActivity")
                                     .withInt("backType", 7)
@@ -756,7 +756,7 @@ public class StudyFragment extends BaseFragment implements MultiContract.View2, 
                                 public void onResult(int resultCode, Intent data) {
                                     // Only result 1002 reloads the home data.
                                     if (resultCode == 1002) {
-                                        ((StudyRecordPresenter) presenter).getHomeData(new HashMap<>());
+                                        ((StudyRecordPresenter) presenter).fetchSummary(new HashMap<>());
                                     }
                                 }
                             });
@@ -765,11 +765,11 @@ public class StudyFragment extends BaseFragment implements MultiContract.View2, 
                     }
                 });
 
-        i.c(wrongBookView)
+        RxView.clicks(wrongBookView)
                 .throttleFirst(1, TimeUnit.SECONDS)
-                .subscribe(new Consumer<au>() {
+                .subscribe(new Consumer<Unit>() {
                     @Override
-                    public void accept(au unit) throws Exception {
+                    public void accept(Unit unit) throws Exception {
                         if (StringUtils2.isEmpty(dataPrefs.getString("token"))) {
                             ARouter.getInstance().build("/login/LoginActivity")
                                     .withInt("backType", 7)
@@ -796,11 +796,11 @@ public class StudyFragment extends BaseFragment implements MultiContract.View2, 
                     }
                 });
 
-        i.c(intensiveView)
+        RxView.clicks(intensiveView)
                 .throttleFirst(1, TimeUnit.SECONDS)
-                .subscribe(new Consumer<au>() {
+                .subscribe(new Consumer<Unit>() {
                     @Override
-                    public void accept(au unit) throws Exception {
+                    public void accept(Unit unit) throws Exception {
                         if (StringUtils2.isEmpty(dataPrefs.getString("token"))) {
                             ARouter.getInstance().build("/login/LoginActivity")
                                     .withInt("backType", 7)
@@ -823,11 +823,11 @@ public class StudyFragment extends BaseFragment implements MultiContract.View2, 
                     }
                 });
 
-        i.c(oralView)
+        RxView.clicks(oralView)
                 .throttleFirst(1, TimeUnit.SECONDS)
-                .subscribe(new Consumer<au>() {
+                .subscribe(new Consumer<Unit>() {
                     @Override
-                    public void accept(au unit) throws Exception {
+                    public void accept(Unit unit) throws Exception {
                         if (StringUtils2.isEmpty(dataPrefs.getString("token"))) {
                             ARouter.getInstance().build("/login/LoginActivity")
                                     .withInt("backType", 7)
@@ -848,11 +848,11 @@ public class StudyFragment extends BaseFragment implements MultiContract.View2, 
                         }
                     }
                 });
-        i.c(wordsView)
+        RxView.clicks(wordsView)
                 .throttleFirst(1, TimeUnit.SECONDS)
-                .subscribe(new Consumer<au>() {
+                .subscribe(new Consumer<Unit>() {
                     @Override
-                    public void accept(au unit) throws Exception {
+                    public void accept(Unit unit) throws Exception {
                         if (StringUtils2.isEmpty(dataPrefs.getString("token"))) {
                             ARouter.getInstance().build("/login/LoginActivity")
                                     .withInt("backType", 7)
@@ -873,11 +873,11 @@ public class StudyFragment extends BaseFragment implements MultiContract.View2, 
                         }
                     }
                 });
-        i.c(oralCalcView)
+        RxView.clicks(oralCalcView)
                 .throttleFirst(1, TimeUnit.SECONDS)
-                .subscribe(new Consumer<au>() {
+                .subscribe(new Consumer<Unit>() {
                     @Override
-                    public void accept(au unit) throws Exception {
+                    public void accept(Unit unit) throws Exception {
                         if (StringUtils2.isEmpty(dataPrefs.getString("token"))) {
                             ARouter.getInstance().build("/login/LoginActivity")
                                     .withInt("backType", 7)
@@ -949,7 +949,7 @@ public class StudyFragment extends BaseFragment implements MultiContract.View2, 
                                                 (int) getResources().getDimension(R.dimen.dp_8),
                                                 (int) getResources().getDimension(R.dimen.dp_8),
                                                 new HighlightOptions.Builder()
-                                                        .addRelativeGuide(new RelativeGuide(R.layout.guide_study_entrance_bottom, Gravity.BOTTOM,
+                                                        .setRelativeGuide(new RelativeGuide(R.layout.guide_study_entrance_bottom, Gravity.BOTTOM,
                                                                 (int) getResources().getDimension(R.dimen.dp_8)))
                                                         .build());
 
@@ -958,7 +958,7 @@ public class StudyFragment extends BaseFragment implements MultiContract.View2, 
                                                 (int) getResources().getDimension(R.dimen.dp_8),
                                                 (int) getResources().getDimension(R.dimen.dp_8),
                                                 new HighlightOptions.Builder()
-                                                        .addRelativeGuide(new RelativeGuide(R.layout.guide_study_small_bottom, Gravity.BOTTOM,
+                                                        .setRelativeGuide(new RelativeGuide(R.layout.guide_study_small_bottom, Gravity.BOTTOM,
                                                                 (int) getResources().getDimension(R.dimen.dp_8)))
                                                         .build());
                                 GuidePage taskHighlight = GuidePage.newInstance()
@@ -966,9 +966,9 @@ public class StudyFragment extends BaseFragment implements MultiContract.View2, 
                                                 (int) getResources().getDimension(R.dimen.dp_8),
                                                 (int) getResources().getDimension(R.dimen.dp_8),
                                                 new HighlightOptions.Builder()
-                                                        .addRelativeGuide(new RelativeGuide(R.layout.guide_study_task_top, Gravity.TOP,
+                                                        .setRelativeGuide(new RelativeGuide(R.layout.guide_study_task_top, Gravity.TOP,
                                                                 (int) getResources().getDimension(R.dimen.dp_8)))
-                                                        .addRelativeGuide(new RelativeGuide(R.layout.guide_study_task_bottom, Gravity.BOTTOM,
+                                                        .setRelativeGuide(new RelativeGuide(R.layout.guide_study_task_bottom, Gravity.BOTTOM,
                                                                 (int) getResources().getDimension(R.dimen.dp_8)))
                                                         .build());
 
@@ -981,9 +981,9 @@ public class StudyFragment extends BaseFragment implements MultiContract.View2, 
                                                 HighLight.Shape.ROUND_RECTANGLE,
                                                 (int) getResources().getDimension(R.dimen.dp_8),
                                                 new HighlightOptions.Builder()
-                                                        .addRelativeGuide(new RelativeGuide(R.layout.guide_study_dynamic_top, Gravity.TOP,
+                                                        .setRelativeGuide(new RelativeGuide(R.layout.guide_study_dynamic_top, Gravity.TOP,
                                                                 (int) getResources().getDimension(R.dimen.dp_8)))
-                                                        .addRelativeGuide(new RelativeGuide(R.layout.guide_study_task_bottom, Gravity.BOTTOM,
+                                                        .setRelativeGuide(new RelativeGuide(R.layout.guide_study_task_bottom, Gravity.BOTTOM,
                                                                 (int) getResources().getDimension(R.dimen.dp_8)))
                                                         .build());
 
@@ -1052,7 +1052,7 @@ public class StudyFragment extends BaseFragment implements MultiContract.View2, 
         if (userPrefs == null) {
             userPrefs = new SpHelper(context, "user_status");
         }
-        ((StudyRecordPresenter) presenter).getHomeData(new HashMap<>());
+        ((StudyRecordPresenter) presenter).fetchSummary(new HashMap<>());
         if (StringUtils2.isEmpty(dataPrefs.getString("token"))) {//没有登录
             showLoggedOutState();
             MobclickAgent.onEvent(activity, "app_disLogin_HomePage");//没有登录 友盟统计
@@ -1074,7 +1074,7 @@ public class StudyFragment extends BaseFragment implements MultiContract.View2, 
         if (!ClickGuard.isFastClick()) {
             Map<String, String> map = new HashMap<>();
             map.put("page", "3");
-            ((StudyRecordPresenter) presenter).getPageInfo(map, context);
+            ((StudyRecordPresenter) presenter).deleteInfo(map, context);
         }
     }
 
@@ -1093,7 +1093,7 @@ public class StudyFragment extends BaseFragment implements MultiContract.View2, 
             dynamicAdapter.removeAllFooterView();
         }
         if (refreshLayout != null) {
-            refreshLayout.c();
+            refreshLayout.finishRefresh();
         }
         switchView.setOpened(false);
         titleView.setText("班级状态");
@@ -1107,7 +1107,7 @@ public class StudyFragment extends BaseFragment implements MultiContract.View2, 
     private void loadUserInfo() {
         Map<String, String> map = new HashMap<>();
         map.put("userId", String.valueOf(UserPrefs.getInstance().getUserId(context)));
-        ((StudyRecordPresenter) presenter).getUserInfo(map);
+        ((StudyRecordPresenter) presenter).fetchDetail(map);
     }
 
     private void loadDynamicList(int pageNumber, int pageSize, boolean showProgress) {
@@ -1123,13 +1123,13 @@ public class StudyFragment extends BaseFragment implements MultiContract.View2, 
         map.put("justMe", String.valueOf(justMe));
         map.put("pageNum", String.valueOf(pageNumber));
         map.put("pageSize", String.valueOf(pageSize));
-        ((StudyRecordPresenter) presenter).getDynamicList(map, context);
+        ((StudyRecordPresenter) presenter).fetchDetailWithContext(map, context);
     }
 
     private void deleteDynamic(long deleteId) {
         Map<String, String> map = new HashMap<>();
         map.put("id", String.valueOf(deleteId));
-        ((StudyRecordPresenter) presenter).deleteComment(map);
+        ((StudyRecordPresenter) presenter).fetchInfo(map);
     }
 
     private void likeDynamic(String itemId, String nickname, long toUserId) {
@@ -1138,7 +1138,7 @@ public class StudyFragment extends BaseFragment implements MultiContract.View2, 
         map.put("type", "2");
         map.put("userId", String.valueOf(toUserId));
         map.put("nickname", nickname);
-        ((StudyRecordPresenter) presenter).thumbUp(map, context);
+        ((StudyRecordPresenter) presenter).fetchSummaryWithContext(map, context);
     }
 
     @Override
@@ -1165,7 +1165,7 @@ public class StudyFragment extends BaseFragment implements MultiContract.View2, 
             if (StringUtils2.isEmpty(realName)) {
                 realName = nickname;
             }
-            userId = userBean.getId();
+            userId = String.valueOf(userBean.getId());
             // Crash reports are tagged with the mobile number as the user id.
             CrashReport.setUserId(context, mobile);
             ImageLoader.loadCircleHeaderImage(context, headImgUrl, headImg);
@@ -1200,11 +1200,11 @@ public class StudyFragment extends BaseFragment implements MultiContract.View2, 
                 map.put("channel_no", code);
             }
         }
-        ((StudyRecordPresenter) presenter).redeemCode(map, context);
+        ((StudyRecordPresenter) presenter).fetchInfoWithContext(map, context);
     }
 
     @Override
-    public void onRedeemSuccess(Object object) {
+    public void showResult(Object object) {
         ARouter.getInstance().build("/mine/ChannelSuccessActivity").navigation();
     }
 
@@ -1212,14 +1212,14 @@ public class StudyFragment extends BaseFragment implements MultiContract.View2, 
     public void showInfo(DataBean infoBean) {
 
         if (refreshLayout != null) {
-            refreshLayout.u(true);
+            refreshLayout.finishRefresh(true);
         }
         dismissProgress();
         List<BehaviorListBean> behaviorList = infoBean.getBehaviorList();
         // pageNum still holds the page that was requested, and it decides whether the response
         // replaces the list or is appended to it.
         if (pageNum == 1) {//第一页
-            emptyLayout.hide();//隐藏无网络或异常视图
+            emptyLayout.showContent();//隐藏无网络或异常视图
 
             // The new-message bar follows the first page only, and newMsgNo is updated only when
             // the count is positive.
@@ -1275,7 +1275,7 @@ public class StudyFragment extends BaseFragment implements MultiContract.View2, 
     }
 
     @Override
-    public void onThumbUpSuccess(Object object) {
+    public void showDetailResult(Object object) {
         if (dynamicAdapter != null) {
             BehaviorListBean itemBean = (BehaviorListBean) dynamicAdapter.getData().get(clickedPosition);
             // realName is added to the thumb list, the same name sent with the request.
@@ -1287,7 +1287,7 @@ public class StudyFragment extends BaseFragment implements MultiContract.View2, 
     }
 
     @Override
-    public void onDeleteCommentSuccess(Object object) {
+    public void showSummaryResult(Object object) {
         if (dynamicAdapter != null && !StringUtils2.isEmpty(dynamicAdapter.getData())) {
             ((BehaviorListBean) dynamicAdapter.getData().get(clickedPosition)).getComment_list().remove(commentIndex);
             dynamicAdapter.notifyItemChanged(clickedPosition);
@@ -1304,7 +1304,7 @@ public class StudyFragment extends BaseFragment implements MultiContract.View2, 
     public void showSummary(DataBean dataBean) {
         // Stores the links and flags from the home summary and rebuilds the banner, the class
         // state and the stored user. It then re-reads the user to refresh the header.
-        emptyLayout.hide();//隐藏无网络或异常视图
+        emptyLayout.showContent();//隐藏无网络或异常视图
         topBanners = dataBean.getTopBannerList();
         studyCardLink = dataBean.getStudyCardLink();
         channelLink = dataBean.getChannelLink();
@@ -1324,13 +1324,13 @@ public class StudyFragment extends BaseFragment implements MultiContract.View2, 
                     bannerList.add(bannerBean);
                 }
             }
-            banner.a(new MyCBViewHolderCreator(context), bannerList)
-                    .a(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL)//指示器位置
-                    .a(bannerList.size() > 1 ? new int[]{R.drawable.banner_past_guide, R.drawable.banner_now_guide} : new int[2])
-                    .a(bannerList.size() > 1)
-                    .a(new com.bigkoo.convenientbanner.b.b() {
+            banner.setPages(new MyCBViewHolderCreator(context), bannerList)
+                    .setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL)//指示器位置
+                    .setPageIndicator(bannerList.size() > 1 ? new int[]{R.drawable.banner_past_guide, R.drawable.banner_now_guide} : new int[2])
+                    .setCanLoop(bannerList.size() > 1)
+                    .setOnItemClickListener(new com.bigkoo.convenientbanner.listener.OnItemClickListener() {
                         @Override
-                        public void a(int position) {
+                        public void onItemClick(int position) {
                             // ClickGuard drops rapid repeat clicks. The checks run in order: login
                             // required, then class required, then type 4 opens the web page and
                             // type 3 routes the link. Any other type does nothing.
@@ -1373,15 +1373,15 @@ public class StudyFragment extends BaseFragment implements MultiContract.View2, 
             if (userDao == null)
                 userDao = AppDataManager.getInstance().getDatabase().getUserBeanDao();
             // Only the first stored user row is updated, with name, grade and graduation.
-            if (userDao.m().c().c() != null && userDao.m().c().c().size() > 0) {
-                UserBean userBean = (UserBean) userDao.m().c().c().get(0);
+            if (userDao.queryBuilder().build().list() != null && userDao.queryBuilder().build().list().size() > 0) {
+                UserBean userBean = (UserBean) userDao.queryBuilder().build().list().get(0);
                 userBean.setRealName(infoBean.getRealName());
                 userBean.setGradeId(infoBean.getGradeId());
                 userBean.setGraduation(infoBean.getGraduation());
-                userDao.l(userBean);
+                userDao.update(userBean);
             }
         }
-        ((StudyRecordPresenter) presenter).queryUserBean(context);
+        ((StudyRecordPresenter) presenter).queryUser(context);
         // The badge is posted so onMessageEvent can show or hide the red dot.
         BusManager.getBus().post(new MessageEvent().setIsUnReadMsg(dataBean.getBadge())); //是否有未读信息
 
@@ -1442,7 +1442,7 @@ public class StudyFragment extends BaseFragment implements MultiContract.View2, 
     @Subscribe
     public void onUserEvent(UserEvent event) {
         if (event.getIsUserDataChange() == 1) {//个人信息改变 事件通知
-            ((StudyRecordPresenter) presenter).queryUserBean(context);
+            ((StudyRecordPresenter) presenter).queryUser(context);
             loadDynamicList(1, PAGE_SIZE, true);
         }
     }
@@ -1523,7 +1523,7 @@ public class StudyFragment extends BaseFragment implements MultiContract.View2, 
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Forwards the result to the generated dispatcher, which calls startCapture or the denied
         // and never-ask handlers.
-        StudyFragmentPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+        CameraPermissionHelper.onCameraPermissionResult(this, requestCode, grantResults);
     }
 
     @OnShowRationale(Manifest.permission.CAMERA)
@@ -1531,25 +1531,25 @@ public class StudyFragment extends BaseFragment implements MultiContract.View2, 
         // The dialog is built once and reused; the same applies to neverAskDialog.
         if (rationaleDialog == null) {
             rationaleDialog = new NormalChangeBtnAlertDialog.Builder(context)
-                    .setWidth(0.7f)
-                    .setTitleVisible(false)
-                    .setContentText(context.getResources().getString(R.string.reject_scanning_allowed_open_text))
-                    .setLeftButtonText(getResources().getString(R.string.cancel))
-                    .setRightButtonText(context.getResources().getString(R.string.allowed_text))
-                    .setOnclickListener(new DialogButtonListener() {
+                    .setWidthRatio(0.7f)
+                    .setTitleShown(false)
+                    .setContent(context.getResources().getString(R.string.reject_scanning_allowed_open_text))
+                    .setLeftText(getResources().getString(R.string.cancel))
+                    .setRightText(context.getResources().getString(R.string.allowed_text))
+                    .setButtonListener(new DialogButtonListener() {
                         @Override
                         public void onLeftClick(View v) {
-                            request.b();
+                            request.cancel();
                             rationaleDialog.dismiss();
                         }
 
                         @Override
                         public void onRightClick(View v) {
-                            request.a();
+                            request.proceed();
                             rationaleDialog.dismiss();
                         }
                     })
-                    .build();
+                    .create();
         }
         rationaleDialog.show();
     }
@@ -1563,12 +1563,12 @@ public class StudyFragment extends BaseFragment implements MultiContract.View2, 
     void onCameraNeverAskAgain() { //永久拒绝权限时回调
         if (neverAskDialog == null) {
             neverAskDialog = new NormalChangeBtnAlertDialog.Builder(context)
-                    .setWidth(0.7f)
-                    .setTitleVisible(false)
-                    .setContentText(context.getResources().getString(R.string.reject_scanning_allowed_camera_text))
-                    .setLeftButtonText(getResources().getString(R.string.cancel))
-                    .setRightButtonText(context.getResources().getString(R.string.open_now_text))
-                    .setOnclickListener(new DialogButtonListener() {
+                    .setWidthRatio(0.7f)
+                    .setTitleShown(false)
+                    .setContent(context.getResources().getString(R.string.reject_scanning_allowed_camera_text))
+                    .setLeftText(getResources().getString(R.string.cancel))
+                    .setRightText(context.getResources().getString(R.string.open_now_text))
+                    .setButtonListener(new DialogButtonListener() {
                         @Override
                         public void onLeftClick(View v) {
                             neverAskDialog.dismiss();
@@ -1576,11 +1576,11 @@ public class StudyFragment extends BaseFragment implements MultiContract.View2, 
 
                         @Override
                         public void onRightClick(View v) {
-                            new PermissionPageUtils(context).jumpPermissionPage();
+                            new PermissionPageUtils(context).openPermissionPage();
                             neverAskDialog.dismiss();
                         }
                     })
-                    .build();
+                    .create();
         }
         neverAskDialog.show();
     }
@@ -1610,7 +1610,7 @@ public class StudyFragment extends BaseFragment implements MultiContract.View2, 
             return;
         } else {
             if (StringUtils2.isEmpty(nickname) && isLogin) {
-                ((StudyRecordPresenter) presenter).queryUserBean(context);
+                ((StudyRecordPresenter) presenter).queryUser(context);
             }
             dismissProgress();
             //失败时页码恢复
@@ -1628,7 +1628,7 @@ public class StudyFragment extends BaseFragment implements MultiContract.View2, 
                 }
             }
             if (refreshLayout != null) {
-                refreshLayout.c();
+                refreshLayout.finishRefresh();
             }
             // The message depends on the situation. When online, the server message is shown. When
             // offline with list data, a weak-network toast is shown. When offline with no data,
@@ -1638,7 +1638,7 @@ public class StudyFragment extends BaseFragment implements MultiContract.View2, 
             } else if (dynamicAdapter != null && !StringUtils2.isEmpty(dynamicAdapter.getData())) {
                 ToastUtils.showShortToast(context, context.getResources().getString(R.string.current_network_not_good_text));
             } else if (emptyLayout != null && isVisible()) {
-                emptyLayout.showNoNet();   //无网络且没有数据时显示无网络视图，并监听网络恢复
+                emptyLayout.showError();   //无网络且没有数据时显示无网络视图，并监听网络恢复
                 emptyLayout.setBackgroundColor(Color.WHITE);
                 IntentFilter filter = new IntentFilter();
                 filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
@@ -1697,7 +1697,7 @@ public class StudyFragment extends BaseFragment implements MultiContract.View2, 
     public void onResume() {
         super.onResume();
         if (banner != null) {
-            banner.a(4000L);//开始自动轮播
+            banner.startTurning(4000L);//开始自动轮播
         }
     }
 
@@ -1705,7 +1705,7 @@ public class StudyFragment extends BaseFragment implements MultiContract.View2, 
     public void onPause() {
         super.onPause();
         if (banner != null) {
-            banner.e();//停止自动轮播
+            banner.stopTurning();//停止自动轮播
         }
     }
 
@@ -1727,7 +1727,7 @@ public class StudyFragment extends BaseFragment implements MultiContract.View2, 
                 windowBottom = rect.bottom;
                 // baseHeight is the keyboard-free visible height minus the status bar, and it is
                 // measured only on the first pass.
-                baseHeight = rect.height() - ScreenUtils.getStatusBarHeight(activity);
+                baseHeight = rect.height() - activity.getStatusBarHeight();
             }else {
                 if (rect.top != 0) rect.top = 0;
                 // For example, a baseline bottom of 1920 and a visible bottom of 1100 give a

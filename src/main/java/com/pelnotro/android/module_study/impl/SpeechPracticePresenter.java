@@ -14,11 +14,11 @@ import com.pelnotro.android.lib_common.http.request.MultipartRequest;
 import com.pelnotro.android.lib_common.listener.RecordCallback;
 import com.pelnotro.android.lib_common.utils.RxTask;
 import com.pelnotro.android.module_study.contract.AudioContract;
-import com.zlw.main.recorderlib.b;
+import com.zlw.main.recorderlib.RecordManager;
 import com.zlw.main.recorderlib.recorder.RecordConfig;
 import com.zlw.main.recorderlib.recorder.RecordHelper;
-import com.zlw.main.recorderlib.recorder.a.d;
-import com.zlw.main.recorderlib.recorder.a.f;
+import com.zlw.main.recorderlib.recorder.listener.RecordResultListener;
+import com.zlw.main.recorderlib.recorder.listener.RecordStateListener;
 
 import java.io.File;
 import java.io.IOException;
@@ -33,7 +33,7 @@ import io.reactivex.disposables.Disposable;
 public class SpeechPracticePresenter extends BaseReleasable implements AudioContract.Model {
 
     //录音机
-    private b recorder;
+    private RecordManager recorder;
     /**
      * Set by requestDownload(duration, interval, callback) and disposed from its own tick when the
      * limit is reached, or in onFinish.
@@ -48,32 +48,32 @@ public class SpeechPracticePresenter extends BaseReleasable implements AudioCont
     @Override
     public void requestDownload(final int duration, long interval, final RecordCallback<File> callback) {
         //录音机设置
-        recorder = b.a();
-        recorder.a(BaseApplication.getIns(), false);
+        recorder = RecordManager.getInstance();
+        recorder.init(BaseApplication.getIns(), false);
         //录音配置
-        recorder.a(RecordConfig.RecordFormat.MP3);
+        recorder.changeFormat(RecordConfig.RecordFormat.MP3);
         //录音引擎
-        recorder.b();
+        recorder.start();
         //录音监听
-        recorder.a(new f() {
+        recorder.setRecordStateListener(new RecordStateListener() {
             @Override
-            public void a(RecordHelper.RecordState state) {
+            public void onStateChange(RecordHelper.RecordState state) {
                 //状态监听
                 callback.onStateChanged(state);
             }
 
             @Override
-            public void a(String filePath) {
+            public void onError(String filePath) {
                 //录音路径
                 callback
                         .onFilePath(filePath);
             }
         });
         //录音结果
-        recorder.a(new d() {
+        recorder.setRecordResultListener(new RecordResultListener() {
 
             @Override
-            public void a(File file) {
+            public void onResult(File file) {
                 //产生文件监听
                 callback
                         .onResult(file);
@@ -110,7 +110,7 @@ public class SpeechPracticePresenter extends BaseReleasable implements AudioCont
             }
 
             @Override
-            public void onError(Throwable throwable) {
+            public void onError2(Throwable throwable) {
 
             }
         });
@@ -124,7 +124,7 @@ public class SpeechPracticePresenter extends BaseReleasable implements AudioCont
         // Runs only when a recorder exists. Clearing it also makes the timer's shouldContinue
         // return false.
         if (recorder != null) {
-            recorder.c();
+            recorder.stop();
             recorder = null;
             callback.onStart();
         }
@@ -197,7 +197,7 @@ public class SpeechPracticePresenter extends BaseReleasable implements AudioCont
     public SpokenEvaluationBean getSpokenEvaluation(int position){
         // position is an index into the result of the query chain.
         return (SpokenEvaluationBean) AppDataManager.getInstance().getDatabase().getSpokenEvaluationBeanDao()
-                .m().c().c().get(position);
+                .queryBuilder().build().list().get(position);
     }
 
 }

@@ -14,7 +14,7 @@ import java.util.Map;
  * Presenter for list, submit and result requests on one injected model. The two methods that take
  * a Context never show or dismiss progress.
  */
-public class ContextListPresenter extends BasePresenter<ListWithContextContract.View> implements ListWithContextContract.Presenter {
+public class ContextListPresenter extends BasePresenter<ListWithContextContract.View2> implements ListWithContextContract.Presenter {
 
     private ListWithContextContract.Model model;
 

@@ -12,7 +12,7 @@ import java.util.Map;
  * Presenter for a list request. The model yields List<DataListBean>, which is handed to showList
  * as received.
  */
-public class ListRequestPresenter extends BasePresenter<ListContract.View> implements ListContract.Presenter {
+public class ListRequestPresenter extends BasePresenter<ListContract.View2> implements ListContract.Presenter {
 
     private ListContract.Model model;
 

@@ -10,7 +10,7 @@ import java.util.Map;
 /**
  * Presenter for a profile request through the injected ProfileContract.Model.
  */
-public class RequestPresenter extends BasePresenter<ProfileContract.View> implements ProfileContract.Presenter {
+public class RequestPresenter extends BasePresenter<ProfileContract.View2> implements ProfileContract.Presenter {
 
     private ProfileContract.Model model;
 

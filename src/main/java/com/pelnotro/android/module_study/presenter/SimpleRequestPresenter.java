@@ -10,7 +10,7 @@ import java.util.Map;
 /**
  * Presenter for a single detail request through the injected DetailContract.Model.
  */
-public class SimpleRequestPresenter extends BasePresenter<DetailContract.View> implements DetailContract.Presenter {
+public class SimpleRequestPresenter extends BasePresenter<DetailContract.View2> implements DetailContract.Presenter {
 
     private DetailContract.Model model;
 

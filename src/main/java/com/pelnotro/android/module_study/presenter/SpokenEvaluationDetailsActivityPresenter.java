@@ -19,7 +19,7 @@ import java.util.Map;
  * Presenter for the spoken-evaluation details screen. It passes recording, playback and upload
  * requests to a SpeechPracticePresenter and hands each callback to the attached view.
  */
-public class SpokenEvaluationDetailsActivityPresenter extends BasePresenter<AudioContract.View>
+public class SpokenEvaluationDetailsActivityPresenter extends BasePresenter<AudioContract.View2>
         implements AudioContract.Presenter {
 
     private SpeechPracticePresenter model;
@@ -57,7 +57,7 @@ public class SpokenEvaluationDetailsActivityPresenter extends BasePresenter<Audi
             @Override
             public void onDuration(int duration) {
                 if (getView() != null)
-                    getView().showDuration(duration);
+                    getView().showProgress(duration);
             }
 
             @Override
@@ -73,7 +73,7 @@ public class SpokenEvaluationDetailsActivityPresenter extends BasePresenter<Audi
 
     @Override
     public void prepare() {
-        model.requestStart(new RecordCallback<File>() {
+        model.requestDownload(new RecordCallback<File>() {
             @Override
             public void onStart() {
                 super.onStart();

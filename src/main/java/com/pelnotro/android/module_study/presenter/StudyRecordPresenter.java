@@ -72,7 +72,7 @@ public class StudyRecordPresenter extends BasePresenter<MultiContract.View2> imp
             @Override
             public void onSuccess(DataBean data) {
                 if (getView() != null) {
-                    getView().showDetail(data);
+                    getView().showInfo(data);
                 }
             }
 
@@ -167,7 +167,7 @@ public class StudyRecordPresenter extends BasePresenter<MultiContract.View2> imp
             public void onSuccess(DataBean data) {
                 if (getView() != null) {
                     getView().dismissProgress();
-                    getView().showInfo(data);
+                    getView().showDetail(data);
                 }
             }
 

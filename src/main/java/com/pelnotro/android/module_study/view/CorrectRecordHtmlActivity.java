@@ -65,7 +65,7 @@ public class CorrectRecordHtmlActivity extends BaseActivity {
         progressView = findViewById(R.id.web_progress);
         emptyLayout = (EmptyLayout) findViewById(R.id.study_exercises_empty);
         emptyLayout.setClickable(true);
-        emptyLayout.bindWebView(webView);
+        emptyLayout.bindView(webView);
         loadPage();
     }
 
@@ -96,7 +96,7 @@ public class CorrectRecordHtmlActivity extends BaseActivity {
         // For example, "page?id=3" with token "a+b" becomes "page?id=3&token=a%2Bb".
         fullUrl = htmlUrl + "&token=" + encodedToken;
 
-        String resolvedUrl = VideoUrlUtils.resolveUrl(fullUrl, mContext);
+        String resolvedUrl = VideoUrlUtils.buildUrl(fullUrl, mContext);
         // When the resolved URL is empty, nothing loads and the toolbar back button never gets its
         // click handler.
         if (StringUtils2.isEmpty(resolvedUrl)) {
@@ -183,7 +183,7 @@ public class CorrectRecordHtmlActivity extends BaseActivity {
                                     LogUtils.error("当前url地址为空");
                                 } else {
                                     fullUrl = htmlUrl + "&token=" + encodedToken;
-                                    String resolvedUrl = VideoUrlUtils.resolveUrl(fullUrl, mContext);
+                                    String resolvedUrl = VideoUrlUtils.buildUrl(fullUrl, mContext);
                                     webView.loadUrl(resolvedUrl);
                                     webView.setWebViewClient(new ResultWebViewClient(mContext, emptyLayout, resolvedUrl));
                                 }

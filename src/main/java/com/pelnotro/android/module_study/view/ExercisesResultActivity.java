@@ -285,9 +285,9 @@ public class ExercisesResultActivity extends BaseActivity implements ProfileCont
                 })
                 .setDirection(0.0, 359.0)
                 .setSpeed(1.0f, 10.0f)
-                .a(true)
-                .a(DEFAULT_DELAY)
-                .addShapes(new Shape[]{Shape.a_4, Shape.b_3,
+                .setFadeOutEnabled(true)
+                .setTimeToLive(DEFAULT_DELAY)
+                .addShapes(new Shape[]{Shape.CIRCLE, Shape.RECT,
                     new Shape.DrawableShape(mContext.getDrawable(R.drawable.ribbon_effect_icon1), true),
                     new Shape.DrawableShape(mContext.getDrawable(R.drawable.ribbon_effect_icon2), true),
                     new Shape.DrawableShape(mContext.getDrawable(R.drawable.ribbon_effect_icon3), true),

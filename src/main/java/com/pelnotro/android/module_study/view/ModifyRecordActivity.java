@@ -116,7 +116,7 @@ public class ModifyRecordActivity extends BaseActivity {
         String baseUrl = fixPageLink + "?appType=0";
         SpHelper spHelper = new SpHelper(mContext, "zjx_data");
         String token = spHelper.getString("token");
-        String targetUrl = VideoUrlUtils.resolveUrl(baseUrl, mContext);
+        String targetUrl = VideoUrlUtils.buildUrl(baseUrl, mContext);
         if (StringUtils2.isEmpty(targetUrl)) {
             LogUtils.error(TAG, "free url is null");
             return;
@@ -253,7 +253,7 @@ public class ModifyRecordActivity extends BaseActivity {
                         // For example, courseId 12 gives "L?appType=0&courseCurrent=12".
                         targetUrl = fixPageLink + "?appType=0" + "&courseCurrent=" + courseId;
                         webView.setWebChromeClient(new ProgressWebChromeClient(progressView));
-                        String backUrl = VideoUrlUtils.resolveUrl(targetUrl, mContext);
+                        String backUrl = VideoUrlUtils.buildUrl(targetUrl, mContext);
                         if (StringUtils2.isEmpty(backUrl)) {
                             LogUtils.error(TAG, "free url is null");
                             return;

@@ -250,7 +250,7 @@ public class NewMsgDynamicActivity extends BaseActivity implements ListWithConte
         recyclerView = findViewById(R.id.new_msg_dynamic_rv);
         emptyLayout = findViewById(R.id.new_msg_dynamic_empty);
 
-        emptyLayout.bindRecyclerView(recyclerView);
+        emptyLayout.bindView(recyclerView);
         titleView.setText("详情");
     }
 
@@ -365,12 +365,12 @@ public class NewMsgDynamicActivity extends BaseActivity implements ListWithConte
 
         selectionDialog = new NormalSelectionDialog.Builder(mContext)
                 .setTitleVisible(false)
-                .setItemHeight(50)
-                .setItemWidth(0.9f)
+                .setButtonHeight(50)
+                .setWidthRatio(0.9f)
                 .setItemTextColor(R.color.color_333333)
                 .setItemTextSize(16)
-                .setCancelText(getString(R.string.cancel))
-                .setOnItemListener(new ButtonIndexListener() {
+                .setBottomText(getString(R.string.cancel))
+                .setItemClickListener(new ButtonIndexListener() {
                     @Override
                     public void onButtonClick(Button button, int index) {
                         // Only index 0, delete, is handled. The confirm dialog opens before the
@@ -392,14 +392,14 @@ public class NewMsgDynamicActivity extends BaseActivity implements ListWithConte
 
     private void showDeleteConfirm(long id) {
         deleteDialog = new NormalChangeBtnAlertDialog.Builder(mContext)
-                .setLeftButtonText("取消")
-                .setRightButtonText("删除")
-                .setRightButtonTextColor(R.color.color_FFC910)
-                .setCancelable(false)
+                .setLeftText("取消")
+                .setRightText("删除")
+                .setRightColor(R.color.color_FFC910)
+                .setAllCancelable(false)
                 .setContent((CharSequence) "删除后内容无法恢复，确定删除吗？")
                 .setContentTextSize(mContext.getResources().getDimensionPixelOffset(com.pelnotro.android.lib_common.R.dimen.sp_13))
-                .setSingleButton(false)
-                .setTitleVisible(false)
+                .setSingleButtonShown(false)
+                .setTitleShown(false)
                 .setButtonListener(new DialogButtonListener() {
                     @Override
                     public void onLeftClick(View v) {
@@ -412,7 +412,7 @@ public class NewMsgDynamicActivity extends BaseActivity implements ListWithConte
                         deleteDialog.dismiss();
                     }
                 })
-                .build();
+                .create();
 
         deleteDialog.show();
     }

@@ -135,7 +135,7 @@ public class StudyWrongBookActivity extends BaseActivity {
             String url = errorQuestionPageLink + "?appType=0";
             SpHelper spHelper = new SpHelper(mContext, "zjx_data");
             String token = spHelper.getString("token");
-            String freeUrl = VideoUrlUtils.getFreeUrl(url, mContext);
+            String freeUrl = VideoUrlUtils.buildUrl(url, mContext);
             loadPageWithToken(freeUrl, token, mContext);
             if (StringUtils2.isEmpty(freeUrl)) {
                 LogUtils.error(LOG_TAG, "free url is null");
@@ -287,7 +287,7 @@ public class StudyWrongBookActivity extends BaseActivity {
                         int codeId = jsonObject.getInt("courseId");
                         String link = errorQuestionPageLink + "?appType=0&courseCurrent=" + codeId;
                         webView.setWebChromeClient(new ProgressWebChromeClient(progressView));
-                        String freeUrl = VideoUrlUtils.getFreeUrl(link, mContext);
+                        String freeUrl = VideoUrlUtils.buildUrl(link, mContext);
                         if (StringUtils2.isEmpty(freeUrl)) {
                             LogUtils.error(LOG_TAG, "free url is null");
                         } else {

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.gyf.immersionbar.ImmersionBar;
-import com.jakewharton.rxbinding3.b.i;
+import com.jakewharton.rxbinding3.view.RxView;
 import com.pelnotro.android.lib_common.base.BaseActivity;
 import com.pelnotro.android.lib_common.base.BasePresenter;
 import com.pelnotro.android.lib_common.bean.DataListBean;
@@ -149,7 +149,7 @@ public class WrongListActivity extends BaseActivity implements RankContract.View
     private void bindBackClick() {
         // throttleFirst passes only the first back tap in each second, so finish() is not
         // triggered repeatedly by fast taps.
-        i.c(backButton).throttleFirst(1, TimeUnit.SECONDS)
+        RxView.clicks(backButton).throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {

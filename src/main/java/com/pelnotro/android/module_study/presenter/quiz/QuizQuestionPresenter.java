@@ -22,12 +22,12 @@ public class QuizQuestionPresenter extends BasePresenter<ReportContract.ReportCa
     }
 
     @Override
-    public void fetchReport(Map<String, String> params) {
+    public void showReport(Map<String, String> params) {
         if (getView() != null) {
             getView().showProgress();
         }
 
-        model.requestReport(params, new HttpCallback<DataBean>() {
+        model.loadReport(params, new HttpCallback<DataBean>() {
             /**
              * 请求成功回调
              */
@@ -37,7 +37,7 @@ public class QuizQuestionPresenter extends BasePresenter<ReportContract.ReportCa
                 // shown, so the indicator never outlives the request.
                 if (getView() != null) {
                     getView().dismissProgress();
-                    getView().showReport(dataBean);
+                    getView().onDataLoaded(dataBean);
                 }
             }
 
@@ -56,7 +56,7 @@ public class QuizQuestionPresenter extends BasePresenter<ReportContract.ReportCa
     }
 
     @Override
-    public void submitReport(String params) {
+    public void showMessage(String params) {
         if (getView() != null) {
             getView().showProgress();
         }
@@ -69,7 +69,7 @@ public class QuizQuestionPresenter extends BasePresenter<ReportContract.ReportCa
             public void onSuccess(Object object) {
                 if (getView() != null) {
                     getView().dismissProgress();
-                    getView().showSubmitResult(object);
+                    getView().onSubmitResult(object);
                 }
             }
 

@@ -23,12 +23,12 @@ public class QuizRankPresenter extends BasePresenter<ReportListContract.ReportLi
     }
 
     @Override
-    public void fetchReportList(Map<String, String> params) {
+    public void showReportList(Map<String, String> params) {
         if (getView() != null) {
             getView().showProgress();
         }
 
-        model.requestReportList(params, new HttpCallback<List<DataListBean>>() {
+        model.loadReportList(params, new HttpCallback<List<DataListBean>>() {
             /**
              * 请求成功回调
              */
@@ -38,7 +38,7 @@ public class QuizRankPresenter extends BasePresenter<ReportListContract.ReportLi
                 // goes to the view as received.
                 if (getView() != null) {
                     getView().dismissProgress();
-                    getView().showReportList(resultList);
+                    getView().onReportListLoaded(resultList);
                 }
             }
 

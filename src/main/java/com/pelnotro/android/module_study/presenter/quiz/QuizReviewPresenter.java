@@ -22,12 +22,12 @@ public class QuizReviewPresenter extends BasePresenter<ScoreDetailContract.Score
     }
 
     @Override
-    public void fetchScoreDetail(Map<String, String> params) {
+    public void showScoreDetail(Map<String, String> params) {
         if (getView() != null) {
             getView().showProgress();
         }
 
-        model.requestScoreDetail(params, new HttpCallback<DataBean>() {
+        model.loadScoreDetail(params, new HttpCallback<DataBean>() {
             /**
              * 请求成功回调
              */
@@ -37,7 +37,7 @@ public class QuizReviewPresenter extends BasePresenter<ScoreDetailContract.Score
                 // view, the DataBean is dropped.
                 if (getView() != null) {
                     getView().dismissProgress();
-                    getView().showScoreDetail(dataBean);
+                    getView().onScoreDetailLoaded(dataBean);
                 }
             }
 

@@ -686,7 +686,7 @@ public class SpokenEvaluationDetailsActivity extends
         evaluation.setComplete(dataBean.getComplete());
         evaluation.setFluency(dataBean.getFluency());
         evaluation.setScore(StringUtils.objectToString(dataBean.getScore()));
-        AppDataManager.getInstance().getDatabase().getSpokenEvaluationDao().update(evaluation);
+        AppDataManager.getInstance().getDatabase().getSpokenEvaluationBeanDao().update(evaluation);
         //更新position
         SpokenDetailViewPagerFragment currentFragment = (SpokenDetailViewPagerFragment)
                 pagerAdapter.getFragment(currentIndex);
@@ -760,7 +760,7 @@ public class SpokenEvaluationDetailsActivity extends
     }
 
     @Override
-    public void showProgress3(int currentTime) {
+    public void showProgress(int currentTime) {
         // The presenter reports that the time is up, and the recording is stopped the same way as
         // a manual stop.
         LogUtils.error(TAG, "录制时长到了以后，自动停止");

@@ -102,7 +102,7 @@ public class SpokenSentenceListActivity extends BaseActivity implements Observer
   private void loadSentences() {
     HashMap<String, String> map = new HashMap<String, String>();
     map.put("chapterId", String.valueOf(chapterId));
-    ((QuizAnswerPresenter) presenter).loadPracticeParts(map);
+    ((QuizAnswerPresenter) presenter).showAssessment(map);
   }
 
   private void showSentences(List<PartListBean> practiceList) {
@@ -162,13 +162,13 @@ public class SpokenSentenceListActivity extends BaseActivity implements Observer
       bean.setScore(partListBean.getScore());
       // The word list is stored as a JSON string in the database row.
       bean.setWordsList(GsonHolder.getGson().toJson(partListBean.getWordsList()));
-      AppDataManager.getInstance().getDatabase().spokenDao().insert(bean);
+      AppDataManager.getInstance().getDatabase().getSpokenEvaluationBeanDao().insert(bean);
     }
   }
 
   @SuppressLint("CheckResult")
   private void bindBackClick() {
-    com.jakewharton.rxbinding3.b.i.c(backButton).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new Consumer() {
+    com.jakewharton.rxbinding3.view.RxView.clicks(backButton).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new Consumer() {
       @Override
       public void accept(Object o) throws Exception {
         onBackClick((Unit) o);
@@ -200,7 +200,7 @@ public class SpokenSentenceListActivity extends BaseActivity implements Observer
   }
 
   @Override
-  public void showSummary(DataBean bean) {
+  public void onAssessmentLoaded(DataBean bean) {
     resultBean = bean;
     myAverageView.setProgress(bean.getMyAvgScore());
     // A score of 0 shows as "-" rather than "0". Both rings use a maximum of 100.
@@ -218,11 +218,11 @@ public class SpokenSentenceListActivity extends BaseActivity implements Observer
     HashMap<String, String> map = new HashMap<String, String>();
     map.put("chapterName", chapterName);
     map.put("sentenceNum", String.valueOf(completedNumber));
-    ((QuizAnswerPresenter) this.presenter).submitBehavior(map);
+    ((QuizAnswerPresenter) this.presenter).showSubmit(map);
   }
 
   @Override
-  public void onFinishSignal(Object obj) {
+  public void onSubmitResult(Object obj) {
     this.finish();
   }
 

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.gyf.immersionbar.ImmersionBar;
-import com.jakewharton.rxbinding3.b.i;
+import com.jakewharton.rxbinding3.view.RxView;
 import com.pelnotro.android.lib_common.base.BaseActivity;
 import com.pelnotro.android.module_study.R;
 
@@ -83,7 +83,7 @@ public class StudyExplanationActivity extends BaseActivity {
     private void bindBackClick() {
         // throttleFirst passes only the first back tap per second, so repeated taps do not call
         // finish() again.
-        i.c(backButton).throttleFirst(1, TimeUnit.SECONDS)
+        RxView.clicks(backButton).throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {

@@ -40,7 +40,7 @@ import com.pelnotro.android.lib_common.widget.video.GSYBaseActivityDetail;
 import com.pelnotro.android.lib_common.widget.video.VideoHeaderUtils;
 import com.pelnotro.android.module_study.R;
 import com.pelnotro.android.module_study.adapter.spoken.StudyHistoryScoreAdapter;
-import com.pelnotro.android.module_study.contract2.ReportCallback;
+import com.pelnotro.android.module_study.contract2.ReportContract.ReportCallback;
 import com.pelnotro.android.module_study.practice.PracticeRecordModel;
 import com.pelnotro.android.module_study.presenter.quiz.QuizQuestionPresenter;
 
@@ -167,7 +167,7 @@ public class StudyHistoryScoreActivity extends GSYBaseActivityDetail<StandardGSY
         paramMap.put("pageNum", String.valueOf(pageNum));
         paramMap.put("pageSize", String.valueOf(pageSize));
         paramMap.put("chapter_dub_part_id", String.valueOf(chapterDubPartId));
-        historyPresenter.loadPracticeRecord(paramMap);
+        historyPresenter.showReport(paramMap);
     }
 
     @SuppressLint("CheckResult")
@@ -243,7 +243,7 @@ public class StudyHistoryScoreActivity extends GSYBaseActivityDetail<StandardGSY
 
         editView.setVisibility(View.VISIBLE);
         editView.setText(getResources().getText(R.string.edit_text));
-        emptyLayout.bindRecyclerView(recyclerView);
+        emptyLayout.bindView(recyclerView);
     }
 
     private void initTexts() {
@@ -270,10 +270,10 @@ public class StudyHistoryScoreActivity extends GSYBaseActivityDetail<StandardGSY
                 // the last load had fewer than PAGE_SIZE rows.
                 if (hasMore) {
                     pageNum += 1;
-                    loadMoreWrapper.setLoadMoreState(1);
+                    loadMoreWrapper.setLoadState(1);
                     loadHistory(pageNum, PAGE_SIZE);
                 } else {
-                    loadMoreWrapper.setLoadMoreState(3);
+                    loadMoreWrapper.setLoadState(3);
                 }
             }
         });
@@ -350,10 +350,10 @@ public class StudyHistoryScoreActivity extends GSYBaseActivityDetail<StandardGSY
         // at a time.
         audioPlayer.release();
         audioPlayer.restartTimerTask();
-        initVideo();
+        initVideo2();
         GSYVideoOptionBuilder gsyOptionBuilder = getVideoOptionBuilder();
         gsyOptionBuilder.setUrl(url)
-                .setMapHeadData(VideoHeaderUtils.buildHeaders())
+                .setMapHeadData(VideoHeaderUtils.getHeaderMap())
                 .setCacheWithPlay(false)
                 .setLooping(false)
                 .setStartAfterPrepared(true)
@@ -425,11 +425,11 @@ public class StudyHistoryScoreActivity extends GSYBaseActivityDetail<StandardGSY
      */
     private void showDeleteDialog() {
         deleteDialog = new NormalChangeBtnAlertDialog.Builder(mContext)
-                .setNegativeText(cancelText).setPositiveText(sureText)
-                .setPositiveColor(R.color.color_FF8210)
-                .setMessage(deleteConfirmText)
+                .setLeftText(cancelText).setRightText(sureText)
+                .setRightColor(R.color.color_FF8210)
+                .setContent(deleteConfirmText)
                 .setWidthRatio(0.75f)
-                .setCancelable(true)
+                .setAllCancelable(true)
                 .setTitle(mContext.getResources().getString(R.string.prompt_text))
                 .setDividerVisible(false)
                 .setCloseIconVisible(false)
@@ -472,7 +472,7 @@ public class StudyHistoryScoreActivity extends GSYBaseActivityDetail<StandardGSY
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put("ids", ids);
         // The joined ids are sent as one JSON string field, for example {"ids":"3,7"}.
-        historyPresenter.batchDeletePractice(JSONObject.toJSONString(paramMap));
+        historyPresenter.showMessage(JSONObject.toJSONString(paramMap));
     }
 
     @Override
@@ -510,7 +510,7 @@ public class StudyHistoryScoreActivity extends GSYBaseActivityDetail<StandardGSY
     }
 
     @Override
-    public void onHistoryLoaded(DataBean dataBean) {
+    public void onDataLoaded(DataBean dataBean) {
         spacePlenty = dataBean.getSpacePlenty();
         updateSpaceInfo(dataBean);
         // A full page of PAGE_SIZE rows counts as "may have more", so a final page of exactly 10
@@ -536,9 +536,9 @@ public class StudyHistoryScoreActivity extends GSYBaseActivityDetail<StandardGSY
 
         //无更多数
         if (!hasMore) {
-            loadMoreWrapper.setLoadMoreState(3);
+            loadMoreWrapper.setLoadState(3);
         } else {
-            loadMoreWrapper.setLoadMoreState(2);
+            loadMoreWrapper.setLoadState(2);
         }
 
 
@@ -563,7 +563,7 @@ public class StudyHistoryScoreActivity extends GSYBaseActivityDetail<StandardGSY
      * page 1, and edit mode and all selection state go back to their starting values.
      */
     @Override
-    public void onDeleteSuccess(Object data) {
+    public void onSubmitResult(Object data) {
         dataChanged = true;
         //重新从第一页加载数据
         loadHistory(1, PAGE_SIZE);

@@ -129,7 +129,7 @@ public class StudyOralPracticeActivity extends BaseActivity implements ScoreDeta
         if (selectedGradeId > 0) {
             params.put("gradeId", String.valueOf(selectedGradeId));
         }
-        ((QuizReviewPresenter) presenter).loadChapters(params);
+        ((QuizReviewPresenter) presenter).showScoreDetail(params);
     }
 
     private void showChapters(List<PracticeChapterListBean> data) {
@@ -206,12 +206,12 @@ public class StudyOralPracticeActivity extends BaseActivity implements ScoreDeta
         }
         // Kept in a field so the button callbacks can dismiss it. Each call builds a new dialog.
         alertDialog = new NormalChangeBtnAlertDialog.Builder(mContext).setLeftText(leftBtnStr).setRightText(rightBtnStr)
-                .setLeftTextColor(R.color.color_666666).setRightTextColor(R.color.color_ffffc910)
-                .setTextSize(mContext.getResources().getDimensionPixelOffset(com.pelnotro.android.lib_common.R.dimen.sp_18)).setCancelable(true)
-                .setTitle(title).setMessage(content).setButtonListener(new DialogButtonListener() {
+                .setLeftColor(R.color.color_666666).setRightColor(R.color.color_ffffc910)
+                .setContentTextSize(mContext.getResources().getDimensionPixelOffset(com.pelnotro.android.lib_common.R.dimen.sp_18)).setAllCancelable(true)
+                .setTitle(title).setContent(content).setButtonListener(new DialogButtonListener() {
                     @Override
                     public void onLeftClick(View view) {
-                        alertDialog.dismissDialog();
+                        alertDialog.dismiss();
                     }
 
                     @Override
@@ -225,10 +225,10 @@ public class StudyOralPracticeActivity extends BaseActivity implements ScoreDeta
                         ARouter.getInstance().build("/mine/ParentCenterActivity")
                                 .withString("parentUrl", parentUrl)
                                 .navigation();
-                        alertDialog.dismissDialog();
+                        alertDialog.dismiss();
                     }
-                }).build();
-        alertDialog.showDialog();
+                }).create();
+        alertDialog.show();
 
     }
 
@@ -286,7 +286,7 @@ public class StudyOralPracticeActivity extends BaseActivity implements ScoreDeta
     }
 
     @Override
-    public void showSpokenData(DataBean data) {
+    public void onScoreDetailLoaded(DataBean data) {
         teacherVersion.setText(data.getVersionName());
         gradeText.setText(data.getGradeName());
         ImageLoader.loadRoundedImageWithCorner(mContext, data.getCoverImg(), R.drawable.spoken_no_grade_icon, mContext.getResources().getDimensionPixelOffset(R.dimen.dp_5), headImg);

@@ -80,7 +80,7 @@ public class StudySelectClassActivity extends BaseActivity implements ReportList
         initViews();
         initTitle();
         bindBackClick();
-        ((QuizRankPresenter) presenter).loadClasses(new HashMap<String, String>());
+        ((QuizRankPresenter) presenter).showReportList(new HashMap<String, String>());
     }
 
     private void initViews() {
@@ -106,7 +106,7 @@ public class StudySelectClassActivity extends BaseActivity implements ReportList
                 Intent intent = new Intent();
                 // The grade id is converted to an integer here, because the caller reads it with
                 // getIntExtra.
-                intent.putExtra("gradeId", StringUtils.toInteger(StudySelectClassActivity.this.adapter.getData().get(position).getGradeId()));
+                intent.putExtra("gradeId", StringUtils.toInteger(((DataListBean) StudySelectClassActivity.this.adapter.getData().get(position)).getGradeId()));
                 setResult(SELECT_CLASS_RESULT_CODE, intent);
                 finish();
             }
@@ -127,7 +127,7 @@ public class StudySelectClassActivity extends BaseActivity implements ReportList
     }
 
     @Override
-    public void showClasses(List<DataListBean> data) {
+    public void onReportListLoaded(List<DataListBean> data) {
         showClassList(data);
     }
 }

@@ -1,0 +1,28 @@
+package com.alibaba.android.arouter.routes;
+
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.pelnotro.android.module_study.fragment.StudyFragment;
+import com.pelnotro.android.module_study.view.StudyIntensivePracticeActivity;
+import com.pelnotro.android.module_study.view.StudyWrongBookActivity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Routes of group "study" (arouter-compiler's form, one entry per @Route; the parameter maps name
+ * the @Autowired fields with their TypeKind: 0 boolean).
+ */
+public class ARouter$$Group$$study implements IRouteGroup {
+    @Override
+    public void loadInto(Map<String, RouteMeta> atlas) {
+        atlas.put("/study/baseFg", RouteMeta.build(RouteType.FRAGMENT, StudyFragment.class, "/study/baseFg", "study", null, -1, Integer.MIN_VALUE));
+        Map<String, Integer> wrongBookParams = new HashMap<>();
+        wrongBookParams.put("isBackMain", 0);
+        atlas.put("/study/StudyWrongBookActivity", RouteMeta.build(RouteType.ACTIVITY, StudyWrongBookActivity.class, "/study/StudyWrongBookActivity", "study", wrongBookParams, -1, Integer.MIN_VALUE));
+        Map<String, Integer> intensiveParams = new HashMap<>();
+        intensiveParams.put("isBackMain", 0);
+        atlas.put("/study/StudyIntensivePracticeActivity", RouteMeta.build(RouteType.ACTIVITY, StudyIntensivePracticeActivity.class, "/study/StudyIntensivePracticeActivity", "study", intensiveParams, -1, Integer.MIN_VALUE));
+    }
+}
