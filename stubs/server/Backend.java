@@ -50,6 +50,7 @@ final class Backend {
     private final Map<Integer, Integer> sharesByUserId = new HashMap<>();
     private final Map<String, String> files = new HashMap<>();
     private final UploadPaths uploads = new UploadPaths(this);
+    private final StudyPaths study = new StudyPaths(this);
     /** Pop-up windows waiting for a user (by token): the user's next call is answered 6000 with them. */
     private final Map<String, JsonArray> pendingWindowsByToken = new HashMap<>();
     private final Map<String, Integer> windowClicks = new HashMap<>();
@@ -81,6 +82,7 @@ final class Backend {
         for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("files").entrySet()) {
             files.put(e.getKey(), e.getValue().getAsString());
         }
+        study.load();
     }
 
     /** A form body (urlencoded or multipart) gives the fields and files; any other is read as JSON. */
@@ -161,7 +163,8 @@ final class Backend {
                 return Result.ok(null);
             }
             default:
-                return Result.fail(2000, "unknown path: " + path);
+                Result studyResult = study.handle(path, user, params, form);
+                return studyResult != null ? studyResult : Result.fail(2000, "unknown path: " + path);
         }
     }
 
@@ -258,13 +261,17 @@ final class Backend {
         return n == null ? 0 : n;
     }
 
+    synchronized List<String> channelAttempts() {
+        return study.channelAttempts();
+    }
+
     synchronized int downloadCount(String code, String type) {
         Integer n = downloadCounts.get(code + "|" + type);
         return n == null ? 0 : n;
     }
 
     /** Relative paths ("static/x.png") become absolute against the server root; others are kept. */
-    private String absolute(String path) {
+    String absolute(String path) {
         if (path.isEmpty() || path.startsWith("http://") || path.startsWith("https://")) {
             return path;
         }
