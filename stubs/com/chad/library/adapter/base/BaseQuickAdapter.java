@@ -187,9 +187,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (getFooterLayoutCount() == 0) {
             return addFooterView(footer);
         }
+        // The footer row's own layout changes in place: a change notice would make a second
+        // holder for the same row view.
         mFooterLayout.removeAllViews();
         mFooterLayout.addView(footer);
-        notifyItemChanged(getHeaderLayoutCount() + mData.size());
         return 0;
     }
 

@@ -30,7 +30,7 @@ import java.util.List;
  * Feed adapter for BehaviorListBean. Each row builds its sentence from string arrays and gets its
  * own nested comment list.
  */
-public class StudyDynamicAdapter extends BaseQuickAdapter {
+public class StudyDynamicAdapter extends BaseQuickAdapter<BehaviorListBean, StudyDynamicAdapter.MBaseViewHoler> {
     private String subject = "";// 主题
     private String[] contentArray;// 内容
     private int titleIndex = 0;// 子类型索引
@@ -45,7 +45,7 @@ public class StudyDynamicAdapter extends BaseQuickAdapter {
     private long currentUserId;// 当前登录者的id
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
+    protected void convert(MBaseViewHoler helper, BehaviorListBean item) {
         bindItem((MBaseViewHoler) helper, (BehaviorListBean) item);
     }
 

@@ -13,11 +13,11 @@ import com.pelnotro.android.module_study.R;
 
 import java.util.List;
 
-public class StudyDynamicCommentAdapter extends BaseQuickAdapter {
+public class StudyDynamicCommentAdapter extends BaseQuickAdapter<UserBehaviorCommentListBean, StudyDynamicCommentAdapter.MBaseViewHoler> {
     private final List<UserBehaviorCommentListBean> comments;
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
+    protected void convert(MBaseViewHoler helper, UserBehaviorCommentListBean item) {
         bindItem((MBaseViewHoler) helper, (UserBehaviorCommentListBean) item);
     }
 

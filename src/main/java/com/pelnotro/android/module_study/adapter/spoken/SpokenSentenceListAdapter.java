@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Binds PartListBean rows; convert casts every item to that type and to MBaseViewHoler.
  */
-public class SpokenSentenceListAdapter extends BaseQuickAdapter {
+public class SpokenSentenceListAdapter extends BaseQuickAdapter<PartListBean, SpokenSentenceListAdapter.MBaseViewHoler> {
     public static class MBaseViewHoler extends BaseViewHolder {
         public MBaseViewHoler(View view) {
             super(view);
@@ -23,7 +23,7 @@ public class SpokenSentenceListAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, Object o) {
+    protected void convert(MBaseViewHoler baseViewHolder, PartListBean o) {
         bindSentence((MBaseViewHoler) baseViewHolder, (PartListBean) o);
     }
 

@@ -20,7 +20,7 @@ import com.pelnotro.android.module_study.R;
 
 import java.util.List;
 
-public class StudyHistoryScoreAdapter extends BaseQuickAdapter {
+public class StudyHistoryScoreAdapter extends BaseQuickAdapter<PracticeListBean, StudyHistoryScoreAdapter.HistoryViewHolder> {
     static class HistoryViewHolder extends com.chad.library.adapter.base.BaseViewHolder {
         public HistoryViewHolder(View view) {
             super(view);
@@ -28,7 +28,7 @@ public class StudyHistoryScoreAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, Object o) {
+    protected void convert(HistoryViewHolder baseViewHolder, PracticeListBean o) {
         bindHistoryItem((HistoryViewHolder) baseViewHolder, (PracticeListBean) o);
     }
 

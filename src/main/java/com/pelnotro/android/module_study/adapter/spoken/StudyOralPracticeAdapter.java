@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * 口语练习的适配器
  */
-public class StudyOralPracticeAdapter extends BaseQuickAdapter {
+public class StudyOralPracticeAdapter extends BaseQuickAdapter<PracticeChapterListBean, StudyOralPracticeAdapter.OralPracticeViewHolder> {
     static class OralPracticeViewHolder extends com.chad.library.adapter.base.BaseViewHolder {
         public OralPracticeViewHolder(View view) {
             super(view);
@@ -26,7 +26,7 @@ public class StudyOralPracticeAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, Object o) {
+    protected void convert(OralPracticeViewHolder baseViewHolder, PracticeChapterListBean o) {
         bindPracticeItem((OralPracticeViewHolder) baseViewHolder, (PracticeChapterListBean) o);
     }
 

@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Binds DataListBean rows; convert casts every item to that type.
  */
-public class StudySelectClassAdapter extends BaseQuickAdapter {
+public class StudySelectClassAdapter extends BaseQuickAdapter<DataListBean, StudySelectClassAdapter.SelectClassViewHolder> {
     static class SelectClassViewHolder extends com.chad.library.adapter.base.BaseViewHolder {
         public SelectClassViewHolder(View view) {
             super(view);
@@ -24,7 +24,7 @@ public class StudySelectClassAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, Object o) {
+    protected void convert(SelectClassViewHolder baseViewHolder, DataListBean o) {
 
         bindClassItem((SelectClassViewHolder) baseViewHolder, (DataListBean) o);
     }
