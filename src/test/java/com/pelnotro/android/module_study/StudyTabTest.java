@@ -22,7 +22,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.pelnotro.android.AppRun;
 import com.pelnotro.android.Wait;
+import com.pelnotro.android.lib_common.base.AppDataManager;
 import com.pelnotro.android.lib_common.bean.BehaviorListBean;
+import com.pelnotro.android.lib_common.bean.UserBean;
 import com.pelnotro.android.lib_common.http.HttpHeaderBuilder;
 import com.pelnotro.android.lib_common.http.HttpManager;
 import com.pelnotro.android.lib_common.bean.UserBehaviorCommentListBean;
@@ -60,14 +62,20 @@ public class StudyTabTest {
         try (OutputStream out = c.getOutputStream()) {
             out.write(json.getBytes(StandardCharsets.UTF_8));
         }
+        return JsonParser.parseString(text(c.getInputStream())).getAsJsonObject().get("data");
+    }
+
+    static String text(InputStream in) throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (InputStream in = c.getInputStream()) {
+        try {
             byte[] buf = new byte[4096];
             for (int n; (n = in.read(buf)) > 0; ) {
                 bytes.write(buf, 0, n);
             }
+        } finally {
+            in.close();
         }
-        return JsonParser.parseString(bytes.toString("UTF-8")).getAsJsonObject().get("data");
+        return bytes.toString("UTF-8");
     }
 
     private static JsonObject feedItem(int id) throws Exception {
@@ -81,9 +89,16 @@ public class StudyTabTest {
         return null;
     }
 
-    /** A later run of the app signed in as the user of the token (the headers are made at start and at login). */
-    static void signedIn(String token) {
+    /**
+     * A later run of the app signed in as the user of the token: the token, the user row that login
+     * stores, and the request headers (made at start and at login).
+     */
+    static void signedIn(String token, String gradeId) {
         AppRun.laterRun(token);
+        UserBean user = new UserBean();
+        user.setToken(token);
+        user.setGradeId(gradeId);
+        AppDataManager.getInstance().getDatabase().getUserBeanDao().insert(user);
         HttpManager.getRequestConfig().setHeaders(HttpHeaderBuilder.buildHeaders(RuntimeEnvironment.getApplication()));
     }
 
@@ -94,6 +109,12 @@ public class StudyTabTest {
             }
         }
         return null;
+    }
+
+    /** The study tab of MainActivity once its view is made. */
+    static StudyFragment openedTab(MainActivity main) {
+        Wait.until("the study tab", () -> studyTab(main) != null && studyTab(main).getView() != null);
+        return studyTab(main);
     }
 
     static View withText(View root, String text) {
@@ -118,11 +139,10 @@ public class StudyTabTest {
 
     @Test
     public void studyTabShowsTheClassFeedAndItsLikesAndComments() throws Exception {
-        signedIn("token-grade");
+        signedIn("token-grade", "3");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(com.pelnotro.android.module_main.R.id.main_nav_bottom_study).performClick();
-        Wait.until("the study tab", () -> studyTab(main) != null && studyTab(main).getView() != null);
-        StudyFragment tab = studyTab(main);
+        StudyFragment tab = openedTab(main);
         RecyclerView feed = tab.getView().findViewById(R.id.study_fg_rv);
         BaseQuickAdapter adapter = (BaseQuickAdapter) feed.getAdapter();
         Wait.until("the first page of the feed", () -> adapter.getData().size() == 10);

@@ -1,0 +1,129 @@
+package com.pelnotro.android.module_study;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.pelnotro.android.Wait;
+import com.pelnotro.android.lib_common.bean.DataListBean;
+import com.pelnotro.android.lib_common.utils.X5WebView;
+import com.pelnotro.android.module_main.view.MainActivity;
+import com.pelnotro.android.module_study.fragment.StudyFragment;
+import com.pelnotro.android.module_study.view.CorrectRecordHtmlActivity;
+import com.pelnotro.android.module_study.view.ErrorCorrectionRecordActivity;
+import com.pelnotro.android.module_study.view.ModifyResultActivity;
+import com.pelnotro.android.module_study.view.NewMsgDynamicActivity;
+import com.pelnotro.android.module_study.view.WrongBookActivity;
+import com.pelnotro.android.module_study.view.WrongListActivity;
+import com.yzq.zxinglibrary.android.CaptureActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class StudyJobsTest {
+
+    private static BaseQuickAdapter list(Activity screen, int id) {
+        return (BaseQuickAdapter) ((RecyclerView) screen.findViewById(id)).getAdapter();
+    }
+
+    @Test
+    public void newMessagesListTheRepliesToOnesOwnEntries() throws Exception {
+        StudyTabTest.signedIn("token-grade", "3");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewMsgDynamicActivity.class);
+        intent.putExtra("nickName", "小明");
+        intent.putExtra("newMsgNo", 1);
+        NewMsgDynamicActivity screen = Robolectric.buildActivity(NewMsgDynamicActivity.class, intent).setup().get();
+        BaseQuickAdapter adapter = list(screen, R.id.new_msg_dynamic_rv);
+        Wait.until("the replies", () -> adapter.getData().size() == 1);
+        DataListBean entry = (DataListBean) adapter.getData().get(0);
+        assertEquals(102, entry.getId());
+        assertEquals("加油", entry.getComment_list().get(0).getContent());
+        // the replies have been read
+        assertEquals(0, StudyTabTest.call("user/behaviorList", "token-grade", "{\"pageNum\":\"1\",\"pageSize\":\"10\"}")
+                .getAsJsonObject().get("newMsgNo").getAsInt());
+    }
+
+    @Test
+    public void aScannedStudyCardIsRefusedByTheLicenceServer() throws Exception {
+        StudyTabTest.signedIn("token-grade", "3");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(com.pelnotro.android.module_main.R.id.main_nav_bottom_study).performClick();
+        StudyFragment tab = StudyTabTest.openedTab(main);
+        String cardLink = StudyTabTest.call("home/middleHome", "token-grade", "{}").getAsJsonObject().get("studyCardLink").getAsString();
+        tab.getView().findViewById(R.id.study_scanning_iv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent scan = shadowOf(main).getNextStartedActivity();
+        assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
+        shadowOf(main).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("codedContent", cardLink + "?no=SC20261216"));
+        Wait.until("the licence server's answer", () -> StubServer.channelAttempts().size() == 1);
+        assertEquals("SC20261216", StubServer.channelAttempts().get(0));
+        shadowOf(Looper.getMainLooper()).idle();
+        // refused: the success page is not opened
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void wrongBookShowsTheCountsTheQuestionsAndTheCorrections() {
+        StudyTabTest.signedIn("token-grade", "3");
+        WrongBookActivity book = Robolectric.buildActivity(WrongBookActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WrongBookActivity.class).putExtra("wrongType", 2)).setup().get();
+        Wait.until("the counts", () -> "1".equals(((TextView) book.findViewById(R.id.wrong_book_number)).getText().toString()));
+        assertEquals("数学", ((TextView) book.findViewById(R.id.wrong_book_math_btn)).getText().toString());
+        book.findViewById(R.id.wrong_book_eliminate_btn).performClick();
+        Intent eliminate = shadowOf(book).getNextStartedActivity();
+        assertEquals(CorrectRecordHtmlActivity.class.getName(), eliminate.getComponent().getClassName());
+        assertTrue(eliminate.getStringExtra("htmls").endsWith("/static/study/errorList.html?courseId=2"));
+
+        WrongListActivity wrong = Robolectric.buildActivity(WrongListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WrongListActivity.class).putExtra("wrongType", 2)).setup().get();
+        BaseQuickAdapter questions = list(wrong, R.id.wrong_list_rv);
+        Wait.until("the wrong questions", () -> questions.getData().size() == 1);
+        assertEquals("356 + 278 = ?", ((DataListBean) questions.getData().get(0)).getContent());
+
+        ErrorCorrectionRecordActivity corrections = Robolectric.buildActivity(ErrorCorrectionRecordActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ErrorCorrectionRecordActivity.class)).setup().get();
+        Wait.until("the corrections", () -> {
+            RecyclerView rv = corrections.findViewById(R.id.error_correction_rv);
+            return rv != null && rv.getAdapter() != null && ((BaseQuickAdapter) rv.getAdapter()).getData().size() == 1;
+        });
+    }
+
+    @Test
+    public void correctingAWrongQuestionGoesOnToItsResult() throws Exception {
+        StudyTabTest.signedIn("token-grade", "3");
+        String page = StudyTabTest.call("question/getUserErrorNo", "token-grade", "{}").getAsJsonArray().get(1)
+                .getAsJsonObject().get("errorList").getAsString();
+        CorrectRecordHtmlActivity correct = Robolectric.buildActivity(CorrectRecordHtmlActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CorrectRecordHtmlActivity.class)
+                        .putExtra("htmls", page).putExtra("typeName", "消灭错题").putExtra("classType", 2)).setup().get();
+        X5WebView web = correct.findViewById(R.id.study_exercises_wv);
+        assertTrue(web.getUrl().startsWith(page));
+        // the page's submit link
+        java.util.regex.Matcher link = java.util.regex.Pattern.compile("href=\"(zjxstudent://show/correctResult[^\"]*)\"")
+                .matcher(StudyTabTest.text(new java.net.URL(page).openStream()));
+        assertTrue(link.find());
+        String submit = link.group(1).replace("&amp;", "&");
+        shadowOf((android.webkit.WebView) web.getView()).getWebViewClient().shouldOverrideUrlLoading((android.webkit.WebView) web.getView(), submit);
+        Intent result = shadowOf(correct).getNextStartedActivity();
+        assertEquals(ModifyResultActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals("3", result.getStringExtra("score"));
+        Robolectric.buildActivity(ModifyResultActivity.class, result).setup();
+    }
+}
