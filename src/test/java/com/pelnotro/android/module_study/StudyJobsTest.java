@@ -19,7 +19,10 @@ import com.pelnotro.android.lib_common.bean.DataListBean;
 import com.pelnotro.android.lib_common.utils.X5WebView;
 import com.pelnotro.android.module_main.view.MainActivity;
 import com.pelnotro.android.module_study.fragment.StudyFragment;
+import com.pelnotro.android.module_study.view.AfterSchoolAnalysisActivity;
+import com.pelnotro.android.module_study.view.AfterSchoolExercisesActivity;
 import com.pelnotro.android.module_study.view.CorrectRecordHtmlActivity;
+import com.pelnotro.android.module_study.view.ExercisesResultActivity;
 import com.pelnotro.android.module_study.view.ErrorCorrectionRecordActivity;
 import com.pelnotro.android.module_study.view.ModifyResultActivity;
 import com.pelnotro.android.module_study.view.NewMsgDynamicActivity;
@@ -125,5 +128,70 @@ public class StudyJobsTest {
         assertEquals(ModifyResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals("3", result.getStringExtra("score"));
         Robolectric.buildActivity(ModifyResultActivity.class, result).setup();
+    }
+
+    private static String link(String page, String scheme) throws Exception {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("href=\"(" + scheme + "[^\"]*)\"")
+                .matcher(StudyTabTest.text(new java.net.URL(page).openStream()));
+        assertTrue(m.find());
+        return m.group(1).replace("&amp;", "&");
+    }
+
+    private static void follow(Activity screen, String url) {
+        android.webkit.WebView web = (android.webkit.WebView) ((X5WebView) screen.findViewById(R.id.study_exercises_wv)).getView();
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url);
+    }
+
+    @Test
+    public void theWrongBookPageAnswersItsJavaScriptCalls() {
+        StudyTabTest.signedIn("token-grade", "3");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(com.pelnotro.android.module_main.R.id.main_nav_bottom_study).performClick();
+        StudyFragment tab = StudyTabTest.openedTab(main);
+        Wait.until("the class's entries", () -> ((TextView) tab.getView().findViewById(R.id.item_study_fg_wrong_book)).getText().length() > 0
+                && ((BaseQuickAdapter) ((RecyclerView) tab.getView().findViewById(R.id.study_fg_rv)).getAdapter()).getData().size() > 0);
+        tab.getView().findViewById(R.id.item_study_fg_wrong_book).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        com.pelnotro.android.module_study.view.StudyWrongBookActivity book =
+                com.pelnotro.android.AppRun.follow(com.pelnotro.android.module_study.view.StudyWrongBookActivity.class);
+        android.webkit.WebView web = (android.webkit.WebView) ((X5WebView) book.findViewById(R.id.study_wrong_web)).getView();
+        assertTrue(web.getUrl().endsWith("/static/study/errorBook.html?appType=0"));
+        // the page reports that it shows a course's list; going back then reloads that course
+        Object page = shadowOf(web).getJavascriptInterface("WrongBookActivity");
+        try {
+            java.lang.reflect.Method call = page.getClass().getMethod("backPrvePage", String.class);
+            call.setAccessible(true);
+            call.invoke(page, "{\"backPrveFlag\":1,\"courseId\":2}");
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        book.findViewById(R.id.layout_toolbar_back).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(web.getUrl().endsWith("/static/study/errorBook.html?appType=0&courseCurrent=2"));
+    }
+
+    @Test
+    public void anExercisePageGoesOnToItsResultAndAnalysis() throws Exception {
+        StudyTabTest.signedIn("token-grade", "3");
+        String exercises = StubServer.baseUrl().replace("app/api/", "static/study/exercises.html");
+        AfterSchoolExercisesActivity page = Robolectric.buildActivity(AfterSchoolExercisesActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AfterSchoolExercisesActivity.class)
+                        .putExtra("exercises", exercises).putExtra("typeName", "课后练习").putExtra("classType", 2)).setup().get();
+        follow(page, link(exercises, "zjxstudent://show/practiceResult"));
+        Intent resultIntent = shadowOf(page).getNextStartedActivity();
+        assertEquals(ExercisesResultActivity.class.getName(), resultIntent.getComponent().getClassName());
+        ExercisesResultActivity result = Robolectric.buildActivity(ExercisesResultActivity.class, resultIntent).setup().get();
+        assertEquals("x5", ((TextView) result.findViewById(R.id.exercises_result_integral)).getText().toString());
+        // the analysis is for paid reports: an unpaid user is sent to the parents' centre instead
+        result.findViewById(R.id.exercises_result_rtv).performClick();
+        assertNull(shadowOf(result).getNextStartedActivity());
+
+        String analysis = resultIntent.getStringExtra("exercises");
+        AfterSchoolAnalysisActivity analysisScreen = Robolectric.buildActivity(AfterSchoolAnalysisActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AfterSchoolAnalysisActivity.class)
+                        .putExtra("exercises", analysis).putExtra("typeName", "解析")).setup().get();
+        follow(analysisScreen, link(analysis, "zjxstudent://show/back"));
+        assertTrue(analysisScreen.isFinishing());
     }
 }
