@@ -28,6 +28,9 @@ import com.pelnotro.android.module_study.view.ModifyResultActivity;
 import com.pelnotro.android.module_study.view.NewMsgDynamicActivity;
 import com.pelnotro.android.module_study.view.WrongBookActivity;
 import com.pelnotro.android.module_study.view.WrongListActivity;
+import com.pelnotro.android.module_study.view.spoken.SpokenEvaluationDetailsActivity;
+import com.pelnotro.android.module_study.view.spoken.SpokenSentenceListActivity;
+import com.pelnotro.android.module_study.view.spoken.StudyOralPracticeActivity;
 import com.yzq.zxinglibrary.android.CaptureActivity;
 
 import org.junit.Test;
@@ -193,5 +196,41 @@ public class StudyJobsTest {
                         .putExtra("exercises", analysis).putExtra("typeName", "解析")).setup().get();
         follow(analysisScreen, link(analysis, "zjxstudent://show/back"));
         assertTrue(analysisScreen.isFinishing());
+    }
+
+    @Test
+    public void spokenPracticeRecordsASentenceAndScoresIt() throws Exception {
+        StudyTabTest.signedIn("token-grade", "3");
+        StudyOralPracticeActivity chapters = Robolectric.buildActivity(StudyOralPracticeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), StudyOralPracticeActivity.class)).setup().get();
+        BaseQuickAdapter chapterList = list(chapters, R.id.study_oral_practice_rv);
+        Wait.until("the chapters", () -> chapterList.getData().size() == 3);
+        // a locked chapter opens the membership offer, not the sentences
+        chapterList.getOnItemChildClickListener().onItemChildClick(chapterList, chapters.findViewById(R.id.item_study_oral_practice), 1);
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(chapters).getNextStartedActivity());
+        chapterList.getOnItemChildClickListener().onItemChildClick(chapterList, chapters.findViewById(R.id.item_study_oral_practice), 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent sentencesIntent = shadowOf(chapters).getNextStartedActivity();
+        assertEquals(SpokenSentenceListActivity.class.getName(), sentencesIntent.getComponent().getClassName());
+
+        SpokenSentenceListActivity sentences = Robolectric.buildActivity(SpokenSentenceListActivity.class, sentencesIntent).setup().get();
+        BaseQuickAdapter sentenceList = list(sentences, R.id.spoken_sentence_rv);
+        Wait.until("the sentences", () -> sentenceList.getData().size() == 3);
+        sentenceList.getOnItemClickListener().onItemClick(sentenceList, null, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent detailIntent = shadowOf(sentences).getNextStartedActivity();
+        assertEquals(SpokenEvaluationDetailsActivity.class.getName(), detailIntent.getComponent().getClassName());
+
+        SpokenEvaluationDetailsActivity detail = Robolectric.buildActivity(SpokenEvaluationDetailsActivity.class, detailIntent).setup().get();
+        detail.findViewById(R.id.spoken_detail_recording_start).performClick();
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        detail.findViewById(R.id.spoken_detail_recording_stop).performClick();
+        Wait.until("the score", () -> StubServer.baseUrl() != null && ((TextView) detail.findViewById(R.id.spoken_detail_score_tv)).getText().toString().matches("\\d+"));
+        com.google.gson.JsonArray takes = StudyTabTest.call("practice/myPracticeRecord", "token-grade",
+                "{\"pageNum\":\"1\",\"pageSize\":\"10\",\"chapter_dub_part_id\":\"3011\"}").getAsJsonObject().getAsJsonArray("practiceList");
+        assertEquals(1, takes.size());
+        assertEquals(takes.get(0).getAsJsonObject().get("score").getAsString(), ((TextView) detail.findViewById(R.id.spoken_detail_score_tv)).getText().toString());
     }
 }
