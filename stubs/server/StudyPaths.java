@@ -489,13 +489,6 @@ final class StudyPaths {
         t.addProperty("audioUrl", backend.keep("practice/" + id + "/" + file.fileName, file.content));
         t.addProperty("createTime", System.currentTimeMillis() / 1000);
         t.addProperty("bytes", file.content.length);
-        takes.add(t);
-        JsonObject d = new JsonObject();
-        d.addProperty("spacePlenty", usedBytes(user) < TOTAL_SPACE_MB * 1024 * 1024);
-        d.addProperty("score", score);
-        d.addProperty("accuracy", String.valueOf(score));
-        d.addProperty("fluency", String.valueOf(fluency));
-        d.addProperty("complete", String.valueOf(complete));
         JsonArray wordScores = new JsonArray();
         for (int i = 0; i < words.length; i++) {
             JsonObject w = new JsonObject();
@@ -504,7 +497,15 @@ final class StudyPaths {
             w.addProperty("score", score);
             wordScores.add(w);
         }
-        d.add("wordsListBeans", wordScores);
+        t.add("wordsList", wordScores);
+        takes.add(t);
+        JsonObject d = new JsonObject();
+        d.addProperty("spacePlenty", usedBytes(user) < TOTAL_SPACE_MB * 1024 * 1024);
+        d.addProperty("score", score);
+        d.addProperty("accuracy", String.valueOf(score));
+        d.addProperty("fluency", String.valueOf(fluency));
+        d.addProperty("complete", String.valueOf(complete));
+        d.add("wordsListBeans", wordScores.deepCopy());
         return Backend.Result.ok(d);
     }
 

@@ -30,6 +30,7 @@ import com.pelnotro.android.module_study.view.WrongBookActivity;
 import com.pelnotro.android.module_study.view.WrongListActivity;
 import com.pelnotro.android.module_study.view.spoken.SpokenEvaluationDetailsActivity;
 import com.pelnotro.android.module_study.view.spoken.SpokenSentenceListActivity;
+import com.pelnotro.android.module_study.view.spoken.StudyHistoryScoreActivity;
 import com.pelnotro.android.module_study.view.spoken.StudyOralPracticeActivity;
 import com.yzq.zxinglibrary.android.CaptureActivity;
 
@@ -232,5 +233,26 @@ public class StudyJobsTest {
                 "{\"pageNum\":\"1\",\"pageSize\":\"10\",\"chapter_dub_part_id\":\"3011\"}").getAsJsonObject().getAsJsonArray("practiceList");
         assertEquals(1, takes.size());
         assertEquals(takes.get(0).getAsJsonObject().get("score").getAsString(), ((TextView) detail.findViewById(R.id.spoken_detail_score_tv)).getText().toString());
+
+        // the history lists the take and deletes the chosen ones
+        detail.findViewById(R.id.spoken_detail_history_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent historyIntent = shadowOf(detail).getNextStartedActivity();
+        assertEquals(StudyHistoryScoreActivity.class.getName(), historyIntent.getComponent().getClassName());
+        StudyHistoryScoreActivity history = Robolectric.buildActivity(StudyHistoryScoreActivity.class, historyIntent).setup().get();
+        Wait.until("the history", () -> ((TextView) history.findViewById(R.id.ram_tv)).getText().toString().startsWith("已使用"));
+        history.findViewById(R.id.layout_toolbar_right_text).performClick();
+        history.findViewById(R.id.delete_bottom_all_check).performClick();
+        history.findViewById(R.id.delete_bottom_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.pelnotro.android.lib_common.R.id.dialog_round_rightbtn).performClick();
+        Wait.until("the deletion", () -> {
+            try {
+                return StudyTabTest.call("practice/myPracticeRecord", "token-grade",
+                        "{\"pageNum\":\"1\",\"pageSize\":\"10\",\"chapter_dub_part_id\":\"3011\"}").getAsJsonObject().getAsJsonArray("practiceList").size() == 0;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 }
