@@ -4,6 +4,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.pelnotro.android.lib_common.http.HttpHeaderBuilder;
+import com.pelnotro.android.lib_common.http.HttpManager;
 import com.pelnotro.android.lib_common.utils.SpHelper;
 
 import org.robolectric.Robolectric;
@@ -32,6 +34,8 @@ public final class AppRun {
         new SpHelper(RuntimeEnvironment.getApplication(), "sp_permission").putBoolean("isFirstGetPermission", false);
         if (token != null) {
             new SpHelper(RuntimeEnvironment.getApplication(), "zjx_data").putString("token", token);
+            // the request headers are made at start from the stored token
+            HttpManager.getRequestConfig().setHeaders(HttpHeaderBuilder.buildHeaders(RuntimeEnvironment.getApplication()));
         }
     }
 

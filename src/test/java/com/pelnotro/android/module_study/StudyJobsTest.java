@@ -142,6 +142,8 @@ public class StudyJobsTest {
     }
 
     private static void follow(Activity screen, String url) {
+        // the pages' links pass a guard against quick repeats, which keeps the time of the last one
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         android.webkit.WebView web = (android.webkit.WebView) ((X5WebView) screen.findViewById(R.id.study_exercises_wv)).getView();
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url);
     }
@@ -185,7 +187,14 @@ public class StudyJobsTest {
         follow(page, link(exercises, "zjxstudent://show/practiceResult"));
         Intent resultIntent = shadowOf(page).getNextStartedActivity();
         assertEquals(ExercisesResultActivity.class.getName(), resultIntent.getComponent().getClassName());
+        for (int sound : new int[]{R.raw.good, R.raw.excellent, R.raw.come_on, R.raw.jiayou}) {
+            // the player has no decoder here: it is told how long the cheering sounds last
+            org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(
+                    "android.resource://" + RuntimeEnvironment.getApplication().getPackageName() + "/" + sound),
+                    new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
+        }
         ExercisesResultActivity result = Robolectric.buildActivity(ExercisesResultActivity.class, resultIntent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         assertEquals("x5", ((TextView) result.findViewById(R.id.exercises_result_integral)).getText().toString());
         // the analysis is for paid reports: an unpaid user is sent to the parents' centre instead
         result.findViewById(R.id.exercises_result_rtv).performClick();
@@ -216,8 +225,9 @@ public class StudyJobsTest {
         assertEquals(SpokenSentenceListActivity.class.getName(), sentencesIntent.getComponent().getClassName());
 
         SpokenSentenceListActivity sentences = Robolectric.buildActivity(SpokenSentenceListActivity.class, sentencesIntent).setup().get();
+        Wait.until("the sentences", () -> list(sentences, R.id.spoken_sentence_rv) != null
+                && list(sentences, R.id.spoken_sentence_rv).getData().size() == 3);
         BaseQuickAdapter sentenceList = list(sentences, R.id.spoken_sentence_rv);
-        Wait.until("the sentences", () -> sentenceList.getData().size() == 3);
         sentenceList.getOnItemClickListener().onItemClick(sentenceList, null, 0);
         shadowOf(Looper.getMainLooper()).idle();
         Intent detailIntent = shadowOf(sentences).getNextStartedActivity();

@@ -25,8 +25,6 @@ import com.pelnotro.android.Wait;
 import com.pelnotro.android.lib_common.base.AppDataManager;
 import com.pelnotro.android.lib_common.bean.BehaviorListBean;
 import com.pelnotro.android.lib_common.bean.UserBean;
-import com.pelnotro.android.lib_common.http.HttpHeaderBuilder;
-import com.pelnotro.android.lib_common.http.HttpManager;
 import com.pelnotro.android.lib_common.bean.UserBehaviorCommentListBean;
 import com.pelnotro.android.module_main.view.MainActivity;
 import com.pelnotro.android.module_study.fragment.StudyCommentDialogFragment;
@@ -90,8 +88,7 @@ public class StudyTabTest {
     }
 
     /**
-     * A later run of the app signed in as the user of the token: the token, the user row that login
-     * stores, and the request headers (made at start and at login).
+     * A later run of the app signed in as the user of the token, with the user row that login stores.
      */
     static void signedIn(String token, String gradeId) {
         AppRun.laterRun(token);
@@ -99,7 +96,6 @@ public class StudyTabTest {
         user.setToken(token);
         user.setGradeId(gradeId);
         AppDataManager.getInstance().getDatabase().getUserBeanDao().insert(user);
-        HttpManager.getRequestConfig().setHeaders(HttpHeaderBuilder.buildHeaders(RuntimeEnvironment.getApplication()));
     }
 
     private static StudyFragment studyTab(MainActivity main) {
