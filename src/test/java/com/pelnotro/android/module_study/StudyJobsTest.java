@@ -265,4 +265,18 @@ public class StudyJobsTest {
             }
         });
     }
+
+    @Test
+    public void theIntensivePracticeRouteOpensItsPage() throws Exception {
+        StudyTabTest.signedIn("token-grade", "3");
+        String page = StudyTabTest.call("home/middleHome", "token-grade", "{}").getAsJsonObject().get("intensifyPage").getAsString();
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/study/StudyIntensivePracticeActivity")
+                .withString("mIntensifyPageLink", page).navigation(RuntimeEnvironment.getApplication());
+        com.pelnotro.android.module_study.view.StudyIntensivePracticeActivity practice =
+                com.pelnotro.android.AppRun.follow(com.pelnotro.android.module_study.view.StudyIntensivePracticeActivity.class);
+        android.webkit.WebView web = (android.webkit.WebView) ((X5WebView) practice.findViewById(R.id.study_practice_web)).getView();
+        assertEquals(page + "?appType=0", web.getUrl());
+        assertTrue(StudyTabTest.text(new java.net.URL(page).openStream()).contains("StudyIntensivePracticeActivity.JumpToParentCenter"));
+        assertTrue(shadowOf(web).getJavascriptInterface("StudyIntensivePracticeActivity") != null);
+    }
 }
