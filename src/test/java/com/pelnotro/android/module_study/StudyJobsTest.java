@@ -238,7 +238,7 @@ public class StudyJobsTest {
         Thread.sleep(1500);
         shadowOf(Looper.getMainLooper()).idle();
         detail.findViewById(R.id.spoken_detail_recording_stop).performClick();
-        Wait.until("the score", () -> StubServer.baseUrl() != null && ((TextView) detail.findViewById(R.id.spoken_detail_score_tv)).getText().toString().matches("\\d+"));
+        Wait.until("the score", () -> ((TextView) detail.findViewById(R.id.spoken_detail_score_tv)).getText().toString().matches("\\d+"));
         com.google.gson.JsonArray takes = StudyTabTest.call("practice/myPracticeRecord", "token-grade",
                 "{\"pageNum\":\"1\",\"pageSize\":\"10\",\"chapter_dub_part_id\":\"3011\"}").getAsJsonObject().getAsJsonArray("practiceList");
         assertEquals(1, takes.size());
