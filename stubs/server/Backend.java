@@ -54,6 +54,7 @@ final class Backend {
     private final GrowTreePaths growTree;
     private final HomePaths home = new HomePaths(this);
     private final WordsPaths words = new WordsPaths(this);
+    private final StudyPaths study = new StudyPaths(this);
     /** Pop-up windows waiting for a user (by token): the user's next call is answered 6000 with them. */
     private final Map<String, JsonArray> pendingWindowsByToken = new HashMap<>();
     private final Map<String, Integer> windowClicks = new HashMap<>();
@@ -90,6 +91,7 @@ final class Backend {
         }
         growTree.load(files);
         home.load();
+        study.load();
     }
 
     /** A form body (urlencoded or multipart) gives the fields and files; any other is read as JSON. */
@@ -184,7 +186,8 @@ final class Backend {
                 return Result.ok(null);
             }
             default:
-                return Result.fail(2000, "unknown path: " + path);
+                Result studyResult = study.handle(path, user, params, form);
+                return studyResult != null ? studyResult : Result.fail(2000, "unknown path: " + path);
         }
     }
 
@@ -348,6 +351,10 @@ final class Backend {
     synchronized int windowClicks(String windowId, String type) {
         Integer n = windowClicks.get(windowId + "|" + type);
         return n == null ? 0 : n;
+    }
+
+    synchronized List<String> channelAttempts() {
+        return study.channelAttempts();
     }
 
     synchronized int downloadCount(String code, String type) {

@@ -35,4 +35,5 @@ public class MobclickAgent {
 
     public static void onKillProcess(Context context) {
     }
+
 }

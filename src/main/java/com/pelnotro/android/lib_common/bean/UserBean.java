@@ -72,6 +72,24 @@ public class UserBean {
         this.graduation = graduation;
     }
 
+    private String chapterGradeId;
+
+    public String getChapterGradeId() {
+        return chapterGradeId;
+    }
+
+    public void setChapterGradeId(String chapterGradeId) {
+        this.chapterGradeId = chapterGradeId;
+    }
+
+    public String getHeadImg() {
+        return headImg;
+    }
+
+    public void setHeadImg(String headImg) {
+        this.headImg = headImg;
+    }
+
     public String getMobile() {
         return mobile;
     }
@@ -102,14 +120,6 @@ public class UserBean {
 
     public void setUsername(String username) {
         this.username = username;
-    }
-
-    public String getHeadImg() {
-        return headImg;
-    }
-
-    public void setHeadImg(String headImg) {
-        this.headImg = headImg;
     }
 
     public String getBirthday() {

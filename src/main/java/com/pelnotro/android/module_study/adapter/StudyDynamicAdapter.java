@@ -20,6 +20,7 @@ import com.pelnotro.android.lib_common.bean.BehaviorListBean;
 import com.pelnotro.android.lib_common.bean.UserBehaviorCommentListBean;
 import com.pelnotro.android.lib_common.glide.ImageLoader;
 import com.pelnotro.android.lib_common.utils.DateUtils;
+import com.pelnotro.android.lib_common.utils.StringUtils;
 import com.pelnotro.android.lib_common.utils.StringUtils2;
 import com.pelnotro.android.module_study.R;
 
@@ -29,7 +30,7 @@ import java.util.List;
  * Feed adapter for BehaviorListBean. Each row builds its sentence from string arrays and gets its
  * own nested comment list.
  */
-public class StudyDynamicAdapter extends BaseQuickAdapter {
+public class StudyDynamicAdapter extends BaseQuickAdapter<BehaviorListBean, StudyDynamicAdapter.MBaseViewHoler> {
     private String subject = "";// 主题
     private String[] contentArray;// 内容
     private int titleIndex = 0;// 子类型索引
@@ -44,7 +45,7 @@ public class StudyDynamicAdapter extends BaseQuickAdapter {
     private long currentUserId;// 当前登录者的id
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
+    protected void convert(MBaseViewHoler helper, BehaviorListBean item) {
         bindItem((MBaseViewHoler) helper, (BehaviorListBean) item);
     }
 
@@ -55,7 +56,7 @@ public class StudyDynamicAdapter extends BaseQuickAdapter {
         holer.setText(R.id.item_study_fg_dynamic_name, item.getChild_name());
         // create_time is in seconds. Multiplying by 1000L makes the product long, so seconds
         // values above about 2.1 million do not overflow int.
-        String time = DateUtils.formatMillis(item.getCreate_time() * 1000L, "MM-dd HH:mm");
+        String time = DateUtils.formatDate(StringUtils.toLong(item.getCreate_time()) * 1000L, "MM-dd HH:mm");
         holer.setText(R.id.item_study_fg_dynamic_time, time);
         // 针对不同的内容进行操作
         // 1.内容

@@ -13,11 +13,11 @@ import com.pelnotro.android.module_study.R;
 
 import java.util.List;
 
-public class StudyDynamicCommentAdapter extends BaseQuickAdapter {
+public class StudyDynamicCommentAdapter extends BaseQuickAdapter<UserBehaviorCommentListBean, StudyDynamicCommentAdapter.MBaseViewHoler> {
     private final List<UserBehaviorCommentListBean> comments;
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
+    protected void convert(MBaseViewHoler helper, UserBehaviorCommentListBean item) {
         bindItem((MBaseViewHoler) helper, (UserBehaviorCommentListBean) item);
     }
 
@@ -34,7 +34,7 @@ public class StudyDynamicCommentAdapter extends BaseQuickAdapter {
             //时分秒时间
             currentTime = DateUtils.convertFormat(StringUtils.objectToString(item.getCreateTime()), "yyyy-MM-dd HH:mm:ss", "MM-dd HH:mm");
         } else {
-            currentTime = DateUtils.formatMillis(timeMillis * 1000, "MM-dd HH:mm");
+            currentTime = DateUtils.formatDate(timeMillis * 1000, "MM-dd HH:mm");
         }
         holer.setText(R.id.item_study_comment_time, currentTime);
     }
