@@ -123,8 +123,9 @@ final class Backend {
         if (loginResult != null) {
             return loginResult;
         }
-        if (GrowTreePaths.serves(path)) {
-            return user == null ? EXPIRED : growTree.handle(path, user, params);
+        Result treeResult = !GrowTreePaths.serves(path) ? null : user == null ? EXPIRED : growTree.handle(path, user, params);
+        if (treeResult != null) {
+            return treeResult;
         }
         Result homeResult = home.handle(path, user, params);
         if (homeResult != null) {

@@ -365,7 +365,8 @@ final class GrowTreePaths {
                 }
             }
         }
-        return Backend.Result.fail(2000, "没有这条评论");
+        // not a comment on a growth record: the feed's comments are answered by another part
+        return null;
     }
 
     /** The comments on the user's records, oldest record first: "content" of each. */

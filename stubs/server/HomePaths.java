@@ -95,9 +95,6 @@ final class HomePaths {
                 return recordProgress(path, user, params);
             case "dub/dubList_127":
                 return dubList(params);
-            case "user/channelTestify":
-                // Learning rights are a licence server: every card or channel code is refused.
-                return Backend.Result.fail(2000, "无效的激活码");
             default:
                 return null;
         }

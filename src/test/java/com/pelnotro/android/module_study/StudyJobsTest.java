@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.pelnotro.android.AppRun;
 import com.pelnotro.android.Wait;
 import com.pelnotro.android.lib_common.bean.DataListBean;
 import com.pelnotro.android.lib_common.utils.X5WebView;
@@ -51,7 +52,7 @@ public class StudyJobsTest {
 
     @Test
     public void newMessagesListTheRepliesToOnesOwnEntries() throws Exception {
-        StudyTabTest.signedIn("token-grade", "3");
+        AppRun.laterRun("token-grade");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewMsgDynamicActivity.class);
         intent.putExtra("nickName", "小明");
         intent.putExtra("newMsgNo", 1);
@@ -68,7 +69,7 @@ public class StudyJobsTest {
 
     @Test
     public void aScannedStudyCardIsRefusedByTheLicenceServer() throws Exception {
-        StudyTabTest.signedIn("token-grade", "3");
+        AppRun.laterRun("token-grade");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(com.pelnotro.android.module_main.R.id.main_nav_bottom_study).performClick();
@@ -88,7 +89,7 @@ public class StudyJobsTest {
 
     @Test
     public void wrongBookShowsTheCountsTheQuestionsAndTheCorrections() {
-        StudyTabTest.signedIn("token-grade", "3");
+        AppRun.laterRun("token-grade");
         WrongBookActivity book = Robolectric.buildActivity(WrongBookActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), WrongBookActivity.class).putExtra("wrongType", 2)).setup().get();
         Wait.until("the counts", () -> "1".equals(((TextView) book.findViewById(R.id.wrong_book_number)).getText().toString()));
@@ -114,7 +115,7 @@ public class StudyJobsTest {
 
     @Test
     public void correctingAWrongQuestionGoesOnToItsResult() throws Exception {
-        StudyTabTest.signedIn("token-grade", "3");
+        AppRun.laterRun("token-grade");
         String page = StudyTabTest.call("question/getUserErrorNo", "token-grade", "{}").getAsJsonArray().get(1)
                 .getAsJsonObject().get("errorList").getAsString();
         CorrectRecordHtmlActivity correct = Robolectric.buildActivity(CorrectRecordHtmlActivity.class,
@@ -150,7 +151,7 @@ public class StudyJobsTest {
 
     @Test
     public void theWrongBookPageAnswersItsJavaScriptCalls() {
-        StudyTabTest.signedIn("token-grade", "3");
+        AppRun.laterRun("token-grade");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(com.pelnotro.android.module_main.R.id.main_nav_bottom_study).performClick();
         StudyFragment tab = StudyTabTest.openedTab(main);
@@ -179,7 +180,7 @@ public class StudyJobsTest {
 
     @Test
     public void anExercisePageGoesOnToItsResultAndAnalysis() throws Exception {
-        StudyTabTest.signedIn("token-grade", "3");
+        AppRun.laterRun("token-grade");
         String exercises = StubServer.baseUrl().replace("app/api/", "static/study/exercises.html");
         AfterSchoolExercisesActivity page = Robolectric.buildActivity(AfterSchoolExercisesActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), AfterSchoolExercisesActivity.class)
@@ -210,7 +211,7 @@ public class StudyJobsTest {
 
     @Test
     public void spokenPracticeRecordsASentenceAndScoresIt() throws Exception {
-        StudyTabTest.signedIn("token-grade", "3");
+        AppRun.laterRun("token-grade");
         StudyOralPracticeActivity chapters = Robolectric.buildActivity(StudyOralPracticeActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), StudyOralPracticeActivity.class)).setup().get();
         BaseQuickAdapter chapterList = list(chapters, R.id.study_oral_practice_rv);
@@ -268,7 +269,7 @@ public class StudyJobsTest {
 
     @Test
     public void theIntensivePracticeRouteOpensItsPage() throws Exception {
-        StudyTabTest.signedIn("token-grade", "3");
+        AppRun.laterRun("token-grade");
         String page = StudyTabTest.call("home/middleHome", "token-grade", "{}").getAsJsonObject().get("intensifyPage").getAsString();
         com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/study/StudyIntensivePracticeActivity")
                 .withString("mIntensifyPageLink", page).navigation(RuntimeEnvironment.getApplication());

@@ -22,9 +22,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.pelnotro.android.AppRun;
 import com.pelnotro.android.Wait;
-import com.pelnotro.android.lib_common.base.AppDataManager;
 import com.pelnotro.android.lib_common.bean.BehaviorListBean;
-import com.pelnotro.android.lib_common.bean.UserBean;
 import com.pelnotro.android.lib_common.bean.UserBehaviorCommentListBean;
 import com.pelnotro.android.module_main.view.MainActivity;
 import com.pelnotro.android.module_study.fragment.StudyCommentDialogFragment;
@@ -90,14 +88,6 @@ public class StudyTabTest {
     /**
      * A later run of the app signed in as the user of the token, with the user row that login stores.
      */
-    static void signedIn(String token, String gradeId) {
-        AppRun.laterRun(token);
-        UserBean user = new UserBean();
-        user.setToken(token);
-        user.setGradeId(gradeId);
-        AppDataManager.getInstance().getDatabase().getUserBeanDao().insert(user);
-    }
-
     private static StudyFragment studyTab(MainActivity main) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof StudyFragment) {
@@ -110,6 +100,15 @@ public class StudyTabTest {
     /** The study tab of MainActivity once its view is made. */
     static StudyFragment openedTab(MainActivity main) {
         Wait.until("the study tab", () -> studyTab(main) != null && studyTab(main).getView() != null);
+        // Until every tab's module is in, a missing tab shifts MainActivity's fixed page indices
+        // (its initPager says so): show the study page where it stands.
+        androidx.viewpager.widget.ViewPager pager = main.findViewById(com.pelnotro.android.module_main.R.id.container_pager);
+        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+            if (((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(i) == studyTab(main)) {
+                pager.setCurrentItem(i);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         return studyTab(main);
     }
 
@@ -135,7 +134,7 @@ public class StudyTabTest {
 
     @Test
     public void studyTabShowsTheClassFeedAndItsLikesAndComments() throws Exception {
-        signedIn("token-grade", "3");
+        AppRun.laterRun("token-grade");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(com.pelnotro.android.module_main.R.id.main_nav_bottom_study).performClick();
         StudyFragment tab = openedTab(main);
