@@ -38,7 +38,7 @@ final class Backend {
         }
     }
 
-    private static final Result EXPIRED = Result.fail(4000, "登录已过期，请重新登录");
+    static final Result EXPIRED = Result.fail(4000, "登录已过期，请重新登录");
 
     /** Root of absolute URLs, e.g. "http://127.0.0.1:43121/". */
     private final String root;
@@ -50,6 +50,7 @@ final class Backend {
     private final Map<Integer, Integer> sharesByUserId = new HashMap<>();
     private final Map<String, String> files = new HashMap<>();
     private final UploadPaths uploads = new UploadPaths(this);
+    private final LoginPaths login = new LoginPaths(this);
     /** Pop-up windows waiting for a user (by token): the user's next call is answered 6000 with them. */
     private final Map<String, JsonArray> pendingWindowsByToken = new HashMap<>();
     private final Map<String, Integer> windowClicks = new HashMap<>();
@@ -69,6 +70,7 @@ final class Backend {
         sharesByUserId.clear();
         files.clear();
         uploads.clear();
+        login.clear();
         pendingWindowsByToken.clear();
         windowClicks.clear();
         for (JsonElement e : seed.getAsJsonArray("users")) {
@@ -107,6 +109,10 @@ final class Backend {
             // The server's pop-up windows come instead of the answer, as code 6000 with the
             // windows as the message; each is delivered once.
             return Result.fail(6000, windows.toString());
+        }
+        Result loginResult = login.handle(path, user, params);
+        if (loginResult != null) {
+            return loginResult;
         }
         switch (path) {
             case "home/ad":
@@ -177,6 +183,34 @@ final class Backend {
         JsonObject d = new JsonObject();
         d.addProperty("shareNo", count);
         return Result.ok(d);
+    }
+
+    /** The users by token; the caller holds this object's lock. */
+    Map<String, JsonObject> users() {
+        return usersByToken;
+    }
+
+    /** An id that no user has yet. */
+    int nextUserId() {
+        int max = 0;
+        for (JsonObject u : usersByToken.values()) {
+            max = Math.max(max, u.get("userId").getAsInt());
+        }
+        return max + 1;
+    }
+
+    synchronized String smsCode(String mobile) {
+        return login.smsCode(mobile);
+    }
+
+    synchronized String password(String mobile) {
+        return login.password(mobile);
+    }
+
+    /** The user with this mobile (a copy), or null. */
+    synchronized JsonObject userByMobile(String mobile) {
+        JsonObject u = login.userByMobile(mobile);
+        return u == null ? null : u.deepCopy();
     }
 
     synchronized int shareCount(String token) {

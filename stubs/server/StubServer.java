@@ -126,6 +126,22 @@ public final class StubServer {
         return running().shareCount(token);
     }
 
+    /** The SMS code that user/getSmsCode last issued to this mobile (also written to the log), or null. */
+    public static String smsCode(String mobile) {
+        return running().smsCode(mobile);
+    }
+
+    /** The password that the user with this mobile logs in with now, or null. */
+    public static String passwordOf(String mobile) {
+        return running().password(mobile);
+    }
+
+    /** The user with this mobile as the server keeps it (a JSON object), or null. */
+    public static String userByMobile(String mobile) {
+        JsonObject u = running().userByMobile(mobile);
+        return u == null ? null : GSON.toJson(u);
+    }
+
     private static Backend running() {
         Backend b = backend;
         if (b == null) {

@@ -24,6 +24,9 @@ public class MobclickAgent {
     public static void setSessionContinueMillis(long millis) {
     }
 
+    public static void onEvent(Context context, String eventId) {
+    }
+
     public static void onResume(Context context) {
     }
 

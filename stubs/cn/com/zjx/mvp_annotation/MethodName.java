@@ -12,11 +12,26 @@ import java.lang.annotation.Target;
 @Target({ElementType.FIELD, ElementType.METHOD})
 @Retention(RetentionPolicy.CLASS)
 public @interface MethodName {
-    String a();
+    String a() default "";
 
-    String b();
+    String b() default "";
 
-    int c();
+    int c() default 0;
 
     int d() default 0;
+
+    // the same values under the names module_mine's fields give them
+    String module() default "";
+
+    String method() default "";
+
+    int type() default 0;
+
+    int requestType() default 0;
+
+    boolean showLoading() default true;
+
+    int mode() default 0;
+
+    boolean flag() default false;
 }

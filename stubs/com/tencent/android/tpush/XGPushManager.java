@@ -26,4 +26,15 @@ public class XGPushManager {
 
     public static void clearAndAppendAccount(Context context, String account, int accountType) {
     }
+
+    /**
+     * No push service here: the device is taken as registered (token "") and the answer comes on the main thread.
+     */
+    public static void registerPush(Context context, final XGIOperateCallback callback) {
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> callback.onSuccess("", 0));
+    }
+
+    public static void unregisterPush(Context context, final XGIOperateCallback callback) {
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> callback.onSuccess("", 0));
+    }
 }

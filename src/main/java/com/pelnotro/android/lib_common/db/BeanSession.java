@@ -61,4 +61,25 @@ public class BeanSession extends AbstractDaoSession {
     public AudioSortPathBeanDao getAudioSortPathDao() {
         return audioSortPathBeanDao;
     }
+
+    /**
+     * The settings' "clear cache" names for the stored tables: the dub's recorded parts,
+     */
+    public AudioSortPathBeanDao dubDao() {
+        return audioSortPathBeanDao;
+    }
+
+    /**
+     * the follow-reading recordings waiting for upload,
+     */
+    public FollowUpLoadStringBeanDao recordDao() {
+        return followUpLoadStringBeanDao;
+    }
+
+    /**
+     * and the search history.
+     */
+    public SearchHistoryBeanDao cacheDao() {
+        return searchHistoryBeanDao;
+    }
 }

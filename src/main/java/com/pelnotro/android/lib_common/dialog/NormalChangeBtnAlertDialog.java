@@ -135,6 +135,9 @@ public class NormalChangeBtnAlertDialog implements View.OnClickListener{
         }
 
         // lp is edited in place and takes effect only once it is passed back here.
+        if (builder.dimAmount >= 0) {
+            lp.dimAmount = builder.dimAmount;
+        }
         window.setAttributes(lp);
         applyBuilder(builder);
 
@@ -171,6 +174,9 @@ public class NormalChangeBtnAlertDialog implements View.OnClickListener{
             singleButton.setVisibility(View.VISIBLE);
             bottomLayout.setVisibility(View.GONE);
         }
+        if (!builder.leftVisible) {
+            leftButton.setVisibility(View.GONE);
+        }
         //是否隐藏按钮
         if (builder.isButtonsHidden()) {
             // Checked after the single-button branch, so hiding buttons wins even when
@@ -192,6 +198,9 @@ public class NormalChangeBtnAlertDialog implements View.OnClickListener{
         leftButton.setTextColor(builder.getLeftColor());
         rightButton.setText(builder.getRightText());
         rightButton.setTextColor(builder.getRightColor());
+        if (builder.getRightButtonBgColor() != 0) {
+            rightButton.setBackgroundColor(builder.getRightButtonBgColor());
+        }
         //单个按钮属性
         singleButton.setText(builder.getSingleText());
         singleButton.setTextColor(builder.getSingleColor());
@@ -269,6 +278,7 @@ public class NormalChangeBtnAlertDialog implements View.OnClickListener{
     public static class Builder {
         private Context context;
         private String title; //标题文本
+        private int rightButtonBgColor;
         private int titleColor; //标题文本颜色
         private CharSequence content; //对话框展示文本
         private int contentColor; //对话框文本颜色
@@ -417,6 +427,16 @@ public class NormalChangeBtnAlertDialog implements View.OnClickListener{
         public Builder setRightColor(@ColorRes int rightColor) {
             this.rightColor = ContextCompat.getColor(context, rightColor);
             ;
+            return this;
+        }
+
+        public int getRightButtonBgColor() {
+            return rightButtonBgColor;
+        }
+
+        /** The right button's fill colour (0, the default, keeps the layout's background). */
+        public Builder setRightButtonBgColor(@ColorRes int rightButtonBgColor) {
+            this.rightButtonBgColor = ContextCompat.getColor(context, rightButtonBgColor);
             return this;
         }
 
@@ -588,6 +608,29 @@ public class NormalChangeBtnAlertDialog implements View.OnClickListener{
          */
         public Builder setContext(Context context) {
             this.context = context;
+            return this;
+        }
+
+        private float dimAmount = -1f;
+        private boolean leftVisible = true;
+
+        /**
+         * Dimming behind the dialog, 0 to 1 (unset keeps the theme's).
+         */
+        public Builder dimAmount(float dimAmount) {
+            this.dimAmount = dimAmount;
+            return this;
+        }
+
+        /**
+         * Kept for the callers that say so: no button dismisses this dialog by itself (see onClick).
+         */
+        public Builder setAutoDismiss(boolean autoDismiss) {
+            return this;
+        }
+
+        public Builder setLeftVisible(boolean leftVisible) {
+            this.leftVisible = leftVisible;
             return this;
         }
 

@@ -14,4 +14,12 @@ public class AppInfoUtils {
     public static String getUserAgent(Context context) {
         return AppVersionUtils.getVersionName(context) + " (Android " + Build.VERSION.RELEASE + "; " + Build.MODEL + ")";
     }
+
+    /**
+     * 1 when the carrier's free-traffic check (unicom/unicomStatus with the device's IP) is to run
+     * after a login on mobile data; 0 (the default) when not. Kept in "zjx_data", key "ipReportFlag".
+     */
+    public static int getIpReportFlag(Context context) {
+        return new SpHelper(context, "zjx_data").getInt("ipReportFlag", 0);
+    }
 }

@@ -34,4 +34,25 @@ public class DateUtils {
         Calendar now = Calendar.getInstance();
         return now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
     }
+
+    /**
+     * A date in the given pattern (java.text.SimpleDateFormat).
+     */
+    public static String formatDate(java.util.Date date, String pattern) {
+        return new java.text.SimpleDateFormat(pattern, java.util.Locale.CHINA).format(date);
+    }
+
+    /**
+     * A date as "yyyy-MM-dd".
+     */
+    public static String formatDate(java.util.Date date) {
+        return formatDate(date, "yyyy-MM-dd");
+    }
+
+    /**
+     * Milliseconds since 1970 in the given pattern.
+     */
+    public static String formatTime(long millis, String pattern) {
+        return formatDate(new java.util.Date(millis), pattern);
+    }
 }

@@ -59,4 +59,14 @@ public class EmptyLayout extends LinearLayout {
     public void setNoNetBtnClick(OnClickListener listener) {
         retryButton.setOnClickListener(listener);
     }
+
+    /**
+     * The empty state: the given message above the given picture, no retry button.
+     */
+    public void showEmpty(String message, int imageRes) {
+        messageView.setText(message);
+        messageView.setCompoundDrawablesWithIntrinsicBounds(0, imageRes, 0, 0);
+        retryButton.setVisibility(GONE);
+        showError();
+    }
 }

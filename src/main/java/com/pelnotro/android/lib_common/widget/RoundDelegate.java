@@ -40,6 +40,11 @@ public class RoundDelegate {
         return widthHeightEqual;
     }
 
+    public void setBackgroundColor(int backgroundColor) {
+        this.backgroundColor = backgroundColor;
+        updateBackground();
+    }
+
     public void setStrokeColor(int strokeColor) {
         this.strokeColor = strokeColor;
         updateBackground();

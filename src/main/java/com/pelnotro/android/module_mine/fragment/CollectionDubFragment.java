@@ -16,7 +16,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.pelnotro.android.lib_common.base.BaseFragment;
 import com.pelnotro.android.lib_common.base.BasePresenter;
 import com.pelnotro.android.lib_common.bean.DataBean;
@@ -46,7 +46,7 @@ import pl.droidsonroids.gif.GifDrawable;
  * One tab of collected videos, filtered by videoType. It acts as the activity's MineCallback only
  * while visible, because the activity holds a single callback.
  */
-public class CollectionDubFragment extends BaseFragment implements MineCallback, VideoFavoriteContract.DubSquareView {
+public class CollectionDubFragment extends BaseFragment implements MineCallback, VideoFavoriteContract.FavoriteView {
 
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
@@ -212,19 +212,19 @@ public class CollectionDubFragment extends BaseFragment implements MineCallback,
     }
 
     private void initRefreshLayout() {
-        refreshLayout.b(false);
+        refreshLayout.setEnableLoadMore(false);
 
-        refreshLayout.h(0.5f);
-        refreshLayout.b(300);
-        refreshLayout.i(2.0f);
-        refreshLayout.k(1.0f);
+        refreshLayout.setDragRate(0.5f);
+        refreshLayout.setReboundDuration(300);
+        refreshLayout.setHeaderMaxDragRate(2.0f);
+        refreshLayout.setHeaderTriggerRate(1.0f);
 
         ImageView headerView = refreshLayout.findViewById(R.id.smartRefrensh_iv);
         TextView headerTv = refreshLayout.findViewById(R.id.smartrefresh_tv);
 
-        refreshLayout.a(new com.scwang.smartrefresh.layout.b.d() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Pull-to-refresh restarts at page 1 so the response replaces the list instead of
                 // appending.
                 currentPage = 1;
@@ -242,7 +242,7 @@ public class CollectionDubFragment extends BaseFragment implements MineCallback,
             e.printStackTrace();
         }
 
-        refreshLayout.a(new RefreshGifListener(context, loadingGif, headerTv));
+        refreshLayout.setOnMultiPurposeListener(new RefreshGifListener(context, loadingGif, headerTv));
     }
 
     /**
@@ -257,7 +257,7 @@ public class CollectionDubFragment extends BaseFragment implements MineCallback,
             checkedCount--;
             if (checkedCount < datas.size()) {
                 collectionActivity.setAllChecked(false);
-                collectionActivity.setListAdapter(adapter);
+                adapter.notifyDataSetChanged();
             }
         } else {
             item.setChecked(true);
@@ -265,7 +265,7 @@ public class CollectionDubFragment extends BaseFragment implements MineCallback,
             checkedCount++;
             if (checkedCount == datas.size()) {
                 collectionActivity.setAllChecked(true);
-                collectionActivity.setListAdapter(adapter);
+                adapter.notifyDataSetChanged();
             }
         }
         collectionActivity.setSelectedCount(checkedCount);
@@ -301,7 +301,7 @@ public class CollectionDubFragment extends BaseFragment implements MineCallback,
                 adapter.loadMoreEnd(true);
             }
             if (refreshLayout != null) {
-                refreshLayout.c();
+                refreshLayout.finishRefresh();
             }
         } else {
             if (videoListBeans != null && !videoListBeans.isEmpty()) {
@@ -325,7 +325,7 @@ public class CollectionDubFragment extends BaseFragment implements MineCallback,
         loadPage(1, PAGE_SIZE);
         if (collectionActivity != null) {
             collectionActivity.setAllChecked(false);
-            collectionActivity.setListAdapter(adapter);
+            adapter.notifyDataSetChanged();
             collectionActivity.setEditMode(1);
             collectionActivity.showResult(bean);
         }
@@ -360,7 +360,7 @@ public class CollectionDubFragment extends BaseFragment implements MineCallback,
         }
         dismissProgress();
         if (refreshLayout != null) {
-            refreshLayout.c();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -377,14 +377,14 @@ public class CollectionDubFragment extends BaseFragment implements MineCallback,
                     for (int i = 0; i < datas.size(); i++) {
                         datas.get(i).setChecked(false);
                     }
-                    collectionActivity.setListAdapter(adapter);
+                    adapter.notifyDataSetChanged();
                     adapter.setCheckMode(1);
                 }
-                collectionActivity.setCallback((MineCallback) null);
+                collectionActivity.setListAdapter((MineCallback) null);
             }
         } else {
             if (collectionActivity != null) {
-                collectionActivity.setCallback(this);
+                collectionActivity.setListAdapter(this);
             }
         }
     }
@@ -400,7 +400,7 @@ public class CollectionDubFragment extends BaseFragment implements MineCallback,
                 for (int i = 0; i < datas.size(); i++) {
                     datas.get(i).setChecked(false);
                 }
-                collectionActivity.setListAdapter(adapter);
+                adapter.notifyDataSetChanged();
             }
             adapter.setCheckMode(editMode);
         }
@@ -422,15 +422,15 @@ public class CollectionDubFragment extends BaseFragment implements MineCallback,
         // Cancel and outside touches are disabled, so only the two buttons close the dialog; the
         // right one deletes first.
         dialog = new NormalChangeBtnAlertDialog.Builder(context)
-                .setLeftButtonText(leftBtnMsg)
-                .setRightButtonText(rightBtnMsg)
-                .setRightButtonTextColor(R.color.color_FE5252)
-                .setContentText(removeMsg)
-                .setTitleVisible(false)
-                .setWidth(0.8f)
-                .setCanceledOnTouchOutside(false)
-                .setCancelable(false)
-                .setOnClickListener(new DialogButtonListener() {
+                .setLeftText(leftBtnMsg)
+                .setRightText(rightBtnMsg)
+                .setRightColor(R.color.color_FE5252)
+                .setContent(removeMsg)
+                .setTitleShown(false)
+                .setWidthRatio(0.8f)
+                .setCancelableAndOutsideTouch(false, false)
+                .setAllCancelable(false)
+                .setButtonListener(new DialogButtonListener() {
                     @Override
                     public void onLeftClick(View view) {
                         dialog.dismiss();
@@ -442,7 +442,7 @@ public class CollectionDubFragment extends BaseFragment implements MineCallback,
                         dialog.dismiss();
                     }
                 })
-                .build();
+                .create();
         dialog.show();
     }
 
@@ -479,7 +479,7 @@ public class CollectionDubFragment extends BaseFragment implements MineCallback,
                 datas.get(i).setChecked(collectionActivity.isAllChecked());
             }
             adapter.notifyDataSetChanged();
-            collectionActivity.setListAdapter(adapter);
+            adapter.notifyDataSetChanged();
         }
     }
 }

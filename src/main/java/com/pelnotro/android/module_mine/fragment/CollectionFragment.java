@@ -48,7 +48,7 @@ import pl.droidsonroids.gif.GifDrawable;
  * <p>
  * A simple {@link BaseFragment} subclass.
  */
-public class CollectionFragment extends BaseFragment implements MineCallback, DubSquareContract.DubSquareView {
+public class CollectionFragment extends BaseFragment implements MineCallback, VideoFavoriteContract.FavoriteView {
 
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
@@ -226,14 +226,14 @@ public class CollectionFragment extends BaseFragment implements MineCallback, Du
     }
 
     private void initRefresh() {
-        refreshLayout.b(false);//是否开启自动加载下拉框
-        refreshLayout.h(0.5f);
-        refreshLayout.b(300);
-        refreshLayout.i(2f);
-        refreshLayout.k(1f);
+        refreshLayout.setEnableLoadMore(false);//是否开启自动加载下拉框
+        refreshLayout.setDragRate(0.5f);
+        refreshLayout.setReboundDuration(300);
+        refreshLayout.setHeaderMaxDragRate(2f);
+        refreshLayout.setHeaderTriggerRate(1f);
         ImageView smartRefrensh_iv = refreshLayout.findViewById(R.id.smartRefrensh_iv);
         TextView smartRefrensh_tv = refreshLayout.findViewById(R.id.smartrefresh_tv);
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Refresh restarts at page 1 with no progress dialog, since the pull indicator is
@@ -250,7 +250,7 @@ public class CollectionFragment extends BaseFragment implements MineCallback, Du
         } catch (IOException e) {
             e.printStackTrace();
         }
-        refreshLayout.a(new RefreshGifListener(context, gifDrawable, smartRefrensh_tv));
+        refreshLayout.setOnMultiPurposeListener(new RefreshGifListener(context, gifDrawable, smartRefrensh_tv));
     }
 
     /**
@@ -313,7 +313,7 @@ public class CollectionFragment extends BaseFragment implements MineCallback, Du
             if (refreshLayout != null) {
                 // This finishes the pull-refresh indicator. Only page-1 results can come from a
                 // refresh.
-                refreshLayout.c();
+                refreshLayout.finishRefresh();
             }
         } else {
             if (dataList == null || dataList.isEmpty()) {
@@ -376,7 +376,7 @@ public class CollectionFragment extends BaseFragment implements MineCallback, Du
         dismissProgress();
         if (refreshLayout != null) {
             // The refresh indicator is stopped after any failure, including a failed delete.
-            refreshLayout.c();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -443,13 +443,13 @@ public class CollectionFragment extends BaseFragment implements MineCallback, Du
         dialog = new NormalChangeBtnAlertDialog
                 .Builder(context)
                 .setTitle(titleText)
-                .setSubtitle(subtitleText)
-                .setConfirmColor(R.color.color_FE5252)
-                .setConfirmText((CharSequence) confirmText)
-                .setCancelable(false)
+                .setContent(subtitleText)
+                .setRightColor(R.color.color_FE5252)
+                .setRightText(confirmText)
+                .setAllCancelable(false)
                 .setWidthRatio(0.8f)
                 .setAutoDismiss(false)
-                .setCanceledOnTouchOutside(false)
+                .setCancelableAndOutsideTouch(false, false)
                 .setButtonListener(new DialogButtonListener() {
                     @Override
                     public void onLeftClick(View view) {

@@ -48,9 +48,8 @@ import com.pelnotro.android.lib_common.utils.StringUtils2;
 import com.pelnotro.android.lib_common.utils.ToastUtils;
 import com.pelnotro.android.lib_common.utils.LogUtils;
 import com.pelnotro.android.lib_common.utils.result.ActivityResultHelper;
-import com.pelnotro.android.lib_common.web.VideoUrlUtils;
+import com.pelnotro.android.lib_common.url.VideoUrlUtils;
 import com.pelnotro.android.lib_common.widget.SwitchView;
-import com.pelnotro.android.lib_common.widget.guide.GuideManager;
 import com.pelnotro.android.lib_common.widget.guide.core.GuideBuilder;
 import com.pelnotro.android.lib_common.widget.guide.core.GuideController;
 import com.pelnotro.android.lib_common.widget.guide.listener.OnPageChangedListener;
@@ -312,7 +311,7 @@ public class MineFragment extends BaseFragment implements HistoryContract.View2 
         // instead, while 错题本, 跟踪测评, 趣配音 and 活动中心 check the token.
         if (!StringUtils2.isEmpty(token)) {
             ((AccountPresenter) presenter).queryUser(context);
-            ((AccountPresenter) presenter).queryUserStatus(new HashMap<>(), context);
+            ((AccountPresenter) presenter).submit(new HashMap<>(), context);
             loginClassBtn.setVisibility(View.VISIBLE);
             nameLayout.setVisibility(View.VISIBLE);
         } else {
@@ -395,7 +394,7 @@ public class MineFragment extends BaseFragment implements HistoryContract.View2 
                 // The second page highlights a computed RectF rather than the view, because the
                 // view may still have to scroll into place. The rect spans the scroll width minus
                 // dp_12 on each side.
-                GuideBuilder builder = GuideManager.with(MineFragment.this);
+                GuideBuilder builder = new GuideBuilder(MineFragment.this);
                 // 家长布局
                 GuidePage homeSign = GuidePage.newInstance()
                         .addHighLight(parentCenterLayout, HighLight.Shape.ROUND_RECTANGLE, (int) context.getResources().getDimension(R.dimen.dp_8), 0, new HighlightOptions.Builder()
@@ -403,11 +402,11 @@ public class MineFragment extends BaseFragment implements HistoryContract.View2 
                                 .build());
                 // 权益中心
                 GuidePage creditSign = GuidePage.newInstance()
-                        .addHighLightRect(new RectF((float) context.getResources().getDimension(R.dimen.dp_12), cRoundHeadY, scrollView.getWidth() - (float) context.getResources().getDimension(R.dimen.dp_12), cRoundBottomY), HighLight.Shape.ROUND_RECTANGLE, (int) context.getResources().getDimension(R.dimen.dp_8), new HighlightOptions.Builder()
+                        .addHighLight(new RectF((float) context.getResources().getDimension(R.dimen.dp_12), cRoundHeadY, scrollView.getWidth() - (float) context.getResources().getDimension(R.dimen.dp_12), cRoundBottomY), HighLight.Shape.ROUND_RECTANGLE, (int) context.getResources().getDimension(R.dimen.dp_8), new HighlightOptions.Builder()
                                 .setRelativeGuide(new RelativeGuide(R.layout.guide_mine_quanyi, Gravity.BOTTOM, (int) context.getResources().getDimension(R.dimen.dp_8)))
                                 .build());
                 // 创建引导
-                builder.setLabel("mineGuide").setShowCount(1).addGuidePage(homeSign).addGuidePage(creditSign).setOnPageChangedListener(new OnPageChangedListener() {
+                builder.setLabel("mineGuide").setShowCounts(1).addGuidePage(homeSign).addGuidePage(creditSign).setOnPageChangedListener(new OnPageChangedListener() {
                     @Override
                     public void onPageChanged(int i) {
                         // 切换到第二页时上移
@@ -636,7 +635,7 @@ public class MineFragment extends BaseFragment implements HistoryContract.View2 
             @Override
             public void accept(Unit unit) throws Exception {
                 // The toast is shown only when the device is neither connected nor available.
-                if (!NetworkUtils.isConnected() && !NetworkUtils.isAvailable()) {
+                if (!NetworkUtils.isConnected() && !NetworkUtils.isNetworkAvailable()) {
                     ToastUtils.showToast(context, context.getResources().getString(R.string.current_network_not_good_text), 2000);
                 } else {
                     if (dataPrefs == null) {
@@ -649,7 +648,7 @@ public class MineFragment extends BaseFragment implements HistoryContract.View2 
                                 .navigation();
                     } else {
                         // 刷新用户状态信息
-                        ((AccountPresenter) presenter).queryUserStatus(new HashMap<>(), context);
+                        ((AccountPresenter) presenter).submit(new HashMap<>(), context);
                         // 等待回调后 跳转
                         pendingClassBind = true;
                     }
@@ -723,14 +722,14 @@ public class MineFragment extends BaseFragment implements HistoryContract.View2 
         // WindowShowService to match.
         debugSwitch.setOnStateChangedListener(new SwitchView.OnStateChangedListener() {
             @Override
-            public void onSwitchOn(SwitchView switchView) {
+            public void toggleToOn(SwitchView switchView) {
                 switchView.setOpened(true);
                 alertWindowPrefs.putBoolean("isShowAlertWindow", true);
                 context.startService(new Intent(activity, WindowShowService.class));
             }
 
             @Override
-            public void onSwitchOff(SwitchView switchView) {
+            public void toggleToOff(SwitchView switchView) {
                 switchView.setOpened(false);
                 alertWindowPrefs.putBoolean("isShowAlertWindow", false);
                 context.stopService(new Intent(activity, WindowShowService.class));
@@ -912,7 +911,7 @@ public class MineFragment extends BaseFragment implements HistoryContract.View2 
             helper.startForResult(intent, new ActivityResultHelper.ResultCallback() {
                 @Override
                 public void onResult(int resultCode, Intent data) {
-                    ((AccountPresenter) presenter).queryUserStatus(new HashMap<>(), context);
+                    ((AccountPresenter) presenter).submit(new HashMap<>(), context);
                 }
             });
         } else {
@@ -927,7 +926,7 @@ public class MineFragment extends BaseFragment implements HistoryContract.View2 
                 helper.startForResult(intent, new ActivityResultHelper.ResultCallback() {
                     @Override
                     public void onResult(int resultCode, Intent data) {
-                        ((AccountPresenter) presenter).queryUserStatus(new HashMap<>(), context);
+                        ((AccountPresenter) presenter).submit(new HashMap<>(), context);
                     }
                 });
             }
@@ -1041,12 +1040,12 @@ public class MineFragment extends BaseFragment implements HistoryContract.View2 
         super.setUserVisibleHint(isVisibleToUser);
         // Does nothing until isLoad is set. After that, becoming visible refreshes the state and
         // being hidden dismisses any open guide.
-        if (isLoad) {
+        if (viewCreated) {
             if (isVisibleToUser) {
                 refreshLoginState();
             } else {
                 if (guideController != null) {
-                    guideController.dismiss();
+                    guideController.remove();
                 }
             }
         }

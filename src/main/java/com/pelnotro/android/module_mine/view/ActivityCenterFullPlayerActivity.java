@@ -13,7 +13,7 @@ import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer;
 import com.pelnotro.android.lib_common.base.BasePresenter;
-import com.pelnotro.android.lib_common.video.VideoUrlUtils;
+import com.pelnotro.android.lib_common.url.VideoUrlUtils;
 import com.pelnotro.android.lib_common.glide.ImageLoader;
 import com.pelnotro.android.lib_common.utils.LogUtils;
 import com.pelnotro.android.lib_common.utils.StringUtils2;
@@ -58,9 +58,9 @@ public class ActivityCenterFullPlayerActivity extends GSYBaseActivityDetail<Stan
         videoId = intent.getStringExtra("videoId");
         videoPlayer.setShowCollection(false);
         videoPlayer.setShowSpeed(false);
-        initVideoBuilder();
+        initVideoBuilderMode2();
         videoPlayer.startPlayLogic();
-        prepareVideo();
+        getVideoPlayer().startPlayLogic();
         // loadDetail submits through this field, so it stays null until this line has run.
         fullPlayerPresenter = (AncientPoetryPresenter) presenter;
     }
@@ -87,7 +87,7 @@ public class ActivityCenterFullPlayerActivity extends GSYBaseActivityDetail<Stan
     public GSYVideoOptionBuilder getVideoOptionBuilder() {
         // This overwrites videoPath with the converted play URL. Building the options a second
         // time would pass the converted URL through getPlayUrl again.
-        videoPath = VideoUrlUtils.getPlayUrl(videoPath, mContext);
+        videoPath = VideoUrlUtils.buildUrl(videoPath, mContext);
         ImageView thumbImageView = new ImageView(this);
         // With no cover, the thumbnail view stays blank.
         if (!StringUtils2.isEmpty(coverImage)) {

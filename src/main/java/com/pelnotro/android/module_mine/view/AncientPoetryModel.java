@@ -16,7 +16,7 @@ public class AncientPoetryModel extends BaseReleasable implements MineContract.M
      */
     @Override
     public void clickPoetry(Map<String, String> param, final HttpCallback<Object> callback) {
-        new PostRequest<>("ancientPoetry/clickAncientPoetry")
+        new PostRequest("ancientPoetry/clickAncientPoetry")
                 .jsonBody(GsonHolder.getGson().toJson(param))
                 .execute(new HttpCallback<Object>() {
                     @Override

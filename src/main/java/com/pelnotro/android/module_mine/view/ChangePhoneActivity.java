@@ -109,15 +109,15 @@ public class ChangePhoneActivity extends BaseActivity implements ProfileContract
                 if (isLogin){
                     String newPhone = phoneEdit.getText().toString().trim();
                     if (StringUtils2.isEmpty(newPhone)){
-                        ToastUtils.showToast(mContext,(CharSequence) mContext.getResources().getString(R.string.phone_not_null_text));
-                    }else if (!UrlUtils.isMobileNumber(newPhone)){
-                        ToastUtils.showToast(mContext,(CharSequence) mContext.getResources().getString(R.string.phone_format_error_text));
+                        ToastUtils.showShortToast(mContext,(CharSequence) mContext.getResources().getString(R.string.phone_not_null_text));
+                    }else if (!UrlUtils.isPhoneNumber(newPhone)){
+                        ToastUtils.showShortToast(mContext,(CharSequence) mContext.getResources().getString(R.string.phone_format_error_text));
                     }else {
                         countDownTimer.start();
                         Map<String, String> objectObjectMap = new HashMap<>();
                         objectObjectMap.put("mobile",newPhone);
                         objectObjectMap.put("smscodeType","");
-                        ((CollectPresenter) presenter).sendSmsCode(objectObjectMap,mContext);
+                        ((CollectPresenter) presenter).submitSecondary(objectObjectMap,mContext);
                         phoneNumber = newPhone;
                     }
                 }
@@ -129,17 +129,17 @@ public class ChangePhoneActivity extends BaseActivity implements ProfileContract
                 String code = codeEdit.getText().toString().trim();
                 newPhone = phoneEdit.getText().toString().trim();
                 if (code.equals("")){
-                    ToastUtils.showToast(mContext,(CharSequence) mContext.getResources().getString(R.string.vercode_not_null_text));
+                    ToastUtils.showShortToast(mContext,(CharSequence) mContext.getResources().getString(R.string.vercode_not_null_text));
                 }else if (newPhone.equals("")){
-                    ToastUtils.showToast(mContext,(CharSequence) mContext.getResources().getString(R.string.phone_not_null_text));
-                }else if (!UrlUtils.isMobileNumber(newPhone)){
-                    ToastUtils.showToast(mContext,(CharSequence) mContext.getResources().getString(R.string.phone_format_error_text));
+                    ToastUtils.showShortToast(mContext,(CharSequence) mContext.getResources().getString(R.string.phone_not_null_text));
+                }else if (!UrlUtils.isPhoneNumber(newPhone)){
+                    ToastUtils.showShortToast(mContext,(CharSequence) mContext.getResources().getString(R.string.phone_format_error_text));
                 }else {
                     countDownTimer.start();
                     Map<String, String> objectObjectMap = new HashMap<>();
                     objectObjectMap.put("newMobile",newPhone);
                     objectObjectMap.put("smsCode",code);
-                    ((CollectPresenter) presenter).changeMobile(objectObjectMap,mContext);
+                    ((CollectPresenter) presenter).submit(objectObjectMap,mContext);
                     phoneNumber = newPhone;
                 }
             }
@@ -169,7 +169,7 @@ public class ChangePhoneActivity extends BaseActivity implements ProfileContract
             List<UserBean> all = userBeanDao.loadAll();
             UserBean userBean  = all.get(0);
             userBean.setMobile(phoneNumber);
-            userBeanDao.l(userBean);
+            userBeanDao.update(userBean);
         }catch (Throwable throwable) {
             throwable.printStackTrace();
         }
@@ -177,18 +177,18 @@ public class ChangePhoneActivity extends BaseActivity implements ProfileContract
 
     @Override
     public void showSecondaryData(DataBean t) {
-        ToastUtils.showToast(mContext,(CharSequence) mContext.getResources().getString(R.string.verification_code_sent_text));
+        ToastUtils.showShortToast(mContext,(CharSequence) mContext.getResources().getString(R.string.verification_code_sent_text));
     }
 
     @Override
     public void onFail(int errCode, String message) {
         super.onFail(errCode, message);
-        LogUtils.log(TAG,getLocalClassName()+message);
+        LogUtils.error(TAG,getLocalClassName()+message);
         dismissProgress();
         if (!NetworkUtils.isConnected()){
-            ToastUtils.showToast(mContext,(CharSequence) mContext.getResources().getString(R.string.current_network_not_good_text));
+            ToastUtils.showShortToast(mContext,(CharSequence) mContext.getResources().getString(R.string.current_network_not_good_text));
         }else {
-            ToastUtils.showToast(mContext,(CharSequence) message);
+            ToastUtils.showShortToast(mContext,(CharSequence) message);
         }
     }
 
@@ -201,7 +201,7 @@ public class ChangePhoneActivity extends BaseActivity implements ProfileContract
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             if (!TextUtils.isEmpty(s)) {
-                if (UrlUtils.isMobileNumber(String.valueOf(s))) {
+                if (UrlUtils.isPhoneNumber(String.valueOf(s))) {
                     codeButton.setEnabled(true);
                     codeButton.setTextColor(mContext.getResources().getColor(R.color.color_ffffc910));
                     codeButton.getDelegate().setStrokeColor(mContext.getResources().getColor(R.color.color_ffffc910));

@@ -159,19 +159,19 @@ public class ChangePwdActivity extends BaseActivity implements SettingsContract.
 
     private void submitSetPassword(String newPwd, String confirmPwd) {
         if (StringUtils2.isEmpty(newPwd)){
-            ToastUtils.showToast(mContext,(CharSequence) mContext.getResources().getString(R.string.password_not_null_text));
+            ToastUtils.showShortToast(mContext,(CharSequence) mContext.getResources().getString(R.string.password_not_null_text));
         }else  if (!UrlUtils.isValidPassword(newPwd)){
-            ToastUtils.showToast(mContext,(CharSequence) mContext.getResources().getString(R.string.current_password_format_error_text));
+            ToastUtils.showShortToast(mContext,(CharSequence) mContext.getResources().getString(R.string.current_password_format_error_text));
         }else  if (StringUtils2.isEmpty(confirmPwd)){
-            ToastUtils.showToast(mContext,(CharSequence) mContext.getResources().getString(R.string.confirm_password_not_null_text));
+            ToastUtils.showShortToast(mContext,(CharSequence) mContext.getResources().getString(R.string.confirm_password_not_null_text));
         }else  if (!newPwd.equals(confirmPwd)){
-            ToastUtils.showToast(mContext,(CharSequence) mContext.getResources().getString(R.string.inconsistent_password_entered_twice_text));
+            ToastUtils.showShortToast(mContext,(CharSequence) mContext.getResources().getString(R.string.inconsistent_password_entered_twice_text));
         }else {
             Map<String, String> objectObjectMap = new HashMap<>();
             objectObjectMap.put("newPassword",newPwd);
             objectObjectMap.put("confirmPassword",confirmPwd);
             newPassword = newPwd;
-            ((SchoolRollPresenter) presenter).setPassword(objectObjectMap,mContext);
+            ((SchoolRollPresenter) presenter).submitSecondary(objectObjectMap,mContext);
         }
     }
 
@@ -182,24 +182,24 @@ public class ChangePwdActivity extends BaseActivity implements SettingsContract.
 
     private void submitChangePassword(String currentPwd, String newPwd, String confirmPwd) {
         if (StringUtils2.isEmpty(currentPwd)){
-            ToastUtils.showToast(mContext,(CharSequence) mContext.getResources().getString(R.string.current_password_format_not_null_text));
+            ToastUtils.showShortToast(mContext,(CharSequence) mContext.getResources().getString(R.string.current_password_format_not_null_text));
         }else  if (!UrlUtils.isValidPassword(currentPwd)){
-            ToastUtils.showToast(mContext,(CharSequence) mContext.getResources().getString(R.string.current_password_format_error_text));
+            ToastUtils.showShortToast(mContext,(CharSequence) mContext.getResources().getString(R.string.current_password_format_error_text));
         }else if (StringUtils2.isEmpty(newPwd)){
-            ToastUtils.showToast(mContext,(CharSequence) mContext.getResources().getString(R.string.new_password_not_null_text));
+            ToastUtils.showShortToast(mContext,(CharSequence) mContext.getResources().getString(R.string.new_password_not_null_text));
         }else  if (!UrlUtils.isValidPassword(newPwd)){
-            ToastUtils.showToast(mContext,(CharSequence) mContext.getResources().getString(R.string.new_password_format_error_text));
+            ToastUtils.showShortToast(mContext,(CharSequence) mContext.getResources().getString(R.string.new_password_format_error_text));
         }else  if (StringUtils2.isEmpty(confirmPwd)){
-            ToastUtils.showToast(mContext,(CharSequence) mContext.getResources().getString(R.string.confirm_password_not_null_text));
+            ToastUtils.showShortToast(mContext,(CharSequence) mContext.getResources().getString(R.string.confirm_password_not_null_text));
         }else  if (!newPwd.equals(confirmPwd)){
-            ToastUtils.showToast(mContext,(CharSequence) mContext.getResources().getString(R.string.inconsistent_password_entered_twice_text));
+            ToastUtils.showShortToast(mContext,(CharSequence) mContext.getResources().getString(R.string.inconsistent_password_entered_twice_text));
         }else {
             Map<String, String> objectObjectMap = new HashMap<>();
             objectObjectMap.put("password",currentPwd);
             objectObjectMap.put("newPassword",newPwd);
             objectObjectMap.put("confirmPassword",confirmPwd);
             newPassword = newPwd;
-            ((SchoolRollPresenter) presenter).changePassword(objectObjectMap,mContext);
+            ((SchoolRollPresenter) presenter).submit(objectObjectMap,mContext);
         }
     }
 
@@ -250,7 +250,7 @@ public class ChangePwdActivity extends BaseActivity implements SettingsContract.
     @Override
     public void onFail(int errCode, String message) {
         if (errCode!=1000){
-            ToastUtils.showToast(mContext,(CharSequence) message);
+            ToastUtils.showShortToast(mContext,(CharSequence) message);
         }
         super.onFail(errCode, message);
     }
@@ -260,7 +260,7 @@ public class ChangePwdActivity extends BaseActivity implements SettingsContract.
         try{
             UserBean dbUserBean  = userDao.loadAll().get(0);
             dbUserBean.setPassword(newPassword);
-            userDao.l(dbUserBean);
+            userDao.update(dbUserBean);
         }catch (Throwable throwable){
             throwable.printStackTrace();
         }
@@ -300,7 +300,7 @@ public class ChangePwdActivity extends BaseActivity implements SettingsContract.
     @Override
     public void showResult(Object t) {
         updateLocalPassword();
-        ToastUtils.showToast(mContext,(CharSequence) mContext.getResources().getString(R.string.setting_success_text));
+        ToastUtils.showShortToast(mContext,(CharSequence) mContext.getResources().getString(R.string.setting_success_text));
         setResult(102);
         finish();
     }

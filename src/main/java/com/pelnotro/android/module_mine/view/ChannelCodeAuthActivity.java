@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.gyf.immersionbar.ImmersionBar;
-import com.jakewharton.rxbinding3.b.i;
+import com.jakewharton.rxbinding3.view.RxView;
 import com.pelnotro.android.lib_common.base.BasePresenter;
 import com.pelnotro.android.lib_common.base.BaseActivity;
 import com.pelnotro.android.lib_common.base.LogoutHelper;
@@ -125,7 +125,7 @@ public class ChannelCodeAuthActivity extends BaseActivity implements View.OnClic
 
     @SuppressLint("CheckResult")
     private void bindBackClick() {
-        i.c(backIv)
+        RxView.clicks(backIv)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(new Consumer<Unit>() {
                     @Override

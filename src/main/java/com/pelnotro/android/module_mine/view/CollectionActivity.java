@@ -156,11 +156,11 @@ public class CollectionActivity extends BaseActivity
         pagerAdapter = new MineViewPagerAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(pagerAdapter);
 
-        List<CaterpillarIndicator.TabTitle> barTabs = new ArrayList<>();
-        barTabs.add(new CaterpillarIndicator.TabTitle("课文"));
-        barTabs.add(new CaterpillarIndicator.TabTitle("配音"));
-        barTabs.add(new CaterpillarIndicator.TabTitle("百科"));
-        indicator.bindViewPager(0, barTabs, viewPager);
+        List<CaterpillarIndicator.TitleInfo> barTabs = new ArrayList<>();
+        barTabs.add(new CaterpillarIndicator.TitleInfo("课文"));
+        barTabs.add(new CaterpillarIndicator.TitleInfo("配音"));
+        barTabs.add(new CaterpillarIndicator.TitleInfo("百科"));
+        indicator.init(0, barTabs, viewPager);
         // With three pages this limit is 2, so the ViewPager keeps every page alive and each list
         // keeps its state across tab switches.
         viewPager.setOffscreenPageLimit(fragments.size() - 1);
@@ -234,15 +234,15 @@ public class CollectionActivity extends BaseActivity
 
     private void showDeleteDialog() {
         alertDialog = new NormalChangeBtnAlertDialog.Builder(mContext)
-                .setCancelText(cancelText)
-                .setConfirmText(deleteText)
-                .setConfirmTextColor(R.color.color_FE5252)
-                .setMessage((CharSequence) sureDeleteText)
-                .setCancelable(false)
+                .setLeftText(cancelText)
+                .setRightText(deleteText)
+                .setRightColor(R.color.color_FE5252)
+                .setContent((CharSequence) sureDeleteText)
+                .setAllCancelable(false)
                 .setWidthRatio(0.8f)
-                .setCanceledOnTouchOutside(false)
-                .setTitleVisible(false)
-                .setOnButtonClickListener(new DialogButtonListener() {
+                .setCancelableAndOutsideTouch(false, false)
+                .setTitleShown(false)
+                .setButtonListener(new DialogButtonListener() {
                     @Override
                     public void onLeftClick(View view) {
                         alertDialog.dismiss();
@@ -253,7 +253,7 @@ public class CollectionActivity extends BaseActivity
                         onDeleteConfirmed();
                         alertDialog.dismiss();
                     }
-                }).build();
+                }).create();
         alertDialog.show();
     }
 

@@ -94,7 +94,7 @@ public class HelpCenterActivity extends BaseActivity implements OrderContract.Vi
 
         if (StringUtils2.isEmpty(url)) {
             //从服务器加载数据
-            ((CollectListPresenter) presenter).loadHelpUrl(new HashMap<String,String>(),mContext);
+            ((CollectListPresenter) presenter).submitSecondary(new HashMap<String,String>(),mContext);
         }else {
             loadUrl(url);
         }
@@ -114,7 +114,7 @@ public class HelpCenterActivity extends BaseActivity implements OrderContract.Vi
         WebViewConfigurator.configure(webView, mContext);
         webView.setWebChromeClient(new ProgressWebChromeClient(progressView));
 
-        url = VideoUrlUtils.resolveUrl(url, mContext);
+        url = VideoUrlUtils.buildUrl(url, mContext);
         // resolveUrl can yield an empty address. Then the page stays blank and the only trace is
         // this log line.
         if (StringUtils2.isEmpty(url)) {

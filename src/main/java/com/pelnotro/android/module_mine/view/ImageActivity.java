@@ -80,7 +80,7 @@ public class ImageActivity extends BaseActivity implements View.OnClickListener 
         ;
         //加载图片
         GlideApp.with(this)
-                .apply(requestOptions)
+                .applyDefaultRequestOptions(requestOptions)
                 .load(url)    //设置图片路径
                 //加载缩略图的比例为原来的0.1
                 .thumbnail(0.1f)

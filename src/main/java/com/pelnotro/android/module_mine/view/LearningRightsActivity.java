@@ -134,7 +134,7 @@ public class LearningRightsActivity extends BaseActivity implements AddressContr
     webView = findViewById(R.id.learning_rights_xweb);
     // The empty layout's no-network button reloads through loadWebPage, so that method must
     // tolerate being called more than once.
-    emptyLayout.attachTo(parentLayout);
+    emptyLayout.bindView(parentLayout);
     emptyLayout.setNoNetBtnClick(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
@@ -213,7 +213,7 @@ public class LearningRightsActivity extends BaseActivity implements AddressContr
               MobclickAgent.onEvent(LearningRightsActivity.this, "app_channelSubmit_click");//提交渠道按钮
               // The camera permission is checked through the dispatcher; openScanner runs only
               // once it is granted.
-              LearningRightsActivityPermissionsDispatcher.openScannerWithPermissionCheck(LearningRightsActivity.this);
+              LearningRightsCameraPermissions.checkCameraPermission(LearningRightsActivity.this);
             }
           }
         });
@@ -329,12 +329,12 @@ public class LearningRightsActivity extends BaseActivity implements AddressContr
     int bindParent = bean.getBindParent();
     String schoolName = bean.getSchoolName();
     String customerService = bean.getCustomerService();
-    UserBean userBean = (UserBean) AppDataManager.getInstance().getDatabase().getUserBeanDao().m().c().c().get(0);
+    UserBean userBean = (UserBean) AppDataManager.getInstance().getDatabase().getUserBeanDao().queryBuilder().build().list().get(0);
     // The grade is written to the stored user record only when a class or school roll is bound.
     // The preferences below are written in every case.
     if (bindSquad == 1 || bindSchoolRoll == 1) {
       userBean.setChapterGradeId(StringUtils.objectToString(bean.getGradeId()));
-      AppDataManager.getInstance().getDatabase().getUserBeanDao().l(userBean);
+      AppDataManager.getInstance().getDatabase().getUserBeanDao().update(userBean);
     }
     userStatusSp.putInt("gradeId", StringUtils.toInteger(bean.getGradeId()));
     userStatusSp.putInt("isBindSchoolRoll", bindSchoolRoll);
@@ -357,7 +357,7 @@ public class LearningRightsActivity extends BaseActivity implements AddressContr
     // The no-network view appears only when the device is offline. Other failures keep the current
     // content.
     if (!NetworkUtils.isNetworkAvailable()) {
-      emptyLayout.showNoNet();
+      emptyLayout.showError();
     }
     // Status 1000 fails without a toast; every other status shows the server message.
     if (status != 1000) {
@@ -369,7 +369,7 @@ public class LearningRightsActivity extends BaseActivity implements AddressContr
   public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     // Forwards the result so the dispatcher can call openScanner or the denial handlers.
-    LearningRightsActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+    LearningRightsCameraPermissions.onCameraPermissionResult(this, requestCode, grantResults);
   }
 
   @OnShowRationale(Manifest.permission.CAMERA)
@@ -379,11 +379,11 @@ public class LearningRightsActivity extends BaseActivity implements AddressContr
     if (rationaleDialog == null) {
       rationaleDialog = new NormalChangeBtnAlertDialog.Builder(mContext)
           .dimAmount(0.7f)
-          .cancelable(false)
-          .message(mContext.getResources().getString(R.string.reject_scanning_allowed_open_text))
-          .leftText(getResources().getString(R.string.cancel))
-          .rightText(mContext.getResources().getString(R.string.allowed_text))
-          .listener(new DialogButtonListener() {
+          .setAllCancelable(false)
+          .setContent(mContext.getResources().getString(R.string.reject_scanning_allowed_open_text))
+          .setLeftText(getResources().getString(R.string.cancel))
+          .setRightText(mContext.getResources().getString(R.string.allowed_text))
+          .setButtonListener(new DialogButtonListener() {
             @Override
             public void onLeftClick(View view) {
               request.cancel();
@@ -396,7 +396,7 @@ public class LearningRightsActivity extends BaseActivity implements AddressContr
               rationaleDialog.dismiss();
             }
           })
-          .build();
+          .create();
     }
     rationaleDialog.show();
   }
@@ -413,11 +413,11 @@ public class LearningRightsActivity extends BaseActivity implements AddressContr
     if (settingsDialog == null) {
       settingsDialog = new NormalChangeBtnAlertDialog.Builder(mContext)
           .dimAmount(0.7f)
-          .cancelable(false)
-          .message(mContext.getResources().getString(R.string.reject_scanning_allowed_camera_text))
-          .leftText(getResources().getString(R.string.cancel))
-          .rightText(mContext.getResources().getString(R.string.open_now_text))
-          .listener(new DialogButtonListener() {
+          .setAllCancelable(false)
+          .setContent(mContext.getResources().getString(R.string.reject_scanning_allowed_camera_text))
+          .setLeftText(getResources().getString(R.string.cancel))
+          .setRightText(mContext.getResources().getString(R.string.open_now_text))
+          .setButtonListener(new DialogButtonListener() {
             @Override
             public void onLeftClick(View view) {
               settingsDialog.dismiss();
@@ -426,11 +426,11 @@ public class LearningRightsActivity extends BaseActivity implements AddressContr
             @Override
             public void onRightClick(View view) {
               PermissionPageUtils pp = new PermissionPageUtils(mContext);
-              pp.openAppSettings();
+              pp.openPermissionPage();
               settingsDialog.dismiss();
             }
           })
-          .build();
+          .create();
     }
     settingsDialog.show();
   }

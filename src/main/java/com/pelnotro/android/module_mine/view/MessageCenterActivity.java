@@ -191,16 +191,16 @@ public class MessageCenterActivity extends BaseActivity implements FavoriteContr
     }
 
     private void initRefresh() {
-        refreshLayout.b(false);
-        refreshLayout.h(0.5f);
-        refreshLayout.b(300);
-        refreshLayout.i(2.0f);
-        refreshLayout.k(1.0f);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setDragRate(0.5f);
+        refreshLayout.setReboundDuration(300);
+        refreshLayout.setHeaderMaxDragRate(2.0f);
+        refreshLayout.setHeaderTriggerRate(1.0f);
         ImageView imageView = (ImageView) refreshLayout.findViewById(R.id.smartRefrensh_iv);
         TextView loadingText = (TextView)refreshLayout.findViewById(R.id.smartrefresh_tv);
-        refreshLayout.a(new com.scwang.smartrefresh.layout.b.d() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a(@NonNull com.scwang.smartrefresh.layout.a.j refreshLayout) {
+            public void onRefresh(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 // Pull-to-refresh always restarts at page 1 and skips the progress dialog.
                 pageNum = 1;
                 requestMessages(pageNum, PAGE_SIZE, false);
@@ -215,13 +215,13 @@ public class MessageCenterActivity extends BaseActivity implements FavoriteContr
         } catch (IOException e) {
             e.printStackTrace();
         }
-        refreshLayout.a(new RefreshGifListener(mContext,loadingDrawable,loadingText));
+        refreshLayout.setOnMultiPurposeListener(new RefreshGifListener(mContext,loadingDrawable,loadingText));
     }
     @SuppressLint("CheckResult")
     private void bindBackClick(){
         // throttleFirst turns taps within one second into a single finish, so the exit events are
         // posted once.
-        com.jakewharton.rxbinding3.b.i.c(backImage)
+        com.jakewharton.rxbinding3.view.RxView.clicks(backImage)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(new Consumer<Unit>() {
                     @Override
@@ -251,7 +251,7 @@ public class MessageCenterActivity extends BaseActivity implements FavoriteContr
             // Only page-one responses, which are the ones pull-to-refresh asks for, reach this
             // refresh-layout call.
             if(refreshLayout != null) {
-                refreshLayout.c();
+                refreshLayout.finishRefresh();
             }
         }else{
             if(list != null && !list.isEmpty()){
@@ -302,7 +302,7 @@ public class MessageCenterActivity extends BaseActivity implements FavoriteContr
         // Failures on any page run the same refresh-layout call as a page-one success.
         super.onFail(errorCode , message);
         if(refreshLayout != null) {
-            refreshLayout.c();
+            refreshLayout.finishRefresh();
         }
     }
 

@@ -107,7 +107,7 @@ public class MineSuccessActivity extends BaseActivity{
     @SuppressLint("CheckResult")
     private void bindClicks(){
         // Back and confirm both just finish with no result, each throttled to one tap per second.
-        com.jakewharton.rxbinding3.b.i.c(backImage)
+        com.jakewharton.rxbinding3.view.RxView.clicks(backImage)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(new Consumer<Unit>() {
                     @Override
@@ -115,7 +115,7 @@ public class MineSuccessActivity extends BaseActivity{
                         finish();
                     }
                 });
-        com.jakewharton.rxbinding3.b.i.c(sureButton)
+        com.jakewharton.rxbinding3.view.RxView.clicks(sureButton)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(new Consumer<Unit>() {
                     @Override

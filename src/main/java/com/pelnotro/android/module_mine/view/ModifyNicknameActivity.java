@@ -143,7 +143,7 @@ public class ModifyNicknameActivity extends BaseActivity implements View.OnClick
 
     @SuppressLint("CheckResult")
     private void bindBackClick(){
-        com.jakewharton.rxbinding3.b.i.c(backImage)
+        com.jakewharton.rxbinding3.view.RxView.clicks(backImage)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(new Consumer<Unit>() {
                     @Override
@@ -182,10 +182,10 @@ public class ModifyNicknameActivity extends BaseActivity implements View.OnClick
         // The new nickname is written into the first element of the returned user list and saved,
         // and a user-data change is posted.
         UserBeanDao userBeanDao = AppDataManager.getInstance().getDatabase().getUserBeanDao();
-        UserBean bean = userBeanDao.m().c().c().get(0);
+        UserBean bean = userBeanDao.queryBuilder().build().list().get(0);
         ToastUtils.showShortToast(mContext, "修改成功");
         bean.setNickname(newNickname);//更新当前数据库昵称
-        userBeanDao.l(bean);
+        userBeanDao.update(bean);
         BusManager.getBus().post(new UserEvent().setIsUserDataChange(1));
         Intent intent = new Intent();
         intent.putExtra("newName",newNickname);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.TypeReference;
 import com.gyf.immersionbar.ImmersionBar;
-import com.jakewharton.rxbinding3.b.i;
+import com.jakewharton.rxbinding3.view.RxView;
 import com.pelnotro.android.lib_common.base.AppDataManager;
 import com.pelnotro.android.lib_common.base.BaseActivity;
 import com.pelnotro.android.lib_common.base.BasePresenter;
@@ -38,8 +38,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import io.reactivex.c.g;
-import kotlin.au;
+import io.reactivex.functions.Consumer;
+import kotlin.Unit;
 
 /**
  * 修改地址
@@ -65,7 +65,7 @@ public class MyAddressActivity extends BaseActivity implements MessageContract.V
     private RoundTextView saveButton;
     private EditText detailEdit;
 
-    private com.bigkoo.pickerview.view.a pickerView;
+    private com.bigkoo.pickerview.view.OptionsPickerView pickerView;
 
     private String provinceName;
     private String cityName;
@@ -128,7 +128,7 @@ public class MyAddressActivity extends BaseActivity implements MessageContract.V
             String city = userBean.getCity();
             String county = userBean.getCounty();
             String address = userBean.getAddress();
-            if (!StringUtils2.a(provinceList) && !StringUtils2.a(provinces)){
+            if (!StringUtils2.isEmpty(provinceList) && !StringUtils2.isEmpty(provinces)){
                 // A stored name missing from the list falls back to position 0, so the nested get
                 // calls below stay in range. The stored name is still shown as is.
                 provincePos = provinceList.indexOf(provinces);
@@ -136,7 +136,7 @@ public class MyAddressActivity extends BaseActivity implements MessageContract.V
                 provinceIndex = provincePos;
                 provinceView.setText(provinces);
             }
-            if (!StringUtils2.a(cityList) && !StringUtils2.a(city)){
+            if (!StringUtils2.isEmpty(cityList) && !StringUtils2.isEmpty(city)){
                 // This uses provincePos from the block above. If that block was skipped, it stays
                 // 0 and the lookup runs in the first province's cities.
                 cityPos = cityList.get(provincePos).indexOf(city);
@@ -144,13 +144,13 @@ public class MyAddressActivity extends BaseActivity implements MessageContract.V
                 cityIndex = cityPos;
                 cityView.setText(city);
             }
-            if (!StringUtils2.a(countyList) && !StringUtils2.a(county)){
+            if (!StringUtils2.isEmpty(countyList) && !StringUtils2.isEmpty(county)){
                 countyPos = countyList.get(provincePos).get(cityPos).indexOf(county);
                 if (countyPos < 0) countyPos = 0;
                 countyIndex = countyPos;
                 countyView.setText(county);
             }
-            if (!StringUtils2.a(address)){
+            if (!StringUtils2.isEmpty(address)){
                 detailEdit.setText(address);
                 detailEdit.setSelection(address.length());
             }
@@ -186,48 +186,48 @@ public class MyAddressActivity extends BaseActivity implements MessageContract.V
     private void bindClicks() {
         // throttleFirst drops repeat clicks within one second, so double taps do not open two
         // pickers or send two saves.
-        i.c(backView).throttleFirst(1, TimeUnit.SECONDS).subscribe(new g<au>() {
+        RxView.clicks(backView).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Unit>() {
             @Override
-            public void accept(au unit) throws Exception {
+            public void accept(Unit unit) throws Exception {
                 finish();
             }
         });
-        i.c(provinceLayout).throttleFirst(1, TimeUnit.SECONDS).subscribe(new g<au>() {
+        RxView.clicks(provinceLayout).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Unit>() {
             @Override
-            public void accept(au unit) throws Exception {
+            public void accept(Unit unit) throws Exception {
                 showPicker(PICK_PROVINCE);
-                pickerView.a(provinceList);
-                pickerView.d();
+                pickerView.setPicker(provinceList);
+                pickerView.show();
             }
         });
-        i.c(cityLayout).throttleFirst(1, TimeUnit.SECONDS).subscribe(new g<au>() {
+        RxView.clicks(cityLayout).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Unit>() {
             @Override
-            public void accept(au unit) throws Exception {
+            public void accept(Unit unit) throws Exception {
                 if (provinceIndex == -1) {
                     ToastUtils.showShortToast(mContext, "请先选择省");
                 } else {
                     showPicker(PICK_CITY);
-                    pickerView.a(cityList.get(provinceIndex));
-                    pickerView.d();
+                    pickerView.setPicker(cityList.get(provinceIndex));
+                    pickerView.show();
                 }
             }
         });
-        i.c(countyLayout).throttleFirst(1, TimeUnit.SECONDS).subscribe(new g<au>() {
+        RxView.clicks(countyLayout).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Unit>() {
             @Override
-            public void accept(au unit) throws Exception {
+            public void accept(Unit unit) throws Exception {
                 if (provinceIndex == -1 || cityIndex == -1) {
                     ToastUtils.showShortToast(mContext, "请先选择省或市");
                 } else {
                     showPicker(PICK_COUNTY);
-                    pickerView.a(countyList.get(provinceIndex).get(cityIndex));
-                    pickerView.d();
+                    pickerView.setPicker(countyList.get(provinceIndex).get(cityIndex));
+                    pickerView.show();
                 }
             }
         });
 
-        i.c(saveButton).throttleFirst(1, TimeUnit.SECONDS).subscribe(new g<au>() {
+        RxView.clicks(saveButton).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Unit>() {
             @Override
-            public void accept(au unit) throws Exception {
+            public void accept(Unit unit) throws Exception {
                 if (countyIndex == -1) {
                     ToastUtils.showShortToast(mContext, "请填写地址");
                 } else {
@@ -250,7 +250,7 @@ public class MyAddressActivity extends BaseActivity implements MessageContract.V
         reqMap.put("provinces", provinceName);
         reqMap.put("city", cityName);
         reqMap.put("county", countyName);
-        if (!StringUtils2.a(detailAddress)) {
+        if (!StringUtils2.isEmpty(detailAddress)) {
             reqMap.put("address", detailAddress);
         }
         ((PasswordPresenter) presenter).submit(reqMap, mContext);
@@ -264,9 +264,9 @@ public class MyAddressActivity extends BaseActivity implements MessageContract.V
     private void showPicker(final int pickerType) {
         // A new picker is built on every click. Each one captures its own pickerType and gets only
         // one list, so options1 is the index in that list.
-        pickerView = new com.bigkoo.pickerview.b.a(this, new com.bigkoo.pickerview.d.e() { //条件选择器初始化
+        pickerView = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(this, new com.bigkoo.pickerview.listener.OnOptionsSelectListener() { //条件选择器初始化
             @Override
-            public void a(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
                 String tx;
                 if (pickerType == PICK_PROVINCE) {
@@ -288,7 +288,7 @@ public class MyAddressActivity extends BaseActivity implements MessageContract.V
                     cityIndex = options1;
                     tx = cityList.size() > 0 && cityList.get(provinceIndex).size() > 0 ? cityList.get(provinceIndex).get(cityIndex) : "";
                     cityView.setText(tx);
-                    pickerView.a(provinceIndex, cityIndex, 0);
+                    pickerView.setSelectOptions(provinceIndex, cityIndex, 0);
                 } else if (pickerType == PICK_COUNTY) {
                     countyIndex = options1;
                     tx = cityList.size() > 0 && countyList.get(provinceIndex).size() > 0 &&
@@ -297,11 +297,11 @@ public class MyAddressActivity extends BaseActivity implements MessageContract.V
                     countyView.setText(tx);
                 }
             }
-        }).c("").j(20).k(0xFFCCCCCC).b(getResources().getColor(R.color.color_333333))
-                .a(getResources().getColor(R.color.color_ffffc910))
-                .a(provincePos, cityPos, countyPos) //设置默认选中项
-                .d(R.color.black_30a)
-                .a();
+        }).setTitleText("").setContentTextSize(20).setDividerColor(0xFFCCCCCC).setTextColorCenter(getResources().getColor(R.color.color_333333))
+                .setSubmitColor(getResources().getColor(R.color.color_ffffc910))
+                .setSelectOptions(provincePos, cityPos, countyPos) //设置默认选中项
+                .setOutSideColor(R.color.black_30a)
+                .build();
     }
 
     /**
@@ -362,18 +362,18 @@ public class MyAddressActivity extends BaseActivity implements MessageContract.V
 
     @Override
     public void showData(DataBean dataBean) {
-        UserBeanDao dao = AppDataManager.getInstance().getDaoSession().getUserBeanDao();
+        UserBeanDao dao = AppDataManager.getInstance().getDatabase().getUserBeanDao();
         // Takes the first stored user row. get(0) throws if the table has no rows.
-        UserBean userBean = dao.m().c().c().get(0);
+        UserBean userBean = dao.queryBuilder().build().list().get(0);
         ToastUtils.showShortToast(mContext, "修改成功");
         // Uses the same condition as the request, so the local copy matches what was sent.
-        if (!StringUtils2.a(detailAddress)) {
+        if (!StringUtils2.isEmpty(detailAddress)) {
             userBean.setAddress(detailAddress);
         }
         userBean.setProvinces(provinceName);
         userBean.setCounty(countyName);
         userBean.setCity(cityName);
-        dao.l(userBean);
+        dao.update(userBean);
 
         Intent intent = new Intent();
         intent.putExtra("province", provinceName);

@@ -207,9 +207,9 @@ public class MyClassActivity extends BaseActivity implements WalletContract.View
                 // The name is checked before the code, so only the first empty field gets a toast.
                 // Length is not checked here because the name watcher already cut the text to 8.
                 if (StringUtils.isEmpty(realName)) {
-                    ToastUtils.showToast(mContext, "真实姓名不能为空");
+                    ToastUtils.showShortToast(mContext, "真实姓名不能为空");
                 } else if (StringUtils.isEmpty(classCode)) {
-                    ToastUtils.showToast(mContext, "班级码不能为空");
+                    ToastUtils.showShortToast(mContext, "班级码不能为空");
                 } else {
                     submitJoin();
                 }
@@ -231,19 +231,19 @@ public class MyClassActivity extends BaseActivity implements WalletContract.View
         // The listener reads the dialog field, so it has to be assigned before the buttons can be
         // tapped. Back closes the dialog, but a touch outside does not.
         dialog = new NormalChangeBtnAlertDialog.Builder(mContext)
-                .setLeftButtonText("取消")
-                .setRightButtonText("确定")
-                .setRightButtonTextColor(R.color.color_FFC910)
+                .setLeftText("取消")
+                .setRightText("确定")
+                .setRightColor(R.color.color_FFC910)
                 .setTitle("提示")
-                .setTitleSize(mContext.getResources().getDimensionPixelOffset(com.pelnotro.android.lib_common.R.dimen.sp_16))
-                .setTextColor(R.color.color_ff333333)
-                .setMessage((CharSequence) "退出后将无法查看班级动态、接受学习任务等，确定退出？")
-                .setMessageSize(mContext.getResources().getDimensionPixelOffset(com.pelnotro.android.lib_common.R.dimen.sp_14))
-                .setWidthScale(0.8f)
-                .setCancelable(true)
-                .setCanceledOnTouchOutside(false)
-                .setShowTitle(true)
-                .setDialogListener(new DialogButtonListener() {
+                .setTitleTextSize(mContext.getResources().getDimensionPixelOffset(com.pelnotro.android.lib_common.R.dimen.sp_16))
+                .setContentColor(R.color.color_ff333333)
+                .setContent((CharSequence) "退出后将无法查看班级动态、接受学习任务等，确定退出？")
+                .setContentTextSize(mContext.getResources().getDimensionPixelOffset(com.pelnotro.android.lib_common.R.dimen.sp_14))
+                .setWidthRatio(0.8f)
+                .setAllCancelable(true)
+                .setCancelableAndOutsideTouch(false, true)
+                .setTitleShown(true)
+                .setButtonListener(new DialogButtonListener() {
                     @Override
                     public void onLeftClick(View v) {
                         dialog.dismiss();
@@ -257,7 +257,7 @@ public class MyClassActivity extends BaseActivity implements WalletContract.View
                         dialog.dismiss();
                     }
                 })
-                .build();
+                .create();
         dialog.show();
     }
 
@@ -327,14 +327,14 @@ public class MyClassActivity extends BaseActivity implements WalletContract.View
 
         // Expects at least one stored UserBean; get(0) throws IndexOutOfBoundsException on an
         // empty table.
-        UserBean userBean = AppDataManager.getInstance().getDatabase().getDaoSession().getUserBeanDao().queryBuilder().list().get(0);
+        UserBean userBean = AppDataManager.getInstance().getDatabase().getUserBeanDao().queryBuilder().list().get(0);
         // The stored chapter grade changes only when the user is bound to a class or a school
         // roll, but gradeId below is always written to the prefs.
         if (isBindClass == 1 || isBindSchoolRoll == 1) {
-            userBean.setChapterGradeId(StringUtils2.toInt(dataBean.getGradeId()));
-            AppDataManager.getInstance().getDatabase().getDaoSession().update(userBean);
+            userBean.setChapterGradeId(StringUtils.objectToString(dataBean.getGradeId()));
+            AppDataManager.getInstance().getDatabase().update(userBean);
         }
-        userStatusSp.putInt("gradeId", StringUtils2.toInteger(dataBean.getGradeId()));
+        userStatusSp.putInt("gradeId", StringUtils.toInteger(dataBean.getGradeId()));
         userStatusSp.putInt("isBindSchoolRoll", isBindSchoolRoll);
         userStatusSp.putString("parentUrl", scoolRollUrl);
         userStatusSp.putInt("schoolRollStatus", schoolStatus);
@@ -415,7 +415,7 @@ public class MyClassActivity extends BaseActivity implements WalletContract.View
             // For example, pasting 10 chars with the cursor at 10 leaves the first 8 and moves the
             // cursor to 8. A cursor at 3 stays at 3.
             if (nameLength > MAX_REAL_NAME_LENGTH && !skipLengthCheck) {
-                ToastUtils.showToast(mContext, "真实姓名最多只能输入八个字");
+                ToastUtils.showShortToast(mContext, "真实姓名最多只能输入八个字");
                 int selEndIndex = Selection.getSelectionEnd(editText);
                 String str = editText.toString();
                 //截取新字符串
@@ -439,12 +439,12 @@ public class MyClassActivity extends BaseActivity implements WalletContract.View
         super.onFail(ecode, emsg);
         // When offline, only the network toast shows, never the server message.
         if (!NetworkUtils.isConnected()) {
-            ToastUtils.showToast(mContext, mContext.getResources().getString(com.pelnotro.android.lib_common.R.string.current_network_not_good_text));
+            ToastUtils.showShortToast(mContext, mContext.getResources().getString(com.pelnotro.android.lib_common.R.string.current_network_not_good_text));
             return;
         }
         //只有错误码不是1000 才弹吐司
         if (ecode != 1000) {
-            ToastUtils.showToast(mContext, emsg);
+            ToastUtils.showShortToast(mContext, emsg);
         }
     }
 

@@ -195,7 +195,7 @@ public class MyClassSuccessActivity extends BaseActivity implements CancelJoinSq
         if (!NetworkUtils.isConnected()) {
             return;
         }
-        ToastUtils.showToast(mContext, emsg);
+        ToastUtils.showShortToast(mContext, emsg);
         // Any other failure ends the same way as a successful revoke: a toast, then
         // MyClassActivity opened with cancelJoin=true.
         intent.setClass(mContext,MyClassActivity.class);

@@ -293,17 +293,17 @@ public class MySchoolActivity extends BaseActivity implements CollectContract.Vi
                 MySchoolActivity.this.keyword = MySchoolActivity.this.searchEdit.getText().toString().trim();
                 MySchoolActivity.this.search();
             }
-        }).c("").j(20).k(-3355444).n(0)
-                .b(getResources().getColor(R.color.color_333333))
-                .a(getResources().getColor(R.color.color_ffffc910))
-                .d(R.color.black_30a)
-                .a();
+        }).setTitleText("").setContentTextSize(20).setDividerColor(-3355444).setSelectOptions(0)
+                .setTextColorCenter(getResources().getColor(R.color.color_333333))
+                .setSubmitColor(getResources().getColor(R.color.color_ffffc910))
+                .setOutSideColor(R.color.black_30a)
+                .build();
 
         // The three lists are index-aligned: cityList.get(i) holds the cities of
         // provinceList.get(i), and countyList.get(i).get(j) holds the districts of
         // cityList.get(i).get(j).
-        pickerView.a(provinceList, cityList, countyList);  //设置三级联动效果
-        pickerView.d();
+        pickerView.setPicker(provinceList, cityList, countyList);  //设置三级联动效果
+        pickerView.show();
     }
 
     /**
@@ -401,7 +401,7 @@ public class MySchoolActivity extends BaseActivity implements CollectContract.Vi
                 schoolAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(BaseQuickAdapter adapter, View view, int i) {
-                        DataListBean schoolDataList = schoolAdapter.getData().get(i);
+                        DataListBean schoolDataList = (DataListBean) schoolAdapter.getData().get(i);
                         // Only clicks on the name view bind the school; the name is kept so
                         // showResult can store and return it.
                         if(view.getId() == R.id.item_school_list_tv){
@@ -463,12 +463,12 @@ public class MySchoolActivity extends BaseActivity implements CollectContract.Vi
 
     private void showHotlineDialog(){
         alertDialog = new NormalChangeBtnAlertDialog.Builder(mContext)
-                .setWidthScale(0.7f)
-                .setCancelable(true)
+                .setWidthRatio(0.7f)
+                .setAllCancelable(true)
                 .setTitle("温馨提示")
-                .setMessage((CharSequence) "确认拨打：400-123-4567 吗？")
-                .setLeftButtonText(getResources().getString(R.string.cancel))
-                .setRightButtonText(getResources().getString(R.string.add))
+                .setContent((CharSequence) "确认拨打：400-123-4567 吗？")
+                .setLeftText(getResources().getString(R.string.cancel))
+                .setRightText(getResources().getString(R.string.add))
                 .setButtonListener(new DialogButtonListener() {
                     @Override
                     public void onLeftClick(View v) {
@@ -480,7 +480,7 @@ public class MySchoolActivity extends BaseActivity implements CollectContract.Vi
                         AppUtils.callPhone(MySchoolActivity.this.mActivity);
                         alertDialog.dismiss();
                     }
-                }).build();
+                }).create();
         alertDialog.show();
     }
 

@@ -115,12 +115,12 @@ public class ParentCenterActivity extends BaseActivity {
         progressView = findViewById(R.id.parent_center_progress);
         RelativeLayout contentView = findViewById(R.id.parent_center_parent_rl);
         emptyLayout = findViewById(R.id.parent_center_empty);
-        emptyLayout.bindContent(contentView);
+        emptyLayout.bindView(contentView);
     
         webView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                ParentCenterActivityPermissionsDispatcher.saveQrCodeWithPermissionCheck(ParentCenterActivity.this);
+                ParentCenterStoragePermissions.checkStoragePermission(ParentCenterActivity.this);
                 return false;
             }
         });
@@ -217,7 +217,7 @@ public class ParentCenterActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        ParentCenterActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+        ParentCenterStoragePermissions.onStoragePermissionResult(this, requestCode, grantResults);
     }
     
     @OnShowRationale(value = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
@@ -282,7 +282,7 @@ public class ParentCenterActivity extends BaseActivity {
     private void showSaveDialog(final int resId) {
         ArrayList<String> stringList = new ArrayList<>();
         stringList.add("保存二维码");
-        selectionDialog = new NormalSelectionDialog.Builder(this).setTitleVisible(false).setItemHeight(50).setItemWidth(0.9f).setItemTextColor(R.color.color_333333).setItemTextSize(16).setCancelButtonText(getString(R.string.cancel)).setOnItemListener(new ButtonIndexListener() {
+        selectionDialog = new NormalSelectionDialog.Builder(this).setTitleVisible(false).setButtonHeight(50).setWidthRatio(0.9f).setItemTextColor(R.color.color_333333).setItemTextSize(16).setBottomText(getString(R.string.cancel)).setItemClickListener(new ButtonIndexListener() {
             @Override
             public void onButtonClick(Button button, int position) {
                 switch (position) {

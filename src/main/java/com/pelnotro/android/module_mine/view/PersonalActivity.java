@@ -445,7 +445,7 @@ public class PersonalActivity extends BaseTakePhotoActivity<UploadContract.View2
                         // The picker stays null until the profile has loaded, so a tap before that
                         // does nothing.
                         if (genderPicker != null) {
-                            genderPicker.d();
+                            genderPicker.show();
                         }
                     }
                 });
@@ -455,7 +455,7 @@ public class PersonalActivity extends BaseTakePhotoActivity<UploadContract.View2
                     @Override
                     public void accept(Unit ignored) throws Exception {
                         if (birthdayPicker != null) {
-                            birthdayPicker.d();
+                            birthdayPicker.show();
                         }
                     }
                 });
@@ -562,21 +562,21 @@ public class PersonalActivity extends BaseTakePhotoActivity<UploadContract.View2
                     genderTv.setText("男");
                 }
             }
-        }).j(20)
-                .k(-0x333334)
-                .n(genderNo)
-                .b(getResources().getColor(R.color.color_333333))
-                .a(getResources().getColor(R.color.color_ffffc910))
-                .d(true)
-                .c(false)
-                .d(R.color.black_30a)
-                .a(new OnOptionsSelectChangeListener() {
+        }).setContentTextSize(20)
+                .setDividerColor(-0x333334)
+                .setSelectOptions(genderNo)
+                .setTextColorCenter(getResources().getColor(R.color.color_333333))
+                .setSubmitColor(getResources().getColor(R.color.color_ffffc910))
+                .isCenterLabel(true)
+                .isDialog(false)
+                .setOutSideColor(R.color.black_30a)
+                .setOptionsSelectChangeListener(new OnOptionsSelectChangeListener() {
                     @Override
                     public void onOptionsSelectChanged(int options1, int option2, int options3) {
                     }
                 })
-                .a();
-        genderPicker.a(genderList);
+                .build();
+        genderPicker.setPicker(genderList);
     }
 
     //设置出生年月日选取器
@@ -615,17 +615,17 @@ public class PersonalActivity extends BaseTakePhotoActivity<UploadContract.View2
                 pendingType = PENDING_BIRTHDAY;
                 saveProfileField("birthday", DateUtils.formatDate(date));
             }
-        }).i(20)
-                .j(-3355444)
-                .c(getResources().getColor(R.color.color_333333))
-                .b(getResources().getColor(R.color.color_ffffc910))
-                .a(new boolean[] { true, true, true, false, false, false })
-                .a(selectedDate)
-                .a(startDate, endDate)
-                .e(true)
-                .d(Color.parseColor("#F6F7F6"))
-                .h(18)
-                .a();
+        }).setContentTextSize(20)
+                .setDividerColor(-3355444)
+                .setTextColorCenter(getResources().getColor(R.color.color_333333))
+                .setSubmitColor(getResources().getColor(R.color.color_ffffc910))
+                .setType(new boolean[] { true, true, true, false, false, false })
+                .setDate(selectedDate)
+                .setRangDate(startDate, endDate)
+                .isCenterLabel(true)
+                .setBgColor(Color.parseColor("#F6F7F6"))
+                .setTitleSize(18)
+                .build();
     }
 
     protected MineProfilePresenter newPresenter() {
@@ -728,7 +728,7 @@ public class PersonalActivity extends BaseTakePhotoActivity<UploadContract.View2
             userBeanDao.update(userBean);
         } else if (pendingType == PENDING_BIRTHDAY) {
             // 修改二:保存用户生日
-            userBean.setBirthday(birthdayTime);
+            userBean.setBirthday(String.valueOf(birthdayTime / 1000));
             userBeanDao.update(userBean);
         }
     }
@@ -851,11 +851,11 @@ public class PersonalActivity extends BaseTakePhotoActivity<UploadContract.View2
         genderTv.setText(genderNo == 0 ? "女" : "男");
         // 生日
         String birthdayStr = "";
-        if (currentUser.getBirthday() > 0) {
+        if (!StringUtils.isEmpty(currentUser.getBirthday()) && Long.parseLong(currentUser.getBirthday()) > 0) {
             // The stored birthday is read as seconds and scaled to milliseconds before formatting,
             // e.g. 1,000,000,000 becomes 1,000,000,000,000. Zero or a negative value counts as not
             // set.
-            birthdayStr = DateUtils.formatDate(1000L * currentUser.getBirthday(), "yyyy年MM月dd日");
+            birthdayStr = DateUtils.formatTime(1000L * Long.parseLong(currentUser.getBirthday()), "yyyy年MM月dd日");
         }
         birthdayTv.setText(StringUtils.isEmpty(birthdayStr) ? mContext.getResources().getString(R.string.notSet) : birthdayStr);
         // 头像
@@ -1005,11 +1005,11 @@ public class PersonalActivity extends BaseTakePhotoActivity<UploadContract.View2
                 .setTitle(mContext.getResources().getString(R.string.prompt_text))
                 .setLeftText(mContext.getResources().getString(R.string.cancel))
                 .setRightText(mContext.getResources().getString(R.string.untie_text))
-                .setRightTextColor(R.color.color_FFC910)
+                .setRightColor(R.color.color_FFC910)
                 .setContent(content)
-                .setCancelable(true)
+                .setAllCancelable(true)
                 .setLeftVisible(false)
-                .setCanceledOnTouchOutside(false)
+                .setCancelableAndOutsideTouch(false, true)
                 .setButtonListener(new DialogButtonListener() {
                     @Override
                     public void onLeftClick(View view) {
@@ -1024,7 +1024,7 @@ public class PersonalActivity extends BaseTakePhotoActivity<UploadContract.View2
                         unbindThirdPartyType(String.valueOf(openIdType));
                     }
                 })
-                .build();
+                .create();
         unbindDialog.show();
     }
 

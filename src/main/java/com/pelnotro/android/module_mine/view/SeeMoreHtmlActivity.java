@@ -58,7 +58,7 @@ public class SeeMoreHtmlActivity extends BaseActivity {
         webView = findViewById(R.id.mine_base_web);
         progressView = findViewById(R.id.mine_web_progress);
         emptyLayout = findViewById(R.id.mine_base_empty);
-        emptyLayout.bindContent(webView);
+        emptyLayout.bindView(webView);
         loadPage();
     }
     

@@ -18,7 +18,7 @@ import androidx.core.content.FileProvider;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.gyf.immersionbar.ImmersionBar;
-import com.jakewharton.rxbinding3.b.i;
+import com.jakewharton.rxbinding3.view.RxView;
 import com.lansosdk.videoeditor.LanSongFileUtil;
 import com.tencent.android.tpush.XGIOperateCallback;
 import com.tencent.android.tpush.XGPushManager;
@@ -68,7 +68,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import kotlin.au;
+import kotlin.Unit;
 
 import permissions.dispatcher.NeedsPermission;
 import permissions.dispatcher.OnNeverAskAgain;
@@ -149,7 +149,7 @@ public class SettingActivity extends BaseActivity implements FileContract.View2 
 
     private void initVersionInfo() {
         titleText.setText(getResources().getText(R.string.aty_mine_setting));
-        versionText.setText("版本号：" + com.vise.utils.e.c.c(mContext));
+        versionText.setText("版本号：" + com.vise.utils.system.AppUtil.getVersionName(mContext));
         versionCode = AppVersionUtils.getVersionCode(mContext);
         versionName = AppVersionUtils.getVersionName(mContext);
     }
@@ -262,19 +262,19 @@ public class SettingActivity extends BaseActivity implements FileContract.View2 
 
     @SuppressLint("CheckResult")
     private void bindClickEvents() {
-        i.c(backButton)
+        RxView.clicks(backButton)
                 .throttleFirst(1, TimeUnit.SECONDS)
-                .subscribe(new Consumer<au>() {
+                .subscribe(new Consumer<Unit>() {
                     @Override
-                    public void accept(au unit) throws Exception {
+                    public void accept(Unit unit) throws Exception {
                         finish();
                     }
                 });
-        i.c(checkUpdateLayout)
+        RxView.clicks(checkUpdateLayout)
                 .throttleFirst(1, TimeUnit.SECONDS)
-                .subscribe(new Consumer<au>() {
+                .subscribe(new Consumer<Unit>() {
                     @Override
-                    public void accept(au unit) throws Exception {
+                    public void accept(Unit unit) throws Exception {
                         if (updateState == -1) {
                             showUpdateDialog(latestVersion, updateDescription, forceUpdateFlag);
                         } else {
@@ -282,28 +282,28 @@ public class SettingActivity extends BaseActivity implements FileContract.View2 
                         }
                     }
                 });
-        i.c(logoutButton)
+        RxView.clicks(logoutButton)
                 .throttleFirst(1, TimeUnit.SECONDS)
-                .subscribe(new Consumer<au>() {
+                .subscribe(new Consumer<Unit>() {
                     @Override
-                    public void accept(au unit) throws Exception {
+                    public void accept(Unit unit) throws Exception {
                         showLogoutDialog();
                     }
                 });
-        i.c(cacheLayout)
+        RxView.clicks(cacheLayout)
                 .throttleFirst(1, TimeUnit.SECONDS)
-                .subscribe(new Consumer<au>() {
+                .subscribe(new Consumer<Unit>() {
                     @Override
-                    public void accept(au unit) throws Exception {
+                    public void accept(Unit unit) throws Exception {
                         showClearCacheDialog();
                     }
                 });
 
-        i.c(logoutTextView)
+        RxView.clicks(logoutTextView)
                 .throttleFirst(1, TimeUnit.SECONDS)
-                .subscribe(new Consumer<au>() {
+                .subscribe(new Consumer<Unit>() {
                     @Override
-                    public void accept(au unit) throws Exception {
+                    public void accept(Unit unit) throws Exception {
                         showCancelAccountDialog();
                     }
                 });
@@ -403,7 +403,7 @@ public class SettingActivity extends BaseActivity implements FileContract.View2 
     private void showDownloadProgress() {
         progressDialog = new UpdateProgressDialog.Builder(mContext)
                 .setCancelable(false)
-                .setWidthScale(0.8f)
+                .setWidthRatio(0.8f)
                 .build();
         progressDialog.show();
     }
@@ -411,7 +411,7 @@ public class SettingActivity extends BaseActivity implements FileContract.View2 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        SettingActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+        SettingStoragePermissions.onStoragePermissionResult(this, requestCode, grantResults);
     }
 
     @OnShowRationale({Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
@@ -424,13 +424,13 @@ public class SettingActivity extends BaseActivity implements FileContract.View2 
                 .setPositiveButton(R.string.Agree, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        request.a();
+                        request.proceed();
                     }
                 })
                 .setNegativeButton(R.string.reject, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        request.b();
+                        request.cancel();
                     }
                 })
                 .show();
@@ -453,12 +453,12 @@ public class SettingActivity extends BaseActivity implements FileContract.View2 
                 CacheUtils.clearAllCache(SettingActivity.this);
                 if (CacheUtils.getTotalCacheSize(SettingActivity.this).startsWith("0")) {
                     emitter.onNext(CacheUtils.getTotalCacheSize(SettingActivity.this));
-                    emitter.a();
+                    emitter.onComplete();
                 }
                 AppDataManager.getInstance().getDatabase().cacheDao().deleteAll();
                 clearAppCaches();
             }
-        }).subscribeOn(Schedulers.b())
+        }).subscribeOn(Schedulers.io())
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
@@ -493,13 +493,13 @@ public class SettingActivity extends BaseActivity implements FileContract.View2 
         clearCacheDialog = new NormalChangeBtnAlertDialog.Builder(mContext)
                 .setLeftText("取消")
                 .setRightText("确定")
-                .setRightTextColor(R.color.color_FFC910)
-                .setTitleVisible(false)
+                .setRightColor(R.color.color_FFC910)
+                .setTitleShown(false)
                 .setContentColor(R.color.color_ff333333)
                 .setContent("确定要清空缓存吗？")
-                .setContentSize(mContext.getResources().getDimensionPixelOffset(R.dimen.sp_16))
-                .setCancelable(false)
-                .setCanceledOnTouchOutside(false)
+                .setContentTextSize(mContext.getResources().getDimensionPixelOffset(R.dimen.sp_16))
+                .setAllCancelable(false)
+                .setCancelableAndOutsideTouch(false, false)
                 .setButtonListener(new DialogButtonListener() {
                     @Override
                     public void onLeftClick(View view) {
@@ -513,7 +513,7 @@ public class SettingActivity extends BaseActivity implements FileContract.View2 
                         clearCacheDialog.dismiss();
                     }
                 })
-                .build();
+                .create();
         clearCacheDialog.show();
     }
 
@@ -541,15 +541,15 @@ public class SettingActivity extends BaseActivity implements FileContract.View2 
         logoutDialog = new NormalChangeBtnAlertDialog.Builder(mContext)
                 .setLeftText(cancelButtonText)
                 .setRightText(confirmButtonText)
-                .setRightTextColor(R.color.color_FFC910)
+                .setRightColor(R.color.color_FFC910)
                 .setTitle(dialogTitle)
-                .setTitleSize(mContext.getResources().getDimensionPixelOffset(com.pelnotro.android.lib_common.R.dimen.sp_16))
+                .setTitleTextSize(mContext.getResources().getDimensionPixelOffset(com.pelnotro.android.lib_common.R.dimen.sp_16))
                 .setContentColor(R.color.color_ff333333)
                 .setContent(logoutMessage)
-                .setContentSize(mContext.getResources().getDimensionPixelOffset(com.pelnotro.android.lib_common.R.dimen.sp_14))
-                .setTitleVisible(true)
-                .setCancelable(false)
-                .setCanceledOnTouchOutside(false)
+                .setContentTextSize(mContext.getResources().getDimensionPixelOffset(com.pelnotro.android.lib_common.R.dimen.sp_14))
+                .setTitleShown(true)
+                .setAllCancelable(false)
+                .setCancelableAndOutsideTouch(false, false)
                 .setButtonListener(new DialogButtonListener() {
                     @Override
                     public void onLeftClick(View view) {
@@ -566,7 +566,7 @@ public class SettingActivity extends BaseActivity implements FileContract.View2 
                         logoutDialog.dismiss();
                     }
                 })
-                .build();
+                .create();
         logoutDialog.show();
     }
 
@@ -574,16 +574,16 @@ public class SettingActivity extends BaseActivity implements FileContract.View2 
         cancelAccountDialog = new NormalChangeBtnAlertDialog.Builder(mContext)
                 .setLeftText("取消")
                 .setRightText("确定")
-                .setRightTextColor(R.color.color_FFC910)
+                .setRightColor(R.color.color_FFC910)
                 .setTitle("提示")
-                .setTitleSize(mContext.getResources().getDimensionPixelOffset(com.pelnotro.android.lib_common.R.dimen.sp_16))
+                .setTitleTextSize(mContext.getResources().getDimensionPixelOffset(com.pelnotro.android.lib_common.R.dimen.sp_16))
                 .setContentColor(R.color.color_ff333333)
                 .setContent("确定要注销该账号吗？注销后如果想继续使用示例应用，则需要重新注册哦！")
-                .setContentSize(mContext.getResources().getDimensionPixelOffset(com.pelnotro.android.lib_common.R.dimen.sp_14))
-                .setWidthScale(0.8f)
-                .setTitleVisible(true)
-                .setCancelable(false)
-                .setCanceledOnTouchOutside(true)
+                .setContentTextSize(mContext.getResources().getDimensionPixelOffset(com.pelnotro.android.lib_common.R.dimen.sp_14))
+                .setWidthRatio(0.8f)
+                .setTitleShown(true)
+                .setAllCancelable(false)
+                .setCancelableAndOutsideTouch(true, false)
                 .setButtonListener(new DialogButtonListener() {
                     @Override
                     public void onLeftClick(View view) {
@@ -600,14 +600,14 @@ public class SettingActivity extends BaseActivity implements FileContract.View2 
                         cancelAccountDialog.dismiss();
                     }
                 })
-                .build();
+                .create();
         cancelAccountDialog.show();
     }
 
     private void initShanyanSdk(){
-        com.chuanglan.shanyan_sdk.a_2.a().a(new com.chuanglan.shanyan_sdk.d.d() {
+        com.chuanglan.shanyan_sdk.OneKeyLoginManager.getInstance().getPhoneInfo(new com.chuanglan.shanyan_sdk.listener.GetPhoneInfoListener() {
             @Override
-            public void a(int i, String s) {
+            public void getPhoneInfoStatus(int i, String s) {
                 LogUtils.error("VVV","预取号： code=="+i +"   result=="+s);
             }
         });
@@ -617,18 +617,18 @@ public class SettingActivity extends BaseActivity implements FileContract.View2 
         boolean isForceUpdate;
         isForceUpdate = forceUpdate != 0;
         updateVersionDialog = new UpdateVersionAlertDialog.Builder(mContext)
-                .setVersionName("V" + versionNames)
-                .setDescription(description)
-                .setForceUpdate(isForceUpdate)
+                .setVersionCode("V" + versionNames)
+                .setContent(description)
+                .setSingleButton(isForceUpdate)
                 .setCancelable(!isForceUpdate)
-                .setOnUpdateClickListener(new View.OnClickListener() {
+                .setSingleListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        SettingActivityPermissionsDispatcher.startDownloadWithPermissionCheck(SettingActivity.this);
+                        SettingStoragePermissions.checkStoragePermission(SettingActivity.this);
                         updateVersionDialog.dismiss();
                     }
                 })
-                .setButtonListener(new DialogButtonListener() {
+                .setLeftListener(new DialogButtonListener() {
                     @Override
                     public void onLeftClick(View view) {
                         updateVersionDialog.dismiss();
@@ -636,7 +636,7 @@ public class SettingActivity extends BaseActivity implements FileContract.View2 
 
                     @Override
                     public void onRightClick(View view) {
-                        SettingActivityPermissionsDispatcher.startDownloadWithPermissionCheck(SettingActivity.this);
+                        SettingStoragePermissions.checkStoragePermission(SettingActivity.this);
                         updateVersionDialog.dismiss();
                     }
                 })
@@ -646,15 +646,15 @@ public class SettingActivity extends BaseActivity implements FileContract.View2 
 
     private void showNonWifiDialog() {
         nonWifiDialog = new NormalChangeBtnAlertDialog.Builder(mContext)
-                .setTitleVisible(true)
+                .setTitleShown(true)
                 .setTitle("提示")
                 .setTitleColor(R.color.color_FFC910)
                 .setLeftText("取消")
                 .setRightText("下载")
                 .setContentColor(R.color.color_333333)
-                .setRightTextColor(R.color.color_FFC910)
-                .setCancelable(false)
-                .setCanceledOnTouchOutside(false)
+                .setRightColor(R.color.color_FFC910)
+                .setAllCancelable(false)
+                .setCancelableAndOutsideTouch(false, false)
                 .setContent("当前为非WIFI状态是否继续下载")
                 .setButtonListener(new DialogButtonListener() {
                     @Override
@@ -669,10 +669,10 @@ public class SettingActivity extends BaseActivity implements FileContract.View2 
                     @Override
                     public void onRightClick(View view) {
                         nonWifiDialog.dismiss();
-                        SettingActivityPermissionsDispatcher.startDownloadWithPermissionCheck(SettingActivity.this);
+                        SettingStoragePermissions.checkStoragePermission(SettingActivity.this);
                     }
                 })
-                .build();
+                .create();
         nonWifiDialog.show();
     }
 
@@ -684,14 +684,14 @@ public class SettingActivity extends BaseActivity implements FileContract.View2 
             buttonText = "更新";
         }
         updateExitDialog = new NormalChangeBtnAlertDialog.Builder(mContext)
-                .setTitleVisible(true)
+                .setTitleShown(true)
                 .setTitle("提示")
                 .setLeftText("退出")
                 .setRightText(buttonText)
                 .setContentColor(R.color.color_333333)
-                .setRightTextColor(R.color.color_FFC910)
-                .setCancelable(false)
-                .setCanceledOnTouchOutside(false)
+                .setRightColor(R.color.color_FFC910)
+                .setAllCancelable(false)
+                .setCancelableAndOutsideTouch(false, false)
                 .setContent("取消将无法使用示例应用APP")
                 .setButtonListener(new DialogButtonListener() {
                     @Override
@@ -711,25 +711,25 @@ public class SettingActivity extends BaseActivity implements FileContract.View2 
                     public void onRightClick(View view) {
                         updateExitDialog.dismiss();
                         if (downloadingDialog == null || !downloadingDialog.isShowing()) {
-                            SettingActivityPermissionsDispatcher.startDownloadWithPermissionCheck(SettingActivity.this);
+                            SettingStoragePermissions.checkStoragePermission(SettingActivity.this);
                         }
                     }
                 })
-                .build();
+                .create();
         updateExitDialog.show();
     }
 
     private void showInstallDialog(File file) {
         installDialog = new NormalChangeBtnAlertDialog.Builder(mContext)
-                .setTitleVisible(true)
+                .setTitleShown(true)
                 .setTitle("提示")
                 .setTitleColor(R.color.color_FFC910)
                 .setLeftText("取消")
                 .setRightText("安装")
                 .setContentColor(R.color.color_333333)
-                .setRightTextColor(R.color.color_FFC910)
-                .setCancelable(false)
-                .setCanceledOnTouchOutside(false)
+                .setRightColor(R.color.color_FFC910)
+                .setAllCancelable(false)
+                .setCancelableAndOutsideTouch(false, false)
                 .setContent("下载完成，是否继续安装")
                 .setButtonListener(new DialogButtonListener() {
                     @Override
@@ -751,19 +751,19 @@ public class SettingActivity extends BaseActivity implements FileContract.View2 
                         installApk(file);
                     }
                 })
-                .build();
+                .create();
         installDialog.show();
     }
 
     private void showDownloadingDialog() {
         downloadingDialog = new NormalChangeBtnAlertDialog.Builder(mContext)
-                .setTitleVisible(true)
+                .setTitleShown(true)
                 .setTitle("提示")
                 .setContentColor(R.color.color_333333)
                 .setButtonsHidden(true)
-                .setCanceledOnTouchOutside(false)
+                .setCancelableAndOutsideTouch(false, true)
                 .setContent("正在下载安装包，请稍等")
-                .build();
+                .create();
         downloadingDialog.show();
     }
 

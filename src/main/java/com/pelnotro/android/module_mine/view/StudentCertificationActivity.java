@@ -237,7 +237,7 @@ public class StudentCertificationActivity extends BaseTakePhotoActivity<ShareCon
         RxView.clicks(classLayout).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Unit>() {
             @Override
             public void accept(Unit unit) throws Exception {
-                gradePicker.d();
+                gradePicker.show();
             }
         });
     }
@@ -315,21 +315,21 @@ public class StudentCertificationActivity extends BaseTakePhotoActivity<ShareCon
                 classNameView.setText(selectedGrade.getGradeName());
             }
         })
-                .j(20)
-                .k(0xFFCCCCCC)
-                .n(gradeIndex)
-                .b(Color.parseColor("#FF333333"))
-                .a(Color.parseColor("#FFFFC910"))
-                .d(true)
-                .c(false)
-                .d(0)
-                .a(new com.bigkoo.pickerview.listener.OnOptionsSelectChangeListener() {
+                .setContentTextSize(20)
+                .setDividerColor(0xFFCCCCCC)
+                .setSelectOptions(gradeIndex)
+                .setTextColorCenter(Color.parseColor("#FF333333"))
+                .setSubmitColor(Color.parseColor("#FFFFC910"))
+                .isCenterLabel(true)
+                .isDialog(false)
+                .setOutSideColor(0)
+                .setOptionsSelectChangeListener(new com.bigkoo.pickerview.listener.OnOptionsSelectChangeListener() {
                     @Override
                     public void onOptionsSelectChanged(int options1, int options2, int options3) {
 
                     }
                 })
-                .a();
+                .build();
 
         gradePicker.setPicker(gradeNames);
     }

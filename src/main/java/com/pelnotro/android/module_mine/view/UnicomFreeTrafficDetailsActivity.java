@@ -70,7 +70,7 @@ public class UnicomFreeTrafficDetailsActivity extends BaseActivity {
         // The emptiness check runs on the built URL, not on the raw extra.
         unicomFreeTrafficUrl = VideoUrlUtils.buildUrl(unicomFreeTrafficUrl, mContext);
         if (StringUtils2.isEmpty(unicomFreeTrafficUrl)) {
-            LogUtils.log("当前url地址为空");
+            LogUtils.error("当前url地址为空");
         } else {
             webView.loadUrl(unicomFreeTrafficUrl);
             webView.setWebViewClient(new TrafficWebViewClient(mContext, emptyLayout, unicomFreeTrafficUrl));
@@ -114,7 +114,7 @@ public class UnicomFreeTrafficDetailsActivity extends BaseActivity {
         @Override
         public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
             super.onReceivedError(webView, errorCode, description, failingUrl);
-            LogUtils.log("errorCode = " + errorCode + ",description=" + description);
+            LogUtils.error("errorCode = " + errorCode + ",description=" + description);
         }
 
         @Override

@@ -1,0 +1,6 @@
+// Plain stand-in for a Shanyan one-tap login listener (SDK not served): the code and result of a call.
+package com.chuanglan.shanyan_sdk.listener;
+
+public interface OpenLoginAuthListener {
+    void getOpenLoginAuthStatus(int code, String result);
+}
