@@ -51,6 +51,7 @@ final class Backend {
     private final Map<String, String> files = new HashMap<>();
     private final UploadPaths uploads = new UploadPaths(this);
     private final LoginPaths login = new LoginPaths(this);
+    private final MinePaths mine = new MinePaths(this, login);
     /** Pop-up windows waiting for a user (by token): the user's next call is answered 6000 with them. */
     private final Map<String, JsonArray> pendingWindowsByToken = new HashMap<>();
     private final Map<String, Integer> windowClicks = new HashMap<>();
@@ -83,6 +84,7 @@ final class Backend {
         for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("files").entrySet()) {
             files.put(e.getKey(), e.getValue().getAsString());
         }
+        mine.clear();
     }
 
     /** A form body (urlencoded or multipart) gives the fields and files; any other is read as JSON. */
@@ -113,6 +115,10 @@ final class Backend {
         Result loginResult = login.handle(path, user, params);
         if (loginResult != null) {
             return loginResult;
+        }
+        Result mineResult = mine.handle(path, user, params, form);
+        if (mineResult != null) {
+            return mineResult;
         }
         switch (path) {
             case "home/ad":
@@ -295,6 +301,14 @@ final class Backend {
     synchronized int downloadCount(String code, String type) {
         Integer n = downloadCounts.get(code + "|" + type);
         return n == null ? 0 : n;
+    }
+
+    String absoluteUrl(String path) {
+        return absolute(path);
+    }
+
+    MinePaths mine() {
+        return mine;
     }
 
     /** Relative paths ("static/x.png") become absolute against the server root; others are kept. */

@@ -188,6 +188,15 @@ final class LoginPaths {
         return passwords.get(mobile);
     }
 
+    /** A changed password (module_mine's account paths); null removes it. */
+    void setPassword(String mobile, String password) {
+        if (password == null) {
+            passwords.remove(mobile);
+        } else {
+            passwords.put(mobile, password);
+        }
+    }
+
     JsonObject userByMobile(String mobile) {
         if (mobile == null) {
             return null;

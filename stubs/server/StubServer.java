@@ -142,6 +142,47 @@ public final class StubServer {
         return u == null ? null : GSON.toJson(u);
     }
 
+    /** Feedback that user/feedback has taken (content, contact, userId), oldest first. */
+    public static List<Map<String, String>> feedback() {
+        Backend b = running();
+        synchronized (b) {
+            return b.mine().feedback();
+        }
+    }
+
+    /** A teacher's review of the class request of the user with this token: 1 passed, 2 refused. */
+    public static boolean reviewSquad(String token, int status) {
+        Backend b = running();
+        synchronized (b) {
+            return b.mine().reviewSquad(b.users().get(token), status);
+        }
+    }
+
+    /** The review of the school-roll request of the user with this token: 1 passed, 2 refused with the reason. */
+    public static boolean reviewSchoolRoll(String token, int status, String reason) {
+        Backend b = running();
+        synchronized (b) {
+            return b.mine().reviewSchoolRoll(b.users().get(token), status, reason);
+        }
+    }
+
+    /** The videos that the user with this token has collected (a JSON array). */
+    public static String collectionsOf(String token) {
+        Backend b = running();
+        synchronized (b) {
+            return GSON.toJson(b.mine().collections(b.users().get(token)));
+        }
+    }
+
+    /** The user with this token as the server keeps it (a JSON object), or null. */
+    public static String userByToken(String token) {
+        Backend b = running();
+        synchronized (b) {
+            JsonObject u = b.users().get(token);
+            return u == null ? null : GSON.toJson(u);
+        }
+    }
+
     private static Backend running() {
         Backend b = backend;
         if (b == null) {
