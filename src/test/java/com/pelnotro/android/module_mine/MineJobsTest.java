@@ -19,6 +19,12 @@ import com.pelnotro.android.module_mine.fragment.MineFragment;
 import com.pelnotro.android.module_mine.view.MyClassActivity;
 import com.pelnotro.android.module_mine.view.ParentCenterActivity;
 import com.pelnotro.android.module_mine.view.ParentCenterBindSuccessActivity;
+import com.pelnotro.android.module_mine.view.ChangePhoneActivity;
+import com.pelnotro.android.module_mine.view.ChangePwdActivity;
+import com.pelnotro.android.module_mine.view.MineSuccessActivity;
+import com.pelnotro.android.module_mine.view.ModifyNicknameActivity;
+import com.pelnotro.android.module_mine.view.MyAddressActivity;
+import com.pelnotro.android.module_mine.view.MySchoolActivity;
 import com.pelnotro.android.module_mine.view.PersonalActivity;
 
 import org.junit.Test;
@@ -104,5 +110,277 @@ public class MineJobsTest {
         Wait.until("the status", () -> status.getInt("isBindParent", -1) == 0);
         mine.getView().findViewById(R.id.aty_mine_parent_center).performClick();
         nextStarted(ParentCenterActivity.class);
+    }
+
+    /** The view under root that shows this text (a button, a row), or null. */
+    static android.view.View withText(android.view.View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                android.view.View found = withText(g.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Picks the given positions on the wheels of the picker dialog shown last, and confirms. */
+    static void pick(int... positions) {
+        android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        java.util.List<android.widget.NumberPicker> wheels = new java.util.ArrayList<>();
+        collect(dialog.getWindow().getDecorView(), wheels);
+        for (int i = 0; i < positions.length; i++) {
+            android.widget.NumberPicker wheel = wheels.get(i);
+            int old = wheel.getValue();
+            wheel.setValue(positions[i]);
+            shadowOf(wheel).getOnValueChangeListener().onValueChange(wheel, old, positions[i]);
+        }
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void collect(android.view.View v, java.util.List<android.widget.NumberPicker> out) {
+        if (v instanceof android.widget.NumberPicker) {
+            out.add((android.widget.NumberPicker) v);
+        } else if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                collect(((android.view.ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    static com.google.gson.JsonObject serverUser(String token) {
+        return com.google.gson.JsonParser.parseString(server.StubServer.userByToken(token)).getAsJsonObject();
+    }
+
+    static String serverField(String token, String key) {
+        com.google.gson.JsonObject u = serverUser(token);
+        return u.has(key) ? u.get(key).getAsString() : null;
+    }
+
+    /** The profile screen as the tab's header opens it, with the profile loaded. */
+    static PersonalActivity openProfile() {
+        PersonalActivity personal = Robolectric.buildActivity(PersonalActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PersonalActivity.class)).setup().get();
+        TextView phone = personal.findViewById(R.id.personal_phone_tv);
+        Wait.until("the profile", () -> phone.getText().toString().startsWith("138"));
+        return personal;
+    }
+
+    /** The screen that the activity started last for a result, created and resumed. */
+    static <T extends Activity> T startedFrom(Activity from, Class<T> expected) {
+        Intent next = shadowOf(from).peekNextStartedActivityForResult().intent;
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, next).setup().get();
+    }
+
+    /** Hands the finished screen's result back to the one that started it. */
+    static void returnResult(Activity from, Activity finished) {
+        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
+        shadowOf(from).receiveResult(started.intent, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void nicknameChangeIsSeenOnTheNextRead() {
+        signIn("token-grade", "13800000001", "小明");
+        PersonalActivity personal = openProfile();
+        TextView nickname = personal.findViewById(R.id.personal_nickname_tv);
+        assertEquals("小明", nickname.getText().toString());
+        personal.findViewById(R.id.personal_nickname_ll).performClick();
+        ModifyNicknameActivity modify = startedFrom(personal, ModifyNicknameActivity.class);
+        android.widget.EditText input = modify.findViewById(R.id.modify_nickname_et);
+        input.setText("   ");
+        modify.findViewById(R.id.layout_toolbar_right_text).performClick();
+        assertEquals("昵称不能为空", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("小明", serverField("token-grade", "nickName"));
+
+        input.setText("明明");
+        modify.findViewById(R.id.layout_toolbar_right_text).performClick();
+        Wait.until("the save", modify::isFinishing);
+        assertEquals("明明", serverField("token-grade", "nickName"));
+        returnResult(personal, modify);
+        assertEquals("明明", nickname.getText().toString());
+        // the next read of the profile has it too
+        assertEquals("明明", ((TextView) openProfile().findViewById(R.id.personal_nickname_tv)).getText().toString());
+    }
+
+    @Test
+    public void genderAndBirthdayReachTheServer() {
+        signIn("token-grade", "13800000001", "小明");
+        PersonalActivity personal = openProfile();
+        personal.findViewById(R.id.personal_gender_ll).performClick();
+        pick(1);
+        Wait.until("the gender", () -> "1".equals(serverField("token-grade", "gender")));
+        assertEquals("男", ((TextView) personal.findViewById(R.id.personal_gender_tv)).getText().toString());
+
+        personal.findViewById(R.id.personal_birthday_ll).performClick();
+        android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.widget.DatePicker date = findDatePicker(dialog.getWindow().getDecorView());
+        date.updateDate(2015, 5, 1);
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Wait.until("the birthday", () -> serverField("token-grade", "birthday") != null);
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.setTimeInMillis(Long.parseLong(serverField("token-grade", "birthday")) * 1000);
+        assertEquals(2015, c.get(java.util.Calendar.YEAR));
+        assertEquals(5, c.get(java.util.Calendar.MONTH));
+        assertEquals(1, c.get(java.util.Calendar.DAY_OF_MONTH));
+        assertEquals("2015年06月01日", ((TextView) openProfile().findViewById(R.id.personal_birthday_tv)).getText().toString());
+    }
+
+    private static android.widget.DatePicker findDatePicker(android.view.View v) {
+        if (v instanceof android.widget.DatePicker) {
+            return (android.widget.DatePicker) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.widget.DatePicker d = findDatePicker(((android.view.ViewGroup) v).getChildAt(i));
+                if (d != null) {
+                    return d;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void avatarPickedFromTheGalleryIsUploaded() throws Exception {
+        signIn("token-grade", "13800000001", "小明");
+        PersonalActivity personal = openProfile();
+        personal.findViewById(R.id.info_head_ll).performClick();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        withText(dialog.getWindow().getDecorView(), "从相册选择").performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(personal).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        java.io.File photo = new java.io.File(personal.getCacheDir(), "gallery.jpg");
+        byte[] bytes = {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, 1, 2, 3, 4};
+        java.nio.file.Files.write(photo.toPath(), bytes);
+        shadowOf(personal).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
+        Wait.until("the upload", () -> serverField("token-grade", "headImg") != null);
+        String url = serverField("token-grade", "headImg");
+        okhttp3.Response r = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(url).build()).execute();
+        org.junit.Assert.assertArrayEquals(bytes, r.body().bytes());
+    }
+
+    @Test
+    public void addressIsPickedFromTheCityDataAndSaved() {
+        signIn("token-grade", "13800000001", "小明");
+        PersonalActivity personal = openProfile();
+        personal.findViewById(R.id.personal_address_ll).performClick();
+        MyAddressActivity address = startedFrom(personal, MyAddressActivity.class);
+        address.findViewById(R.id.my_address_province_ll).performClick();
+        pick(1);
+        assertEquals("广东省", ((TextView) address.findViewById(R.id.my_address_province_tv)).getText().toString());
+        address.findViewById(R.id.my_address_city_ll).performClick();
+        pick(1);
+        address.findViewById(R.id.my_address_county_ll).performClick();
+        pick(1);
+        ((TextView) address.findViewById(R.id.my_address_detailed_et)).setText("科技园1号");
+        address.findViewById(R.id.my_address_save_btn).performClick();
+        Wait.until("the save", address::isFinishing);
+        assertEquals("广东省", serverField("token-grade", "provinces"));
+        assertEquals("深圳市", serverField("token-grade", "city"));
+        assertEquals("南山区", serverField("token-grade", "county"));
+        assertEquals("科技园1号", serverField("token-grade", "address"));
+        returnResult(personal, address);
+        assertEquals("广东省", ((TextView) personal.findViewById(R.id.personal_address_tv)).getText().toString());
+    }
+
+    @Test
+    public void schoolOfTheChosenAreaIsBound() {
+        signIn("token-grade", "13800000001", "小明");
+        PersonalActivity personal = openProfile();
+        personal.findViewById(R.id.personal_school_ll).performClick();
+        MySchoolActivity school = startedFrom(personal, MySchoolActivity.class);
+        // the area picker opens with the screen: 北京市 / 北京市 / 海淀区
+        pick(0, 0, 3);
+        androidx.recyclerview.widget.RecyclerView list = school.findViewById(R.id.my_school_rv);
+        Wait.until("the schools", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        android.view.View first = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("海淀实验小学", ((TextView) first).getText().toString());
+        first.performClick();
+        Wait.until("the binding", school::isFinishing);
+        assertEquals("海淀实验小学", serverField("token-grade", "schoolName"));
+    }
+
+    @Test
+    public void weChatAndQqAnswerAsWithoutThoseApps() {
+        signIn("token-grade", "13800000001", "小明");
+        PersonalActivity personal = openProfile();
+        personal.findViewById(R.id.personal_wechat_ll).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        personal.findViewById(R.id.personal_qq_ll).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, serverField("token-grade", "openId"));
+        assertEquals(null, serverField("token-grade", "qqOpenid"));
+        assertEquals("未绑定", ((TextView) personal.findViewById(R.id.personal_wechat_tv)).getText().toString());
+    }
+
+    /** The server's answer code to a password login, as the login screen sends it. */
+    static int loginCode(String mobile, String password) throws Exception {
+        String body = "{\"mobile\":\"" + mobile + "\",\"password\":\"" + password + "\"}";
+        okhttp3.Response r = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
+                .url(server.StubServer.baseUrl() + "user/login")
+                .post(okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), body)).build()).execute();
+        return com.google.gson.JsonParser.parseString(r.body().string()).getAsJsonObject().get("code").getAsInt();
+    }
+
+    @Test
+    public void accountMovesToANewPhoneWithTheSmsCode() throws Exception {
+        signIn("token-grade", "13800000001", "小明");
+        ChangePhoneActivity change = Robolectric.buildActivity(ChangePhoneActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ChangePhoneActivity.class)).setup().get();
+        ((TextView) change.findViewById(R.id.change_phone_number_et)).setText("13800000009");
+        change.findViewById(R.id.change_phone_code_btn).performClick();
+        Wait.until("the code", () -> server.StubServer.smsCode("13800000009") != null);
+        String code = server.StubServer.smsCode("13800000009");
+        ((TextView) change.findViewById(R.id.change_phone_code_et)).setText(code.equals("0000") ? "1111" : "0000");
+        change.findViewById(R.id.change_phone_sure_btn).performClick();
+        Wait.until("the refusal", () -> "验证码错误".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals("13800000001", serverField("token-grade", "mobile"));
+
+        ((TextView) change.findViewById(R.id.change_phone_code_et)).setText(code);
+        // the button lets one tap through a second
+        Thread.sleep(1100);
+        change.findViewById(R.id.change_phone_sure_btn).performClick();
+        Wait.until("the move", change::isFinishing);
+        assertEquals("13800000009", serverField("token-grade", "mobile"));
+        Intent success = nextStarted(MineSuccessActivity.class);
+        MineSuccessActivity done = Robolectric.buildActivity(MineSuccessActivity.class, success).setup().get();
+        assertEquals("更改成功", ((TextView) done.findViewById(R.id.success_title_text)).getText().toString());
+        assertEquals(1000, loginCode("13800000009", "abc123"));
+        assertEquals("13800000009", AppDataManager.getInstance().getDatabase().getUserBeanDao().loadAll().get(0).getMobile());
+    }
+
+    @Test
+    public void changedPasswordIsTheOneThatLogsIn() throws Exception {
+        signIn("token-grade", "13800000001", "小明");
+        UserBean row = AppDataManager.getInstance().getDatabase().getUserBeanDao().loadAll().get(0);
+        row.setPassword("******");
+        AppDataManager.getInstance().getDatabase().getUserBeanDao().update(row);
+        ChangePwdActivity change = Robolectric.buildActivity(ChangePwdActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ChangePwdActivity.class)).setup().get();
+        Wait.until("the user row", () -> change.findViewById(R.id.change_pwd_new_ll).getVisibility() == android.view.View.VISIBLE);
+        ((TextView) change.findViewById(R.id.change_pwd_now_et)).setText("wrong1");
+        ((TextView) change.findViewById(R.id.change_pwd_new_et)).setText("newpw88");
+        ((TextView) change.findViewById(R.id.change_pwd_again_et)).setText("newpw88");
+        change.findViewById(R.id.aty_set_pass_button).performClick();
+        Wait.until("the refusal", () -> "原密码错误".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals(1000, loginCode("13800000001", "abc123"));
+
+        ((TextView) change.findViewById(R.id.change_pwd_now_et)).setText("abc123");
+        Thread.sleep(1100);
+        change.findViewById(R.id.aty_set_pass_button).performClick();
+        Wait.until("the change", change::isFinishing);
+        assertEquals(103, nextStarted(MineSuccessActivity.class).getIntExtra("successChannel", 0));
+        assertEquals(1000, loginCode("13800000001", "newpw88"));
+        assertEquals(2002, loginCode("13800000001", "abc123"));
     }
 }

@@ -16,6 +16,7 @@ import com.pelnotro.android.lib_common.R;
 public class EmptyLayout extends LinearLayout {
     private final TextView messageView;
     private final Button retryButton;
+    private final android.widget.ImageView imageView;
     private View contentView;
 
     public EmptyLayout(Context context) {
@@ -26,6 +27,11 @@ public class EmptyLayout extends LinearLayout {
         super(context, attrs);
         setOrientation(VERTICAL);
         setGravity(Gravity.CENTER);
+        // the empty state's picture (found by its id, tvEmptyIv, by the screens that size it)
+        imageView = new android.widget.ImageView(context);
+        imageView.setId(R.id.tvEmptyIv);
+        imageView.setVisibility(GONE);
+        addView(imageView);
         messageView = new TextView(context);
         messageView.setText(R.string.empty_layout_error_text);
         addView(messageView);
@@ -65,7 +71,8 @@ public class EmptyLayout extends LinearLayout {
      */
     public void showEmpty(String message, int imageRes) {
         messageView.setText(message);
-        messageView.setCompoundDrawablesWithIntrinsicBounds(0, imageRes, 0, 0);
+        imageView.setImageResource(imageRes);
+        imageView.setVisibility(VISIBLE);
         retryButton.setVisibility(GONE);
         showError();
     }

@@ -34,10 +34,10 @@ public class CollectionListAdapter extends BaseQuickAdapter {
     protected void convert(BaseViewHolder holder, Object o) {
         // Expects the holder to be an MBaseViewHoler and the item a VideoListBean; any other type
         // throws ClassCastException.
-        bindItem((MBaseViewHoler) holder, (VideoListBean) o);
+        bindItem(holder, (VideoListBean) o);
     }
 
-    protected void bindItem(MBaseViewHoler holer, VideoListBean bean) {
+    protected void bindItem(BaseViewHolder holer, VideoListBean bean) {
         ImageView selImg = holer.getView(R.id.item_collection_check);
         coverView = holer.getView(R.id.item_collection_boutique_iv);
         titleView = holer.getView(R.id.item_collection_boutique_title);

@@ -45,10 +45,10 @@ public class MessageCenterAdapter extends BaseQuickAdapter {
 
     @Override
     protected void convert(BaseViewHolder holder, Object o) {
-        bindItem((MBaseViewHoler) holder, (DataListBean) o);
+        bindItem(holder, (DataListBean) o);
     }
 
-    protected void bindItem(MBaseViewHoler holer, DataListBean bean) {
+    protected void bindItem(BaseViewHolder holer, DataListBean bean) {
 
         TextView titleView = holer.getView(R.id.item_mine_msg_title);
         TextView textView = holer.getView(R.id.item_mine_msg_text);

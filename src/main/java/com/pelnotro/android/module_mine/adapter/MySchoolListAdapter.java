@@ -23,10 +23,10 @@ public class MySchoolListAdapter extends BaseQuickAdapter {
     @Override
     protected void convert(BaseViewHolder holder, Object o) {
         // Any other item type throws ClassCastException here.
-        bindItem((MBaseViewHoler) holder, (DataListBean) o);
+        bindItem(holder, (DataListBean) o);
     }
 
-    protected void bindItem(MBaseViewHoler holer, DataListBean bean) {
+    protected void bindItem(BaseViewHolder holer, DataListBean bean) {
         String schoolAddress = bean.getCity()+bean.getCounty();
         String schoolName = bean.getSchool_name();
         holer.setText(R.id.item_school_list_tv,schoolName);

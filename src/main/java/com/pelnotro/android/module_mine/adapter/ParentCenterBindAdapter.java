@@ -22,10 +22,10 @@ public class ParentCenterBindAdapter extends BaseQuickAdapter {
 
     @Override
     protected void convert(BaseViewHolder holder, Object o) {
-        bindItem((MBaseViewHolder) holder, (DataListBean) o);
+        bindItem(holder, (DataListBean) o);
     }
 
-    protected void bindItem(MBaseViewHolder holder, DataListBean bean) {
+    protected void bindItem(BaseViewHolder holder, DataListBean bean) {
         // The relation code must map to a ParentEnum value, because the lookup result is used
         // directly.
         holder.setText(R.id.parent_center_role_content, ParentEnum.getEnum(bean.getRelation()).getParentName());
