@@ -197,7 +197,7 @@ final class MinePaths {
                 JsonArray page = new JsonArray();
                 for (int i = (pageNum - 1) * pageSize; i >= 0 && i < all.size() && i < pageNum * pageSize; i++) {
                     JsonObject m = all.get(i).getAsJsonObject().deepCopy();
-                    m.addProperty("detailUrl", pageUrls.get(m.get("detailUrl").getAsString().replace("static/", "")));
+                    m.addProperty("detailUrl", pageUrls.get(m.get("detailUrl").getAsString().replace("static/", "")) + "?id=" + m.get("id").getAsString());
                     page.add(m);
                 }
                 return Backend.Result.ok(page);
