@@ -19,7 +19,18 @@ import com.pelnotro.android.module_mine.fragment.MineFragment;
 import com.pelnotro.android.module_mine.view.MyClassActivity;
 import com.pelnotro.android.module_mine.view.ParentCenterActivity;
 import com.pelnotro.android.module_mine.view.ParentCenterBindSuccessActivity;
+import com.pelnotro.android.module_mine.view.AboutActivity;
+import com.pelnotro.android.module_mine.view.ActivityCenterActivity;
 import com.pelnotro.android.module_mine.view.ChangePhoneActivity;
+import com.pelnotro.android.module_mine.view.CollectionActivity;
+import com.pelnotro.android.module_mine.view.LearningRightsActivity;
+import com.pelnotro.android.module_mine.view.ChannelCodeAuthActivity;
+import com.pelnotro.android.module_mine.view.FeedBackActivity;
+import com.pelnotro.android.module_mine.view.HelpCenterActivity;
+import com.pelnotro.android.module_mine.view.MessageCenterActivity;
+import com.pelnotro.android.module_mine.view.MyClassSuccessActivity;
+import com.pelnotro.android.module_mine.view.SeeMoreHtmlActivity;
+import com.pelnotro.android.module_mine.view.SettingActivity;
 import com.pelnotro.android.module_mine.view.ChangePwdActivity;
 import com.pelnotro.android.module_mine.view.MineSuccessActivity;
 import com.pelnotro.android.module_mine.view.ModifyNicknameActivity;
@@ -382,5 +393,251 @@ public class MineJobsTest {
         assertEquals(103, nextStarted(MineSuccessActivity.class).getIntExtra("successChannel", 0));
         assertEquals(1000, loginCode("13800000001", "newpw88"));
         assertEquals(2002, loginCode("13800000001", "abc123"));
+    }
+
+    static android.app.Dialog latestDialog() {
+        return org.robolectric.shadows.ShadowDialog.getLatestDialog();
+    }
+
+    static <T extends Activity> T open(Class<T> screen) {
+        return Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)).setup().get();
+    }
+
+    @Test
+    public void settingsFindTheNewerVersion() {
+        signIn("token-grade", "13800000001", "小明");
+        server.StubServer.setVersion("99.0.0", 0);
+        SettingActivity setting = open(SettingActivity.class);
+        TextView check = setting.findViewById(R.id.setting_check_version_tv);
+        Wait.until("the version check", () -> "发现新版本".equals(check.getText().toString()));
+        setting.findViewById(R.id.setting_check_update_ll).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog update = latestDialog();
+        org.junit.Assert.assertTrue(update.isShowing());
+        assertEquals("V99.0.0", ((TextView) update.findViewById(com.pelnotro.android.lib_common.R.id.update_dialog_version_code)).getText().toString());
+    }
+
+    @Test
+    public void settingsClearTheCacheSwitchPushAndLogOut() throws Exception {
+        signIn("token-grade", "13800000001", "小明");
+        java.io.File cached = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "cached.bin");
+        java.nio.file.Files.write(cached.toPath(), new byte[4096]);
+        SettingActivity setting = open(SettingActivity.class);
+        TextView size = setting.findViewById(R.id.setting_cache_text);
+        org.junit.Assert.assertFalse(size.getText().toString().startsWith("0"));
+        setting.findViewById(R.id.setting_cache_ll).performClick();
+        latestDialog().findViewById(com.pelnotro.android.lib_common.R.id.dialog_round_rightbtn).performClick();
+        Wait.until("the cleared cache", () -> !cached.exists() && size.getText().toString().startsWith("0"));
+
+        SpHelper notify = new SpHelper(RuntimeEnvironment.getApplication(), "sp_notify");
+        setting.findViewById(R.id.setting_switch_btn).performClick();
+        Wait.until("push off", () -> !notify.getBoolean("notify_setting", true));
+
+        setting.findViewById(R.id.setting_login_out).performClick();
+        latestDialog().findViewById(com.pelnotro.android.lib_common.R.id.dialog_round_rightbtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SpHelper data = new SpHelper(RuntimeEnvironment.getApplication(), "zjx_data");
+        org.junit.Assert.assertNull(data.getString("token"));
+        org.junit.Assert.assertFalse(data.getBoolean("isLogin", false));
+        assertEquals(0, AppDataManager.getInstance().getDatabase().getUserBeanDao().loadAll().size());
+    }
+
+    @Test
+    public void feedbackReachesTheServerAndAnEmptyOneIsRefused() throws Exception {
+        signIn("token-grade", "13800000001", "小明");
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/mine/FeedBackActivity").navigation(RuntimeEnvironment.getApplication());
+        FeedBackActivity feedback = AppRun.follow(FeedBackActivity.class);
+        ((TextView) feedback.findViewById(R.id.feedback_information_et)).setText("13800000001");
+        feedback.findViewById(R.id.feedback_submit_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("您还没输入意见", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(0, server.StubServer.feedback().size());
+
+        ((TextView) feedback.findViewById(R.id.feedback_msg_et)).setText("希望多一些古诗");
+        Thread.sleep(1100);
+        feedback.findViewById(R.id.feedback_submit_btn).performClick();
+        Wait.until("the feedback", feedback::isFinishing);
+        assertEquals("希望多一些古诗", server.StubServer.feedback().get(0).get("content"));
+        assertEquals(102, nextStarted(MineSuccessActivity.class).getIntExtra("successChannel", 0));
+    }
+
+    @Test
+    public void helpCenterShowsTheHelpPageAndOpensFeedback() {
+        signIn("token-grade", "13800000001", "小明");
+        HelpCenterActivity help = open(HelpCenterActivity.class);
+        com.pelnotro.android.lib_common.utils.X5WebView web = help.findViewById(R.id.help_center_web);
+        Wait.until("the help page", () -> web.getUrl() != null);
+        org.junit.Assert.assertTrue(web.getUrl(), web.getUrl().endsWith("static/help.html"));
+        help.findViewById(R.id.help_suggest_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        nextStarted(FeedBackActivity.class);
+    }
+
+    @Test
+    public void messagesAreListedAndOneOpens() {
+        signIn("token-grade", "13800000001", "小明");
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/mine/MessageCenterActivity").navigation(RuntimeEnvironment.getApplication());
+        MessageCenterActivity messages = AppRun.follow(MessageCenterActivity.class);
+        androidx.recyclerview.widget.RecyclerView list = messages.findViewById(R.id.aty_mine_message_recycle);
+        Wait.until("the messages", () -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 3);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        android.view.View first = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("欢迎使用", ((TextView) first.findViewById(R.id.item_mine_msg_title)).getText().toString());
+        first.findViewById(R.id.item_mine_msg_btn).performClick();
+        Intent detail = shadowOf(messages).getNextStartedActivityForResult().intent;
+        assertEquals(SeeMoreHtmlActivity.class.getName(), detail.getComponent().getClassName());
+        org.junit.Assert.assertTrue(detail.getStringExtra("seeMoreHtml").endsWith("message1.html?id=1"));
+        SeeMoreHtmlActivity page = Robolectric.buildActivity(SeeMoreHtmlActivity.class, detail).setup().get();
+        com.pelnotro.android.lib_common.utils.X5WebView web = page.findViewById(R.id.mine_base_web);
+        Wait.until("the message page", () -> web.getUrl() != null);
+        org.junit.Assert.assertTrue(web.getUrl(), web.getUrl().contains("message1.html?id=1&"));
+    }
+
+    @Test
+    public void parentsBoundAreShown() {
+        signIn("token-grade", "13800000001", "小明");
+        ParentCenterBindSuccessActivity parents = open(ParentCenterBindSuccessActivity.class);
+        androidx.recyclerview.widget.RecyclerView list = parents.findViewById(R.id.my_class_parent_content_rv);
+        // the page shows the first parent bound
+        Wait.until("the parents", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        assertEquals("13900000011", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.parent_center_phone_content)).getText().toString());
+    }
+
+    @Test
+    public void classIsJoinedWithItsCodeAndTheRequestWithdrawn() throws Exception {
+        signIn("token-grade", "13800000001", "小明");
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/mine/MyClassActivity").navigation(RuntimeEnvironment.getApplication());
+        MyClassActivity join = AppRun.follow(MyClassActivity.class);
+        ((TextView) join.findViewById(R.id.my_class_name_tv)).setText("王小明");
+        ((TextView) join.findViewById(R.id.my_class_code_tv)).setText("NOPE1");
+        join.findViewById(R.id.my_class_join_btn).performClick();
+        Wait.until("the refusal", () -> "班级码不存在".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        ((TextView) join.findViewById(R.id.my_class_code_tv)).setText("C3101");
+        Thread.sleep(1100);
+        join.findViewById(R.id.my_class_join_btn).performClick();
+        Wait.until("the request", () -> "C3101".equals(serverField("token-grade", "squadCode")));
+        assertEquals("王小明", serverField("token-grade", "realName"));
+        assertEquals("0", serverField("token-grade", "squadExamineStatus"));
+        Intent review = nextStarted(MyClassSuccessActivity.class);
+
+        new SpHelper(RuntimeEnvironment.getApplication(), "user_status").putInt("bindClassStatus", 0);
+        MyClassSuccessActivity pending = Robolectric.buildActivity(MyClassSuccessActivity.class, review).setup().get();
+        pending.findViewById(R.id.item_student_status_revoke).performClick();
+        Wait.until("the withdrawal", () -> serverField("token-grade", "squadCode") == null);
+    }
+
+    @Test
+    public void channelCodeIsSentAndRefused() {
+        signIn("token-grade", "13800000001", "小明");
+        ChannelCodeAuthActivity auth = open(ChannelCodeAuthActivity.class);
+        ((TextView) auth.findViewById(R.id.channel_auth_cet)).setText("AB123");
+        auth.findViewById(R.id.channel_auth_btn).performClick();
+        Wait.until("the refusal", () -> "无效的渠道码或学习卡".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        org.junit.Assert.assertFalse(auth.isFinishing());
+        assertEquals("0", serverUser("token-grade").has("testify") ? serverField("token-grade", "testify") : "0");
+    }
+
+    /** The app's web pages, as the main screen keeps them from user/versionInfo. */
+    static void loadH5Urls() {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        SpHelper h5 = new SpHelper(RuntimeEnvironment.getApplication(), "sp_h5_urls");
+        Wait.until("the pages", () -> h5.getString("aboutUs") != null);
+    }
+
+    @Test
+    public void aboutShowsItsPage() {
+        signIn("token-grade", "13800000001", "小明");
+        loadH5Urls();
+        AboutActivity about = open(AboutActivity.class);
+        com.pelnotro.android.lib_common.utils.X5WebView web = about.findViewById(R.id.about_us_web);
+        Wait.until("the page", () -> web.getUrl() != null);
+        org.junit.Assert.assertTrue(web.getUrl(), web.getUrl().endsWith("static/about.html"));
+    }
+
+    @Test
+    public void activityCentreShowsItsPage() {
+        signIn("token-grade", "13800000001", "小明");
+        loadH5Urls();
+        ActivityCenterActivity centre = Robolectric.buildActivity(ActivityCenterActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActivityCenterActivity.class).putExtra("activityStatus", 1)).setup().get();
+        com.pelnotro.android.lib_common.utils.X5WebView web = centre.findViewById(R.id.activity_center_activity_web);
+        Wait.until("the page", () -> web.getUrl() != null);
+        org.junit.Assert.assertTrue(web.getUrl(), web.getUrl().contains("static/active.html?activityStatus=1"));
+    }
+
+    @Test
+    public void scannedChannelCodeIsSentAndRefused() throws Exception {
+        signIn("token-grade", "13800000001", "小明");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        MineFragment mine = openMineTab();
+        SpHelper status = new SpHelper(RuntimeEnvironment.getApplication(), "user_status");
+        Wait.until("the status", () -> status.getInt("isBindChannel", -1) == 0);
+        mine.getView().findViewById(R.id.aty_mine_authentication_center).performClick();
+        LearningRightsActivity rights = AppRun.follow(LearningRightsActivity.class);
+        rights.findViewById(R.id.learning_rights_scan_rtv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        org.robolectric.shadows.ShadowActivity.IntentForResult scan = shadowOf(rights).getNextStartedActivityForResult();
+        assertEquals(com.yzq.zxinglibrary.android.CaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
+        String link = server.StubServer.baseUrl().replace("app/api/", "") + "channel?code=AB123";
+        shadowOf(rights).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("codedContent", link));
+        Wait.until("the refusal", () -> "无效的渠道码或学习卡".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        org.junit.Assert.assertFalse(rights.isFinishing());
+    }
+
+    @Test
+    public void collectedVideosAreListedAndTheChosenOnesDeleted() throws Exception {
+        signIn("token-grade", "13800000001", "小明");
+        CollectionActivity collection = open(CollectionActivity.class);
+        androidx.viewpager.widget.ViewPager pager = collection.findViewById(R.id.collection_vp);
+        Fragment first = null;
+        for (Fragment f : collection.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.pelnotro.android.module_mine.fragment.CollectionTextFragment) {
+                first = f;
+            }
+        }
+        androidx.recyclerview.widget.RecyclerView list = first.getView().findViewById(R.id.fragment_collection_rv);
+        // the first tab (课文) lists the texts' videos
+        Wait.until("the videos", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        assertEquals(0, pager.getCurrentItem());
+        collection.findViewById(R.id.layout_toolbar_right_text).performClick();
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_collection_check).performClick();
+        collection.findViewById(R.id.collection_delete).performClick();
+        latestDialog().findViewById(com.pelnotro.android.lib_common.R.id.dialog_round_rightbtn).performClick();
+        Wait.until("the deletion", () -> !server.StubServer.collectionsOf("token-grade").contains("\"videoId\":11"));
+        org.junit.Assert.assertTrue(server.StubServer.collectionsOf("token-grade").contains("\"videoId\":12"));
+    }
+
+    @Test
+    public void eyeProtectionSettingReachesTheServer() {
+        signIn("token-grade", "13800000001", "小明");
+        open(com.pelnotro.android.module_mine.view.EyeProtectionActivity.class);
+        Wait.until("user/eyeCare", () -> serverField("token-grade", "eyecare") != null);
+    }
+
+    @Test
+    public void channelSuccessOpensFromItsRoute() {
+        signIn("token-grade", "13800000001", "小明");
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/mine/ChannelSuccessActivity").navigation(RuntimeEnvironment.getApplication());
+        com.pelnotro.android.module_mine.view.ChannelSuccessActivity success = AppRun.follow(com.pelnotro.android.module_mine.view.ChannelSuccessActivity.class);
+        success.findViewById(R.id.channel_auth_success_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        org.junit.Assert.assertTrue(success.isFinishing());
+    }
+
+    @Test
+    public void unicomPageShowsTheAddressItIsGiven() {
+        signIn("token-grade", "13800000001", "小明");
+        String url = server.StubServer.baseUrl().replace("app/api/", "") + "static/user.html";
+        com.pelnotro.android.module_mine.view.UnicomFreeTrafficDetailsActivity page = Robolectric.buildActivity(
+                com.pelnotro.android.module_mine.view.UnicomFreeTrafficDetailsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), com.pelnotro.android.module_mine.view.UnicomFreeTrafficDetailsActivity.class)
+                        .putExtra("unicomFreeTrafficUrl", url)).setup().get();
+        com.pelnotro.android.lib_common.utils.X5WebView web = page.findViewById(R.id.unicom_free_traffic_web);
+        Wait.until("the page", () -> url.equals(web.getUrl()));
     }
 }
