@@ -640,4 +640,54 @@ public class MineJobsTest {
         com.pelnotro.android.lib_common.utils.X5WebView web = page.findViewById(R.id.unicom_free_traffic_web);
         Wait.until("the page", () -> url.equals(web.getUrl()));
     }
+
+    @Test
+    public void schoolRollIsSentWithItsPhotoAndItsReviewShown() throws Exception {
+        signIn("token-grade", "13800000001", "小明");
+        com.pelnotro.android.module_mine.view.StudentCertificationActivity roll = open(com.pelnotro.android.module_mine.view.StudentCertificationActivity.class);
+        roll.findViewById(R.id.student_certification_code_ll).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult input = shadowOf(roll).getNextStartedActivityForResult();
+        assertEquals(com.pelnotro.android.module_mine.view.InputTextActivity.class.getName(), input.intent.getComponent().getClassName());
+        shadowOf(roll).receiveResult(input.intent, 101, new Intent().putExtra("inputText", "G110101201501010012"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        roll.findViewById(R.id.student_certification_add_photo).performClick();
+        withText(latestDialog().getWindow().getDecorView(), "从相册选择").performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(roll).getNextStartedActivityForResult();
+        java.io.File photo = new java.io.File(roll.getCacheDir(), "roll.jpg");
+        java.nio.file.Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 9, 8, 7});
+        shadowOf(roll).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        roll.findViewById(R.id.student_certification_submit_btn).performClick();
+        Wait.until("the request", () -> "G110101201501010012".equals(serverField("token-grade", "schoolRollNo")));
+        org.junit.Assert.assertTrue(serverField("token-grade", "schoolRollImg").contains("/static/upload/"));
+        assertEquals("0", serverField("token-grade", "schoolRollStatus"));
+        Wait.until("the status screen", roll::isFinishing);
+        Intent next;
+        do {
+            // past the input and gallery screens started for their results
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (next != null && (next.getComponent() == null
+                || !next.getComponent().getClassName().endsWith("StudentCertificationStatusActivity")));
+        assertNotNull(next);
+
+        // refused with the reason, then passed: the screen shows each state as the tab caches it
+        server.StubServer.reviewSchoolRoll("token-grade", 2, "照片不清晰");
+        SpHelper status = new SpHelper(RuntimeEnvironment.getApplication(), "user_status");
+        status.putInt("schoolRollStatus", 2);
+        com.pelnotro.android.module_mine.view.StudentCertificationStatusActivity refused = open(com.pelnotro.android.module_mine.view.StudentCertificationStatusActivity.class);
+        TextView reason = refused.findViewById(R.id.fail_content);
+        Wait.until("the reason", () -> "照片不清晰".equals(reason.getText().toString()));
+
+        server.StubServer.reviewSchoolRoll("token-grade", 1, null);
+        status.putInt("schoolRollStatus", 1);
+        com.pelnotro.android.module_mine.view.StudentCertificationStatusActivity passed = open(com.pelnotro.android.module_mine.view.StudentCertificationStatusActivity.class);
+        TextView number = passed.findViewById(R.id.success_num_tv);
+        Wait.until("the roll number", () -> "G110101201501010012".equals(number.getText().toString()));
+        passed.findViewById(R.id.success_photo_iv).performClick();
+        Intent image = shadowOf(passed).getNextStartedActivity();
+        assertEquals(com.pelnotro.android.module_mine.view.ImageActivity.class.getName(), image.getComponent().getClassName());
+        assertEquals(serverField("token-grade", "schoolRollImg"), image.getStringExtra("imagePath"));
+    }
 }

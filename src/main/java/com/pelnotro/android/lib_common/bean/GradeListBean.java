@@ -23,4 +23,15 @@ public class GradeListBean {
     public void setGradeName(String gradeName) {
         this.gradeName = gradeName;
     }
+
+    public GradeListBean() {
+    }
+
+    /**
+     * A grade by name and id, as module_mine's school-roll screen lists them.
+     */
+    public GradeListBean(String gradeName, int id) {
+        this.gradeName = gradeName;
+        this.id = id;
+    }
 }

@@ -590,16 +590,6 @@ public class ImageLoader {
      * @param url 图片路径，URL或本地路径
      * @param imageView 设置图片的ImageView
      */
-    /**
-     * 显示圆形图片：本地图片资源
-     */
-    public static void loadCircleImageWithBorder(Context context, Integer resId, ImageView imageView, int strokeWidth, int strokeColor){
-        GlideApp.with(context)
-                .loadResourceId(resId)
-                .transform(new GlideCircleTransform(context,strokeWidth,strokeColor))
-                .into(imageView);
-    }
-
     public static void loadCircleImageWithBorder(Context context, String url, ImageView imageView, int strokeWidth, int strokeColor){
         try {
             int defaultHeaderRes=R.drawable.def_header80x80;

@@ -322,7 +322,7 @@ public class MineFragment extends BaseFragment implements HistoryContract.View2 
             nameLayout.setVisibility(View.GONE);
             activityCenterFlagText.setText("");
             headCrown.setVisibility(View.GONE);
-            com.pelnotro.android.lib_common.glide.ImageLoader.loadCircleImageWithBorder(context, Integer.valueOf(R.drawable.def_header80x80), headPortrait, R.dimen.dp_4, context.getResources().getColor(R.color.color_FFDCA6));
+            com.pelnotro.android.lib_common.glide.ImageLoader.loadCircleTransformResource(context, Integer.valueOf(R.drawable.def_header80x80), headPortrait, R.dimen.dp_4, context.getResources().getColor(R.color.color_FFDCA6));
             // 未登录 就绑定失败
             bindParent = -1;
             bindSquad = -1;

@@ -85,7 +85,7 @@ public class StudentCertificationActivity extends BaseTakePhotoActivity<ShareCon
 
         // The base class creates the presenter through createPresenter, so it is always a
         // MineFeedbackPresenter.
-        studentPresenter = presenter;
+        studentPresenter = (MineFeedbackPresenter) presenter;
         titleView.setText("学籍认证");
 
         // Views must be bound first: the reply reaches onQueryUserBean, which calls initGrades and
@@ -253,12 +253,12 @@ public class StudentCertificationActivity extends BaseTakePhotoActivity<ShareCon
 
         selectionDialog = new NormalSelectionDialog.Builder(StudentCertificationActivity.this)
                 .setTitleVisible(false)
-                .setItemHeight(50)
-                .setItemWidth(0.9f)
+                .setButtonHeight(50)
+                .setWidthRatio(0.9f)
                 .setItemTextColor(R.color.color_333333)
                 .setItemTextSize(16)
-                .setCancelButtonText("取消")
-                .setOnItemListener(new ButtonIndexListener() {
+                .setBottomText("取消")
+                .setItemClickListener(new ButtonIndexListener() {
                     @Override
                     public void onButtonClick(Button btn, int position) {
                         switch (position) {
@@ -287,10 +287,10 @@ public class StudentCertificationActivity extends BaseTakePhotoActivity<ShareCon
         super.takeSuccess(result);
         photos.addAll(result.getImages());
 
-        LogUtils.log(photos.toString());
+        LogUtils.error(photos.toString());
 
         photoPath = photos.get(photos.size() - 1).getCompressPath();
-        ImageLoader.load(photoPath, photoView);
+        ImageLoader.loadImage(photoPath, photoView);
 
         // INVISIBLE rather than GONE keeps the add-photo view's space. The photo view itself
         // reopens the dialog, so the photo can still be replaced.
@@ -386,9 +386,9 @@ public class StudentCertificationActivity extends BaseTakePhotoActivity<ShareCon
             // counted too.
             MobclickAgent.onEvent(this, "app_studentStatusSubmit_click");
             if (StringUtils2.isEmpty(schoolRollNo)) {
-                ToastUtils.show(mContext, "学籍号不能为空");
+                ToastUtils.showShortToast(mContext, "学籍号不能为空");
             } else if (StringUtils2.isEmpty(photoPath)) {
-                ToastUtils.show(mContext, "学籍照片不能为空");
+                ToastUtils.showShortToast(mContext, "学籍照片不能为空");
             } else {
                 submitInfo();
             }

@@ -200,7 +200,7 @@ public class StudentCertificationStatusActivity extends BaseActivity implements 
             // if the URL is non-empty.
             photoUrl = schoolRollInfo.getSchoolRollImg();
             if (successPhotoView != null && !StringUtils2.isEmpty(photoUrl)) {
-                ImageLoader.load(photoUrl, successPhotoView);
+                ImageLoader.loadImage(photoUrl, successPhotoView);
             }
         }
     }
