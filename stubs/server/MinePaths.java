@@ -2,7 +2,7 @@
 // school, class, school roll, parents, messages, feedback, help, collections, learning rights).
 // Seed data (schools, class codes, parents, messages, collections, pages) comes from mine-seed.json.
 // Learning rights are a licence server here: user/channelTestify refuses every code; paid flags
-// answer unpaid. Class and school-roll requests stay under review (no teacher here).
+// answer unpaid. Class and school-roll requests stay under review (no teacher here); 3 is "none sent".
 package server;
 
 import com.google.gson.JsonArray;
@@ -27,6 +27,7 @@ final class MinePaths {
     private final Map<Integer, JsonArray> parentsByUserId = new HashMap<>();
     private final Map<Integer, JsonArray> collectionsByUserId = new HashMap<>();
     private final List<Map<String, String>> feedback = new ArrayList<>();
+    private final Map<Integer, List<String>> codesTriedByUserId = new HashMap<>();
     private final Map<String, String> pageUrls = new HashMap<>();
 
     MinePaths(Backend backend, LoginPaths login) {
@@ -40,6 +41,7 @@ final class MinePaths {
         parentsByUserId.clear();
         collectionsByUserId.clear();
         feedback.clear();
+        codesTriedByUserId.clear();
         pageUrls.clear();
         for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("parents").entrySet()) {
             parentsByUserId.put(Integer.parseInt(e.getKey()), e.getValue().getAsJsonArray().deepCopy());
@@ -265,6 +267,8 @@ final class MinePaths {
             }
             case "user/channelTestify":
                 // The licence server: no channel code, study card or QR is accepted here.
+                codesTriedByUserId.computeIfAbsent(userId, k -> new ArrayList<>())
+                        .add(params.containsKey("card_no") ? "card_no=" + params.get("card_no") : "channel_no=" + params.get("channel_no"));
                 return Backend.Result.fail(2016, "无效的渠道码或学习卡");
             case "user/channelInfo":
                 return Backend.Result.fail(2017, "未绑定渠道");
@@ -316,7 +320,7 @@ final class MinePaths {
                 info.addProperty("schoolRollImg", str(user, "schoolRollImg"));
                 info.addProperty("refusedReason", str(user, "refusedReason"));
                 d.add("schoolRollInfo", info);
-                d.addProperty("schoolRollTestifyStatus", user.has("schoolRollStatus") ? user.get("schoolRollStatus").getAsInt() : -1);
+                d.addProperty("schoolRollTestifyStatus", user.has("schoolRollStatus") ? user.get("schoolRollStatus").getAsInt() : 3);
                 return Backend.Result.ok(d);
             }
             case "ancientPoetry/clickAncientPoetry":
@@ -337,9 +341,9 @@ final class MinePaths {
         boolean inSquad = user.has("squadCode");
         JsonObject squad = inSquad ? squad(user.get("squadCode").getAsString()) : null;
         d.addProperty("bindSquad", inSquad ? 1 : 0);
-        d.addProperty("squadExamineStatus", inSquad ? user.get("squadExamineStatus").getAsInt() : -1);
+        d.addProperty("squadExamineStatus", inSquad ? user.get("squadExamineStatus").getAsInt() : 3);
         d.addProperty("bindSchoolRoll", user.has("schoolRollStatus") ? 1 : 0);
-        d.addProperty("schoolRollTestifyStatus", user.has("schoolRollStatus") ? user.get("schoolRollStatus").getAsInt() : -1);
+        d.addProperty("schoolRollTestifyStatus", user.has("schoolRollStatus") ? user.get("schoolRollStatus").getAsInt() : 3);
         d.addProperty("bindParent", parentsOf(user.get("userId").getAsInt()).size() > 0 ? 1 : 0);
         boolean squadPassed = squad != null && user.get("squadExamineStatus").getAsInt() == 1;
         d.addProperty("schoolName", squadPassed ? squad.get("school_name").getAsString() : str(user, "schoolName"));
@@ -449,6 +453,11 @@ final class MinePaths {
         user.addProperty("schoolRollStatus", status);
         user.addProperty("refusedReason", reason == null ? "" : reason);
         return true;
+    }
+
+    List<String> codesTried(JsonObject user) {
+        List<String> tried = user == null ? null : codesTriedByUserId.get(user.get("userId").getAsInt());
+        return tried == null ? new ArrayList<>() : new ArrayList<>(tried);
     }
 
     List<Map<String, String>> feedback() {

@@ -174,6 +174,14 @@ public final class StubServer {
         }
     }
 
+    /** The channel codes and study cards user/channelTestify was sent for this user ("channel_no=…", "card_no=…"). */
+    public static List<String> channelCodesTried(String token) {
+        Backend b = running();
+        synchronized (b) {
+            return b.mine().codesTried(b.users().get(token));
+        }
+    }
+
     /** The user with this token as the server keeps it (a JSON object), or null. */
     public static String userByToken(String token) {
         Backend b = running();

@@ -521,6 +521,7 @@ public class MineJobsTest {
         Wait.until("the request", () -> "C3101".equals(serverField("token-grade", "squadCode")));
         assertEquals("王小明", serverField("token-grade", "realName"));
         assertEquals("0", serverField("token-grade", "squadExamineStatus"));
+        Wait.until("the review screen", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent review = nextStarted(MyClassSuccessActivity.class);
 
         new SpHelper(RuntimeEnvironment.getApplication(), "user_status").putInt("bindClassStatus", 0);
@@ -584,6 +585,7 @@ public class MineJobsTest {
         String link = server.StubServer.baseUrl().replace("app/api/", "") + "channel?code=AB123";
         shadowOf(rights).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("codedContent", link));
         Wait.until("the refusal", () -> "无效的渠道码或学习卡".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals("channel_no=AB123", server.StubServer.channelCodesTried("token-grade").get(0));
         org.junit.Assert.assertFalse(rights.isFinishing());
     }
 
@@ -689,5 +691,48 @@ public class MineJobsTest {
         Intent image = shadowOf(passed).getNextStartedActivity();
         assertEquals(com.pelnotro.android.module_mine.view.ImageActivity.class.getName(), image.getComponent().getClassName());
         assertEquals(serverField("token-grade", "schoolRollImg"), image.getStringExtra("imagePath"));
+    }
+
+    @Test
+    public void certificationCentreOpensTheSchoolRollAndSendsScannedCodes() throws Exception {
+        signIn("token-grade", "13800000001", "小明");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        com.pelnotro.android.module_mine.view.AuthenticationCenterActivity centre = open(com.pelnotro.android.module_mine.view.AuthenticationCenterActivity.class);
+        SpHelper status = new SpHelper(RuntimeEnvironment.getApplication(), "user_status");
+        Wait.until("the status", () -> status.getInt("isBindSchoolRoll", -1) == 0);
+        centre.findViewById(R.id.authentication_class_ll).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(com.pelnotro.android.module_mine.view.StudentCertificationActivity.class.getName(),
+                shadowOf(centre).getNextStartedActivityForResult().intent.getComponent().getClassName());
+
+        centre.findViewById(R.id.authentication_channel_ll).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        org.robolectric.shadows.ShadowActivity.IntentForResult scan = shadowOf(centre).getNextStartedActivityForResult();
+        assertEquals(com.yzq.zxinglibrary.android.CaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
+        String link = server.StubServer.baseUrl().replace("app/api/", "") + "studycard?card=1234567890";
+        shadowOf(centre).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("codedContent", link));
+        // a card (more than five characters) is sent as card_no and refused; the screen stays, nothing is unlocked
+        Wait.until("the card sent", () -> server.StubServer.channelCodesTried("token-grade").contains("card_no=1234567890"));
+        shadowOf(Looper.getMainLooper()).idle();
+        org.junit.Assert.assertFalse(centre.isFinishing());
+        assertEquals(0, status.getInt("isBindChannel", 0));
+    }
+
+    @Test
+    public void channelCertificationSendsTheTypedCodeWithTheNameAndIsRefused() {
+        signIn("token-grade", "13800000001", "小明");
+        com.pelnotro.android.module_mine.view.ChannelCertificationActivity cert = open(com.pelnotro.android.module_mine.view.ChannelCertificationActivity.class);
+        cert.findViewById(R.id.channel_certification_name_ll).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult name = shadowOf(cert).getNextStartedActivityForResult();
+        assertEquals(com.pelnotro.android.module_mine.view.InputTextActivity.class.getName(), name.intent.getComponent().getClassName());
+        shadowOf(cert).receiveResult(name.intent, 101, new Intent().putExtra("inputText", "王小明"));
+        cert.findViewById(R.id.channel_certification_channel_ll).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult code = shadowOf(cert).getNextStartedActivityForResult();
+        shadowOf(cert).receiveResult(code.intent, 101, new Intent().putExtra("inputText", "AB123"));
+        shadowOf(Looper.getMainLooper()).idle();
+        cert.findViewById(R.id.channel_certification_submit_btn).performClick();
+        Wait.until("the code sent", () -> server.StubServer.channelCodesTried("token-grade").contains("channel_no=AB123"));
+        shadowOf(Looper.getMainLooper()).idle();
+        org.junit.Assert.assertFalse(cert.isFinishing());
     }
 }

@@ -134,7 +134,7 @@ public class AuthenticationCenterActivity extends BaseActivity implements View.O
      * 获取认证状态
      */
     private void loadAuthStatus() {
-        ((UserInfoPresenter) presenter).requestAuthStatus(new HashMap<>());
+        ((UserInfoPresenter) presenter).submitSimple(new HashMap<>());
     }
 
     private void bindViews() {
@@ -283,7 +283,7 @@ public class AuthenticationCenterActivity extends BaseActivity implements View.O
                 childrenParams.put("channel_no", code);
             }
         }
-        ((UserInfoPresenter) presenter).bindCode(childrenParams, mContext);
+        ((UserInfoPresenter) presenter).submit(childrenParams, mContext);
     }
 
     @Override
@@ -379,7 +379,7 @@ public class AuthenticationCenterActivity extends BaseActivity implements View.O
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // The generated dispatcher routes the result to startScanner or to the denial handlers
         // below.
-        AuthenticationCenterActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+        AuthenticationCenterCameraPermissions.onCameraPermissionResult(this, requestCode, grantResults);
     }
 
     @OnShowRationale(Manifest.permission.CAMERA)
@@ -388,12 +388,12 @@ public class AuthenticationCenterActivity extends BaseActivity implements View.O
             // This dialog cannot be cancelled, so the user must pick a button. Left cancels the
             // request and right proceeds with it.
             rationaleDialog = new NormalChangeBtnAlertDialog.Builder(mContext)
-                    .setWidthScale(0.7f)
-                    .setCancelable(false)
-                    .setMessage(mContext.getResources().getString(R.string.reject_scanning_allowed_open_text))
-                    .setLeftButtonText(getResources().getString(R.string.cancel))
-                    .setRightButtonText(mContext.getResources().getString(R.string.allowed_text))
-                    .setOnButtonClickListener(new DialogButtonListener() {
+                    .setWidthRatio(0.7f)
+                    .setAllCancelable(false)
+                    .setContent(mContext.getResources().getString(R.string.reject_scanning_allowed_open_text))
+                    .setLeftText(getResources().getString(R.string.cancel))
+                    .setRightText(mContext.getResources().getString(R.string.allowed_text))
+                    .setButtonListener(new DialogButtonListener() {
                         @Override
                         public void onLeftClick(View v) {
                             request.cancel();
@@ -406,7 +406,7 @@ public class AuthenticationCenterActivity extends BaseActivity implements View.O
                             rationaleDialog.dismiss();
                         }
                     })
-                    .build();
+                    .create();
         }
         rationaleDialog.show();
     }
@@ -421,12 +421,12 @@ public class AuthenticationCenterActivity extends BaseActivity implements View.O
         if (deniedDialog == null) {
             // After "never ask again", the right button opens the system permission page.
             deniedDialog = new NormalChangeBtnAlertDialog.Builder(mContext)
-                    .setWidthScale(0.7f)
-                    .setCancelable(false)
-                    .setMessage(mContext.getResources().getString(R.string.reject_scanning_allowed_camera_text))
-                    .setLeftButtonText(getResources().getString(R.string.cancel))
-                    .setRightButtonText(mContext.getResources().getString(R.string.open_now_text))
-                    .setOnButtonClickListener(new DialogButtonListener() {
+                    .setWidthRatio(0.7f)
+                    .setAllCancelable(false)
+                    .setContent(mContext.getResources().getString(R.string.reject_scanning_allowed_camera_text))
+                    .setLeftText(getResources().getString(R.string.cancel))
+                    .setRightText(mContext.getResources().getString(R.string.open_now_text))
+                    .setButtonListener(new DialogButtonListener() {
                         @Override
                         public void onLeftClick(View v) {
                             deniedDialog.dismiss();
@@ -434,11 +434,11 @@ public class AuthenticationCenterActivity extends BaseActivity implements View.O
 
                         @Override
                         public void onRightClick(View v) {
-                            new PermissionPageUtils(mContext).jumpPermissionPage();
+                            new PermissionPageUtils(mContext).openPermissionPage();
                             deniedDialog.dismiss();
                         }
                     })
-                    .build();
+                    .create();
         }
         deniedDialog.show();
     }
@@ -476,7 +476,7 @@ public class AuthenticationCenterActivity extends BaseActivity implements View.O
                 //点击埋点
                 MobclickAgent.onEvent(this, "app_channelSubmit_click");
                 // The dispatcher checks CAMERA, may show the rationale, then calls startScanner.
-                AuthenticationCenterActivityPermissionsDispatcher.startScannerWithPermissionCheck(this);
+                AuthenticationCenterCameraPermissions.checkCameraPermission(this);
             }
         }
     }

@@ -14,13 +14,13 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.gyf.immersionbar.ImmersionBar;
-import com.jakewharton.rxbinding3.b.i;
+import com.jakewharton.rxbinding3.view.RxView;
 import com.umeng.analytics.MobclickAgent;
 import com.yzq.zxinglibrary.android.CaptureActivity;
 import com.pelnotro.android.lib_common.base.BaseActivity;
 import com.pelnotro.android.lib_common.base.BasePresenter;
 import com.pelnotro.android.lib_common.dialog.NormalChangeBtnAlertDialog;
-import com.pelnotro.android.lib_common.dialog.OnDialogButtonClickListener;
+import com.pelnotro.android.lib_common.dialog.DialogButtonListener;
 import com.pelnotro.android.lib_common.utils.AesCipher;
 import com.pelnotro.android.lib_common.utils.LogUtils;
 import com.pelnotro.android.lib_common.utils.PermissionPageUtils;
@@ -172,7 +172,7 @@ public class ChannelCertificationActivity extends BaseActivity implements View.O
     @SuppressLint("CheckResult")
     private void bindClickListeners() {
         //返回
-        i.c(backIv)
+        RxView.clicks(backIv)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(new Consumer<Unit>() {
                     @Override
@@ -181,7 +181,7 @@ public class ChannelCertificationActivity extends BaseActivity implements View.O
                     }
                 });
         //学习卡二维码扫描
-        i.c(scanningIv)
+        RxView.clicks(scanningIv)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(new Consumer<Unit>() {
                     @Override
@@ -194,13 +194,13 @@ public class ChannelCertificationActivity extends BaseActivity implements View.O
                             scanType = 0;
                             // Goes through the generated permission check, so scanQrCode runs only
                             // with camera access.
-                            ChannelCertificationActivityPermissionsDispatcher.scanQrCodeWithPermissionCheck(ChannelCertificationActivity.this);
+                            ChannelCertificationCameraPermissions.checkCameraPermission(ChannelCertificationActivity.this);
                         }
                     }
                 });
 
         //真实姓名
-        i.c(nameLl)
+        RxView.clicks(nameLl)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(new Consumer<Unit>() {
                     @Override
@@ -226,7 +226,7 @@ public class ChannelCertificationActivity extends BaseActivity implements View.O
                     }
                 });
         //渠道码二维码扫描
-        i.c(channelIv)
+        RxView.clicks(channelIv)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(new Consumer<Unit>() {
                     @Override
@@ -237,13 +237,13 @@ public class ChannelCertificationActivity extends BaseActivity implements View.O
                             ToastUtils.showShortToast(mContext, mContext.getResources().getString(R.string.learning_card_number_scanned_scan_again));
                         } else {
                             scanType = 1;
-                            ChannelCertificationActivityPermissionsDispatcher.scanQrCodeWithPermissionCheck(ChannelCertificationActivity.this);
+                            ChannelCertificationCameraPermissions.checkCameraPermission(ChannelCertificationActivity.this);
                         }
                     }
                 });
 
         //班级码
-        i.c(classLl)
+        RxView.clicks(classLl)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(new Consumer<Unit>() {
                     @Override
@@ -270,7 +270,7 @@ public class ChannelCertificationActivity extends BaseActivity implements View.O
                     }
                 });
         //渠道码
-        i.c(channelLl)
+        RxView.clicks(channelLl)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(new Consumer<Unit>() {
                     @Override
@@ -372,7 +372,7 @@ public class ChannelCertificationActivity extends BaseActivity implements View.O
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Forwards the result to the generated dispatcher, which calls scanQrCode, onCameraDenied
         // or onCameraNeverAskAgain.
-        ChannelCertificationActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+        ChannelCertificationCameraPermissions.onCameraPermissionResult(this, requestCode, grantResults);
     }
 
     @OnShowRationale(Manifest.permission.CAMERA)
@@ -382,29 +382,29 @@ public class ChannelCertificationActivity extends BaseActivity implements View.O
         if (rationaleDialog == null) {
             rationaleDialog = new NormalChangeBtnAlertDialog.Builder(mContext)
                     .setWidthRatio(0.7f)//设置屏幕宽度占比大小
-                    .setCancelable(false)
+                    .setAllCancelable(false)
                     .setContent("拒绝将无法使用扫一扫功能，请允许开启")
                     .setLeftText(getResources().getString(R.string.cancel))
                     .setRightText("允许")
-                    .setOnButtonClickListener(new OnDialogButtonClickListener() {
+                    .setButtonListener(new DialogButtonListener() {
                         @Override
                         public void onLeftClick(View v) {
-                            request.b();
+                            request.cancel();
                             // The request is settled before the dialog goes away, on both buttons.
-                            rationaleDialog.dismissDialog();
+                            rationaleDialog.dismiss();
                         }
 
                         @Override
                         public void onRightClick(View v) {
-                            request.a();
-                            rationaleDialog.dismissDialog();
+                            request.proceed();
+                            rationaleDialog.dismiss();
                         }
                     })
-                    .build();
+                    .create();
 
         }
         // setCancelable(false) leaves the two buttons as the only way to close it.
-        rationaleDialog.showDialog();
+        rationaleDialog.show();
     }
 
 
@@ -419,14 +419,14 @@ public class ChannelCertificationActivity extends BaseActivity implements View.O
         if (neverAskDialog == null) {
             neverAskDialog = new NormalChangeBtnAlertDialog.Builder(mContext)
                     .setWidthRatio(0.7f)//设置屏幕宽度占比大小
-                    .setCancelable(false)
+                    .setAllCancelable(false)
                     .setContent("拒绝将无法使用扫一扫功能，请前往设置，允许相机权限")
                     .setLeftText(getResources().getString(R.string.cancel))
                     .setRightText("立即开启")
-                    .setOnButtonClickListener(new OnDialogButtonClickListener() {
+                    .setButtonListener(new DialogButtonListener() {
                         @Override
                         public void onLeftClick(View v) {
-                            neverAskDialog.dismissDialog();
+                            neverAskDialog.dismiss();
                         }
 
                         @Override
@@ -435,13 +435,13 @@ public class ChannelCertificationActivity extends BaseActivity implements View.O
                             // chose never to be asked again.
                             PermissionPageUtils permissionPageUtils = new PermissionPageUtils(mContext);
                             permissionPageUtils.openPermissionPage();
-                            neverAskDialog.dismissDialog();
+                            neverAskDialog.dismiss();
                         }
                     })
-                    .build();
+                    .create();
 
         }
-        neverAskDialog.showDialog();
+        neverAskDialog.show();
     }
 
     @Override
@@ -449,11 +449,11 @@ public class ChannelCertificationActivity extends BaseActivity implements View.O
         super.onDestroy();
         // A dialog still showing when the activity is destroyed would leak its window, so open
         // ones are dismissed here.
-        if (neverAskDialog != null && neverAskDialog.isDialogShowing()) {
-            neverAskDialog.dismissDialog();
+        if (neverAskDialog != null && neverAskDialog.isShowing()) {
+            neverAskDialog.dismiss();
         }
-        if (rationaleDialog != null && rationaleDialog.isDialogShowing()) {
-            rationaleDialog.dismissDialog();
+        if (rationaleDialog != null && rationaleDialog.isShowing()) {
+            rationaleDialog.dismiss();
         }
     }
 
