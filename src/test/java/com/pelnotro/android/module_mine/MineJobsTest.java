@@ -735,4 +735,20 @@ public class MineJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         org.junit.Assert.assertFalse(cert.isFinishing());
     }
+
+    @Test
+    public void myCollectionListsAllCollectedVideosAndDeletesTheChosen() {
+        signIn("token-grade", "13800000001", "小明");
+        com.pelnotro.android.module_mine.view.MyCollectionActivity mine = open(com.pelnotro.android.module_mine.view.MyCollectionActivity.class);
+        androidx.recyclerview.widget.RecyclerView list = mine.findViewById(R.id.my_collection_rv);
+        Wait.until("the videos", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
+        mine.findViewById(R.id.layout_toolbar_right_text).performClick();
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_collection_check).performClick();
+        mine.findViewById(R.id.my_collection_delete).performClick();
+        latestDialog().findViewById(com.pelnotro.android.lib_common.R.id.dialog_round_rightbtn).performClick();
+        Wait.until("the deletion", () -> !server.StubServer.collectionsOf("token-grade").contains("\"videoId\":11"));
+        org.junit.Assert.assertTrue(server.StubServer.collectionsOf("token-grade").contains("\"videoId\":21"));
+    }
 }

@@ -312,4 +312,14 @@ public class DataListBean {
     public void setMobile(String mobile) {
         this.mobile = mobile;
     }
+
+    private int chapterId;
+
+    public int getChapterId() {
+        return chapterId;
+    }
+
+    public void setChapterId(int chapterId) {
+        this.chapterId = chapterId;
+    }
 }

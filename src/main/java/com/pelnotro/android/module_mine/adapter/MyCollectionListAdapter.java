@@ -34,10 +34,10 @@ public class MyCollectionListAdapter extends BaseQuickAdapter {
     protected void convert(BaseViewHolder holder, Object o) {
         // A holder that is not an MBaseViewHoler, or an item that is not a DataListBean, throws
         // ClassCastException.
-        bindItem((MBaseViewHoler) holder, (DataListBean) o);
+        bindItem(holder, (DataListBean) o);
     }
 
-    protected void bindItem(MBaseViewHoler holer, DataListBean bean) {
+    protected void bindItem(BaseViewHolder holer, DataListBean bean) {
         ImageView selImg = holer.getView(R.id.item_collection_check);
         coverView = holer.getView(R.id.item_collection_boutique_iv);
         titleView = holer.getView(R.id.item_collection_boutique_title);

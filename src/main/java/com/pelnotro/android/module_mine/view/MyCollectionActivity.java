@@ -231,16 +231,16 @@ public class MyCollectionActivity extends BaseActivity implements VideoDeleteCon
 
     //刷新
     private void initRefresh() {
-        mRefresh.b(false);
-        mRefresh.h(0.5f);
-        mRefresh.b(300);
-        mRefresh.i(2.0f);
-        mRefresh.k((float) 1);
+        mRefresh.setEnableLoadMore(false);
+        mRefresh.setDragRate(0.5f);
+        mRefresh.setReboundDuration(300);
+        mRefresh.setHeaderMaxDragRate(2.0f);
+        mRefresh.setHeaderTriggerRate((float) 1);
         ImageView smartRefrenshIv = mRefresh.findViewById(R.id.smartRefrensh_iv);
         TextView smartrefreshTv = mRefresh.findViewById(R.id.smartrefresh_tv);
-        mRefresh.a(new com.scwang.smartrefresh.layout.b.d() {
+        mRefresh.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a(@NonNull com.scwang.smartrefresh.layout.a.j refreshLayout) {
+            public void onRefresh(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 // Pull-to-refresh restarts from page 1 without the progress dialog, and the
                 // response replaces the list.
                 mPageNum = 1;
@@ -254,7 +254,7 @@ public class MyCollectionActivity extends BaseActivity implements VideoDeleteCon
         } catch (IOException e) {
             e.printStackTrace();
         }
-        mRefresh.a(new RefreshGifListener(mContext, mAd, smartrefreshTv));
+        mRefresh.setOnMultiPurposeListener(new RefreshGifListener(mContext, mAd, smartrefreshTv));
     }
 
     /**
@@ -421,7 +421,7 @@ public class MyCollectionActivity extends BaseActivity implements VideoDeleteCon
             }
 
             if (mRefresh != null) {
-                mRefresh.c();
+                mRefresh.finishRefresh();
             }
         } else {
             if (mList == null || mList.isEmpty()) {
@@ -508,7 +508,7 @@ public class MyCollectionActivity extends BaseActivity implements VideoDeleteCon
     public void onFail(int code, String msg) {
         super.onFail(code, msg);
         if (mRefresh != null) {
-            mRefresh.c();
+            mRefresh.finishRefresh();
         }
     }
 
@@ -543,15 +543,15 @@ public class MyCollectionActivity extends BaseActivity implements VideoDeleteCon
         // The dialog can't be cancelled by back or outside touch, so it closes only through one of
         // its two buttons.
         alertDialog = new NormalChangeBtnAlertDialog.Builder(mContext)
-                .setLeftButtonText(mCancel)
-                .setRightButtonText(mDelete)
-                .setRightButtonTextColor(R.color.color_FE5252)
-                .setMessage((CharSequence) mSureDelete)
-                .setShowTitle(false)
-                .setWidthScale(0.8f)
-                .setCancelable(false)
-                .setCanceledOnTouchOutside(false)
-                .setOnButtonClickListener(new DialogButtonListener() {
+                .setLeftText(mCancel)
+                .setRightText(mDelete)
+                .setRightColor(R.color.color_FE5252)
+                .setContent((CharSequence) mSureDelete)
+                .setTitleShown(false)
+                .setWidthRatio(0.8f)
+                .setAllCancelable(false)
+                .setCancelableAndOutsideTouch(false, false)
+                .setButtonListener(new DialogButtonListener() {
                     @Override
                     public void onLeftClick(View view) {
                         alertDialog.dismiss();
@@ -564,7 +564,7 @@ public class MyCollectionActivity extends BaseActivity implements VideoDeleteCon
                         deleteSelected();
                         alertDialog.dismiss();
                     }
-                }).build();
+                }).create();
         alertDialog.show();
     }
 
@@ -600,7 +600,7 @@ public class MyCollectionActivity extends BaseActivity implements VideoDeleteCon
         // mItemClickPosition when it was tapped.
         if (requestCode == 1 && resultCode == 210) {
             if (mAdapter != null) {
-                mAdapter.getData().get(mItemClickPosition).setPlayProgress(data.getIntExtra("progress", 0));
+                ((DataListBean) mAdapter.getData().get(mItemClickPosition)).setPlayProgress(data.getIntExtra("progress", 0));
                 mAdapter.notifyDataSetChanged();
             }
         }
