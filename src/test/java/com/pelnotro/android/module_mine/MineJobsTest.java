@@ -751,4 +751,15 @@ public class MineJobsTest {
         Wait.until("the deletion", () -> !server.StubServer.collectionsOf("token-grade").contains("\"videoId\":11"));
         org.junit.Assert.assertTrue(server.StubServer.collectionsOf("token-grade").contains("\"videoId\":21"));
     }
+
+    @Test
+    public void parentCentreRouteShowsThePageItIsGiven() {
+        signIn("token-nograde", "13800000002", "小红");
+        String url = server.StubServer.baseUrl().replace("app/api/", "") + "static/parent.html";
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/mine/ParentCenterActivity")
+                .withString("parentUrl", url).navigation(RuntimeEnvironment.getApplication());
+        ParentCenterActivity parent = AppRun.follow(ParentCenterActivity.class);
+        com.pelnotro.android.lib_common.utils.X5WebView web = parent.findViewById(R.id.parent_center_web);
+        Wait.until("the page", () -> web.getUrl() != null && web.getUrl().startsWith(url));
+    }
 }
