@@ -55,6 +55,7 @@ final class Backend {
     private final HomePaths home = new HomePaths(this);
     private final WordsPaths words = new WordsPaths(this);
     private final StudyPaths study = new StudyPaths(this);
+    private final MinePaths mine = new MinePaths(this, login);
     /** Pop-up windows waiting for a user (by token): the user's next call is answered 6000 with them. */
     private final Map<String, JsonArray> pendingWindowsByToken = new HashMap<>();
     private final Map<String, Integer> windowClicks = new HashMap<>();
@@ -92,6 +93,7 @@ final class Backend {
         growTree.load(files);
         home.load();
         study.load();
+        mine.clear();
     }
 
     /** A form body (urlencoded or multipart) gives the fields and files; any other is read as JSON. */
@@ -133,6 +135,10 @@ final class Backend {
         }
         if (WordsPaths.serves(path)) {
             return words.handle(path, user, params, form);
+        }
+        Result mineResult = mine.handle(path, user, params, form);
+        if (mineResult != null) {
+            return mineResult;
         }
         switch (path) {
             case "home/ad":
@@ -361,6 +367,14 @@ final class Backend {
     synchronized int downloadCount(String code, String type) {
         Integer n = downloadCounts.get(code + "|" + type);
         return n == null ? 0 : n;
+    }
+
+    String absoluteUrl(String path) {
+        return absolute(path);
+    }
+
+    MinePaths mine() {
+        return mine;
     }
 
     /** Relative paths ("static/x.png") become absolute against the server root; others are kept. */

@@ -900,6 +900,222 @@ public class DataBean {
         this.stuAvgScore = stuAvgScore;
     }
 
+    private int activityStatus;
+
+    public int getActivityStatus() {
+        return activityStatus;
+    }
+
+    public void setActivityStatus(int activityStatus) {
+        this.activityStatus = activityStatus;
+    }
+
+    private String activityWrittenWords;
+
+    public String getActivityWrittenWords() {
+        return activityWrittenWords;
+    }
+
+    public void setActivityWrittenWords(String activityWrittenWords) {
+        this.activityWrittenWords = activityWrittenWords;
+    }
+
+    private String appHelp;
+
+    public String getAppHelp() {
+        return appHelp;
+    }
+
+    public void setAppHelp(String appHelp) {
+        this.appHelp = appHelp;
+    }
+
+    private int bindParent;
+
+    public int getBindParent() {
+        return bindParent;
+    }
+
+    public void setBindParent(int bindParent) {
+        this.bindParent = bindParent;
+    }
+
+    private int bindSchoolRoll;
+
+    public int getBindSchoolRoll() {
+        return bindSchoolRoll;
+    }
+
+    public void setBindSchoolRoll(int bindSchoolRoll) {
+        this.bindSchoolRoll = bindSchoolRoll;
+    }
+
+    private int bindSquad;
+
+    public int getBindSquad() {
+        return bindSquad;
+    }
+
+    public void setBindSquad(int bindSquad) {
+        this.bindSquad = bindSquad;
+    }
+
+    private String card_no;
+
+    public String getCard_no() {
+        return card_no;
+    }
+
+    public void setCard_no(String card_no) {
+        this.card_no = card_no;
+    }
+
+
+    private String channel_code;
+
+    public String getChannel_code() {
+        return channel_code;
+    }
+
+    public void setChannel_code(String channel_code) {
+        this.channel_code = channel_code;
+    }
+
+    private String code;
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    private String customerService;
+
+    public String getCustomerService() {
+        return customerService;
+    }
+
+    public void setCustomerService(String customerService) {
+        this.customerService = customerService;
+    }
+
+
+
+
+    private String grade_name;
+
+    public String getGrade_name() {
+        return grade_name;
+    }
+
+    public void setGrade_name(String grade_name) {
+        this.grade_name = grade_name;
+    }
+
+    private int isPay;
+
+    public int getIsPay() {
+        return isPay;
+    }
+
+    public void setIsPay(int isPay) {
+        this.isPay = isPay;
+    }
+
+    private String parentUrl;
+
+    public String getParentUrl() {
+        return parentUrl;
+    }
+
+    public void setParentUrl(String parentUrl) {
+        this.parentUrl = parentUrl;
+    }
+
+    private String quanyi;
+
+    public String getQuanyi() {
+        return quanyi;
+    }
+
+    public void setQuanyi(String quanyi) {
+        this.quanyi = quanyi;
+    }
+
+    private String real_name;
+
+    public String getReal_name() {
+        return real_name;
+    }
+
+    public void setReal_name(String real_name) {
+        this.real_name = real_name;
+    }
+
+    private String schoolName;
+
+    public String getSchoolName() {
+        return schoolName;
+    }
+
+    public void setSchoolName(String schoolName) {
+        this.schoolName = schoolName;
+    }
+
+    private SchoolRollInfoBean schoolRollInfo;
+
+    public SchoolRollInfoBean getSchoolRollInfo() {
+        return schoolRollInfo;
+    }
+
+    public void setSchoolRollInfo(SchoolRollInfoBean schoolRollInfo) {
+        this.schoolRollInfo = schoolRollInfo;
+    }
+
+    private int schoolRollTestifyStatus;
+
+    public int getSchoolRollTestifyStatus() {
+        return schoolRollTestifyStatus;
+    }
+
+    public void setSchoolRollTestifyStatus(int schoolRollTestifyStatus) {
+        this.schoolRollTestifyStatus = schoolRollTestifyStatus;
+    }
+
+
+    private int squadExamineStatus;
+
+    public int getSquadExamineStatus() {
+        return squadExamineStatus;
+    }
+
+    public void setSquadExamineStatus(int squadExamineStatus) {
+        this.squadExamineStatus = squadExamineStatus;
+    }
+
+    private String squadName;
+
+    public String getSquadName() {
+        return squadName;
+    }
+
+    public void setSquadName(String squadName) {
+        this.squadName = squadName;
+    }
+
+    private String squad_name;
+
+    public String getSquad_name() {
+        return squad_name;
+    }
+
+    public void setSquad_name(String squad_name) {
+        this.squad_name = squad_name;
+    }
+
+
     public String getStudyCardLink() {
         return studyCardLink;
     }
@@ -1228,5 +1444,35 @@ public class DataBean {
 
     public void setIsBought(boolean isBought) {
         this.isBought = isBought;
+    }
+
+    private int testify;
+
+    public int getTestify() {
+        return testify;
+    }
+
+    public void setTestify(int testify) {
+        this.testify = testify;
+    }
+
+    private List<VideoListBean> videoList;
+
+    public List<VideoListBean> getVideoList() {
+        return videoList;
+    }
+
+    public void setVideoList(List<VideoListBean> videoList) {
+        this.videoList = videoList;
+    }
+
+    private WindowBean window;
+
+    public WindowBean getWindow() {
+        return window;
+    }
+
+    public void setWindow(WindowBean window) {
+        this.window = window;
     }
 }

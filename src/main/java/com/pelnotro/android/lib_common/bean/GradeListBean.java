@@ -79,4 +79,15 @@ public class GradeListBean {
     public void setUntilDetailsList(List<UntilDetailsListBean> untilDetailsList) {
         this.untilDetailsList = untilDetailsList;
     }
+
+    public GradeListBean() {
+    }
+
+    /**
+     * A grade by name and id, as module_mine's school-roll screen lists them.
+     */
+    public GradeListBean(String gradeName, int id) {
+        this.gradeName = gradeName;
+        this.id = id;
+    }
 }

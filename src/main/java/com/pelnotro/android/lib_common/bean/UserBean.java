@@ -289,4 +289,6 @@ public class UserBean {
     public void setMaxTime(String maxTime) {
         this.maxTime = maxTime;
     }
+
+
 }

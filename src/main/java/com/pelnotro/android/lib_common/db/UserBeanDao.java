@@ -53,6 +53,7 @@ public class UserBeanDao extends AbstractDao<UserBean, Long> {
         public final static Property EyecareStartTime = new Property(27, String.class, "eyecareStartTime", false, "EYECARE_START_TIME");
         public final static Property EyecareEndTime = new Property(28, String.class, "eyecareEndTime", false, "EYECARE_END_TIME");
         public final static Property MaxTime = new Property(29, String.class, "maxTime", false, "MAX_TIME");
+        public final static Property ChapterGradeId = new Property(30, String.class, "chapterGradeId", false, "CHAPTER_GRADE_ID");
     }
 
     public UserBeanDao(DaoConfig config, BeanSession daoSession) {
@@ -91,7 +92,8 @@ public class UserBeanDao extends AbstractDao<UserBean, Long> {
                 "\"SCHOOL_NAME\" TEXT," +
                 "\"EYECARE_START_TIME\" TEXT," +
                 "\"EYECARE_END_TIME\" TEXT," +
-                "\"MAX_TIME\" TEXT);");
+                "\"MAX_TIME\" TEXT," +
+                "\"CHAPTER_GRADE_ID\" TEXT);");
     }
 
     public static void dropTable(Database db, boolean ifExists) {
@@ -218,6 +220,10 @@ public class UserBeanDao extends AbstractDao<UserBean, Long> {
         if (maxTime != null) {
             stmt.bindString(30, maxTime);
         }
+        String chapterGradeId = entity.getChapterGradeId();
+        if (chapterGradeId != null) {
+            stmt.bindString(31, chapterGradeId);
+        }
     }
 
     @Override
@@ -269,6 +275,7 @@ public class UserBeanDao extends AbstractDao<UserBean, Long> {
         entity.setEyecareStartTime(cursor.isNull(offset + 27) ? null : cursor.getString(offset + 27));
         entity.setEyecareEndTime(cursor.isNull(offset + 28) ? null : cursor.getString(offset + 28));
         entity.setMaxTime(cursor.isNull(offset + 29) ? null : cursor.getString(offset + 29));
+        entity.setChapterGradeId(cursor.isNull(offset + 30) ? null : cursor.getString(offset + 30));
     }
 
     @Override

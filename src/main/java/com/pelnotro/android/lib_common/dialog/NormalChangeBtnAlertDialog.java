@@ -177,6 +177,9 @@ public class NormalChangeBtnAlertDialog implements View.OnClickListener{
         if (!builder.isDividerVisible()) {
             dividerLine.setVisibility(View.GONE);
         }
+        if (!builder.leftVisible) {
+            leftButton.setVisibility(View.GONE);
+        }
         //是否隐藏按钮
         if (builder.isButtonsHidden()) {
             // Checked after the single-button branch, so hiding buttons wins even when
@@ -633,8 +636,22 @@ public class NormalChangeBtnAlertDialog implements View.OnClickListener{
             return this;
         }
 
+        private boolean leftVisible = true;
+
         public Builder setDimAmount(float dimAmount) {
             this.dimAmount = dimAmount;
+            return this;
+        }
+
+        /**
+         * Kept for the callers that say so: no button dismisses this dialog by itself (see onClick).
+         */
+        public Builder setAutoDismiss(boolean autoDismiss) {
+            return this;
+        }
+
+        public Builder setLeftVisible(boolean leftVisible) {
+            this.leftVisible = leftVisible;
             return this;
         }
 

@@ -61,4 +61,24 @@ public class VideoUrlUtils {
                     }
                 });
     }
+
+    /**
+     * Whether customer service is the web page (customerServiceUrl) rather than the Qiyu chat: the "zjx_data"
+     * flag "webCustomerService", off unless set.
+     */
+    public static boolean isEnabled(Context context) {
+        return new SpHelper(context, "zjx_data").getBoolean("webCustomerService", false);
+    }
+
+    /**
+     * Opens a web page of the app (PopWebActivity with extra "url").
+     */
+    public static void openUrl(Context context, String url) {
+        android.content.Intent intent = new android.content.Intent(context, com.pelnotro.android.lib_common.pop.PopWebActivity.class);
+        intent.putExtra("url", buildUrl(url, context));
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
 }

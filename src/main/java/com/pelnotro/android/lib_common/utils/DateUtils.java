@@ -56,4 +56,25 @@ public class DateUtils {
             return text;
         }
     }
+
+    /**
+     * A date in the given pattern (java.text.SimpleDateFormat).
+     */
+    public static String formatDate(java.util.Date date, String pattern) {
+        return new java.text.SimpleDateFormat(pattern, java.util.Locale.CHINA).format(date);
+    }
+
+    /**
+     * A date as "yyyy-MM-dd".
+     */
+    public static String formatDate(java.util.Date date) {
+        return formatDate(date, "yyyy-MM-dd");
+    }
+
+    /**
+     * Milliseconds since 1970 in the given pattern.
+     */
+    public static String formatTime(long millis, String pattern) {
+        return formatDate(new java.util.Date(millis), pattern);
+    }
 }

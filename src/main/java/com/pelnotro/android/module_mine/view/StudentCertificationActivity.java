@@ -85,7 +85,7 @@ public class StudentCertificationActivity extends BaseTakePhotoActivity<ShareCon
 
         // The base class creates the presenter through createPresenter, so it is always a
         // MineFeedbackPresenter.
-        studentPresenter = presenter;
+        studentPresenter = (MineFeedbackPresenter) presenter;
         titleView.setText("学籍认证");
 
         // Views must be bound first: the reply reaches onQueryUserBean, which calls initGrades and
@@ -237,7 +237,7 @@ public class StudentCertificationActivity extends BaseTakePhotoActivity<ShareCon
         RxView.clicks(classLayout).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Unit>() {
             @Override
             public void accept(Unit unit) throws Exception {
-                gradePicker.d();
+                gradePicker.show();
             }
         });
     }
@@ -253,12 +253,12 @@ public class StudentCertificationActivity extends BaseTakePhotoActivity<ShareCon
 
         selectionDialog = new NormalSelectionDialog.Builder(StudentCertificationActivity.this)
                 .setTitleVisible(false)
-                .setItemHeight(50)
-                .setItemWidth(0.9f)
+                .setButtonHeight(50)
+                .setWidthRatio(0.9f)
                 .setItemTextColor(R.color.color_333333)
                 .setItemTextSize(16)
-                .setCancelButtonText("取消")
-                .setOnItemListener(new ButtonIndexListener() {
+                .setBottomText("取消")
+                .setItemClickListener(new ButtonIndexListener() {
                     @Override
                     public void onButtonClick(Button btn, int position) {
                         switch (position) {
@@ -287,10 +287,10 @@ public class StudentCertificationActivity extends BaseTakePhotoActivity<ShareCon
         super.takeSuccess(result);
         photos.addAll(result.getImages());
 
-        LogUtils.log(photos.toString());
+        LogUtils.error(photos.toString());
 
         photoPath = photos.get(photos.size() - 1).getCompressPath();
-        ImageLoader.load(photoPath, photoView);
+        ImageLoader.loadImage(photoPath, photoView);
 
         // INVISIBLE rather than GONE keeps the add-photo view's space. The photo view itself
         // reopens the dialog, so the photo can still be replaced.
@@ -315,21 +315,21 @@ public class StudentCertificationActivity extends BaseTakePhotoActivity<ShareCon
                 classNameView.setText(selectedGrade.getGradeName());
             }
         })
-                .j(20)
-                .k(0xFFCCCCCC)
-                .n(gradeIndex)
-                .b(Color.parseColor("#FF333333"))
-                .a(Color.parseColor("#FFFFC910"))
-                .d(true)
-                .c(false)
-                .d(0)
-                .a(new com.bigkoo.pickerview.listener.OnOptionsSelectChangeListener() {
+                .setContentTextSize(20)
+                .setDividerColor(0xFFCCCCCC)
+                .setSelectOptions(gradeIndex)
+                .setTextColorCenter(Color.parseColor("#FF333333"))
+                .setSubmitColor(Color.parseColor("#FFFFC910"))
+                .isCenterLabel(true)
+                .isDialog(false)
+                .setOutSideColor(0)
+                .setOptionsSelectChangeListener(new com.bigkoo.pickerview.listener.OnOptionsSelectChangeListener() {
                     @Override
                     public void onOptionsSelectChanged(int options1, int options2, int options3) {
 
                     }
                 })
-                .a();
+                .build();
 
         gradePicker.setPicker(gradeNames);
     }
@@ -386,9 +386,9 @@ public class StudentCertificationActivity extends BaseTakePhotoActivity<ShareCon
             // counted too.
             MobclickAgent.onEvent(this, "app_studentStatusSubmit_click");
             if (StringUtils2.isEmpty(schoolRollNo)) {
-                ToastUtils.show(mContext, "学籍号不能为空");
+                ToastUtils.showShortToast(mContext, "学籍号不能为空");
             } else if (StringUtils2.isEmpty(photoPath)) {
-                ToastUtils.show(mContext, "学籍照片不能为空");
+                ToastUtils.showShortToast(mContext, "学籍照片不能为空");
             } else {
                 submitInfo();
             }
