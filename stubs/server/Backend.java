@@ -360,10 +360,6 @@ final class Backend {
         return n == null ? 0 : n;
     }
 
-    synchronized List<String> channelAttempts() {
-        return study.channelAttempts();
-    }
-
     synchronized int downloadCount(String code, String type) {
         Integer n = downloadCounts.get(code + "|" + type);
         return n == null ? 0 : n;

@@ -206,10 +206,6 @@ public final class StubServer {
     }
 
     /** Shares that the user with this token has reported through user/shareAndReward. */
-    /** The codes tried at user/channelTestify (all refused), oldest first. */
-    public static List<String> channelAttempts() {
-        return running().channelAttempts();
-    }
 
     public static int shareCount(String token) {
         return running().shareCount(token);

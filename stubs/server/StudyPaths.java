@@ -37,8 +37,6 @@ final class StudyPaths {
     private JsonArray wrongQuestions;
     /** Spoken practice takes: id, userId, partId, content, score, accuracy, fluency, complete, audioUrl, createTime, bytes. */
     private final List<JsonObject> takes = new ArrayList<>();
-    /** Codes tried at user/channelTestify (all refused), oldest first. */
-    private final List<String> channelAttempts = new ArrayList<>();
     private int nextId = 1000;
 
     StudyPaths(Backend backend) {
@@ -54,7 +52,6 @@ final class StudyPaths {
         behaviors = seed.getAsJsonArray("behaviors").deepCopy();
         wrongQuestions = seed.getAsJsonArray("wrongQuestions").deepCopy();
         takes.clear();
-        channelAttempts.clear();
         nextId = 1000;
         for (String png : new String[]{"banner1", "banner2", "head1", "head2", "head3", "q1", "grade3", "grade4"}) {
             backend.keep("study/" + png + ".png", Base64.getDecoder().decode(PNG));
@@ -78,11 +75,6 @@ final class StudyPaths {
         page("analysis.html", "解析", "<p>356 + 278 = 634</p><a href=\"zjxstudent://show/back\">返回</a>");
     }
 
-    /** The codes tried at user/channelTestify, oldest first. */
-    List<String> channelAttempts() {
-        return new ArrayList<>(channelAttempts);
-    }
-
     /** Answers the study paths; null for a path that is not one of them. */
     Backend.Result handle(String path, JsonObject user, Map<String, String> params, Form form) {
         switch (path) {
@@ -100,14 +92,6 @@ final class StudyPaths {
                 return user == null ? expired() : comment(user, params);
             case "parent/deleteComment":
                 return user == null ? expired() : deleteComment(user, params);
-            case "user/channelTestify": {
-                if (user == null) {
-                    return expired();
-                }
-                String code = params.containsKey("card_no") ? params.get("card_no") : params.get("channel_no");
-                channelAttempts.add(code);
-                return Backend.Result.fail(2000, "兑换码无效");
-            }
             case "behavior/addBehaviorKouyu":
                 return user == null ? expired() : addKouyu(user, params);
             case "question/getUserErrorNo":

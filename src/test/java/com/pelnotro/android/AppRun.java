@@ -56,4 +56,18 @@ public final class AppRun {
         org.junit.Assert.assertEquals(expected.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(expected, next).setup().get();
     }
+
+    /**
+     * ClickGuard keeps the last tap's time in a static, which outlives a test, while the clock
+     * starts again with each test: forget that tap.
+     */
+    public static void forgetLastTap() {
+        try {
+            java.lang.reflect.Field last = com.pelnotro.android.lib_common.utils.ClickGuard.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
 }

@@ -17,6 +17,7 @@ import server.StubServer;
 public class TestApp extends MainApplication implements TestLifecycleApplication {
     @Override
     public void onCreate() {
+        AppRun.forgetLastTap();
         StubServer.reset();
         new SpHelper(this, "url").putString("BaseUrl", StubServer.start());
         super.onCreate();

@@ -97,20 +97,6 @@ public class HomeTest {
         throw new AssertionError("no home tab in " + main.getSupportFragmentManager().getFragments());
     }
 
-    /**
-     * ClickGuard keeps the last tap's time in a static, which outlives a test, while the clock
-     * starts again with each test: forget that tap.
-     */
-    private static void forgetLastTap() {
-        try {
-            java.lang.reflect.Field last = com.pelnotro.android.lib_common.utils.ClickGuard.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, 0L);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** The page of the banner that shows now (the pager keeps its neighbours too). */
     private static View currentBannerPage(View root) {
         ViewPager pager = (ViewPager) ((ViewGroup) root.findViewById(R.id.home_convenient_banner)).getChildAt(0);
@@ -149,7 +135,7 @@ public class HomeTest {
         assertTrue(windows.intent.getStringExtra("popMsg"), windows.intent.getStringExtra("popMsg").contains("\"id\":51"));
 
         // the first banner is a web page (type 4)
-        forgetLastTap();
+        AppRun.forgetLastTap();
         currentBannerPage(root).performClick();
         Intent web = shadowOf(main).getNextStartedActivity();
         assertEquals(HomeBannerHtmlActivity.class.getName(), web.getComponent().getClassName());
@@ -365,7 +351,7 @@ public class HomeTest {
         pager.setCurrentItem(pager.getCurrentItem() + 1, false);
         shadowOf(Looper.getMainLooper()).idle();
         // the second banner (type 3) needs login and a grade, and goes through PushRouter
-        forgetLastTap();
+        AppRun.forgetLastTap();
         currentBannerPage(root).performClick();
         Wait.until("the link's tab", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent tab = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -11,8 +11,6 @@ import com.pelnotro.android.AppRun;
 import com.pelnotro.android.Wait;
 import com.pelnotro.android.lib_common.base.AppDataManager;
 import com.pelnotro.android.lib_common.bean.UserBean;
-import com.pelnotro.android.lib_common.http.HttpHeaderBuilder;
-import com.pelnotro.android.lib_common.http.HttpManager;
 import com.pelnotro.android.lib_common.utils.SpHelper;
 import com.pelnotro.android.module_main.view.MainActivity;
 import com.pelnotro.android.module_mine.fragment.MineFragment;
@@ -57,13 +55,10 @@ public class MineJobsTest {
         SpHelper data = new SpHelper(RuntimeEnvironment.getApplication(), "zjx_data");
         data.putBoolean("isLogin", true);
         data.putString("mobile", mobile);
-        UserBean user = new UserBean();
-        user.setToken(token);
+        UserBean user = AppDataManager.getInstance().getDatabase().getUserBeanDao().loadAll().get(0);
         user.setMobile(mobile);
         user.setNickname(nickname);
-        AppDataManager.getInstance().getDatabase().getUserBeanDao().insert(user);
-        // as a login does: the requests carry the new token from now on
-        HttpManager.getRequestConfig().setHeaders(HttpHeaderBuilder.buildHeaders(RuntimeEnvironment.getApplication()));
+        AppDataManager.getInstance().getDatabase().getUserBeanDao().update(user);
     }
 
     static MineFragment openMineTab() {

@@ -80,8 +80,8 @@ public class StudyJobsTest {
         Intent scan = shadowOf(main).getNextStartedActivity();
         assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
         shadowOf(main).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("codedContent", cardLink + "?no=SC20261216"));
-        Wait.until("the licence server's answer", () -> StubServer.channelAttempts().size() == 1);
-        assertEquals("SC20261216", StubServer.channelAttempts().get(0));
+        Wait.until("the licence server's answer", () -> StubServer.channelCodesTried("token-grade").size() == 1);
+        assertEquals("card_no=SC20261216", StubServer.channelCodesTried("token-grade").get(0));
         shadowOf(Looper.getMainLooper()).idle();
         // refused: the success page is not opened
         assertNull(shadowOf(main).getNextStartedActivity());
@@ -199,7 +199,8 @@ public class StudyJobsTest {
         assertEquals("x5", ((TextView) result.findViewById(R.id.exercises_result_integral)).getText().toString());
         // the analysis is for paid reports: an unpaid user is sent to the parents' centre instead
         result.findViewById(R.id.exercises_result_rtv).performClick();
-        assertNull(shadowOf(result).getNextStartedActivity());
+        assertEquals("com.pelnotro.android.module_mine.view.ParentCenterActivity",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 
         String analysis = resultIntent.getStringExtra("exercises");
         AfterSchoolAnalysisActivity analysisScreen = Robolectric.buildActivity(AfterSchoolAnalysisActivity.class,
@@ -214,8 +215,9 @@ public class StudyJobsTest {
         AppRun.laterRun("token-grade");
         StudyOralPracticeActivity chapters = Robolectric.buildActivity(StudyOralPracticeActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), StudyOralPracticeActivity.class)).setup().get();
+        Wait.until("the chapters", () -> list(chapters, R.id.study_oral_practice_rv) != null
+                && list(chapters, R.id.study_oral_practice_rv).getData().size() == 3);
         BaseQuickAdapter chapterList = list(chapters, R.id.study_oral_practice_rv);
-        Wait.until("the chapters", () -> chapterList.getData().size() == 3);
         // a locked chapter opens the membership offer, not the sentences
         chapterList.getOnItemChildClickListener().onItemChildClick(chapterList, chapters.findViewById(R.id.item_study_oral_practice), 1);
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
