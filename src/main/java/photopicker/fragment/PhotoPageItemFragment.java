@@ -49,7 +49,7 @@ import com.pelnotro.android.lib_common.http.ProgressManager;
 import com.pelnotro.android.lib_common.utils.LogUtils;
 import com.pelnotro.android.lib_common.utils.ScreenUtils;
 import com.pelnotro.android.lib_common.utils.ToastUtils;
-import com.pelnotro.android.lib_common.widget.CircleProgressBar;
+import com.pelnotro.android.lib_common.widget.spoken.CircleProgressBar;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -173,7 +173,7 @@ public class PhotoPageItemFragment extends BaseFragment implements View.OnClickL
         gifView.setOnClickListener(this);
 
         progressBar = view.findViewById(R.id.progressBar);
-        progressBar.setMax(100);
+        progressBar.setMaxProgress(100);
 
         imageView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
@@ -292,9 +292,9 @@ public class PhotoPageItemFragment extends BaseFragment implements View.OnClickL
                         .error(R.drawable.__picker_ic_broken_image_black_48dp);
                 GlideApp.with(this)
                         .asBitmapRequest()
-                        .loadString(imageUrl)
-                        .applyOptions(options)
-                        .addDefaultListener(new RequestListener<Bitmap>() {
+                        .load(imageUrl)
+                        .apply(options)
+                        .listener(new RequestListener<Bitmap>() {
                             @Override
                             public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
 
@@ -444,7 +444,7 @@ public class PhotoPageItemFragment extends BaseFragment implements View.OnClickL
                         e.onNext(imgDrawable);
                     }
                 })
-                .subscribeOn(io.reactivex.g.b.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Drawable>() {
                     @Override
@@ -467,9 +467,9 @@ public class PhotoPageItemFragment extends BaseFragment implements View.OnClickL
                             LogUtils.debug("GlideRequests", glideRequests.toString());
                             glideRequests
                                     .asGifRequest()
-                                    .loadString(progressKey)
-                                    .applyOptions(requestOptions)
-                                    .addDefaultListener(new RequestListener<GifDrawable>() {
+                                    .load(progressKey)
+                                    .apply(requestOptions)
+                                    .listener(new RequestListener<GifDrawable>() {
                                         @Override
                                         public boolean onResourceReady(GifDrawable resource, Object model, Target<GifDrawable> targetImageView, DataSource dataSource, boolean isFirstResource) {
                                             return onGifLoaded((GifDrawable) resource, model, targetImageView, dataSource, isFirstResource);
@@ -692,7 +692,6 @@ public class PhotoPageItemFragment extends BaseFragment implements View.OnClickL
     }
 
 
-    @Override
     public void lazyLoad() {
         // Every lazy load starts a download of imageUrl and a copy into the project folder.
         new SaveImageTask().execute(new String[]{imageUrl});

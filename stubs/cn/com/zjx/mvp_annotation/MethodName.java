@@ -19,4 +19,6 @@ public @interface MethodName {
     int c();
 
     int d() default 0;
+
+    boolean e() default true;
 }

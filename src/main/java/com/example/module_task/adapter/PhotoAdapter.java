@@ -147,7 +147,7 @@ public class PhotoAdapter extends BaseItemDraggableAdapter {
     private void loadPhoto(final PhotoViewHolder holder) {
 
         //若文件不存在，加载默认图，
-        if (AppShareUtils.isFileExist(photoList.get((holder.getAdapterPosition())))) {
+        if (AppShareUtils.isFileExists(photoList.get((holder.getAdapterPosition())))) {
             fileUri = Uri.fromFile(new File(photoList.get(holder.getAdapterPosition())));
         } else {
             Resources res = context.getResources();

@@ -16,7 +16,7 @@ import java.util.List;
  * Data must hold ResourceListBean items and holders must be MBaseViewHoler, or the casts in
  * convert throw.
  */
-public class ResTaskDetailAdapter extends BaseQuickAdapter {
+public class ResTaskDetailAdapter extends BaseQuickAdapter<ResourceListBean, BaseViewHolder> {
 
     public int iconIds[] = {R.drawable.res_task_detail_follow_ic, R.drawable.res_task_detail_exercise_ic,
             R.drawable.res_task_detail_text_ic, R.drawable.res_task_detail_lore_ic};
@@ -31,7 +31,7 @@ public class ResTaskDetailAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
+    protected void convert(BaseViewHolder helper, ResourceListBean item) {
         bindItem((MBaseViewHoler) helper, (ResourceListBean) item);
     }
 

@@ -40,7 +40,7 @@ public class ResTaskDetailClassAdapter extends BaseQuickAdapter {
         holer.setText(R.id.item_res_task_detail_class_score, String.valueOf(item.getScore()));
         // finishTime is in seconds; the long multiply gives milliseconds without int overflow,
         // e.g. 1600000000 becomes 1600000000000.
-        holer.setText(R.id.item_res_task_detail_class_time, DateUtils.formatTime(item.getFinishTime() * 1000L, "MM-dd HH:mm"));
+        holer.setText(R.id.item_res_task_detail_class_time, DateUtils.format(item.getFinishTime() * 1000L, "MM-dd HH:mm"));
 
         /*1,2,3显示图章，4以下显示数字*/
         if (holer.getAdapterPosition() - getHeaderLayoutCount() + 1 > 3) {

@@ -14,7 +14,7 @@ import com.pelnotro.android.lib_common.widget.shadow.ShadowLayout;
 
 import java.util.List;
 
-public class ResTaskFollowDetailListAdapter extends BaseQuickAdapter {
+public class ResTaskFollowDetailListAdapter extends BaseQuickAdapter<DataListBean, BaseViewHolder> {
 
 
     /**
@@ -35,7 +35,7 @@ public class ResTaskFollowDetailListAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
+    protected void convert(BaseViewHolder helper, DataListBean item) {
         bindItem((MBaseViewHoler) helper, (DataListBean) item);
     }
 

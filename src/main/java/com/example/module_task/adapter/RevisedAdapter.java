@@ -91,7 +91,7 @@ public class RevisedAdapter extends BaseQuickAdapter {
     }
 
     private void loadImage(MBaseViewHoler holer, List<String> imgs, ImageView imageView) {
-        if (AppShareUtils.isFileExist(imgs.get(holer.getAdapterPosition()))) {
+        if (AppShareUtils.isFileExists(imgs.get(holer.getAdapterPosition()))) {
             fileUri = Uri.fromFile(new File(imgs.get(holer.getAdapterPosition())));
         } else {
             Resources res = mContext.getResources();

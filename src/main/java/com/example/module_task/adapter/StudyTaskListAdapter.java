@@ -69,7 +69,7 @@ public class StudyTaskListAdapter extends BaseQuickAdapter {
         holer.setText(R.id.item_study_task_rv_title, item.getTitle());
         holer.setText(R.id.item_study_task_origin, "来源：" + item.getTeacher_name() + "老师");
         // end_time is in seconds; the long multiply turns it into milliseconds.
-        holer.setText(R.id.item_study_task_time, "截止：" + DateUtils.formatTime(item.getEnd_time() * 1000L, "yyyy-MM-dd  HH:mm"));
+        holer.setText(R.id.item_study_task_time, "截止：" + DateUtils.format(item.getEnd_time() * 1000L, "yyyy-MM-dd  HH:mm"));
 
         TextView originView = (TextView) holer.getView(R.id.item_study_task_origin);
 

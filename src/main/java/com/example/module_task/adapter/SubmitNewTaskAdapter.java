@@ -75,8 +75,8 @@ public class SubmitNewTaskAdapter extends BaseItemDraggableAdapter {
             // Read by adapter position from pictureList, not from the bound item.
             String velocityScrollSpeed = (pictureList.get(holder.getAdapterPosition()));
             if (velocityScrollSpeed.startsWith("http://") || velocityScrollSpeed.startsWith("https://")) {
-                ImageLoader.loadImage(velocityScrollSpeed, R.drawable.submit_new_task_picture_loading_icon,
-                        R.drawable.submit_new_task_picture_error_icon, holder.image);
+                ImageLoader.loadImageWithPlaceholders(velocityScrollSpeed, R.drawable.submit_new_task_picture_error_icon,
+                        R.drawable.submit_new_task_picture_loading_icon, holder.image);
             } else {
                 loadImage(holder);
             }
@@ -138,9 +138,9 @@ public class SubmitNewTaskAdapter extends BaseItemDraggableAdapter {
                     + "/" + r.getResourceTypeName(R.drawable.submit_new_task_picture_error_icon) + "/" + r.getResourceEntryName(R.drawable.submit_new_task_picture_error_icon));
         }
         // Nothing is loaded into the view unless this check returns true.
-        if (photopicker.utils.a.a(holder.image.getContext())) {
-            GlideApp.with(mContext).a().load(imageUri).apply(new RequestOptions().centerCrop().placeholder(R.drawable.submit_new_task_picture_loading_icon)
-                    .error(R.drawable.submit_new_task_picture_error_icon)).b(0.1F).into(holder.image);
+        if (photopicker.utils.AndroidLifecycleUtils.canLoadImage(holder.image.getContext())) {
+            GlideApp.with(mContext).asBitmap().load(imageUri).apply(new RequestOptions().centerCrop().placeholder(R.drawable.submit_new_task_picture_loading_icon)
+                    .error(R.drawable.submit_new_task_picture_error_icon)).thumbnail(0.1F).into(holder.image);
         }
     }
 

@@ -23,7 +23,7 @@ import pl.droidsonroids.gif.GifDrawable;
 /**
  * Highlights one selected row with a progress bar; every other row is dimmed.
  */
-public class TaskAssessmentAdapter extends BaseQuickAdapter {
+public class TaskAssessmentAdapter extends BaseQuickAdapter<ChapterDubPartListBean, BaseViewHolder> {
     private int selectedPosition = 0;
     private int maxCount = 100;
     private int currentCount = 0;
@@ -40,7 +40,7 @@ public class TaskAssessmentAdapter extends BaseQuickAdapter {
 
 
     @Override
-    protected void convert(BaseViewHolder holder, Object item) {
+    protected void convert(BaseViewHolder holder, ChapterDubPartListBean item) {
         renderItem((MBaseViewHoler) holder, (ChapterDubPartListBean) item);
     }
 
@@ -77,7 +77,7 @@ public class TaskAssessmentAdapter extends BaseQuickAdapter {
         if (selectedPosition == holer.getAdapterPosition()) {
             if (!item.isPlay() && selectIconDrawable != null) {
                 selectIconDrawable.stop();
-                selectIconDrawable.c();
+                selectIconDrawable.reset();
             }
             parentLayout.getShadowConfig().setShadowColor(mContext.getResources().getColor(R.color.black_10)).setBackgroundColor(mContext.getResources().getColor(R.color.white)).commit();
             content.setTextColor(mContext.getResources().getColor(R.color.color_333333));

@@ -19,7 +19,7 @@ import com.pelnotro.android.lib_common.widget.RoundTextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import photopicker.b;
+import photopicker.PhotoPreview;
 
 /**
  * Video items open TaskVideoActivity on click; the others open a photo preview.
@@ -66,10 +66,10 @@ public class TaskDetailCommentImageAdapter extends BaseQuickAdapter {
                     mContext.startActivity(intent);
                 } else {
                     // The preview receives only the photo URLs, not the video items.
-                    b.a().a((ArrayList<String>) photoUrls)
-                            .c(false)
-                            .a(holder.getAdapterPosition() + 0)
-                            .a(activity);
+                    PhotoPreview.builder().setPhotos((ArrayList<String>) photoUrls)
+                            .setShowDeleteButton(false)
+                            .setCurrentItem(holder.getAdapterPosition() + 0)
+                            .start(activity);
                 }
             }
         });

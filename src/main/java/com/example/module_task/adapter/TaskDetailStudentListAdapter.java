@@ -20,7 +20,7 @@ import com.pelnotro.android.lib_common.utils.StringUtils2;
 import java.util.ArrayList;
 import java.util.List;
 
-import photopicker.b;
+import photopicker.PhotoPreview;
 
 /**
  * List of submissions, each with an optional grid of up to three images.
@@ -53,7 +53,7 @@ public class TaskDetailStudentListAdapter extends BaseQuickAdapter {
         // Reformats the timestamp to drop the seconds.
         holer.setText(R.id.item_task_detail_student_time, "提交时间：" + DateUtils.formatDate(item.getCreateTime(), "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm"));
         ImageView header = holer.getView(R.id.item_task_detail_student_header);
-        ImageLoader.loadHeadImage(mContext, item.getHeadImg(), header);
+        ImageLoader.loadHeaderImage(mContext, item.getHeadImg(), header);
         RecyclerView rv = holer.getView(R.id.item_task_detail_student_image_rv);
         TextView modify = holer.getView(R.id.item_task_detail_student_modify);
         // Clicks on the modify button reach the adapter's child-click listener.
@@ -77,7 +77,7 @@ public class TaskDetailStudentListAdapter extends BaseQuickAdapter {
         if (!StringUtils2.isEmpty(item.getImg3())) {
             imageUrls.add(item.getImg3());
         }
-        if (!StringUtils2.isListEmpty(imageUrls)) {
+        if (!StringUtils2.isEmpty(imageUrls)) {
             rv.setVisibility(View.VISIBLE);
             // A new layout manager and nested adapter are created on every bind.
             rv.setLayoutManager(new GridLayoutManager(mContext, 3));
@@ -86,11 +86,11 @@ public class TaskDetailStudentListAdapter extends BaseQuickAdapter {
             adapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                    b.a()
-                            .a((ArrayList<String>) adapter.getData())
-                            .c(false)
-                            .a(position)
-                            .a(activity);
+                    PhotoPreview.builder()
+                            .setPhotos((ArrayList<String>) adapter.getData())
+                            .setShowDeleteButton(false)
+                            .setCurrentItem(position)
+                            .start(activity);
                 }
             });
         } else {

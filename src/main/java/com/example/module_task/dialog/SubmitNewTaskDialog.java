@@ -19,6 +19,7 @@ import com.jakewharton.rxbinding3.view.RxView;
 import com.pelnotro.android.lib_common.base.BaseApplication;
 import com.pelnotro.android.lib_common.utils.AppShareUtils;
 import com.pelnotro.android.lib_common.utils.DateUtils;
+import com.pelnotro.android.lib_common.utils.StringUtils;
 import com.pelnotro.android.lib_common.utils.LogUtils;
 import com.pelnotro.android.lib_common.utils.RxTask;
 import com.pelnotro.android.lib_common.utils.StringUtils2;
@@ -413,7 +414,7 @@ public class SubmitNewTaskDialog {
             @Override
             public void onError(String error) {
                 LogUtils.error(TAG, "onError :"+error);
-                ToastUtils.showToast(context, (CharSequence) error);
+                ToastUtils.showShortToast(context, (CharSequence) error);
             }
         });
 
@@ -575,7 +576,7 @@ public class SubmitNewTaskDialog {
     }
 
     private String formatTime(int seconds) {
-        return DateUtils.formatSeconds(seconds);
+        return StringUtils.formatDuration(seconds);
     }
 
     @SuppressLint("SetTextI18n")

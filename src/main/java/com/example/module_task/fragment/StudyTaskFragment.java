@@ -21,8 +21,8 @@ import com.example.module_task.view.ResTaskDetailActivity;
 import com.example.module_task.view.StudyTaskActivity;
 import com.example.module_task.view.StudyTaskDetailActivityCopy;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.pelnotro.android.lib_common.base.BaseFragment;
 import com.pelnotro.android.lib_common.base.BasePresenter;
 import com.pelnotro.android.lib_common.bean.DataBean;
@@ -176,11 +176,11 @@ public class StudyTaskFragment extends BaseFragment implements StudyTaskContract
      * 加载下拉刷新控件
      */
     private void lazyLoad() {
-        refreshLayout.b(false);
-        refreshLayout.h(0.5f);
-        refreshLayout.b(300);
-        refreshLayout.i(2f);
-        refreshLayout.k(1f);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setDragRate(0.5f);
+        refreshLayout.setReboundDuration(300);
+        refreshLayout.setHeaderMaxDragRate(2f);
+        refreshLayout.setHeaderTriggerRate(1f);
         ImageView imageView = (ImageView) refreshLayout.findViewById(R.id.smartRefrensh_iv);
         TextView textView = (TextView) refreshLayout.findViewById(R.id.smartrefresh_tv);
         try {
@@ -192,13 +192,13 @@ public class StudyTaskFragment extends BaseFragment implements StudyTaskContract
             e.printStackTrace();
         }
 
-        refreshLayout.a(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(@NonNull j refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 cancelRequests();
             }
         });
-        refreshLayout.a(new RefreshGifListener(context, pullDrawable, textView));
+        refreshLayout.setOnMultiPurposeListener(new RefreshGifListener(context, pullDrawable, textView));
 
     }
 
@@ -317,7 +317,7 @@ public class StudyTaskFragment extends BaseFragment implements StudyTaskContract
         // Page 1 replaces the list and later pages append. An empty page 1 shows the empty view;
         // an empty later page ends load-more. lastPageCount changes only on non-empty pages.
         if (pageNum == 1) {
-            refreshLayout.u(true);
+            refreshLayout.finishRefresh(true);
             if (!StringUtils2.isEmpty(list)) { //集合不为空
                 lastPageCount = list.size();
                 adapter.setNewData(list);
@@ -341,6 +341,6 @@ public class StudyTaskFragment extends BaseFragment implements StudyTaskContract
     @Override
     public void onFail(int errorType, String msg) {
         super.onFail(errorType, msg);
-        refreshLayout.u(false);
+        refreshLayout.finishRefresh(false);
     }
 }

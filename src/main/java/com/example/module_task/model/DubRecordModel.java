@@ -16,9 +16,9 @@ import com.pelnotro.android.lib_common.utils.LogUtils;
 import com.pelnotro.android.lib_common.utils.RxTask;
 import com.zlw.main.recorderlib.recorder.RecordConfig;
 import com.zlw.main.recorderlib.recorder.RecordHelper;
-import com.zlw.main.recorderlib.recorder.a.d;
-import com.zlw.main.recorderlib.recorder.a.e;
-import com.zlw.main.recorderlib.recorder.a.f;
+import com.zlw.main.recorderlib.recorder.listener.RecordResultListener;
+import com.zlw.main.recorderlib.recorder.listener.RecordSoundSizeListener;
+import com.zlw.main.recorderlib.recorder.listener.RecordStateListener;
 
 import io.reactivex.disposables.Disposable;
 
@@ -30,7 +30,7 @@ import java.util.Map;
  * alongside a tick timer.
  */
 public class DubRecordModel extends BaseReleasable implements DubRecordApi {
-    private com.zlw.main.recorderlib.b recorder;
+    private com.zlw.main.recorderlib.RecordManager recorder;
     private Disposable timerDisposable;
     /**
      * Counts timer ticks, not seconds. stopRecording resets it.
@@ -56,31 +56,31 @@ public class DubRecordModel extends BaseReleasable implements DubRecordApi {
 
     @Override
     public void startRecording(final int maxRecordTime, long interval, final RecordCallback<File> callback) {
-        recorder = com.zlw.main.recorderlib.b.a();
-        recorder.a(BaseApplication.getIns(), false);
-        recorder.a(RecordConfig.RecordFormat.MP3);
-        recorder.b();
-        recorder.a(new f() {
+        recorder = com.zlw.main.recorderlib.RecordManager.getInstance();
+        recorder.init(BaseApplication.getIns(), false);
+        recorder.changeFormat(RecordConfig.RecordFormat.MP3);
+        recorder.start();
+        recorder.setRecordStateListener(new RecordStateListener() {
             @Override
-            public void a(RecordHelper.RecordState recordState) {
+            public void onStateChange(RecordHelper.RecordState recordState) {
                 callback.onStateChanged(recordState);
                 LogUtils.error("words", "words:state:===>" + recordState);
             }
 
             @Override
-            public void a(String filePath) {
+            public void onError(String filePath) {
                 callback.onFilePath(filePath);
             }
         });
-        recorder.a(new e() {
+        recorder.setRecordSoundSizeListener(new RecordSoundSizeListener() {
             @Override
-            public void a(int volume) {
+            public void onSoundSize(int volume) {
                 callback.onVolume(volume);
             }
         });
-        recorder.a(new d() {
+        recorder.setRecordResultListener(new RecordResultListener() {
             @Override
-            public void a(File file) {
+            public void onResult(File file) {
                 callback.onResult(file);
             }
         });
@@ -144,7 +144,7 @@ public class DubRecordModel extends BaseReleasable implements DubRecordApi {
         // Resets the tick count so the next recording starts from zero.
         recordedSeconds = 0;
         if (recorder != null) {
-            recorder.c();
+            recorder.stop();
             recorder = null;
             // onStart is called only when a recorder was active, so calling stop twice notifies
             // once.

@@ -150,7 +150,7 @@ public class RevisedTaskModel extends BaseReleasable implements RevisedTaskApi {
                     // onNext.
                     emitter.onNext(file);
                 }
-            }).subscribeOn(io.reactivex.g.b.b())
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .compose(act.bindToLifecycle())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<Object>() {
@@ -225,7 +225,7 @@ public class RevisedTaskModel extends BaseReleasable implements RevisedTaskApi {
     public void recycleBitmap() {
         if (bitmap != null) {
             bitmap.recycle();
-            AppShareUtils.deleteFolder(IMAGE_DIR, false);
+            AppShareUtils.deleteDir(IMAGE_DIR, false);
         }
     }
 }

@@ -171,7 +171,7 @@ public class SubmitTaskModel extends BaseReleasable implements SubmitTaskApi {
                     // onNext.
                     emitter.onNext(file);
                 }
-            }).subscribeOn(io.reactivex.g.b.b())
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .compose(act.bindToLifecycle())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<Object>() {
@@ -259,7 +259,7 @@ public class SubmitTaskModel extends BaseReleasable implements SubmitTaskApi {
     public void recycleBitmap() {
         if (bitmap != null) {
             bitmap.recycle();
-            AppShareUtils.deleteFolder(IMAGE_DIR, false);
+            AppShareUtils.deleteDir(IMAGE_DIR, false);
         }
     }
 }

@@ -71,7 +71,7 @@ public class OtherAlbumActivity extends BaseActivity {
                     // dismissed in onNext and onError.
                     e.onNext(dirs);
                 }
-            }).subscribeOn(io.reactivex.g.b.b())
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .compose(bindToLifecycle())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer() {

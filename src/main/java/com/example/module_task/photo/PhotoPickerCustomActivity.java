@@ -117,17 +117,17 @@ public class PhotoPickerCustomActivity extends BaseActivity {
                 onBackPressed();
             }
         });
-        // Both the title arrow and the title text trigger the same lazyLoad.
+        // Both the title arrow and the title text open the album list.
         titleCenterImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                pickerFragment.lazyLoad();
+                pickerFragment.openAlbumList();
             }
         });
         titleText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                pickerFragment.lazyLoad();
+                pickerFragment.openAlbumList();
             }
         });
         /**
@@ -147,9 +147,9 @@ public class PhotoPickerCustomActivity extends BaseActivity {
         });
         // Returns false exactly when selectedItemCount exceeds maxCount, after a toast. Otherwise
         // it returns true once the counters are refreshed.
-        pickerFragment.getGridAdapter().a(new photopicker.a.a() {
+        pickerFragment.getGridAdapter().setOnItemCheckListener(new photopicker.event.OnItemCheckListener() {
             @Override
-            public boolean a(int position, Photo photo, int selectedItemCount) {
+            public boolean onItemCheck(int position, Photo photo, int selectedItemCount) {
                 return !updateSelectionCount(selectedItemCount);
             }
         });
@@ -163,10 +163,10 @@ public class PhotoPickerCustomActivity extends BaseActivity {
             rightText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    photopicker.b.a()
-                            .a(pickerFragment.getGridAdapter().a())
-                            .a(0)
-                            .a(mActivity);
+                    photopicker.PhotoPreview.builder()
+                            .setPhotos(pickerFragment.getGridAdapter().getSelectedPhotos())
+                            .setCurrentItem(0)
+                            .start(mActivity);
                 }
             });
             rightText.setTextColor(getResources().getColor(R.color.color_FFC910));
@@ -194,7 +194,7 @@ public class PhotoPickerCustomActivity extends BaseActivity {
                         final Intent intent = new Intent();
                         ArrayList<String> photos = null;
                         if (pickerFragment != null) {
-                            photos = pickerFragment.getGridAdapter().a();
+                            photos = pickerFragment.getGridAdapter().getSelectedPhotos();
                         }
                         // The screen finishes only with a non-empty selection; otherwise the tap
                         // does nothing.
@@ -252,7 +252,7 @@ public class PhotoPickerCustomActivity extends BaseActivity {
 
     public void refreshPreviewState() {
         if (pickerFragment != null && pickerFragment.isResumed()) {
-            List<String> selected = pickerFragment.getGridAdapter().g();
+            List<String> selected = pickerFragment.getGridAdapter().getSelectedPhotos();
             if (selected != null) {
                 int count = selected.size();
             }

@@ -184,7 +184,7 @@ public class PhotoPickerCustomFragment extends BaseFragment {
         // Only a PhotoPickerCustomActivity host is refreshed on resume. Any other host is left
         // alone.
         if (getActivity() instanceof PhotoPickerCustomActivity) {
-            ((PhotoPickerCustomActivity) getActivity()).onPictureSelected();
+            ((PhotoPickerCustomActivity) getActivity()).refreshPreviewState();
         }
     }
 
@@ -223,7 +223,7 @@ public class PhotoPickerCustomFragment extends BaseFragment {
 
                 }
             })
-                    .subscribeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .compose(bindToLifecycle())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<String>() {
@@ -352,7 +352,7 @@ public class PhotoPickerCustomFragment extends BaseFragment {
                         // Any failure from the host's count update is swallowed, so a camera
                         // result cannot crash here.
                         try {
-                            photoPickerActivity.updateSelectedCount(gridAdapter.getSelectedPhotos().size());
+                            photoPickerActivity.updateSelectionCount(gridAdapter.getSelectedPhotos().size());
                         }catch (Throwable throwable) {
 
                         }

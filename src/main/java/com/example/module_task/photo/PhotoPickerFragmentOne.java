@@ -146,7 +146,7 @@ public class PhotoPickerFragmentOne extends BaseFragment  {
                     int index = showCamera ? position - 1 : position;
 
                     ImagePagerFragment fragment = ImagePagerFragment.newInstance(gridAdapter.getCurrentPhotoPaths(), new ArrayList<String>(), index);
-                    ((PhotoPickerOneActivity) getActivity()).addImagePagerFragment(fragment);
+                    ((PhotoPickerOneActivity) getActivity()).showPreviewFragment(fragment);
                 }
             }
 
@@ -182,7 +182,7 @@ public class PhotoPickerFragmentOne extends BaseFragment  {
         super.onResume();
         // Only a PhotoPickerOneActivity host is refreshed on resume.
         if (getActivity() instanceof PhotoPickerOneActivity) {
-            ((PhotoPickerOneActivity) getActivity()).onPictureSelected();
+            ((PhotoPickerOneActivity) getActivity()).refreshSelectedCount();
         }
     }
 
@@ -218,7 +218,7 @@ public class PhotoPickerFragmentOne extends BaseFragment  {
 
                 }
             })
-                    .subscribeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .compose(bindToLifecycle())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<String>() {

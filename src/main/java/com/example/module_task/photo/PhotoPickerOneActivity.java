@@ -115,13 +115,13 @@ public class PhotoPickerOneActivity extends BaseActivity {
         titleCenterIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                photoPickerFragment.lazyLoad();
+                photoPickerFragment.openAlbumList();
             }
         });
         titleTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                photoPickerFragment.lazyLoad();
+                photoPickerFragment.openAlbumList();
             }
         });
 
@@ -139,13 +139,13 @@ public class PhotoPickerOneActivity extends BaseActivity {
             }
         });
 
-        photoPickerFragment.getGridAdapter().a(new photopicker.a.a() {
+        photoPickerFragment.getGridAdapter().setOnItemCheckListener(new photopicker.event.OnItemCheckListener() {
             @Override
-            public boolean a(int position, final Photo photo, int itemWidth) {
+            public boolean onItemCheck(int position, final Photo photo, int itemWidth) {
                 rightTitleTv.setTextColor(getResources().getColor(R.color.color_63D798));
                 // 单选模式
                 if(maxCount <= 1){
-                    List<String> photos = photoPickerFragment.getGridAdapter().g();
+                    List<String> photos = photoPickerFragment.getGridAdapter().getSelectedPhotos();
                     if ( !photos.contains(photo.getPath())) {
                         //可以选择单个图片
                         photos.clear();
@@ -181,7 +181,7 @@ public class PhotoPickerOneActivity extends BaseActivity {
                     Intent data = new Intent();
                     ArrayList<String> selectedPhotos = null;
                     if(photoPickerFragment != null){
-                        selectedPhotos = photoPickerFragment.getGridAdapter().a();
+                        selectedPhotos = photoPickerFragment.getGridAdapter().getSelectedPhotos();
                     }
                     // Only the first selected path is cropped, even when several are selected.
                     if(null != selectedPhotos && selectedPhotos.size() > 0){
@@ -277,7 +277,7 @@ public class PhotoPickerOneActivity extends BaseActivity {
     public void refreshSelectedCount() {
         // Only the resumed grid updates the button; a null selection counts as zero.
         if (photoPickerFragment != null && photoPickerFragment.isResumed()) {
-            List<String> selectedPhotos = photoPickerFragment.getGridAdapter().g();
+            List<String> selectedPhotos = photoPickerFragment.getGridAdapter().getSelectedPhotos();
             updateRightButton(selectedPhotos == null ? 0 : selectedPhotos.size());
         } else if (previewFragment != null && previewFragment.isResumed()) {
         }

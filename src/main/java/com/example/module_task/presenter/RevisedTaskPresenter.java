@@ -1,5 +1,6 @@
 package com.example.module_task.presenter;
 
+import com.example.module_task.contract.view.RevisedTaskView;
 import com.example.module_task.contract.RevisedTaskContract;
 import com.example.module_task.model.RevisedTaskModel;
 import com.example.module_task.view.RevisedActivity;
@@ -12,7 +13,7 @@ import java.util.Map;
 /**
  * Sends a revision with its file paths and reports the outcome to the view.
  */
-public class RevisedTaskPresenter extends BasePresenter<RevisedTaskContract.View> implements RevisedTaskContract.Presenter {
+public class RevisedTaskPresenter extends BasePresenter<RevisedTaskView> implements RevisedTaskContract.Presenter {
     private RevisedTaskModel model = new RevisedTaskModel();
     @Override
     public void reviseTask(Map<String, String> params, List<String> paths, boolean refresh, RevisedActivity context) {

@@ -5,7 +5,7 @@ import com.example.module_task.model.DubRecordModel;
 import com.pelnotro.android.lib_common.base.BasePresenter;
 import com.pelnotro.android.lib_common.bean.DataBean;
 import com.pelnotro.android.lib_common.http.callback.HttpCallback;
-import com.pelnotro.android.lib_common.listener.RecordListener;
+import com.pelnotro.android.lib_common.listener.RecordCallback;
 
 import java.io.File;
 import java.util.Map;
@@ -75,7 +75,7 @@ public class ScorePresenter extends BasePresenter<ScoreContract.View> implements
     public void downloadFile(int type, long duration) {
         // Relays the result file, volume, duration and path to the view. Each event is ignored if
         // the view has detached.
-        model.startRecording(type, duration, new RecordListener<File>() {
+        model.startRecording(type, duration, new RecordCallback<File>() {
             @Override
             public void onResult(File file) {
                 if (getView()!=null){
@@ -112,7 +112,7 @@ public class ScorePresenter extends BasePresenter<ScoreContract.View> implements
     public void prepareDownload() {
         // This listener overrides only onStart, so onRecordStart is the only view call made from
         // here.
-        model.stopRecording(new RecordListener<File>(){
+        model.stopRecording(new RecordCallback<File>(){
             @Override
             public void onStart() {
                 super.onStart();

@@ -1,5 +1,6 @@
 package com.example.module_task.presenter;
 
+import com.example.module_task.contract.submit.SubmitNewTaskView;
 import com.example.module_task.contract.SubmitTaskContract;
 import com.example.module_task.model.SubmitTaskModel;
 import com.example.module_task.view.SubmitNewTaskActivity;
@@ -12,7 +13,7 @@ import java.util.Map;
 /**
  * Submits a new task with attached file paths, title, content and remark.
  */
-public class SubmitTaskPresenter extends BasePresenter<SubmitTaskContract.View> implements SubmitTaskContract.Presenter {
+public class SubmitTaskPresenter extends BasePresenter<SubmitNewTaskView> implements SubmitTaskContract.Presenter {
     private SubmitTaskModel model = new SubmitTaskModel();
     @Override
     public void submitNewTask(Map<String, String> params, List<String> paths, String title, String content, String remark, boolean refresh, SubmitNewTaskActivity context) {

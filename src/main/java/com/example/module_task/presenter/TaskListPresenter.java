@@ -1,5 +1,6 @@
 package com.example.module_task.presenter;
 
+import com.example.module_task.contract.view.TaskListView;
 import com.example.module_task.contract.TaskListContract;
 import com.example.module_task.model.DubPartListModel;
 import com.pelnotro.android.lib_common.base.BasePresenter;
@@ -13,7 +14,7 @@ import java.util.Map;
  * Drives the task list screen: shows progress, fetches through the model, then hands the list or
  * the error to the view.
  */
-public class TaskListPresenter extends BasePresenter<TaskListContract.View> implements TaskListContract.Presenter {
+public class TaskListPresenter extends BasePresenter<TaskListView> implements TaskListContract.Presenter {
     private DubPartListModel model = new DubPartListModel();
 
     @Override

@@ -155,11 +155,11 @@ public class ResTaskDetailActivity extends BaseActivity implements MessageTaskCo
     }
 
     private void setupRefreshLayout() {
-        refreshLayout.b(false);
-        refreshLayout.h(0.5f);
-        refreshLayout.b(300);
-        refreshLayout.i(2f);
-        refreshLayout.k(1.0f);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setDragRate(0.5f);
+        refreshLayout.setReboundDuration(300);
+        refreshLayout.setHeaderMaxDragRate(2f);
+        refreshLayout.setHeaderTriggerRate(1.0f);
         ImageView headerImage = (ImageView) refreshLayout.findViewById(com.pelnotro.android.module_study.R.id.smartRefrensh_iv);
         TextView headerText = (TextView) refreshLayout.findViewById(com.pelnotro.android.module_study.R.id.smartrefresh_tv);
         // If the GIF cannot be loaded, `loadingGif` stays null and that null is still handed to
@@ -170,14 +170,14 @@ public class ResTaskDetailActivity extends BaseActivity implements MessageTaskCo
         } catch (IOException e) {
             e.printStackTrace();
         }
-        refreshLayout.a(new com.scwang.smartrefresh.layout.b.d() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a(@NonNull com.scwang.smartrefresh.layout.a.j refreshLayout) {
+            public void onRefresh(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 // Pull-to-refresh reloads both lists without the progress dialog.
                 loadData(false);
             }
         });
-        refreshLayout.a(new RefreshGifListener(mContext, loadingGif, headerText));
+        refreshLayout.setOnMultiPurposeListener(new RefreshGifListener(mContext, loadingGif, headerText));
     }
 
     /**
@@ -202,7 +202,7 @@ public class ResTaskDetailActivity extends BaseActivity implements MessageTaskCo
     public void showMessageTask(DataBean dataBean) {
         dismissProgress();
         if (refreshLayout != null) {
-            refreshLayout.u(true);
+            refreshLayout.finishRefresh(true);
         }
         // The score line appears only for a positive value. For example, 85 shows "综合得分：85分" with
         // "85分" in orange.
@@ -232,7 +232,7 @@ public class ResTaskDetailActivity extends BaseActivity implements MessageTaskCo
         completionView.setText(style);
         // `endTime` is in seconds. Multiplying by `1000L` does the math in long, so the
         // millisecond value cannot overflow int.
-        timeView.setText("截止：" + DateUtils.formatDate(dataBean.getEndTime() * 1000L, "MM-dd HH:mm"));
+        timeView.setText("截止：" + DateUtils.format(dataBean.getEndTime() * 1000L, "MM-dd HH:mm"));
         originView.setText("来源：" + dataBean.getSender() + "老师");
         // Hidden both when the name is empty and when the server sends the literal text "null".
         if (StringUtils2.isEmpty(dataBean.getCourseName()) || dataBean.getCourseName().equals("null")) {
@@ -337,7 +337,7 @@ public class ResTaskDetailActivity extends BaseActivity implements MessageTaskCo
             TextView headerName = (TextView) headerView.findViewById(R.id.res_task_detail_header_name);
             TextView headerContent = (TextView) headerView.findViewById(R.id.res_task_detail_header_ranking_content);
             headerContent.setText("超过班内" + studentBean.getRate() + "的同学");
-            ImageLoader.loadImage(mContext, studentBean.getHeadImg(), headerIcon);
+            ImageLoader.loadImage(studentBean.getHeadImg(), headerIcon);
             headerName.setText(studentBean.getRealName());
             headerRanking.setText(studentBean.getSortNum() + "");
         } else {
@@ -350,7 +350,7 @@ public class ResTaskDetailActivity extends BaseActivity implements MessageTaskCo
     public void onFail(int code, String msg) {
         dismissProgress();
         if (refreshLayout != null) {
-            refreshLayout.u(false);
+            refreshLayout.finishRefresh(false);
         }
         // Offline, only the network toast is shown and the base handler is skipped. Online, code
         // 1000 gets no message toast, but every online code still reaches `super.onFail`.

@@ -118,7 +118,7 @@ public class ResTaskFollowDetailActivity extends GSYBaseActivityDetail<StandardG
                             // Play-all starts at item 0 with type 3. Later items are chained from
                             // the status listener with type -1.
                             playAudio(adapter.getData().get(0).getUser_audio_url(), 3, 0);
-                            ImageLoader.loadDrawable(R.drawable.study_all_dub_anim, playAllIcon);
+                            ImageLoader.loadResource(R.drawable.study_all_dub_anim, playAllIcon);
                         }
                     }
                 });
@@ -163,14 +163,14 @@ public class ResTaskFollowDetailActivity extends GSYBaseActivityDetail<StandardG
                     if (StringUtils2.isEmpty(audioUrl)) {
                         // A missing recording is only logged; the user sees nothing, unlike the
                         // original-track case.
-                        LogUtils.e("app_Project", "audioUrl is null");
+                        LogUtils.error("app_Project", "audioUrl is null");
                     } else {
                         playAudio(audioUrl, 1, position);
                     }
                 } else if (view.getId() == R.id.item_res_task_follow_detail_soundtrack) {//原音
                     String soundTrackUrl = dataListBean.getAudio_part_url();
                     if (StringUtils2.isEmpty(soundTrackUrl)) {
-                        LogUtils.e("app_Project", "audioSoundTrack is null");
+                        LogUtils.error("app_Project", "audioSoundTrack is null");
                         ToastUtils.showShortToast((Context) mContext, (CharSequence) "音频地址错误");
                     } else if (!NetworkUtils.isConnected()) {
                         ToastUtils.showShortToast((Context) mContext, (CharSequence) mContext.getResources().getString(com.pelnotro.android.module_study.R.string.current_network_not_good_text));
@@ -193,7 +193,7 @@ public class ResTaskFollowDetailActivity extends GSYBaseActivityDetail<StandardG
     public GSYVideoOptionBuilder getVideoOptionBuilder() {
         return new GSYVideoOptionBuilder()
                 .setUrl(audioUrl)
-                .setMapHeadData(VideoHeaderUtils.getHeaders())
+                .setMapHeadData(VideoHeaderUtils.getHeaderMap())
                 .setCacheWithPlay(false)
                 .setLooping(false)
                 .setStartAfterPrepared(true)
@@ -241,7 +241,7 @@ public class ResTaskFollowDetailActivity extends GSYBaseActivityDetail<StandardG
             // `getVideoOptionBuilder()` reads this field, so it must be set before the builder is
             // applied.
             this.audioUrl = audioUrl;
-            initVideoBuilder();
+            initVideoBuilderMode2();
             // Playback starts 80 ms after this call rather than at once.
             audioPlayer.postDelayed(new Runnable() {
                 @Override
@@ -316,25 +316,25 @@ public class ResTaskFollowDetailActivity extends GSYBaseActivityDetail<StandardG
      */
     private void showAbnormalDialog() {
         alertDialog = new NormalChangeBtnAlertDialog.Builder(mContext)
-                .setPositiveText("知道了")
-                .setPositiveTextColor(com.pelnotro.android.module_study.R.color.color_FFC910)
+                .setSingleText("知道了")
+                .setSingleColor(com.pelnotro.android.module_study.R.color.color_FFC910)
                 .setTitle("提示")
-                .setTitleSize(mContext.getResources().getDimensionPixelOffset(com.pelnotro.android.lib_common.R.dimen.sp_16))
+                .setTitleTextSize(mContext.getResources().getDimensionPixelOffset(com.pelnotro.android.lib_common.R.dimen.sp_16))
                 .setContentColor(com.pelnotro.android.module_study.R.color.color_ff333333)
-                .setMessage("你的账号存在异常操作行为，请合规使用!")
-                .setMessageSize(mContext.getResources().getDimensionPixelOffset(com.pelnotro.android.lib_common.R.dimen.sp_14))
+                .setContent("你的账号存在异常操作行为，请合规使用!")
+                .setContentTextSize(mContext.getResources().getDimensionPixelOffset(com.pelnotro.android.lib_common.R.dimen.sp_14))
                 .setWidthRatio(0.8f)
-                .setSingleButton(true)
+                .setSingleButtonShown(true)
                 .setTitleBold(true)
-                .setCancelable(false)
-                .setPositiveClickListener(new View.OnClickListener() {
+                .setAllCancelable(false)
+                .setSingleClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         alertDialog.dismiss();
                         finish();
                     }
                 })
-                .build();
+                .create();
         alertDialog.show();
     }
 }

@@ -178,8 +178,8 @@ public class ResTaskFollowReportActivity extends BaseActivity implements DubRepo
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
         // 配置彩带效果
-        konfettiView.a()
-                .a(new int[]{
+        konfettiView.build()
+                .addColors(new int[]{
                         mContext.getResources().getColor(R.color.color_FF30A7E7),
                         mContext.getResources().getColor(R.color.color_FFFD9144),
                         mContext.getResources().getColor(R.color.color_FF4A6BFF),
@@ -187,24 +187,24 @@ public class ResTaskFollowReportActivity extends BaseActivity implements DubRepo
                         mContext.getResources().getColor(R.color.color_FF87E498),
                         mContext.getResources().getColor(R.color.color_FF6E84F6)
                 })
-                .a(0.0, 359.0)
-                .b(1f, 10f)
-                .a(true)
-                .a(THROTTLE_INTERVAL)
-                .a(new nl.dionsegijn.konfetti.c.b[]{
-                        nl.dionsegijn.konfetti.c.b.a_4,
-                        nl.dionsegijn.konfetti.c.b.b_3,
-                        new nl.dionsegijn.konfetti.c.b.c(mContext.getDrawable(R.drawable.ribbon_effect_icon1), true),
-                        new nl.dionsegijn.konfetti.c.b.c(mContext.getDrawable(R.drawable.ribbon_effect_icon2), true),
-                        new nl.dionsegijn.konfetti.c.b.c(mContext.getDrawable(R.drawable.ribbon_effect_icon3), true),
-                        new nl.dionsegijn.konfetti.c.b.c(mContext.getDrawable(R.drawable.ribbon_effect_icon4), true),
-                        new nl.dionsegijn.konfetti.c.b.c(mContext.getDrawable(R.drawable.ribbon_effect_icon5), true),
-                        new nl.dionsegijn.konfetti.c.b.c(mContext.getDrawable(R.drawable.ribbon_effect_icon6), true)
+                .setDirection(0.0, 359.0)
+                .setSpeed(1f, 10f)
+                .setFadeOutEnabled(true)
+                .setTimeToLive(THROTTLE_INTERVAL)
+                .addShapes(new nl.dionsegijn.konfetti.models.Shape[]{
+                        nl.dionsegijn.konfetti.models.Shape.CIRCLE,
+                        nl.dionsegijn.konfetti.models.Shape.RECT,
+                        new nl.dionsegijn.konfetti.models.Shape.DrawableShape(mContext.getDrawable(R.drawable.ribbon_effect_icon1), true),
+                        new nl.dionsegijn.konfetti.models.Shape.DrawableShape(mContext.getDrawable(R.drawable.ribbon_effect_icon2), true),
+                        new nl.dionsegijn.konfetti.models.Shape.DrawableShape(mContext.getDrawable(R.drawable.ribbon_effect_icon3), true),
+                        new nl.dionsegijn.konfetti.models.Shape.DrawableShape(mContext.getDrawable(R.drawable.ribbon_effect_icon4), true),
+                        new nl.dionsegijn.konfetti.models.Shape.DrawableShape(mContext.getDrawable(R.drawable.ribbon_effect_icon5), true),
+                        new nl.dionsegijn.konfetti.models.Shape.DrawableShape(mContext.getDrawable(R.drawable.ribbon_effect_icon6), true)
                 })
-                .a(new nl.dionsegijn.konfetti.c.c[]{new nl.dionsegijn.konfetti.c.c(5, 5f),
-                        new nl.dionsegijn.konfetti.c.c(4, 5f)})
-                .a(-50f, Float.valueOf(displayMetrics.widthPixels + 50f), -50f, Float.valueOf(-50f))
-                .b(PARTICLE_COUNT, KONFETTI_DURATION);
+                .addSizes(new nl.dionsegijn.konfetti.models.Size[]{new nl.dionsegijn.konfetti.models.Size(5, 5f),
+                        new nl.dionsegijn.konfetti.models.Size(4, 5f)})
+                .setPosition(-50f, Float.valueOf(displayMetrics.widthPixels + 50f), -50f, Float.valueOf(-50f))
+                .streamFor(PARTICLE_COUNT, KONFETTI_DURATION);
     }
 
     @Override

@@ -142,7 +142,7 @@ public class ResTaskVideoActivity extends GSYBaseActivityDetail<StandardGSYVideo
     public GSYVideoOptionBuilder getVideoOptionBuilder() {
         // videoPath first comes from the "path" extra, and later from loadVideoList or a language
         // switch. It is resolved on every build.
-        videoPath = VideoUrlUtils.resolveUrl(videoPath, mContext);
+        videoPath = VideoUrlUtils.buildUrl(videoPath, mContext);
         ImageView coverImageView = new ImageView(this);
         ImageLoader.loadImage(coverImage, coverImageView);
         videoOptionBuilder = new GSYVideoOptionBuilder()

@@ -35,6 +35,7 @@ import com.pelnotro.android.lib_common.dialog.NormalSelectionDialog;
 import com.pelnotro.android.lib_common.utils.AppShareUtils;
 import com.pelnotro.android.lib_common.utils.LogUtils;
 import com.pelnotro.android.lib_common.utils.PermissionPageUtils;
+import com.pelnotro.android.lib_common.utils.EmptyUtils;
 import com.pelnotro.android.lib_common.utils.StringUtils2;
 import com.pelnotro.android.lib_common.utils.ToastUtils;
 import com.pelnotro.android.lib_common.widget.RoundTextView;
@@ -469,7 +470,7 @@ public class RevisedActivity extends BaseTakePhotoActivity<RevisedTaskView, Revi
                                 boolean checkOriginal) {
 
         // Nothing has been replaced yet, so prompt and stop.
-        if (StringUtils2.isEmpty(photoList)) {
+        if (EmptyUtils.isEmpty(photoList)) {
             ToastUtils.showShortToast(mContext, mContext.getResources().getString(R.string.please_revised_picture_text));
             return;
         }
@@ -632,7 +633,7 @@ public class RevisedActivity extends BaseTakePhotoActivity<RevisedTaskView, Revi
                         neverAskDialog.dismiss();
                         // 跳转到权限设置页让用户手动授权
                         try {
-                            new PermissionPageUtils(mContext).jumpPermissionPage();
+                            new PermissionPageUtils(mContext).openPermissionPage();
                         } catch (Exception e) {
                             // If the settings page cannot be opened, the user is told to grant the
                             // permission by hand instead.

@@ -178,7 +178,7 @@ public class StudyTaskDetailActivityCopy extends GSYBaseActivityDetail<StandardG
     private void getTaskDetailList() {
         Map<String, String> map = new HashMap<>();
         map.put("messageId", String.valueOf(messageId));
-        presenter.getTaskDetail(map);
+        presenter.requestParentTask(map);
     }
 
     private void getTaskPartList(int pageNum, int pageSize) {
@@ -191,7 +191,7 @@ public class StudyTaskDetailActivityCopy extends GSYBaseActivityDetail<StandardG
         map.put("pageNum", String.valueOf(pageNum));
         map.put("pageSize", String.valueOf(pageSize));
         map.put("messageId", String.valueOf(messageId));
-        presenter.getTaskList(map);
+        presenter.requestParentTaskList(map);
     }
 
     private boolean isMore = false;
@@ -287,11 +287,11 @@ public class StudyTaskDetailActivityCopy extends GSYBaseActivityDetail<StandardG
     }
 
     private void initRefresh() {
-        refreshLayout.b(false);
-        refreshLayout.h(0.5f);
-        refreshLayout.b(300);
-        refreshLayout.i(2f);
-        refreshLayout.k(1f);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setDragRate(0.5f);
+        refreshLayout.setReboundDuration(300);
+        refreshLayout.setHeaderMaxDragRate(2f);
+        refreshLayout.setHeaderTriggerRate(1f);
         // These ids and drawables come from module_study's resources, not module_task's.
         ImageView smartRefrensh_iv = refreshLayout.findViewById(com.pelnotro.android.module_study.R.id.smartRefrensh_iv);
         TextView smartrefresh_tv = refreshLayout.findViewById(com.pelnotro.android.module_study.R.id.smartrefresh_tv);
@@ -303,13 +303,13 @@ public class StudyTaskDetailActivityCopy extends GSYBaseActivityDetail<StandardG
             // listener below receives.
             e.printStackTrace();
         }
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 reloadData();
             }
         });
-        refreshLayout.a(new RefreshGifListener(mContext, loadingGif, smartrefresh_tv));
+        refreshLayout.setOnMultiPurposeListener(new RefreshGifListener(mContext, loadingGif, smartrefresh_tv));
     }
 
     private void bindViews() {
@@ -381,7 +381,7 @@ public class StudyTaskDetailActivityCopy extends GSYBaseActivityDetail<StandardG
                                         // button.
                                         if (resultCode == 200000){
                                             taskType = -1;
-                                            refreshLayout.h();
+                                            refreshLayout.autoRefresh();
                                         }else if (resultCode == 200003){
                                             bottomButton.setVisibility(View.VISIBLE);
                                         }
@@ -402,7 +402,7 @@ public class StudyTaskDetailActivityCopy extends GSYBaseActivityDetail<StandardG
                                         // 200003 do for the revise screen.
                                         if (resultCode == 200001){
                                             taskType = -1;
-                                            refreshLayout.h();
+                                            refreshLayout.autoRefresh();
                                         }else if (resultCode == 200004){
                                             bottomButton.setVisibility(View.VISIBLE);
                                         }
@@ -454,14 +454,14 @@ public class StudyTaskDetailActivityCopy extends GSYBaseActivityDetail<StandardG
         // Only called when refreshLayout exists, because onFail can come before the views are
         // bound.
         if (refreshLayout != null)
-            refreshLayout.u(false);
+            refreshLayout.finishRefresh(false);
         dismissProgress();
     }
 
     @Override
     public void showParentTask(DataBean bean) {
         if (refreshLayout != null)
-            refreshLayout.c();
+            refreshLayout.finishRefresh();
         taskData = bean;
         bindTaskInfo(bean);
         bindPartImages(bean.getPartList());
@@ -565,11 +565,11 @@ public class StudyTaskDetailActivityCopy extends GSYBaseActivityDetail<StandardG
         imageAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                photopicker.b.a()
-                        .a((ArrayList<String>) all)
-                        .c(false)
-                        .a(position)
-                        .a(StudyTaskDetailActivityCopy.this);
+                photopicker.PhotoPreview.builder()
+                        .setPhotos((ArrayList<String>) all)
+                        .setShowDeleteButton(false)
+                        .setCurrentItem(position)
+                        .start(StudyTaskDetailActivityCopy.this);
             }
         });
     }
@@ -647,7 +647,7 @@ public class StudyTaskDetailActivityCopy extends GSYBaseActivityDetail<StandardG
             noContentView.setVisibility(View.GONE);
             detilListRecycler.setVisibility(View.VISIBLE);
             if (refreshLayout != null)
-                refreshLayout.c();
+                refreshLayout.finishRefresh();
             // A full page of PAGE_SIZE rows means another page may exist. For example, 10 rows
             // keeps paging on and 7 rows ends it. If the last page is exactly full, the next
             // request returns 0 rows, which lands here (page > 1) and sets isMore to false.

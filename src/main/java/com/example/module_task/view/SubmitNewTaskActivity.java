@@ -281,7 +281,7 @@ public class SubmitNewTaskActivity extends BaseTakePhotoActivity<SubmitNewTaskVi
         contentEdit.addTextChangedListener(textWatcher);
         // Camera and microphone are requested as soon as the screen opens. A refusal leads to the
         // exit or settings dialogs.
-        SubmitNewTaskActivityPermissionsDispatcher.requestCameraAndAudio(this);
+        SubmitNewTaskPermissionHelper.requestCameraAndAudio(this);
         // The video SDK is initialised here, before recordVideo uses VideoEditor.
         LanSoEditor.initSDK(this, "zm_LanSongSDK_android.key");
         // One intent is reused for every recording. Its target class is set again on each use.
@@ -304,9 +304,9 @@ public class SubmitNewTaskActivity extends BaseTakePhotoActivity<SubmitNewTaskVi
             @Override
             public void onItemClick(View v, int position) {
                 if (v.getId() == R.id.item_submit_new_task_img) {
-                    photopicker.b.a().a(photoPaths)
-                            .a(position)
-                            .a(SubmitNewTaskActivity.this);
+                    photopicker.PhotoPreview.builder().setPhotos(photoPaths)
+                            .setCurrentItem(position)
+                            .start(SubmitNewTaskActivity.this);
                 } else if (v.getId() == R.id.item_submit_new_task_delete) {
                     // Removing by position, then notifying the whole set, rebinds every remaining
                     // row after the shift.
@@ -399,7 +399,7 @@ public class SubmitNewTaskActivity extends BaseTakePhotoActivity<SubmitNewTaskVi
     private void bindClicks() {
         // throttleFirst drops repeat taps within one second, so a double tap cannot submit twice
         // or open two dialogs.
-        RxView.c(backView)
+        RxView.clicks(backView)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(new Consumer<Object>() {
                     @Override
@@ -412,7 +412,7 @@ public class SubmitNewTaskActivity extends BaseTakePhotoActivity<SubmitNewTaskVi
                     }
                 });
         // Save is throttled too, so one burst of taps makes at most one submit request.
-        RxView.c(rightTextView)
+        RxView.clicks(rightTextView)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(new Consumer<Object>() {
                     @Override
@@ -424,7 +424,7 @@ public class SubmitNewTaskActivity extends BaseTakePhotoActivity<SubmitNewTaskVi
                         submit();
                     }
                 });
-        RxView.c(voiceButton)
+        RxView.clicks(voiceButton)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(new Consumer<Object>() {
                     @Override
@@ -442,7 +442,7 @@ public class SubmitNewTaskActivity extends BaseTakePhotoActivity<SubmitNewTaskVi
                         }
                     }
                 });
-        RxView.c(photoButton)
+        RxView.clicks(photoButton)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(new Consumer<Object>() {
                     @Override
@@ -461,7 +461,7 @@ public class SubmitNewTaskActivity extends BaseTakePhotoActivity<SubmitNewTaskVi
                     }
                 });
 
-        RxView.c(videoButton)
+        RxView.clicks(videoButton)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(new Consumer<Object>() {
                     @Override
@@ -478,7 +478,7 @@ public class SubmitNewTaskActivity extends BaseTakePhotoActivity<SubmitNewTaskVi
                         }
                     }
                 });
-        RxView.c(voiceDeleteView)
+        RxView.clicks(voiceDeleteView)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(new Consumer<Object>() {
                     @Override
@@ -499,7 +499,7 @@ public class SubmitNewTaskActivity extends BaseTakePhotoActivity<SubmitNewTaskVi
                         }
                     }
                 });
-        RxView.c(videoDeleteView)
+        RxView.clicks(videoDeleteView)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(new Consumer<Object>() {
                     @Override
@@ -519,7 +519,7 @@ public class SubmitNewTaskActivity extends BaseTakePhotoActivity<SubmitNewTaskVi
                         }
                     }
                 });
-        RxView.c(videoThumbView)
+        RxView.clicks(videoThumbView)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(new Consumer<Object>() {
                     @Override
@@ -536,7 +536,7 @@ public class SubmitNewTaskActivity extends BaseTakePhotoActivity<SubmitNewTaskVi
                         }
                     }
                 });
-        RxView.c(voiceContainer)
+        RxView.clicks(voiceContainer)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(new Consumer<Object>() {
                     @Override
@@ -851,7 +851,7 @@ public class SubmitNewTaskActivity extends BaseTakePhotoActivity<SubmitNewTaskVi
                     + '/' + r.getResourceTypeName(R.drawable.public_square_place_holder)
                     + '/' + r.getResourceEntryName(R.drawable.public_square_place_holder));
         }
-        if (photopicker.utils.a.a(mContext)) {
+        if (photopicker.utils.AndroidLifecycleUtils.canLoadImage(mContext)) {
             GlideApp.with(mContext)
                     .asBitmap()
                     .load(uri)
@@ -973,7 +973,7 @@ public class SubmitNewTaskActivity extends BaseTakePhotoActivity<SubmitNewTaskVi
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Results are forwarded so the denied and never-ask callbacks below fire.
-        SubmitNewTaskActivityPermissionsDispatcher.onCameraAndAudioPermissionResult(this, requestCode, grantResults);
+        SubmitNewTaskPermissionHelper.onCameraAndAudioPermissionResult(this, requestCode, grantResults);
     }
 
     @OnShowRationale({Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO})
@@ -1001,13 +1001,13 @@ public class SubmitNewTaskActivity extends BaseTakePhotoActivity<SubmitNewTaskVi
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             recordPermissionDialog.dismiss();
-                            request.a();
+                            request.proceed();
                         }
                     }).setNegativeButton(R.string.reject, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             recordPermissionDialog.dismiss();
-                            request.b();
+                            request.cancel();
                         }
                     }).create();
         }
@@ -1044,7 +1044,7 @@ public class SubmitNewTaskActivity extends BaseTakePhotoActivity<SubmitNewTaskVi
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             exitDialog.dismiss();
-                            SubmitNewTaskActivityPermissionsDispatcher.requestCameraAndAudio(SubmitNewTaskActivity.this);
+                            SubmitNewTaskPermissionHelper.requestCameraAndAudio(SubmitNewTaskActivity.this);
                         }
                     })
                     .setCancelable(false)
@@ -1079,7 +1079,7 @@ public class SubmitNewTaskActivity extends BaseTakePhotoActivity<SubmitNewTaskVi
                         dialog.cancel();
                         neverAskDialog.dismiss();
                         try {
-                            new PermissionPageUtils(mContext).jumpPermissionPage();
+                            new PermissionPageUtils(mContext).openPermissionPage();
                         } catch (Exception e) {
                             ToastUtils.showLongToast(mContext, mContext.getResources().getString(R.string.allow_record_camera_permission_text));
                         }

@@ -155,7 +155,7 @@ public class TaskAssessmentActivity extends BaseActivity implements ScoreView {
         titleText.setText(mContext.getResources().getString(R.string.task_assessment_text));
         // The task detail is requested only after RECORD_AUDIO is granted, so without the
         // permission the list never loads.
-        TaskAssessmentActivityPermissionsDispatcher.startRecordWithPermissionWithPermissionCheck(this);
+        TaskAssessmentPermissionHelper.requestAudio(this);
     }
 
     private void requestTaskDetail(){
@@ -213,7 +213,7 @@ public class TaskAssessmentActivity extends BaseActivity implements ScoreView {
                         if (preferenceHelper.getBoolean("zjx_time_dialog", false)) {
                             TimerDialogFragment dialogFragment = TimerDialogFragment.newInstance();
                             dialogFragment.show(getSupportFragmentManager(), "timer");
-                            dialogFragment.setOnTimerFinishListener(new TimerDialogFragment.OnTimerFinishListener() {
+                            dialogFragment.setListener(new TimerDialogFragment.OnTimerFinishListener() {
                                 @Override
                                 public void onTimerFinish() {
                                     startRecording();
@@ -820,7 +820,7 @@ public class TaskAssessmentActivity extends BaseActivity implements ScoreView {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // The generated dispatcher must receive the result so it can call the granted, denied or
         // never-ask-again handler.
-        TaskAssessmentActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+        TaskAssessmentPermissionHelper.onAudioPermissionResult(this, requestCode, grantResults);
     }
 
     @OnShowRationale({Manifest.permission.RECORD_AUDIO})
@@ -885,7 +885,7 @@ public class TaskAssessmentActivity extends BaseActivity implements ScoreView {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {
                                     permissionDeniedDialog.dismiss();
-                                    TaskAssessmentActivityPermissionsDispatcher.startRecordWithPermissionWithPermissionCheck(TaskAssessmentActivity.this);
+                                    TaskAssessmentPermissionHelper.requestAudio(TaskAssessmentActivity.this);
                                 }
                             })
                     .setCancelable(false)
@@ -976,15 +976,14 @@ public class TaskAssessmentActivity extends BaseActivity implements ScoreView {
      */
     private void showUnsubmittedDialog() {
         unsubmittedDialog = new NormalChangeBtnAlertDialog.Builder(mContext)
-                .setCancelable(false)
-                .setCanceledOnTouchOutside(false)
-                .setMessage((CharSequence) "未提交的录音，不会打分并保存记录哦！")
-                .setMessageColor(com.pelnotro.android.module_study.R.color.color_030303)
+                .setCancelableAndOutsideTouch(false, false)
+                .setContent((CharSequence) "未提交的录音，不会打分并保存记录哦！")
+                .setContentColor(com.pelnotro.android.module_study.R.color.color_030303)
                 .setLeftText("退出")
-                .setLeftTextColor(com.pelnotro.android.module_study.R.color.color_ff666666)
+                .setLeftColor(com.pelnotro.android.module_study.R.color.color_ff666666)
                 .setRightText("继续")
-                .setRightTextColor(com.pelnotro.android.module_study.R.color.color_FFC910)
-                .setOnButtonClickListener(new DialogButtonListener() {
+                .setRightColor(com.pelnotro.android.module_study.R.color.color_FFC910)
+                .setButtonListener(new DialogButtonListener() {
                     @Override
                     public void onLeftClick(View view) {
                         unsubmittedDialog.dismiss();
@@ -996,7 +995,7 @@ public class TaskAssessmentActivity extends BaseActivity implements ScoreView {
                         unsubmittedDialog.dismiss();
                     }
                 })
-                .build();
+                .create();
         unsubmittedDialog.show();
     }
 
@@ -1005,16 +1004,15 @@ public class TaskAssessmentActivity extends BaseActivity implements ScoreView {
      */
     private void showKeepRecordDialog() {
         keepRecordDialog = new NormalChangeBtnAlertDialog.Builder(mContext)
-                .setCancelable(false)
-                .setCanceledOnTouchOutside(false)
-                .setMessage((CharSequence) "您还没有完成测评，是否继续测评")
-                .setMessageColor(com.pelnotro.android.module_study.R.color.color_030303)
+                .setCancelableAndOutsideTouch(false, false)
+                .setContent((CharSequence) "您还没有完成测评，是否继续测评")
+                .setContentColor(com.pelnotro.android.module_study.R.color.color_030303)
                 .setLeftText("保存记录退出")
                 .setLeftWeight(0.8f)
-                .setLeftTextColor(com.pelnotro.android.module_study.R.color.color_ff666666)
+                .setLeftColor(com.pelnotro.android.module_study.R.color.color_ff666666)
                 .setRightText("继续测评")
-                .setRightTextColor(com.pelnotro.android.module_study.R.color.color_FFC910)
-                .setOnButtonClickListener(new DialogButtonListener() {
+                .setRightColor(com.pelnotro.android.module_study.R.color.color_FFC910)
+                .setButtonListener(new DialogButtonListener() {
                     @Override
                     public void onLeftClick(View view) {
                         keepRecordDialog.dismiss();
@@ -1026,7 +1024,7 @@ public class TaskAssessmentActivity extends BaseActivity implements ScoreView {
                         keepRecordDialog.dismiss();
                     }
                 })
-                .build();
+                .create();
         keepRecordDialog.show();
     }
 

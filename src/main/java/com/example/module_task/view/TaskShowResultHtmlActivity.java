@@ -75,7 +75,7 @@ public class TaskShowResultHtmlActivity extends BaseActivity {
         webView = findViewById(R.id.task_home_web);
         emptyLayout = findViewById(R.id.task_home_empty);
         emptyLayout.setClickable(true);
-        emptyLayout.attachView(webView);
+        emptyLayout.bindView(webView);
 
     }
 
@@ -85,7 +85,7 @@ public class TaskShowResultHtmlActivity extends BaseActivity {
         SpHelper spHelper = new SpHelper(mContext, "zjx_data");
         String token = spHelper.getString("token");
         webView.setWebChromeClient(new ProgressWebChromeClient(progressView));
-        url = VideoUrlUtils.formatUrl(url, mContext);
+        url = VideoUrlUtils.buildUrl(url, mContext);
 
         if (StringUtils2.isEmpty(url)) {
             LogUtils.error("当前url地址为空");

@@ -69,7 +69,7 @@ public class TaskVideoActivity extends GSYBaseActivityDetail<StandardGSYVideoPla
     public GSYVideoOptionBuilder getVideoOptionBuilder() {
         // videoPath is replaced by the address from VideoUrlUtils, so later reads see the resolved
         // play URL, not the raw extra.
-        videoPath = VideoUrlUtils.getPlayUrl(videoPath, mContext);
+        videoPath = VideoUrlUtils.buildUrl(videoPath, mContext);
         optionBuilder = new GSYVideoOptionBuilder();
         // Plays as soon as it is prepared and caches while playing. There is no Wi-Fi prompt and
         // no touch gesture control.

@@ -533,4 +533,491 @@ public class DataBean {
     public void setRankingListBeans(ArrayList<RankingListBean> rankingListBeans) {
         this.rankingListBeans = rankingListBeans;
     }
+
+    private List<GetParentTaskListBean> getParentTaskList;
+    private String title;
+    private long end_time;
+    private int finished_no;
+    private int unfinished_no;
+    private String teacher_name;
+    private String course_name;
+    private List<PartListBean> partList;
+    private List<HandleListBean> handleList;
+    private String teacher_comment;
+    private long comment_time;
+    private int visible;
+    private int receipt;
+    private int redo;
+    private int fixing;
+    private int correct;
+    private int review;
+    private int mark;
+    private int good;
+    private int mtId;
+    private String img1;
+    private String img2;
+    private String img3;
+    private String img4;
+    private String img5;
+    private String img6;
+    private String img7;
+    private String img8;
+    private String img9;
+    private String content;
+    private String audio_url;
+    private int audio_length;
+    private String video_url;
+    private String video_cover_img;
+    private int finishValue;
+    private String message;
+    private int finishNum;
+    private int totalNum;
+    private long endTime;
+    private String sender;
+    private String courseName;
+    private List<ResourceListBean> resourceList;
+    private List<DataListBean> finishList;
+    private StudentBean student;
+    private String dub_title;
+    private List<ChapterDubPartListBean> chapter_dub_part_list;
+    private float totalScore;
+    private int avgAccuracy;
+    private int avgFluency;
+    private int avgComplete;
+    private int avgScore;
+    private int courseId;
+    private int isReportVip;
+    private String tip1;
+
+    public List<GetParentTaskListBean> getGetParentTaskList() {
+        return getParentTaskList;
+    }
+
+    public void setGetParentTaskList(List<GetParentTaskListBean> getParentTaskList) {
+        this.getParentTaskList = getParentTaskList;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public long getEnd_time() {
+        return end_time;
+    }
+
+    public void setEnd_time(long end_time) {
+        this.end_time = end_time;
+    }
+
+    public int getFinished_no() {
+        return finished_no;
+    }
+
+    public void setFinished_no(int finished_no) {
+        this.finished_no = finished_no;
+    }
+
+    public int getUnfinished_no() {
+        return unfinished_no;
+    }
+
+    public void setUnfinished_no(int unfinished_no) {
+        this.unfinished_no = unfinished_no;
+    }
+
+    public String getTeacher_name() {
+        return teacher_name;
+    }
+
+    public void setTeacher_name(String teacher_name) {
+        this.teacher_name = teacher_name;
+    }
+
+    public String getCourse_name() {
+        return course_name;
+    }
+
+    public void setCourse_name(String course_name) {
+        this.course_name = course_name;
+    }
+
+    public List<PartListBean> getPartList() {
+        return partList;
+    }
+
+    public void setPartList(List<PartListBean> partList) {
+        this.partList = partList;
+    }
+
+    public List<HandleListBean> getHandleList() {
+        return handleList;
+    }
+
+    public void setHandleList(List<HandleListBean> handleList) {
+        this.handleList = handleList;
+    }
+
+    public String getTeacher_comment() {
+        return teacher_comment;
+    }
+
+    public void setTeacher_comment(String teacher_comment) {
+        this.teacher_comment = teacher_comment;
+    }
+
+    public long getComment_time() {
+        return comment_time;
+    }
+
+    public void setComment_time(long comment_time) {
+        this.comment_time = comment_time;
+    }
+
+    public int getVisible() {
+        return visible;
+    }
+
+    public void setVisible(int visible) {
+        this.visible = visible;
+    }
+
+    public int getReceipt() {
+        return receipt;
+    }
+
+    public void setReceipt(int receipt) {
+        this.receipt = receipt;
+    }
+
+    public int getRedo() {
+        return redo;
+    }
+
+    public void setRedo(int redo) {
+        this.redo = redo;
+    }
+
+    public int getFixing() {
+        return fixing;
+    }
+
+    public void setFixing(int fixing) {
+        this.fixing = fixing;
+    }
+
+    public int getCorrect() {
+        return correct;
+    }
+
+    public void setCorrect(int correct) {
+        this.correct = correct;
+    }
+
+    public int getReview() {
+        return review;
+    }
+
+    public void setReview(int review) {
+        this.review = review;
+    }
+
+    public int getMark() {
+        return mark;
+    }
+
+    public void setMark(int mark) {
+        this.mark = mark;
+    }
+
+    public int getGood() {
+        return good;
+    }
+
+    public void setGood(int good) {
+        this.good = good;
+    }
+
+    public int getMtId() {
+        return mtId;
+    }
+
+    public void setMtId(int mtId) {
+        this.mtId = mtId;
+    }
+
+    public String getImg1() {
+        return img1;
+    }
+
+    public void setImg1(String img1) {
+        this.img1 = img1;
+    }
+
+    public String getImg2() {
+        return img2;
+    }
+
+    public void setImg2(String img2) {
+        this.img2 = img2;
+    }
+
+    public String getImg3() {
+        return img3;
+    }
+
+    public void setImg3(String img3) {
+        this.img3 = img3;
+    }
+
+    public String getImg4() {
+        return img4;
+    }
+
+    public void setImg4(String img4) {
+        this.img4 = img4;
+    }
+
+    public String getImg5() {
+        return img5;
+    }
+
+    public void setImg5(String img5) {
+        this.img5 = img5;
+    }
+
+    public String getImg6() {
+        return img6;
+    }
+
+    public void setImg6(String img6) {
+        this.img6 = img6;
+    }
+
+    public String getImg7() {
+        return img7;
+    }
+
+    public void setImg7(String img7) {
+        this.img7 = img7;
+    }
+
+    public String getImg8() {
+        return img8;
+    }
+
+    public void setImg8(String img8) {
+        this.img8 = img8;
+    }
+
+    public String getImg9() {
+        return img9;
+    }
+
+    public void setImg9(String img9) {
+        this.img9 = img9;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public String getAudio_url() {
+        return audio_url;
+    }
+
+    public void setAudio_url(String audio_url) {
+        this.audio_url = audio_url;
+    }
+
+    public int getAudio_length() {
+        return audio_length;
+    }
+
+    public void setAudio_length(int audio_length) {
+        this.audio_length = audio_length;
+    }
+
+    public String getVideo_url() {
+        return video_url;
+    }
+
+    public void setVideo_url(String video_url) {
+        this.video_url = video_url;
+    }
+
+    public String getVideo_cover_img() {
+        return video_cover_img;
+    }
+
+    public void setVideo_cover_img(String video_cover_img) {
+        this.video_cover_img = video_cover_img;
+    }
+
+    public int getFinishValue() {
+        return finishValue;
+    }
+
+    public void setFinishValue(int finishValue) {
+        this.finishValue = finishValue;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public int getFinishNum() {
+        return finishNum;
+    }
+
+    public void setFinishNum(int finishNum) {
+        this.finishNum = finishNum;
+    }
+
+    public int getTotalNum() {
+        return totalNum;
+    }
+
+    public void setTotalNum(int totalNum) {
+        this.totalNum = totalNum;
+    }
+
+    public long getEndTime() {
+        return endTime;
+    }
+
+    public void setEndTime(long endTime) {
+        this.endTime = endTime;
+    }
+
+    public String getSender() {
+        return sender;
+    }
+
+    public void setSender(String sender) {
+        this.sender = sender;
+    }
+
+    public String getCourseName() {
+        return courseName;
+    }
+
+    public void setCourseName(String courseName) {
+        this.courseName = courseName;
+    }
+
+    public List<ResourceListBean> getResourceList() {
+        return resourceList;
+    }
+
+    public void setResourceList(List<ResourceListBean> resourceList) {
+        this.resourceList = resourceList;
+    }
+
+    public List<DataListBean> getFinishList() {
+        return finishList;
+    }
+
+    public void setFinishList(List<DataListBean> finishList) {
+        this.finishList = finishList;
+    }
+
+    public StudentBean getStudent() {
+        return student;
+    }
+
+    public void setStudent(StudentBean student) {
+        this.student = student;
+    }
+
+    public String getDub_title() {
+        return dub_title;
+    }
+
+    public void setDub_title(String dub_title) {
+        this.dub_title = dub_title;
+    }
+
+    public List<ChapterDubPartListBean> getChapter_dub_part_list() {
+        return chapter_dub_part_list;
+    }
+
+    public void setChapter_dub_part_list(List<ChapterDubPartListBean> chapter_dub_part_list) {
+        this.chapter_dub_part_list = chapter_dub_part_list;
+    }
+
+    public float getTotalScore() {
+        return totalScore;
+    }
+
+    public void setTotalScore(float totalScore) {
+        this.totalScore = totalScore;
+    }
+
+    public int getAvgAccuracy() {
+        return avgAccuracy;
+    }
+
+    public void setAvgAccuracy(int avgAccuracy) {
+        this.avgAccuracy = avgAccuracy;
+    }
+
+    public int getAvgFluency() {
+        return avgFluency;
+    }
+
+    public void setAvgFluency(int avgFluency) {
+        this.avgFluency = avgFluency;
+    }
+
+    public int getAvgComplete() {
+        return avgComplete;
+    }
+
+    public void setAvgComplete(int avgComplete) {
+        this.avgComplete = avgComplete;
+    }
+
+    public int getAvgScore() {
+        return avgScore;
+    }
+
+    public void setAvgScore(int avgScore) {
+        this.avgScore = avgScore;
+    }
+
+    public int getCourseId() {
+        return courseId;
+    }
+
+    public void setCourseId(int courseId) {
+        this.courseId = courseId;
+    }
+
+    public int getIsReportVip() {
+        return isReportVip;
+    }
+
+    public void setIsReportVip(int isReportVip) {
+        this.isReportVip = isReportVip;
+    }
+
+    public String getTip1() {
+        return tip1;
+    }
+
+    public void setTip1(String tip1) {
+        this.tip1 = tip1;
+    }
 }

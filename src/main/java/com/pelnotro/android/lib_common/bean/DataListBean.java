@@ -309,4 +309,311 @@ public class DataListBean {
     public void setIsThumb(int isThumb) {
         this.isThumb = isThumb;
     }
+
+    private String username;
+    private String audio_url;
+    private int audio_length;
+    private String video_url;
+    private String video_cover_img;
+    private int good;
+    private int correct;
+    private int fixing;
+    private int redo;
+    private int review;
+    private int mark;
+    private String end_time;
+    private List<HandleListBean> handleList;
+    private String teacher_comment;
+    private long comment_time;
+    private String img1;
+    private String img2;
+    private String img3;
+    private String img4;
+    private String img5;
+    private String img6;
+    private String img7;
+    private String img8;
+    private String img9;
+    private String realName;
+    private long finishTime;
+    private int videoPlayStatus;
+    private String chapterVideoUrl;
+    private String chapterVideoUrlEn;
+    private String chapterVideoName;
+    private int messageResourceId;
+    private int taskPlayStatus;
+    private String user_audio_url;
+    private String audio_part_url;
+
+    public String getUsername() {
+        return username;
+    }
+
+    public void setUsername(String username) {
+        this.username = username;
+    }
+
+    public String getAudio_url() {
+        return audio_url;
+    }
+
+    public void setAudio_url(String audio_url) {
+        this.audio_url = audio_url;
+    }
+
+    public int getAudio_length() {
+        return audio_length;
+    }
+
+    public void setAudio_length(int audio_length) {
+        this.audio_length = audio_length;
+    }
+
+    public String getVideo_url() {
+        return video_url;
+    }
+
+    public void setVideo_url(String video_url) {
+        this.video_url = video_url;
+    }
+
+    public String getVideo_cover_img() {
+        return video_cover_img;
+    }
+
+    public void setVideo_cover_img(String video_cover_img) {
+        this.video_cover_img = video_cover_img;
+    }
+
+    public int getGood() {
+        return good;
+    }
+
+    public void setGood(int good) {
+        this.good = good;
+    }
+
+    public int getCorrect() {
+        return correct;
+    }
+
+    public void setCorrect(int correct) {
+        this.correct = correct;
+    }
+
+    public int getFixing() {
+        return fixing;
+    }
+
+    public void setFixing(int fixing) {
+        this.fixing = fixing;
+    }
+
+    public int getRedo() {
+        return redo;
+    }
+
+    public void setRedo(int redo) {
+        this.redo = redo;
+    }
+
+    public int getReview() {
+        return review;
+    }
+
+    public void setReview(int review) {
+        this.review = review;
+    }
+
+    public int getMark() {
+        return mark;
+    }
+
+    public void setMark(int mark) {
+        this.mark = mark;
+    }
+
+    public String getEnd_time() {
+        return end_time;
+    }
+
+    public void setEnd_time(String end_time) {
+        this.end_time = end_time;
+    }
+
+    public List<HandleListBean> getHandleList() {
+        return handleList;
+    }
+
+    public void setHandleList(List<HandleListBean> handleList) {
+        this.handleList = handleList;
+    }
+
+    public String getTeacher_comment() {
+        return teacher_comment;
+    }
+
+    public void setTeacher_comment(String teacher_comment) {
+        this.teacher_comment = teacher_comment;
+    }
+
+    public long getComment_time() {
+        return comment_time;
+    }
+
+    public void setComment_time(long comment_time) {
+        this.comment_time = comment_time;
+    }
+
+    public String getImg1() {
+        return img1;
+    }
+
+    public void setImg1(String img1) {
+        this.img1 = img1;
+    }
+
+    public String getImg2() {
+        return img2;
+    }
+
+    public void setImg2(String img2) {
+        this.img2 = img2;
+    }
+
+    public String getImg3() {
+        return img3;
+    }
+
+    public void setImg3(String img3) {
+        this.img3 = img3;
+    }
+
+    public String getImg4() {
+        return img4;
+    }
+
+    public void setImg4(String img4) {
+        this.img4 = img4;
+    }
+
+    public String getImg5() {
+        return img5;
+    }
+
+    public void setImg5(String img5) {
+        this.img5 = img5;
+    }
+
+    public String getImg6() {
+        return img6;
+    }
+
+    public void setImg6(String img6) {
+        this.img6 = img6;
+    }
+
+    public String getImg7() {
+        return img7;
+    }
+
+    public void setImg7(String img7) {
+        this.img7 = img7;
+    }
+
+    public String getImg8() {
+        return img8;
+    }
+
+    public void setImg8(String img8) {
+        this.img8 = img8;
+    }
+
+    public String getImg9() {
+        return img9;
+    }
+
+    public void setImg9(String img9) {
+        this.img9 = img9;
+    }
+
+    public String getRealName() {
+        return realName;
+    }
+
+    public void setRealName(String realName) {
+        this.realName = realName;
+    }
+
+    public long getFinishTime() {
+        return finishTime;
+    }
+
+    public void setFinishTime(long finishTime) {
+        this.finishTime = finishTime;
+    }
+
+    public int getVideoPlayStatus() {
+        return videoPlayStatus;
+    }
+
+    public void setVideoPlayStatus(int videoPlayStatus) {
+        this.videoPlayStatus = videoPlayStatus;
+    }
+
+    public String getChapterVideoUrl() {
+        return chapterVideoUrl;
+    }
+
+    public void setChapterVideoUrl(String chapterVideoUrl) {
+        this.chapterVideoUrl = chapterVideoUrl;
+    }
+
+    public String getChapterVideoUrlEn() {
+        return chapterVideoUrlEn;
+    }
+
+    public void setChapterVideoUrlEn(String chapterVideoUrlEn) {
+        this.chapterVideoUrlEn = chapterVideoUrlEn;
+    }
+
+    public String getChapterVideoName() {
+        return chapterVideoName;
+    }
+
+    public void setChapterVideoName(String chapterVideoName) {
+        this.chapterVideoName = chapterVideoName;
+    }
+
+    public int getMessageResourceId() {
+        return messageResourceId;
+    }
+
+    public void setMessageResourceId(int messageResourceId) {
+        this.messageResourceId = messageResourceId;
+    }
+
+    public int getTaskPlayStatus() {
+        return taskPlayStatus;
+    }
+
+    public void setTaskPlayStatus(int taskPlayStatus) {
+        this.taskPlayStatus = taskPlayStatus;
+    }
+
+    public String getUser_audio_url() {
+        return user_audio_url;
+    }
+
+    public void setUser_audio_url(String user_audio_url) {
+        this.user_audio_url = user_audio_url;
+    }
+
+    public String getAudio_part_url() {
+        return audio_part_url;
+    }
+
+    public void setAudio_part_url(String audio_part_url) {
+        this.audio_part_url = audio_part_url;
+    }
 }

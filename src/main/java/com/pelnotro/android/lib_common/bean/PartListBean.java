@@ -66,4 +66,14 @@ public class PartListBean {
     public void setWordsList(List<WordsListBean> wordsList) {
         this.wordsList = wordsList;
     }
+
+    private String imgUrl;
+
+    public String getImgUrl() {
+        return imgUrl;
+    }
+
+    public void setImgUrl(String imgUrl) {
+        this.imgUrl = imgUrl;
+    }
 }

@@ -189,6 +189,10 @@ public class NormalChangeBtnAlertDialog implements View.OnClickListener{
         messageView.setTextSize(TypedValue.COMPLEX_UNIT_PX, builder.getContentTextSize());
         // Left and right button text sizes are not set here and keep the layout's values.
         leftButton.setText(builder.getLeftText());
+        if (builder.leftWeight > 0 && leftButton.getLayoutParams() instanceof LinearLayout.LayoutParams) {
+            ((LinearLayout.LayoutParams) leftButton.getLayoutParams()).weight = builder.leftWeight;
+        }
+        titleView.getPaint().setFakeBoldText(builder.titleBold);
         leftButton.setTextColor(builder.getLeftColor());
         rightButton.setText(builder.getRightText());
         rightButton.setTextColor(builder.getRightColor());
@@ -602,6 +606,19 @@ public class NormalChangeBtnAlertDialog implements View.OnClickListener{
          */
         public Builder setContext(Context context) {
             this.context = context;
+            return this;
+        }
+
+        private boolean titleBold; //标题加粗
+        private float leftWeight; //左面按钮的宽度权重
+
+        public Builder setTitleBold(boolean titleBold) {
+            this.titleBold = titleBold;
+            return this;
+        }
+
+        public Builder setLeftWeight(float leftWeight) {
+            this.leftWeight = leftWeight;
             return this;
         }
 

@@ -17,4 +17,9 @@ public final class GlideApp {
     public static GlideRequestManager with(@NonNull Context context) {
         return (GlideRequestManager) Glide.with(context);
     }
+
+    @NonNull
+    public static GlideRequestManager with(@NonNull androidx.fragment.app.Fragment fragment) {
+        return (GlideRequestManager) Glide.with(fragment);
+    }
 }

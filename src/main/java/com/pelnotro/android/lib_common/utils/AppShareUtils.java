@@ -40,4 +40,45 @@ public class AppShareUtils {
             }
         }
     }
+
+    private static final AppShareUtils INSTANCE = new AppShareUtils();
+
+    public static AppShareUtils getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * A file of that name in the app's files folder.
+     */
+    public java.io.File getFile(String name) {
+        return new java.io.File(AppUtils.getContext().getFilesDir(), name);
+    }
+
+    public static boolean isFileExists(String path) {
+        return path != null && !path.isEmpty() && new java.io.File(path).isFile();
+    }
+
+    /**
+     * Deletes the file; true when it is gone afterwards.
+     */
+    public static boolean deleteFile(String path) {
+        return path == null || path.isEmpty() || deleteFile(new java.io.File(path));
+    }
+
+    public static boolean deleteFile(java.io.File file) {
+        return file == null || !file.exists() || file.delete();
+    }
+
+    /**
+     * True for a local file that decodes as an image.
+     */
+    public static boolean isValidImage(String path) {
+        if (!isFileExists(path)) {
+            return false;
+        }
+        android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        android.graphics.BitmapFactory.decodeFile(path, options);
+        return options.outWidth > 0 && options.outHeight > 0;
+    }
 }

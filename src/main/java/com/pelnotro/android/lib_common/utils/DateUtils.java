@@ -34,4 +34,23 @@ public class DateUtils {
         Calendar now = Calendar.getInstance();
         return now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
     }
+
+    /**
+     * Formats a time in milliseconds with the pattern, e.g. format(0L, "yyyy") gives "1970".
+     */
+    public static String format(long millis, String pattern) {
+        return new java.text.SimpleDateFormat(pattern, java.util.Locale.CHINA).format(new java.util.Date(millis));
+    }
+
+    /**
+     * Re-formats a date string from one pattern to another; a string that doesn't parse comes back unchanged.
+     */
+    public static String formatDate(String date, String fromPattern, String toPattern) {
+        try {
+            java.util.Date d = new java.text.SimpleDateFormat(fromPattern, java.util.Locale.CHINA).parse(date);
+            return format(d.getTime(), toPattern);
+        } catch (Exception e) {
+            return date;
+        }
+    }
 }

@@ -30,4 +30,58 @@ public class ExpandTextView extends AppCompatTextView {
         setMaxLines(maxLineCount);
         setEllipsize(TextUtils.TruncateAt.END);
     }
+
+    /**
+     * Told whether the text is shown whole (expanded), cut (collapsed), or too short to cut.
+     */
+    public interface OnExpandStateListener {
+        void onExpanded(android.widget.TextView tv);
+
+        void onCollapsed(android.widget.TextView tv);
+
+        void onNotExpandable(android.widget.TextView tv);
+    }
+
+    private int collapsedLines = 2;
+    private boolean expanded;
+
+    /**
+     * Shows the text; when it needs more than the collapsed lines, the toggle view switches between
+     * the whole text and the cut one and the listener hears each state.
+     */
+    public void setExpandText(final android.widget.TextView toggle, CharSequence text, boolean expandedAtStart,
+                              final OnExpandStateListener listener) {
+        collapsedLines = getMaxLines() > 0 && getMaxLines() < Integer.MAX_VALUE ? getMaxLines() : collapsedLines;
+        expanded = expandedAtStart;
+        setText(text);
+        post(new Runnable() {
+            @Override
+            public void run() {
+                android.text.Layout layout = getLayout();
+                boolean cut = layout != null && (getLineCount() > collapsedLines
+                        || layout.getEllipsisCount(Math.max(0, getLineCount() - 1)) > 0);
+                if (!cut && !expanded) {
+                    listener.onNotExpandable(toggle);
+                    return;
+                }
+                apply(toggle, listener);
+                toggle.setOnClickListener(new OnClickListener() {
+                    @Override
+                    public void onClick(android.view.View v) {
+                        expanded = !expanded;
+                        apply(toggle, listener);
+                    }
+                });
+            }
+        });
+    }
+
+    private void apply(android.widget.TextView toggle, OnExpandStateListener listener) {
+        setMaxLines(expanded ? Integer.MAX_VALUE : collapsedLines);
+        if (expanded) {
+            listener.onExpanded(toggle);
+        } else {
+            listener.onCollapsed(toggle);
+        }
+    }
 }

@@ -1,0 +1,17 @@
+package com.alibaba.android.arouter.routes;
+
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.alibaba.android.arouter.facade.template.IRouteRoot;
+
+import java.util.Map;
+
+/**
+ * Route groups of module_task, in the form arouter-compiler generates (it can't run on this
+ * code, see README): ARouter finds this class by its package and name.
+ */
+public class ARouter$$Root$$module_task implements IRouteRoot {
+    @Override
+    public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
+        routes.put("task", ARouter$$Group$$task.class);
+    }
+}
