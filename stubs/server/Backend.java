@@ -52,6 +52,7 @@ final class Backend {
     private final UploadPaths uploads = new UploadPaths(this);
     private final LoginPaths login = new LoginPaths(this);
     private final GrowTreePaths growTree;
+    private final TaskPaths tasks = new TaskPaths(this);
     /** Pop-up windows waiting for a user (by token): the user's next call is answered 6000 with them. */
     private final Map<String, JsonArray> pendingWindowsByToken = new HashMap<>();
     private final Map<String, Integer> windowClicks = new HashMap<>();
@@ -86,6 +87,7 @@ final class Backend {
             files.put(e.getKey(), e.getValue().getAsString());
         }
         growTree.load(files);
+        tasks.load(files);
     }
 
     /** A form body (urlencoded or multipart) gives the fields and files; any other is read as JSON. */
@@ -119,6 +121,9 @@ final class Backend {
         }
         if (GrowTreePaths.serves(path)) {
             return user == null ? EXPIRED : growTree.handle(path, user, params);
+        }
+        if (TaskPaths.serves(path)) {
+            return user == null ? EXPIRED : tasks.handle(path, user, params, form);
         }
         switch (path) {
             case "home/ad":
@@ -255,6 +260,11 @@ final class Backend {
         return absolute("static/" + name);
     }
 
+    /** A task's state (a copy), or null. */
+    synchronized JsonObject task(int messageId) {
+        return tasks.taskCopy(messageId);
+    }
+
     synchronized List<Map<String, String>> previewDubsOf(String token) {
         return uploads.previewsOf(token == null ? null : usersByToken.get(token));
     }
@@ -316,6 +326,10 @@ final class Backend {
     }
 
     /** Relative paths ("static/x.png") become absolute against the server root; others are kept. */
+    String absoluteUrl(String path) {
+        return absolute(path);
+    }
+
     private String absolute(String path) {
         if (path.isEmpty() || path.startsWith("http://") || path.startsWith("https://")) {
             return path;

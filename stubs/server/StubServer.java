@@ -162,6 +162,12 @@ public final class StubServer {
         return running().readGrowTree(token, (tree, userId) -> tree.commentsOf(userId));
     }
 
+    /** A homework or resource task as the server keeps it (a JSON object: the child's work, resources…), or null. */
+    public static String task(int messageId) {
+        JsonObject t = running().task(messageId);
+        return t == null ? null : GSON.toJson(t);
+    }
+
     private static Backend running() {
         Backend b = backend;
         if (b == null) {

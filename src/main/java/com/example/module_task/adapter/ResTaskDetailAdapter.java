@@ -30,6 +30,12 @@ public class ResTaskDetailAdapter extends BaseQuickAdapter<ResourceListBean, Bas
         super(layoutResId, data);
     }
 
+    /** Rows are made as MBaseViewHoler, which convert casts them to. */
+    @Override
+    protected BaseViewHolder createBaseViewHolder(View view) {
+        return new MBaseViewHoler(view);
+    }
+
     @Override
     protected void convert(BaseViewHolder helper, ResourceListBean item) {
         bindItem((MBaseViewHoler) helper, (ResourceListBean) item);

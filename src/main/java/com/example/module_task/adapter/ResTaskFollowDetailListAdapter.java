@@ -34,6 +34,12 @@ public class ResTaskFollowDetailListAdapter extends BaseQuickAdapter<DataListBea
         this.contents = contents;
     }
 
+    /** Rows are made as MBaseViewHoler, which convert casts them to. */
+    @Override
+    protected BaseViewHolder createBaseViewHolder(View view) {
+        return new MBaseViewHoler(view);
+    }
+
     @Override
     protected void convert(BaseViewHolder helper, DataListBean item) {
         bindItem((MBaseViewHoler) helper, (DataListBean) item);

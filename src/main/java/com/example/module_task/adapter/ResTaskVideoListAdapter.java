@@ -27,6 +27,12 @@ public class ResTaskVideoListAdapter extends BaseQuickAdapter {
         super(layoutResId, data);
     }
 
+    /** Rows are made as MBaseViewHoler, which convert casts them to. */
+    @Override
+    protected BaseViewHolder createBaseViewHolder(View view) {
+        return new MBaseViewHoler(view);
+    }
+
     @Override
     protected void convert(BaseViewHolder helper, Object item) {
         bindItem((MBaseViewHoler) helper, (DataListBean) item);

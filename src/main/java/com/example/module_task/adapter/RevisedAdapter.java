@@ -43,6 +43,12 @@ public class RevisedAdapter extends BaseQuickAdapter {
         this.activity = activity;
     }
 
+    /** Rows are made as MBaseViewHoler, which convert casts them to. */
+    @Override
+    protected BaseViewHolder createBaseViewHolder(View view) {
+        return new MBaseViewHoler(view);
+    }
+
     @Override
     protected void convert(BaseViewHolder helper, Object item) {
         bindItem((MBaseViewHoler) helper, (ImgListBean) item);

@@ -58,6 +58,12 @@ public class StudyTaskListAdapter extends BaseQuickAdapter {
         this.taskMode = taskMode;
     }
 
+    /** Rows are made as MBaseViewHoler, which convert casts them to. */
+    @Override
+    protected BaseViewHolder createBaseViewHolder(View view) {
+        return new MBaseViewHoler(view);
+    }
+
     @Override
     protected void convert(BaseViewHolder helper, Object item) {
         bindItem((MBaseViewHoler) helper, (GetParentTaskListBean) item);

@@ -39,6 +39,12 @@ public class TaskAssessmentAdapter extends BaseQuickAdapter<ChapterDubPartListBe
     private View scoreLayout;
 
 
+    /** Rows are made as MBaseViewHoler, which convert casts them to. */
+    @Override
+    protected BaseViewHolder createBaseViewHolder(View view) {
+        return new MBaseViewHoler(view);
+    }
+
     @Override
     protected void convert(BaseViewHolder holder, ChapterDubPartListBean item) {
         renderItem((MBaseViewHoler) holder, (ChapterDubPartListBean) item);

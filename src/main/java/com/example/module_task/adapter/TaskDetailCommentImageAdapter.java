@@ -29,6 +29,12 @@ public class TaskDetailCommentImageAdapter extends BaseQuickAdapter {
 
     private AppCompatActivity activity;
 
+    /** Rows are made as MBaseViewHoler, which convert casts them to. */
+    @Override
+    protected BaseViewHolder createBaseViewHolder(View view) {
+        return new MBaseViewHoler(view);
+    }
+
     @Override
     protected void convert(BaseViewHolder holder, Object item) {
         renderItem((MBaseViewHoler) holder, (ImgListBean) item);

@@ -19,6 +19,12 @@ import java.util.List;
 public class TaskDetailImageAdapter extends BaseQuickAdapter{
     private int totalCount;
 
+    /** Rows are made as MBaseViewHoler, which convert casts them to. */
+    @Override
+    protected BaseViewHolder createBaseViewHolder(View view) {
+        return new MBaseViewHoler(view);
+    }
+
     @Override
     protected void convert(BaseViewHolder holder, Object item) {
         renderItem((MBaseViewHoler) holder, (String) item);

@@ -35,6 +35,12 @@ public class TaskDetailStudentListAdapter extends BaseQuickAdapter {
     private List<String> imageUrls = new ArrayList<>();
 
 
+    /** Rows are made as MBaseViewHoler, which convert casts them to. */
+    @Override
+    protected BaseViewHolder createBaseViewHolder(View view) {
+        return new MBaseViewHoler(view);
+    }
+
     @Override
     protected void convert(BaseViewHolder holder, Object item) {
         renderItem((MBaseViewHoler) holder, (IsCompleteBean) item);

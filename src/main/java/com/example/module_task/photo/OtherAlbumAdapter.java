@@ -23,6 +23,12 @@ import photopicker.entity.PhotoDirectory;
  */
 public class OtherAlbumAdapter extends BaseQuickAdapter {
 
+    /** Rows are made as MBaseViewHoler, which convert casts them to. */
+    @Override
+    protected BaseViewHolder createBaseViewHolder(View view) {
+        return new MBaseViewHoler(view);
+    }
+
     @Override
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     protected void convert(BaseViewHolder helper, Object item) {

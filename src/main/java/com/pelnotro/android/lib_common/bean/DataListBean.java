@@ -321,7 +321,7 @@ public class DataListBean {
     private int redo;
     private int review;
     private int mark;
-    private String end_time;
+    private long end_time;
     private List<HandleListBean> handleList;
     private String teacher_comment;
     private long comment_time;
@@ -433,11 +433,11 @@ public class DataListBean {
         this.mark = mark;
     }
 
-    public String getEnd_time() {
+    public long getEnd_time() {
         return end_time;
     }
 
-    public void setEnd_time(String end_time) {
+    public void setEnd_time(long end_time) {
         this.end_time = end_time;
     }
 
