@@ -9,7 +9,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
+import com.pelnotro.android.lib_common.base.BaseActivity;
+import com.pelnotro.android.lib_common.base.BasePresenter;
 
 import java.util.ArrayList;
 
@@ -18,7 +19,7 @@ import photopicker.fragment.ImagePagerFragment;
 /**
  * 大图预览页：用 ImagePagerFragment 逐张显示照片，可删除当前一张；返回时把留下的照片交回调用方
  */
-public class PhotoPickerActivity extends AppCompatActivity {
+public class PhotoPickerActivity extends BaseActivity {
 
     public static final String KEY_SELECTED_PHOTOS = "SELECTED_PHOTOS";
 
@@ -27,8 +28,18 @@ public class PhotoPickerActivity extends AppCompatActivity {
     private TextView titleView;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    protected BasePresenter createPresenter() {
+        return null;
+    }
+
+    @Override
+    protected int getLayoutId() {
+        // the screen is built in code
+        return 0;
+    }
+
+    @Override
+    protected void initView(Bundle savedInstanceState) {
         paths = getIntent().getStringArrayListExtra(PhotoPreview.EXTRA_PHOTOS);
         if (paths == null) {
             paths = new ArrayList<>();
