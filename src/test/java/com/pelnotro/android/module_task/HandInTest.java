@@ -21,6 +21,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.pelnotro.android.AppRun;
 import com.pelnotro.android.Wait;
+import com.pelnotro.android.lib_common.utils.ClickGuard;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -90,8 +91,18 @@ public class HandInTest {
         return null;
     }
 
-    /** Past the taps' throttles: the app's clock (ClickGuard) and the real one (RxView's throttleFirst). */
+    /**
+     * Past the taps' throttles: ClickGuard's (on the app's clock, which starts again with each test
+     * while ClickGuard keeps the last tap of an earlier one) and RxView's throttleFirst (real time).
+     */
     static void pastThrottle() {
+        try {
+            java.lang.reflect.Field last = ClickGuard.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         try {
             Thread.sleep(1100);

@@ -133,7 +133,7 @@ public class PhotoPickingTest {
         RecyclerView albumRows = albumList.findViewById(R.id.other_album_rv);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, albumRows.getAdapter().getItemCount());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        HandInTest.pastThrottle();
         albumRows.getLayoutManager().findViewByPosition(1).performClick();
         assertEquals(236, shadowOf(albumList).getResultCode());
         shadowOf(picker).receiveResult(albums, 236, shadowOf(albumList).getResultIntent());

@@ -65,12 +65,12 @@ public class ResourceTaskTest {
         Wait.until("messageResource/getFinishMessageTaskInfo", () -> finished.getAdapter() != null && finished.getAdapter().getItemCount() >= 2);
 
         // the videos: the list, then the first played to its end
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        HandInTest.pastThrottle();
         resources.getLayoutManager().findViewByPosition(0).performClick();
         ResTaskVideoListActivity list = AppRun.follow(ResTaskVideoListActivity.class);
         RecyclerView videos = list.findViewById(R.id.res_task_video_list_rv);
         Wait.until("messageResource/getTaskVideoResource", () -> videos.getAdapter() != null && videos.getAdapter().getItemCount() == 2);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        HandInTest.pastThrottle();
         videos.getLayoutManager().findViewByPosition(0).findViewById(R.id.item_res_task_video_cover).performClick();
         ResTaskVideoActivity video = AppRun.follow(ResTaskVideoActivity.class);
         assertEquals(0, videoStatus(401));

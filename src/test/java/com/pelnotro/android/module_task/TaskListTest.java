@@ -88,12 +88,12 @@ public class TaskListTest {
         tabs.setCurrentItem(0);
         // a teacher's task opens the task detail, a resource task the resource screen
         todo.scrollToPosition(0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100)); // past the list's tap throttle
+        HandInTest.pastThrottle();
         todo.getLayoutManager().findViewByPosition(0).performClick();
         StudyTaskDetailActivityCopy detail = AppRun.follow(StudyTaskDetailActivityCopy.class);
         assertEquals(101, detail.getIntent().getIntExtra("messageId", 0));
         todo.scrollToPosition(11);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        HandInTest.pastThrottle();
         todo.getLayoutManager().findViewByPosition(11).performClick();
         ResTaskDetailActivity resource = AppRun.follow(ResTaskDetailActivity.class);
         assertEquals(201, resource.getIntent().getIntExtra("messageId", 0));

@@ -1,0 +1,86 @@
+package com.pelnotro.android.module_task;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.module_task.R;
+import com.example.module_task.view.ResTaskFollowReportActivity;
+import com.example.module_task.view.TaskAssessmentActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.pelnotro.android.AppRun;
+import com.pelnotro.android.Wait;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The read-aloud test of a resource task (TaskAssessmentActivity, opened by the Intent the
+ * resource screen builds): each sentence recorded and committed (messageResource/commitDraft)
+ * with the score the server measures; the report then opens, its details locked for the unpaid
+ * user.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReadAloudTest {
+
+    static JsonArray parts() {
+        JsonObject t = JsonParser.parseString(StubServer.task(201)).getAsJsonObject();
+        return t.getAsJsonArray("resources").get(2).getAsJsonObject().getAsJsonArray("parts");
+    }
+
+    /** Records a take of about this many seconds of the app's clock, then commits it. */
+    static void readSentence(TaskAssessmentActivity test, int seconds) {
+        HandInTest.pastThrottle();
+        test.findViewById(R.id.task_assessment_recording_ll).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+        HandInTest.pastThrottle();
+        test.findViewById(R.id.item_study_test_recording_cl).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        HandInTest.pastThrottle();
+        test.findViewById(R.id.task_assessment_next_ll).performClick();
+    }
+
+    @Test
+    public void eachSentenceIsRecordedAndScoredThenTheReportOpensLocked() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        AppRun.laterRun("token-grade");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaskAssessmentActivity.class).putExtra("messageId", 201);
+        TaskAssessmentActivity test = Robolectric.buildActivity(TaskAssessmentActivity.class, intent).setup().get();
+        RecyclerView sentences = test.findViewById(R.id.task_assessment_rv);
+        Wait.until("messageResource/chapterDubPartListByMessageResource", () -> sentences.getAdapter() != null
+                && sentences.getAdapter().getItemCount() == 2);
+
+        // the first sentence (2 s long) read for 2 s; the second cut short at 1 s
+        readSentence(test, 2);
+        Wait.until("the first take scored", () -> parts().get(0).getAsJsonObject().has("score"));
+        readSentence(test, 1);
+        Wait.until("the second take scored", () -> parts().get(1).getAsJsonObject().has("score"));
+        int first = parts().get(0).getAsJsonObject().get("score").getAsInt();
+        int second = parts().get(1).getAsJsonObject().get("score").getAsInt();
+        assertTrue("a whole take scores more than a short one: " + first + " > " + second, first > second);
+        assertTrue(parts().get(1).getAsJsonObject().get("user_audio_url").getAsString().contains("/static/"));
+
+        // the last one opens the report; its details are for paid users
+        Wait.until("the report", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        ResTaskFollowReportActivity report = AppRun.follow(ResTaskFollowReportActivity.class);
+        Wait.until("messageResource/dubReport", () -> ((TextView) report.findViewById(R.id.res_task_follow_report_detail_btn))
+                .getText().toString().equals("开通会员查看详细报告"));
+        assertEquals(201, report.getIntent().getIntExtra("messageId", 0));
+    }
+}
