@@ -260,6 +260,10 @@ final class Backend {
         return absolute("static/" + name);
     }
 
+    synchronized void setReportVip(String token, boolean paid) {
+        tasks.setReportVip(usersByToken.get(token).get("userId").getAsInt(), paid);
+    }
+
     /** A task's state (a copy), or null. */
     synchronized JsonObject task(int messageId) {
         return tasks.taskCopy(messageId);

@@ -162,6 +162,11 @@ public final class StubServer {
         return running().readGrowTree(token, (tree, userId) -> tree.commentsOf(userId));
     }
 
+    /** Gives the user of this token the paid read-aloud report (isReportVip), or takes it away; nobody has it otherwise. */
+    public static void setReportVip(String token, boolean paid) {
+        running().setReportVip(token, paid);
+    }
+
     /** A homework or resource task as the server keeps it (a JSON object: the child's work, resources…), or null. */
     public static String task(int messageId) {
         JsonObject t = running().task(messageId);

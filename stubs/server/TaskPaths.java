@@ -23,6 +23,8 @@ final class TaskPaths {
     private final Backend backend;
     /** The tasks, as loaded and changed; end times are absolute (seconds). */
     private final List<JsonObject> tasks = new ArrayList<>();
+    /** Users with the paid report (only a test's own call puts one here). */
+    private final java.util.Set<Integer> reportVips = new java.util.HashSet<>();
 
     TaskPaths(Backend backend) {
         this.backend = backend;
@@ -42,6 +44,7 @@ final class TaskPaths {
             throw new IllegalStateException("cannot read task-seed.json", e);
         }
         tasks.clear();
+        reportVips.clear();
         long now = System.currentTimeMillis() / 1000L;
         for (JsonElement e : seed.getAsJsonArray("tasks")) {
             JsonObject t = e.getAsJsonObject().deepCopy();
@@ -84,7 +87,7 @@ final class TaskPaths {
             case "messageResource/commitDraft":
                 return commitDraft(task, params, form);
             case "messageResource/dubReport":
-                return dubReport(task);
+                return dubReport(task, reportVips.contains(userId));
             case "messageResource/dubPartList":
                 return Backend.Result.ok(dubPartList(task));
             default:
@@ -516,7 +519,16 @@ final class TaskPaths {
         return Backend.Result.ok(d);
     }
 
-    private Backend.Result dubReport(JsonObject t) {
+    /** A test's own call: the user gets (or loses) the paid report. */
+    void setReportVip(int userId, boolean paid) {
+        if (paid) {
+            reportVips.add(userId);
+        } else {
+            reportVips.remove(userId);
+        }
+    }
+
+    private Backend.Result dubReport(JsonObject t, boolean paid) {
         JsonObject r = readAloud(t);
         if (r == null || !r.get("done").getAsBoolean()) {
             return Backend.Result.fail(2000, "测评还没有完成");
@@ -543,8 +555,8 @@ final class TaskPaths {
         d.addProperty("avgComplete", complete / n);
         d.addProperty("avgScore", score / n);
         d.addProperty("courseId", t.get("course_id").getAsInt());
-        // the sentence-by-sentence report is for paid users; nobody here has paid
-        d.addProperty("isReportVip", 0);
+        // the sentence-by-sentence report is for paid users; nobody in the seed has paid
+        d.addProperty("isReportVip", paid ? 1 : 0);
         d.addProperty("tip1", "开通会员查看详细报告");
         return Backend.Result.ok(d);
     }

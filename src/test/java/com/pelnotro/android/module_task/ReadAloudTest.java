@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.module_task.R;
+import com.example.module_task.view.ResTaskFollowDetailActivity;
 import com.example.module_task.view.ResTaskFollowReportActivity;
 import com.example.module_task.view.TaskAssessmentActivity;
 import com.google.gson.JsonArray;
@@ -82,5 +83,20 @@ public class ReadAloudTest {
         Wait.until("messageResource/dubReport", () -> ((TextView) report.findViewById(R.id.res_task_follow_report_detail_btn))
                 .getText().toString().equals("开通会员查看详细报告"));
         assertEquals(201, report.getIntent().getIntExtra("messageId", 0));
+
+        // a paid user's report opens each sentence with its score
+        StubServer.setReportVip("token-grade", true);
+        ResTaskFollowReportActivity paid = Robolectric.buildActivity(ResTaskFollowReportActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ResTaskFollowReportActivity.class).putExtra("messageId", 201)).setup().get();
+        Wait.until("the paid report", () -> ((TextView) paid.findViewById(R.id.res_task_follow_report_detail_btn))
+                .getText().toString().equals("点击查看详情"));
+        HandInTest.pastThrottle();
+        paid.findViewById(R.id.res_task_follow_report_detail_btn).performClick();
+        ResTaskFollowDetailActivity detail = AppRun.follow(ResTaskFollowDetailActivity.class);
+        RecyclerView each = detail.findViewById(R.id.res_task_follow_detail_all_rv);
+        Wait.until("messageResource/dubPartList", () -> each.getAdapter() != null && each.getAdapter().getItemCount() == 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(String.valueOf(first), ((TextView) each.getLayoutManager().findViewByPosition(0)
+                .findViewById(R.id.item_res_task_follow_detail_score)).getText().toString());
     }
 }
