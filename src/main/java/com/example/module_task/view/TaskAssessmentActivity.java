@@ -152,6 +152,8 @@ public class TaskAssessmentActivity extends BaseActivity implements ScoreView {
     private void initData() {
         reportIntent = new Intent();
         preferenceHelper = new SpHelper(mContext, "taskDialog");
+        // Arms the one-time countdown for this session's first recording, as the other recording screens do.
+        preferenceHelper.putBoolean("zjx_time_dialog", true);
         titleText.setText(mContext.getResources().getString(R.string.task_assessment_text));
         // The task detail is requested only after RECORD_AUDIO is granted, so without the
         // permission the list never loads.

@@ -28,6 +28,7 @@ import java.time.Duration;
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,12 +46,30 @@ public class ReadAloudTest {
         return t.getAsJsonArray("resources").get(2).getAsJsonObject().getAsJsonArray("parts");
     }
 
-    /** Records a take of about this many seconds of the app's clock, then commits it. */
-    static void readSentence(TaskAssessmentActivity test, int seconds) {
+    /** Past the buttons' throttles on real time only, so the take keeps its length on the app's clock. */
+    static void realPause() {
+        try {
+            Thread.sleep(1100);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** Records a take of about this many seconds of the app's clock (after the countdown, if one shows), then commits it. */
+    static void readSentence(TaskAssessmentActivity test, int seconds, boolean countdown) {
         HandInTest.pastThrottle();
         test.findViewById(R.id.task_assessment_recording_ll).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        if (countdown) {
+            // the countdown's dialog was shown; recording follows it
+            assertNotNull(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.timer_tv));
+        }
+        Wait.until("the countdown", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return test.getSupportFragmentManager().findFragmentByTag("timer") == null;
+        });
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
-        HandInTest.pastThrottle();
+        realPause();
         test.findViewById(R.id.item_study_test_recording_cl).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         HandInTest.pastThrottle();
@@ -67,10 +86,10 @@ public class ReadAloudTest {
         Wait.until("messageResource/chapterDubPartListByMessageResource", () -> sentences.getAdapter() != null
                 && sentences.getAdapter().getItemCount() == 2);
 
-        // the first sentence (2 s long) read for 2 s; the second cut short at 1 s
-        readSentence(test, 2);
+        // the first sentence (2 s long) read for 2 s after the countdown; the second cut short at 1 s
+        readSentence(test, 2, true);
         Wait.until("the first take scored", () -> parts().get(0).getAsJsonObject().has("score"));
-        readSentence(test, 1);
+        readSentence(test, 1, false);
         Wait.until("the second take scored", () -> parts().get(1).getAsJsonObject().has("score"));
         int first = parts().get(0).getAsJsonObject().get("score").getAsInt();
         int second = parts().get(1).getAsJsonObject().get("score").getAsInt();
