@@ -56,6 +56,7 @@ final class Backend {
     private final WordsPaths words = new WordsPaths(this);
     private final StudyPaths study = new StudyPaths(this);
     private final MinePaths mine = new MinePaths(this, login);
+    private final TaskPaths tasks = new TaskPaths(this);
     /** Pop-up windows waiting for a user (by token): the user's next call is answered 6000 with them. */
     private final Map<String, JsonArray> pendingWindowsByToken = new HashMap<>();
     private final Map<String, Integer> windowClicks = new HashMap<>();
@@ -94,6 +95,7 @@ final class Backend {
         home.load();
         study.load();
         mine.clear();
+        tasks.load(files);
     }
 
     /** A form body (urlencoded or multipart) gives the fields and files; any other is read as JSON. */
@@ -139,6 +141,9 @@ final class Backend {
         Result mineResult = mine.handle(path, user, params, form);
         if (mineResult != null) {
             return mineResult;
+        }
+        if (TaskPaths.serves(path)) {
+            return user == null ? EXPIRED : tasks.handle(path, user, params, form);
         }
         switch (path) {
             case "home/ad":
@@ -303,6 +308,16 @@ final class Backend {
             default:
                 return words.oralRecordsOf(user);
         }
+    }
+
+    /** Sets a user's read-aloud reports paid or unpaid (only a test's own call does). */
+    synchronized void setReportVip(String token, boolean paid) {
+        tasks.setReportVip(usersByToken.get(token).get("userId").getAsInt(), paid);
+    }
+
+    /** A task's state (a copy), or null. */
+    synchronized JsonObject task(int messageId) {
+        return tasks.taskCopy(messageId);
     }
 
     synchronized List<Map<String, String>> previewDubsOf(String token) {

@@ -291,6 +291,17 @@ public final class StubServer {
         }
     }
 
+    /** Gives the user of this token the paid read-aloud report (isReportVip), or takes it away; nobody has it otherwise. */
+    public static void setReportVip(String token, boolean paid) {
+        running().setReportVip(token, paid);
+    }
+
+    /** A homework or resource task as the server keeps it (a JSON object: the child's work, resources…), or null. */
+    public static String task(int messageId) {
+        JsonObject t = running().task(messageId);
+        return t == null ? null : GSON.toJson(t);
+    }
+
     private static Backend running() {
         Backend b = backend;
         if (b == null) {

@@ -34,4 +34,6 @@ public @interface MethodName {
     int mode() default 0;
 
     boolean flag() default false;
+
+    boolean e() default true;
 }

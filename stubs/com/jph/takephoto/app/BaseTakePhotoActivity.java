@@ -18,15 +18,19 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public abstract class BaseTakePhotoActivity<V extends BaseView, P extends BasePresenter<V>> extends BaseActivity {
+public abstract class BaseTakePhotoActivity<V extends BaseView, P extends BasePresenter<V>> extends BaseActivity<V, BasePresenter<V>> {
     public static final int REQUEST_CAPTURE = 1001;
     public static final int REQUEST_GALLERY = 1002;
     private File captureFile;
+    /** The subclass's presenter under its own type (the one createPresenter made). */
+    protected P presenter;
 
     protected abstract void initSetting();
 
     @Override
+    @SuppressWarnings("unchecked")
     protected void initView(android.os.Bundle savedInstanceState) {
+        presenter = (P) super.presenter;
         initSetting();
     }
 
@@ -42,6 +46,14 @@ public abstract class BaseTakePhotoActivity<V extends BaseView, P extends BasePr
         Intent intent = new Intent(Intent.ACTION_PICK);
         intent.setType("image/*");
         startActivityForResult(intent, REQUEST_GALLERY);
+    }
+
+    public void getPhonoFromCaptureNoCrop() {
+        getPhonoFromCapture();
+    }
+
+    public void getPhonoFromGalleryNoCrop() {
+        getPhonoFromGallery();
     }
 
     public void takeSuccess(TResult result) {

@@ -16,7 +16,7 @@ import java.util.List;
  * Data must hold ResourceListBean items and holders must be MBaseViewHoler, or the casts in
  * convert throw.
  */
-public class ResTaskDetailAdapter extends BaseQuickAdapter {
+public class ResTaskDetailAdapter extends BaseQuickAdapter<ResourceListBean, BaseViewHolder> {
 
     public int iconIds[] = {R.drawable.res_task_detail_follow_ic, R.drawable.res_task_detail_exercise_ic,
             R.drawable.res_task_detail_text_ic, R.drawable.res_task_detail_lore_ic};
@@ -30,8 +30,14 @@ public class ResTaskDetailAdapter extends BaseQuickAdapter {
         super(layoutResId, data);
     }
 
+    /** Rows are made as MBaseViewHoler, which convert casts them to. */
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
+    protected BaseViewHolder createBaseViewHolder(View view) {
+        return new MBaseViewHoler(view);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, ResourceListBean item) {
         bindItem((MBaseViewHoler) helper, (ResourceListBean) item);
     }
 

@@ -14,7 +14,7 @@ import com.pelnotro.android.lib_common.widget.shadow.ShadowLayout;
 
 import java.util.List;
 
-public class ResTaskFollowDetailListAdapter extends BaseQuickAdapter {
+public class ResTaskFollowDetailListAdapter extends BaseQuickAdapter<DataListBean, BaseViewHolder> {
 
 
     /**
@@ -34,8 +34,14 @@ public class ResTaskFollowDetailListAdapter extends BaseQuickAdapter {
         this.contents = contents;
     }
 
+    /** Rows are made as MBaseViewHoler, which convert casts them to. */
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
+    protected BaseViewHolder createBaseViewHolder(View view) {
+        return new MBaseViewHoler(view);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, DataListBean item) {
         bindItem((MBaseViewHoler) helper, (DataListBean) item);
     }
 

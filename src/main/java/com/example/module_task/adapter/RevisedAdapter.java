@@ -43,6 +43,12 @@ public class RevisedAdapter extends BaseQuickAdapter {
         this.activity = activity;
     }
 
+    /** Rows are made as MBaseViewHoler, which convert casts them to. */
+    @Override
+    protected BaseViewHolder createBaseViewHolder(View view) {
+        return new MBaseViewHoler(view);
+    }
+
     @Override
     protected void convert(BaseViewHolder helper, Object item) {
         bindItem((MBaseViewHoler) helper, (ImgListBean) item);
@@ -91,7 +97,7 @@ public class RevisedAdapter extends BaseQuickAdapter {
     }
 
     private void loadImage(MBaseViewHoler holer, List<String> imgs, ImageView imageView) {
-        if (AppShareUtils.isFileExist(imgs.get(holer.getAdapterPosition()))) {
+        if (AppShareUtils.isFileExists(imgs.get(holer.getAdapterPosition()))) {
             fileUri = Uri.fromFile(new File(imgs.get(holer.getAdapterPosition())));
         } else {
             Resources res = mContext.getResources();

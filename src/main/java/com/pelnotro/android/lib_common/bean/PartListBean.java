@@ -196,4 +196,14 @@ public class PartListBean implements Serializable {
     public void setIsComplete(int isComplete) {
         this.isComplete = isComplete;
     }
+
+    private String imgUrl;
+
+    public String getImgUrl() {
+        return imgUrl;
+    }
+
+    public void setImgUrl(String imgUrl) {
+        this.imgUrl = imgUrl;
+    }
 }

@@ -63,11 +63,11 @@ public class AppShareUtils {
     }
 
     /**
-     * Deletes the file, or the folder with what it holds.
+     * Deletes the file, or the folder with what it holds; true when it is gone.
      */
-    public static void deleteFile(java.io.File file) {
+    public static boolean deleteFile(java.io.File file) {
         if (file == null || !file.exists()) {
-            return;
+            return true;
         }
         java.io.File[] children = file.listFiles();
         if (children != null) {
@@ -75,10 +75,41 @@ public class AppShareUtils {
                 deleteFile(child);
             }
         }
-        file.delete();
+        return file.delete();
     }
 
     public static void deleteDir(String path) {
         deleteFile(new java.io.File(path));
+    }
+
+    /**
+     * A file of that name in the app's files folder.
+     */
+    public java.io.File getFile(String name) {
+        return new java.io.File(AppUtils.getContext().getFilesDir(), name);
+    }
+
+    public static boolean isFileExists(String path) {
+        return path != null && !path.isEmpty() && new java.io.File(path).isFile();
+    }
+
+    /**
+     * Deletes the file; true when it is gone afterwards.
+     */
+    public static boolean deleteFile(String path) {
+        return path == null || path.isEmpty() || deleteFile(new java.io.File(path));
+    }
+
+    /**
+     * True for a local file that decodes as an image.
+     */
+    public static boolean isValidImage(String path) {
+        if (!isFileExists(path)) {
+            return false;
+        }
+        android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        android.graphics.BitmapFactory.decodeFile(path, options);
+        return options.outWidth > 0 && options.outHeight > 0;
     }
 }

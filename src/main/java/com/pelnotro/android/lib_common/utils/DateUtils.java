@@ -77,4 +77,23 @@ public class DateUtils {
     public static String formatTime(long millis, String pattern) {
         return formatDate(new java.util.Date(millis), pattern);
     }
+
+    /**
+     * Formats a time in milliseconds with the pattern, e.g. format(0L, "yyyy") gives "1970".
+     */
+    public static String format(long millis, String pattern) {
+        return new java.text.SimpleDateFormat(pattern, java.util.Locale.CHINA).format(new java.util.Date(millis));
+    }
+
+    /**
+     * Re-formats a date string from one pattern to another; a string that doesn't parse comes back unchanged.
+     */
+    public static String formatDate(String date, String fromPattern, String toPattern) {
+        try {
+            java.util.Date d = new java.text.SimpleDateFormat(fromPattern, java.util.Locale.CHINA).parse(date);
+            return format(d.getTime(), toPattern);
+        } catch (Exception e) {
+            return date;
+        }
+    }
 }
