@@ -35,5 +35,4 @@ public class MobclickAgent {
 
     public static void onKillProcess(Context context) {
     }
-
 }

@@ -67,10 +67,6 @@ public class MineJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof MineFragment) {
-                // With the other tabs' modules out of the build the mine page is the pager's only
-                // page, made visible before its view exists; a tab switch in the full app tells it
-                // again once its view is there, which is when it loads the user and the status.
-                f.setUserVisibleHint(true);
                 return (MineFragment) f;
             }
         }
