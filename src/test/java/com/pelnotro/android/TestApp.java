@@ -31,9 +31,19 @@ public class TestApp extends MainApplication implements TestLifecycleApplication
     public void prepareTest(Object test) {
     }
 
-    /** ARouter keeps its state in statics, which outlive a test: it starts again with the next app. */
+    /**
+     * Answers still on their way from the server stand-in would reach the next test's main looper
+     * (and a late 4000 would log that test out): let them arrive in this test. ARouter keeps its
+     * state in statics, which outlive a test: it starts again with the next app.
+     */
     @Override
     public void afterTest(Method method) {
+        try {
+            Thread.sleep(100);
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        } catch (InterruptedException | RuntimeException e) {
+            // what the ended test's screens do with a late answer is not the next test's concern
+        }
         ARouter.openDebug();
         ARouter.getInstance().destroy();
     }
