@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -39,6 +40,7 @@ import java.util.ArrayList;
 import photopicker.PhotoPickerActivity;
 import server.StubServer;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -47,7 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Handing in a teacher's task from its detail (SubmitNewTaskActivity): the text and the photos
- * picked through the photo picker (previewed, one removed) go to parentTask/commitTask; the task
+ * picked through the photo picker (previewed, one removed) and a voice take go to parentTask/commitTask; the task
  * then shows as handed in. An empty hand-in is refused.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -150,6 +152,21 @@ public class HandInTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, photos.getAdapter().getItemCount());
 
+        // a voice take: recorded in the dialog, stopped, played back, kept with "complete"
+        // (the device's player reads the take as 2 s long)
+        ShadowMediaPlayer.setMediaInfoProvider(take -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        pastThrottle();
+        submit.findViewById(R.id.submit_new_task_record_voice).performClick();
+        View voice = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        voice.findViewById(R.id.dialog_submit_new_task_record_voice).performClick();
+        pastThrottle();
+        pastThrottle(); // about 2 s of the app's clock
+        voice.findViewById(R.id.dialog_submit_new_task_record_voice).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // the take plays back once by itself
+        assertEquals(View.VISIBLE, voice.findViewById(R.id.dialog_submit_new_task_complete).getVisibility());
+        voice.findViewById(R.id.dialog_submit_new_task_complete).performClick();
+        assertEquals("2”", TaskDetailTest.text(submit.getWindow().getDecorView(), R.id.submit_new_task_record_show_voice_time));
+
         pastThrottle();
         submit.findViewById(R.id.layout_toolbar_right_text).performClick();
         Wait.until("parentTask/commitTask", () -> work(101).get("handed").getAsBoolean());
@@ -157,6 +174,14 @@ public class HandInTest {
         assertEquals("床前明月光，疑是地上霜。", w.get("content").getAsString());
         assertTrue(w.has("img2"));
         assertFalse(w.has("img3"));
+        // the voice file as recorded (its length in seconds) reached the server
+        File[] takes = new File(RuntimeEnvironment.getApplication().getFilesDir(), "Record").listFiles();
+        File got = new File(takes[0].getParentFile().getParentFile(), "got.mp3");
+        try (java.io.InputStream in = new java.net.URL(w.get("audio_url").getAsString()).openStream()) {
+            java.nio.file.Files.copy(in, got.toPath());
+        }
+        assertArrayEquals(java.nio.file.Files.readAllBytes(takes[0].toPath()), java.nio.file.Files.readAllBytes(got.toPath()));
+        assertEquals(2, w.get("audio_length").getAsInt());
         Wait.until("the screen closes", submit::isFinishing);
         assertEquals(SubmitNewTaskActivity.RESULT_SAVED, shadowOf(submit).getResultCode());
 

@@ -10,10 +10,13 @@ import com.example.module_task.R;
 import com.example.module_task.view.ResTaskDetailActivity;
 import com.example.module_task.view.ResTaskVideoActivity;
 import com.example.module_task.view.ResTaskVideoListActivity;
+import com.example.module_task.view.TaskVideoActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.pelnotro.android.AppRun;
 import com.pelnotro.android.Wait;
+import com.pelnotro.android.module_mine.view.ParentCenterActivity;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +29,8 @@ import java.time.Duration;
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -77,5 +82,30 @@ public class ResourceTaskTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
         Wait.until("messageResource/finishMessageResourceVideo", () -> videoStatus(401) == 2);
         assertEquals(0, videoStatus(402));
+    }
+
+    /**
+     * "/task/TaskVideoActivity" as the parent centre's page opens it (its call with a video): the
+     * video plays to its end (the screen reports nothing); its back button closes it.
+     */
+    @Test
+    public void theParentPagesVideoOpensTaskVideoActivityWhichPlaysItToItsEnd() throws Exception {
+        AppRun.laterRun("token-grade");
+        String root = StubServer.baseUrl().replace("app/api/", "");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ParentCenterActivity.class).putExtra("parentUrl", root + "static/task/homework.html");
+        ParentCenterActivity parent = Robolectric.buildActivity(ParentCenterActivity.class, intent).setup().get();
+        Object js = WebHomeworkTest.pageInterface(parent.getWindow().getDecorView(), "ZjxAndroidWebView");
+        java.lang.reflect.Method m = js.getClass().getMethod("getJsVideoPath", String.class);
+        m.setAccessible(true);
+        m.invoke(js, "{\"videoSrc\":\"" + root + "static/task/v1.mp4\",\"coverImg\":\"\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        TaskVideoActivity video = AppRun.follow(TaskVideoActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(GSYVideoManager.instance().isPlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(GSYVideoManager.DEFAULT_LENGTH + 500));
+        assertFalse(GSYVideoManager.instance().isPlaying());
+        assertEquals(GSYVideoManager.DEFAULT_LENGTH, GSYVideoManager.instance().getCurrentPosition());
+        video.getVideoPlayer().getBackButton().performClick();
+        assertTrue(video.isFinishing());
     }
 }
