@@ -87,4 +87,27 @@ public abstract class BaseDialogFragment<V extends BaseView, P extends BasePrese
             host().dismissProgress();
         }
     }
+
+    /**
+     * 布局 id；0 时子类自己建视图
+     */
+    protected int getLayoutId() {
+        return 0;
+    }
+
+    /**
+     * 布局建好后绑定控件
+     */
+    protected void initViews(android.view.View root, android.os.Bundle savedInstanceState) {
+    }
+
+    @Override
+    public android.view.View onCreateView(@NonNull android.view.LayoutInflater inflater, android.view.ViewGroup container, android.os.Bundle savedInstanceState) {
+        if (getLayoutId() == 0) {
+            return super.onCreateView(inflater, container, savedInstanceState);
+        }
+        android.view.View root = inflater.inflate(getLayoutId(), container, false);
+        initViews(root, savedInstanceState);
+        return root;
+    }
 }

@@ -1935,4 +1935,56 @@ public class DataBean {
     public void setTip1(String tip1) {
         this.tip1 = tip1;
     }
+
+    // module_study: classrooms (chapter/getChapterList_4, activity/luckyDrawPopup) and chapter/chapterDetail_3
+    private int isUnlock;
+    private int nowGradeUnlock;
+    private int userCurrentGradeId;
+    private String updatingText;
+    private GoToAuthMapBean goToAuthMap;
+    private BackToGradeMapBean backToGradeMap;
+    private int hasPopup;
+    private RewardBean rewardBean;
+    private List<ChapterDataListBean> chapterDataListBeans;
+    private int hasVideo;
+
+    public int getIsUnlock() {
+        return isUnlock;
+    }
+
+    public int getNowGradeUnlock() {
+        return nowGradeUnlock;
+    }
+
+    public int getUserCurrentGradeId() {
+        return userCurrentGradeId;
+    }
+
+    public String getUpdatingText() {
+        return updatingText;
+    }
+
+    public GoToAuthMapBean getGoToAuthMap() {
+        return goToAuthMap;
+    }
+
+    public BackToGradeMapBean getBackToGradeMap() {
+        return backToGradeMap;
+    }
+
+    public int getHasPopup() {
+        return hasPopup;
+    }
+
+    public RewardBean getRewardBean() {
+        return rewardBean;
+    }
+
+    public List<ChapterDataListBean> getChapterDataListBeans() {
+        return chapterDataListBeans;
+    }
+
+    public int getHasVideo() {
+        return hasVideo;
+    }
 }

@@ -4,7 +4,7 @@ import java.util.List;
 /**
  * 年级 gradeList
  */
-public class GradeListBean {
+public class GradeListBean implements android.os.Parcelable {
 
     private int id;
     private String gradeName;
@@ -90,4 +90,32 @@ public class GradeListBean {
         this.gradeName = gradeName;
         this.id = id;
     }
+
+    protected GradeListBean(android.os.Parcel in) {
+        id = in.readInt();
+        gradeName = in.readString();
+    }
+
+    @Override
+    public void writeToParcel(android.os.Parcel dest, int flags) {
+        dest.writeInt(id);
+        dest.writeString(gradeName);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<GradeListBean> CREATOR = new Creator<GradeListBean>() {
+        @Override
+        public GradeListBean createFromParcel(android.os.Parcel in) {
+            return new GradeListBean(in);
+        }
+
+        @Override
+        public GradeListBean[] newArray(int size) {
+            return new GradeListBean[size];
+        }
+    };
 }

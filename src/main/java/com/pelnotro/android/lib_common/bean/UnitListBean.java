@@ -34,4 +34,10 @@ public class UnitListBean {
     public void setCatalogDetailsList(List<CatalogDetailsListBean> catalogDetailsList) {
         this.catalogDetailsList = catalogDetailsList;
     }
+
+    private List<ChapterListBean> chapterList;
+
+    public List<ChapterListBean> getChapterList() {
+        return chapterList;
+    }
 }

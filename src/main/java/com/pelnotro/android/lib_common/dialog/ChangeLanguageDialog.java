@@ -112,4 +112,8 @@ public class ChangeLanguageDialog {
             return new ChangeLanguageDialog(this);
         }
     }
+
+    public boolean isShowing() {
+        return dialog.isShowing();
+    }
 }

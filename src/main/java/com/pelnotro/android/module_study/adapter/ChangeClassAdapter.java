@@ -16,7 +16,7 @@ import java.util.List;
  * Grade chooser. The row whose id equals selectedId is highlighted, and -1 means nothing is
  * selected.
  */
-public class ChangeClassAdapter extends BaseQuickAdapter {
+public class ChangeClassAdapter extends BaseQuickAdapter<GradeListBean, ChangeClassAdapter.MBaseViewHoler> {
 
     private int selectedId = -1;
     private int itemBgColor;
@@ -27,7 +27,7 @@ public class ChangeClassAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
+    protected void convert(MBaseViewHoler helper, GradeListBean item) {
         // The holder must be an MBaseViewHoler and the item a GradeListBean, or the casts throw
         // ClassCastException.
         bindGradeItem((MBaseViewHoler) helper, (GradeListBean) item);

@@ -23,7 +23,7 @@ import java.util.List;
  * Chapter path with alternating row layouts. View type 1 binds the left layout and view type 0
  * binds the right one.
  */
-public class EnglishClassRoomAdapter extends BaseMultiItemQuickAdapter {
+public class EnglishClassRoomAdapter extends BaseMultiItemQuickAdapter<ChapterListBean, EnglishClassRoomAdapter.MBaseViewHoler> {
 
     /**
      * These fields hold the views of whichever row was bound last. Each bind overwrites them.
@@ -52,7 +52,7 @@ public class EnglishClassRoomAdapter extends BaseMultiItemQuickAdapter {
     private int displayMode;
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, Object o) {
+    protected void convert(MBaseViewHoler baseViewHolder, ChapterListBean o) {
         // Items must be ChapterListBean, because the view type is taken from each item.
         bindChapterItem((MBaseViewHoler) baseViewHolder, (ChapterListBean) o);
 
@@ -110,7 +110,7 @@ public class EnglishClassRoomAdapter extends BaseMultiItemQuickAdapter {
             }
             holder.addOnClickListener(R.id.rl_left_study);
             leftSectionText.setText(childrenListBean.getChapterName());
-            leftProgressView.setProgressColors(mContext.getResources().getColor(R.color.color_5BCCFF), mContext.getResources().getColor(R.color.color_0087C1));
+            leftProgressView.setGradientColors(mContext.getResources().getColor(R.color.color_5BCCFF), mContext.getResources().getColor(R.color.color_0087C1));
             // Rates above 1 are capped, so 0.45 draws 45 and 1.3 draws 100.
             if (childrenListBean.getFinshRate() > 1) {
                 leftProgress = 1;
@@ -118,7 +118,7 @@ public class EnglishClassRoomAdapter extends BaseMultiItemQuickAdapter {
                 leftProgress = childrenListBean.getFinshRate();
             }
             leftProgressView.setProgress(leftProgress * 100);
-            leftProgressView.setRoundCorner(true, (int) mContext.getResources().getDimension(R.dimen.dp_30));
+            leftProgressView.setCustomCorner(true, (int) mContext.getResources().getDimension(R.dimen.dp_30));
             ImageLoader.loadRoundedImageWithCorner(mContext, childrenListBean.getChapterCoverImg(), R.drawable.bg_shape_33ffffff_bg_corner27, (int) mContext.getResources().getDimension(R.dimen.dp_26), leftSectionBtn);
             //左边控制逻辑
             ImageView leftLock = holder.getView(R.id.study_lc_left_lock);
@@ -205,7 +205,7 @@ public class EnglishClassRoomAdapter extends BaseMultiItemQuickAdapter {
             }
             holder.addOnClickListener(R.id.rl_right_study);
             rightSectionText.setText(childrenListBean.getChapterName());
-            rightProgressView.setProgressColors(mContext.getResources().getColor(R.color.color_5BCCFF), mContext.getResources().getColor(R.color.color_0087C1));
+            rightProgressView.setGradientColors(mContext.getResources().getColor(R.color.color_5BCCFF), mContext.getResources().getColor(R.color.color_0087C1));
             // Capped the same way, so the bar never goes past 100.
             if (childrenListBean.getFinshRate() > 1) {
                 rightProgress = 1;
@@ -213,7 +213,7 @@ public class EnglishClassRoomAdapter extends BaseMultiItemQuickAdapter {
                 rightProgress = childrenListBean.getFinshRate();
             }
             rightProgressView.setProgress(rightProgress * 100);
-            rightProgressView.setRoundCorner(true, (int) mContext.getResources().getDimension(R.dimen.dp_30));
+            rightProgressView.setCustomCorner(true, (int) mContext.getResources().getDimension(R.dimen.dp_30));
             ImageLoader.loadRoundedImageWithCorner(mContext, childrenListBean.getChapterCoverImg(), R.drawable.bg_shape_33ffffff_bg_corner27, (int) mContext.getResources().getDimension(R.dimen.dp_26), rightSectionBtn);
             //右边控制逻辑
             ImageView rightLock = holder.getView(R.id.study_lc_right_lock);

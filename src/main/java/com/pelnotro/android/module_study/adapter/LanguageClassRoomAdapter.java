@@ -24,7 +24,7 @@ import java.util.List;
  * picks a background by its pair index and shows its unit title only when the unit changes from
  * the previous row.
  */
-public class LanguageClassRoomAdapter extends BaseMultiItemQuickAdapter {
+public class LanguageClassRoomAdapter extends BaseMultiItemQuickAdapter<ChapterListBean, LanguageClassRoomAdapter.MBaseViewHoler> {
 
     /**
      * View and rate fields hold the most recently bound row's values and are overwritten on every
@@ -65,7 +65,7 @@ public class LanguageClassRoomAdapter extends BaseMultiItemQuickAdapter {
     private int subMode;
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
+    protected void convert(MBaseViewHoler helper, ChapterListBean item) {
         bindItem((MBaseViewHoler) helper, (ChapterListBean) item);
     }
 

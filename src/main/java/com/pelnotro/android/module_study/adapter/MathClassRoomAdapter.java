@@ -23,7 +23,7 @@ import java.util.List;
  * Binds ChapterListBean rows into two layouts. Item type 1 uses the left layout and type 0 the
  * right one, and bindItem fills only those two types.
  */
-public class MathClassRoomAdapter extends BaseMultiItemQuickAdapter {
+public class MathClassRoomAdapter extends BaseMultiItemQuickAdapter<ChapterListBean, MathClassRoomAdapter.MBaseViewHoler> {
 
     private int listMode;
     private String updatingText;
@@ -89,7 +89,7 @@ public class MathClassRoomAdapter extends BaseMultiItemQuickAdapter {
      * ChapterListBean.
      */
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
+    protected void convert(MBaseViewHoler helper, ChapterListBean item) {
         // 多布局
         bindItem((MBaseViewHoler) helper, (ChapterListBean) item);
     }

@@ -21,7 +21,7 @@ import java.util.List;
  * Each item binds with the three colour sets indexed by colorIndex. Any colorIndex outside 0..2
  * throws ArrayIndexOutOfBoundsException on the first bind.
  */
-public class SectionDetailsAdapter extends BaseQuickAdapter {
+public class SectionDetailsAdapter extends BaseQuickAdapter<ChapterDataListBean, SectionDetailsAdapter.MBaseViewHolder> {
 
     // 背景色
     private String[] normalBgColors = {
@@ -51,7 +51,7 @@ public class SectionDetailsAdapter extends BaseQuickAdapter {
     private boolean playing = false;
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
+    protected void convert(MBaseViewHolder helper, ChapterDataListBean item) {
         bindItem((MBaseViewHolder) helper, (ChapterDataListBean) item);
     }
 

@@ -80,7 +80,7 @@ public class VideoCompleteDialogFragment extends BaseDialogFragment implements V
             // Play-next runs only at exactly 0. The check below posts no further tick at 0, so
             // this runs once per countdown.
             if (countdown == 0) {
-                getListener().onPlayNext();
+                getListener().onStop();
                 dialog.dismiss();
             }
             // No tick is posted at 0, so the loop stops after the automatic play-next.
@@ -230,12 +230,12 @@ public class VideoCompleteDialogFragment extends BaseDialogFragment implements V
         } else if (id == com.pelnotro.android.module_study.R.id.video_complete_dialog_again) {
             // Replay and next only act when a listener is set. Without one, the dialog stays open.
             if (getListener() != null) {
-                getListener().onPlayAgain();
+                getListener().onStart();
                 dialog.dismiss();
             }
         } else if (id == com.pelnotro.android.module_study.R.id.video_complete_dialog_next) {
             if (getListener() != null) {
-                getListener().onPlayNext();
+                getListener().onStop();
                 dialog.dismiss();
             }
         }

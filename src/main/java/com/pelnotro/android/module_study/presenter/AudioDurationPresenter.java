@@ -23,7 +23,7 @@ import java.util.Map;
  * Presenter that combines three context-bound requests on MixedContract.Model with a local lookup
  * of an audio file's duration.
  */
-public class AudioDurationPresenter extends BasePresenter<MixedContract.View> implements MixedContract.Presenter {
+public class AudioDurationPresenter extends BasePresenter<MixedContract.View2> implements MixedContract.Presenter {
 
     private MixedContract.Model model;
 
@@ -123,9 +123,9 @@ public class AudioDurationPresenter extends BasePresenter<MixedContract.View> im
                     // exception to onError, so the view receives no call.
                     emitter.onNext(Integer.parseInt(stringDuration));
                 }
-            }).subscribeOn(Schedulers.b())
+            }).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .subscribe(new Observer<Integer>() {
                         @Override
                         public void onSubscribe(Disposable d) {

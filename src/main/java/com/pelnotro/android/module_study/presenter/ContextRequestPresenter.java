@@ -13,7 +13,7 @@ import java.util.Map;
  * Presenter with three entry points on one injected model. Only fetchInfo shows and dismisses a
  * progress indicator.
  */
-public class ContextRequestPresenter extends BasePresenter<ExtendedContract.View> implements ExtendedContract.Presenter {
+public class ContextRequestPresenter extends BasePresenter<ExtendedContract.View2> implements ExtendedContract.Presenter {
 
     private ExtendedContract.Model model;
 
@@ -70,7 +70,7 @@ public class ContextRequestPresenter extends BasePresenter<ExtendedContract.View
      * no showProgress or dismissProgress call, so the view must not wait for one.
      */
     @Override
-    public void fetchInBackground(Map<String, String> params, Context context) {
+    public void fetchInfoInBackground(Map<String, String> params, Context context) {
         model.requestInfoInBackground(context, params, new HttpCallback<DataBean>() {
             @Override
             public void onSuccess(DataBean result) {

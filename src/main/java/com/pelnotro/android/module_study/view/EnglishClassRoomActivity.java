@@ -169,7 +169,7 @@ public class EnglishClassRoomActivity extends BaseActivity implements ExtendedCo
         intent = new Intent();
         backToMain = getIntent().getBooleanExtra("isBackMain",false);
         bindViews();
-    ((ContextRequestPresenter) presenter).queryUserInfo(mContext);
+    ((ContextRequestPresenter) presenter).queryUser(mContext);
     }
 
     /**
@@ -241,7 +241,7 @@ public class EnglishClassRoomActivity extends BaseActivity implements ExtendedCo
                     @Override
                     public void accept(Unit unit) throws Exception {
                         //升年级测评
-                        intent.setClass(mContext, MyAssessmentListActivity.class);
+                        intent.setClassName(mContext, "com.pelnotro.android.module_study.view.MyAssessmentListActivity");
                         // 3 is the course id used for English, the same value switchGrade sends.
                         intent.putExtra("courseId",3);
                         startActivity(intent);
@@ -269,7 +269,7 @@ public class EnglishClassRoomActivity extends BaseActivity implements ExtendedCo
                         // In web mode the cached customerServiceUrl is opened only when it is
                         // non-empty; otherwise the tap does nothing. statusPrefs exists only after
                         // initClassData has run.
-                        if (VideoUrlUtils.useWebCustomerService(mContext)) {
+                        if (VideoUrlUtils.isEnabled(mContext)) {
                             if (!StringUtils2.isEmpty(statusPrefs.getString("customerServiceUrl"))) {
                                 VideoUrlUtils.openUrl(mContext, statusPrefs.getString("customerServiceUrl"));
                             }
@@ -369,10 +369,10 @@ public class EnglishClassRoomActivity extends BaseActivity implements ExtendedCo
         titleText.setText("英语");
         scrollOnLoad = false;
         //查询英语年级，-1表示没有缓存
-        gradeId = classPrefs.getInt(AppConstants.CACHE_GRADE_ENGLISH, -1);
+        gradeId = classPrefs.getInt(AppConstants.KEY_CACHE_GRADE_ENGLISH, -1);
         //请求
         switchGrade(gradeId);
-        ((ContextRequestPresenter) presenter).requestInitData(new HashMap<String, String>(), mContext);
+        ((ContextRequestPresenter) presenter).fetchInfoWithContext(new HashMap<String, String>(), mContext);
         loadStudyDetails();
     }
 
@@ -386,7 +386,7 @@ public class EnglishClassRoomActivity extends BaseActivity implements ExtendedCo
      * 请求学习详情接口
      */
     private void loadStudyDetails() {
-        ((ContextRequestPresenter) presenter).requestStudyDetails(new HashMap<String, String>(), mContext);
+        ((ContextRequestPresenter) presenter).fetchInfoInBackground(new HashMap<String, String>(), mContext);
     }
 
     /**
@@ -401,7 +401,7 @@ public class EnglishClassRoomActivity extends BaseActivity implements ExtendedCo
         }
 
         //重新设置年级
-        classPrefs.putInt(AppConstants.CACHE_GRADE_ENGLISH, targetGradeId);
+        classPrefs.putInt(AppConstants.KEY_CACHE_GRADE_ENGLISH, targetGradeId);
 
         /**
          * 添加参数
@@ -415,7 +415,7 @@ public class EnglishClassRoomActivity extends BaseActivity implements ExtendedCo
             map.put("gradeId", String.valueOf(targetGradeId));
         }
         //切换完成，请求细化课程
-        ((ContextRequestPresenter) presenter).requestChapters(map);
+        ((ContextRequestPresenter) presenter).fetchInfo(map);
     }
 
     /**
@@ -669,18 +669,18 @@ public class EnglishClassRoomActivity extends BaseActivity implements ExtendedCo
      */
     private void showOpenTimeDialog(String startTime) {
         dialog = new NormalChangeBtnAlertDialog.Builder(mContext)
-                .setSingleButton(true)
-                .setSingleButtonText("好的")
-                .setShowTitle(true)
+                .setSingleButtonShown(true)
+                .setSingleText("好的")
+                .setTitleShown(true)
                 .setTitle("提示")
-                .setWidthScale(0.8f)
-                .setMessage("本节内容开放时间为：" + DateUtils.format(Long.parseLong(startTime) * 1000, "MM月dd日") + "\n想要提前学习，可以到家长端开通哦")
-                .setSingleButtonListener(new View.OnClickListener() {
+                .setWidthRatio(0.8f)
+                .setContent("本节内容开放时间为：" + DateUtils.format(Long.parseLong(startTime) * 1000, "MM月dd日") + "\n想要提前学习，可以到家长端开通哦")
+                .setSingleClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
                     }
-                }).build();
+                }).create();
         dialog.show();
     }
 
@@ -689,16 +689,16 @@ public class EnglishClassRoomActivity extends BaseActivity implements ExtendedCo
      */
     private void showNoRightsDialog() {
         dialog = new NormalChangeBtnAlertDialog.Builder(mContext)
-                .setSingleButton(true)
-                .setSingleButtonText("好的")
-                .setShowTitle(false)
-                .setMessage("想获得更多课程学习权限，快通知家长去开通吧")
-                .setSingleButtonListener(new View.OnClickListener() {
+                .setSingleButtonShown(true)
+                .setSingleText("好的")
+                .setTitleShown(false)
+                .setContent("想获得更多课程学习权限，快通知家长去开通吧")
+                .setSingleClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
                     }
-                }).build();
+                }).create();
         dialog.show();
     }
 
@@ -720,14 +720,14 @@ public class EnglishClassRoomActivity extends BaseActivity implements ExtendedCo
         String dialogTitle = StringUtils2.isEmpty(window_title) ? mContext.getResources().getString(R.string.prompt_text) : window_title;
 
         dialog = new NormalChangeBtnAlertDialog.Builder(mContext)
-                .setLeftButtonText(leftButtonText)
-                .setRightButtonText(rightButtonText)
-                .setLeftButtonColor(R.color.color_666666)
-                .setRightButtonColor(R.color.color_ffffc910)
-                .setTextSize(mContext.getResources().getDimensionPixelOffset(com.pelnotro.android.lib_common.R.dimen.sp_18))
-                .setShowTitle(true)
+                .setLeftText(leftButtonText)
+                .setRightText(rightButtonText)
+                .setLeftColor(R.color.color_666666)
+                .setRightColor(R.color.color_ffffc910)
+                .setContentTextSize(mContext.getResources().getDimensionPixelOffset(com.pelnotro.android.lib_common.R.dimen.sp_18))
+                .setTitleShown(true)
                 .setTitle(dialogTitle)
-                .setMessage(content)
+                .setContent(content)
                 .setButtonListener(new DialogButtonListener() {
                     @Override
                     public void onLeftClick(View view) {
@@ -742,7 +742,7 @@ public class EnglishClassRoomActivity extends BaseActivity implements ExtendedCo
                         switchGrade(gradeId);
                         dialog.dismiss();
                     }
-                }).build();
+                }).create();
         dialog.show();
     }
 
@@ -764,14 +764,14 @@ public class EnglishClassRoomActivity extends BaseActivity implements ExtendedCo
         String dialogTitle = StringUtils2.isEmpty(window_title) ? mContext.getResources().getString(R.string.prompt_text) : window_title;
 
         dialog = new NormalChangeBtnAlertDialog.Builder(mContext)
-                .setLeftButtonText(leftButtonText)
-                .setRightButtonText(rightButtonText)
-                .setLeftButtonColor(R.color.color_666666)
-                .setRightButtonColor(R.color.color_ffffc910)
-                .setTextSize(mContext.getResources().getDimensionPixelOffset(com.pelnotro.android.lib_common.R.dimen.sp_18))
-                .setShowTitle(true)
+                .setLeftText(leftButtonText)
+                .setRightText(rightButtonText)
+                .setLeftColor(R.color.color_666666)
+                .setRightColor(R.color.color_ffffc910)
+                .setContentTextSize(mContext.getResources().getDimensionPixelOffset(com.pelnotro.android.lib_common.R.dimen.sp_18))
+                .setTitleShown(true)
                 .setTitle(dialogTitle)
-                .setMessage(content)
+                .setContent(content)
                 .setButtonListener(new DialogButtonListener() {
                     @Override
                     public void onLeftClick(View v) {
@@ -797,7 +797,7 @@ public class EnglishClassRoomActivity extends BaseActivity implements ExtendedCo
 
                         dialog.dismiss();
                     }
-                }).build();
+                }).create();
         dialog.show();
     }
 
@@ -817,7 +817,7 @@ public class EnglishClassRoomActivity extends BaseActivity implements ExtendedCo
     @Subscribe
     public void onSetClassSuccess(SetClassSuccessEvent event) {
         if (event.getIsClassSet() == 1) {
-            ((ContextRequestPresenter) presenter).queryUserInfo(mContext);
+            ((ContextRequestPresenter) presenter).queryUser(mContext);
         }
     }
     /**

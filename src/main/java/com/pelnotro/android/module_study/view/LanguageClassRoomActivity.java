@@ -144,7 +144,7 @@ public class LanguageClassRoomActivity extends BaseActivity implements ExtendedC
         // closes the screen at once.
         backToMain = getIntent().getBooleanExtra("isBackMain", false);
         initViews();
-        ((ContextRequestPresenter) presenter).queryUserBean(mContext);
+        ((ContextRequestPresenter) presenter).queryUser(mContext);
     }
 
     private void initViews() {
@@ -244,7 +244,7 @@ public class LanguageClassRoomActivity extends BaseActivity implements ExtendedC
             public void onClicked(Unit signs) throws Exception {
                 // The stored URL is written by showDetail. If it is empty in web mode, the tap
                 // does nothing.
-                if (VideoUrlUtils.useWebCustomerService(mContext)) {
+                if (VideoUrlUtils.isEnabled(mContext)) {
                     if (!StringUtils2.isEmpty(userStatusStore.getString("customerServiceUrl"))) {
                         VideoUrlUtils.openUrl(mContext, userStatusStore.getString("customerServiceUrl"));
                     }
@@ -262,7 +262,7 @@ public class LanguageClassRoomActivity extends BaseActivity implements ExtendedC
             }
 
             public void onClicked(Unit signs) throws Exception {
-                intent.setClass(mContext, MyAssessmentListActivity.class);
+                intent.setClassName(mContext, "com.pelnotro.android.module_study.view.MyAssessmentListActivity");
                 intent.putExtra("courseId", 1);
                 startActivity(intent);
             }
@@ -323,7 +323,7 @@ public class LanguageClassRoomActivity extends BaseActivity implements ExtendedC
         scrollToTop = false;
         selectedGradeId = classStore.getInt(AppConstants.KEY_CACHE_GRADE_LANGUAGE, -1);
         selectGrade(selectedGradeId);
-        ((ContextRequestPresenter) presenter).loadUserStatus(new HashMap(), mContext);
+        ((ContextRequestPresenter) presenter).fetchInfoWithContext(new HashMap(), mContext);
         loadCourseData();
     }
 
@@ -350,11 +350,11 @@ public class LanguageClassRoomActivity extends BaseActivity implements ExtendedC
         if (gradeId != -1) {
             params.put("gradeId", String.valueOf(gradeId));
         }
-        ((ContextRequestPresenter) presenter).loadChapterList(params);
+        ((ContextRequestPresenter) presenter).fetchInfo(params);
     }
 
     private void loadCourseData() {
-        ((ContextRequestPresenter) presenter).loadPopupStatus(new HashMap(), mContext);
+        ((ContextRequestPresenter) presenter).fetchInfoInBackground(new HashMap(), mContext);
     }
 
     protected ContextRequestPresenter newPresenter() {
@@ -411,13 +411,13 @@ public class LanguageClassRoomActivity extends BaseActivity implements ExtendedC
 
         // Requires at least one stored user row. get(0) on an empty list throws
         // IndexOutOfBoundsException.
-        UserBean userBean = (UserBean) AppDataManager.getInstance().getDbManager().getDaoSession().getUserBeanDao()
+        UserBean userBean = (UserBean) AppDataManager.getInstance().getDatabase().getUserBeanDao()
                 .queryBuilder().list().get(0);
 
         //已绑定班级或学籍则更新本地用户的章节年级
         if (bindSquad == 1 || bindSchoolRoll == 1) {
-            userBean.setChapterGradeId(StringUtils.isBlank(data.getGradeId()));
-            AppDataManager.getInstance().getDbManager().getDaoSession().getUserBeanDao().update(userBean);
+            userBean.setChapterGradeId(StringUtils.objectToString(data.getGradeId()));
+            AppDataManager.getInstance().getDatabase().getUserBeanDao().update(userBean);
         }
         //用户是否已绑定渠道等标识存本地
         userStatusStore.putInt("gradeId", StringUtils.toInteger(data.getGradeId()));
@@ -572,16 +572,16 @@ public class LanguageClassRoomActivity extends BaseActivity implements ExtendedC
      */
     private void showNoRightsDialog() {
         dialog = new NormalChangeBtnAlertDialog.Builder(mContext)
-                .setSingleButton(true)
-                .setSingleButtonText("好的")
-                .setTitleVisible(false)
-                .setMessage("想获得更多课程学习权限，快通知家长去开通吧")
-                .setSingleButtonClickListener(new View.OnClickListener() {
+                .setSingleButtonShown(true)
+                .setSingleText("好的")
+                .setTitleShown(false)
+                .setContent("想获得更多课程学习权限，快通知家长去开通吧")
+                .setSingleClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         dialog.dismiss();
                     }
-                }).build();
+                }).create();
         dialog.show();
     }
 
@@ -592,18 +592,18 @@ public class LanguageClassRoomActivity extends BaseActivity implements ExtendedC
         // chapterStartTime is in seconds and must be numeric. It is multiplied by 1000 for
         // milliseconds, so "60" becomes 60000 ms before formatting as MM月dd日.
         dialog = new NormalChangeBtnAlertDialog.Builder(mContext)
-                .setSingleButton(true)
-                .setSingleButtonText("好的")
-                .setTitleVisible(true)
+                .setSingleButtonShown(true)
+                .setSingleText("好的")
+                .setTitleShown(true)
                 .setTitle("提示")
                 .setWidthRatio(0.8F)
-                .setMessage("本节内容开放时间为：" + DateUtils.formatTime(Long.parseLong(chapterStartTime) * 1000, "MM月dd日") + "\n" + "想要提前学习，可以到家长端开通哦")
-                .setSingleButtonClickListener(new View.OnClickListener() {
+                .setContent("本节内容开放时间为：" + DateUtils.formatTime(Long.parseLong(chapterStartTime) * 1000, "MM月dd日") + "\n" + "想要提前学习，可以到家长端开通哦")
+                .setSingleClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         dialog.dismiss();
                     }
-                }).build();
+                }).create();
         dialog.show();
     }
 
@@ -634,14 +634,14 @@ public class LanguageClassRoomActivity extends BaseActivity implements ExtendedC
             window_title = mContext.getResources().getString(R.string.prompt_text);
         }
         dialog = new NormalChangeBtnAlertDialog.Builder(mContext)
-                .setLeftButtonText(button_1)
-                .setRightButtonText(button_2)
-                .setLeftButtonColor(R.color.color_666666)
-                .setRightButtonColor(R.color.color_ffffc910)
-                .setButtonTextSize(mContext.getResources().getDimensionPixelOffset(com.pelnotro.android.lib_common.R.dimen.sp_18))
-                .setTitleVisible(true)
+                .setLeftText(button_1)
+                .setRightText(button_2)
+                .setLeftColor(R.color.color_666666)
+                .setRightColor(R.color.color_ffffc910)
+                .setContentTextSize(mContext.getResources().getDimensionPixelOffset(com.pelnotro.android.lib_common.R.dimen.sp_18))
+                .setTitleShown(true)
                 .setTitle(window_title)
-                .setMessage(window_words)
+                .setContent(window_words)
                 .setButtonListener(new DialogButtonListener() {
                     @Override
                     public void onLeftClick(View view) {
@@ -657,7 +657,7 @@ public class LanguageClassRoomActivity extends BaseActivity implements ExtendedC
                         selectGrade(selectedGradeId);
                         dialog.dismiss();
                     }
-                }).build();
+                }).create();
         dialog.show();
     }
 
@@ -689,14 +689,14 @@ public class LanguageClassRoomActivity extends BaseActivity implements ExtendedC
             window_title = mContext.getResources().getString(R.string.prompt_text);
         }
         dialog = new NormalChangeBtnAlertDialog.Builder(mContext)
-                .setLeftButtonText(button_1)
-                .setRightButtonText(button_2)
-                .setLeftButtonColor(R.color.color_666666)
-                .setRightButtonColor(R.color.color_ffffc910)
-                .setButtonTextSize(mContext.getResources().getDimensionPixelOffset(com.pelnotro.android.lib_common.R.dimen.sp_18))
-                .setTitleVisible(true)
+                .setLeftText(button_1)
+                .setRightText(button_2)
+                .setLeftColor(R.color.color_666666)
+                .setRightColor(R.color.color_ffffc910)
+                .setContentTextSize(mContext.getResources().getDimensionPixelOffset(com.pelnotro.android.lib_common.R.dimen.sp_18))
+                .setTitleShown(true)
                 .setTitle(window_title)
-                .setMessage(window_words)
+                .setContent(window_words)
                 .setButtonListener(new DialogButtonListener() {
                     @Override
                     public void onLeftClick(View view) {
@@ -718,7 +718,7 @@ public class LanguageClassRoomActivity extends BaseActivity implements ExtendedC
                         }
                         dialog.dismiss();
                     }
-                }).build();
+                }).create();
         dialog.show();
     }
 
@@ -727,7 +727,7 @@ public class LanguageClassRoomActivity extends BaseActivity implements ExtendedC
         // Only a completed class setting (1) reruns the user check, which can then call initData
         // again.
         if (event.getIsClassSet() == 1) {
-            ((ContextRequestPresenter) presenter).queryUserBean(mContext);
+            ((ContextRequestPresenter) presenter).queryUser(mContext);
         }
     }
 

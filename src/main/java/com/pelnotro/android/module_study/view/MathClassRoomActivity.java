@@ -79,7 +79,7 @@ public class MathClassRoomActivity extends BaseActivity implements ExtendedContr
 
     private MathClassRoomAdapter adapter;
     private Intent intent;
-    private com.bigkoo.pickerview.view.a<String> pickerView;
+    private com.bigkoo.pickerview.view.OptionsPickerView<String> pickerView;
     private NormalChangeBtnAlertDialog dialog;
 
     /**
@@ -139,7 +139,7 @@ public class MathClassRoomActivity extends BaseActivity implements ExtendedContr
         backToMain = getIntent().getBooleanExtra("isBackMain",false);
 
         initViews();
-        ((ContextRequestPresenter) presenter).queryUserBean(mContext);
+        ((ContextRequestPresenter) presenter).queryUser(mContext);
     }
 
     @Override
@@ -204,7 +204,7 @@ public class MathClassRoomActivity extends BaseActivity implements ExtendedContr
         gradeId = classSp.getInt(AppConstants.KEY_CACHE_GRADE_MATH, -1);
         // Runs after classSp is created, because loadGradeData writes the grade back into it.
         loadGradeData(gradeId);
-        ((ContextRequestPresenter) presenter).requestInitData(new HashMap(), mContext);
+        ((ContextRequestPresenter) presenter).fetchInfoWithContext(new HashMap(), mContext);
         // Handlers are bound only after a grade is known. Before that, the toolbar and icons do
         // nothing.
         bindClickEvents();
@@ -280,7 +280,7 @@ public class MathClassRoomActivity extends BaseActivity implements ExtendedContr
                     public void accept(Unit aVoid) throws Exception {
                         // In URL mode, the tap does nothing until showDetail has stored a
                         // customerServiceUrl.
-                        if(VideoUrlUtils.shouldOpenByUrl(mContext)){
+                        if(VideoUrlUtils.isEnabled(mContext)){
                             if(!StringUtils2.isEmpty(userSp.getString("customerServiceUrl"))){
                                 VideoUrlUtils.openUrl(mContext,userSp.getString("customerServiceUrl"));
                             }
@@ -314,7 +314,7 @@ public class MathClassRoomActivity extends BaseActivity implements ExtendedContr
     }
 
     private void loadStudyInfo() {
-        ((ContextRequestPresenter) presenter).requestStudyInfo(new HashMap(), mContext);
+        ((ContextRequestPresenter) presenter).fetchInfoInBackground(new HashMap(), mContext);
     }
 
     /**
@@ -326,7 +326,7 @@ public class MathClassRoomActivity extends BaseActivity implements ExtendedContr
             classSp = new SpHelper(mContext, AppConstants.CACHE_GRADE_SP_NAME);
         }
         // The grade is cached even when it is -1, so the next visit opens on the same choice.
-        classSp.put(AppConstants.KEY_CACHE_GRADE_MATH, gradeId);
+        classSp.putInt(AppConstants.KEY_CACHE_GRADE_MATH, gradeId);
         Map<String, String> map = new HashMap<>();
         // The course id is fixed at 2 for this screen. gradeId is sent only when known, so -1
         // leaves the server to choose.
@@ -335,7 +335,7 @@ public class MathClassRoomActivity extends BaseActivity implements ExtendedContr
             map.put("gradeId", String.valueOf(gradeId));
         }
 
-        ((ContextRequestPresenter) presenter).requestChapterList(map);
+        ((ContextRequestPresenter) presenter).fetchInfo(map);
     }
 
     protected ContextRequestPresenter newPresenter() {
@@ -372,24 +372,24 @@ public class MathClassRoomActivity extends BaseActivity implements ExtendedContr
         String schoolName = data.getSchoolName();
 
         // Takes the first stored user row. An empty table makes get(0) throw.
-        UserBean bean = (UserBean) AppDataManager.getInstance().getDatabase().getUserBeanDao().m().c().c().get(0);
+        UserBean bean = (UserBean) AppDataManager.getInstance().getDatabase().getUserBeanDao().queryBuilder().build().list().get(0);
         // The chapter grade is overwritten only when a class or school roll is bound.
         if (bindClass == 1 || bindSchoolRoll == 1) {
             bean.setChapterGradeId(StringUtils.objectToString(data.getGradeId()));
-            AppDataManager.getInstance().getDatabase().getUserBeanDao().l(bean);
+            AppDataManager.getInstance().getDatabase().getUserBeanDao().update(bean);
         }
 
         // These keys are written for other screens. testify is saved under "isBindChannel".
-        userSp.put("gradeId", StringUtils.toInteger(data.getGradeId()));
-        userSp.put("isBindSchoolRoll", bindSchoolRoll);
-        userSp.put("schoolName", schoolName);
-        userSp.put("schoolRollStatus", schoolRollTestifyStatus);
-        userSp.put("isBindChannel", testify);
-        userSp.put("isBindClass", bindClass);
-        userSp.put("bindClassStatus", bindClassStatus);
-        userSp.put("isBindParent", bindParent);
-        userSp.put("quanyi", learningRight);
-        userSp.put("customerServiceUrl", data.getCustomerService());
+        userSp.putInt("gradeId", StringUtils.toInteger(data.getGradeId()));
+        userSp.putInt("isBindSchoolRoll", bindSchoolRoll);
+        userSp.putString("schoolName", schoolName);
+        userSp.putInt("schoolRollStatus", schoolRollTestifyStatus);
+        userSp.putInt("isBindChannel", testify);
+        userSp.putInt("isBindClass", bindClass);
+        userSp.putInt("bindClassStatus", bindClassStatus);
+        userSp.putInt("isBindParent", bindParent);
+        userSp.putString("quanyi", learningRight);
+        userSp.putString("customerServiceUrl", data.getCustomerService());
     }
 
     @Override
@@ -401,7 +401,7 @@ public class MathClassRoomActivity extends BaseActivity implements ExtendedContr
     }
 
     private void showLuckDrawDialog() {
-        ImageDialogFragment.newInstance().show(getSupportFragmentManager(), "LuckDrawImageFragment");
+        ImageDialogFragment.dispatchUserVisible().show(getSupportFragmentManager(), "LuckDrawImageFragment");
     }
 
     private void showUnitList(List<UnitListBean> unitList) {//设置课程列表，数据结构封装
@@ -533,19 +533,19 @@ public class MathClassRoomActivity extends BaseActivity implements ExtendedContr
      */
     private void showOpenTimeDialog(String startTime) {
         dialog = new NormalChangeBtnAlertDialog.Builder(mContext)
-                .setSingleButton(true)
-                .setSingleButtonText("好的")
-                .setTitleVisible(true)
+                .setSingleButtonShown(true)
+                .setSingleText("好的")
+                .setTitleShown(true)
                 .setTitle("提示")
                 .setWidthRatio(0.8f)
-                .setMessage("本节内容开放时间为：" + DateUtils.formatDate(Long.parseLong(startTime) * 1000, "MM月dd日") + "\n想要提前学习，可以到家长端开通哦")
-                .setSingleButtonListener(new View.OnClickListener() {
+                .setContent("本节内容开放时间为：" + DateUtils.formatDate(Long.parseLong(startTime) * 1000, "MM月dd日") + "\n想要提前学习，可以到家长端开通哦")
+                .setSingleClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
                     }
                 })
-                .build();
+                .create();
         dialog.show();
     }
 
@@ -554,17 +554,17 @@ public class MathClassRoomActivity extends BaseActivity implements ExtendedContr
      */
     private void showNoAuthDialog() {
         dialog = new NormalChangeBtnAlertDialog.Builder(mContext)
-                .setSingleButton(true)
-                .setSingleButtonText("好的")
-                .setTitleVisible(false)
-                .setMessage("想获得更多课程学习权限，快通知家长去开通吧")
-                .setSingleButtonListener(new View.OnClickListener() {
+                .setSingleButtonShown(true)
+                .setSingleText("好的")
+                .setTitleShown(false)
+                .setContent("想获得更多课程学习权限，快通知家长去开通吧")
+                .setSingleClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
                     }
                 })
-                .build();
+                .create();
         dialog.show();
     }
 
@@ -596,14 +596,14 @@ public class MathClassRoomActivity extends BaseActivity implements ExtendedContr
         }
 
         dialog = new NormalChangeBtnAlertDialog.Builder(mContext)
-                .setLeftButtonText(button1)
-                .setRightButtonText(button2)
-                .setLeftButtonColor(R.color.color_666666)
-                .setRightButtonColor(R.color.color_ffffc910)
-                .setButtonTextSize(mContext.getResources().getDimensionPixelOffset(com.pelnotro.android.lib_common.R.dimen.sp_18))
-                .setTitleVisible(true)
+                .setLeftText(button1)
+                .setRightText(button2)
+                .setLeftColor(R.color.color_666666)
+                .setRightColor(R.color.color_ffffc910)
+                .setContentTextSize(mContext.getResources().getDimensionPixelOffset(com.pelnotro.android.lib_common.R.dimen.sp_18))
+                .setTitleShown(true)
                 .setTitle(window_title)
-                .setMessage(window_words)
+                .setContent(window_words)
                 .setButtonListener(new DialogButtonListener() {
                     @Override
                     public void onLeftClick(View v) {
@@ -618,7 +618,7 @@ public class MathClassRoomActivity extends BaseActivity implements ExtendedContr
                         dialog.dismiss();
                     }
                 })
-                .build();
+                .create();
 
         dialog.show();
     }
@@ -649,14 +649,14 @@ public class MathClassRoomActivity extends BaseActivity implements ExtendedContr
         }
 
         dialog = new NormalChangeBtnAlertDialog.Builder(mContext)
-                .setLeftButtonText(button1)
-                .setRightButtonText(button2)
-                .setLeftButtonColor(R.color.color_666666)
-                .setRightButtonColor(R.color.color_ffffc910)
-                .setButtonTextSize(mContext.getResources().getDimensionPixelOffset(com.pelnotro.android.lib_common.R.dimen.sp_18))
-                .setTitleVisible(true)
+                .setLeftText(button1)
+                .setRightText(button2)
+                .setLeftColor(R.color.color_666666)
+                .setRightColor(R.color.color_ffffc910)
+                .setContentTextSize(mContext.getResources().getDimensionPixelOffset(com.pelnotro.android.lib_common.R.dimen.sp_18))
+                .setTitleShown(true)
                 .setTitle(window_title)
-                .setMessage(window_words)
+                .setContent(window_words)
                 .setButtonListener(new DialogButtonListener() {
                     @Override
                     public void onLeftClick(View v) {
@@ -680,7 +680,7 @@ public class MathClassRoomActivity extends BaseActivity implements ExtendedContr
                         dialog.dismiss();
                     }
                 })
-                .build();
+                .create();
         dialog.show();
 
     }
@@ -691,7 +691,7 @@ public class MathClassRoomActivity extends BaseActivity implements ExtendedContr
         // Only isClassSet == 1 triggers a new user query, which runs onQueryUserBean and loadData
         // again.
         if (event.getIsClassSet() == 1) {
-            ((ContextRequestPresenter) presenter).queryUserBean(mContext);
+            ((ContextRequestPresenter) presenter).queryUser(mContext);
         }
     }
 

@@ -46,7 +46,7 @@ import com.pelnotro.android.lib_common.utils.LogUtils;
 import com.pelnotro.android.lib_common.utils.SpHelper;
 import com.pelnotro.android.lib_common.utils.StringUtils2;
 import com.pelnotro.android.lib_common.utils.ToastUtils;
-import com.pelnotro.android.lib_common.video.VideoUrlUtils;
+import com.pelnotro.android.lib_common.url.VideoUrlUtils;
 import com.pelnotro.android.lib_common.widget.RoundRelativeLayout;
 import com.pelnotro.android.lib_common.widget.TagSpan;
 import com.pelnotro.android.lib_common.widget.expandtext.ExpandTextView;
@@ -281,7 +281,7 @@ public class SectionDetailsCopyActivity extends GSYBaseActivityDetail<GSYBaseVid
     private void requestChapterDetail() {
         Map<String, String> map = new HashMap<>();
         map.put("chapterId", String.valueOf(chapterId));
-        sectionPresenter.loadChapterData(map, mContext);
+        sectionPresenter.fetchInfoWithContext(map, mContext);
     }
 
     @SuppressLint("Range")
@@ -431,7 +431,7 @@ public class SectionDetailsCopyActivity extends GSYBaseActivityDetail<GSYBaseVid
             if (isFullscreen) {
                 videoPlayer.backFromFull(mContext);
             }
-            intent.setClass(mContext, StudyAssessmentActivity.class);
+            intent.setClassName(mContext, "com.pelnotro.android.module_study.view.StudyAssessmentActivity");
             intent.putExtra("videoId", chapterDataListBean.getVideoId());
             intent.putExtra("chapterName", chapterName);
             intent.putExtra("classType", classType);
@@ -509,7 +509,7 @@ public class SectionDetailsCopyActivity extends GSYBaseActivityDetail<GSYBaseVid
      * starts from the beginning.
      */
     private void playVideo(String path, boolean isFullscreen, int progress, int videoLength) {
-        path = VideoUrlUtils.convertPlayUrl(path, mContext);
+        path = VideoUrlUtils.buildUrl(path, mContext);
         currentUrl = path;
         LogUtils.debug("url = " + path);
         // Example: progress 45 of length 300 gives seek-at-start 45000 ms.
@@ -528,10 +528,10 @@ public class SectionDetailsCopyActivity extends GSYBaseActivityDetail<GSYBaseVid
         videoPlayer.release();
         videoPlayer = null;
         videoPlayer = findViewById(R.id.study_section_details_video);
-        initVideo();
+        initVideo2();
         getVideoOptionBuilder().setUrl(path)
                 .setCacheWithPlay(true)
-                .setMapHeadData(VideoHeaderUtils.getHeaders())
+                .setMapHeadData(VideoHeaderUtils.getHeaderMap())
                 .setStartAfterPrepared(true)
                 .setIsTouchWiget(false)
                 .setRotateViewAuto(false)
@@ -614,7 +614,7 @@ public class SectionDetailsCopyActivity extends GSYBaseActivityDetail<GSYBaseVid
     public GSYVideoOptionBuilder getVideoOptionBuilder() {
         // Each call converts the videoUrl field and stores the result back in videoUrl and
         // currentUrl. Callers that pass their own URL to setUrl replace only the builder's URL.
-        videoUrl = VideoUrlUtils.convertUrl(videoUrl,
+        videoUrl = VideoUrlUtils.buildUrl(videoUrl,
                 mContext);
         currentUrl = videoUrl;
         ImageView imageView = new ImageView(this);
@@ -633,7 +633,7 @@ public class SectionDetailsCopyActivity extends GSYBaseActivityDetail<GSYBaseVid
                 .setShowFullAnimation(false)
                 .setNeedLockFull(true)
                 .setSeekRatio(1);
-        videoOptionBuilder.setMapHeadData(VideoHeaderUtils.getHeaders());
+        videoOptionBuilder.setMapHeadData(VideoHeaderUtils.getHeaderMap());
         return videoOptionBuilder;
     }
 
@@ -727,7 +727,7 @@ public class SectionDetailsCopyActivity extends GSYBaseActivityDetail<GSYBaseVid
                 .setCancelable(true)
                 .setCanceledOnTouchOutside(true)
                 .setLanguageType(languageType)
-                .setListener(new DialogButtonListener() {
+                .setOnButtonClickListener(new DialogButtonListener() {
                     @Override
                     public void onLeftClick(View view) {
                         playVideo(videoUrl, true, 0, 0);
@@ -751,7 +751,7 @@ public class SectionDetailsCopyActivity extends GSYBaseActivityDetail<GSYBaseVid
     private void collectVideo() {
         Map<String, String> map = new HashMap<>();
         map.put("videoId", String.valueOf(videoId));
-        sectionPresenter.addCollection(map, mContext);
+        sectionPresenter.submitInfoWithContext(map, mContext);
     }
 
     @Override
@@ -894,7 +894,7 @@ public class SectionDetailsCopyActivity extends GSYBaseActivityDetail<GSYBaseVid
             map.put("useTime", String.valueOf(totalTime / 1000));
             map.put("playProgress", watchingTime);
             map.put("studyStatus", studyStatus);
-            sectionPresenter.uploadStudyRecord("chapter", map, mContext);
+            sectionPresenter.fetchByKeyWithContext("chapter", map, mContext);
             // The local copy is updated so that selecting this item again resumes from the
             // reported second.
             chapterDataListBean.setPlayProgress(Integer.parseInt(watchingTime));
@@ -968,7 +968,7 @@ public class SectionDetailsCopyActivity extends GSYBaseActivityDetail<GSYBaseVid
         // Rebuilds the player on the converted currentUrl. The empty option list means no seek, so
         // the video restarts from the beginning.
         if (!StringUtils2.isEmpty(currentUrl)) {
-            currentUrl = VideoUrlUtils.convertFreeUrl(currentUrl, mContext, ltFreeEvent);
+            currentUrl = VideoUrlUtils.buildUrl(currentUrl, mContext);
             LogUtils.debug(currentUrl + "path");
             List<VideoOptionModel> list = new ArrayList<>();
             GSYVideoManager.instance().setOptionModelList(list);
@@ -977,10 +977,10 @@ public class SectionDetailsCopyActivity extends GSYBaseActivityDetail<GSYBaseVid
             videoPlayer = findViewById(R.id.study_section_details_video);
             videoPlayer.setShowSpeed(true);
             videoPlayer.setShowCollection(true);
-            initVideo();
+            initVideo2();
             getVideoOptionBuilder().setUrl(currentUrl)
                     .setCacheWithPlay(true)
-                    .setMapHeadData(VideoHeaderUtils.getHeaders())
+                    .setMapHeadData(VideoHeaderUtils.getHeaderMap())
                     .setStartAfterPrepared(true)
                     .setIsTouchWiget(false)
                     .setRotateViewAuto(false)
@@ -1009,25 +1009,25 @@ public class SectionDetailsCopyActivity extends GSYBaseActivityDetail<GSYBaseVid
     private void showAbnormalDialog() {
         // The confirm button closes the dialog and then the screen.
         alertDialog = new NormalChangeBtnAlertDialog.Builder(mContext)
-                .setConfirmText("知道了")
-                .setConfirmTextColor(R.color.color_FFC910)
+                .setSingleText("知道了")
+                .setSingleColor(R.color.color_FFC910)
                 .setTitle("提示")
-                .setTitleSize(mContext.getResources().getDimensionPixelOffset(com.pelnotro.android.lib_common.R.dimen.sp_16))
-                .setTextColor(R.color.color_ff333333)
+                .setTitleTextSize(mContext.getResources().getDimensionPixelOffset(com.pelnotro.android.lib_common.R.dimen.sp_16))
+                .setContentColor(R.color.color_ff333333)
                 .setContent("你的账号存在异常操作行为，请合规使用!")
-                .setContentSize(mContext.getResources().getDimensionPixelOffset(com.pelnotro.android.lib_common.R.dimen.sp_14))
-                .setWidthScale(0.8F)
-                .setCancelable(true)
-                .setShowSingleButton(true)
-                .setCanceledOnTouchOutside(false)
-                .setOnConfirmClickListener(new View.OnClickListener() {
+                .setContentTextSize(mContext.getResources().getDimensionPixelOffset(com.pelnotro.android.lib_common.R.dimen.sp_14))
+                .setWidthRatio(0.8F)
+                .setAllCancelable(true)
+                .setSingleButtonShown(true)
+                .setCancelableAndOutsideTouch(false, true)
+                .setSingleClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         alertDialog.dismiss();
                         finish();
                     }
                 })
-                .build();
+                .create();
         alertDialog.show();
     }
 }

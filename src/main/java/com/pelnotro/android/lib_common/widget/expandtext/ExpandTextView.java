@@ -84,4 +84,48 @@ public class ExpandTextView extends AppCompatTextView {
             listener.onCollapsed(toggle);
         }
     }
+
+    /**
+     * Text put before the toggle where the collapsed text is cut.
+     */
+    public void setEllipsizeText(String ellipsizeText) {
+        this.ellipsizeText = ellipsizeText;
+    }
+
+    private String ellipsizeText = "";
+
+    /**
+     * Shows the text collapsed or whole; the toggle switches between them.
+     */
+    public void setContent(final android.widget.TextView toggle, CharSequence text, boolean expandedAtStart) {
+        setExpandText(toggle, text, expandedAtStart, new OnExpandStateListener() {
+            @Override
+            public void onExpanded(android.widget.TextView tv) {
+                tv.setVisibility(VISIBLE);
+            }
+
+            @Override
+            public void onCollapsed(android.widget.TextView tv) {
+                tv.setVisibility(VISIBLE);
+                tv.setText(ellipsizeText);
+            }
+
+            @Override
+            public void onNotExpandable(android.widget.TextView tv) {
+                tv.setVisibility(GONE);
+            }
+        });
+    }
+
+    public boolean isChanged() {
+        return expanded;
+    }
+
+    /**
+     * Expands (true) or collapses the text.
+     */
+    public void setChanged(boolean changed) {
+        expanded = changed;
+        setMaxLines(expanded ? Integer.MAX_VALUE : collapsedLines);
+    }
 }
