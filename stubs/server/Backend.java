@@ -57,6 +57,7 @@ final class Backend {
     private final StudyPaths study = new StudyPaths(this);
     private final MinePaths mine = new MinePaths(this, login);
     private final TaskPaths tasks = new TaskPaths(this);
+    private final ClassroomPaths classroom = new ClassroomPaths(this);
     /** Pop-up windows waiting for a user (by token): the user's next call is answered 6000 with them. */
     private final Map<String, JsonArray> pendingWindowsByToken = new HashMap<>();
     private final Map<String, Integer> windowClicks = new HashMap<>();
@@ -96,6 +97,7 @@ final class Backend {
         study.load();
         mine.clear();
         tasks.load(files);
+        classroom.load();
     }
 
     /** A form body (urlencoded or multipart) gives the fields and files; any other is read as JSON. */
@@ -141,6 +143,10 @@ final class Backend {
         Result mineResult = mine.handle(path, user, params, form);
         if (mineResult != null) {
             return mineResult;
+        }
+        Result classroomResult = classroom.handle(path, user, params);
+        if (classroomResult != null) {
+            return classroomResult;
         }
         if (TaskPaths.serves(path)) {
             return user == null ? EXPIRED : tasks.handle(path, user, params, form);

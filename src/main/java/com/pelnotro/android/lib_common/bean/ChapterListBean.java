@@ -64,11 +64,16 @@ public class ChapterListBean implements MultiItemEntity {
     }
 
     /**
-     * This is the only constructor, so every instance gets an item type. There is no no-argument
-     * form.
+     * A row of the given item type.
      */
     public ChapterListBean(int type){
         itemType =type;
+    }
+
+    /**
+     * For the JSON layer (chapter/getChapterList_4's chapters); the list sets the item type.
+     */
+    public ChapterListBean() {
     }
     private int id;
     private String chapterName;

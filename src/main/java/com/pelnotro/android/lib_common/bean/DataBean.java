@@ -1952,39 +1952,79 @@ public class DataBean {
         return isUnlock;
     }
 
+    public void setIsUnlock(int isUnlock) {
+        this.isUnlock = isUnlock;
+    }
+
     public int getNowGradeUnlock() {
         return nowGradeUnlock;
+    }
+
+    public void setNowGradeUnlock(int nowGradeUnlock) {
+        this.nowGradeUnlock = nowGradeUnlock;
     }
 
     public int getUserCurrentGradeId() {
         return userCurrentGradeId;
     }
 
+    public void setUserCurrentGradeId(int userCurrentGradeId) {
+        this.userCurrentGradeId = userCurrentGradeId;
+    }
+
     public String getUpdatingText() {
         return updatingText;
+    }
+
+    public void setUpdatingText(String updatingText) {
+        this.updatingText = updatingText;
     }
 
     public GoToAuthMapBean getGoToAuthMap() {
         return goToAuthMap;
     }
 
+    public void setGoToAuthMap(GoToAuthMapBean goToAuthMap) {
+        this.goToAuthMap = goToAuthMap;
+    }
+
     public BackToGradeMapBean getBackToGradeMap() {
         return backToGradeMap;
+    }
+
+    public void setBackToGradeMap(BackToGradeMapBean backToGradeMap) {
+        this.backToGradeMap = backToGradeMap;
     }
 
     public int getHasPopup() {
         return hasPopup;
     }
 
+    public void setHasPopup(int hasPopup) {
+        this.hasPopup = hasPopup;
+    }
+
     public RewardBean getRewardBean() {
         return rewardBean;
+    }
+
+    public void setRewardBean(RewardBean rewardBean) {
+        this.rewardBean = rewardBean;
     }
 
     public List<ChapterDataListBean> getChapterDataListBeans() {
         return chapterDataListBeans;
     }
 
+    public void setChapterDataListBeans(List<ChapterDataListBean> chapterDataListBeans) {
+        this.chapterDataListBeans = chapterDataListBeans;
+    }
+
     public int getHasVideo() {
         return hasVideo;
+    }
+
+    public void setHasVideo(int hasVideo) {
+        this.hasVideo = hasVideo;
     }
 }

@@ -40,4 +40,8 @@ public class UnitListBean {
     public List<ChapterListBean> getChapterList() {
         return chapterList;
     }
+
+    public void setChapterList(List<ChapterListBean> chapterList) {
+        this.chapterList = chapterList;
+    }
 }
