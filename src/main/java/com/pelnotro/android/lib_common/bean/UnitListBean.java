@@ -34,4 +34,14 @@ public class UnitListBean {
     public void setCatalogDetailsList(List<CatalogDetailsListBean> catalogDetailsList) {
         this.catalogDetailsList = catalogDetailsList;
     }
+
+    private List<ChapterListBean> chapterList;
+
+    public List<ChapterListBean> getChapterList() {
+        return chapterList;
+    }
+
+    public void setChapterList(List<ChapterListBean> chapterList) {
+        this.chapterList = chapterList;
+    }
 }
