@@ -12,12 +12,15 @@ import java.util.Map;
 
 /**
  * Routes of group "study" (arouter-compiler's form, one entry per @Route; the parameter maps name
- * the @Autowired fields with their TypeKind: 0 boolean).
+ * the @Autowired fields with their TypeKind: 0 boolean, 3 int).
  */
 public class ARouter$$Group$$study implements IRouteGroup {
     @Override
     public void loadInto(Map<String, RouteMeta> atlas) {
         atlas.put("/study/baseFg", RouteMeta.build(RouteType.FRAGMENT, StudyFragment.class, "/study/baseFg", "study", null, -1, Integer.MIN_VALUE));
+        Map<String, Integer> assessmentListParams = new HashMap<>();
+        assessmentListParams.put("courseId", 3);
+        atlas.put("/study/MyAssessmentListActivity", RouteMeta.build(RouteType.ACTIVITY, com.pelnotro.android.module_study.view.MyAssessmentListActivity.class, "/study/MyAssessmentListActivity", "study", assessmentListParams, -1, Integer.MIN_VALUE));
         Map<String, Integer> wrongBookParams = new HashMap<>();
         wrongBookParams.put("isBackMain", 0);
         atlas.put("/study/StudyWrongBookActivity", RouteMeta.build(RouteType.ACTIVITY, StudyWrongBookActivity.class, "/study/StudyWrongBookActivity", "study", wrongBookParams, -1, Integer.MIN_VALUE));

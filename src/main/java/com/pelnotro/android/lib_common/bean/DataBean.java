@@ -1935,4 +1935,140 @@ public class DataBean {
     public void setTip1(String tip1) {
         this.tip1 = tip1;
     }
+
+    private int chapterUserDubId;
+    private List<DraftPartListBean> draftPartList;
+    private int noLimit;
+    private int leftNo;
+    private int hasDraft;
+    private String chapterName;
+    private int chapterVideoId;
+    private String unitName;
+    private int isBindParent;
+    private List<SentenceListBean> sentenceList;
+    private String videoUrl;
+    private int videoId;
+    private String unit_name;
+    private String chapter_name;
+    private ChapterVideoBean chapterVideo;
+
+    public int getChapterUserDubId() {
+        return chapterUserDubId;
+    }
+
+    public void setChapterUserDubId(int chapterUserDubId) {
+        this.chapterUserDubId = chapterUserDubId;
+    }
+
+    public List<DraftPartListBean> getDraftPartList() {
+        return draftPartList;
+    }
+
+    public void setDraftPartList(List<DraftPartListBean> draftPartList) {
+        this.draftPartList = draftPartList;
+    }
+
+    public int getNoLimit() {
+        return noLimit;
+    }
+
+    public void setNoLimit(int noLimit) {
+        this.noLimit = noLimit;
+    }
+
+    public int getLeftNo() {
+        return leftNo;
+    }
+
+    public void setLeftNo(int leftNo) {
+        this.leftNo = leftNo;
+    }
+
+    public int getHasDraft() {
+        return hasDraft;
+    }
+
+    public void setHasDraft(int hasDraft) {
+        this.hasDraft = hasDraft;
+    }
+
+    public String getChapterName() {
+        return chapterName;
+    }
+
+    public void setChapterName(String chapterName) {
+        this.chapterName = chapterName;
+    }
+
+    public int getChapterVideoId() {
+        return chapterVideoId;
+    }
+
+    public void setChapterVideoId(int chapterVideoId) {
+        this.chapterVideoId = chapterVideoId;
+    }
+
+    public String getUnitName() {
+        return unitName;
+    }
+
+    public void setUnitName(String unitName) {
+        this.unitName = unitName;
+    }
+
+    public int getIsBindParent() {
+        return isBindParent;
+    }
+
+    public void setIsBindParent(int isBindParent) {
+        this.isBindParent = isBindParent;
+    }
+
+    public List<SentenceListBean> getSentenceList() {
+        return sentenceList;
+    }
+
+    public void setSentenceList(List<SentenceListBean> sentenceList) {
+        this.sentenceList = sentenceList;
+    }
+
+    public String getVideoUrl() {
+        return videoUrl;
+    }
+
+    public void setVideoUrl(String videoUrl) {
+        this.videoUrl = videoUrl;
+    }
+
+    public int getVideoId() {
+        return videoId;
+    }
+
+    public void setVideoId(int videoId) {
+        this.videoId = videoId;
+    }
+
+    public String getUnit_name() {
+        return unit_name;
+    }
+
+    public void setUnit_name(String unit_name) {
+        this.unit_name = unit_name;
+    }
+
+    public String getChapter_name() {
+        return chapter_name;
+    }
+
+    public void setChapter_name(String chapter_name) {
+        this.chapter_name = chapter_name;
+    }
+
+    public ChapterVideoBean getChapterVideo() {
+        return chapterVideo;
+    }
+
+    public void setChapterVideo(ChapterVideoBean chapterVideo) {
+        this.chapterVideo = chapterVideo;
+    }
 }

@@ -1068,4 +1068,41 @@ public class DataListBean {
     public void setAudio_part_url(String audio_part_url) {
         this.audio_part_url = audio_part_url;
     }
+
+    private int chapterUserDubId;
+    private int oldData;
+    private List<WordsBean> wordsList;
+    private int sort;
+
+    public int getChapterUserDubId() {
+        return chapterUserDubId;
+    }
+
+    public void setChapterUserDubId(int chapterUserDubId) {
+        this.chapterUserDubId = chapterUserDubId;
+    }
+
+    public int getOldData() {
+        return oldData;
+    }
+
+    public void setOldData(int oldData) {
+        this.oldData = oldData;
+    }
+
+    public List<WordsBean> getWordsList() {
+        return wordsList;
+    }
+
+    public void setWordsList(List<WordsBean> wordsList) {
+        this.wordsList = wordsList;
+    }
+
+    public int getSort() {
+        return sort;
+    }
+
+    public void setSort(int sort) {
+        this.sort = sort;
+    }
 }

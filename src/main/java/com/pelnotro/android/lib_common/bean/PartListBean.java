@@ -206,4 +206,32 @@ public class PartListBean implements Serializable {
     public void setImgUrl(String imgUrl) {
         this.imgUrl = imgUrl;
     }
+
+    private boolean play;
+    private int suggestScore = -1;
+    private int cdpId;
+
+    public boolean isPlay() {
+        return play;
+    }
+
+    public void setPlay(boolean play) {
+        this.play = play;
+    }
+
+    public int getSuggestScore() {
+        return suggestScore;
+    }
+
+    public void setSuggestScore(int suggestScore) {
+        this.suggestScore = suggestScore;
+    }
+
+    public int getCdpId() {
+        return cdpId;
+    }
+
+    public void setCdpId(int cdpId) {
+        this.cdpId = cdpId;
+    }
 }

@@ -96,4 +96,20 @@ public class DateUtils {
             return date;
         }
     }
+
+    /**
+     * A sentence's time ("hh:mm:ss.SSS", "mm:ss" or seconds) as seconds in text, the form the dub
+     * tables keep; text that doesn't parse comes back unchanged.
+     */
+    public static String formatDate(String time) {
+        try {
+            double seconds = 0;
+            for (String part : time.trim().split(":")) {
+                seconds = seconds * 60 + Double.parseDouble(part);
+            }
+            return String.valueOf(seconds);
+        } catch (Exception e) {
+            return time;
+        }
+    }
 }

@@ -14,7 +14,7 @@ import com.pelnotro.android.lib_common.utils.ToastUtils;
 import com.pelnotro.android.lib_common.widget.RoundLinearLayout;
 import com.pelnotro.android.lib_common.widget.SpringProgressView;
 import com.pelnotro.android.module_study.R;
-import com.pelnotro.android.module_study.bean.ToDubItemBean;
+import com.pelnotro.android.module_home.bean.ToDubItemBean;
 import com.pelnotro.android.module_study.bean.ToDubParentBean;
 
 import java.util.List;
@@ -109,17 +109,17 @@ public class FollowUpAssessmentAdapter extends BaseMultiItemQuickAdapter {
                 // Both branches set all four delegate values, because holders are recycled and a
                 // collapsed row must not keep an expanded row's zeros.
                 if (parent.isExpanded()) {
-                    view.getDelegate().k(0);
-                    view.getDelegate().j(0);
+                    view.getDelegate().setBottomRightRadius(0);
+                    view.getDelegate().setBottomLeftRadius(0);
 
-                    view.getDelegate().h((int) mContext.getResources().getDimension(R.dimen.dp_16));
-                    view.getDelegate().i((int) mContext.getResources().getDimension(R.dimen.dp_16));
+                    view.getDelegate().setTopLeftRadius((int) mContext.getResources().getDimension(R.dimen.dp_16));
+                    view.getDelegate().setTopRightRadius((int) mContext.getResources().getDimension(R.dimen.dp_16));
 
                 } else {
-                    view.getDelegate().h((int) mContext.getResources().getDimension(R.dimen.dp_16));
-                    view.getDelegate().i((int) mContext.getResources().getDimension(R.dimen.dp_16));
-                    view.getDelegate().j((int) mContext.getResources().getDimension(R.dimen.dp_16));
-                    view.getDelegate().k((int) mContext.getResources().getDimension(R.dimen.dp_16));
+                    view.getDelegate().setTopLeftRadius((int) mContext.getResources().getDimension(R.dimen.dp_16));
+                    view.getDelegate().setTopRightRadius((int) mContext.getResources().getDimension(R.dimen.dp_16));
+                    view.getDelegate().setBottomLeftRadius((int) mContext.getResources().getDimension(R.dimen.dp_16));
+                    view.getDelegate().setBottomRightRadius((int) mContext.getResources().getDimension(R.dimen.dp_16));
                 }
 
                 holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -82,7 +82,7 @@ public class StudyExerciseAdapter extends BaseQuickAdapter<PartListBean, StudyEx
             //播放结束之后，再重置动画到初始位置
             if (!item.isPlay() && selectAnimDrawable != null) {
                 selectAnimDrawable.stop();
-                selectAnimDrawable.c();
+                selectAnimDrawable.reset();
             }
             //选中颜色
             shadowLayout.getShadowConfig()

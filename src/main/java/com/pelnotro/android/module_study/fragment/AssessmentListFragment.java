@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.pelnotro.android.lib_common.base.BaseFragment;
 import com.pelnotro.android.lib_common.base.BasePresenter;
 import com.pelnotro.android.lib_common.bean.DataBean;
@@ -116,9 +116,9 @@ public class AssessmentListFragment extends BaseFragment implements StringContra
         super.initViews(savedInstanceState);
         intent = new Intent();
         listActivity = (MyAssessmentListActivity) activity;
-        emptyLayout = findView(R.id.assessment_list_fg_empty);
-        recyclerView = findView(R.id.assessment_list_fg_rv);
-        refreshLayout = findView(R.id.assessment_list_fg_refresh);
+        emptyLayout = (EmptyLayout) findView(R.id.assessment_list_fg_empty);
+        recyclerView = (RecyclerView) findView(R.id.assessment_list_fg_rv);
+        refreshLayout = (SmartRefreshLayout) findView(R.id.assessment_list_fg_refresh);
         emptyLayout.bindView(recyclerView);
         initAdapter();
         loadPage(pageNum, PAGE_SIZE);
@@ -138,18 +138,18 @@ public class AssessmentListFragment extends BaseFragment implements StringContra
      * they stand.
      */
     private void initRefreshLayout() {
-        refreshLayout.b(false);
-        refreshLayout.h(0.5f);
-        refreshLayout.b(300);
-        refreshLayout.i(2.0f);
-        refreshLayout.k(1.0f);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setDragRate(0.5f);
+        refreshLayout.setReboundDuration(300);
+        refreshLayout.setHeaderMaxDragRate(2.0f);
+        refreshLayout.setHeaderTriggerRate(1.0f);
         ImageView refHead = refreshLayout.findViewById(R.id.smartRefrensh_iv);
         TextView textTv = refreshLayout.findViewById(R.id.smartrefresh_tv);
         // This callback goes back to page 1 without the progress view. The reply then replaces the
         // list.
-        refreshLayout.a(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 pageNum = 1;
                 loadPage(pageNum, PAGE_SIZE, false);
             }
@@ -162,7 +162,7 @@ public class AssessmentListFragment extends BaseFragment implements StringContra
             e.printStackTrace();
         }
         RefreshGifListener refreshGifListener = new RefreshGifListener(context, refreshDrawable, textTv);
-        refreshLayout.a(refreshGifListener);
+        refreshLayout.setOnMultiPurposeListener(refreshGifListener);
     }
 
     private void initAdapter() {
@@ -245,7 +245,7 @@ public class AssessmentListFragment extends BaseFragment implements StringContra
     private void requestWindowInfo() {
         Map<String, String> map = new HashMap<>();
         map.put("page", "3");
-        ((MultiRequestPresenter) presenter).getWindowInfo(map);
+        ((MultiRequestPresenter) presenter).fetchExtra(map);
     }
 
 
@@ -266,14 +266,14 @@ public class AssessmentListFragment extends BaseFragment implements StringContra
         map.put("pageSize", String.valueOf(pageSize));
         // Only non-draft reports are requested.
         map.put("draft", String.valueOf(0));
-        ((MultiRequestPresenter) presenter).getReportList(map);
+        ((MultiRequestPresenter) presenter).fetchInfo(map);
     }
 
     @Override
     public void showInfo(DataBean dataBean) {
         // Ends the pull-down animation whether the reply was from a refresh or not.
         if (refreshLayout != null)
-            refreshLayout.c();
+            refreshLayout.finishRefresh();
         if (listActivity != null) {
             // Only the first page's reply is passed to the activity.
             if (pageNum == 1) {
@@ -285,7 +285,7 @@ public class AssessmentListFragment extends BaseFragment implements StringContra
             if (lists != null && lists.size() != 0) {
                 loadedCount = lists.size();
                 adapter.setNewData(lists);
-                emptyLayout.hide();
+                emptyLayout.showContent();
             } else {
                 showEmptyView();
             }
@@ -368,7 +368,7 @@ public class AssessmentListFragment extends BaseFragment implements StringContra
     public void onFail(int code, String message) {
         super.onFail(code, message);
         if (refreshLayout != null)
-            refreshLayout.c();
+            refreshLayout.finishRefresh();
     }
 
     /**
@@ -464,16 +464,16 @@ public class AssessmentListFragment extends BaseFragment implements StringContra
         alertDialog = new NormalChangeBtnAlertDialog.Builder(context)
                 .setLeftText(button1Text)
                 .setRightText(button2Text)
-                .setRightTextColor(R.color.color_FE5252)
-                .setMessage(windowWords)
-                .setTitleVisible(false)
-                .setCanceledOnTouchOutside(false)
-                .setWidthScale(0.8f)
-                .setCancelable(false)
+                .setRightColor(R.color.color_FE5252)
+                .setContent(windowWords)
+                .setTitleShown(false)
+                .setAllCancelable(false)
+                .setWidthRatio(0.8f)
+                .setAllCancelable(false)
                 .setButtonListener(new DialogButtonListener() {
                     @Override
                     public void onLeftClick(View v) {
-                        alertDialog.dismissDialog();
+                        alertDialog.dismiss();
                     }
 
                     @Override
@@ -490,16 +490,16 @@ public class AssessmentListFragment extends BaseFragment implements StringContra
                         }
                         idsBean.setIds(ids);
                         deleteIds(idsBean);
-                        alertDialog.dismissDialog();
+                        alertDialog.dismiss();
                     }
                 })
-                .build();
-        alertDialog.showDialog();
+                .create();
+        alertDialog.show();
     }
 
     private void deleteIds(IdsBean idsBean) {
         // The ids and the type are sent as a JSON string built by fastjson.
         idsBean.setType("0");
-        ((MultiRequestPresenter) presenter).deleteReports(JSONObject.toJSONString(idsBean));
+        ((MultiRequestPresenter) presenter).fetchByKey(JSONObject.toJSONString(idsBean));
     }
 }

@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.pelnotro.android.lib_common.base.BaseFragment;
 import com.pelnotro.android.lib_common.base.BasePresenter;
 import com.pelnotro.android.lib_common.bean.DataBean;
@@ -124,12 +124,12 @@ public class DraftListFragment extends BaseFragment implements StringContract.Vi
         intent = new Intent();
         // Throws ClassCastException if the fragment is hosted by any other activity.
         activity8 = (MyAssessmentListActivity)this.activity;
-        emptyLayout = findView(R.id.assessment_list_fg_empty);
-        recyclerView = findView(R.id.assessment_list_fg_rv);
-        refreshLayout = findView(R.id.assessment_list_fg_refresh);
+        emptyLayout = (EmptyLayout) findView(R.id.assessment_list_fg_empty);
+        recyclerView = (RecyclerView) findView(R.id.assessment_list_fg_rv);
+        refreshLayout = (SmartRefreshLayout) findView(R.id.assessment_list_fg_refresh);
         // Binds the list as the content view so showEmpty and showContent can switch between the
         // list and the empty view.
-        emptyLayout.bindContentView(recyclerView);
+        emptyLayout.bindView(recyclerView);
         initAdapter();
         // The adapter must exist before this call, because the reply is applied to it in showInfo.
         loadPage(pageNum, PAGE_SIZE);
@@ -150,17 +150,17 @@ public class DraftListFragment extends BaseFragment implements StringContract.Vi
      * 初始化下拉刷新部件
      */
     private void initRefreshLayout() {
-        refreshLayout.b(false);
-        refreshLayout.h(0.5f);
-        refreshLayout.b(300);
-        refreshLayout.i(2.0f);
-        refreshLayout.k(1.0f);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setDragRate(0.5f);
+        refreshLayout.setReboundDuration(300);
+        refreshLayout.setHeaderMaxDragRate(2.0f);
+        refreshLayout.setHeaderTriggerRate(1.0f);
         final ImageView imageView = refreshLayout.findViewById(R.id.smartRefrensh_iv);
         TextView headTextView = refreshLayout.findViewById(R.id.smartrefresh_tv);
 
-        refreshLayout.a(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Reloads from the first page with isShow false, so no progress dialog covers the
                 // refresh.
                 pageNum = 1;
@@ -177,7 +177,7 @@ public class DraftListFragment extends BaseFragment implements StringContract.Vi
         } catch (IOException e) {
             e.printStackTrace();
         }
-        refreshLayout.a(new RefreshGifListener(context, loadingDrawable, headTextView));
+        refreshLayout.setOnMultiPurposeListener(new RefreshGifListener(context, loadingDrawable, headTextView));
     }
 
     /**
@@ -291,7 +291,7 @@ public class DraftListFragment extends BaseFragment implements StringContract.Vi
     private void loadWindowConfig() {
         Map<String, String> params = new HashMap<>();
         params.put("page", "8");
-        ((MultiRequestPresenter)presenter).requestWindowConfig(params);
+        ((MultiRequestPresenter)presenter).fetchExtra(params);
     }
 
     /**
@@ -317,13 +317,13 @@ public class DraftListFragment extends BaseFragment implements StringContract.Vi
         params.put("pageNum", String.valueOf(pageNum));
         params.put("pageSize", String.valueOf(pageSize));
         params.put("draft", String.valueOf(1));
-        ((MultiRequestPresenter)presenter).requestDraftList(params);
+        ((MultiRequestPresenter)presenter).fetchInfo(params);
     }
 
     @Override
     public void showInfo(DataBean newsDataBean) {
         if (refreshLayout != null) {
-            refreshLayout.c();
+            refreshLayout.finishRefresh();
         }
         // Page-1 replies are forwarded to the activity only once a delete has completed. isReady
         // is never cleared, so every later page-1 reply is forwarded too.
@@ -426,12 +426,12 @@ public class DraftListFragment extends BaseFragment implements StringContract.Vi
         deleteDialog = new NormalChangeBtnAlertDialog.Builder(context)
                 .setLeftText(confirmText)
                 .setRightText(cancelText)
-                .setRightTextColor(R.color.color_FE5252)
-                .setMessage(tipText)
-                .setCancelable(false)
-                .setSingleButton(false)
+                .setRightColor(R.color.color_FE5252)
+                .setContent(tipText)
+                .setAllCancelable(false)
+                .setSingleButtonShown(false)
                 .setWidthRatio(0.8f)
-                .setCanceledOnTouchOutside(false)
+                .setAllCancelable(false)
                 .setButtonListener(new DialogButtonListener() {
             @Override
             public void onLeftClick(View view) {
@@ -455,7 +455,7 @@ public class DraftListFragment extends BaseFragment implements StringContract.Vi
                 deleteDialog.dismiss();
             }
         })
-                .build();
+                .create();
         deleteDialog.show();
     }
 
@@ -464,17 +464,17 @@ public class DraftListFragment extends BaseFragment implements StringContract.Vi
      */
     private void showSpaceFullDialog() {
         spaceFullDialog = new NormalChangeBtnAlertDialog.Builder(context)
-                .setSingleButton(true)
+                .setSingleButtonShown(true)
                 .setTitle("提示")
-                .setCancelable(false)
-                .setMessage("你的空间满了，无法再进行测评了")
-                .setSingleButtonListener(new View.OnClickListener() {
+                .setAllCancelable(false)
+                .setContent("你的空间满了，无法再进行测评了")
+                .setSingleClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         spaceFullDialog.dismiss();
                     }
                 })
-                .build();
+                .create();
 
         spaceFullDialog.show();
     }
@@ -486,7 +486,7 @@ public class DraftListFragment extends BaseFragment implements StringContract.Vi
     private void submitDelete(IdsBean idsBean) {
         // Type "1" is set here, and fastjson serializes the bean to a JSON string for the request.
         idsBean.setType("1");
-        ((MultiRequestPresenter)presenter).deleteDrafts(JSONObject.toJSONString(idsBean));
+        ((MultiRequestPresenter)presenter).fetchByKey(JSONObject.toJSONString(idsBean));
     }
 
     /**
@@ -566,7 +566,7 @@ public class DraftListFragment extends BaseFragment implements StringContract.Vi
         super.onFail(resultCode, message);
         // The refresh is also ended on failure, not only in showInfo.
         if (refreshLayout != null) {
-            refreshLayout.c();
+            refreshLayout.finishRefresh();
         }
     }
 }

@@ -159,7 +159,7 @@ public class StudyExerciseFragment extends BaseFragment {
                             dismissProgress();
                             return;
                         }
-                        if (!NetworkUtils.isAvailable()) {
+                        if (!NetworkUtils.isNetworkAvailable()) {
                             ToastUtils.showShortToast(context, context.getResources().getString(R.string.current_network_not_good_text));
                             dismissProgress();
                             return;
@@ -197,7 +197,7 @@ public class StudyExerciseFragment extends BaseFragment {
         @Override
         public void onCompletion(MediaPlayer mediaPlayer) {
             IndexedMediaPlayer completedPlayer = (IndexedMediaPlayer) mediaPlayer;
-            if (!NetworkUtils.isAvailable()) {
+            if (!NetworkUtils.isNetworkAvailable()) {
                 ToastUtils.showShortToast(context, context.getResources().getString(R.string.current_network_not_good_text));
                 adapter.setCurrentCount(0);
                 updatePlayState(adapter.getSelectedPosition(), false);

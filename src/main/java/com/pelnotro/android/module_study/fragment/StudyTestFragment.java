@@ -146,7 +146,7 @@ public class StudyTestFragment extends BaseFragment implements FileContract.View
         StudyTestFragment fragment = new StudyTestFragment();
         Bundle args = new Bundle();
         // partList must be an ArrayList, or this cast throws ClassCastException.
-        args.putParcelableArrayList(ARG_PART_LIST, (ArrayList) partList);
+        args.putSerializable(ARG_PART_LIST, (ArrayList) partList);
         args.putInt(ARG_CLASS_TYPE, classType);
         args.putInt(ARG_CHAPTER_VIDEO_ID, chapterVideoIndex);
         args.putSerializable(ARG_DRAFT_LIST, draftPartList);
@@ -162,7 +162,7 @@ public class StudyTestFragment extends BaseFragment implements FileContract.View
         super.onCreate(savedInstanceState);
         // Without arguments every field keeps its default, and partList stays null.
         if (getArguments() != null) {
-            partList = getArguments().getParcelableArrayList(ARG_PART_LIST);
+            partList = (ArrayList<PartListBean>) getArguments().getSerializable(ARG_PART_LIST);
             classType = getArguments().getInt(ARG_CLASS_TYPE);
             chapterVideoIndex = getArguments().getInt(ARG_CHAPTER_VIDEO_ID);
             draftPartList = (ArrayList<DraftPartListBean>) getArguments().getSerializable(ARG_DRAFT_LIST);
@@ -236,18 +236,18 @@ public class StudyTestFragment extends BaseFragment implements FileContract.View
      * 初始化View
      */
     private void initViews() {
-        recyclerView = findView(R.id.study_test_fg_rv);
-        recordingCardLayout = findView(R.id.item_study_test_recording_cl);
-        waveLineView = findView(R.id.item_study_test_view);
-        nextText = findView(R.id.study_test_fg_next);
+        recyclerView = (RecyclerView) findView(R.id.study_test_fg_rv);
+        recordingCardLayout = (ConstraintLayout) findView(R.id.item_study_test_recording_cl);
+        waveLineView = (WaveLineView) findView(R.id.item_study_test_view);
+        nextText = (TextView) findView(R.id.study_test_fg_next);
 
-        nextImage = findView(R.id.study_test_fg_next_iv);
-        recordingLayout = findView(R.id.study_test_fg_recording_ll);
-        replayImage = findView(R.id.study_test_fg_replay_iv);
-        replayLayout = findView(R.id.study_test_fg_replay_ll);
-        nextLayout = findView(R.id.study_test_fg_next_ll);
-        bottomLayout = findView(R.id.study_test_fg_bottom_cl);
-        transparentLayout = findView(R.id.transprent_layout);
+        nextImage = (ImageView) findView(R.id.study_test_fg_next_iv);
+        recordingLayout = (LinearLayout) findView(R.id.study_test_fg_recording_ll);
+        replayImage = (ImageView) findView(R.id.study_test_fg_replay_iv);
+        replayLayout = (LinearLayout) findView(R.id.study_test_fg_replay_ll);
+        nextLayout = (LinearLayout) findView(R.id.study_test_fg_next_ll);
+        bottomLayout = (ConstraintLayout) findView(R.id.study_test_fg_bottom_cl);
+        transparentLayout = (LinearLayout) findView(R.id.transprent_layout);
 
         try {
             replayDrawable = new GifDrawable(context.getResources(), R.drawable.replay_icon_select);
@@ -439,9 +439,9 @@ public class StudyTestFragment extends BaseFragment implements FileContract.View
                 // opens, and recording then starts when the dialog's timer finishes.
                 boolean showTimer = timerDialogHelper.getBoolean("zjx_time_dialog", false);
                 if (showTimer) {
-                    TimerDialogFragment timer = TimerDialogFragment.dispatchUserVisible();
+                    TimerDialogFragment timer = TimerDialogFragment.newInstance();
                     timer.show(activity.getSupportFragmentManager(), "timer");
-                    timer.setOnTimerFinishListener(new TimerDialogFragment.OnTimerFinishListener() {
+                    timer.setListener(new TimerDialogFragment.OnTimerFinishListener() {
                         @Override
                         public void onTimerFinish() {
                             startRecording();
@@ -742,7 +742,7 @@ public class StudyTestFragment extends BaseFragment implements FileContract.View
         // The sentence is captured now so the result is saved under this sentence's start time
         // even if currentIndex changes before the file arrives.
         PartListBean partBean = partList.get(currentIndex);
-        audioRecorder.b();//开始录制
+        audioRecorder.start();//开始录制
         startTimer();//计时开始
         // 注册录音过程中的监听器，包括音量变化，状态变化，和录音完成时产生文件
         audioRecorder.setRecordSoundSizeListener(new RecordSoundSizeListener() {
@@ -830,7 +830,7 @@ public class StudyTestFragment extends BaseFragment implements FileContract.View
 
     private void releaseTimers() {
         if (audioRecorder != null) {
-            audioRecorder.c();
+            audioRecorder.stop();
         }
 
         if (timerHandler != null) {
@@ -999,7 +999,7 @@ public class StudyTestFragment extends BaseFragment implements FileContract.View
         startActivity(resultReport);
         // Draft scores are cleared only after the report activity has been started, so they are
         // still present if the upload fails before this callback.
-        AppDataManager.getInstance().getDatabase().getFollowUpDao().deleteAll();//删除草稿数据
+        AppDataManager.getInstance().getDatabase().recordDao().deleteAll();//删除草稿数据
         activity.finishAssessment();
         activity.finish();
     }
@@ -1016,17 +1016,17 @@ public class StudyTestFragment extends BaseFragment implements FileContract.View
 
     private void showAbnormalAccountDialog() {
         busyAlertDialog = new NormalChangeBtnAlertDialog.Builder(activity)
-                .setConfirmText("知道了")
+                .setSingleButtonShown(true).setSingleText("知道了")
                 .setTitle("提示")
-                .setTitleSize(context.getResources().getDimensionPixelOffset(com.pelnotro.android.lib_common.R.dimen.sp_16))
+                .setTitleTextSize(context.getResources().getDimensionPixelOffset(com.pelnotro.android.lib_common.R.dimen.sp_16))
                 .setTitleColor(R.color.color_ff333333)
                 .setContent("你的账号存在异常操作行为，请合规使用!")
-                .setContentSize(context.getResources().getDimensionPixelOffset(com.pelnotro.android.lib_common.R.dimen.sp_14))
+                .setContentTextSize(context.getResources().getDimensionPixelOffset(com.pelnotro.android.lib_common.R.dimen.sp_14))
                 .setWidthRatio(0.8F)
-                .setCancelable(true)
-                .setCanceledOnTouchOutside(true)
-                .setShowCloseButton(false)
-                .setConfirmListener(new View.OnClickListener() {
+                .setAllCancelable(true)
+                .setAllCancelable(true)
+                .setCloseIconVisible(false)
+                .setSingleClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // Confirming switches the activity to exercise fragment 2 before closing
@@ -1035,7 +1035,7 @@ public class StudyTestFragment extends BaseFragment implements FileContract.View
                         busyAlertDialog.dismiss();
                     }
                 })
-                .build();
+                .create();
 
         busyAlertDialog.show();
     }

@@ -52,9 +52,9 @@ public class DraftPartRepository extends BaseReleasable implements SearchContrac
         for (int i = 0; i < partList.size(); i++) {
             PartListBean bean = partList.get(i);
             AudioSortPathBean pathBean = new AudioSortPathBean();
-            pathBean.setStartTime(DateUtils.parseTime(bean.getStartTime()));
+            pathBean.setStartTime(DateUtils.formatDate(bean.getStartTime()));
             pathBean.setStartTimes(bean.getStartTime());
-            pathBean.setEndTime(DateUtils.parseTime(bean.getEndTime()));
+            pathBean.setEndTime(DateUtils.formatDate(bean.getEndTime()));
             pathBean.setLength(Float.valueOf(bean.getLength()));
             pathBean.setPosition(i);
             insertAudioSortPath(pathBean);
@@ -71,8 +71,8 @@ public class DraftPartRepository extends BaseReleasable implements SearchContrac
      */
     public void clearCache() {
         AppDataManager.getInstance().getDatabase().getAudioSortPathDao().deleteAll();
-        AppDataManager.getInstance().getDatabase().getAudioPathDao().deleteAll();
-        AppShareUtils.deleteFile(AppShareUtils.getDir("audioVideo_mixing"));
-        AppShareUtils.deleteFile(AppShareUtils.getDir("download"));
+        AppDataManager.getInstance().getDatabase().recordDao().deleteAll();
+        AppShareUtils.deleteFile(AppShareUtils.getDirPath("audioVideo_mixing"));
+        AppShareUtils.deleteFile(AppShareUtils.getDirPath("download"));
     }
 }

@@ -18,7 +18,7 @@ import com.pelnotro.android.lib_common.http.request.MultipartRequest;
 import com.pelnotro.android.lib_common.http.request.PostRequest;
 import com.pelnotro.android.module_study.contract.FileContract;
 
-import org.greenrobot.greendao.d.m;
+import org.greenrobot.greendao.query.WhereCondition;
 
 import java.io.File;
 import java.util.List;
@@ -79,41 +79,41 @@ public class DubDraftRepository extends BaseReleasable implements FileContract.M
     }
 
     public long insertFollowUpLoadString(FollowUpLoadStringBean bean) {
-        return AppDataManager.getInstance().getDatabase().getFollowUpLoadStringBeanDao().e(bean);
+        return AppDataManager.getInstance().getDatabase().recordDao().insert(bean);
     }
 
     public void updateFollowUpLoadString(FollowUpLoadStringBean bean) {
-        AppDataManager.getInstance().getDatabase().getFollowUpLoadStringBeanDao().l(bean);
+        AppDataManager.getInstance().getDatabase().recordDao().update(bean);
     }
 
     public List<AudioSortPathBean> findAudioSortPathsByGroup(String value) {
         // Despite the name, this matches value against the startTime property.
-        return AppDataManager.getInstance().getDatabase().getAudioSortPathBeanDao()
-                .m().a(AudioSortPathBeanDao.Properties.startTime.a((Object) value), new m[0]).c().c();
+        return AppDataManager.getInstance().getDatabase().getAudioSortPathDao()
+                .queryBuilder().where(AudioSortPathBeanDao.Properties.startTime.eq((Object) value), new WhereCondition[0]).build().list();
     }
 
     public void updateAudioSortPath(AudioSortPathBean audioSortPathBean) {
-        AppDataManager.getInstance().getDatabase().getAudioSortPathBeanDao().l(audioSortPathBean);
+        AppDataManager.getInstance().getDatabase().getAudioSortPathDao().update(audioSortPathBean);
     }
 
     public List<FollowUpLoadStringBean> getAllFollowUpLoadStrings() {
-        return AppDataManager.getInstance().getDatabase().getFollowUpLoadStringBeanDao().m().c().c();
+        return AppDataManager.getInstance().getDatabase().recordDao().queryBuilder().build().list();
     }
 
     public List<FollowUpLoadStringBean> findFollowUpLoadStringsByType(int type) {
         // type is matched against the position property, boxed as an Integer.
-        return AppDataManager.getInstance().getDatabase().getFollowUpLoadStringBeanDao()
-                .m().a(FollowUpLoadStringBeanDao.Properties.position.a(Integer.valueOf(type)), new m[0]).c().c();
+        return AppDataManager.getInstance().getDatabase().recordDao()
+                .queryBuilder().where(FollowUpLoadStringBeanDao.Properties.position.eq(Integer.valueOf(type)), new WhereCondition[0]).build().list();
     }
 
     public void deleteFollowUpLoadString(FollowUpLoadStringBean bean) {
-        AppDataManager.getInstance().getDatabase().getFollowUpLoadStringBeanDao().i(bean);
+        AppDataManager.getInstance().getDatabase().recordDao().delete(bean);
     }
 
     public List<AudioSortPathBean> findAudioSortPathsByKey(String key) {
         // Same query as DubbingRepository.findAudioSortPathsByKey.
-        return AppDataManager.getInstance().getDatabase().getAudioSortPathBeanDao()
-                .m().a(AudioSortPathBeanDao.Properties.filePathType.a((Object) key), new m[0]).c().c();
+        return AppDataManager.getInstance().getDatabase().getAudioSortPathDao()
+                .queryBuilder().where(AudioSortPathBeanDao.Properties.filePathType.eq((Object) key), new WhereCondition[0]).build().list();
     }
 
 

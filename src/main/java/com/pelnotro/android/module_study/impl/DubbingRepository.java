@@ -18,7 +18,7 @@ import com.pelnotro.android.lib_common.utils.AppShareUtils;
 import com.pelnotro.android.lib_common.utils.DateUtils;
 import com.pelnotro.android.module_study.contract.ContextContract;
 
-import org.greenrobot.greendao.d.m;
+import org.greenrobot.greendao.query.WhereCondition;
 
 import java.io.File;
 import java.util.List;
@@ -73,9 +73,9 @@ public class DubbingRepository extends BaseReleasable implements ContextContract
 
             AudioSortPathBean audioSortPathBean = new AudioSortPathBean();
             // startTime gets the parsed value, while startTimes keeps the part's raw string.
-            audioSortPathBean.setStartTime(DateUtils.parseTime(partListBean.getStartTime()));
+            audioSortPathBean.setStartTime(DateUtils.formatDate(partListBean.getStartTime()));
             audioSortPathBean.setStartTimes(partListBean.getStartTime());
-            audioSortPathBean.setEndTime(DateUtils.parseTime(partListBean.getEndTime()));
+            audioSortPathBean.setEndTime(DateUtils.formatDate(partListBean.getEndTime()));
             audioSortPathBean.setLength(Float.valueOf(partListBean.getLength()));
             audioSortPathBean.setPosition(i);
             insertAudioSortPath(audioSortPathBean);
@@ -83,22 +83,22 @@ public class DubbingRepository extends BaseReleasable implements ContextContract
     }
 
     public long insertAudioSortPath(final AudioSortPathBean audioSortPathBean) {
-        return AppDataManager.getInstance().getDatabase().getAudioSortPathBeanDao().e(audioSortPathBean);
+        return AppDataManager.getInstance().getDatabase().getAudioSortPathDao().insert(audioSortPathBean);
     }
 
     public List<AudioSortPathBean> getAudioSortPaths() {
-        return AppDataManager.getInstance().getDatabase().getAudioSortPathBeanDao().m().c().c();
+        return AppDataManager.getInstance().getDatabase().getAudioSortPathDao().queryBuilder().build().list();
     }
 
     /**
      * Empties both tables and deletes the audioVideo_mixing and download folders in one call.
      */
     public void clearDubCache() {
-        AppDataManager.getInstance().getDatabase().getAudioSortPathBeanDao().l();
-        AppDataManager.getInstance().getDatabase().getFollowUpLoadStringBeanDao().l();
+        AppDataManager.getInstance().getDatabase().getAudioSortPathDao().deleteAll();
+        AppDataManager.getInstance().getDatabase().recordDao().deleteAll();
 
-        AppShareUtils.deleteFile(AppShareUtils.getFilePath("audioVideo_mixing"));
-        AppShareUtils.deleteFile(AppShareUtils.getFilePath("download"));
+        AppShareUtils.deleteFile(AppShareUtils.getDirPath("audioVideo_mixing"));
+        AppShareUtils.deleteFile(AppShareUtils.getDirPath("download"));
     }
 
     public static File getDubDir(String url) {
@@ -110,21 +110,21 @@ public class DubbingRepository extends BaseReleasable implements ContextContract
     }
 
     public List<FollowUpLoadStringBean> getFollowUpLoadStrings() {
-        return AppDataManager.getInstance().getDatabase().getFollowUpLoadStringBeanDao().m().c().c();
+        return AppDataManager.getInstance().getDatabase().recordDao().queryBuilder().build().list();
     }
 
     /**
      * Filters on the filePathType property using key. DubDraftRepository runs the same query.
      */
     public List<AudioSortPathBean> findAudioSortPathsByKey(String key) {
-        return AppDataManager.getInstance().getDatabase().getAudioSortPathBeanDao()
-                .m().a(AudioSortPathBeanDao.Properties.filePathType.a((Object) key), new m[0]).c().c();
+        return AppDataManager.getInstance().getDatabase().getAudioSortPathDao()
+                .queryBuilder().where(AudioSortPathBeanDao.Properties.filePathType.eq((Object) key), new WhereCondition[0]).build().list();
     }
 
     /**
      * Same query chain as getAudioSortPaths.
      */
     public List<AudioSortPathBean> getAllAudioSortPaths() {
-        return AppDataManager.getInstance().getDatabase().getAudioSortPathBeanDao().m().c().c();
+        return AppDataManager.getInstance().getDatabase().getAudioSortPathDao().queryBuilder().build().list();
     }
 }

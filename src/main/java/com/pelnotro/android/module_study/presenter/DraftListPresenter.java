@@ -14,7 +14,7 @@ import java.util.Map;
  * Search presenter with its own DraftPartRepository, created in the constructor rather than
  * injected.
  */
-public class DraftListPresenter extends BasePresenter<SearchContract.View> implements SearchContract.Presenter {
+public class DraftListPresenter extends BasePresenter<SearchContract.View2> implements SearchContract.Presenter {
 
     private static final String TAG = "DraftListPresenter";
     private DraftPartRepository model;
@@ -56,7 +56,7 @@ public class DraftListPresenter extends BasePresenter<SearchContract.View> imple
     }
 
     public void reset() {
-        model.clearDubCache();
+        model.clearCache();
     }
 
 }

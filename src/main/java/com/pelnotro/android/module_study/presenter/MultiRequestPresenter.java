@@ -11,7 +11,7 @@ import java.util.Map;
  * Presenter with four requests on one StringContract.Model. Each result type has its own view
  * method: showInfo, showResult, showOutcome and showExtra.
  */
-public class MultiRequestPresenter extends BasePresenter<StringContract.View> implements StringContract.Presenter {
+public class MultiRequestPresenter extends BasePresenter<StringContract.View2> implements StringContract.Presenter {
 
     private StringContract.Model model;
 

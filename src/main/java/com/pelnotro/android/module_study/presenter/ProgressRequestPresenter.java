@@ -11,7 +11,7 @@ import java.util.Map;
  * Single-request presenter over an injected model. It shows progress and calls the model. On
  * either outcome it dismisses progress before delivering the result or the code and description.
  */
-public class ProgressRequestPresenter extends BasePresenter<CommonContract.View> implements CommonContract.Presenter {
+public class ProgressRequestPresenter extends BasePresenter<CommonContract.View2> implements CommonContract.Presenter {
 
     private CommonContract.Model model;
 

@@ -19,7 +19,7 @@ import java.util.Map;
  * the view only while it is attached.
  */
 public class StudyAssessmentActivityPresenter extends
-        BasePresenter<ContextContract.View>
+        BasePresenter<ContextContract.View2>
         implements ContextContract.Presenter {
 
     private static final String TAG = "StudyAssessmentActivityPresenter";

@@ -39,6 +39,7 @@ import com.pelnotro.android.lib_common.utils.ListSortUtils;
 import com.pelnotro.android.lib_common.utils.LogUtils;
 import com.pelnotro.android.lib_common.utils.NetworkUtils;
 import com.pelnotro.android.lib_common.utils.StringUtils;
+import com.pelnotro.android.lib_common.utils.StringUtils2;
 import com.pelnotro.android.lib_common.utils.ToastUtils;
 import com.pelnotro.android.module_study.R;
 import com.pelnotro.android.module_study.adapter.AssessmentDetailListAdapter;
@@ -148,7 +149,7 @@ public class AssessmentDetailActivity extends BaseActivity implements SearchCont
     private void loadDubDetail() {
         Map<String, String> map = new HashMap<>();
         map.put("chapterUserDubId", String.valueOf(chapterUserDubId));
-        ((DraftListPresenter) presenter).requestDubDetail(map);
+        ((DraftListPresenter) presenter).fetchSearch(map);
     }
 
     /**
@@ -214,7 +215,7 @@ public class AssessmentDetailActivity extends BaseActivity implements SearchCont
                     public void accept(Unit aUnit) throws Exception {
                         // Always restarts from the first clip, whichever clip the previous run
                         // reached.
-                        if (!StringUtils.isEmpty(audioUrlList)) {
+                        if (!StringUtils2.isEmpty(audioUrlList)) {
                             currentAudioIndex = 0;
                             playAllAudio(audioUrlList.get(currentAudioIndex));
                         }
@@ -303,7 +304,7 @@ public class AssessmentDetailActivity extends BaseActivity implements SearchCont
 
         // The list is sorted by "sort" before the spannables and URLs are built. This keeps
         // charSequenceList and audioUrlList on the same index as each adapter position.
-        if (!StringUtils.isEmpty(datas)) {
+        if (!StringUtils2.isEmpty(datas)) {
             ListSortUtils.sortByPropertyOrders(datas, new String[]{"sort"}, new boolean[]{true});
         }
 
@@ -337,7 +338,7 @@ public class AssessmentDetailActivity extends BaseActivity implements SearchCont
                     } else {
                         // The network check applies only to the soundtrack. Replaying the row's
                         // own audio goes ahead whatever the network state.
-                        if (!NetworkUtils.isNetworkGood()) {
+                        if (!NetworkUtils.isNetworkAvailable()) {
                             ToastUtils.showShortToast(mContext,
                                     mContext.getResources().getString(R.string.current_network_not_good_text));
                             dismissProgress();
@@ -412,7 +413,7 @@ public class AssessmentDetailActivity extends BaseActivity implements SearchCont
                     // On a poor network the player is kept and only the row is reset to not
                     // playing. Otherwise the player is released, and the next tap creates a new
                     // one.
-                    if (!NetworkUtils.isNetworkGood()) {
+                    if (!NetworkUtils.isNetworkAvailable()) {
                         ToastUtils.showShortToast(mContext, mContext.getResources().getString(R.string.current_network_not_good_text));
                         adapter.setPlaying(false);
                         adapter.setCurrentPosition(position);
@@ -624,17 +625,17 @@ public class AssessmentDetailActivity extends BaseActivity implements SearchCont
 
     private void showAbnormalDialog() {
         alertDialog = new NormalChangeBtnAlertDialog.Builder(mContext)
-                .setPositiveText("知道了").setPositiveTextColor(R.color.color_FFC910)
+                .setSingleButtonShown(true).setSingleText("知道了").setSingleColor(R.color.color_FFC910)
                 .setTitle("提示")
-                .setTitleSize(mContext.getResources().getDimensionPixelOffset(com.pelnotro.android.lib_common.R.dimen.sp_16))
+                .setTitleTextSize(mContext.getResources().getDimensionPixelOffset(com.pelnotro.android.lib_common.R.dimen.sp_16))
                 .setTitleColor(R.color.color_ff333333)
                 .setContent("你的账号存在异常操作行为，请合规使用!")
-                .setContentSize(mContext.getResources().getDimensionPixelOffset(com.pelnotro.android.lib_common.R.dimen.sp_14))
+                .setContentTextSize(mContext.getResources().getDimensionPixelOffset(com.pelnotro.android.lib_common.R.dimen.sp_14))
                 .setWidthRatio(0.8f)
-                .setCancelable(true)
-                .setCanceledOnTouchOutside(true)
-                .setShowCloseButton(false)
-                .setPositiveClickListener(new View.OnClickListener() {
+                .setAllCancelable(true)
+                .setAllCancelable(true)
+                .setCloseIconVisible(false)
+                .setSingleClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         alertDialog.dismiss();

@@ -216,7 +216,7 @@ public class AssessmentReportActivity extends BaseActivity implements CommonCont
                 }
             });
             //最后一帧停止
-            resultGifDrawable.a(new AnimationListener() {
+            resultGifDrawable.addAnimationListener(new AnimationListener() {
                 @Override
                 public void onAnimationCompleted(int loopNumber) {
                     // Stopping on completion leaves the last frame on screen. The null check
@@ -233,21 +233,21 @@ public class AssessmentReportActivity extends BaseActivity implements CommonCont
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         // Confetti still plays when the GIF fails to load, because the IOException above is
         // swallowed.
-        konfettiView.a().addColors(new int[]{mContext.getResources().getColor(R.color.color_FF30A7E7),
+        konfettiView.build().addColors(new int[]{mContext.getResources().getColor(R.color.color_FF30A7E7),
                 mContext.getResources().getColor(R.color.color_FFFD9144),
                 mContext.getResources().getColor(R.color.color_FF4A6BFF),
                 mContext.getResources().getColor(R.color.color_FFE76893),
                 mContext.getResources().getColor(R.color.color_FF87E498),
-                mContext.getResources().getColor(R.color.color_FF6E84F6)}).setDirection(0.0, 359.0).b(1f, 10f)
-                .a(true).a(1000L).addShapes(
-                new Shape[]{Shape.a_4, Shape.b_3, new Shape.DrawableShape(mContext.getDrawable(R.drawable.ribbon_effect_icon1), true),
+                mContext.getResources().getColor(R.color.color_FF6E84F6)}).setDirection(0.0, 359.0).setSpeed(1f, 10f)
+                .setFadeOutEnabled(true).setTimeToLive(1000L).addShapes(
+                new Shape[]{Shape.CIRCLE, Shape.RECT, new Shape.DrawableShape(mContext.getDrawable(R.drawable.ribbon_effect_icon1), true),
                         new Shape.DrawableShape(mContext.getDrawable(R.drawable.ribbon_effect_icon2), true),
                         new Shape.DrawableShape(mContext.getDrawable(R.drawable.ribbon_effect_icon3), true),
                         new Shape.DrawableShape(mContext.getDrawable(R.drawable.ribbon_effect_icon4), true),
                         new Shape.DrawableShape(mContext.getDrawable(R.drawable.ribbon_effect_icon5), true),
                         new Shape.DrawableShape(mContext.getDrawable(R.drawable.ribbon_effect_icon6), true),}).
                 addSizes(new Size[]{new Size(5, 5f), new Size(4, 5f)}).setPosition(-50f, metrics.widthPixels + 50f, -50f, -50f).
-                        b(200, RESULT_ANIM_DELAY);
+                        streamFor(200, RESULT_ANIM_DELAY);
     }
 
     @Override
@@ -297,7 +297,7 @@ public class AssessmentReportActivity extends BaseActivity implements CommonCont
     @SuppressLint("CheckResult")
     public void bindClicks() {
         //返回
-        RxView.c(backButton)
+        RxView.clicks(backButton)
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new Consumer<Unit>() {
                     @Override
@@ -306,7 +306,7 @@ public class AssessmentReportActivity extends BaseActivity implements CommonCont
                     }
                 });
         //分享
-        RxView.c(shareButton)
+        RxView.clicks(shareButton)
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new Consumer<Unit>() {
                     @Override
@@ -315,7 +315,7 @@ public class AssessmentReportActivity extends BaseActivity implements CommonCont
                     }
                 });
         //查看详情
-        RxView.c(detailButton)
+        RxView.clicks(detailButton)
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new Consumer<Unit>() {
                     @Override
@@ -332,7 +332,7 @@ public class AssessmentReportActivity extends BaseActivity implements CommonCont
                     }
                 });
         //再来一次
-        RxView.c(againButton)
+        RxView.clicks(againButton)
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new Consumer<Unit>() {
                     @Override
@@ -354,7 +354,7 @@ public class AssessmentReportActivity extends BaseActivity implements CommonCont
                         finish();
                     }
                 });
-        RxView.c(nextButton)
+        RxView.clicks(nextButton)
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(new Consumer<Unit>() {
                     @Override
@@ -591,7 +591,7 @@ public class AssessmentReportActivity extends BaseActivity implements CommonCont
                             AppConstants.EXTERNAL_PROJECT_PATH + ".share/", fileName + ".jpg");
                     e.onNext(path);
                 }
-            }).subscribeOn(Schedulers.b()).compose(this.bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
+            }).subscribeOn(Schedulers.io()).compose(this.bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
                 private int topHeight;
 
                 @Override

@@ -123,7 +123,7 @@ public class FollowAssessmentListActivity extends BaseActivity implements String
 
     @Override
     public void showInfo(DataBean dataBean) {
-        List<DataListBean> beans = dataBean.getDataListBeans();
+        List<DataListBean> beans = dataBean.getLists();
         if (pageNum == 1) {
             updateSpaceInfo(dataBean);//更新内存
             if (beans == null || beans.size() == 0) {
@@ -193,18 +193,18 @@ public class FollowAssessmentListActivity extends BaseActivity implements String
      */
     private void showSpaceFullDialog() {
         spaceFullDialog = new NormalChangeBtnAlertDialog.Builder(mContext)
-                .setSingleButton(true)
-                .setSingleButtonText("发送通知")
-                .setCancelable(false)
-                .setMessage("小朋友，你的存储空间快达到上限了，为了不影响存储自己的作品，赶快通知家长在家长端开通更多空间吧")
-                .setSingleButtonListener(new View.OnClickListener() {
+                .setSingleButtonShown(true)
+                .setSingleText("发送通知")
+                .setAllCancelable(false)
+                .setContent("小朋友，你的存储空间快达到上限了，为了不影响存储自己的作品，赶快通知家长在家长端开通更多空间吧")
+                .setSingleClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         ((MultiRequestPresenter) presenter).submitInfo(new HashMap<>());
-                        spaceFullDialog.dismissDialog();
+                        spaceFullDialog.dismiss();
                     }
-                }).build();
-        spaceFullDialog.showDialog();
+                }).create();
+        spaceFullDialog.show();
     }
 
     @Override
@@ -438,18 +438,18 @@ public class FollowAssessmentListActivity extends BaseActivity implements String
      */
     private void showDeleteDialog() {
         deleteDialog =  new NormalChangeBtnAlertDialog.Builder(mContext)
-                .setLeftButtonText(mContext.getResources().getString(R.string.cancel))
-                .setRightButtonText(mContext.getResources().getString(R.string.delete_text))
-                .setRightButtonTextColor(R.color.color_FE5252)
-                .setMessage(mContext.getResources().getString(R.string.sure_delete_text))
-                .setCancelable(false)
-                .setSingleButton(false)
+                .setLeftText(mContext.getResources().getString(R.string.cancel))
+                .setRightText(mContext.getResources().getString(R.string.delete_text))
+                .setRightColor(R.color.color_FE5252)
+                .setContent(mContext.getResources().getString(R.string.sure_delete_text))
+                .setAllCancelable(false)
+                .setSingleButtonShown(false)
                 .setWidthRatio(0.8f)
-                .setCanceledOnTouchOutside(false)
+                .setAllCancelable(false)
                 .setButtonListener(new DialogButtonListener() {
                     @Override
                     public void onLeftClick(View view) {
-                        deleteDialog.dismissDialog();
+                        deleteDialog.dismiss();
                     }
 
                     @Override
@@ -466,16 +466,16 @@ public class FollowAssessmentListActivity extends BaseActivity implements String
                         }
                         bean.setIds(selectIds);
                         deleteRecords(bean);
-                        deleteDialog.dismissDialog();
+                        deleteDialog.dismiss();
                     }
-                }).build();
-        deleteDialog.showDialog();
+                }).create();
+        deleteDialog.show();
     }
     /**
      * The reply comes back through showResult, which reloads the list.
      */
     private void deleteRecords(IdsBean bean) {
-        ((MultiRequestPresenter) presenter).deleteRecords(JSONObject.toJSONString(bean));
+        ((MultiRequestPresenter) presenter).fetchByKey(JSONObject.toJSONString(bean));
     }
 
 

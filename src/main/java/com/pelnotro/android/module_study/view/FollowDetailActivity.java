@@ -22,7 +22,7 @@ import cn.com.zjx.mvp_annotation.MethodName;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.gyf.immersionbar.ImmersionBar;
-import com.jakewharton.rxbinding3.b.i;
+import com.jakewharton.rxbinding3.view.RxView;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -69,7 +69,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import kotlin.au;
+import kotlin.Unit;
 
 /**
  * Description:配音详情页面
@@ -250,29 +250,29 @@ public class FollowDetailActivity extends BaseActivity implements DubDetailContr
     private void bindClicks() {
         // throttleFirst passes only the first tap in each one-second window, so a double tap acts
         // once.
-        i.c(backView).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<au>() {
+        RxView.clicks(backView).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Unit>() {
             @Override
-            public void accept(au v) throws Exception {
+            public void accept(Unit v) throws Exception {
                 FollowDetailActivity.this.finish();
             }
         });
-        i.c(shareView).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<au>() {
+        RxView.clicks(shareView).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Unit>() {
             @Override
-            public void accept(au v) throws Exception {
+            public void accept(Unit v) throws Exception {
                 // A new dialog is built on every tap before it is shown.
                 showShareDialog();
                 shareDialog.show();
             }
         });
-        i.c(againView).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<au>() {
+        RxView.clicks(againView).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Unit>() {
             @Override
-            public void accept(au v) throws Exception {
+            public void accept(Unit v) throws Exception {
 
             }
         });
-        i.c(timeLayout).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<au>() {
+        RxView.clicks(timeLayout).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Unit>() {
             @Override
-            public void accept(au v) throws Exception {
+            public void accept(Unit v) throws Exception {
                 // Stopping releases the player and resets the icon to a still frame. Starting
                 // plays videoUrl, which stays null until showDubDetail has run.
                 if (playing) {
@@ -513,7 +513,7 @@ public class FollowDetailActivity extends BaseActivity implements DubDetailContr
                 String path = ScreenshotUtil.getInstance().saveBitmapAndGetPath(bmp, AppConstants.EXTERNAL_PROJECT_PATH + ".share/", fileName + ".jpg");
                 emitter.onNext(path);
             }
-        }).subscribeOn(Schedulers.b())
+        }).subscribeOn(Schedulers.io())
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {

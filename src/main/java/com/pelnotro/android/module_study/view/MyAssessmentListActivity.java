@@ -173,10 +173,10 @@ public class MyAssessmentListActivity extends BaseActivity implements StringCont
         pagerAdapter = new StudyViewPagerAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(pagerAdapter);
 
-        List<CaterpillarIndicator.TabItem> tabItems = new ArrayList<>();
-        tabItems.add(new CaterpillarIndicator.TabItem("草稿"));
-        tabItems.add(new CaterpillarIndicator.TabItem("报告"));
-        indicator.bindTabs(0, tabItems, viewPager);
+        List<CaterpillarIndicator.TitleInfo> tabItems = new ArrayList<>();
+        tabItems.add(new CaterpillarIndicator.TitleInfo("草稿"));
+        tabItems.add(new CaterpillarIndicator.TitleInfo("报告"));
+        indicator.init(0, tabItems, viewPager);
     }
 
     @SuppressLint("CheckResult")
@@ -318,11 +318,11 @@ public class MyAssessmentListActivity extends BaseActivity implements StringCont
      */
     private void showSpaceFullDialog() {
         alertDialog = new NormalChangeBtnAlertDialog.Builder(mContext)
-                .setSingleButton(true)
-                .setSingleButtonText("发送通知")
-                .setCancelable(false)
+                .setSingleButtonShown(true)
+                .setSingleText("发送通知")
+                .setAllCancelable(false)
                 .setContent((CharSequence) "小朋友，你的存储空间快达到上限了，为了不影响存储自己的作品，赶快通知家长在家长端开通更多空间吧")
-                .setSingleListener(new View.OnClickListener() {
+                .setSingleClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         //发通知
@@ -331,7 +331,7 @@ public class MyAssessmentListActivity extends BaseActivity implements StringCont
                         alertDialog.dismiss();
                     }
                 })
-                .build();
+                .create();
 
         alertDialog.show();
     }

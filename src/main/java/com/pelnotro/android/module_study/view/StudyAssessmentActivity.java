@@ -58,7 +58,7 @@ import permissions.dispatcher.NeedsPermission;
 import permissions.dispatcher.OnNeverAskAgain;
 import permissions.dispatcher.OnPermissionDenied;
 import permissions.dispatcher.OnShowRationale;
-import com.pelnotro.android.module_study.view.PermissionRequest;
+import permissions.dispatcher.PermissionRequest;
 import permissions.dispatcher.RuntimePermissions;
 
 @RuntimePermissions
@@ -177,7 +177,7 @@ public class StudyAssessmentActivity extends BaseActivity implements ContextCont
             ((StudyAssessmentActivityPresenter) presenter).fetchInfo(map);
         }
         // The permission is checked on every parse, including each onNewIntent.
-        StudyAssessmentActivityPermissionsDispatcher.startRecordAudioWithPermissionCheck(this);
+        StudyAssessmentPermissions.requestPermission(this);
         ImageLoader.loadResourceOriginalSize(R.drawable.study_exercise_icon_select, exerciseBtn);
         ImageLoader.loadResourceOriginalSize(R.drawable.study_test_icon_normal, testBtn);
     }
@@ -308,16 +308,16 @@ public class StudyAssessmentActivity extends BaseActivity implements ContextCont
 
     private void showSaveDraftDialog(final boolean returnToExercise) {
         saveDraftExitDialog = new NormalChangeBtnAlertDialog.Builder(mContext)
-                .setSingleButton(false)
-                .setTitleVisible(false)
-                .setContentText((CharSequence) "您还没有完成测评，是否继续测评")
-                .setContentTextColor(R.color.color_030303)
-                .setLeftButtonText("保存草稿退出")
+                .setSingleButtonShown(false)
+                .setTitleShown(false)
+                .setContent((CharSequence) "您还没有完成测评，是否继续测评")
+                .setContentColor(R.color.color_030303)
+                .setLeftText("保存草稿退出")
                 .setWidthRatio(0.8f)
-                .setLeftButtonTextColor(R.color.color_ff666666)
-                .setRightButtonText("继续测评")
-                .setRightButtonTextColor(R.color.color_FFC910)
-                .setOnButtonClickListener(new DialogButtonListener() {
+                .setLeftColor(R.color.color_ff666666)
+                .setRightText("继续测评")
+                .setRightColor(R.color.color_FFC910)
+                .setButtonListener(new DialogButtonListener() {
                     @Override
                     public void onLeftClick(View view) {
                         // -2 is neither 1 nor a prompt trigger, so the finish() below exits
@@ -331,7 +331,7 @@ public class StudyAssessmentActivity extends BaseActivity implements ContextCont
                         } else {
                             // Clears every stored follow-up score row before leaving;
                             // applyDraftScores refills this table when a draft is reopened.
-                            AppDataManager.getInstance().getDatabase().followUpLoadStringDao().deleteAll();
+                            AppDataManager.getInstance().getDatabase().recordDao().deleteAll();
                             finish();
                         }
 
@@ -343,21 +343,21 @@ public class StudyAssessmentActivity extends BaseActivity implements ContextCont
                         saveDraftExitDialog.dismiss();
                     }
                 })
-                .build();
+                .create();
         saveDraftExitDialog.show();
     }
 
     private void showRecordExitDialog(final boolean returnToExercise) {
         recordExitDialog = new NormalChangeBtnAlertDialog.Builder(mContext)
-                .setSingleButton(false)
-                .setTitleVisible(false)
-                .setContentText((CharSequence) "未提交的录音，不会打分并保存草稿箱哦！")
-                .setContentTextColor(R.color.color_030303)
-                .setLeftButtonText("退出")
-                .setLeftButtonTextColor(R.color.color_ff666666)
-                .setRightButtonText("继续")
-                .setRightButtonTextColor(R.color.color_FFC910)
-                .setOnButtonClickListener(new DialogButtonListener() {
+                .setSingleButtonShown(false)
+                .setTitleShown(false)
+                .setContent((CharSequence) "未提交的录音，不会打分并保存草稿箱哦！")
+                .setContentColor(R.color.color_030303)
+                .setLeftText("退出")
+                .setLeftColor(R.color.color_ff666666)
+                .setRightText("继续")
+                .setRightColor(R.color.color_FFC910)
+                .setButtonListener(new DialogButtonListener() {
                     @Override
                     public void onLeftClick(View view) {
                         recordExitDialog.dismiss();
@@ -381,7 +381,7 @@ public class StudyAssessmentActivity extends BaseActivity implements ContextCont
                         recordExitDialog.dismiss();
                     }
                 })
-                .build();
+                .create();
         recordExitDialog.show();
     }
 
@@ -523,7 +523,7 @@ public class StudyAssessmentActivity extends BaseActivity implements ContextCont
                 bean.setPronCompletion(Double.parseDouble(draftParList.get(i).getComplete()));
                 bean.setPronFluency(Double.parseDouble(draftParList.get(i).getFluency()));
                 // One row is inserted per applied part, and position is the part index.
-                AppDataManager.getInstance().getDatabase().followUpLoadStringDao().insert(bean);
+                AppDataManager.getInstance().getDatabase().recordDao().insert(bean);
                 realDraftParList.add(draftParList.get(i));
             }
         }
@@ -565,15 +565,15 @@ public class StudyAssessmentActivity extends BaseActivity implements ContextCont
 
 
         chanceDialog = new NormalChangeBtnAlertDialog.Builder(mContext)
-                .setLeftButtonText(leftText)
-                .setLeftButtonTextColor(R.color.color_ff666666)
-                .setRightButtonText(rightText)
-                .setRightButtonTextColor(R.color.color_FFC910)
-                .setTitleVisible(false)
-                .setSingleButton(false)
-                .setContentText((CharSequence) text1)
-                .setCancelable(false)
-                .setOnButtonClickListener(new DialogButtonListener() {
+                .setLeftText(leftText)
+                .setLeftColor(R.color.color_ff666666)
+                .setRightText(rightText)
+                .setRightColor(R.color.color_FFC910)
+                .setTitleShown(false)
+                .setSingleButtonShown(false)
+                .setContent((CharSequence) text1)
+                .setAllCancelable(false)
+                .setButtonListener(new DialogButtonListener() {
                     @Override
                     public void onLeftClick(View view) {
                         chanceDialog.dismiss();
@@ -591,7 +591,7 @@ public class StudyAssessmentActivity extends BaseActivity implements ContextCont
 
                     }
                 })
-                .build();
+                .create();
         chanceDialog.show();
     }
 
@@ -609,18 +609,18 @@ public class StudyAssessmentActivity extends BaseActivity implements ContextCont
         String rightText = mContext.getResources().getString(R.string.ok_text);
         CharSequence text1 = mContext.getResources().getString(R.string.no_chance_to_evaluate_text);
         noChanceDialog = new NormalChangeBtnAlertDialog.Builder(mContext)
-                .setSingleButtonText(rightText)
-                .setContentText((CharSequence) text1)
-                .setTitleVisible(false)
-                .setSingleButton(true)
-                .setCancelable(false)
-                .setOnSingleButtonClickListener(new View.OnClickListener() {
+                .setSingleText(rightText)
+                .setContent((CharSequence) text1)
+                .setTitleShown(false)
+                .setSingleButtonShown(true)
+                .setAllCancelable(false)
+                .setSingleClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         noChanceDialog.dismiss();
 
                     }
-                }).build();
+                }).create();
         noChanceDialog.show();
 
     }
@@ -640,7 +640,7 @@ public class StudyAssessmentActivity extends BaseActivity implements ContextCont
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Forwards results to the generated dispatcher, which calls the methods annotated for
         // RECORD_AUDIO.
-        StudyAssessmentActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+        StudyAssessmentPermissions.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 
     @OnShowRationale(Manifest.permission.RECORD_AUDIO)
@@ -701,7 +701,7 @@ public class StudyAssessmentActivity extends BaseActivity implements ContextCont
                         public void onClick(DialogInterface dialogInterface, int i) {
                             deniedDialog.dismiss();
                             // Cancel asks for the permission again, and sure closes the screen.
-                            StudyAssessmentActivityPermissionsDispatcher.startRecordAudioWithPermissionCheck(StudyAssessmentActivity.this);
+                            StudyAssessmentPermissions.requestPermission(StudyAssessmentActivity.this);
                         }
                     })
                     .setCancelable(false)
