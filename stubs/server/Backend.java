@@ -57,6 +57,7 @@ final class Backend {
     private final StudyPaths study = new StudyPaths(this);
     private final MinePaths mine = new MinePaths(this, login);
     private final TaskPaths tasks = new TaskPaths(this);
+    private final AssessPaths assess = new AssessPaths(this);
     /** Pop-up windows waiting for a user (by token): the user's next call is answered 6000 with them. */
     private final Map<String, JsonArray> pendingWindowsByToken = new HashMap<>();
     private final Map<String, Integer> windowClicks = new HashMap<>();
@@ -94,6 +95,7 @@ final class Backend {
         growTree.load(files);
         home.load();
         study.load();
+        assess.load();
         mine.clear();
         tasks.load(files);
     }
@@ -141,6 +143,10 @@ final class Backend {
         Result mineResult = mine.handle(path, user, params, form);
         if (mineResult != null) {
             return mineResult;
+        }
+        Result assessResult = assess.handle(path, user, params, form);
+        if (assessResult != null) {
+            return assessResult;
         }
         if (TaskPaths.serves(path)) {
             return user == null ? EXPIRED : tasks.handle(path, user, params, form);
