@@ -136,7 +136,7 @@ public class StudyExerciseFragment extends BaseFragment {
 
     private void initRecyclerView() {
         adapter = new StudyExerciseAdapter(R.layout.item_study_exercise_layout,partList);
-        layoutManager =  new CenterLayoutManager(context, -1);
+        layoutManager =  new CenterLayoutManager(context, RecyclerView.VERTICAL);
         layoutManager.setScrollEnabled(true);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);

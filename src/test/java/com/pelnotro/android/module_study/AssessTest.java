@@ -1,0 +1,114 @@
+package com.pelnotro.android.module_study;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.gson.JsonObject;
+import com.pelnotro.android.AppRun;
+import com.pelnotro.android.Wait;
+import com.pelnotro.android.module_study.fragment.StudyExerciseFragment;
+import com.pelnotro.android.module_study.fragment.StudyTestFragment;
+import com.pelnotro.android.module_study.view.AssessmentReportActivity;
+import com.pelnotro.android.module_study.view.StudyAssessmentActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
+
+import server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class AssessTest {
+
+    /** The follow-read test as SectionDetailsCopyActivity opens it for a chapter's type-2 item. */
+    private static StudyAssessmentActivity openTest(int videoId) {
+        AppRun.laterRun("token-grade");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        for (int part : new int[]{5011, 5012, 5021, 5022}) {
+            // the player has no decoder here: it is told how long each sentence's sound lasts
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(StubServer.baseUrl() + "static/assess/part" + part + ".mp3"),
+                    new ShadowMediaPlayer.MediaInfo(1000, 0));
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StudyAssessmentActivity.class);
+        intent.putExtra("videoId", videoId);
+        intent.putExtra("chapterName", "Lesson 1 Hello");
+        intent.putExtra("classType", 1);
+        intent.putExtra("hasNextItem", true);
+        StudyAssessmentActivity screen = Robolectric.buildActivity(StudyAssessmentActivity.class, intent).setup().get();
+        Wait.until("the sentences", () -> fragment(screen) instanceof StudyExerciseFragment);
+        screen.findViewById(R.id.study_assessment_test_btn).performClick();
+        Wait.until("the attempts check", () -> alert() != null);
+        return screen;
+    }
+
+    private static Fragment fragment(StudyAssessmentActivity screen) {
+        return screen.getSupportFragmentManager().findFragmentById(R.id.study_assessment_fg);
+    }
+
+    /** The app's message dialog on screen (NormalChangeBtnAlertDialog), or null. */
+    private static Dialog alert() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(R.id.dialog_round_content) != null) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    private static String dialogText() {
+        return ((TextView) alert().findViewById(R.id.dialog_round_content)).getText().toString();
+    }
+
+    /** Records the current sentence for the given time and sends it. */
+    private static void readSentence(StudyAssessmentActivity screen, int seconds) throws InterruptedException {
+        // the buttons take one tap a second (throttleFirst, on the real clock)
+        Thread.sleep(1100);
+        Fragment test = fragment(screen);
+        test.getView().findViewById(R.id.study_test_fg_recording_ll).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+        test.getView().findViewById(R.id.item_study_test_recording_cl).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Wait.until("the recording", () -> test.getView().findViewById(R.id.study_test_fg_next_ll).getVisibility() == android.view.View.VISIBLE);
+        AppRun.forgetLastTap();
+        test.getView().findViewById(R.id.study_test_fg_next_ll).performClick();
+    }
+
+    @Test
+    public void theFollowReadTestScoresEachSentenceAndFinishingOpensTheReport() throws Exception {
+        StudyAssessmentActivity screen = openTest(501);
+        // two free attempts
+        assertTrue(dialogText(), dialogText().contains("2"));
+        alert().findViewById(R.id.dialog_round_rightbtn).performClick();
+        Wait.until("the test", () -> fragment(screen) instanceof StudyTestFragment);
+        readSentence(screen, 2);
+        Wait.until("the second sentence", () -> ((TextView) fragment(screen).getView().findViewById(R.id.study_test_fg_next)).getText().toString()
+                .equals(screen.getString(R.string.end_recording_text)));
+        readSentence(screen, 2);
+        Wait.until("the report", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent report = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AssessmentReportActivity.class.getName(), report.getComponent().getClassName());
+        int id = report.getIntExtra("chapterUserDubId", -1);
+        JsonObject detect = StudyTabTest.call("chapter/detectDub", "token-grade", "{\"chapterVideoId\":\"501\"}").getAsJsonObject();
+        assertEquals(2, detect.get("status").getAsInt());
+        assertEquals(id, detect.get("chapterUserDubId").getAsInt());
+        assertEquals(1, detect.get("leftNo").getAsInt());
+        JsonObject scores = StudyTabTest.call("chapter/dubReport", "token-grade", "{\"chapterUserDubId\":\"" + id + "\"}").getAsJsonObject();
+        assertTrue(scores.toString(), scores.get("totalScore").getAsInt() > 0);
+    }
+}
