@@ -11,13 +11,16 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.pelnotro.android.AppRun;
 import com.pelnotro.android.Wait;
 import com.pelnotro.android.module_study.fragment.StudyExerciseFragment;
 import com.pelnotro.android.module_study.fragment.StudyTestFragment;
+import com.pelnotro.android.module_study.view.AssessmentDetailActivity;
 import com.pelnotro.android.module_study.view.AssessmentReportActivity;
+import com.pelnotro.android.module_study.view.FollowDetailActivity;
 import com.pelnotro.android.module_study.view.StudyAssessmentActivity;
 
 import org.junit.Test;
@@ -99,6 +102,8 @@ public class AssessTest {
         readSentence(screen, 2);
         Wait.until("the second sentence", () -> ((TextView) fragment(screen).getView().findViewById(R.id.study_test_fg_next)).getText().toString()
                 .equals(screen.getString(R.string.end_recording_text)));
+        RecyclerView rows = fragment(screen).getView().findViewById(R.id.study_test_fg_rv);
+        String firstScore = ((TextView) rows.getChildAt(0).findViewById(R.id.item_study_test_score)).getText().toString();
         readSentence(screen, 2);
         Wait.until("the report", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent report = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -110,5 +115,58 @@ public class AssessTest {
         assertEquals(1, detect.get("leftNo").getAsInt());
         JsonObject scores = StudyTabTest.call("chapter/dubReport", "token-grade", "{\"chapterUserDubId\":\"" + id + "\"}").getAsJsonObject();
         assertTrue(scores.toString(), scores.get("totalScore").getAsInt() > 0);
+        // the first sentence's row shows the score the server gave it
+        JsonObject parts = StudyTabTest.call("chapter/draftPartList", "token-grade", "{\"chapterUserDubId\":\"" + id + "\"}").getAsJsonObject();
+        assertEquals(parts.getAsJsonArray("lists").get(0).getAsJsonObject().get("score").getAsString(), firstScore);
+    }
+
+    @Test
+    public void withNoFreeAttemptLeftTheTestIsRefusedWithTheCodesMessage() {
+        StudyAssessmentActivity screen = openTest(502);
+        assertEquals(screen.getString(R.string.no_chance_to_evaluate_text), dialogText());
+        alert().findViewById(R.id.dialog_round_singlebtn).performClick();
+        assertTrue(fragment(screen) instanceof StudyExerciseFragment);
+    }
+
+    @Test
+    public void theReportShowsTheScoresKeepsTheDetailLockedAndListsEachSentence() {
+        AppRun.laterRun("token-grade");
+        // as the test's end opens it (StudyTestFragment.showResult)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AssessmentReportActivity.class);
+        intent.putExtra("chapterUserDubId", 9002);
+        intent.putExtra("classType", 1);
+        AssessmentReportActivity report = Robolectric.buildActivity(AssessmentReportActivity.class, intent).setup().get();
+        Wait.until("the report", () -> ((TextView) report.findViewById(R.id.assessment_report_experience)).getText().length() > 0);
+        assertEquals("x2", ((TextView) report.findViewById(R.id.assessment_report_experience)).getText().toString());
+        TextView detail = report.findViewById(R.id.assessment_report_detail_btn);
+        // the detailed report is for paid users: the unpaid one is sent to the parents' centre
+        assertEquals("去家长端查看详细配音报告", detail.getText().toString());
+        detail.performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.pelnotro.android.module_mine.view.ParentCenterActivity", next.getComponent().getClassName());
+
+        Intent each = new Intent(RuntimeEnvironment.getApplication(), AssessmentDetailActivity.class);
+        each.putExtra("chapterUserDubId", 9002);
+        AssessmentDetailActivity sentences = Robolectric.buildActivity(AssessmentDetailActivity.class, each).setup().get();
+        RecyclerView list = sentences.findViewById(R.id.assessment_detail_all_rv);
+        Wait.until("the sentences", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("90", ((TextView) list.getChildAt(0).findViewById(R.id.item_assessment_detail_score)).getText().toString());
+    }
+
+    @Test
+    public void anOlderReportOpensFromMyReportsWithItsScoreAndSentences() {
+        AppRun.laterRun("token-grade");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(StubServer.baseUrl() + "static/assess/v503.mp4"),
+                new ShadowMediaPlayer.MediaInfo(5000, 0));
+        // as AssessmentListFragment opens an entry whose oldData is 1
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FollowDetailActivity.class);
+        intent.putExtra("chapterUserDubId", 9001);
+        intent.putExtra("classType", 1);
+        FollowDetailActivity older = Robolectric.buildActivity(FollowDetailActivity.class, intent).setup().get();
+        TextView score = older.findViewById(R.id.follow_detail_fraction);
+        Wait.until("the older report", () -> score.getText().length() > 0);
+        assertEquals("78", score.getText().toString());
+        assertEquals(2, ((RecyclerView) older.findViewById(R.id.follow_detail_right_rv)).getAdapter().getItemCount());
     }
 }

@@ -25,4 +25,14 @@ public class SentenceListBean {
     public void setWords(List<WordsBean> words) {
         this.words = words;
     }
+
+    private int sort;
+
+    public int getSort() {
+        return sort;
+    }
+
+    public void setSort(int sort) {
+        this.sort = sort;
+    }
 }
