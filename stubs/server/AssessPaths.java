@@ -15,10 +15,8 @@ import com.google.gson.JsonParser;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -261,7 +259,7 @@ final class AssessPaths {
             dub.addProperty("draft", true);
             dub.addProperty("oldData", 0);
             dub.add("parts", new JsonObject());
-            dub.addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date()));
+            dub.addProperty("createTime", System.currentTimeMillis() / 1000);
             dubs.add(dub);
         }
         String content = parts.get(index).getAsJsonObject().get("content").getAsString();

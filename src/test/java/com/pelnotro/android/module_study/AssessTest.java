@@ -13,14 +13,17 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonObject;
 import com.pelnotro.android.AppRun;
 import com.pelnotro.android.Wait;
+import com.pelnotro.android.module_study.fragment.DraftListFragment;
 import com.pelnotro.android.module_study.fragment.StudyExerciseFragment;
 import com.pelnotro.android.module_study.fragment.StudyTestFragment;
 import com.pelnotro.android.module_study.view.AssessmentDetailActivity;
 import com.pelnotro.android.module_study.view.AssessmentReportActivity;
 import com.pelnotro.android.module_study.view.FollowDetailActivity;
+import com.pelnotro.android.module_study.view.MyAssessmentListActivity;
 import com.pelnotro.android.module_study.view.StudyAssessmentActivity;
 
 import org.junit.Test;
@@ -168,5 +171,41 @@ public class AssessTest {
         Wait.until("the older report", () -> score.getText().length() > 0);
         assertEquals("78", score.getText().toString());
         assertEquals(2, ((RecyclerView) older.findViewById(R.id.follow_detail_right_rv)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void myDraftsListWithTheSpaceUsedContinueADraftAndDeleteTheChosenOnes() throws Exception {
+        AppRun.laterRun("token-grade");
+        // as the mine tab opens it
+        ARouter.getInstance().build("/study/MyAssessmentListActivity").navigation(RuntimeEnvironment.getApplication());
+        MyAssessmentListActivity screen = AppRun.follow(MyAssessmentListActivity.class);
+        TextView space = screen.findViewById(R.id.follow_ram_tv);
+        Wait.until("the space used", () -> space.getText().toString().startsWith("已使用"));
+        Fragment draftPage = null;
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            draftPage = f instanceof DraftListFragment ? f : draftPage;
+        }
+        RecyclerView drafts = draftPage.getView().findViewById(R.id.assessment_list_fg_rv);
+        Wait.until("the drafts", () -> drafts.getAdapter().getItemCount() == 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Animals 跟读测评", ((TextView) drafts.getChildAt(0).findViewById(R.id.item_follow_default_title)).getText().toString());
+
+        // continuing the draft opens the test of its video
+        drafts.getChildAt(0).findViewById(R.id.item_follow_list_default_parent_cl).performClick();
+        Intent test = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(StudyAssessmentActivity.class.getName(), test.getComponent().getClassName());
+        assertEquals(503, test.getIntExtra("videoId", 0));
+        assertTrue(test.getBooleanExtra("isFromDraft", false));
+
+        // edit, choose it, delete
+        screen.findViewById(R.id.layout_toolbar_right_text).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        drafts.getChildAt(0).findViewById(R.id.item_follow_list_default_check).performClick();
+        screen.findViewById(R.id.my_assessment_list_delete).performClick();
+        alert().findViewById(R.id.dialog_round_rightbtn).performClick();
+        TextView empty = draftPage.getView().findViewById(R.id.tvEmptyText);
+        Wait.until("the empty draft box", () -> "暂无测评草稿记录".equals(empty.getText().toString()));
+        assertEquals(0, StudyTabTest.call("user/draftOrReportList", "token-grade", "{\"pageNum\":\"1\",\"pageSize\":\"10\",\"draft\":\"1\"}")
+                .getAsJsonObject().getAsJsonArray("lists").size());
     }
 }
