@@ -22,6 +22,7 @@ import com.pelnotro.android.module_study.fragment.StudyExerciseFragment;
 import com.pelnotro.android.module_study.fragment.StudyTestFragment;
 import com.pelnotro.android.module_study.view.AssessmentDetailActivity;
 import com.pelnotro.android.module_study.view.AssessmentReportActivity;
+import com.pelnotro.android.module_study.view.AssessmentShareActivity;
 import com.pelnotro.android.module_study.view.FollowDetailActivity;
 import com.pelnotro.android.module_study.view.MyAssessmentListActivity;
 import com.pelnotro.android.module_study.view.StudyAssessmentActivity;
@@ -147,6 +148,14 @@ public class AssessTest {
         detail.performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.pelnotro.android.module_mine.view.ParentCenterActivity", next.getComponent().getClassName());
+        // the share card is drawn from the report, saved (a device has its DCIM folder) and handed to the share screen
+        new java.io.File(android.os.Environment.getExternalStorageDirectory(), "DCIM").mkdirs();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        report.findViewById(R.id.layout_toolbar_right_btn).performClick();
+        Wait.until("the share screen", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AssessmentShareActivity.class.getName(), share.getComponent().getClassName());
+        assertTrue(new java.io.File(share.getStringExtra("sharePath")).length() > 0);
 
         Intent each = new Intent(RuntimeEnvironment.getApplication(), AssessmentDetailActivity.class);
         each.putExtra("chapterUserDubId", 9002);
