@@ -23,7 +23,7 @@ import java.util.Map;
  * Presenter that combines three context-bound requests on MixedContract.Model with a local lookup
  * of an audio file's duration.
  */
-public class AudioDurationPresenter extends BasePresenter<MixedContract.View2> implements MixedContract.Presenter {
+public class AudioDurationPresenter extends BasePresenter<MixedContract.View> implements MixedContract.Presenter {
 
     private MixedContract.Model model;
 

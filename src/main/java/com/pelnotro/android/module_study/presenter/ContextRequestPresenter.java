@@ -13,7 +13,7 @@ import java.util.Map;
  * Presenter with three entry points on one injected model. Only fetchInfo shows and dismisses a
  * progress indicator.
  */
-public class ContextRequestPresenter extends BasePresenter<ExtendedContract.View2> implements ExtendedContract.Presenter {
+public class ContextRequestPresenter extends BasePresenter<ExtendedContract.View> implements ExtendedContract.Presenter {
 
     private ExtendedContract.Model model;
 
