@@ -58,6 +58,7 @@ final class Backend {
     private final MinePaths mine = new MinePaths(this, login);
     private final TaskPaths tasks = new TaskPaths(this);
     private final ClassroomPaths classroom = new ClassroomPaths(this);
+    private final AssessPaths assess = new AssessPaths(this);
     /** Pop-up windows waiting for a user (by token): the user's next call is answered 6000 with them. */
     private final Map<String, JsonArray> pendingWindowsByToken = new HashMap<>();
     private final Map<String, Integer> windowClicks = new HashMap<>();
@@ -95,6 +96,7 @@ final class Backend {
         growTree.load(files);
         home.load();
         study.load();
+        assess.load();
         mine.clear();
         tasks.load(files);
         classroom.load();
@@ -147,6 +149,10 @@ final class Backend {
         Result classroomResult = classroom.handle(path, user, params);
         if (classroomResult != null) {
             return classroomResult;
+        }
+        Result assessResult = assess.handle(path, user, params, form);
+        if (assessResult != null) {
+            return assessResult;
         }
         if (TaskPaths.serves(path)) {
             return user == null ? EXPIRED : tasks.handle(path, user, params, form);

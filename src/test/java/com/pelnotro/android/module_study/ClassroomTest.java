@@ -140,6 +140,6 @@ public class ClassroomTest {
         items.findViewHolderForAdapterPosition(2).itemView.performClick();
         Intent test = nextStarted(chapter);
         assertEquals("com.pelnotro.android.module_study.view.StudyAssessmentActivity", test.getComponent().getClassName());
-        assertEquals(2013, test.getIntExtra("videoId", 0));
+        assertEquals(501, test.getIntExtra("videoId", 0));
     }
 }

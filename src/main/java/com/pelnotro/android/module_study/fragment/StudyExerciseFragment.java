@@ -136,7 +136,7 @@ public class StudyExerciseFragment extends BaseFragment {
 
     private void initRecyclerView() {
         adapter = new StudyExerciseAdapter(R.layout.item_study_exercise_layout,partList);
-        layoutManager =  new CenterLayoutManager(context, -1);
+        layoutManager =  new CenterLayoutManager(context, RecyclerView.VERTICAL);
         layoutManager.setScrollEnabled(true);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
@@ -159,7 +159,7 @@ public class StudyExerciseFragment extends BaseFragment {
                             dismissProgress();
                             return;
                         }
-                        if (!NetworkUtils.isAvailable()) {
+                        if (!NetworkUtils.isNetworkAvailable()) {
                             ToastUtils.showShortToast(context, context.getResources().getString(R.string.current_network_not_good_text));
                             dismissProgress();
                             return;
@@ -197,7 +197,7 @@ public class StudyExerciseFragment extends BaseFragment {
         @Override
         public void onCompletion(MediaPlayer mediaPlayer) {
             IndexedMediaPlayer completedPlayer = (IndexedMediaPlayer) mediaPlayer;
-            if (!NetworkUtils.isAvailable()) {
+            if (!NetworkUtils.isNetworkAvailable()) {
                 ToastUtils.showShortToast(context, context.getResources().getString(R.string.current_network_not_good_text));
                 adapter.setCurrentCount(0);
                 updatePlayState(adapter.getSelectedPosition(), false);

@@ -241,7 +241,7 @@ public class EnglishClassRoomActivity extends BaseActivity implements ExtendedCo
                     @Override
                     public void accept(Unit unit) throws Exception {
                         //升年级测评
-                        intent.setClassName(mContext, "com.pelnotro.android.module_study.view.MyAssessmentListActivity");
+                        intent.setClass(mContext, MyAssessmentListActivity.class);
                         // 3 is the course id used for English, the same value switchGrade sends.
                         intent.putExtra("courseId",3);
                         startActivity(intent);

@@ -262,7 +262,7 @@ public class LanguageClassRoomActivity extends BaseActivity implements ExtendedC
             }
 
             public void onClicked(Unit signs) throws Exception {
-                intent.setClassName(mContext, "com.pelnotro.android.module_study.view.MyAssessmentListActivity");
+                intent.setClass(mContext, MyAssessmentListActivity.class);
                 intent.putExtra("courseId", 1);
                 startActivity(intent);
             }

@@ -431,7 +431,7 @@ public class SectionDetailsCopyActivity extends GSYBaseActivityDetail<GSYBaseVid
             if (isFullscreen) {
                 videoPlayer.backFromFull(mContext);
             }
-            intent.setClassName(mContext, "com.pelnotro.android.module_study.view.StudyAssessmentActivity");
+            intent.setClass(mContext, StudyAssessmentActivity.class);
             intent.putExtra("videoId", chapterDataListBean.getVideoId());
             intent.putExtra("chapterName", chapterName);
             intent.putExtra("classType", classType);
