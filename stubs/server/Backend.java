@@ -53,6 +53,7 @@ final class Backend {
     private final LoginPaths login = new LoginPaths(this);
     private final GrowTreePaths growTree;
     private final HomePaths home = new HomePaths(this);
+    private final DubPaths dub = new DubPaths(this);
     private final WordsPaths words = new WordsPaths(this);
     private final StudyPaths study = new StudyPaths(this);
     private final MinePaths mine = new MinePaths(this, login);
@@ -93,6 +94,7 @@ final class Backend {
         }
         growTree.load(files);
         home.load();
+        dub.load();
         study.load();
         mine.clear();
         tasks.load(files);
@@ -134,6 +136,10 @@ final class Backend {
         Result homeResult = home.handle(path, user, params);
         if (homeResult != null) {
             return homeResult;
+        }
+        Result dubResult = dub.handle(path, user, params);
+        if (dubResult != null) {
+            return dubResult;
         }
         if (WordsPaths.serves(path)) {
             return words.handle(path, user, params, form);
@@ -278,6 +284,11 @@ final class Backend {
     /** Adds a static file (a part's seed files). */
     void putFile(String name, String content) {
         files.put(name, content);
+    }
+
+    /** The dubbing part's state, for the test calls. */
+    DubPaths dub() {
+        return dub;
     }
 
     /** The home part's state, for the test calls. */

@@ -76,6 +76,39 @@ public final class StubServer {
         }
     }
 
+    /** Dubbing part: a user's dub as the server keeps it (JSON), or null once deleted. */
+    public static String userDub(int userDubId) {
+        Backend b = running();
+        synchronized (b) {
+            JsonObject d = b.dub().userDub(userDubId);
+            return d == null ? null : GSON.toJson(d);
+        }
+    }
+
+    /** Dubbing part: whether the user of the token has collected the dub video. */
+    public static boolean dubCollected(String token, int videoId) {
+        Backend b = running();
+        synchronized (b) {
+            return b.dub().collected(b.user(token).get("userId").getAsInt(), videoId);
+        }
+    }
+
+    /** Dubbing part: the reports (user/report) taken, oldest first: the fields sent and "userId". */
+    public static List<Map<String, String>> dubReports() {
+        Backend b = running();
+        synchronized (b) {
+            return b.dub().reports();
+        }
+    }
+
+    /** Dubbing part: how many notices the user of the token sent the parents (user/sendMsgToParent). */
+    public static int parentNotices(String token) {
+        Backend b = running();
+        synchronized (b) {
+            return b.dub().parentNotices(b.user(token).get("userId").getAsInt());
+        }
+    }
+
     /** Home part: whether the user of the token has collected the lore video. */
     public static boolean wikiCollected(String token, int videoId) {
         Backend b = backend;

@@ -76,6 +76,7 @@ public class GrowTreeRankingTest {
         assertEquals("12", likes(row(total, R.id.gt_fm_comprehensive_rv, "小刚")));
 
         // a like goes to the server and shows on the row; a second tap sends nothing
+        AppRun.forgetLastTap();
         row(total, R.id.gt_fm_comprehensive_rv, "小刚").findViewById(R.id.item_gt_ranking_good_iv).performClick();
         Wait.until("growth/doThumb", () -> "13".equals(likes(row(total, R.id.gt_fm_comprehensive_rv, "小刚"))));
         assertEquals(13, StubServer.treeThumbs(101));

@@ -49,6 +49,13 @@ public class GrowingTreeTest {
         assertNotNull("the tree tab resolves to GrowingTreeFragment", tree);
         final View view = tree.getView();
         Wait.until("the tree", () -> text(view, R.id.grow_tree_brand_tv).startsWith("种子"));
+        // shown by its tab, the tree asks for its data twice (its first load and its visible hint): let the second answer in
+        try {
+            Thread.sleep(500);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         return tree;
     }
 

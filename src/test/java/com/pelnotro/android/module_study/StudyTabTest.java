@@ -100,15 +100,6 @@ public class StudyTabTest {
     /** The study tab of MainActivity once its view is made. */
     static StudyFragment openedTab(MainActivity main) {
         Wait.until("the study tab", () -> studyTab(main) != null && studyTab(main).getView() != null);
-        // Until every tab's module is in, a missing tab shifts MainActivity's fixed page indices
-        // (its initPager says so): show the study page where it stands.
-        androidx.viewpager.widget.ViewPager pager = main.findViewById(com.pelnotro.android.module_main.R.id.container_pager);
-        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
-            if (((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(i) == studyTab(main)) {
-                pager.setCurrentItem(i);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
         return studyTab(main);
     }
 

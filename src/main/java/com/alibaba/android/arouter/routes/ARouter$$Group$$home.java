@@ -8,6 +8,9 @@ import com.pelnotro.android.module_home.fragment.HomeFragment;
 import com.pelnotro.android.module_home.view.LoreListActivity;
 import com.pelnotro.android.module_home.view.SimpleFullPlayerActivity;
 import com.pelnotro.android.module_home.view.VideoFullScreenPlayActivity;
+import com.pelnotro.android.module_home.view.dub.DubDetailPlayerActivity;
+import com.pelnotro.android.module_home.view.dub.DubInfoActivity;
+import com.pelnotro.android.module_home.view.dub.MyDubActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -41,5 +44,11 @@ public class ARouter$$Group$$home implements IRouteGroup {
         simpleParams.put("videoName", TypeKind.STRING.ordinal());
         simpleParams.put("isBackMain", TypeKind.BOOLEAN.ordinal());
         atlas.put("/home/SimpleFullPlayerActivity", RouteMeta.build(RouteType.ACTIVITY, SimpleFullPlayerActivity.class, "/home/SimpleFullPlayerActivity", "home", simpleParams, -1, Integer.MIN_VALUE));
+        atlas.put("/home/MyDubActivity", RouteMeta.build(RouteType.ACTIVITY, MyDubActivity.class, "/home/MyDubActivity", "home", null, -1, Integer.MIN_VALUE));
+        atlas.put("/home/DubInfoActivity", RouteMeta.build(RouteType.ACTIVITY, DubInfoActivity.class, "/home/DubInfoActivity", "home", null, -1, Integer.MIN_VALUE));
+        Map<String, Integer> dubParams = new HashMap<>();
+        dubParams.put("videoId", TypeKind.INT.ordinal());
+        dubParams.put("isBackMain", TypeKind.BOOLEAN.ordinal());
+        atlas.put("/home/DubDetailPlayerActivity", RouteMeta.build(RouteType.ACTIVITY, DubDetailPlayerActivity.class, "/home/DubDetailPlayerActivity", "home", dubParams, -1, Integer.MIN_VALUE));
     }
 }

@@ -13,5 +13,6 @@ public class ARouter$$Root$$module_home implements IRouteRoot {
     @Override
     public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
         routes.put("home", ARouter$$Group$$home.class);
+        routes.put("dub", ARouter$$Group$$dub.class);
     }
 }

@@ -1935,4 +1935,230 @@ public class DataBean {
     public void setTip1(String tip1) {
         this.tip1 = tip1;
     }
+
+    private String backgroundMusicUrl;
+    private int course_id;
+    private List<DataListBean> dataListBeans;
+    private DatasBean datasBean;
+    private String description;
+    private DubDetailBean dubDetail;
+    private List<DubRankBean> dubRankList;
+    private List<EnglishVideoListBean> englishVideoList;
+    private List<ExcellentDubListBean> excellentDubList;
+    private List<GoodUserDubListBean> goodUserDubList;
+    private int isBindParent;
+    private int isCollect;
+    private int isThumb;
+    private List<LanguageVideoListBean> languageVideoList;
+    private List<MasterDubListBean> masterDubList;
+    private List<OtherDubListBean> otherDubList;
+    private int playNo;
+    private int rankNo;
+    private List<RoleListBean> roleList;
+    private String share_url;
+    private List<ThumbListBean> thumbList;
+    private int userId;
+    private int videoId;
+    private String videoName;
+    private String videoUrl;
+
+    public String getBackgroundMusicUrl() {
+        return backgroundMusicUrl;
+    }
+
+    public void setBackgroundMusicUrl(String backgroundMusicUrl) {
+        this.backgroundMusicUrl = backgroundMusicUrl;
+    }
+
+    public int getCourse_id() {
+        return course_id;
+    }
+
+    public void setCourse_id(int course_id) {
+        this.course_id = course_id;
+    }
+
+    public List<DataListBean> getDataListBeans() {
+        return dataListBeans;
+    }
+
+    public void setDataListBeans(List<DataListBean> dataListBeans) {
+        this.dataListBeans = dataListBeans;
+    }
+
+    public DatasBean getDatasBean() {
+        return datasBean;
+    }
+
+    public void setDatasBean(DatasBean datasBean) {
+        this.datasBean = datasBean;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public DubDetailBean getDubDetail() {
+        return dubDetail;
+    }
+
+    public void setDubDetail(DubDetailBean dubDetail) {
+        this.dubDetail = dubDetail;
+    }
+
+    public List<DubRankBean> getDubRankList() {
+        return dubRankList;
+    }
+
+    public void setDubRankList(List<DubRankBean> dubRankList) {
+        this.dubRankList = dubRankList;
+    }
+
+    public List<EnglishVideoListBean> getEnglishVideoList() {
+        return englishVideoList;
+    }
+
+    public void setEnglishVideoList(List<EnglishVideoListBean> englishVideoList) {
+        this.englishVideoList = englishVideoList;
+    }
+
+    public List<ExcellentDubListBean> getExcellentDubList() {
+        return excellentDubList;
+    }
+
+    public void setExcellentDubList(List<ExcellentDubListBean> excellentDubList) {
+        this.excellentDubList = excellentDubList;
+    }
+
+    public List<GoodUserDubListBean> getGoodUserDubList() {
+        return goodUserDubList;
+    }
+
+    public void setGoodUserDubList(List<GoodUserDubListBean> goodUserDubList) {
+        this.goodUserDubList = goodUserDubList;
+    }
+
+    public int getIsBindParent() {
+        return isBindParent;
+    }
+
+    public void setIsBindParent(int isBindParent) {
+        this.isBindParent = isBindParent;
+    }
+
+    public int getIsCollect() {
+        return isCollect;
+    }
+
+    public void setIsCollect(int isCollect) {
+        this.isCollect = isCollect;
+    }
+
+    public int getIsThumb() {
+        return isThumb;
+    }
+
+    public void setIsThumb(int isThumb) {
+        this.isThumb = isThumb;
+    }
+
+    public List<LanguageVideoListBean> getLanguageVideoList() {
+        return languageVideoList;
+    }
+
+    public void setLanguageVideoList(List<LanguageVideoListBean> languageVideoList) {
+        this.languageVideoList = languageVideoList;
+    }
+
+    public List<MasterDubListBean> getMasterDubList() {
+        return masterDubList;
+    }
+
+    public void setMasterDubList(List<MasterDubListBean> masterDubList) {
+        this.masterDubList = masterDubList;
+    }
+
+    public List<OtherDubListBean> getOtherDubList() {
+        return otherDubList;
+    }
+
+    public void setOtherDubList(List<OtherDubListBean> otherDubList) {
+        this.otherDubList = otherDubList;
+    }
+
+    public int getPlayNo() {
+        return playNo;
+    }
+
+    public void setPlayNo(int playNo) {
+        this.playNo = playNo;
+    }
+
+    public int getRankNo() {
+        return rankNo;
+    }
+
+    public void setRankNo(int rankNo) {
+        this.rankNo = rankNo;
+    }
+
+    public List<RoleListBean> getRoleList() {
+        return roleList;
+    }
+
+    public void setRoleList(List<RoleListBean> roleList) {
+        this.roleList = roleList;
+    }
+
+    public String getShare_url() {
+        return share_url;
+    }
+
+    public void setShare_url(String share_url) {
+        this.share_url = share_url;
+    }
+
+    public List<ThumbListBean> getThumbList() {
+        return thumbList;
+    }
+
+    public void setThumbList(List<ThumbListBean> thumbList) {
+        this.thumbList = thumbList;
+    }
+
+    public int getUserId() {
+        return userId;
+    }
+
+    public void setUserId(int userId) {
+        this.userId = userId;
+    }
+
+    public int getVideoId() {
+        return videoId;
+    }
+
+    public void setVideoId(int videoId) {
+        this.videoId = videoId;
+    }
+
+    public String getVideoName() {
+        return videoName;
+    }
+
+    public void setVideoName(String videoName) {
+        this.videoName = videoName;
+    }
+
+    public String getVideoUrl() {
+        return videoUrl;
+    }
+
+    public void setVideoUrl(String videoUrl) {
+        this.videoUrl = videoUrl;
+    }
 }

@@ -1068,4 +1068,60 @@ public class DataListBean {
     public void setAudio_part_url(String audio_part_url) {
         this.audio_part_url = audio_part_url;
     }
+
+    private int playNo;
+    private int releaseStatus;
+    private String share_url;
+    private int userDubId;
+    private String dub_video_name;
+
+    public int getPlayNo() {
+        return playNo;
+    }
+
+    public void setPlayNo(int playNo) {
+        this.playNo = playNo;
+    }
+
+    public int getReleaseStatus() {
+        return releaseStatus;
+    }
+
+    public void setReleaseStatus(int releaseStatus) {
+        this.releaseStatus = releaseStatus;
+    }
+
+    public String getShare_url() {
+        return share_url;
+    }
+
+    public void setShare_url(String share_url) {
+        this.share_url = share_url;
+    }
+
+    public int getUserDubId() {
+        return userDubId;
+    }
+
+    public void setUserDubId(int userDubId) {
+        this.userDubId = userDubId;
+    }
+
+    public String getDub_video_name() {
+        return dub_video_name;
+    }
+
+    public void setDub_video_name(String dub_video_name) {
+        this.dub_video_name = dub_video_name;
+    }
+
+    private int user_dub_id;
+
+    public int getUser_dub_id() {
+        return user_dub_id;
+    }
+
+    public void setUser_dub_id(int user_dub_id) {
+        this.user_dub_id = user_dub_id;
+    }
 }

@@ -206,4 +206,23 @@ public class PartListBean implements Serializable {
     public void setImgUrl(String imgUrl) {
         this.imgUrl = imgUrl;
     }
+
+    private int dubVideoRoleId;
+    private String roleName;
+
+    public int getDubVideoRoleId() {
+        return dubVideoRoleId;
+    }
+
+    public void setDubVideoRoleId(int dubVideoRoleId) {
+        this.dubVideoRoleId = dubVideoRoleId;
+    }
+
+    public String getRoleName() {
+        return roleName;
+    }
+
+    public void setRoleName(String roleName) {
+        this.roleName = roleName;
+    }
 }

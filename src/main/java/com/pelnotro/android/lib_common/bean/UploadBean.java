@@ -57,4 +57,8 @@ public class UploadBean {
             }
         }
     }
+
+    /** A sentence that was read right (the dub's scoring list). */
+    public static class RightBean {
+    }
 }

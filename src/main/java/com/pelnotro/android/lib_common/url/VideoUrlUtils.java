@@ -81,4 +81,11 @@ public class VideoUrlUtils {
         }
         context.startActivity(intent);
     }
+
+    /**
+     * The server's base address that the HTTP layer sends its paths to (the "url" setting).
+     */
+    public static String getBaseUrl(Context context) {
+        return com.pelnotro.android.lib_common.http.HttpManager.getRequestConfig().getBaseUrl();
+    }
 }

@@ -96,4 +96,19 @@ public class DateUtils {
             return date;
         }
     }
+
+    /**
+     * A media time "hh:mm:ss.SSS" (or "mm:ss", or plain seconds) as seconds, e.g. "00:01:02.5" gives
+     * "62.5"; null stays null.
+     */
+    public static String toSeconds(String time) {
+        if (time == null) {
+            return null;
+        }
+        float seconds = 0;
+        for (String part : time.trim().split(":")) {
+            seconds = seconds * 60 + Float.parseFloat(part);
+        }
+        return String.valueOf(seconds);
+    }
 }

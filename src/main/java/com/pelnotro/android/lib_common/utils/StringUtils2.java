@@ -22,4 +22,8 @@ public class StringUtils2 {
     public static boolean needsNoReferer(String url) {
         return isEmpty(url) || !(url.startsWith("http://") || url.startsWith("https://"));
     }
+
+    public static boolean isEmpty(java.util.Map<?, ?> map) {
+        return map == null || map.isEmpty();
+    }
 }

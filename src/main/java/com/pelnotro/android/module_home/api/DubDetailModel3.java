@@ -15,7 +15,7 @@ import java.util.Map;
  * Model for a user's dub detail page. Each call posts params as JSON and forwards the result
  * unchanged to the caller's callback.
  */
-public class DubDetailModel3 extends BaseReleasable implements ItemContract.Model {
+public class DubDetailModel3 extends BaseReleasable implements ItemContract.ItemModel {
 
     @Override
     public void getUserDubDetail(Map<String,String> params, HttpCallback<DataBean> userDetailCallBack) {

@@ -63,7 +63,7 @@ import org.json.JSONObject;
  * audio, mixes recorded parts with the LanSong AudioPad, and keeps part timing and follow-up score
  * records in the app database.
  */
-public class DubModel2 extends BaseReleasable implements FileContract.Model {
+public class DubModel2 extends BaseReleasable implements FileContract.FileModel {
 
     private static final int MODE_ONE=1;
 
@@ -184,7 +184,7 @@ public class DubModel2 extends BaseReleasable implements FileContract.Model {
 
             @Override
             public void onError(Exception e) {
-                downloadCallback.onError(e);
+                downloadCallback.onFailure(e);
             }
         });
     }
@@ -215,7 +215,7 @@ public class DubModel2 extends BaseReleasable implements FileContract.Model {
 
             @Override
             public void onError(Exception e) {
-                transformationCallback.onError(e);
+                transformationCallback.onFailure(e);
             }
         });
 
@@ -341,9 +341,9 @@ public class DubModel2 extends BaseReleasable implements FileContract.Model {
 
                     if(Integer.parseInt(roleIds[j])==partListBean.getDubVideoRoleId()){
                         AudioSortPathBean sortPathBean = new AudioSortPathBean();
-                        sortPathBean.setStartTime(DateUtils.formatTime(partListBean.getStartTime()));
+                        sortPathBean.setStartTime(DateUtils.toSeconds(partListBean.getStartTime()));
                         sortPathBean.setStartTimes(partListBean.getStartTime());
-                        sortPathBean.setEndTime(DateUtils.formatTime(partListBean.getEndTime()));
+                        sortPathBean.setEndTime(DateUtils.toSeconds(partListBean.getEndTime()));
                         sortPathBean.setLength(Float.parseFloat(partListBean.getLength()));
                         sortPathBean.setRoleType(partListBean.getDubVideoRoleId());
                         insertAudioSortPath(sortPathBean);
@@ -357,9 +357,9 @@ public class DubModel2 extends BaseReleasable implements FileContract.Model {
             for(int i=0;i<listLayerBeans.size();i++){
                 PartListBean partListBean=listLayerBeans.get(i);
                 AudioSortPathBean sortPathBean = new AudioSortPathBean();
-                sortPathBean.setStartTime(DateUtils.formatTime(partListBean.getStartTime()));
+                sortPathBean.setStartTime(DateUtils.toSeconds(partListBean.getStartTime()));
                 sortPathBean.setStartTimes(partListBean.getStartTime());
-                sortPathBean.setEndTime(DateUtils.formatTime(partListBean.getEndTime()));
+                sortPathBean.setEndTime(DateUtils.toSeconds(partListBean.getEndTime()));
                 sortPathBean.setLength(Float.parseFloat(partListBean.getLength()));
                 insertAudioSortPath(sortPathBean);
             }
@@ -482,13 +482,13 @@ public class DubModel2 extends BaseReleasable implements FileContract.Model {
      */
     public void clearDubFiles(String videoId){
 
-        AppDataManager.getInstance().getDatabase().getAudioSortPathDao().l();
+        AppDataManager.getInstance().getDatabase().getAudioSortPathDao().deleteAll();
         //清空本地保存的数据
-        AppDataManager.getInstance().getDatabase().getFollowUpLoadStringDao().l();
+        AppDataManager.getInstance().getDatabase().recordDao().deleteAll();
         //移除分离的音频文件，合成的视频文件，下载的音频文件
-        AppShareUtils.deleteDirectory(AppShareUtils.getSubDirPath("audioVideo_mixing"));
-        AppShareUtils.deleteDirectory(AppShareUtils.getSubDirPath(videoId));
-        AppShareUtils.deleteDirectory(AppShareUtils.getSubDirPath("download"));
+        AppShareUtils.deleteDir(AppShareUtils.getDirPath("audioVideo_mixing"));
+        AppShareUtils.deleteDir(AppShareUtils.getDirPath(videoId));
+        AppShareUtils.deleteDir(AppShareUtils.getDirPath("download"));
         LanSongFileUtil.deleteDefaultDir();
     }
 
@@ -499,7 +499,7 @@ public class DubModel2 extends BaseReleasable implements FileContract.Model {
      */
     private long insertAudioSortPath(AudioSortPathBean audioSortPathBean) {
 
-        long res=AppDataManager.getInstance().getDatabase().getAudioSortPathDao().e(audioSortPathBean);
+        long res=AppDataManager.getInstance().getDatabase().getAudioSortPathDao().insert(audioSortPathBean);
 
         return res;
     }
@@ -530,7 +530,7 @@ public class DubModel2 extends BaseReleasable implements FileContract.Model {
      */
     public void  updateAudioSortPath(AudioSortPathBean audioSortPathBean) {
 
-        AppDataManager.getInstance().getDatabase().getAudioSortPathDao().l(audioSortPathBean);
+        AppDataManager.getInstance().getDatabase().getAudioSortPathDao().update(audioSortPathBean);
     }
 
     /**
@@ -538,7 +538,7 @@ public class DubModel2 extends BaseReleasable implements FileContract.Model {
      */
     public List<AudioSortPathBean> queryAudioSortPathsByPath(String path) {
 
-        List<AudioSortPathBean> audioSortPathBeanList = AppDataManager.getInstance().getDatabase().getAudioSortPathDao().m().a( AudioSortPathBeanDao.Properties.startTime.a((Object) path), new org.greenrobot.greendao.d.m[0]).c().c();
+        List<AudioSortPathBean> audioSortPathBeanList = AppDataManager.getInstance().getDatabase().getAudioSortPathDao().queryBuilder().where( AudioSortPathBeanDao.Properties.startTime.eq((Object) path), new org.greenrobot.greendao.query.WhereCondition[0]).build().list();
         return audioSortPathBeanList;
     }
 
@@ -547,7 +547,7 @@ public class DubModel2 extends BaseReleasable implements FileContract.Model {
      */
     public List<AudioSortPathBean> queryAllAudioSortPaths() {
 
-        List<AudioSortPathBean> audioSortPathBeanList = AppDataManager.getInstance().getDatabase().getAudioSortPathDao().m().c().c();
+        List<AudioSortPathBean> audioSortPathBeanList = AppDataManager.getInstance().getDatabase().getAudioSortPathDao().queryBuilder().build().list();
         return audioSortPathBeanList;
     }
 
@@ -557,7 +557,7 @@ public class DubModel2 extends BaseReleasable implements FileContract.Model {
      */
     public List<AudioSortPathBean> queryAudioSortPathsByName(String name) {
 
-        List<AudioSortPathBean> audioSortPathBeanList = AppDataManager.getInstance().getDatabase().getAudioSortPathDao().m().a( AudioSortPathBeanDao.Properties.filePathType.a((Object) name), new org.greenrobot.greendao.d.m[0]).c().c();
+        List<AudioSortPathBean> audioSortPathBeanList = AppDataManager.getInstance().getDatabase().getAudioSortPathDao().queryBuilder().where( AudioSortPathBeanDao.Properties.filePathType.eq((Object) name), new org.greenrobot.greendao.query.WhereCondition[0]).build().list();
         return audioSortPathBeanList;
     }
 
@@ -566,7 +566,7 @@ public class DubModel2 extends BaseReleasable implements FileContract.Model {
      */
     public List<AudioSortPathBean> queryAudioSortPathsByType(int type) {
 
-        List<AudioSortPathBean> audioSortPathBeanList = AppDataManager.getInstance().getDatabase().getAudioSortPathDao().m().a( AudioSortPathBeanDao.Properties.position.a(Integer.valueOf(type)), new org.greenrobot.greendao.d.m[0]).c().c();
+        List<AudioSortPathBean> audioSortPathBeanList = AppDataManager.getInstance().getDatabase().getAudioSortPathDao().queryBuilder().where( AudioSortPathBeanDao.Properties.position.eq(Integer.valueOf(type)), new org.greenrobot.greendao.query.WhereCondition[0]).build().list();
         return audioSortPathBeanList;
     }
 
@@ -576,7 +576,7 @@ public class DubModel2 extends BaseReleasable implements FileContract.Model {
      */
     public  long insertFollowUpLoadString(FollowUpLoadStringBean followUpBean) {
 
-        long res= AppDataManager.getInstance().getDatabase().getFollowUpLoadStringDao().e(followUpBean);
+        long res= AppDataManager.getInstance().getDatabase().recordDao().insert(followUpBean);
         return res;
     }
 
@@ -585,7 +585,7 @@ public class DubModel2 extends BaseReleasable implements FileContract.Model {
      */
     public  void deleteFollowUpLoadString(FollowUpLoadStringBean followUpBean) {
 
-            AppDataManager.getInstance().getDatabase().getFollowUpLoadStringDao().i(followUpBean);
+            AppDataManager.getInstance().getDatabase().recordDao().delete(followUpBean);
     }
 
     /**
@@ -607,7 +607,7 @@ public class DubModel2 extends BaseReleasable implements FileContract.Model {
      *@Description:查询数据库中指定跟读阶段的加工，打分，信息
      */
     public List<FollowUpLoadStringBean> queryFollowUpByType(int type) {
-        List<FollowUpLoadStringBean> followUpLoadStringBeans = AppDataManager.getInstance().getDatabase().getFollowUpLoadStringDao().m().a( FollowUpLoadStringBeanDao.Properties.position.a(Integer.valueOf(type)), new org.greenrobot.greendao.d.m[0]).c().c();
+        List<FollowUpLoadStringBean> followUpLoadStringBeans = AppDataManager.getInstance().getDatabase().recordDao().queryBuilder().where( FollowUpLoadStringBeanDao.Properties.position.eq(Integer.valueOf(type)), new org.greenrobot.greendao.query.WhereCondition[0]).build().list();
         return followUpLoadStringBeans;
     }
 
@@ -615,7 +615,7 @@ public class DubModel2 extends BaseReleasable implements FileContract.Model {
      *@Description:查询数据库中所有的 跟读的评分记录
      */
     public List<FollowUpLoadStringBean> queryAllFollowUpLoadStrings() {
-        List<FollowUpLoadStringBean> listFollowUps = AppDataManager.getInstance().getDatabase().getFollowUpLoadStringDao().m().c().c();
+        List<FollowUpLoadStringBean> listFollowUps = AppDataManager.getInstance().getDatabase().recordDao().queryBuilder().build().list();
         return listFollowUps;
     }
 

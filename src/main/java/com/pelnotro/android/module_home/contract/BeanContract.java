@@ -22,6 +22,6 @@ public class BeanContract {
     }
 
     public interface BeanModel extends Releasable {
-        void loadBean(Map<String, String> params, HttpCallback<DataBean> callback);
+        void getDubRole(Map<String, String> params, HttpCallback<DataBean> callback);
     }
 }

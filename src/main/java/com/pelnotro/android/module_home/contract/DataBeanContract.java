@@ -15,14 +15,14 @@ import java.util.Map;
 public class DataBeanContract {
 
     public interface BannerViewContract extends BaseView{
-        void showBanner(DataBean data);
+        void onPublishDataLoaded(DataBean data);
     }
 
     public interface BannerPresenterContract extends BaseMarker{
-        void requestBanner(Map<String, String> params);
+        void fetchBanner(Map<String, String> params);
     }
 
     public interface BannerModel extends Releasable {
-        void loadBanner(Map<String, String> params, HttpCallback<DataBean> callback);
+        void releaseDub(Map<String, String> params, HttpCallback<DataBean> callback);
     }
 }

@@ -16,38 +16,38 @@ import java.util.Map;
 public class DetailContract {
 
     public interface DataViewContract extends BaseView {
-        void showDetail(DataBean data);
+        void showDubDetail(DataBean data);
 
-        void showMessage(String message);
+        void onCollectSuccess(String message);
 
-        void showSubmittedDetail(DataBean data);
+        void navigateToRoles(DataBean data);
 
-        void showResult(Object result);
+        void onThumbSuccess(Object result);
     }
 
     public interface DataPresenterContract extends BaseMarker {
-        void requestDetail(Map<String, String> params);
+        void fetchDetail(Map<String, String> params);
 
-        void requestDetailWithContext(Map<String, String> params, Context context);
+        void fetchBean(Map<String, String> params, Context context);
 
-        void submitDetail(Map<String, String> params);
+        void saveData(Map<String, String> params);
 
-        void submitDetailWithContext(Map<String, String> params, Context context);
+        void fetchText(Map<String, String> params, Context context);
     }
 
     public interface DataModel extends Releasable {
         /**
          * Context-taking model variants put the Context first, while the presenter puts it last.
          */
-        void loadDetail(Context context, Map<String, String> params, HttpCallback<DataBean> callback);
+        void dubDetail(Context context, Map<String, String> params, HttpCallback<DataBean> callback);
 
-        void loadDetailByMap(Map<String, String> params, HttpCallback<DataBean> callback);
+        void getDubRole(Map<String, String> params, HttpCallback<DataBean> callback);
 
         /**
          * This submit delivers a String, while submitDetailByMap delivers an Object.
          */
-        void submitDetail(Context context, Map<String, String> params, HttpCallback<String> callback);
+        void addDubVideoCollect(Context context, Map<String, String> params, HttpCallback<String> callback);
 
-        void submitDetailByMap(Map<String, String> params, HttpCallback<Object> callback);
+        void addThumbNo(Map<String, String> params, HttpCallback<Object> callback);
     }
 }

@@ -19,43 +19,43 @@ import java.util.Map;
 public class FileContract {
 
     public interface ToDubPeopleView extends BaseView{
-        void showFile(DataBean data);
+        void onDataLoaded(DataBean data);
 
         /**
          * value and total arrive as strings, while progress is an int.
          */
-        void showProgress(String value, String total, int progress);
+        void onUploadSuccess(String value, String total, int progress);
 
-        void showError(int errCode, String desc);
+        void onUploadError(int errCode, String desc);
     }
 
     public interface ToDubPresenter extends BaseMarker{
-        void requestFile(Map<String, String> params);
+        void requestData(Map<String, String> params);
 
-        void requestFileWithContext(Map<String, String> params, Context context);
+        void downloadAndPreview(Map<String, String> params, Context context);
 
         /**
          * fileParams is kept apart from params because its values are Objects, not Strings.
          */
-        void uploadFile(Map<String, Object> fileParams, Map<String, String> params, Context context);
+        void uploadDub(Map<String, Object> fileParams, Map<String, String> params, Context context);
 
-        void requestFileInfo(Map<String, String> params);
+        void downloadMp3(Map<String, String> params);
 
-        void downloadFile(Map<String, Object> fileParams);
+        void downloadMp4(Map<String, Object> fileParams);
     }
 
     public interface FileModel extends Releasable {
-        void loadFile(Map<String, String> params, HttpCallback<DataBean> callback);
+        void getDubPartList(Map<String, String> params, HttpCallback<DataBean> callback);
 
         /**
          * Uploads deliver a String through the callback, downloads a File.
          */
-        void uploadFile(Map<String, String> params, Context context, ProgressCallback<String> callback);
+        void mixAudioLayers(Map<String, String> params, Context context, ProgressCallback<String> callback);
 
-        void downloadFile(Map<String, String> params, ProgressCallback<File> callback);
+        void downloadAudioFile(Map<String, String> params, ProgressCallback<File> callback);
 
-        void uploadFileWithParams(Map<String, Object> fileParams, Map<String, String> params, Context context, ProgressCallback<String> callback);
+        void uploadFile(Map<String, Object> fileParams, Map<String, String> params, Context context, ProgressCallback<String> callback);
 
-        void downloadFileWithParams(Map<String, Object> fileParams, ProgressCallback<File> callback);
+        void downloadAudioWithBackground(Map<String, Object> fileParams, ProgressCallback<File> callback);
     }
 }

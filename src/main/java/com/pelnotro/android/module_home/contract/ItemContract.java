@@ -14,30 +14,30 @@ import java.util.Map;
 public class ItemContract {
 
     public interface UserDubInfoView extends BaseView {
-        void showItem(DataBean data);
+        void onDubInfoLoaded(DataBean data);
 
-        void showResult(Object result);
+        void onLikeSuccess(Object result);
 
-        void showRefreshedItem(DataBean itemBean);
+        void navigateToDubPage(DataBean itemBean);
     }
 
     public interface ItemPresenterContract extends BaseMarker {
-        void requestItem(Map<String, String> params);
+        void loadDubInfo(Map<String, String> params);
 
-        void submitItem(Map<String, String> params);
+        void likeDub(Map<String, String> params);
 
-        void refreshItem(Map<String, String> params);
+        void loadRoleList(Map<String, String> params);
     }
 
     public interface ItemModel extends Releasable {
-        void loadItem(Map<String, String> params, HttpCallback<DataBean> callback);
+        void getUserDubDetail(Map<String, String> params, HttpCallback<DataBean> callback);
 
         /**
          * Only submitting delivers an untyped Object. Load and refresh deliver a DataBean for
          * showItem and showRefreshedItem.
          */
-        void submitItem(Map<String, String> params, HttpCallback<Object> callback);
+        void addThumbNo(Map<String, String> params, HttpCallback<Object> callback);
 
-        void refreshItem(Map<String, String> params, HttpCallback<DataBean> callback);
+        void getDubRole(Map<String, String> params, HttpCallback<DataBean> callback);
     }
 }

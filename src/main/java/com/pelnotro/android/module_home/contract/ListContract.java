@@ -16,14 +16,14 @@ import java.util.Map;
 public class ListContract {
 
     public interface DataListViewContract extends BaseView{
-        void showList(List<DataListBean> list);
+        void onDubsLoaded(List<DataListBean> list);
     }
 
     public interface DataListPresenterContract extends BaseMarker {
-        void requestList(Map<String, String> params);
+        void fetchDataList(Map<String, String> params);
     }
 
     public interface DataListModel extends Releasable {
-        void loadList(Map<String, String> params, HttpCallback<List<DataListBean>> callback);
+        void getDubList(Map<String, String> params, HttpCallback<List<DataListBean>> callback);
     }
 }

@@ -16,39 +16,39 @@ import java.util.Map;
 public class MultiContract {
 
     public interface DubMyView extends BaseView {
-        void showMulti(DataBean data);
+        void showDubList(DataBean data);
 
-        void showResult(Object result);
+        void onDeleteSuccess(Object result);
 
-        void showMultiDetail(DataBean data);
+        void applyWindowConfig(DataBean data);
 
-        void showSubmitResult(Object result);
+        void onSendSuccess(Object result);
     }
 
     public interface MultiPresenterContract extends BaseMarker {
-        void requestMulti(Map<String, String> params);
+        void getDubList(Map<String, String> params);
 
-        void submitMulti(Map<String, String> params);
+        void sendNotice(Map<String, String> params);
 
-        void requestMultiDetail(Map<String, String> params);
+        void getWindowConfig(Map<String, String> params);
 
         /**
          * Takes a single id string instead of a params map.
          */
-        void deleteItem(String id, Context context);
+        void deleteDubs(String id, Context context);
     }
 
     public interface MultiModel extends Releasable {
-        void loadMulti(Map<String, String> params, HttpCallback<DataBean> callback);
+        void getMySpace(Map<String, String> params, HttpCallback<DataBean> callback);
 
-        void submitMulti(Map<String, String> params, HttpCallback<Object> callback);
+        void sendMsgToParent(Map<String, String> params, HttpCallback<Object> callback);
 
-        void loadMultiDetail(Map<String, String> params, HttpCallback<DataBean> callback);
+        void windowClick(Map<String, String> params, HttpCallback<DataBean> callback);
 
         /**
          * The String named params carries the id, and the Context comes first here, unlike in the
          * presenter.
          */
-        void deleteItem(Context context, String params, HttpCallback<Object> callback);
+        void deleteMyDub(Context context, String params, HttpCallback<Object> callback);
     }
 }

@@ -17,14 +17,14 @@ import java.util.Map;
 public class SingleDataContract {
 
     public interface DubView extends BaseView{
-        void showData(DataBean data);
+        void onDataLoaded(DataBean data);
     }
 
     public interface HomeDataPresenterContract extends BaseMarker{
-        void requestData(Map<String, String> params, Context context);
+        void fetchHomeData(Map<String, String> params, Context context);
     }
 
     public interface HomeDataModel extends Releasable {
-        void loadData(Context context, Map<String, String> params, HttpCallback<DataBean> callback);
+        void dubHome(Context context, Map<String, String> params, HttpCallback<DataBean> callback);
     }
 }

@@ -16,20 +16,20 @@ import java.util.Map;
 public class StatusContract {
 
     public interface DubDetailView extends BaseView {
-        void showUpdateResult(Object result);
+        void onPublishSuccess(Object result);
 
-        void showUserInfo(Object result);
+        void onDeleteSuccess(Object result);
     }
 
     public interface UserInfoPresenterContract extends BaseMarker {
-        void requestUserInfo(Map<String, String> params, Context context);
+        void fetchUserInfo(Map<String, String> params, Context context);
 
         void updateUserInfo(Map<String, String> params, Context context);
     }
 
     public interface UserInfoModel extends Releasable {
-        void loadUserInfo(Context context, Map<String, String> params, HttpCallback<Object> callback);
+        void releaseDub(Context context, Map<String, String> params, HttpCallback<Object> callback);
 
-        void updateUserInfo(Context context, Map<String, String> params, HttpCallback<Object> callback);
+        void deleteMyDub(Context context, Map<String, String> params, HttpCallback<Object> callback);
     }
 }

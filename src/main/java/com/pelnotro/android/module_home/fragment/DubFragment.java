@@ -26,8 +26,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.gyf.immersionbar.ImmersionBar;
 import com.jakewharton.rxbinding3.view.RxView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.pelnotro.android.lib_common.base.BaseFragment;
 import com.pelnotro.android.lib_common.base.BasePresenter;
 import com.pelnotro.android.lib_common.base.LogoutHelper;
@@ -264,11 +264,11 @@ public class DubFragment extends BaseFragment implements SingleDataContract.DubV
     }
 
     private void initRefresh() {
-        refreshLayout.b(false);
-        refreshLayout.h(0.5f);
-        refreshLayout.b(300);
-        refreshLayout.i(2f);
-        refreshLayout.k(1.0f);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setDragRate(0.5f);
+        refreshLayout.setReboundDuration(300);
+        refreshLayout.setHeaderMaxDragRate(2f);
+        refreshLayout.setHeaderTriggerRate(1.0f);
 
         ImageView gifImageView = refreshLayout.findViewById(R.id.smartRefrensh_iv);
         TextView refreshTv = refreshLayout.findViewById(R.id.smartrefresh_tv);
@@ -278,9 +278,9 @@ public class DubFragment extends BaseFragment implements SingleDataContract.DubV
         /**
          * 刷新监听
          */
-        refreshLayout.a(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // false is passed so that a pull-to-refresh does not also open the progress
                 // dialog.
                 requestDubs(false); //下拉到刷新就请求数据
@@ -296,14 +296,14 @@ public class DubFragment extends BaseFragment implements SingleDataContract.DubV
             e.printStackTrace();
         }
 
-        refreshLayout.a(new RefreshGifListener(context, loadingGif, refreshTv));
+        refreshLayout.setOnMultiPurposeListener(new RefreshGifListener(context, loadingGif, refreshTv));
     }
 
 
     @SuppressLint("CheckResult")
     private void bindClickEvents() {
         //搜索点击事件
-        RxView.c(searchIcon).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer() {
+        RxView.clicks(searchIcon).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer() {
             @Override
             public void accept(Object obj) throws Exception {
                 if (StringUtils2.isEmpty(dataCache.getString("token"))) {
@@ -316,7 +316,7 @@ public class DubFragment extends BaseFragment implements SingleDataContract.DubV
         });
 
         //我的配音按钮点击事件
-        RxView.c(myDubBtn).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer() {
+        RxView.clicks(myDubBtn).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer() {
 
             @Override
             public void accept(Object o) throws Exception {
@@ -330,7 +330,7 @@ public class DubFragment extends BaseFragment implements SingleDataContract.DubV
         });
 
         //广场按钮点击事件
-        RxView.c(plazaBtn).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer() {
+        RxView.clicks(plazaBtn).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 if (StringUtils2.isEmpty(dataCache.getString("token"))) {
@@ -343,7 +343,7 @@ public class DubFragment extends BaseFragment implements SingleDataContract.DubV
         });
 
         //排行按钮点击事件
-        RxView.c(rankingBtn).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer() {
+        RxView.clicks(rankingBtn).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 if (StringUtils2.isEmpty(dataCache.getString("token"))) {
@@ -362,7 +362,7 @@ public class DubFragment extends BaseFragment implements SingleDataContract.DubV
     @Override
     public void onDataLoaded(DataBean dataBean) {
         if (refreshLayout != null) {
-            refreshLayout.c();
+            refreshLayout.finishRefresh();
         }
 
         // Content is shown before the lists are filled. Each show method hides its own
@@ -494,7 +494,7 @@ public class DubFragment extends BaseFragment implements SingleDataContract.DubV
             });
 
             //更多
-            RxView.c(header).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer() {
+            RxView.clicks(header).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer() {
                 @Override
                 public void accept(Object obj) throws Exception {
                     if (StringUtils2.isEmpty(dataCache.getString("token"))) {
@@ -606,7 +606,7 @@ public class DubFragment extends BaseFragment implements SingleDataContract.DubV
             });
 
             //更多
-            RxView.c(header).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer() {
+            RxView.clicks(header).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer() {
                 @Override
                 public void accept(Object obj) throws Exception {
                     if (StringUtils2.isEmpty(dataCache.getString("token"))) {
@@ -678,7 +678,7 @@ public class DubFragment extends BaseFragment implements SingleDataContract.DubV
             });
 
             //更多
-            RxView.c(header).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer() {
+            RxView.clicks(header).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer() {
                 @Override
                 public void accept(Object obj) throws Exception {
                     if (StringUtils2.isEmpty(dataCache.getString("token"))) {
@@ -724,8 +724,8 @@ public class DubFragment extends BaseFragment implements SingleDataContract.DubV
         } else {
             // Every other code first ends the refresh header, then chooses between a toast and the
             // no-network page.
-            if (refreshLayout != null) refreshLayout.c();
-            if (!NetworkUtils.isAvailable()) {//网络不可用
+            if (refreshLayout != null) refreshLayout.finishRefresh();
+            if (!NetworkUtils.isNetworkAvailable()) {//网络不可用
                 // Data in the chosen list is treated as proof that the page already has content.
                 // In that case a toast is shown and the content already on screen stays in place.
                 if (chosenAdapter != null && !StringUtils2.isEmpty(chosenAdapter.getData())) {//已有数据
@@ -734,7 +734,7 @@ public class DubFragment extends BaseFragment implements SingleDataContract.DubV
                     // The no-network page and the connectivity receiver are set up only while the
                     // fragment is visible. Otherwise this failure leaves the layout unchanged.
                     if (emptyLayout != null && isVisible()) {
-                        emptyLayout.showNoNetwork();
+                        emptyLayout.showError();
                         emptyLayout.setBackgroundColor(Color.WHITE);
                         IntentFilter filter = new IntentFilter();
                         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
@@ -765,7 +765,7 @@ public class DubFragment extends BaseFragment implements SingleDataContract.DubV
             // The receiver stays registered until onDestroy, so every connectivity change that
             // finds the network available rebinds the views and reloads the data.
             if (action.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {// 监听手机网络的变化
-                boolean available = NetworkUtils.isAvailable();
+                boolean available = NetworkUtils.isNetworkAvailable();
                 if (available) {
                     // initViews looks up the views again, rebinds the click handlers and refresh
                     // listeners, and resets the retry button before the reload.

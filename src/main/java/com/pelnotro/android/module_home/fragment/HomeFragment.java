@@ -90,6 +90,7 @@ import com.pelnotro.android.module_home.view.HomeBannerHtmlActivity;
 import com.pelnotro.android.module_home.view.LoreListActivity;
 import com.pelnotro.android.module_home.view.SimpleFullPlayerActivity;
 import com.pelnotro.android.module_home.view.VideoFullScreenPlayActivity;
+import com.pelnotro.android.module_home.view.dub.DubInfoActivity;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -821,7 +822,7 @@ public class HomeFragment extends BaseFragment<ActionContract.ConfigViewContract
         com.jakewharton.rxbinding3.view.RxView.clicks(dubHeader).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Unit>() {
             @Override
             public void accept(Unit unit) throws Exception {
-                jumpIntent.setClassName(context, "com.pelnotro.android.module_home.view.dub.DubInfoActivity");
+                jumpIntent.setClass(context, DubInfoActivity.class);
                 context.startActivity(jumpIntent);
             }
         });

@@ -29,6 +29,7 @@ import com.pelnotro.android.module_home.adapter.dub.DubSearchAdapter;
 import com.pelnotro.android.module_home.adapter.dub.DubSearchRecommendAdapter;
 import com.pelnotro.android.module_home.presenter.PageDataPresenter;
 import com.pelnotro.android.module_home.view.HomeSearchActivity;
+import com.pelnotro.android.module_home.view.dub.DubDetailPlayerActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -235,7 +236,7 @@ public class SearchResultFragment extends BaseFragment implements SimpleDataCont
         dubAdapter.setOnItemClickListener((adapter, view, position) -> {
             DubListBean bean = (DubListBean) adapter.getData().get(position);
             Intent intent = new Intent();
-            intent.setClassName(activity, "com.pelnotro.android.module_home.view.dub.DubDetailPlayerActivity");
+            intent.setClass(activity, DubDetailPlayerActivity.class);
             intent.putExtra("path", "");
             intent.putExtra("videoId", bean.getVideoId());
             intent.putExtra("coverImg", bean.getCoverImg());
@@ -294,7 +295,7 @@ public class SearchResultFragment extends BaseFragment implements SimpleDataCont
             recommendAdapter.setOnItemClickListener((adapter, view, position) -> {
                 RecommendDubListBean recommendBean = (RecommendDubListBean) adapter.getData().get(position);
                 Intent intent = new Intent();
-                intent.setClassName(activity, "com.pelnotro.android.module_home.view.dub.DubDetailPlayerActivity");
+                intent.setClass(activity, DubDetailPlayerActivity.class);
                 intent.putExtra("path", "");
                 intent.putExtra("videoId", recommendBean.getVideoId());
                 intent.putExtra("coverImg", recommendBean.getCoverImg());

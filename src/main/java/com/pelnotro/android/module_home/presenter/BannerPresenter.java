@@ -21,12 +21,12 @@ public class BannerPresenter extends BasePresenter<DataBeanContract.BannerViewCo
         }
         // Progress shown above is dismissed in both callbacks, and each callback checks getView()
         // because the view may have detached in the meantime.
-        model.requestBanner(map, new HttpCallback<DataBean>() {
+        model.releaseDub(map, new HttpCallback<DataBean>() {
             @Override
             public void onSuccess(DataBean result) {
                 if (getView() != null) {
                     getView().dismissProgress();
-                    getView().onBannerLoaded(result);
+                    getView().onPublishDataLoaded(result);
                 }
             }
 

@@ -19,12 +19,12 @@ public class DataListPresenter extends BasePresenter<ListContract.DataListViewCo
     public void fetchDataList(Map<String, String> map) {
         // showProgress is not called here, but both callbacks dismiss progress. The view must
         // handle a dismiss that was not preceded by a show.
-        model.requestDataList(map, new HttpCallback<List<DataListBean>>() {
+        model.getDubList(map, new HttpCallback<List<DataListBean>>() {
             @Override
             public void onSuccess(List<DataListBean> result) {
                 if (getView() != null) {
                     getView().dismissProgress();
-                    getView().onDataListLoaded(result);
+                    getView().onDubsLoaded(result);
                 }
             }
 

@@ -28,12 +28,12 @@ public class DataPresenter extends BasePresenter<DetailContract.DataViewContract
         }
         // Both callbacks dismiss progress before passing on the result or the error, so the
         // indicator closes either way.
-        model.requestBean(context, map, new HttpCallback<DataBean>() {
+        model.dubDetail(context, map, new HttpCallback<DataBean>() {
             @Override
             public void onSuccess(DataBean data) {
                 if (getView() != null) {
                     getView().dismissProgress();
-                    getView().onBeanLoaded(data);
+                    getView().showDubDetail(data);
                 }
 
             }
@@ -55,12 +55,12 @@ public class DataPresenter extends BasePresenter<DetailContract.DataViewContract
             getView().showProgress();
         }
         // The text result reaches the view as a plain String, not parsed.
-        model.requestText(context, map, new HttpCallback<String>() {
+        model.addDubVideoCollect(context, map, new HttpCallback<String>() {
             @Override
             public void onSuccess(String message) {
                 if (getView() != null) {
                     getView().dismissProgress();
-                    getView().onTextLoaded(message);
+                    getView().onCollectSuccess(message);
                 }
             }
 
@@ -80,12 +80,12 @@ public class DataPresenter extends BasePresenter<DetailContract.DataViewContract
             getView().showProgress();
         }
         // Unlike fetchBean and fetchText, the detail and save requests take no Context.
-        model.requestDetail(map, new HttpCallback<DataBean>() {
+        model.getDubRole(map, new HttpCallback<DataBean>() {
             @Override
             public void onSuccess(DataBean result) {
                 if (getView() != null) {
                     getView().dismissProgress();
-                    getView().onDetailLoaded(result);
+                    getView().navigateToRoles(result);
                 }
             }
 
@@ -106,12 +106,12 @@ public class DataPresenter extends BasePresenter<DetailContract.DataViewContract
             getView().showProgress();
         }
         // The save result arrives as an untyped Object, and the view decides how to read it.
-        model.requestSave(map, new HttpCallback<Object>() {
+        model.addThumbNo(map, new HttpCallback<Object>() {
             @Override
             public void onSuccess(Object object) {
                 if (getView() != null) {
                     getView().dismissProgress();
-                    getView().onDataSaved(object);
+                    getView().onThumbSuccess(object);
                 }
             }
 

@@ -11,7 +11,7 @@ import java.util.Map;
 
 /**
  * Loads home data for a DubView through the model passed to the constructor. Results go to
- * onHomeDataLoaded.
+ * onDataLoaded.
  */
 public class HomeDataPresenter extends BasePresenter<SingleDataContract.DubView> implements SingleDataContract.HomeDataPresenterContract {
 
@@ -28,12 +28,12 @@ public class HomeDataPresenter extends BasePresenter<SingleDataContract.DubView>
         }
         // Both callbacks check getView() again, because the view can detach while the request is
         // running. Each dismisses progress before reporting.
-        model.requestHomeData(context, map, new HttpCallback<DataBean>() {
+        model.dubHome(context, map, new HttpCallback<DataBean>() {
             @Override
             public void onSuccess(DataBean dataBean) {
                 if (getView() != null) {
                     getView().dismissProgress();
-                    getView().onHomeDataLoaded(dataBean);
+                    getView().onDataLoaded(dataBean);
                 }
             }
 

@@ -11,7 +11,7 @@ import java.util.Map;
 
 /**
  * Makes the same requestHomeData call as HomeDataPresenter and reports through the same
- * onHomeDataLoaded, using the model passed to the constructor.
+ * onDataLoaded, using the model passed to the constructor.
  */
 public class HomeDetailPresenter extends BasePresenter<SingleDataContract.DubView> implements SingleDataContract.HomeDataPresenterContract {
     private SingleDataContract.HomeDataModel model;
@@ -27,12 +27,12 @@ public class HomeDetailPresenter extends BasePresenter<SingleDataContract.DubVie
         }
         // Each callback checks getView() because the view may be gone by the time the response
         // arrives. Progress is dismissed on both success and error.
-        model.requestHomeData(context, map, new HttpCallback<DataBean>() {
+        model.dubHome(context, map, new HttpCallback<DataBean>() {
             @Override
             public void onSuccess(DataBean dataBean) {
                 if (getView() != null) {
                     getView().dismissProgress();
-                    getView().onHomeDataLoaded(dataBean);
+                    getView().onDataLoaded(dataBean);
                 }
             }
 

@@ -146,15 +146,15 @@ public class ToDubPeopleActivityPresenter extends BasePresenter<FileContract.ToD
             initProgressTicker(adapter, video, position);
             // 启动麦克风录制MP3音频
             if (activity.recorder == null) {
-                activity.recorder = com.zlw.main.recorderlib.b.a();
+                activity.recorder = com.zlw.main.recorderlib.RecordManager.getInstance();
             }
-            activity.recorder.a(BaseApplication.getIns(), false);
-            activity.recorder.a(RecordConfig.RecordFormat.MP3);
-            activity.recorder.b();
+            activity.recorder.init(BaseApplication.getIns(), false);
+            activity.recorder.changeFormat(RecordConfig.RecordFormat.MP3);
+            activity.recorder.start();
             /************************录音监听器的设置****************************/
-            activity.recorder.a(new com.zlw.main.recorderlib.recorder.a.f() {
+            activity.recorder.setRecordStateListener(new com.zlw.main.recorderlib.recorder.listener.RecordStateListener() {
                 @Override
-                public void a(RecordHelper.RecordState state) {
+                public void onStateChange(RecordHelper.RecordState state) {
                     LogUtils.error(logTag, "onStateChange :" + state.name());
                     if (state == RecordHelper.RecordState.RECORDING) {
                         LogUtils.error(logTag, "录音中");
@@ -169,7 +169,7 @@ public class ToDubPeopleActivityPresenter extends BasePresenter<FileContract.ToD
                 // cleared and both tickers stop. progressCount returns to 0 so the next take
                 // starts with an empty bar.
                 @Override
-                public void a(String error) {
+                public void onError(String error) {
                     LogUtils.error(logTag, "onError :" + error);
                     ToastUtils.showShortToast(context, error);
                     currentItem.isReRecord = true;
@@ -185,9 +185,9 @@ public class ToDubPeopleActivityPresenter extends BasePresenter<FileContract.ToD
                 }
             });
             /************************录音完成****************************/
-            activity.recorder.a(new com.zlw.main.recorderlib.recorder.a.d() {
+            activity.recorder.setRecordResultListener(new com.zlw.main.recorderlib.recorder.listener.RecordResultListener() {
                 @Override
-                public void a(File file) {
+                public void onResult(File file) {
                     // An empty path leaves the item, the flags and the stored entries untouched.
                     String absolutePath = file.getAbsolutePath();
                     if (!StringUtils2.isEmpty(absolutePath)) {
@@ -263,9 +263,9 @@ public class ToDubPeopleActivityPresenter extends BasePresenter<FileContract.ToD
         // progress is posted unscaled with save status 10. downloadMp4 posts 0–33 and uploadDub
         // posts 66–99 on the same status.
         long startTime = System.currentTimeMillis();
-        dataModel.mixAudioLayers(jsonMap, context2, new ProgressCallback<Object>() {
+        dataModel.mixAudioLayers(jsonMap, context2, new ProgressCallback<String>() {
             @Override
-            public void onSuccess(Object folder) {
+            public void onSuccess(String folder) {
                 String outPath = (String) folder;
                 handleDownloadedFile(outPath);
 
@@ -311,7 +311,7 @@ public class ToDubPeopleActivityPresenter extends BasePresenter<FileContract.ToD
             }
 
             @Override
-            public void onFail(Exception e) {
+            public void onFailure(Exception e) {
                 LogUtils.error(logTag, "dowunload fail...mp3>>" + e);
             }
         });
@@ -351,7 +351,7 @@ public class ToDubPeopleActivityPresenter extends BasePresenter<FileContract.ToD
             }
 
             @Override
-            public void onFail(Exception e) {
+            public void onFailure(Exception e) {
                 LogUtils.error(logTag, "dowunload fail...mp4>>" + e);
                 ((ToDubPeopleActivity) context).uploadDialog.dismiss();
             }
@@ -386,7 +386,7 @@ public class ToDubPeopleActivityPresenter extends BasePresenter<FileContract.ToD
             }
 
             @Override
-            public void onFail(int code, String message) {
+            public void onFailure(int code, String message) {
                 getView().onUploadError(code, message);
             }
         });
@@ -434,7 +434,7 @@ public class ToDubPeopleActivityPresenter extends BasePresenter<FileContract.ToD
                 if (progressCount >= currentItem.getLength() * 10) {
                     if (activity.recorder != null) {
                         // 停止录音
-                        activity.recorder.c();
+                        activity.recorder.stop();
                         // 结束原音
                         ((ToDubPeopleActivity) context).runOnUiThread(new Runnable() {
                             @Override
@@ -873,7 +873,7 @@ public class ToDubPeopleActivityPresenter extends BasePresenter<FileContract.ToD
     /**
      * 展示提示授权对话框
      */
-    public void showRecordPermissionDialog(final permissions.dispatcher.b request) {
+    public void showRecordPermissionDialog(final permissions.dispatcher.PermissionRequest request) {
         // Cached like rejectDialog, but shown on every call without checking isShowing.
         if (permissionDialog == null) {
             permissionDialog = new AlertDialog.Builder(context, R.style.slapsh_dialog).setTitle(R.string.warmPrompt).setMessage(R.string.record_audio_permission_text).setPositiveButton(R.string.Agree, new DialogInterface.OnClickListener() {
@@ -881,14 +881,14 @@ public class ToDubPeopleActivityPresenter extends BasePresenter<FileContract.ToD
                 public void onClick(DialogInterface dialog, int which) {
                     permissionDialog.dismiss();
                     // 用户同意授权
-                    request.a();
+                    request.proceed();
                 }
             }).setNegativeButton(R.string.reject, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // 用户拒绝授权
                     permissionDialog.dismiss();
-                    request.b();
+                    request.cancel();
                 }
             }).create();
         }
@@ -922,13 +922,13 @@ public class ToDubPeopleActivityPresenter extends BasePresenter<FileContract.ToD
                 .setLeftText(context.getResources().getString(R.string.drop_out_text))
                 .setRightText(context.getResources().getString(R.string.continues))
                 //设置按钮颜色
-                .setButtonColor(R.color.color_FFC910)
+                .setRightButtonBgColor(R.color.color_FFC910)
                 //设置内容
                 .setContent(context.getResources().getString(R.string.whether_to_continue_dubbing_text))
-                .setCancelable(false)
-                .setCanceledOnTouchOutside(false)
-                .setTitleVisible(false)
-                .setListener(new DialogButtonListener() {
+                .setAllCancelable(false)
+                .setCancelableAndOutsideTouch(false, false)
+                .setTitleShown(false)
+                .setButtonListener(new DialogButtonListener() {
                     @Override
                     public void onLeftClick(View v) {
                         // 退出时清理配音文件并释放播放器
@@ -942,7 +942,7 @@ public class ToDubPeopleActivityPresenter extends BasePresenter<FileContract.ToD
                     public void onRightClick(View v) {
                         dropOutDialog.dismiss();
                     }
-                }).build();
+                }).create();
         dropOutDialog.show();
     }
 
@@ -971,7 +971,7 @@ public class ToDubPeopleActivityPresenter extends BasePresenter<FileContract.ToD
                 // Go to system setting page
                 neverAllowDialog.dismiss();
                 try {
-                    new PermissionPageUtils(context).jumpPermissionPage();
+                    new PermissionPageUtils(context).openPermissionPage();
                 } catch (Exception e) {
                     ToastUtils.showLongToast(context, context.getResources().getString(R.string.allow_record_permission_text));
                 }

@@ -25,12 +25,12 @@ public class UserInfoPresenter extends BasePresenter<StatusContract.DubDetailVie
         }
         // Progress is dismissed in both callbacks, and each callback checks getView() because the
         // view may have gone before the response arrives.
-        model.requestUserInfo(context, map, new HttpCallback<Object>() {
+        model.releaseDub(context, map, new HttpCallback<Object>() {
             @Override
             public void onSuccess(Object object) {
                 if (getView() != null) {
                     getView().dismissProgress();
-                    getView().onUserInfoLoaded(object);
+                    getView().onPublishSuccess(object);
                 }
             }
 
@@ -51,12 +51,12 @@ public class UserInfoPresenter extends BasePresenter<StatusContract.DubDetailVie
         }
         // The update result reaches the view as an untyped Object. Errors go to the same onFail
         // used by fetchUserInfo.
-        model.requestUpdateUserInfo(context, map, new HttpCallback<Object>() {
+        model.deleteMyDub(context, map, new HttpCallback<Object>() {
             @Override
             public void onSuccess(Object o) {
                 if (getView() != null) {
                     getView().dismissProgress();
-                    getView().onUserInfoUpdated(o);
+                    getView().onDeleteSuccess(o);
                 }
             }
 

@@ -119,13 +119,13 @@ public class RoleListActivity extends GSYBaseActivityDetail {
     public GSYVideoOptionBuilder getVideoOptionBuilder() {
         // The field is overwritten with the built URL, and onLtFreeEvent later builds its event
         // URL from this stored value.
-        videoUrl = VideoUrlUtils.buildPlayUrl(videoUrl, mContext); // 拼接播放地址
+        videoUrl = VideoUrlUtils.buildUrl(videoUrl, mContext); // 拼接播放地址
         ImageView thumbImageView = new ImageView(this);
         ImageLoader.loadImage(coverImg, thumbImageView);  // 加载封面图片
         return new GSYVideoOptionBuilder()
                 .setThumbImageView(thumbImageView)
                 .setUrl(videoUrl)
-                .setMapHeadData(VideoHeaderUtils.getHeaders())
+                .setMapHeadData(VideoHeaderUtils.getHeaderMap())
                 .setCacheWithPlay(true)
                 .setLooping(true)
                 .setStartAfterPrepared(true)
@@ -282,7 +282,7 @@ public class RoleListActivity extends GSYBaseActivityDetail {
         List<RoleListBean> beanList = roleAdapter.getData();
         for (int i = 0; i < beanList.size(); i++) {
             // Every row is set to the box's new state, then the whole list is redrawn.
-            roleAdapter.getData().get(i).setCheck(selectAllCheck.isChecked());
+            ((RoleListBean) roleAdapter.getData().get(i)).setCheck(selectAllCheck.isChecked());
         }
         roleAdapter.notifyDataSetChanged();
 
@@ -311,7 +311,7 @@ public class RoleListActivity extends GSYBaseActivityDetail {
     public void onLtFreeEvent(LtFreeEvent event) {
         // With no URL there is nothing to rebuild, so the event is ignored.
         if (!StringUtils2.isEmpty(videoUrl)) {
-            videoUrl = VideoUrlUtils.buildEventPlayUrl(videoUrl, mContext, event);  // 拼接播放地址
+            videoUrl = VideoUrlUtils.buildUrl(videoUrl, mContext);  // 拼接播放地址
             LogUtils.debug(videoUrl + "path");
             playVideo(videoUrl);
         }
@@ -331,7 +331,7 @@ public class RoleListActivity extends GSYBaseActivityDetail {
         // 定义构建者并设置数据
         getVideoOptionBuilder()  // 传递GSYVideoOptionBuilder
                 .setUrl(videoUrl)
-                .setMapHeadData(VideoHeaderUtils.getHeaders())
+                .setMapHeadData(VideoHeaderUtils.getHeaderMap())
                 .setCacheWithPlay(true)
                 .setLooping(true)
                 .setStartAfterPrepared(true)

@@ -85,15 +85,15 @@ public class ToDubFgAdapter extends BaseMultiItemQuickAdapter {
                 // An expanded parent squares its bottom corners so it joins the child row below; a
                 // collapsed one keeps all four corners rounded.
                 if (parent.isExpanded()) {
-                    rl.getDelegate().setCornerRadiusBottomRight(0);
-                    rl.getDelegate().setCornerRadiusBottomLeft(0);
-                    rl.getDelegate().setCornerRadiusTopLeft((int) mContext.getResources().getDimension(R.dimen.dp_16));
-                    rl.getDelegate().setCornerRadiusTopRight((int) mContext.getResources().getDimension(R.dimen.dp_16));
+                    rl.getDelegate().setBottomRightRadius(0);
+                    rl.getDelegate().setBottomLeftRadius(0);
+                    rl.getDelegate().setTopLeftRadius((int) mContext.getResources().getDimension(R.dimen.dp_16));
+                    rl.getDelegate().setTopRightRadius((int) mContext.getResources().getDimension(R.dimen.dp_16));
                 } else {
-                    rl.getDelegate().setCornerRadiusTopLeft((int) mContext.getResources().getDimension(R.dimen.dp_16));
-                    rl.getDelegate().setCornerRadiusTopRight((int) mContext.getResources().getDimension(R.dimen.dp_16));
-                    rl.getDelegate().setCornerRadiusBottomLeft((int) mContext.getResources().getDimension(R.dimen.dp_16));
-                    rl.getDelegate().setCornerRadiusBottomRight((int) mContext.getResources().getDimension(R.dimen.dp_16));
+                    rl.getDelegate().setTopLeftRadius((int) mContext.getResources().getDimension(R.dimen.dp_16));
+                    rl.getDelegate().setTopRightRadius((int) mContext.getResources().getDimension(R.dimen.dp_16));
+                    rl.getDelegate().setBottomLeftRadius((int) mContext.getResources().getDimension(R.dimen.dp_16));
+                    rl.getDelegate().setBottomRightRadius((int) mContext.getResources().getDimension(R.dimen.dp_16));
                 }
                 // 点击展开或收起，同一时间只展开一个
                 holer.itemView.setOnClickListener(new View.OnClickListener() {

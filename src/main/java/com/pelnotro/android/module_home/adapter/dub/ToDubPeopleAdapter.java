@@ -98,15 +98,15 @@ public class ToDubPeopleAdapter extends BaseMultiItemQuickAdapter {
                 RoundLinearLayout roundLinearLayout = holder.getView(R.id.dub_people_parent_rl);
                 // An expanded parent squares its bottom corners to join the child row below.
                 if (parent.isExpanded()) {
-                    roundLinearLayout.getDelegate().setCornerRadiusBottomRight(0);
-                    roundLinearLayout.getDelegate().setCornerRadiusBottomLeft(0);
-                    roundLinearLayout.getDelegate().setCornerRadiusTopLeft((int) mContext.getResources().getDimension(R.dimen.dp_16));
-                    roundLinearLayout.getDelegate().setCornerRadiusTopRight((int) mContext.getResources().getDimension(R.dimen.dp_16));
+                    roundLinearLayout.getDelegate().setBottomRightRadius(0);
+                    roundLinearLayout.getDelegate().setBottomLeftRadius(0);
+                    roundLinearLayout.getDelegate().setTopLeftRadius((int) mContext.getResources().getDimension(R.dimen.dp_16));
+                    roundLinearLayout.getDelegate().setTopRightRadius((int) mContext.getResources().getDimension(R.dimen.dp_16));
                 } else {
-                    roundLinearLayout.getDelegate().setCornerRadiusTopLeft((int) mContext.getResources().getDimension(R.dimen.dp_16));
-                    roundLinearLayout.getDelegate().setCornerRadiusTopRight((int) mContext.getResources().getDimension(R.dimen.dp_16));
-                    roundLinearLayout.getDelegate().setCornerRadiusBottomLeft((int) mContext.getResources().getDimension(R.dimen.dp_16));
-                    roundLinearLayout.getDelegate().setCornerRadiusBottomRight((int) mContext.getResources().getDimension(R.dimen.dp_16));
+                    roundLinearLayout.getDelegate().setTopLeftRadius((int) mContext.getResources().getDimension(R.dimen.dp_16));
+                    roundLinearLayout.getDelegate().setTopRightRadius((int) mContext.getResources().getDimension(R.dimen.dp_16));
+                    roundLinearLayout.getDelegate().setBottomLeftRadius((int) mContext.getResources().getDimension(R.dimen.dp_16));
+                    roundLinearLayout.getDelegate().setBottomRightRadius((int) mContext.getResources().getDimension(R.dimen.dp_16));
                 }
                 // 点击展开或收起，同一时间只展开一个
                 holder.itemView.setOnClickListener(new View.OnClickListener() {

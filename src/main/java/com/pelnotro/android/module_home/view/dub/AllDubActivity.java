@@ -185,19 +185,19 @@ public class AllDubActivity extends BaseActivity implements ListContract.DataLis
     }
 
     private void initRefreshLayout() {
-        refreshLayout.b(false);
-        refreshLayout.h(0.5f);
-        refreshLayout.b(300);
-        refreshLayout.i(2f);
-        refreshLayout.k(1f);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setDragRate(0.5f);
+        refreshLayout.setReboundDuration(300);
+        refreshLayout.setHeaderMaxDragRate(2f);
+        refreshLayout.setHeaderTriggerRate(1f);
 
         ImageView iv = (ImageView) refreshLayout.findViewById(R.id.smartRefrensh_iv);
         TextView tv = (TextView) refreshLayout.findViewById(R.id.smartrefresh_tv);
         ImageLoader.loadResource(R.drawable.pull_refresh, iv);
 
-        refreshLayout.a(new com.scwang.smartrefresh.layout.b.d() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a(@NonNull com.scwang.smartrefresh.layout.a.j refreshLayout) {
+            public void onRefresh(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 // Pull-to-refresh restarts from page 1 without the progress dialog.
                 pageNum = 1;
                 loadDubs(pageNum, PAGE_SIZE, false);
@@ -211,13 +211,13 @@ public class AllDubActivity extends BaseActivity implements ListContract.DataLis
         } catch (IOException e) {
             e.printStackTrace();
         }
-        refreshLayout.a(new RefreshGifListener(mContext, gifDrawable, tv));
+        refreshLayout.setOnMultiPurposeListener(new RefreshGifListener(mContext, gifDrawable, tv));
     }
 
     @SuppressLint("CheckResult")
     private void bindBackClick() {
         // throttleFirst lets only the first tap in each one-second window finish the activity.
-        com.jakewharton.rxbinding3.b.i.c(backView).throttleFirst(1, TimeUnit.SECONDS)
+        com.jakewharton.rxbinding3.view.RxView.clicks(backView).throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(new Consumer<Unit>() {
                     @Override
                     public void accept(Unit ignored) throws Exception {
@@ -231,7 +231,7 @@ public class AllDubActivity extends BaseActivity implements ListContract.DataLis
         // pageNum holds the page last requested, because loadDubs sets it. Page 1 replaces the
         // list and any later page appends to it.
         if (pageNum == 1) {
-            refreshLayout.u(true);
+            refreshLayout.finishRefresh(true);
             // A null or empty first page leaves the current items and the load-more state as they
             // were.
             if (data != null && !data.isEmpty()) {
@@ -268,7 +268,7 @@ public class AllDubActivity extends BaseActivity implements ListContract.DataLis
     @Override
     public void onFail(int code, String msg) {
         super.onFail(code, msg);
-        refreshLayout.u(false);
+        refreshLayout.finishRefresh(false);
         // Load-more bumps pageNum before its request is sent, so a failed page is rolled back and
         // the next load-more asks for the same page again. Page 1 is never decremented.
         if (pageNum > 1) {

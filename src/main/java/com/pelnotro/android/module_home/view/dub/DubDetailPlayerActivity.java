@@ -358,7 +358,7 @@ public class DubDetailPlayerActivity extends GSYBaseActivityDetail<StandardGSYVi
     public void markThumbUp(int position) {
         if (position > -1) {
             if (thumbAdapter != null) {
-                ThumbListBean tempItem = thumbAdapter.getData().get(position);
+                ThumbListBean tempItem = (ThumbListBean) thumbAdapter.getData().get(position);
                 tempItem.setIsThumb(1);
                 // Adds one to the count on the client, matching the successful thumb, without
                 // fetching the list again.
@@ -459,7 +459,7 @@ public class DubDetailPlayerActivity extends GSYBaseActivityDetail<StandardGSYVi
         // callbacks.
         shareDialog = new ShareDialog.Builder(this)
                 .setCancelable(false)
-                .setOnShareListener(new ShareDialog.OnShareListener() {
+                .setListener(new ShareDialog.OnShareListener() {
                     @Override
                     public void onShare(int type) {
                         if (shareAction != null) {
@@ -568,7 +568,7 @@ public class DubDetailPlayerActivity extends GSYBaseActivityDetail<StandardGSYVi
     public GSYVideoOptionBuilder getVideoOptionBuilder() {
         // Replaces the field with the result of getPlayUrl, so each call to this builder feeds the
         // previous result back into getPlayUrl. reloadVideo calls it again.
-        videoPath = VideoUrlUtils.getPlayUrl(videoPath, mContext);
+        videoPath = VideoUrlUtils.buildUrl(videoPath, mContext);
         ImageView imageView = new ImageView(this);
         // The cover is loaded into a new ImageView that the player uses as its thumbnail before
         // playback starts.
@@ -577,7 +577,7 @@ public class DubDetailPlayerActivity extends GSYBaseActivityDetail<StandardGSYVi
                 .setThumbImageView(imageView)
                 .setUrl(videoPath)
                 .setLooping(true)
-                .setMapHeadData(VideoHeaderUtils.getHeaders())
+                .setMapHeadData(VideoHeaderUtils.getHeaderMap())
                 .setCacheWithPlay(true)
                 .setLooping(true)
                 .setStartAfterPrepared(true)
@@ -626,7 +626,7 @@ public class DubDetailPlayerActivity extends GSYBaseActivityDetail<StandardGSYVi
     public void onLtFreeEvent(LtFreeEvent event) {
         // Without a current path there is nothing to convert, so no reload happens.
         if (!StringUtils2.isEmpty(videoPath)) {
-            videoPath = VideoUrlUtils.getFreeFlowUrl(videoPath, mContext, event);
+            videoPath = VideoUrlUtils.buildUrl(videoPath, mContext);
             LogUtils.debug(videoPath + "path");
             reloadVideo(videoPath);
         }
@@ -643,7 +643,7 @@ public class DubDetailPlayerActivity extends GSYBaseActivityDetail<StandardGSYVi
 
         getVideoOptionBuilder().setUrl(url)
                 .setCacheWithPlay(true)
-                .setMapHeadData(VideoHeaderUtils.getHeaders())
+                .setMapHeadData(VideoHeaderUtils.getHeaderMap())
                 .setStartAfterPrepared(true)
                 .setCacheWithPlay(true)
                 .setIsTouchWiget(false)

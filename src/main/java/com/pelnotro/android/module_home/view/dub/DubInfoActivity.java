@@ -17,10 +17,10 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.gyf.immersionbar.ImmersionBar;
-import com.jakewharton.rxbinding3.b.i;
+import com.jakewharton.rxbinding3.view.RxView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.pelnotro.android.lib_common.base.BaseActivity;
 import com.pelnotro.android.lib_common.base.BasePresenter;
 import com.pelnotro.android.lib_common.bean.DataBean;
@@ -120,7 +120,7 @@ public class DubInfoActivity extends BaseActivity implements SingleDataContract.
         prefs = new SpHelper(mContext, "zjx_data");
         // The request is sent with an empty parameter map.
         HashMap<String, String> params = new HashMap<>();
-        ((HomeDetailPresenter) presenter).fetchHomeDetail(params, mContext);
+        ((HomeDetailPresenter) presenter).fetchHomeData(params, mContext);
     }
 
     @Override
@@ -171,17 +171,17 @@ public class DubInfoActivity extends BaseActivity implements SingleDataContract.
     }
 
     private void setupRefreshLayout() {
-        refreshLayout.b(false);
-        refreshLayout.h(0.5f);
-        refreshLayout.b(300);
-        refreshLayout.i(2f);
-        refreshLayout.k(1f);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setDragRate(0.5f);
+        refreshLayout.setReboundDuration(300);
+        refreshLayout.setHeaderMaxDragRate(2f);
+        refreshLayout.setHeaderTriggerRate(1f);
         ImageView iv = refreshLayout.findViewById(R.id.smartRefrensh_iv);
         TextView smartrefresh_tv = refreshLayout.findViewById(R.id.smartrefresh_tv);
         ImageLoader.loadResource(R.drawable.pull_refresh, iv);
-        refreshLayout.a(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadDubData();
             }
         });
@@ -194,14 +194,14 @@ public class DubInfoActivity extends BaseActivity implements SingleDataContract.
         } catch (IOException e) {
             e.printStackTrace();
         }
-        refreshLayout.a(new RefreshGifListener(mContext, gifDrawable, smartrefresh_tv));
+        refreshLayout.setOnMultiPurposeListener(new RefreshGifListener(mContext, gifDrawable, smartrefresh_tv));
     }
 
     @SuppressLint("CheckResult")
     private void bindClickListeners() {
         // throttleFirst lets only the first tap in each one-second window through, so a double tap
         // cannot open two screens.
-        i.c(backButton)
+        RxView.clicks(backButton)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(new Consumer<Unit>() {
                     @Override
@@ -209,7 +209,7 @@ public class DubInfoActivity extends BaseActivity implements SingleDataContract.
                         finish();
                     }
                 });
-        i.c(searchButton)
+        RxView.clicks(searchButton)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(new Consumer<Unit>() {
                     @Override
@@ -226,7 +226,7 @@ public class DubInfoActivity extends BaseActivity implements SingleDataContract.
                     }
                 });
 
-        i.c(myDubButton)
+        RxView.clicks(myDubButton)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(new Consumer<Unit>() {
                     @Override
@@ -239,7 +239,7 @@ public class DubInfoActivity extends BaseActivity implements SingleDataContract.
                         }
                     }
                 });
-        i.c(squareButton)
+        RxView.clicks(squareButton)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(new Consumer<Unit>() {
                     @Override
@@ -252,7 +252,7 @@ public class DubInfoActivity extends BaseActivity implements SingleDataContract.
                         }
                     }
                 });
-        i.c(rankingButton)
+        RxView.clicks(rankingButton)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(new Consumer<Unit>() {
                     @Override
@@ -273,7 +273,7 @@ public class DubInfoActivity extends BaseActivity implements SingleDataContract.
      */
     @Override
     public void onDataLoaded(DataBean data) {
-        refreshLayout.u(true);
+        refreshLayout.finishRefresh(true);
         List<ExcellentDubListBean> excellentDubList = data.getExcellentDubList();
         List<LanguageVideoListBean> languageVideoList = data.getLanguageVideoList();
         // The master list is read here but its result is not used.
@@ -365,7 +365,7 @@ public class DubInfoActivity extends BaseActivity implements SingleDataContract.
             });
             // The subscription is on the whole header view, so a tap anywhere on the header opens
             // AllDubActivity, not just a tap on the "more" label.
-            i.c(view)
+            RxView.clicks(view)
                     .throttleFirst(1, TimeUnit.SECONDS)
                     .subscribe(new Consumer<Unit>() {
                         @Override
@@ -483,7 +483,7 @@ public class DubInfoActivity extends BaseActivity implements SingleDataContract.
                     }
                 }
             });
-            i.c(view)
+            RxView.clicks(view)
                     .throttleFirst(1, TimeUnit.SECONDS)
                     .subscribe(new Consumer<Unit>() {
                         @Override
@@ -542,7 +542,7 @@ public class DubInfoActivity extends BaseActivity implements SingleDataContract.
                     }
                 }
             });
-            i.c(view)
+            RxView.clicks(view)
                     .throttleFirst(1, TimeUnit.SECONDS)
                     .subscribe(new Consumer<Unit>() {
                         @Override
@@ -566,6 +566,6 @@ public class DubInfoActivity extends BaseActivity implements SingleDataContract.
     public void onFail(int code, String msg) {
         // The base class handles the failure first.
         super.onFail(code, msg);
-        refreshLayout.u(false);
+        refreshLayout.finishRefresh(false);
     }
 }

@@ -212,8 +212,8 @@ public class DubRankingActivity extends BaseActivity implements View.OnClickList
         // Redraws the clicked row after returning from the detail screen.
         if (requestCode == REQUEST_CODE){
             if(adapter != null && clickedPosition>-1 ){
-                int thumbNo = adapter.getData().get(clickedPosition).getThumbNo();
-                adapter.getData().get(clickedPosition).setThumbNo(thumbNo);
+                int thumbNo = ((DubRankBean) adapter.getData().get(clickedPosition)).getThumbNo();
+                ((DubRankBean) adapter.getData().get(clickedPosition)).setThumbNo(thumbNo);
                 adapter.notifyDataSetChanged();
             }
         }

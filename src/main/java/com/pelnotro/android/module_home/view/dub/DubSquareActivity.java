@@ -167,16 +167,16 @@ public class DubSquareActivity extends BaseActivity implements DubSquareContract
 
     private void initRefresh() {
         // 下拉刷新参数设置
-        refreshLayout.b(false);
-        refreshLayout.h(0.5f);
-        refreshLayout.b(300);
-        refreshLayout.i(2.0f);
-        refreshLayout.k(1.0f);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setDragRate(0.5f);
+        refreshLayout.setReboundDuration(300);
+        refreshLayout.setHeaderMaxDragRate(2.0f);
+        refreshLayout.setHeaderTriggerRate(1.0f);
         ImageView imageView = refreshLayout.findViewById(R.id.smartRefrensh_iv);
         TextView textView = refreshLayout.findViewById(R.id.smartrefresh_tv);
-        refreshLayout.a(new com.scwang.smartrefresh.layout.b.d() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a(@NonNull com.scwang.smartrefresh.layout.a.j refreshLayout) {
+            public void onRefresh(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 // Resetting to page 1 makes onDubSquareLoaded replace the data instead of
                 // appending to it.
                 pageNum = 1;
@@ -191,7 +191,7 @@ public class DubSquareActivity extends BaseActivity implements DubSquareContract
             // A failed GIF load is only logged.
             e.printStackTrace();
         }
-        refreshLayout.a(new RefreshGifListener(mContext, loadingDrawable, textView));
+        refreshLayout.setOnMultiPurposeListener(new RefreshGifListener(mContext, loadingDrawable, textView));
     }
 
     private void requestPage(int pageNum, int pageSize) {
@@ -222,7 +222,7 @@ public class DubSquareActivity extends BaseActivity implements DubSquareContract
             adapter.loadMoreFail();
         }
         dismissProgress();
-        refreshLayout.u(false);
+        refreshLayout.finishRefresh(false);
     }
 
     @Override
@@ -230,7 +230,7 @@ public class DubSquareActivity extends BaseActivity implements DubSquareContract
         // A null or empty first page leaves the adapter's current items unchanged.
         if (pageNum == 1) {
             dismissProgress();
-            refreshLayout.u(true);
+            refreshLayout.finishRefresh(true);
             if (data != null && !data.isEmpty()) {
                 adapter.setNewData(data);
                 // For example, 7 items means the end has been reached. Exactly 10 allows another
@@ -268,7 +268,7 @@ public class DubSquareActivity extends BaseActivity implements DubSquareContract
             if(adapter != null){
                 List<DataListBean> list = adapter.getData();
                 int thumb_no = list.get(clickedPosition).getThumb_no();
-                adapter.getData().get(clickedPosition).setThumb_no(++thumb_no);
+                ((DataListBean) adapter.getData().get(clickedPosition)).setThumb_no(++thumb_no);
                 adapter.notifyDataSetChanged();
             }
         }

@@ -126,7 +126,7 @@ public class DubSuccessActivity extends GSYBaseActivityDetail<StandardGSYVideoPl
         return new GSYVideoOptionBuilder()
                 .setUrl("file:///" + videoUrl)
                 .setLooping(true)
-                .setMapHeadData(VideoHeaderUtils.getHeaders())
+                .setMapHeadData(VideoHeaderUtils.getHeaderMap())
                 .setStartAfterPrepared(true)
                 .setCacheWithPlay(false)
                 .setVideoTitle(" ")
@@ -183,22 +183,22 @@ public class DubSuccessActivity extends GSYBaseActivityDetail<StandardGSYVideoPl
         // The dialog cannot be cancelled or closed by touching outside it, so the user must pick
         // one of the two buttons.
         dialog = new NormalChangeBtnAlertDialog.Builder(mContext)
-                .setLeftButtonText(mContext.getResources().getString(R.string.not_released_yet_text))
-                .setRightButtonText(mContext.getResources().getString(R.string.publish_work_text))
-                .setRightButtonTextColor(R.color.color_FFC910)
+                .setLeftText(mContext.getResources().getString(R.string.not_released_yet_text))
+                .setRightText(mContext.getResources().getString(R.string.publish_work_text))
+                .setRightColor(R.color.color_FFC910)
                 .setContent(mContext.getResources().getString(R.string.after_release_rich_rewards_but_also_see_text))
                 .setTitle(mContext.getResources().getString(R.string.publish_your_work_text))
-                .setShowTitle(true)
-                .setCancelable(false)
+                .setTitleShown(true)
+                .setAllCancelable(false)
                 .setWidthRatio(0.8f)
-                .setCanceledOnTouchOutside(false)
-                .setOnButtonClickListener(new DialogButtonListener() {
+                .setCancelableAndOutsideTouch(false, false)
+                .setButtonListener(new DialogButtonListener() {
                     @Override
                     public void onLeftClick(View v) {
                         // Posting releaseSuccess 1 also reaches this activity's own subscriber,
                         // which then finishes it.
                         BusManager.getBus().post(new ReleasedDubEvent().setReleaseSuccess(1));
-                        dialog.dismissDialog();
+                        dialog.dismiss();
                     }
 
                     @Override
@@ -208,8 +208,8 @@ public class DubSuccessActivity extends GSYBaseActivityDetail<StandardGSYVideoPl
                         publishDub();
                     }
                 })
-                .build();
-        dialog.showDialog();
+                .create();
+        dialog.show();
     }
 
     private void publishDub() {

@@ -44,7 +44,7 @@ import kotlin.Unit;
 /**
  * 配音举报页面
  */
-public class DubVideoReportActivity extends BaseActivity implements DubReportContract.VideoView {
+public class DubVideoReportActivity extends BaseActivity implements DubContract.View2 {
 
     /**
      * Constants
@@ -63,7 +63,7 @@ public class DubVideoReportActivity extends BaseActivity implements DubReportCon
      */
     private int targetUserId;
     private int dubId;
-    @MethodName(module = "user", action = "report", type = 3, mode = 2)
+    @MethodName(module = "user", method = "report", type = 3, mode = 2)
     String reportTag;
     private DubReportAdapter reportAdapter;
     private Intent jumpIntent;

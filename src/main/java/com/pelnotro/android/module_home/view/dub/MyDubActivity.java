@@ -301,11 +301,11 @@ public class MyDubActivity extends BaseActivity implements MultiContract.DubMyVi
     }
 
     private void initRefresh() {
-        refreshLayout.b(false);
-        refreshLayout.h(0.5f);
-        refreshLayout.b(300);
-        refreshLayout.i(2f);
-        refreshLayout.k(1.0f);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setDragRate(0.5f);
+        refreshLayout.setReboundDuration(300);
+        refreshLayout.setHeaderMaxDragRate(2f);
+        refreshLayout.setHeaderTriggerRate(1.0f);
         ImageView headerIv = refreshLayout.findViewById(R.id.smartRefrensh_iv);
         TextView textView = refreshLayout.findViewById(R.id.smartrefresh_tv);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
@@ -326,7 +326,7 @@ public class MyDubActivity extends BaseActivity implements MultiContract.DubMyVi
         }
 
         //设置文字内容
-        refreshLayout.a(new RefreshGifListener(mContext, loadingGif, textView));
+        refreshLayout.setOnMultiPurposeListener(new RefreshGifListener(mContext, loadingGif, textView));
     }
 
     @SuppressLint("CheckResult")
@@ -412,16 +412,16 @@ public class MyDubActivity extends BaseActivity implements MultiContract.DubMyVi
         deleteDialog = new NormalChangeBtnAlertDialog.Builder(mContext)
                 .setLeftText(cancelText)
                 .setRightText(deleteText)
-                .setRightTextColor(R.color.color_FE5252)
-                .setMessage(confirmDeleteText)
-                .setWidthScale(0.8f)
-                .setCancelable(false)
-                .setSingleButton(false)
-                .setCanceledOnTouchOutside(false)
+                .setRightColor(R.color.color_FE5252)
+                .setContent(confirmDeleteText)
+                .setWidthRatio(0.8f)
+                .setAllCancelable(false)
+                .setSingleButtonShown(false)
+                .setCancelableAndOutsideTouch(false, false)
                 .setButtonListener(new DialogButtonListener() {
                     @Override
                     public void onLeftClick(View v) {
-                        deleteDialog.dismissDialog();
+                        deleteDialog.dismiss();
                     }
 
                     @Override
@@ -439,11 +439,11 @@ public class MyDubActivity extends BaseActivity implements MultiContract.DubMyVi
                         }
                         idsBean.setIds(selectList);
                         deleteDubs(idsBean);
-                        deleteDialog.dismissDialog();
+                        deleteDialog.dismiss();
                     }
                 })
-                .build();
-        deleteDialog.showDialog();
+                .create();
+        deleteDialog.show();
     }
 
     private void deleteDubs(IdsBean idsBean) {
@@ -455,7 +455,7 @@ public class MyDubActivity extends BaseActivity implements MultiContract.DubMyVi
         //刷新列表
         List<DataListBean> dataList = dataBean.getDataListBeans();
         if (refreshLayout != null) {
-            refreshLayout.c();
+            refreshLayout.finishRefresh();
         }
         // Only the first page carries the storage figures and decides between the empty view and
         // the list.
@@ -478,7 +478,7 @@ public class MyDubActivity extends BaseActivity implements MultiContract.DubMyVi
                 }
                 editButton.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.VISIBLE);
-                emptyLayout.hide();
+                emptyLayout.showContent();
             }
         } else {
             if (dataList == null || dataList.isEmpty()) {
@@ -521,14 +521,14 @@ public class MyDubActivity extends BaseActivity implements MultiContract.DubMyVi
                 usedSpace = (int) dataBean.getUsedSpace();
                 //不显示到期时间
                 endTimeView.setVisibility(View.GONE);
-                spaceLimitText = AppShareUtils.formatSpace(dataBean.getTotalSpace());
+                spaceLimitText = AppShareUtils.formatSize(dataBean.getTotalSpace());
                 // 检查是否需要弹窗
                 if (dataBean.getIsBindParent() == 1 && ((float) usedSpace / (float) maxSpace) >= 0.8){
                     showSpaceFullDialog();
                 }
 
             }
-            spaceUsedText.setText("已使用：" + AppShareUtils.formatSpace(dataBean.getUsedSpace()) + " / " + spaceLimitText);
+            spaceUsedText.setText("已使用：" + AppShareUtils.formatSize(dataBean.getUsedSpace()) + " / " + spaceLimitText);
             spaceProgressView.setMaxCount(maxSpace);
             spaceProgressView.setCurrentCount(usedSpace);
         } else {
@@ -542,20 +542,20 @@ public class MyDubActivity extends BaseActivity implements MultiContract.DubMyVi
     private void showSpaceFullDialog() {
         // The dialog cannot be cancelled; the only way out is the button that sends the notice.
         spaceFullDialog = new NormalChangeBtnAlertDialog.Builder(mContext)
-                .setSingleButton(true)
-                .setSingleButtonText("发送通知")
-                .setCancelable(false)
-                .setMessage("小朋友，你的存储空间快达到上限了，为了不影响存储自己的作品，赶快通知家长在家长端开通更多空间吧")
-                .setSingleButtonListener(new View.OnClickListener() {
+                .setSingleButtonShown(true)
+                .setSingleText("发送通知")
+                .setAllCancelable(false)
+                .setContent("小朋友，你的存储空间快达到上限了，为了不影响存储自己的作品，赶快通知家长在家长端开通更多空间吧")
+                .setSingleClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // 发送通知
                         ((DubMyPresenter) presenter).sendNotice(new HashMap<>());
-                        spaceFullDialog.dismissDialog();
+                        spaceFullDialog.dismiss();
                     }
                 })
-                .build();
-        spaceFullDialog.showDialog();
+                .create();
+        spaceFullDialog.show();
     }
 
     @Override
@@ -575,7 +575,7 @@ public class MyDubActivity extends BaseActivity implements MultiContract.DubMyVi
 
     @Override
     public void onSendSuccess(Object object) {
-        ToastUtils.showToast(mContext, (CharSequence) "发送成功");
+        ToastUtils.showShortToast(mContext, (CharSequence) "发送成功");
     }
 
     @Override
@@ -669,7 +669,7 @@ public class MyDubActivity extends BaseActivity implements MultiContract.DubMyVi
         super.onFail(requestCode, msg);
         // Also stops the refresh state on failure so the header does not stay open.
         if (refreshLayout != null) {
-            refreshLayout.c();
+            refreshLayout.finishRefresh();
         }
     }
 }

@@ -320,7 +320,7 @@ public class MyDubDetailActivity extends GSYBaseActivityDetail<StandardGSYVideoP
     public GSYVideoOptionBuilder getVideoOptionBuilder() {
         // This overwrites the field each time it is called. A later call, such as from playVideo,
         // passes the already converted URL back through getPlayUrl.
-        videoUrl = VideoUrlUtils.getPlayUrl(videoUrl,mContext);
+        videoUrl = VideoUrlUtils.buildUrl(videoUrl, mContext);
         GSYVideoOptionBuilder gsyVideoOption = new GSYVideoOptionBuilder();
         // The cover is loaded into a fresh view that the player uses as its thumbnail before
         // playback starts.
@@ -358,12 +358,12 @@ public class MyDubDetailActivity extends GSYBaseActivityDetail<StandardGSYVideoP
         deleteDialog = new NormalChangeBtnAlertDialog.Builder(mContext)
                 .setLeftText(mContext.getResources().getString(R.string.cancel))
                 .setRightText(mContext.getResources().getString(R.string.delete_text))
-                .setRightTextColor(R.color.color_FE5252)
-                .setMessage(mContext.getResources().getString(R.string.sure_delete_text))
-                .setCancelable(false)
-                .setShowClose(false)
+                .setRightColor(R.color.color_FE5252)
+                .setContent(mContext.getResources().getString(R.string.sure_delete_text))
+                .setAllCancelable(false)
+                .setCloseIconVisible(false)
                 .setWidthRatio(0.8f)
-                .setCanceledOnTouchOutside(false)
+                .setCancelableAndOutsideTouch(false, false)
                 .setButtonListener(new DialogButtonListener() {
                     @Override
                     public void onLeftClick(View view) {
@@ -378,7 +378,7 @@ public class MyDubDetailActivity extends GSYBaseActivityDetail<StandardGSYVideoP
                         deleteDialog.dismiss();
                     }
                 })
-                .build();
+                .create();
         deleteDialog.show();
     }
 
@@ -389,13 +389,13 @@ public class MyDubDetailActivity extends GSYBaseActivityDetail<StandardGSYVideoP
         notReleasedDialog = new NormalChangeBtnAlertDialog.Builder(mContext)
                 .setLeftText(mContext.getResources().getString(R.string.not_released_yet_text))
                 .setRightText(mContext.getResources().getString(R.string.publish_work_text))
-                .setRightTextColor(R.color.color_FFC910)
-                .setMessage(mContext.getResources().getString(R.string.after_release_rich_rewards_but_also_see_text))
-                .setCancelable(true)
+                .setRightColor(R.color.color_FFC910)
+                .setContent(mContext.getResources().getString(R.string.after_release_rich_rewards_but_also_see_text))
+                .setAllCancelable(true)
                 .setWidthRatio(0.8f)
                 .setTitle(mContext.getResources().getString(R.string.publish_your_work_text))
-                .setShowClose(false)
-                .setCanceledOnTouchOutside(false)
+                .setCloseIconVisible(false)
+                .setCancelableAndOutsideTouch(false, true)
                 .setButtonListener(new DialogButtonListener() {
                     @Override
                     public void onLeftClick(View view) {
@@ -408,7 +408,7 @@ public class MyDubDetailActivity extends GSYBaseActivityDetail<StandardGSYVideoP
                         notReleasedDialog.dismiss();
                     }
                 })
-                .build();
+                .create();
         notReleasedDialog.show();
     }
 
@@ -433,7 +433,7 @@ public class MyDubDetailActivity extends GSYBaseActivityDetail<StandardGSYVideoP
                 .setCancelable(false)
                 .setListener(new ShareDialog.OnShareListener() {
                     @Override
-                    public void onShareItemClick(int itemId) {
+                    public void onShare(int itemId) {
                         // Taps are ignored if setupShare has not created the action yet.
                         if (shareAction != null) {
                             // 4、5 需要安装 QQ，7、8 需要安装微信，10 关闭弹窗
@@ -500,7 +500,7 @@ public class MyDubDetailActivity extends GSYBaseActivityDetail<StandardGSYVideoP
         if (!StringUtils2.isEmpty(videoUrl)) {
             // The field is replaced, so later calls to getVideoOptionBuilder start from the
             // free-flow URL.
-            videoUrl = VideoUrlUtils.getFreeFlowUrl(videoUrl, mContext, event);
+            videoUrl = VideoUrlUtils.buildUrl(videoUrl, mContext);
             LogUtils.debug(videoUrl + "path");
             playVideo(videoUrl);
         }

@@ -159,7 +159,7 @@ public class ToDubPeopleActivity extends GSYBaseActivityDetail<StandardGSYVideoP
         classType = getIntent().getIntExtra("classType", 1);
         roleListFlag = getIntent().getIntExtra("isRoleList", 1);
         resultIntent = new Intent();
-        dubPresenter = presenter;
+        dubPresenter = (ToDubPeopleActivityPresenter) presenter;
         // Data is requested only for a positive ID. With the default of 0 nothing loads, dataBean
         // stays null and no list is shown.
         videoId = getIntent().getIntExtra(VIDEO_ID_KEY, 0);
@@ -174,7 +174,7 @@ public class ToDubPeopleActivity extends GSYBaseActivityDetail<StandardGSYVideoP
         }
         // initRecorder runs now only if RECORD_AUDIO is already granted. Otherwise it runs after
         // the user responds, so the fallback below keeps recorder non-null.
-        ToDubPeopleActivityPermissionsDispatcher.initRecorderWithPermissionCheck(this);
+        DubPermissionHelper.requestRecordAudioPermission(this);
         if (recorder == null) {
             recorder = RecordManager.getInstance();
         }
@@ -268,7 +268,7 @@ public class ToDubPeopleActivity extends GSYBaseActivityDetail<StandardGSYVideoP
     public GSYVideoOptionBuilder getVideoOptionBuilder() {
         // The field is overwritten with the converted URL, so any later build of the options
         // passes the already converted value back in.
-        videoUrl = VideoUrlUtils.getPlayUrl(videoUrl, mContext);
+        videoUrl = VideoUrlUtils.buildUrl(videoUrl, mContext);
         ImageView imageView = new ImageView(this);
         ImageLoader.loadImage(coverUrl, imageView);
         return new GSYVideoOptionBuilder()
@@ -442,7 +442,7 @@ public class ToDubPeopleActivity extends GSYBaseActivityDetail<StandardGSYVideoP
                             //录音按钮
                             dubPresenter.releasePlayer();
                             // The network toast appears only when both checks fail.
-                            if (!NetworkUtils.isConnected() && !NetworkUtils.isAvailable()) {
+                            if (!NetworkUtils.isConnected() && !NetworkUtils.isNetworkAvailable()) {
                                 ToastUtils.showToast(mContext, mContext.getResources().getString(R.string.current_network_not_good_text), 2000);
                             } else {
                                 // The countdown dialog is shown only while the flag set in
@@ -452,7 +452,7 @@ public class ToDubPeopleActivity extends GSYBaseActivityDetail<StandardGSYVideoP
                                 if (timerPrefs.getBoolean("zjx_time_dialog", false)) {
                                     final TimerDialogFragment dialogFragment = TimerDialogFragment.newInstance();
                                     dialogFragment.show(getSupportFragmentManager(), "timer");
-                                    dialogFragment.setOnTimerFinishListener(new TimerDialogFragment.OnTimerFinishListener() {
+                                    dialogFragment.setListener(new TimerDialogFragment.OnTimerFinishListener() {
                                         @Override
                                         public void onTimerFinish() {
                                             startDubbing(position, beans);
@@ -494,7 +494,7 @@ public class ToDubPeopleActivity extends GSYBaseActivityDetail<StandardGSYVideoP
                             // required.
                             isOriginalMode = false;
                             List<AudioSortPathBean> pathBeans = dubPresenter.queryAudioPathsByStartTime
-                                    (DateUtils.parseTime(beans.get(position).getStartTime()));
+                                    (DateUtils.toSeconds(beans.get(position).getStartTime()));
                             if (pathBeans != null && pathBeans.size() != 0) {
                                 String audioPath = beans.get(position).getGetSoloAudioPath();
                                 if (StringUtils2.isEmpty(audioPath)) {
@@ -556,7 +556,7 @@ public class ToDubPeopleActivity extends GSYBaseActivityDetail<StandardGSYVideoP
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String permissions[], @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        ToDubPeopleActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+        DubPermissionHelper.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 
     @OnShowRationale(Manifest.permission.RECORD_AUDIO)
@@ -573,7 +573,7 @@ public class ToDubPeopleActivity extends GSYBaseActivityDetail<StandardGSYVideoP
      * Public entry point to ask for the recording permission again.
      */
     public void requestRecordPermission() {
-        ToDubPeopleActivityPermissionsDispatcher.initRecorderWithPermissionCheck(this);
+        DubPermissionHelper.requestRecordAudioPermission(this);
     }
 
     @OnNeverAskAgain(Manifest.permission.RECORD_AUDIO)

@@ -47,7 +47,7 @@ import com.pelnotro.android.lib_common.widget.video.SectionDetailsVideo;
 import com.pelnotro.android.lib_common.widget.video.VideoHeaderUtils;
 import com.pelnotro.android.module_home.R;
 import com.pelnotro.android.module_home.adapter.dub.UserOtherDubAdapter;
-import com.pelnotro.android.module_home.contract.UserDubInfoContract;
+import com.pelnotro.android.module_home.contract.ItemContract;
 import com.pelnotro.android.module_home.presenter.UserDubInfoPresenter;
 import com.pelnotro.android.module_home.view.RoleListActivity;
 
@@ -64,7 +64,7 @@ import kotlin.Unit;
 /**
  * 使用了GSYVideoPlayer的用户配音详情页面
  */
-public class UserDubInfoActivity extends GSYBaseActivityDetail<StandardGSYVideoPlayer, UserDubInfoContract.UserDubInfoView, UserDubInfoPresenter> implements UserDubInfoContract.UserDubInfoView {
+public class UserDubInfoActivity extends GSYBaseActivityDetail<StandardGSYVideoPlayer, ItemContract.UserDubInfoView, UserDubInfoPresenter> implements ItemContract.UserDubInfoView {
     /**
      * 0 means not yet liked and 1 means liked. It is set from the loaded info and set to 1 after a
      * successful like. Both like buttons check it.
@@ -382,13 +382,13 @@ public class UserDubInfoActivity extends GSYBaseActivityDetail<StandardGSYVideoP
     public GSYVideoOptionBuilder getVideoOptionBuilder() {
         // This overwrites the videoUrl field with the resolved URL on every call, including the
         // call from reloadVideo.
-        videoUrl = VideoUrlUtils.resolveUrl(videoUrl,mContext);
+        videoUrl = VideoUrlUtils.buildUrl(videoUrl, mContext);
         ImageView coverImg = new ImageView(this);
         ImageLoader.loadImage(coverImgUrl,coverImg);
         return new GSYVideoOptionBuilder()
                 .setThumbImageView(coverImg)
                 .setUrl(videoUrl)
-                .setMapHeadData(VideoHeaderUtils.getHeaders())
+                .setMapHeadData(VideoHeaderUtils.getHeaderMap())
                 .setLooping(true)
                 .setStartAfterPrepared(true)
                 .setCacheWithPlay(true)
@@ -453,7 +453,7 @@ public class UserDubInfoActivity extends GSYBaseActivityDetail<StandardGSYVideoP
         // callbacks. Positions without a case, or a null shareAction, do nothing.
         shareDialog = new ShareDialog.Builder(this).setCancelable(false).setListener(new ShareDialog.OnShareListener() {
             @Override
-            public void onShareItemClick(int position) {
+            public void onShare(int position) {
                 if (shareAction != null) {
                     switch (position) {
                         case 4:
@@ -554,7 +554,7 @@ public class UserDubInfoActivity extends GSYBaseActivityDetail<StandardGSYVideoP
         // Skipped until a video URL has been loaded. The stored URL is re-resolved with the event
         // and then played again.
         if (!EmptyUtils.isEmpty(videoUrl)){
-            videoUrl = VideoUrlUtils.resolveUrl(videoUrl,mContext,ltFreeEvent);
+            videoUrl = VideoUrlUtils.buildUrl(videoUrl, mContext);
             LogUtils.debug(videoUrl+"path");
             reloadVideo(videoUrl);
         }
@@ -569,7 +569,7 @@ public class UserDubInfoActivity extends GSYBaseActivityDetail<StandardGSYVideoP
         videoPlayer = findViewById(R.id.user_dub_info_video);
         initVideo2();
         getVideoOptionBuilder().setUrl(path)
-                .setMapHeadData(VideoHeaderUtils.getHeaders())
+                .setMapHeadData(VideoHeaderUtils.getHeaderMap())
                 .setLooping(true)
                 .setStartAfterPrepared(true)
                 .setCacheWithPlay(true)

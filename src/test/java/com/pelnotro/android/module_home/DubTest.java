@@ -1,0 +1,106 @@
+package com.pelnotro.android.module_home;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.pelnotro.android.AppRun;
+import com.pelnotro.android.Wait;
+import com.pelnotro.android.module_home.fragment.DubFragment;
+import com.pelnotro.android.module_home.view.HomeSearchActivity;
+import com.pelnotro.android.module_home.view.dub.AllDubActivity;
+import com.pelnotro.android.module_home.view.dub.DubInfoActivity;
+import com.pelnotro.android.module_main.view.MainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * module_home, dubbing part: the dub tab and the dub screens, each driven from the tab, the route
+ * or the Intent that the code builds, against the server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DubTest {
+    private static final String TOKEN = "token-grade";
+
+    @Before
+    public void signedIn() {
+        AppRun.laterRun(TOKEN);
+        AppRun.forgetLastTap();
+    }
+
+    /** A list once it shows count rows of data, laid out tall enough for all of them. */
+    static RecyclerView list(View root, int id, int count) {
+        RecyclerView rv = root.findViewById(id);
+        Wait.until("a list of " + count, () -> {
+            // the next page is asked for a moment after the last row shows
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.AT_MOST));
+            rv.layout(0, 0, 1080, rv.getMeasuredHeight());
+            return rv.getAdapter() instanceof BaseQuickAdapter && ((BaseQuickAdapter) rv.getAdapter()).getData().size() == count;
+        });
+        return rv;
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The title of the list's row of data at position (after its header). */
+    static String title(RecyclerView rv, int position) {
+        BaseQuickAdapter adapter = (BaseQuickAdapter) rv.getAdapter();
+        return text(rv.findViewHolderForAdapterPosition(adapter.getHeaderLayoutCount() + position).itemView, R.id.item_dub_default_title);
+    }
+
+    static Intent started() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void theDubTabAndDubInfoShowTheRowsAndMoreOpensTheCoursesDubsPageByPage() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("position", 0)).setup().get();
+        main.findViewById(R.id.main_nav_bottom_dub).performClick();
+        assertEquals(R.id.main_nav_bottom_dub, ((android.widget.RadioGroup) main.findViewById(com.pelnotro.android.module_main.R.id.main_nav_bottom_group)).getCheckedRadioButtonId());
+        DubFragment tab = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            tab = f instanceof DubFragment ? (DubFragment) f : tab;
+        }
+        View root = tab.getView();
+        assertEquals("小猪佩奇 第一集", title(list(root, R.id.dub_fg_chosen_rv, 2), 0));
+        assertEquals("冰雪奇缘 片段", title(list(root, R.id.dub_fg_chinese_rv, 10), 0));
+        assertEquals("小猪佩奇 第二集", title(list(root, R.id.dub_fg_english_rv, 2), 1));
+        list(root, R.id.dub_fg_ace_rv, 5);
+
+        root.findViewById(R.id.dub_info_toolbar_search).performClick();
+        assertEquals(HomeSearchActivity.class.getName(), started().getComponent().getClassName());
+
+        // DubInfoActivity: the same rows; "查看全部" opens every course's dubs, ten at a time
+        ARouter.getInstance().build("/home/DubInfoActivity").navigation(RuntimeEnvironment.getApplication());
+        DubInfoActivity info = AppRun.follow(DubInfoActivity.class);
+        RecyclerView chosen = list(info.findViewById(android.R.id.content), R.id.dub_info_chosen_rv, 2);
+        list(info.findViewById(android.R.id.content), R.id.dub_info_english_rv, 2);
+        AppRun.forgetLastTap();
+        ((BaseQuickAdapter) chosen.getAdapter()).getHeaderLayout().getChildAt(0).performClick();
+        AllDubActivity all = AppRun.follow(AllDubActivity.class);
+        assertEquals(0, all.getIntent().getIntExtra("courseId", -1));
+        RecyclerView dubs = list(all.findViewById(android.R.id.content), R.id.all_dub_rv, 12);
+        assertEquals("画", ((com.pelnotro.android.lib_common.bean.DataListBean) ((BaseQuickAdapter) dubs.getAdapter()).getData().get(11)).getVideoName());
+    }
+}
