@@ -15,7 +15,9 @@ import com.pelnotro.android.Wait;
 import com.pelnotro.android.module_home.fragment.DubFragment;
 import com.pelnotro.android.module_home.view.HomeSearchActivity;
 import com.pelnotro.android.module_home.view.dub.AllDubActivity;
+import com.pelnotro.android.module_home.view.dub.DubDetailPlayerActivity;
 import com.pelnotro.android.module_home.view.dub.DubInfoActivity;
+import com.pelnotro.android.lib_common.widget.video.SectionDetailsVideo;
 import com.pelnotro.android.module_main.view.MainActivity;
 
 import org.junit.Before;
@@ -28,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -50,11 +53,15 @@ public class DubTest {
         Wait.until("a list of " + count, () -> {
             // the next page is asked for a moment after the last row shows
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
-            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.AT_MOST));
-            rv.layout(0, 0, 1080, rv.getMeasuredHeight());
+            layOut(rv);
             return rv.getAdapter() instanceof BaseQuickAdapter && ((BaseQuickAdapter) rv.getAdapter()).getData().size() == count;
         });
         return rv;
+    }
+
+    static void layOut(RecyclerView rv) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.AT_MOST));
+        rv.layout(0, 0, 1080, rv.getMeasuredHeight());
     }
 
     static String text(View root, int id) {
@@ -63,8 +70,7 @@ public class DubTest {
 
     /** The title of the list's row of data at position (after its header). */
     static String title(RecyclerView rv, int position) {
-        BaseQuickAdapter adapter = (BaseQuickAdapter) rv.getAdapter();
-        return text(rv.findViewHolderForAdapterPosition(adapter.getHeaderLayoutCount() + position).itemView, R.id.item_dub_default_title);
+        return text(row(rv, position), R.id.item_dub_default_title);
     }
 
     static Intent started() {
@@ -102,5 +108,35 @@ public class DubTest {
         assertEquals(0, all.getIntent().getIntExtra("courseId", -1));
         RecyclerView dubs = list(all.findViewById(android.R.id.content), R.id.all_dub_rv, 12);
         assertEquals("画", ((com.pelnotro.android.lib_common.bean.DataListBean) ((BaseQuickAdapter) dubs.getAdapter()).getData().get(11)).getVideoName());
+    }
+
+    /** The row of data at position in a list with a header. */
+    static View row(RecyclerView rv, int position) {
+        layOut(rv);
+        return rv.findViewHolderForAdapterPosition(((BaseQuickAdapter) rv.getAdapter()).getHeaderLayoutCount() + position).itemView;
+    }
+
+    @Test
+    public void aDubsDetailsPlayItAndItsCollectAndLikeReachTheServerAndItShares() {
+        ARouter.getInstance().build("/home/DubDetailPlayerActivity").withInt("videoId", 401).navigation(RuntimeEnvironment.getApplication());
+        DubDetailPlayerActivity detail = AppRun.follow(DubDetailPlayerActivity.class);
+        View root = detail.getWindow().getDecorView();
+        Wait.until("the details", () -> "小猪佩奇 第一集".equals(text(root, R.id.dub_detail_player_title)));
+        assertTrue(text(root, R.id.dub_detail_player_volume), text(root, R.id.dub_detail_player_volume).endsWith("301"));
+
+        ((SectionDetailsVideo) root.findViewById(R.id.dub_detail_video)).collectionImage.performClick();
+        Wait.until("dub/addDubVideoCollect", () -> StubServer.dubCollected(TOKEN, 401));
+
+        // the dubs made of it, most liked first: 小华's has 12 likes
+        RecyclerView dubs = list(root, R.id.dub_detail_player_rv, 2);
+        row(dubs, 0).findViewById(R.id.dub_detail_thumb_iv).performClick();
+        Wait.until("dub/addThumbNo", () -> StubServer.userDub(501).contains("\"thumbNo\":13"));
+        Wait.until("the row's likes", () -> "13".equals(text(row(dubs, 0), R.id.dub_detail_thumb_tv)));
+
+        AppRun.forgetLastTap();
+        root.findViewById(R.id.dub_detail_player_bottom_share).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.pelnotro.android.lib_common.R.id.share_qq_tv).performClick();
+        assertEquals(detail.getString(R.string.softwareUndownloaded_QQ), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 }
