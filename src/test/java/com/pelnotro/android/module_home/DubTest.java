@@ -17,6 +17,12 @@ import com.pelnotro.android.module_home.view.HomeSearchActivity;
 import com.pelnotro.android.module_home.view.dub.AllDubActivity;
 import com.pelnotro.android.module_home.view.dub.DubDetailPlayerActivity;
 import com.pelnotro.android.module_home.view.dub.DubInfoActivity;
+import com.pelnotro.android.module_home.view.dub.DubSuccessActivity;
+import com.pelnotro.android.module_home.view.dub.ToDubPeopleActivity;
+import com.pelnotro.android.module_home.view.RoleListActivity;
+import com.pelnotro.android.module_home.presenter.ToDubPeopleActivityPresenter;
+import com.pelnotro.android.lib_common.url.VideoUrlUtils;
+import com.pelnotro.android.lib_common.utils.SpHelper;
 import com.pelnotro.android.lib_common.widget.video.SectionDetailsVideo;
 import com.pelnotro.android.module_main.view.MainActivity;
 
@@ -138,5 +144,63 @@ public class DubTest {
         shadowOf(Looper.getMainLooper()).idle();
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.pelnotro.android.lib_common.R.id.share_qq_tv).performClick();
         assertEquals(detail.getString(R.string.softwareUndownloaded_QQ), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The details of the dub video, as the dub tab's rows open them. */
+    static View details(int videoId, String name) {
+        ARouter.getInstance().build("/home/DubDetailPlayerActivity").withInt("videoId", videoId).navigation(RuntimeEnvironment.getApplication());
+        View root = AppRun.follow(DubDetailPlayerActivity.class).getWindow().getDecorView();
+        Wait.until("the details", () -> name.equals(text(root, R.id.dub_detail_player_title)));
+        return root;
+    }
+
+    @Test
+    public void recordingADubPicksTheRolesRecordsThePartsIsRefusedTheMixWithoutTheKeyAndUploadsAMixedFile() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        details(402, "小猪佩奇 第二集").findViewById(R.id.dub_detail_player_bottom_btn).performClick();
+        Wait.until("dub/getDubRole", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        RoleListActivity roles = AppRun.follow(RoleListActivity.class);
+        RecyclerView roleRows = list(roles.getWindow().getDecorView(), R.id.role_list_rv, 1);
+        row(roleRows, 0).findViewById(R.id.item_role_list_check).performClick();
+        roles.findViewById(R.id.role_list_btn).performClick();
+        ToDubPeopleActivity dub = AppRun.follow(ToDubPeopleActivity.class);
+        assertEquals("3", new SpHelper(RuntimeEnvironment.getApplication(), "zjx_data").getString("roleId"));
+
+        // the part of dub/dubPartList, counted down and recorded (the recorder is a device: a silent take)
+        RecyclerView parts = list(dub.getWindow().getDecorView(), R.id.to_dub_people_rv, 2);
+        assertEquals("Hello!", text(row(parts, 0), R.id.dub_people_content_tv));
+        row(parts, 1).findViewById(R.id.dub_people_record).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        Wait.until("the take", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+            return ((com.pelnotro.android.module_home.bean.ToDubItemBean) ((BaseQuickAdapter) parts.getAdapter()).getData().get(1)).isComplete;
+        });
+
+        // saving: the video comes down, then the mix needs the LanSong key, which is absent: nothing is mixed or sent
+        AppRun.forgetLastTap();
+        dub.findViewById(R.id.dub_people_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dub.uploadDialog.isVisible());
+        Wait.until("the video's download", () -> dub.uploadDialog.getProgress() == 33);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dub.uploadDialog.isVisible());
+        assertTrue(StubServer.previewDubsOf(TOKEN).isEmpty());
+
+        // behind that check: a mixed file is uploaded (dub/previewDub) and the dub is ready to publish
+        java.io.File mixed = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "mixed.mp4");
+        java.nio.file.Files.write(mixed.toPath(), new byte[2048]);
+        java.util.Map<String, Object> file = new java.util.HashMap<>();
+        file.put("url", VideoUrlUtils.getBaseUrl(dub) + "dub/previewDub");
+        file.put("file", mixed);
+        java.util.Map<String, String> form = new java.util.HashMap<>();
+        form.put("videoId", "402");
+        java.lang.reflect.Field presenter = ToDubPeopleActivity.class.getDeclaredField("dubPresenter");
+        presenter.setAccessible(true);
+        ((ToDubPeopleActivityPresenter) presenter.get(dub)).uploadDub(file, form, dub);
+        Wait.until("dub/previewDub", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertEquals("402", StubServer.previewDubsOf(TOKEN).get(0).get("videoId"));
+        DubSuccessActivity success = AppRun.follow(DubSuccessActivity.class);
+        assertEquals(StubServer.previewDubsOf(TOKEN).get(0).get("userVideoId"), success.getIntent().getStringExtra("userVideoId"));
     }
 }
