@@ -20,6 +20,9 @@ import com.pelnotro.android.module_home.view.dub.DubInfoActivity;
 import com.pelnotro.android.module_home.view.dub.DubSuccessActivity;
 import com.pelnotro.android.module_home.view.dub.ToDubPeopleActivity;
 import com.pelnotro.android.module_home.view.RoleListActivity;
+import com.pelnotro.android.module_home.view.ReleasedSuccessActivity;
+import com.pelnotro.android.module_home.api.DubModel2;
+import com.pelnotro.android.lib_common.http.callback.ProgressCallback;
 import com.pelnotro.android.module_home.presenter.ToDubPeopleActivityPresenter;
 import com.pelnotro.android.lib_common.url.VideoUrlUtils;
 import com.pelnotro.android.lib_common.utils.SpHelper;
@@ -202,5 +205,46 @@ public class DubTest {
         assertEquals("402", StubServer.previewDubsOf(TOKEN).get(0).get("videoId"));
         DubSuccessActivity success = AppRun.follow(DubSuccessActivity.class);
         assertEquals(StubServer.previewDubsOf(TOKEN).get(0).get("userVideoId"), success.getIntent().getStringExtra("userVideoId"));
+    }
+
+    /** A dub of the video uploaded as the dub screen sends it (dub/previewDub); answers the mixed file. */
+    static java.io.File uploaded(int videoId) throws Exception {
+        java.io.File mixed = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "mixed.mp4");
+        java.nio.file.Files.write(mixed.toPath(), new byte[2048]);
+        java.util.Map<String, Object> file = new java.util.HashMap<>();
+        file.put("url", VideoUrlUtils.getBaseUrl(RuntimeEnvironment.getApplication()) + "dub/previewDub");
+        file.put("file", mixed);
+        java.util.Map<String, String> form = new java.util.HashMap<>();
+        form.put("videoId", String.valueOf(videoId));
+        int before = StubServer.previewDubsOf(TOKEN).size();
+        new DubModel2().uploadFile(file, form, RuntimeEnvironment.getApplication(), new ProgressCallback<String>() {
+            @Override
+            public void onProgress(int progress) {
+            }
+
+            @Override
+            public void onSuccess(String result) {
+            }
+        });
+        Wait.until("dub/previewDub", () -> StubServer.previewDubsOf(TOKEN).size() > before);
+        return mixed;
+    }
+
+    @Test
+    public void publishingReleasesTheUploadedDubAndOffersToShareIt() throws Exception {
+        java.io.File mixed = uploaded(403);
+        String userVideoId = StubServer.previewDubsOf(TOKEN).get(0).get("userVideoId");
+        Intent done = new Intent(RuntimeEnvironment.getApplication(), DubSuccessActivity.class)
+                .putExtra("userVideoId", userVideoId).putExtra("videoUrl", mixed.getPath()).putExtra("classType", 1);
+        DubSuccessActivity success = Robolectric.buildActivity(DubSuccessActivity.class, done).setup().get();
+        success.findViewById(R.id.dub_success_publish).performClick();
+        Wait.until("dub/releaseDub", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        String dub = StubServer.userDub(507);
+        assertTrue(dub, dub.contains("\"userVideoId\":\"" + userVideoId + "\"") && dub.contains("\"releaseStatus\":1"));
+
+        ReleasedSuccessActivity released = AppRun.follow(ReleasedSuccessActivity.class);
+        assertEquals("小明的配音：冰雪奇缘 片段", released.getIntent().getStringExtra("name"));
+        released.findViewById(R.id.released_success_wechat).performClick();
+        assertEquals(released.getString(R.string.softwareUndownloaded_wechat), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 }
