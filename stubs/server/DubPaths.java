@@ -289,7 +289,10 @@ final class DubPaths {
         String userVideoId = params.get("userVideoId");
         JsonObject dub = null;
         for (JsonObject d : userDubs.values()) {
-            if (d.has("userVideoId") && d.get("userVideoId").getAsString().equals(userVideoId) && d.get("userId").getAsInt() == uid) {
+            // the preview's id (after recording) or the dub's own (from my dubs)
+            boolean same = String.valueOf(d.get("userDubId").getAsInt()).equals(userVideoId)
+                    || d.has("userVideoId") && d.get("userVideoId").getAsString().equals(userVideoId);
+            if (same && d.get("userId").getAsInt() == uid) {
                 dub = d;
             }
         }
@@ -337,9 +340,14 @@ final class DubPaths {
     }
 
     private Backend.Result deleteMyDub(int uid, Map<String, String> params) {
+        // a list ("[505,506]", from my dubs) or the ids as text ("506", from a dub's page)
+        String text = params.get("ids") == null ? "" : params.get("ids").trim();
         JsonArray ids;
         try {
-            ids = JsonParser.parseString(params.get("ids") == null ? "[]" : params.get("ids")).getAsJsonArray();
+            ids = text.startsWith("[") ? JsonParser.parseString(text).getAsJsonArray() : new JsonArray();
+            for (String id : text.startsWith("[") || text.isEmpty() ? new String[0] : text.split(",")) {
+                ids.add(Integer.parseInt(id.trim()));
+            }
         } catch (RuntimeException e) {
             return Backend.Result.fail(2000, "ids must be a list");
         }

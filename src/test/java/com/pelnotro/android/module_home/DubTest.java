@@ -17,6 +17,8 @@ import com.pelnotro.android.module_home.view.HomeSearchActivity;
 import com.pelnotro.android.module_home.view.dub.AllDubActivity;
 import com.pelnotro.android.module_home.view.dub.DubDetailPlayerActivity;
 import com.pelnotro.android.module_home.view.dub.DubInfoActivity;
+import com.pelnotro.android.module_home.view.dub.MyDubActivity;
+import com.pelnotro.android.module_home.view.dub.MyDubDetailActivity;
 import com.pelnotro.android.module_home.view.dub.DubSuccessActivity;
 import com.pelnotro.android.module_home.view.dub.ToDubPeopleActivity;
 import com.pelnotro.android.module_home.view.RoleListActivity;
@@ -246,5 +248,44 @@ public class DubTest {
         assertEquals("小明的配音：冰雪奇缘 片段", released.getIntent().getStringExtra("name"));
         released.findViewById(R.id.released_success_wechat).performClick();
         assertEquals(released.getString(R.string.softwareUndownloaded_wechat), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Taps a button of the dialog shown last (NormalChangeBtnAlertDialog's). */
+    static void tapDialog(int button) {
+        shadowOf(Looper.getMainLooper()).idle();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void myDubsShowTheSpaceAgainstTheQuotaAskTheParentsNearItDeleteAndPublishOne() {
+        ARouter.getInstance().build("/home/MyDubActivity").navigation(RuntimeEnvironment.getApplication());
+        MyDubActivity mine = AppRun.follow(MyDubActivity.class);
+        View root = mine.getWindow().getDecorView();
+        RecyclerView dubs = list(root, R.id.my_dub_rv, 2);
+        assertEquals("已使用：85M / 100M", text(root, R.id.dub_ram_tv));
+        // 85 of 100 (unpaid: no spaceVip): the child is asked to tell the parents
+        tapDialog(com.pelnotro.android.lib_common.R.id.dialog_round_singlebtn);
+        Wait.until("user/sendMsgToParent", () -> StubServer.parentNotices(TOKEN) == 1);
+
+        // the older one (released) goes: edit, tick, delete, confirm (the texts of user/windowClick)
+        mine.findViewById(R.id.layout_toolbar_right_text).performClick();
+        row(dubs, 1).findViewById(R.id.item_dub_list_default_check).performClick();
+        mine.findViewById(R.id.my_dub_delete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("确定删除选中的配音吗？", text(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                com.pelnotro.android.lib_common.R.id.dialog_round_content));
+        tapDialog(com.pelnotro.android.lib_common.R.id.dialog_round_rightbtn);
+        Wait.until("dub/deleteMyDub", () -> StubServer.userDub(505) == null);
+        list(root, R.id.my_dub_rv, 1);
+        Wait.until("the space", () -> "已使用：40M / 100M".equals(text(root, R.id.dub_ram_tv)));
+
+        // the other, not released yet, opens its page, which publishes it
+        row(dubs, 0).findViewById(R.id.item_dub_list_default_parent_cl).performClick();
+        MyDubDetailActivity page = AppRun.follow(MyDubDetailActivity.class);
+        page.findViewById(R.id.dub_detail_push).performClick();
+        Wait.until("dub/releaseDub", () -> StubServer.userDub(506).contains("\"releaseStatus\":1"));
+        Wait.until("the share page", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertEquals("静夜思", AppRun.follow(ReleasedSuccessActivity.class).getIntent().getStringExtra("name"));
     }
 }
