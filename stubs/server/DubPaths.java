@@ -185,9 +185,12 @@ final class DubPaths {
         data.add("excellentDubList", excellent);
         data.add("languageVideoList", language);
         data.add("englishVideoList", english);
+        // the six most liked dubs
         JsonArray good = new JsonArray();
         for (JsonObject d : ranked()) {
-            good.add(squareRow(d));
+            if (good.size() < 6) {
+                good.add(squareRow(d));
+            }
         }
         data.add("goodUserDubList", good);
         JsonArray masters = new JsonArray();
@@ -325,7 +328,7 @@ final class DubPaths {
         d.addProperty("releaseStatus", 0);
         d.addProperty("thumbNo", 0);
         d.addProperty("sizeMb", 1);
-        d.addProperty("createTime", "2026-12-16 10:00");
+        d.addProperty("createTime", String.valueOf(System.currentTimeMillis() / 1000));
         userDubs.put(id, d);
         return d;
     }

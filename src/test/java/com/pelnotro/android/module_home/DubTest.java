@@ -17,6 +17,11 @@ import com.pelnotro.android.module_home.view.HomeSearchActivity;
 import com.pelnotro.android.module_home.view.dub.AllDubActivity;
 import com.pelnotro.android.module_home.view.dub.DubDetailPlayerActivity;
 import com.pelnotro.android.module_home.view.dub.DubInfoActivity;
+import com.pelnotro.android.module_home.view.dub.DubRankingActivity;
+import com.pelnotro.android.module_home.view.dub.DubSquareActivity;
+import com.pelnotro.android.module_home.view.dub.DubVideoReportActivity;
+import com.pelnotro.android.module_home.view.dub.UserDubInfoActivity;
+import com.pelnotro.android.module_home.view.HomeSuccessActivity;
 import com.pelnotro.android.module_home.view.dub.MyDubActivity;
 import com.pelnotro.android.module_home.view.dub.MyDubDetailActivity;
 import com.pelnotro.android.module_home.view.dub.DubSuccessActivity;
@@ -103,7 +108,7 @@ public class DubTest {
         assertEquals("小猪佩奇 第一集", title(list(root, R.id.dub_fg_chosen_rv, 2), 0));
         assertEquals("冰雪奇缘 片段", title(list(root, R.id.dub_fg_chinese_rv, 10), 0));
         assertEquals("小猪佩奇 第二集", title(list(root, R.id.dub_fg_english_rv, 2), 1));
-        list(root, R.id.dub_fg_ace_rv, 5);
+        list(root, R.id.dub_fg_ace_rv, 6);
 
         root.findViewById(R.id.dub_info_toolbar_search).performClick();
         assertEquals(HomeSearchActivity.class.getName(), started().getComponent().getClassName());
@@ -241,7 +246,7 @@ public class DubTest {
         DubSuccessActivity success = Robolectric.buildActivity(DubSuccessActivity.class, done).setup().get();
         success.findViewById(R.id.dub_success_publish).performClick();
         Wait.until("dub/releaseDub", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        String dub = StubServer.userDub(507);
+        String dub = StubServer.userDub(515);
         assertTrue(dub, dub.contains("\"userVideoId\":\"" + userVideoId + "\"") && dub.contains("\"releaseStatus\":1"));
 
         ReleasedSuccessActivity released = AppRun.follow(ReleasedSuccessActivity.class);
@@ -287,5 +292,61 @@ public class DubTest {
         Wait.until("dub/releaseDub", () -> StubServer.userDub(506).contains("\"releaseStatus\":1"));
         Wait.until("the share page", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         assertEquals("静夜思", AppRun.follow(ReleasedSuccessActivity.class).getIntent().getStringExtra("name"));
+    }
+
+    @Test
+    public void othersDubsListPageByPageAndRankedAndOneShowsItsOtherDubsAndTakesALike() {
+        // the square, as the dub tab's button opens it: the released dubs, newest first, ten at a time
+        DubSquareActivity square = Robolectric.buildActivity(DubSquareActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DubSquareActivity.class)).setup().get();
+        RecyclerView all = list(square.getWindow().getDecorView(), R.id.dub_square_rv, 13);
+        assertEquals("村居", ((com.pelnotro.android.lib_common.bean.DataListBean) ((BaseQuickAdapter) all.getAdapter()).getData().get(0)).getDub_video_name());
+
+        // the ranking: most liked first
+        DubRankingActivity ranking = Robolectric.buildActivity(DubRankingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DubRankingActivity.class)).setup().get();
+        View root = ranking.getWindow().getDecorView();
+        RecyclerView ranked = list(root, R.id.dub_ranking_rv, 13);
+        assertEquals("小刚", text(row(ranked, 0), R.id.item_dub_ranking_name_tv));
+        assertEquals("点赞 20", text(row(ranked, 0), R.id.item_dub_ranking_like_tv));
+        assertTrue(text(root, R.id.dub_ranking_my_ranking_tv), text(root, R.id.dub_ranking_my_ranking_tv).contains("第5位"));
+
+        // one of them: its page with the user's other dubs; a like counts once
+        row(ranked, 0).performClick();
+        UserDubInfoActivity dub = AppRun.follow(UserDubInfoActivity.class);
+        View page = dub.getWindow().getDecorView();
+        Wait.until("dub/userDubDetail", () -> "冰雪奇缘 片段".equals(text(page, R.id.user_dub_info_video_title)));
+        assertEquals("小刚", text(page, R.id.user_dub_info_nick));
+        list(page, R.id.user_dub_info_rv, 5);
+        page.findViewById(R.id.user_dub_info_video_like).performClick();
+        Wait.until("dub/addThumbNo", () -> "21".equals(text(page, R.id.user_dub_info_like_tv)));
+        assertTrue(StubServer.userDub(502).contains("\"thumbNo\":21"));
+        AppRun.forgetLastTap();
+        page.findViewById(R.id.user_dub_info_report).performClick();
+        Intent report = AppRun.follow(DubVideoReportActivity.class).getIntent();
+        assertEquals(4, report.getIntExtra("userId", -1));
+        assertEquals(502, report.getIntExtra("userDubId", -1));
+    }
+
+    @Test
+    public void aReportNeedsItsWordsAndLeadsToTheSuccessPage() throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DubVideoReportActivity.class).putExtra("userId", 4).putExtra("userDubId", 502);
+        DubVideoReportActivity report = Robolectric.buildActivity(DubVideoReportActivity.class, intent).setup().get();
+        RecyclerView reasons = list(report.getWindow().getDecorView(), R.id.dub_report_rv, 6);
+        row(reasons, 3).performClick();
+        // no words: nothing is sent
+        report.findViewById(R.id.dub_report_submit_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(StubServer.dubReports().isEmpty());
+
+        ((android.widget.EditText) report.findViewById(R.id.dub_report_edit)).setText("视频里有广告");
+        Thread.sleep(1100);
+        report.findViewById(R.id.dub_report_submit_btn).performClick();
+        Wait.until("user/report", () -> !StubServer.dubReports().isEmpty());
+        java.util.Map<String, String> sent = StubServer.dubReports().get(0);
+        assertEquals("4|502|视频里有广告|4|1", sent.get("toUserId") + "|" + sent.get("relationId") + "|" + sent.get("detail") + "|" + sent.get("type") + "|" + sent.get("relationType"));
+        Wait.until("the success page", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        AppRun.follow(HomeSuccessActivity.class);
+        assertTrue(report.isFinishing());
     }
 }
