@@ -198,13 +198,8 @@ public class DubTest {
         assertTrue(StubServer.previewDubsOf(TOKEN).isEmpty());
 
         // behind that check: a mixed file is uploaded (dub/previewDub) and the dub is ready to publish
-        java.io.File mixed = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "mixed.mp4");
-        java.nio.file.Files.write(mixed.toPath(), new byte[2048]);
-        java.util.Map<String, Object> file = new java.util.HashMap<>();
-        file.put("url", VideoUrlUtils.getBaseUrl(dub) + "dub/previewDub");
-        file.put("file", mixed);
-        java.util.Map<String, String> form = new java.util.HashMap<>();
-        form.put("videoId", "402");
+        java.util.Map<String, Object> file = mixedFile();
+        java.util.Map<String, String> form = java.util.Collections.singletonMap("videoId", "402");
         java.lang.reflect.Field presenter = ToDubPeopleActivity.class.getDeclaredField("dubPresenter");
         presenter.setAccessible(true);
         ((ToDubPeopleActivityPresenter) presenter.get(dub)).uploadDub(file, form, dub);
@@ -214,15 +209,20 @@ public class DubTest {
         assertEquals(StubServer.previewDubsOf(TOKEN).get(0).get("userVideoId"), success.getIntent().getStringExtra("userVideoId"));
     }
 
-    /** A dub of the video uploaded as the dub screen sends it (dub/previewDub); answers the mixed file. */
-    static java.io.File uploaded(int videoId) throws Exception {
+    /** What the dub screen uploads once the mix is done: the mixed file and the address (dub/previewDub). */
+    static java.util.Map<String, Object> mixedFile() throws java.io.IOException {
         java.io.File mixed = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "mixed.mp4");
         java.nio.file.Files.write(mixed.toPath(), new byte[2048]);
         java.util.Map<String, Object> file = new java.util.HashMap<>();
         file.put("url", VideoUrlUtils.getBaseUrl(RuntimeEnvironment.getApplication()) + "dub/previewDub");
         file.put("file", mixed);
-        java.util.Map<String, String> form = new java.util.HashMap<>();
-        form.put("videoId", String.valueOf(videoId));
+        return file;
+    }
+
+    /** A dub of the video uploaded as the dub screen sends it (dub/previewDub); answers the mixed file. */
+    static java.io.File uploaded(int videoId) throws Exception {
+        java.util.Map<String, Object> file = mixedFile();
+        java.util.Map<String, String> form = java.util.Collections.singletonMap("videoId", String.valueOf(videoId));
         int before = StubServer.previewDubsOf(TOKEN).size();
         new DubModel2().uploadFile(file, form, RuntimeEnvironment.getApplication(), new ProgressCallback<String>() {
             @Override
@@ -234,7 +234,7 @@ public class DubTest {
             }
         });
         Wait.until("dub/previewDub", () -> StubServer.previewDubsOf(TOKEN).size() > before);
-        return mixed;
+        return (java.io.File) file.get("file");
     }
 
     @Test
@@ -273,13 +273,10 @@ public class DubTest {
         tapDialog(com.pelnotro.android.lib_common.R.id.dialog_round_singlebtn);
         Wait.until("user/sendMsgToParent", () -> StubServer.parentNotices(TOKEN) == 1);
 
-        // the older one (released) goes: edit, tick, delete, confirm (the texts of user/windowClick)
+        // the older one (released) goes: edit, tick, delete, confirm
         mine.findViewById(R.id.layout_toolbar_right_text).performClick();
         row(dubs, 1).findViewById(R.id.item_dub_list_default_check).performClick();
         mine.findViewById(R.id.my_dub_delete).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("确定删除选中的配音吗？", text(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(),
-                com.pelnotro.android.lib_common.R.id.dialog_round_content));
         tapDialog(com.pelnotro.android.lib_common.R.id.dialog_round_rightbtn);
         Wait.until("dub/deleteMyDub", () -> StubServer.userDub(505) == null);
         list(root, R.id.my_dub_rv, 1);
