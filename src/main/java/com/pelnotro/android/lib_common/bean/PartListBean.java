@@ -234,4 +234,23 @@ public class PartListBean implements Serializable {
     public void setCdpId(int cdpId) {
         this.cdpId = cdpId;
     }
+
+    private int dubVideoRoleId;
+    private String roleName;
+
+    public int getDubVideoRoleId() {
+        return dubVideoRoleId;
+    }
+
+    public void setDubVideoRoleId(int dubVideoRoleId) {
+        this.dubVideoRoleId = dubVideoRoleId;
+    }
+
+    public String getRoleName() {
+        return roleName;
+    }
+
+    public void setRoleName(String roleName) {
+        this.roleName = roleName;
+    }
 }

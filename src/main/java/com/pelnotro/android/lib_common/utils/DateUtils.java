@@ -97,18 +97,27 @@ public class DateUtils {
         }
     }
 
-    /**
-     * A sentence's time ("hh:mm:ss.SSS", "mm:ss" or seconds) as seconds in text, the form the dub
-     * tables keep; text that doesn't parse comes back unchanged.
-     */
+    /** The study part's name for {@link #toSeconds(String)}. */
     public static String formatDate(String time) {
+        return toSeconds(time);
+    }
+
+    /**
+     * A media time "hh:mm:ss.SSS" (or "mm:ss", or plain seconds) as seconds in text, the form the
+     * dub tables keep, e.g. "00:01:02.5" gives "62.5"; null stays null and text that doesn't parse
+     * comes back unchanged.
+     */
+    public static String toSeconds(String time) {
+        if (time == null) {
+            return null;
+        }
         try {
-            double seconds = 0;
+            float seconds = 0;
             for (String part : time.trim().split(":")) {
-                seconds = seconds * 60 + Double.parseDouble(part);
+                seconds = seconds * 60 + Float.parseFloat(part);
             }
             return String.valueOf(seconds);
-        } catch (Exception e) {
+        } catch (NumberFormatException e) {
             return time;
         }
     }
