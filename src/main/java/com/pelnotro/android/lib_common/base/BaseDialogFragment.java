@@ -1,6 +1,10 @@
 package com.pelnotro.android.lib_common.base;
 
 import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.DialogFragment;
@@ -98,15 +102,15 @@ public abstract class BaseDialogFragment<V extends BaseView, P extends BasePrese
     /**
      * 布局建好后绑定控件
      */
-    protected void initViews(android.view.View root, android.os.Bundle savedInstanceState) {
+    protected void initViews(View root, Bundle savedInstanceState) {
     }
 
     @Override
-    public android.view.View onCreateView(@NonNull android.view.LayoutInflater inflater, android.view.ViewGroup container, android.os.Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (getLayoutId() == 0) {
             return super.onCreateView(inflater, container, savedInstanceState);
         }
-        android.view.View root = inflater.inflate(getLayoutId(), container, false);
+        View root = inflater.inflate(getLayoutId(), container, false);
         initViews(root, savedInstanceState);
         return root;
     }
