@@ -1,46 +1,12 @@
 package com.pelnotro.android.module_words.bean;
 
+import com.pelnotro.android.lib_common.bean.RecognizeBean;
+
 /**
- * 章节里的一个字 (识字列表)
+ * 章节里的一个字 (识字列表): the fields of {@link RecognizeBean} and whether it is done.
  */
-public class LiteracyListBean {
-    private int id;
-    private int isDo;
-    private String word;
-    private int wordType;
+public class LiteracyListBean extends RecognizeBean {
     private int isComplete;
-
-    public int getId() {
-        return id;
-    }
-
-    public void setId(int id) {
-        this.id = id;
-    }
-
-    public int getIsDo() {
-        return isDo;
-    }
-
-    public void setIsDo(int isDo) {
-        this.isDo = isDo;
-    }
-
-    public String getWord() {
-        return word;
-    }
-
-    public void setWord(String word) {
-        this.word = word;
-    }
-
-    public int getWordType() {
-        return wordType;
-    }
-
-    public void setWordType(int wordType) {
-        this.wordType = wordType;
-    }
 
     public int getIsComplete() {
         return isComplete;
