@@ -129,6 +129,8 @@ public class LoginJobsTest {
         setClass.findViewById(R.id.aty_set_class_button).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
+        // two buttons, no third one under them
+        assertEquals(View.GONE, confirm.findViewById(R.id.dialog_round_singlebtn).getVisibility());
         confirm.findViewById(R.id.dialog_round_rightbtn).performClick();
     }
 

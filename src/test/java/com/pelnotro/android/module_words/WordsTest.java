@@ -112,12 +112,21 @@ public class WordsTest {
         return grades;
     }
 
+    /** Whether the view shows wholly inside its window, as the window lays it out. */
+    private static boolean onScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return view.isShown() && at[1] + view.getHeight() <= view.getRootView().getHeight();
+    }
+
     /** The unit page of grade three's free unit, opened from the units list. */
     private WordsActivity openFreeUnit() {
         WordsSelectGradeActivity grades = openUnits();
         tap(row(grades.findViewById(R.id.words_select_grade_rv), 1).findViewById(R.id.words_select_grade_child_rcl));
         WordsActivity unit = AppRun.follow(WordsActivity.class);
         Wait.until("the unit", () -> ((TextView) unit.findViewById(R.id.aty_words_grade)).getText().toString().contains("Unit 1 Fruit"));
+        assertTrue("the unit's name and its two cards on the screen", onScreen(unit.findViewById(R.id.aty_words_grade))
+                && onScreen(unit.findViewById(R.id.aty_words_select_words_rcl)));
         return unit;
     }
 
@@ -314,6 +323,8 @@ public class WordsTest {
         ListOfOralCalculationActivity3_0_20 catalogue = AppRun.follow(ListOfOralCalculationActivity3_0_20.class);
         RecyclerView list = catalogue.findViewById(R.id.oral_calculation_list_rv);
         Wait.until("the catalogue", () -> list.getAdapter().getItemCount() == 2);
+        // This catalogue has no grade picker.
+        assertEquals(View.GONE, catalogue.findViewById(R.id.oral_calculation_list_change_iv).getVisibility());
         tap(row(list, 0).findViewById(R.id.item_oral_calculation_list_cv_bg));
         OralCalculationDetailActivity practice = AppRun.follow(OralCalculationDetailActivity.class);
         X5WebView page = practice.findViewById(R.id.oral_calculation_detail_web);
@@ -344,6 +355,8 @@ public class WordsTest {
         TextView right = report.findViewById(R.id.oral_calculation_report_right);
         Wait.until("the report", () -> right.getText().toString().equals("答对：2/3"));
         assertEquals("整十数乘一位数", ((TextView) report.findViewById(R.id.oral_calculation_report_title)).getText().toString());
+        // The next item is locked for the unpaid user: no "next".
+        assertEquals(View.GONE, report.findViewById(R.id.oral_calculation_report_next).getVisibility());
         tap(report.findViewById(R.id.oral_calculation_report_reanswer));
         AppRun.follow(OralCalculationDetailActivity.class);
     }
