@@ -411,6 +411,10 @@ final class Backend {
         return mine;
     }
 
+    TaskPaths tasks() {
+        return tasks;
+    }
+
     /** Relative paths ("static/x.png") become absolute against the server root; others are kept. */
     String absolute(String path) {
         if (path.isEmpty() || path.startsWith("http://") || path.startsWith("https://")) {

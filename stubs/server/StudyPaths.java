@@ -138,12 +138,17 @@ final class StudyPaths {
         d.addProperty("errorQuestionPage", absolute("errorBook.html"));
         d.addProperty("parent_url", absoluteRoot("static/parent.html"));
         d.addProperty("checkParent", 0);
+        // The class record that MinePaths keeps (0 under review, 1 passed, 2 refused): the tab's
+        // tasks show for a passed class only; -1 when the user sent no request.
+        boolean inSquad = user != null && user.has("squadCode");
+        int examine = inSquad ? user.get("squadExamineStatus").getAsInt() : -1;
         JsonObject squad = new JsonObject();
-        squad.addProperty("bindSquad", 0);
-        squad.addProperty("squadExamineStatus", -1);
+        squad.addProperty("bindSquad", examine == 1 ? 1 : 0);
+        squad.addProperty("squadExamineStatus", examine);
         d.add("squadInfo", squad);
-        d.addProperty("unfinished_no", 0);
-        d.addProperty("repair_task_no", 0);
+        int userId = user == null ? 0 : user.get("userId").getAsInt();
+        d.addProperty("unfinished_no", backend.tasks().count(userId, 0));
+        d.addProperty("repair_task_no", backend.tasks().count(userId, 2));
         int toFix = 0;
         int unread = 0;
         if (user != null) {

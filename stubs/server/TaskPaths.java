@@ -106,6 +106,17 @@ final class TaskPaths {
         return t.get("end_time").getAsLong() < System.currentTimeMillis() / 1000L ? 2 : 0;
     }
 
+    /** How many of the user's tasks are in this state (0 to do, 1 done, 2 past its end). */
+    int count(int userId, int status) {
+        int n = 0;
+        for (JsonObject t : tasks) {
+            if (t.get("userId").getAsInt() == userId && status(t) == status) {
+                n++;
+            }
+        }
+        return n;
+    }
+
     private Backend.Result childTaskList(int userId, Map<String, String> params) {
         int status = intOf(params.get("status"), 0);
         int pageNum = Math.max(1, intOf(params.get("pageNum"), 1));

@@ -134,6 +134,9 @@ final class WordsPaths {
                 if (c == null) {
                     return Backend.Result.fail(2000, "no such catalog");
                 }
+                if (c.get("vipLock").getAsInt() == 0) {
+                    return Backend.Result.fail(2000, "请先开通会员");
+                }
                 JsonArray qs = new JsonArray();
                 for (JsonElement e : c.getAsJsonArray("questions")) {
                     JsonArray q = e.getAsJsonArray();

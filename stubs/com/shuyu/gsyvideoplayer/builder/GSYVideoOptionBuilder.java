@@ -119,7 +119,9 @@ public class GSYVideoOptionBuilder {
         player.setNeedLockFull(needLockFull);
         player.setSeekOnStart(seekOnStart);
         player.setStartAfterPrepared(startAfterPrepared);
-        player.setVideoAllCallBack(videoAllCallBack);
+        if (videoAllCallBack != null) {
+            player.setVideoAllCallBack(videoAllCallBack);
+        }
         player.setUp(url, cacheWithPlay, videoTitle);
     }
 }

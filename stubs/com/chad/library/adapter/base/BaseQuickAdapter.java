@@ -599,7 +599,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void onViewAttachedToWindow(@NonNull K holder) {
         super.onViewAttachedToWindow(holder);
         int type = holder.getItemViewType();
-        boolean fixed = type == HEADER_VIEW || type == FOOTER_VIEW || type == LOADING_VIEW;
+        boolean fixed = isFixedViewType(type);
         ViewGroup.LayoutParams params = holder.itemView.getLayoutParams();
         if (fixed && params instanceof StaggeredGridLayoutManager.LayoutParams) {
             ((StaggeredGridLayoutManager.LayoutParams) params).setFullSpan(true);
@@ -608,6 +608,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             ObjectAnimator.ofFloat(holder.itemView, "alpha", 0f, 1f).setDuration(300).start();
             lastAnimatedPosition = holder.getLayoutPosition();
         }
+    }
+
+    /** A row of this type spans the whole width of a grid (header, footer, load more; a section adapter's headers). */
+    protected boolean isFixedViewType(int type) {
+        return type == HEADER_VIEW || type == FOOTER_VIEW || type == LOADING_VIEW;
     }
 
     @Override
@@ -622,8 +627,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
-                    int type = getItemViewType(position);
-                    if (type == HEADER_VIEW || type == FOOTER_VIEW || type == LOADING_VIEW) {
+                    if (isFixedViewType(getItemViewType(position))) {
                         return grid.getSpanCount();
                     }
                     return itemLookup.getSpanSize(position);

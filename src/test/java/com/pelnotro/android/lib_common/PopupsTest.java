@@ -11,8 +11,10 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSON;
+import com.example.module_task.view.StudyTaskActivity;
 import com.pelnotro.android.AppRun;
 import com.pelnotro.android.Wait;
 import com.pelnotro.android.lib_common.base.AppDataManager;
@@ -141,6 +143,13 @@ public class PopupsTest {
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals(4, main.getIntExtra("position", -1));
         assertTrue(jump.isFinishing());
+
+        // a push link to the task list opens the tab that it names (2: expired)
+        Intent taskLink = new Intent(Intent.ACTION_VIEW, Uri.parse("zjxstudent://show/TaskList?finishStatus=2"))
+                .setComponent(new ComponentName(RuntimeEnvironment.getApplication(), JumpActivity.class));
+        Robolectric.buildActivity(JumpActivity.class, taskLink).setup();
+        StudyTaskActivity tasks = AppRun.follow(StudyTaskActivity.class);
+        assertEquals(2, ((ViewPager) tasks.findViewById(com.example.module_task.R.id.study_task_vp)).getCurrentItem());
 
         Intent unknown = new Intent(Intent.ACTION_VIEW, Uri.parse("zjxstudent://show/nothingHere"))
                 .setComponent(new ComponentName(RuntimeEnvironment.getApplication(), JumpActivity.class));

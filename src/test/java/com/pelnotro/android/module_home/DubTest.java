@@ -285,6 +285,8 @@ public class DubTest {
         // the other, not released yet, opens its page, which publishes it
         row(dubs, 0).findViewById(R.id.item_dub_list_default_parent_cl).performClick();
         MyDubDetailActivity page = AppRun.follow(MyDubDetailActivity.class);
+        // the date that the list hands on (createTime as text, in seconds)
+        assertEquals("2025-12-06", text(page.getWindow().getDecorView(), R.id.dub_detail_time));
         page.findViewById(R.id.dub_detail_push).performClick();
         Wait.until("dub/releaseDub", () -> StubServer.userDub(506).contains("\"releaseStatus\":1"));
         Wait.until("the share page", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);

@@ -87,9 +87,9 @@ public class MineJobsTest {
         TextView name = mine.getView().findViewById(R.id.aty_mine_login_btn);
         Wait.until("the nickname", () -> "小明".equals(name.getText().toString()));
         SpHelper status = new SpHelper(RuntimeEnvironment.getApplication(), "user_status");
-        // user/userStatus: user 1 has two parents bound, no class and no learning rights (unpaid)
+        // user/userStatus: user 1 has two parents bound, a passed class and no learning rights (unpaid)
         Wait.until("the status", () -> status.getInt("isBindParent", -1) == 1);
-        assertEquals(0, status.getInt("isBindClass", -1));
+        assertEquals(1, status.getInt("isBindClass", -1));
         assertEquals(0, status.getInt("isBindChannel", -1));
 
         // each row opens the screen that the state selects
@@ -499,26 +499,26 @@ public class MineJobsTest {
 
     @Test
     public void classIsJoinedWithItsCodeAndTheRequestWithdrawn() throws Exception {
-        signIn("token-grade", "13800000001", "小明");
+        signIn("token-nograde", "13800000002", "小红");
         com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/mine/MyClassActivity").navigation(RuntimeEnvironment.getApplication());
         MyClassActivity join = AppRun.follow(MyClassActivity.class);
-        ((TextView) join.findViewById(R.id.my_class_name_tv)).setText("王小明");
+        ((TextView) join.findViewById(R.id.my_class_name_tv)).setText("李小红");
         ((TextView) join.findViewById(R.id.my_class_code_tv)).setText("NOPE1");
         join.findViewById(R.id.my_class_join_btn).performClick();
         Wait.until("the refusal", () -> "班级码不存在".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         ((TextView) join.findViewById(R.id.my_class_code_tv)).setText("C3101");
         Thread.sleep(1100);
         join.findViewById(R.id.my_class_join_btn).performClick();
-        Wait.until("the request", () -> "C3101".equals(serverField("token-grade", "squadCode")));
-        assertEquals("王小明", serverField("token-grade", "realName"));
-        assertEquals("0", serverField("token-grade", "squadExamineStatus"));
+        Wait.until("the request", () -> "C3101".equals(serverField("token-nograde", "squadCode")));
+        assertEquals("李小红", serverField("token-nograde", "realName"));
+        assertEquals("0", serverField("token-nograde", "squadExamineStatus"));
         Wait.until("the review screen", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent review = nextStarted(MyClassSuccessActivity.class);
 
         new SpHelper(RuntimeEnvironment.getApplication(), "user_status").putInt("bindClassStatus", 0);
         MyClassSuccessActivity pending = Robolectric.buildActivity(MyClassSuccessActivity.class, review).setup().get();
         pending.findViewById(R.id.item_student_status_revoke).performClick();
-        Wait.until("the withdrawal", () -> serverField("token-grade", "squadCode") == null);
+        Wait.until("the withdrawal", () -> serverField("token-nograde", "squadCode") == null);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.pelnotro.android.module_study;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,6 +44,16 @@ public class ClassroomTest {
     private static Intent nextStarted(Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();
         return next != null ? next : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Whether the user's progress has this video of chapter 201 watched to its end. */
+    private static boolean finished(String videoId) {
+        for (Map<String, String> r : StubServer.progressRecords("token-grade")) {
+            if (videoId.equals(r.get("chapterVideoId")) && "1".equals(r.get("studyStatus")) && "201".equals(r.get("chapterId"))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static View row(RecyclerView list, int position, int id) {
@@ -122,15 +133,16 @@ public class ClassroomTest {
 
         // the clip ends: its progress is saved as finished and the end-of-video dialog shows
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
-        Wait.until("the finished video's progress", () -> {
-            for (Map<String, String> r : StubServer.progressRecords("token-grade")) {
-                if ("2011".equals(r.get("chapterVideoId")) && "1".equals(r.get("studyStatus")) && "201".equals(r.get("chapterId"))) {
-                    return true;
-                }
-            }
-            return false;
-        });
-        assertNotNull(chapter.getSupportFragmentManager().findFragmentByTag("videoComplete"));
+        Wait.until("the finished video's progress", () -> finished("2011"));
+        DialogFragment ended = (DialogFragment) chapter.getSupportFragmentManager().findFragmentByTag("videoComplete");
+        assertNotNull(ended);
+        // its "next" plays the chapter's second video, which ends the same way
+        ended.getDialog().findViewById(R.id.video_complete_dialog_next).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(finished("2012"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        Wait.until("the second video's progress", () -> finished("2012"));
+        assertTrue(ended != chapter.getSupportFragmentManager().findFragmentByTag("videoComplete"));
 
         row(items, 3, R.id.item_sd_tv);
         items.findViewHolderForAdapterPosition(3).itemView.performClick();

@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.example.module_task.view.StudyTaskActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -129,6 +130,12 @@ public class StudyTabTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(com.pelnotro.android.module_main.R.id.main_nav_bottom_study).performClick();
         StudyFragment tab = openedTab(main);
+        // user 1 sits in a passed class with tasks to do: the task button opens the task list
+        TextView tasks = tab.getView().findViewById(R.id.item_study_fg_task_content);
+        Wait.until("the task count", () -> "你有 12 个待完成任务".equals(tasks.getText().toString()));
+        tab.getView().findViewById(R.id.item_study_fg_task_ll).performClick();
+        Wait.until("the task list", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        AppRun.follow(StudyTaskActivity.class);
         RecyclerView feed = tab.getView().findViewById(R.id.study_fg_rv);
         BaseQuickAdapter adapter = (BaseQuickAdapter) feed.getAdapter();
         Wait.until("the first page of the feed", () -> adapter.getData().size() == 10);

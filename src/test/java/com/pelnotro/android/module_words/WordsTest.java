@@ -9,6 +9,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -241,6 +242,10 @@ public class WordsTest {
         RecyclerView list = chapter.findViewById(R.id.literacy_list_rv);
         // A header and three characters to recognise, a header and two to write.
         Wait.until("the characters", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 7);
+        // The headers take the whole row of the five-column grid, the characters a cell each.
+        GridLayoutManager.SpanSizeLookup spans = ((GridLayoutManager) list.getLayoutManager()).getSpanSizeLookup();
+        assertEquals(5, spans.getSpanSize(4));
+        assertEquals(1, spans.getSpanSize(5));
         TextView first = row(list, 1).findViewById(R.id.item_body_literacy_text);
         assertEquals("天", first.getText().toString());
 

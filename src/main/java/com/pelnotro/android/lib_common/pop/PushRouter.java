@@ -284,7 +284,7 @@ public class PushRouter {
             if(finishStatus>=0){
                 ARouter.getInstance()
                         .build("/task/StudyTaskActivity")
-                        .withInt("position", finishStatus)
+                        .withInt("taskPosition", finishStatus)
                         .withBoolean("isBackMain",!isMainActivityShown())//是否返回主页面
                         .navigation();
             }

@@ -350,9 +350,12 @@ public class StringUtils {
             n.setGroupingUsed(false);
             if (value == null)
                 value = 0L;
+            else if (value instanceof String)
+                value = Long.parseLong((String) value);
             ret = Long.parseLong(n.format(value));
         } catch (Throwable t) {
-            // Any failure, such as a fractional or non-Number value, leaves the result at -1.
+            // Any failure, such as a fractional value or text that is no whole number (e.g. a
+            // "yyyy-MM-dd HH:mm:ss" time), leaves the result at -1; numeric text gives its number.
             t.printStackTrace();
         }
         return ret;

@@ -39,6 +39,11 @@ public class LiteracyListAdapter extends BaseQuickAdapter<LiteracyListSection, B
     }
 
     @Override
+    protected boolean isFixedViewType(int type) {
+        return super.isFixedViewType(type) || type == SECTION_HEADER_VIEW;
+    }
+
+    @Override
     protected void convert(BaseViewHolder helper, LiteracyListSection item) {
         if (item.isHeader) {
             helper.setText(R.id.item_head_literacy_title, item.header);

@@ -32,6 +32,7 @@ import com.pelnotro.android.lib_common.listener.UmShareListener;
 import com.pelnotro.android.lib_common.url.VideoUrlUtils;
 import com.pelnotro.android.lib_common.utils.DateUtils;
 import com.pelnotro.android.lib_common.utils.LogUtils;
+import com.pelnotro.android.lib_common.utils.StringUtils;
 import com.pelnotro.android.lib_common.utils.StringUtils2;
 import com.pelnotro.android.lib_common.utils.ToastUtils;
 import com.pelnotro.android.lib_common.widget.RoundTextView;
@@ -162,7 +163,7 @@ public class MyDubDetailActivity extends GSYBaseActivityDetail<StandardGSYVideoP
         // This reads the extra again with -1 as the default, replacing any injected value. A
         // missing "videoId" therefore makes publish and delete send "-1".
         videoId = intent.getIntExtra("videoId",-1);
-        createTime = intent.getLongExtra("createTime",-1);
+        createTime = StringUtils.toLong(intent.getStringExtra("createTime"));
         // 0 means not yet published. Any other value, including the -1 default, is treated as
         // published, so the push button shares instead of publishing.
         releaseStatus = intent.getIntExtra("releaseStatus",-1);
@@ -177,8 +178,7 @@ public class MyDubDetailActivity extends GSYBaseActivityDetail<StandardGSYVideoP
         titleView.setText(videoName);
         nickView.setText(nickName);
         ImageLoader.loadCircleHeaderImage(mContext,headImg,headerView);
-        // createTime is treated as seconds, so 1600000000 becomes 1600000000000 ms. A missing
-        // extra (-1) passes -1000, which is a date just before the epoch, not a blank label.
+        // createTime is treated as seconds, so 1600000000 becomes 1600000000000 ms.
         timeView.setText(DateUtils.formatDate(createTime * 1000,"yyyy-MM-dd"));
         // Delete is hidden unless the caller passes a non-zero "isShowDelete".
         int showDelete = getIntent().getIntExtra("isShowDelete", 0);
