@@ -139,6 +139,8 @@ public class DubTest {
         View root = detail.getWindow().getDecorView();
         Wait.until("the details", () -> "小猪佩奇 第一集".equals(text(root, R.id.dub_detail_player_title)));
         assertTrue(text(root, R.id.dub_detail_player_volume), text(root, R.id.dub_detail_player_volume).endsWith("301"));
+        // the description is not expanded: no "收起" under it
+        assertEquals(View.GONE, root.findViewById(R.id.dub_detail_player_content_tv).getVisibility());
 
         ((SectionDetailsVideo) root.findViewById(R.id.dub_detail_video)).collectionImage.performClick();
         Wait.until("dub/addDubVideoCollect", () -> StubServer.dubCollected(TOKEN, 401));
