@@ -147,8 +147,8 @@ final class StudyPaths {
         squad.addProperty("squadExamineStatus", examine);
         d.add("squadInfo", squad);
         int userId = user == null ? 0 : user.get("userId").getAsInt();
-        d.addProperty("unfinished_no", backend.tasks().count(userId, 0));
-        d.addProperty("repair_task_no", backend.tasks().count(userId, 2));
+        d.addProperty("unfinished_no", backend.tasks().tasksOf(userId, 0).size());
+        d.addProperty("repair_task_no", backend.tasks().tasksOf(userId, 2).size());
         int toFix = 0;
         int unread = 0;
         if (user != null) {

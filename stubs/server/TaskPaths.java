@@ -106,27 +106,22 @@ final class TaskPaths {
         return t.get("end_time").getAsLong() < System.currentTimeMillis() / 1000L ? 2 : 0;
     }
 
-    /** How many of the user's tasks are in this state (0 to do, 1 done, 2 past its end). */
-    int count(int userId, int status) {
-        int n = 0;
-        for (JsonObject t : tasks) {
-            if (t.get("userId").getAsInt() == userId && status(t) == status) {
-                n++;
-            }
-        }
-        return n;
-    }
-
-    private Backend.Result childTaskList(int userId, Map<String, String> params) {
-        int status = intOf(params.get("status"), 0);
-        int pageNum = Math.max(1, intOf(params.get("pageNum"), 1));
-        int pageSize = Math.max(1, intOf(params.get("pageSize"), 10));
+    /** The user's tasks in this state (0 to do, 1 done, 2 past its end). */
+    List<JsonObject> tasksOf(int userId, int status) {
         List<JsonObject> matching = new ArrayList<>();
         for (JsonObject t : tasks) {
             if (t.get("userId").getAsInt() == userId && status(t) == status) {
                 matching.add(t);
             }
         }
+        return matching;
+    }
+
+    private Backend.Result childTaskList(int userId, Map<String, String> params) {
+        int status = intOf(params.get("status"), 0);
+        int pageNum = Math.max(1, intOf(params.get("pageNum"), 1));
+        int pageSize = Math.max(1, intOf(params.get("pageSize"), 10));
+        List<JsonObject> matching = tasksOf(userId, status);
         JsonArray page = new JsonArray();
         for (int i = (pageNum - 1) * pageSize; i < matching.size() && i < pageNum * pageSize; i++) {
             JsonObject t = matching.get(i);
