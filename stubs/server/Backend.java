@@ -123,10 +123,11 @@ final class Backend {
             return Result.fail(2000, "body must be a JSON object");
         }
         JsonObject user = token == null ? null : usersByToken.get(token);
-        JsonArray windows = token == null ? null : pendingWindowsByToken.remove(token);
+        JsonArray windows = token == null || !"user/versionInfo".equals(path) ? null : pendingWindowsByToken.remove(token);
         if (windows != null) {
-            // The server's pop-up windows come instead of the answer, as code 6000 with the
-            // windows as the message; each is delivered once.
+            // The server's pop-up windows come instead of the answer to the start's version check
+            // (the other start-up calls race it), as code 6000 with the windows as the message;
+            // each is delivered once.
             return Result.fail(6000, windows.toString());
         }
         Result loginResult = login.handle(path, user, params);

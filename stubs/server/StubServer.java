@@ -185,7 +185,8 @@ public final class StubServer {
 
     /**
      * Queues pop-up windows (a JSON array of the app's WindowListBean objects) for the user with
-     * this token: that user's next API call is answered with code 6000 and the windows.
+     * this token: that user's next version check (user/versionInfo, at each start) is answered
+     * with code 6000 and the windows.
      */
     public static void popWindows(String token, String windowsJson) {
         running().popWindows(token, JsonParser.parseString(windowsJson).getAsJsonArray());

@@ -1,6 +1,7 @@
 package com.pelnotro.android;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.pelnotro.android.lib_common.http.HttpManager;
 import com.pelnotro.android.lib_common.utils.SpHelper;
 import com.pelnotro.android.module_main.MainApplication;
 
@@ -33,14 +34,18 @@ public class TestApp extends MainApplication implements TestLifecycleApplication
 
     /**
      * Answers still on their way from the server stand-in would reach the next test's main looper
-     * (and a late 4000 would log that test out): let them arrive in this test. ARouter keeps its
-     * state in statics, which outlive a test: it starts again with the next app.
+     * (and a late 4000 would log that test out, cancelling its calls): let them arrive in this
+     * test, up to 3 s. ARouter keeps its state in statics, which outlive a test: it starts again
+     * with the next app.
      */
     @Override
     public void afterTest(Method method) {
         try {
-            Thread.sleep(100);
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            long end = System.currentTimeMillis() + 3000;
+            do {
+                Thread.sleep(100);
+                org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            } while (HttpManager.getOkHttpClient().dispatcher().runningCallsCount() > 0 && System.currentTimeMillis() < end);
         } catch (InterruptedException | RuntimeException e) {
             // what the ended test's screens do with a late answer is not the next test's concern
         }

@@ -351,6 +351,7 @@ public class HomeTest {
         pager.setCurrentItem(pager.getCurrentItem() + 1, false);
         shadowOf(Looper.getMainLooper()).idle();
         // the second banner (type 3) needs login and a grade, and goes through PushRouter
+        Wait.until("the user's grade", () -> (int) AppRun.field(homeTab(main), "userGradeId") > 0);
         AppRun.forgetLastTap();
         currentBannerPage(root).performClick();
         Wait.until("the link's tab", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);

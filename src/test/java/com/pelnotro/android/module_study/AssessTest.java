@@ -150,6 +150,7 @@ public class AssessTest {
         assertEquals("com.pelnotro.android.module_mine.view.ParentCenterActivity", next.getComponent().getClassName());
         // the share card is drawn from the report, saved (a device has its DCIM folder) and handed to the share screen
         new java.io.File(android.os.Environment.getExternalStorageDirectory(), "DCIM").mkdirs();
+        Wait.until("the share card, made once the user is read", () -> AppRun.field(report, "shareView") != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         report.findViewById(R.id.layout_toolbar_right_btn).performClick();
         Wait.until("the share screen", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);

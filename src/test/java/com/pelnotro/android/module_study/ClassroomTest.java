@@ -21,6 +21,7 @@ import com.pelnotro.android.Wait;
 import com.pelnotro.android.lib_common.widget.video.SectionDetailsVideo;
 import com.pelnotro.android.module_main.view.MainActivity;
 import com.pelnotro.android.module_mine.view.LearningRightsActivity;
+import com.pelnotro.android.module_study.adapter.SectionDetailsAdapter;
 import com.pelnotro.android.module_study.view.AfterSchoolExercisesActivity;
 import com.pelnotro.android.module_study.view.EnglishClassRoomActivity;
 import com.pelnotro.android.module_study.view.LanguageClassRoomActivity;
@@ -138,6 +139,11 @@ public class ClassroomTest {
         assertNotNull(ended);
         // its "next" plays the chapter's second video, which ends the same way
         ended.getDialog().findViewById(R.id.video_complete_dialog_next).performClick();
+        // it starts once the first one's report is answered, 80 ms after: the chapter's list marks it playing
+        Wait.until("the second video playing", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return ((SectionDetailsAdapter) items.getAdapter()).isPlaying();
+        });
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(finished("2012"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));

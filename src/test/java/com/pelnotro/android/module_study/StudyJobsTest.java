@@ -75,6 +75,7 @@ public class StudyJobsTest {
         main.findViewById(com.pelnotro.android.module_main.R.id.main_nav_bottom_study).performClick();
         StudyFragment tab = StudyTabTest.openedTab(main);
         String cardLink = StudyTabTest.call("home/middleHome", "token-grade", "{}").getAsJsonObject().get("studyCardLink").getAsString();
+        Wait.until("the tab's links", () -> AppRun.field(tab, "studyCardLink") != null);
         tab.getView().findViewById(R.id.study_scanning_iv).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent scan = shadowOf(main).getNextStartedActivity();
@@ -157,6 +158,7 @@ public class StudyJobsTest {
         StudyFragment tab = StudyTabTest.openedTab(main);
         Wait.until("the class's entries", () -> ((TextView) tab.getView().findViewById(R.id.item_study_fg_wrong_book)).getText().length() > 0
                 && ((BaseQuickAdapter) ((RecyclerView) tab.getView().findViewById(R.id.study_fg_rv)).getAdapter()).getData().size() > 0);
+        Wait.until("the user's grade", () -> (int) AppRun.field(tab, "gradeId") > 0);
         tab.getView().findViewById(R.id.item_study_fg_wrong_book).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         com.pelnotro.android.module_study.view.StudyWrongBookActivity book =

@@ -68,6 +68,7 @@ public class CorrectTest {
         shadowOf(revised).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(fixed))));
 
         HandInTest.pastThrottle();
+        Wait.until("the nickname, read from the user", () -> AppRun.field(revised, "nickname") != null);
         revised.findViewById(R.id.revised_save_btn).performClick();
         Wait.until("parentTask/fixTask", () -> HandInTest.work(120).getAsJsonArray("handleList").size() == 1);
         JsonObject w = HandInTest.work(120);
