@@ -48,11 +48,16 @@ public final class AppRun {
         }
     }
 
+    /** The next screen that the app starts, once it has started it. */
+    public static Intent started(String what) {
+        Wait.until(what, () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
     /** The Activity that the app started last (once it has), created and resumed; fails when none was started. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T follow(Class<T> expected) {
-        Wait.until("a started activity", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent next = started(expected.getSimpleName());
         assertNotNull("no activity was started", next);
         org.junit.Assert.assertEquals(expected.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(expected, next).setup().get();

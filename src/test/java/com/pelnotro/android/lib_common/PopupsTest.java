@@ -69,11 +69,6 @@ public class PopupsTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    private static Intent waitForStart(String what) {
-        Wait.until(what, () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
     @Test
     public void serverWindowsShowInTurnAndTheirRuleHoldsAcrossLaunches() {
         AppRun.laterRun("token-grade");
@@ -83,7 +78,7 @@ public class PopupsTest {
                 + "{\"id\":12,\"style\":2,\"show_rule\":2,\"window_type\":1,"
                 + "\"window_pic_url\":\"static/splash.png\",\"window_link\":\"static/ad.html\"}]");
         Robolectric.buildActivity(MainActivity.class).setup();
-        Intent popIntent = waitForStart("the pop-up screen");
+        Intent popIntent = AppRun.started("the pop-up screen");
         assertEquals(PopActivity.class.getName(), popIntent.getComponent().getClassName());
         PopActivity pop = Robolectric.buildActivity(PopActivity.class, popIntent).setup().get();
 
@@ -91,7 +86,7 @@ public class PopupsTest {
         Dialog first = showingDialog("the button window");
         assertEquals("新课上线", ((TextView) first.findViewById(R.id.dialog_round_title)).getText().toString());
         first.findViewById(R.id.dialog_round_singlebtn).performClick();
-        Intent web = waitForStart("the window's web page");
+        Intent web = AppRun.started("the window's web page");
         assertEquals(PopWebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(staticUrl("ad.html"), web.getStringExtra("url"));
         assertEquals(1, StubServer.windowClicks("11", "1"));
@@ -101,7 +96,7 @@ public class PopupsTest {
         Fragment picture = pop.getSupportFragmentManager().findFragmentByTag("popImageFragment");
         assertFalse(pop.isFinishing());
         picture.getView().findViewById(R.id.fragment_pop_img).performClick();
-        Intent web2 = waitForStart("the picture's web page");
+        Intent web2 = AppRun.started("the picture's web page");
         assertEquals(staticUrl("ad.html"), web2.getStringExtra("url"));
         assertEquals(1, StubServer.windowClicks("12", "1"));
         Wait.until("the pop-up screen to close after the last window", pop::isFinishing);
@@ -113,7 +108,7 @@ public class PopupsTest {
                 + "{\"id\":13,\"style\":1,\"show_rule\":1,\"window_type\":3,\"window_title\":\"假期通知\","
                 + "\"window_words\":\"放假啦\"}]");
         Robolectric.buildActivity(MainActivity.class).setup();
-        PopActivity pop2 = Robolectric.buildActivity(PopActivity.class, waitForStart("the pop-up screen again")).setup().get();
+        PopActivity pop2 = Robolectric.buildActivity(PopActivity.class, AppRun.started("the pop-up screen again")).setup().get();
         Dialog notice = showingDialog("the new window");
         assertEquals("假期通知", ((TextView) notice.findViewById(R.id.dialog_round_title)).getText().toString());
         assertNull(pop2.getSupportFragmentManager().findFragmentByTag("popImageFragment"));
@@ -139,7 +134,7 @@ public class PopupsTest {
 
         link.setComponent(new ComponentName(RuntimeEnvironment.getApplication(), target.activityInfo.name));
         JumpActivity jump = Robolectric.buildActivity(JumpActivity.class, link).setup().get();
-        Intent main = waitForStart("the link's tab");
+        Intent main = AppRun.started("the link's tab");
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals(4, main.getIntExtra("position", -1));
         assertTrue(jump.isFinishing());
@@ -154,7 +149,7 @@ public class PopupsTest {
         Intent unknown = new Intent(Intent.ACTION_VIEW, Uri.parse("zjxstudent://show/nothingHere"))
                 .setComponent(new ComponentName(RuntimeEnvironment.getApplication(), JumpActivity.class));
         Robolectric.buildActivity(JumpActivity.class, unknown).setup();
-        Intent splash = waitForStart("the splash screen");
+        Intent splash = AppRun.started("the splash screen");
         assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
     }
 
@@ -192,7 +187,7 @@ public class PopupsTest {
 
         Wait.until("the download's progress dialog", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.update_dialog_progress_text) != null);
-        Intent install = waitForStart("the installer");
+        Intent install = AppRun.started("the installer");
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
     }

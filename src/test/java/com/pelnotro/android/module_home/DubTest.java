@@ -170,7 +170,6 @@ public class DubTest {
     public void recordingADubPicksTheRolesRecordsThePartsIsRefusedTheMixWithoutTheKeyAndUploadsAMixedFile() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
         details(402, "小猪佩奇 第二集").findViewById(R.id.dub_detail_player_bottom_btn).performClick();
-        Wait.until("dub/getDubRole", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         RoleListActivity roles = AppRun.follow(RoleListActivity.class);
         RecyclerView roleRows = list(roles.getWindow().getDecorView(), R.id.role_list_rv, 1);
         row(roleRows, 0).findViewById(R.id.item_role_list_check).performClick();
@@ -291,7 +290,6 @@ public class DubTest {
         assertEquals("2025-12-06", text(page.getWindow().getDecorView(), R.id.dub_detail_time));
         page.findViewById(R.id.dub_detail_push).performClick();
         Wait.until("dub/releaseDub", () -> StubServer.userDub(506).contains("\"releaseStatus\":1"));
-        Wait.until("the share page", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         assertEquals("静夜思", AppRun.follow(ReleasedSuccessActivity.class).getIntent().getStringExtra("name"));
     }
 
@@ -346,7 +344,6 @@ public class DubTest {
         Wait.until("user/report", () -> !StubServer.dubReports().isEmpty());
         java.util.Map<String, String> sent = StubServer.dubReports().get(0);
         assertEquals("4|502|视频里有广告|4|1", sent.get("toUserId") + "|" + sent.get("relationId") + "|" + sent.get("detail") + "|" + sent.get("type") + "|" + sent.get("relationType"));
-        Wait.until("the success page", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         AppRun.follow(HomeSuccessActivity.class);
         assertTrue(report.isFinishing());
     }

@@ -354,8 +354,7 @@ public class HomeTest {
         Wait.until("the user's grade", () -> (int) AppRun.field(homeTab(main), "userGradeId") > 0);
         AppRun.forgetLastTap();
         currentBannerPage(root).performClick();
-        Wait.until("the link's tab", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent tab = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent tab = AppRun.started("the link's tab");
         assertEquals(MainActivity.class.getName(), tab.getComponent().getClassName());
         assertEquals(2, tab.getIntExtra("position", -1));
     }

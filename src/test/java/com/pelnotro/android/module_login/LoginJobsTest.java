@@ -49,12 +49,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
 
-    /** The next screen that the app starts, once it has started it. */
-    private static <T extends Activity> T next(Class<T> expected) {
-        Wait.until(expected.getSimpleName(), () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        return AppRun.follow(expected);
-    }
-
     /** The app's buttons take the first tap of each second (throttleFirst on the real clock). */
     private static void oneTapASecond() {
         try {
@@ -137,7 +131,7 @@ public class LoginJobsTest {
     @Test
     public void registeredPhoneLogsInWithItsPasswordAndAWrongOneShowsTheServersMessage() {
         loginWithPhone("13800000001");
-        EnterPasswordActivity password = next(EnterPasswordActivity.class);
+        EnterPasswordActivity password = AppRun.follow(EnterPasswordActivity.class);
         assertEquals("13800000001", password.getIntent().getStringExtra("phone"));
 
         type(password, R.id.aty_enter_pwad_edit, "wrong1");
@@ -148,7 +142,7 @@ public class LoginJobsTest {
         oneTapASecond();
         type(password, R.id.aty_enter_pwad_edit, "abc123");
         password.findViewById(R.id.aty_enter_pwad_button).performClick();
-        MainActivity main = next(MainActivity.class);
+        MainActivity main = AppRun.follow(MainActivity.class);
         assertEquals(2, main.getIntent().getIntExtra("position", -1));
         assertEquals("token-grade", storedToken());
         assertEquals("13800000001", storedUser().getMobile());
@@ -158,9 +152,9 @@ public class LoginJobsTest {
     @Test
     public void smsCodeThatWasIssuedLogsInAndAWrongOneIsRefused() {
         loginWithPhone("13800000001");
-        EnterPasswordActivity password = next(EnterPasswordActivity.class);
+        EnterPasswordActivity password = AppRun.follow(EnterPasswordActivity.class);
         password.findViewById(R.id.aty_enter_pwad_login).performClick();
-        VerifyCodeActivity verify = next(VerifyCodeActivity.class);
+        VerifyCodeActivity verify = AppRun.follow(VerifyCodeActivity.class);
         String code = issuedCode("13800000001");
         toastSays("验证码已发送");
 
@@ -171,7 +165,7 @@ public class LoginJobsTest {
         deleteCode(verify);
         enterCode(verify, code);
         toastSays("登录成功");
-        MainActivity main = next(MainActivity.class);
+        MainActivity main = AppRun.follow(MainActivity.class);
         assertEquals(2, main.getIntent().getIntExtra("position", -1));
         assertEquals("token-grade", storedToken());
     }
@@ -179,22 +173,22 @@ public class LoginJobsTest {
     @Test
     public void newPhoneRegistersSetsAPasswordPicksAGradeAndArrivesAsTheNewUser() {
         loginWithPhone("13900000009");
-        VerifyCodeActivity verify = next(VerifyCodeActivity.class);
+        VerifyCodeActivity verify = AppRun.follow(VerifyCodeActivity.class);
         assertEquals("手机号注册", ((TextView) verify.findViewById(R.id.layout_toolbar_title)).getText().toString());
         enterCode(verify, issuedCode("13900000009"));
 
-        SetPasswordActivity setPassword = next(SetPasswordActivity.class);
+        SetPasswordActivity setPassword = AppRun.follow(SetPasswordActivity.class);
         JsonObject registered = serverUser("13900000009");
         assertEquals(registered.get("token").getAsString(), storedToken());
         type(setPassword, R.id.aty_set_edit, "pass1234");
         setPassword.findViewById(R.id.aty_set_pass_button).performClick();
 
-        SetClassActivity setClass = next(SetClassActivity.class);
+        SetClassActivity setClass = AppRun.follow(SetClassActivity.class);
         assertEquals("pass1234", StubServer.passwordOf("13900000009"));
         assertEquals(View.GONE, setClass.findViewById(R.id.layout_toolbar_back).getVisibility());
         pickGrade(setClass, 1);
 
-        MainActivity main = next(MainActivity.class);
+        MainActivity main = AppRun.follow(MainActivity.class);
         assertEquals(2, main.getIntent().getIntExtra("position", -1));
         assertEquals(2, serverUser("13900000009").get("gradeId").getAsInt());
         assertEquals("2", storedUser().getGradeId());
@@ -204,12 +198,12 @@ public class LoginJobsTest {
     @Test
     public void forgottenPasswordIsResetWithTheSmsCodeAndOnlyTheNewOneLogsIn() {
         loginWithPhone("13800000002");
-        EnterPasswordActivity password = next(EnterPasswordActivity.class);
+        EnterPasswordActivity password = AppRun.follow(EnterPasswordActivity.class);
         password.findViewById(R.id.aty_enter_forget_pawd).performClick();
-        VerifyCodeActivity verify = next(VerifyCodeActivity.class);
+        VerifyCodeActivity verify = AppRun.follow(VerifyCodeActivity.class);
         enterCode(verify, issuedCode("13800000002"));
 
-        SetPasswordActivity setPassword = next(SetPasswordActivity.class);
+        SetPasswordActivity setPassword = AppRun.follow(SetPasswordActivity.class);
         type(setPassword, R.id.aty_set_edit, "new4567");
         setPassword.findViewById(R.id.aty_set_pass_button).performClick();
         View done = setPassword.findViewById(R.id.set_update_pwad_success);
@@ -217,7 +211,7 @@ public class LoginJobsTest {
         assertEquals("new4567", StubServer.passwordOf("13800000002"));
 
         setPassword.findViewById(R.id.set_success_btn).performClick();
-        next(SetClassActivity.class);
+        AppRun.follow(SetClassActivity.class);
         assertEquals("token-nograde", storedToken());
 
         Intent again = new Intent(RuntimeEnvironment.getApplication(), EnterPasswordActivity.class).putExtra("phone", "13800000002");
@@ -254,11 +248,11 @@ public class LoginJobsTest {
         ThirdLoginActivity third = Robolectric.buildActivity(ThirdLoginActivity.class, bind).setup().get();
         type(third, R.id.third_login_phone_edit, "13800000001");
         third.findViewById(R.id.third_login_button).performClick();
-        VerifyCodeActivity verify = next(VerifyCodeActivity.class);
+        VerifyCodeActivity verify = AppRun.follow(VerifyCodeActivity.class);
         assertEquals(2, verify.getIntent().getIntExtra("loginOrForgetPwad", -1));
         enterCode(verify, issuedCode("13800000001"));
 
-        next(MainActivity.class);
+        AppRun.follow(MainActivity.class);
         assertEquals("wx-openid-1", serverUser("13800000001").get("openId").getAsString());
         assertEquals("token-grade", storedToken());
     }
@@ -293,7 +287,7 @@ public class LoginJobsTest {
         Intent grade = new Intent(main, SetClassActivity.class);
         SetClassActivity setClass = Robolectric.buildActivity(SetClassActivity.class, grade).setup().get();
         setClass.findViewById(R.id.aty_set_class_uppp).performClick();
-        UserPactActivity privacy = next(UserPactActivity.class);
+        UserPactActivity privacy = AppRun.follow(UserPactActivity.class);
         assertEquals("隐私政策", ((TextView) privacy.findViewById(R.id.layout_toolbar_title)).getText().toString());
         assertTrue(((X5WebView) privacy.findViewById(R.id.user_pact_web)).getUrl().endsWith("/static/privacy.html"));
         assertNotEquals(null, privacy);

@@ -109,8 +109,7 @@ public class AssessTest {
         RecyclerView rows = fragment(screen).getView().findViewById(R.id.study_test_fg_rv);
         String firstScore = ((TextView) rows.getChildAt(0).findViewById(R.id.item_study_test_score)).getText().toString();
         readSentence(screen, 2);
-        Wait.until("the report", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent report = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent report = AppRun.started("the report");
         assertEquals(AssessmentReportActivity.class.getName(), report.getComponent().getClassName());
         int id = report.getIntExtra("chapterUserDubId", -1);
         JsonObject detect = StudyTabTest.call("chapter/detectDub", "token-grade", "{\"chapterVideoId\":\"501\"}").getAsJsonObject();
@@ -153,8 +152,7 @@ public class AssessTest {
         Wait.until("the share card, made once the user is read", () -> AppRun.field(report, "shareView") != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         report.findViewById(R.id.layout_toolbar_right_btn).performClick();
-        Wait.until("the share screen", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent share = AppRun.started("the share screen");
         assertEquals(AssessmentShareActivity.class.getName(), share.getComponent().getClassName());
         assertTrue(new java.io.File(share.getStringExtra("sharePath")).length() > 0);
 

@@ -134,7 +134,6 @@ public class StudyTabTest {
         TextView tasks = tab.getView().findViewById(R.id.item_study_fg_task_content);
         Wait.until("the task count", () -> "你有 12 个待完成任务".equals(tasks.getText().toString()));
         tab.getView().findViewById(R.id.item_study_fg_task_ll).performClick();
-        Wait.until("the task list", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         AppRun.follow(StudyTaskActivity.class);
         RecyclerView feed = tab.getView().findViewById(R.id.study_fg_rv);
         BaseQuickAdapter adapter = (BaseQuickAdapter) feed.getAdapter();

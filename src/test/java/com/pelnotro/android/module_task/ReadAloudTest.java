@@ -97,7 +97,6 @@ public class ReadAloudTest {
         assertTrue(parts().get(1).getAsJsonObject().get("user_audio_url").getAsString().contains("/static/"));
 
         // the last one opens the report; its details are for paid users
-        Wait.until("the report", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         ResTaskFollowReportActivity report = AppRun.follow(ResTaskFollowReportActivity.class);
         Wait.until("messageResource/dubReport", () -> ((TextView) report.findViewById(R.id.res_task_follow_report_detail_btn))
                 .getText().toString().equals("开通会员查看详细报告"));

@@ -355,7 +355,6 @@ public class WordsTest {
         assertTrue(record, record.contains("\"userAnswer\":\"80\",\"rightWrong\":2"));
 
         // The report opens once the app has the server's answer.
-        Wait.until("the report started", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         OralCalculationReportActivity report = AppRun.follow(OralCalculationReportActivity.class);
         TextView right = report.findViewById(R.id.oral_calculation_report_right);
         Wait.until("the report", () -> right.getText().toString().equals("答对：2/3"));
