@@ -46,10 +46,11 @@ public class PhotoAdapter extends BaseItemDraggableAdapter {
     private LayoutInflater inflater;
 
     /**
-     * Static, so every constructor call replaces the limit for all PhotoAdapter instances, not
-     * just the new one.
+     * Static, so every constructor call overwrites it; each adapter keeps its own limit in
+     * maxPhotoCount.
      */
     public static int maxCount = 9;
+    private final int maxPhotoCount;
 
     private ArrayList<String> photoList;
 
@@ -67,6 +68,7 @@ public class PhotoAdapter extends BaseItemDraggableAdapter {
         this.context = activity;
         inflater = LayoutInflater.from(activity);
         PhotoAdapter.maxCount = maxCount;
+        this.maxPhotoCount = maxCount;
     }
 
     @Override
@@ -105,6 +107,7 @@ public class PhotoAdapter extends BaseItemDraggableAdapter {
             String file = photoList.get(holder.getAdapterPosition());
             //http和https开头的直接加载网络图片
             if (file.startsWith("http://") || file.startsWith("https://")) {
+                holder.gifStatusView.setVisibility(View.GONE);
                 ImageLoader.loadImageAndPlaceholder(file, R.drawable.public_square_place_holder, holder.photoView);
             } else {
                 loadPhoto(holder);
@@ -212,8 +215,8 @@ public class PhotoAdapter extends BaseItemDraggableAdapter {
     @Override
     public int getItemCount() {
         int count = photoList.size() + 1;
-        if (count > maxCount) {
-            return maxCount;
+        if (count > maxPhotoCount) {
+            return maxPhotoCount;
         }
         return count;
     }
@@ -224,7 +227,7 @@ public class PhotoAdapter extends BaseItemDraggableAdapter {
     @Override
     public int getItemViewType(int position) {
         // 最后一个item设置为footerView
-        return position == photoList.size() && position != maxCount ? VIEW_TYPE_FOOTER : VIEW_TYPE_PHOTO;
+        return position == photoList.size() && position != maxPhotoCount ? VIEW_TYPE_FOOTER : VIEW_TYPE_PHOTO;
     }
 
 }
