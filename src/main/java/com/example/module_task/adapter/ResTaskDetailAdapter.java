@@ -21,8 +21,8 @@ public class ResTaskDetailAdapter extends BaseQuickAdapter<ResourceListBean, Bas
     public int iconIds[] = {R.drawable.res_task_detail_follow_ic, R.drawable.res_task_detail_exercise_ic,
             R.drawable.res_task_detail_text_ic, R.drawable.res_task_detail_lore_ic};
     /**
-     * A field, not a local: a resourceType above 4 keeps the icon index from the previously bound
-     * row.
+     * A field, not a local: set on every bind, and -1 when resourceType is outside 1 to 4, in
+     * which case no icon is shown.
      */
     private int iconIndex;
 
@@ -49,9 +49,8 @@ public class ResTaskDetailAdapter extends BaseQuickAdapter<ResourceListBean, Bas
         RoundTextView button = holer.getView(R.id.item_res_task_detail_list_btn);
         // A resourceType that is not a number throws NumberFormatException; types 1 to 4 map to
         // iconIds 0 to 3.
-        if (Integer.parseInt(item.getResourceType()) <= 4) {
-            iconIndex = Integer.parseInt(item.getResourceType()) - 1;
-        }
+        int type = Integer.parseInt(item.getResourceType());
+        iconIndex = type >= 1 && type <= 4 ? type - 1 : -1;
 
         // "1" means finished and shows the finish value; any other status shows the enter label.
         if (item.getResourceFinishStatus().equals("1")) {
@@ -63,7 +62,7 @@ public class ResTaskDetailAdapter extends BaseQuickAdapter<ResourceListBean, Bas
         styleButton(button, item.getResourceFinishStatus());
 
         holer.setImageDrawable(R.id.item_res_task_detail_list_iv,
-                mContext.getResources().getDrawable(iconIds[iconIndex]));
+                iconIndex < 0 ? null : mContext.getResources().getDrawable(iconIds[iconIndex]));
 
         holer.setText(R.id.item_res_task_detail_list_title, item.getResourceName());
 
