@@ -79,8 +79,8 @@ public class RevisedAdapter extends BaseQuickAdapter {
 
         /*收集非视频的图片地址*/
         for (int i = 0; i < getData().size(); i++) {
-            if (StringUtils2.isEmpty(((ImgListBean) getData().get(holer.getAdapterPosition())).getVideoUrl())) {
-                imgs.add(((ImgListBean) getData().get(holer.getAdapterPosition())).getImgUrl());
+            if (StringUtils2.isEmpty(((ImgListBean) getData().get(i)).getVideoUrl())) {
+                imgs.add(((ImgListBean) getData().get(i)).getImgUrl());
             }
         }
 
@@ -97,8 +97,8 @@ public class RevisedAdapter extends BaseQuickAdapter {
     }
 
     private void loadImage(MBaseViewHoler holer, List<String> imgs, ImageView imageView) {
-        if (AppShareUtils.isFileExists(imgs.get(holer.getAdapterPosition()))) {
-            fileUri = Uri.fromFile(new File(imgs.get(holer.getAdapterPosition())));
+        if (AppShareUtils.isFileExists(((ImgListBean) getData().get(holer.getAdapterPosition())).getImgUrl())) {
+            fileUri = Uri.fromFile(new File(((ImgListBean) getData().get(holer.getAdapterPosition())).getImgUrl()));
         } else {
             Resources res = mContext.getResources();
             fileUri = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE +
