@@ -21,16 +21,17 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Draggable list of picture paths (remote URLs or local file paths), showing at most maxCount of
- * them.
+ * Draggable list of picture paths (remote URLs or local file paths), showing at most the limit
+ * given at construction.
  */
 public class SubmitNewTaskAdapter extends BaseItemDraggableAdapter {
     public static final int TYPE_PICTURE = 2;
     /**
-     * Static, so every constructor call overwrites it and the last adapter built sets the limit
-     * for all instances.
+     * Static, so every constructor call overwrites it; each adapter keeps its own limit in
+     * maxPictureCount.
      */
     public static int maxCount = 9;
+    private final int maxPictureCount;
     private ArrayList<String> pictureList;
     private final LayoutInflater inflater;
     private Uri imageUri;
@@ -59,6 +60,7 @@ public class SubmitNewTaskAdapter extends BaseItemDraggableAdapter {
         this.mContext = mContext;
         inflater = LayoutInflater.from(mContext);
         SubmitNewTaskAdapter.maxCount = maxCount;
+        this.maxPictureCount = maxCount;
     }
 
     @Override
@@ -106,9 +108,9 @@ public class SubmitNewTaskAdapter extends BaseItemDraggableAdapter {
 
     @Override
     public int getItemCount() {
-        // Caps what is shown. For example, 12 paths with maxCount 9 show 9, and the other 3 stay
+        // Caps what is shown. For example, 12 paths with a limit of 9 show 9, and the other 3 stay
         // in the list.
-        return pictureList.size() > maxCount ? maxCount : pictureList.size();
+        return pictureList.size() > maxPictureCount ? maxPictureCount : pictureList.size();
     }
 
     @Override
