@@ -73,7 +73,8 @@ public class TaskAssessmentAdapter extends BaseQuickAdapter<ChapterDubPartListBe
             // below rely on that.
             if (selectIconDrawable == null)
                 selectIconDrawable = new GifDrawable(mContext.getResources(), R.drawable.study_audition_icon_select_anim);
-            iv.setImageDrawable(selectIconDrawable);
+            if (selectedPosition == holer.getAdapterPosition())
+                iv.setImageDrawable(selectIconDrawable);
         } catch (IOException e1) {
             e1.printStackTrace();
         }
@@ -93,7 +94,7 @@ public class TaskAssessmentAdapter extends BaseQuickAdapter<ChapterDubPartListBe
             // recycled.
             progressView.setCurrentCount(currentCount);
         } else {
-            // Unselected rows swap the shared GIF for the static normal icon.
+            // Unselected rows show the static normal icon; only the selected row holds the GIF.
             ImageLoader.loadResource(R.drawable.study_audition_icon_normal, iv);
             parentLayout.getShadowConfig().setShadowColor(mContext.getResources().getColor(R.color.transparent)).setBackgroundColor(mContext.getResources().getColor(R.color.white_80a)).commit();
             content.setTextColor(mContext.getResources().getColor(R.color.color_999999));
@@ -108,6 +109,8 @@ public class TaskAssessmentAdapter extends BaseQuickAdapter<ChapterDubPartListBe
                 iv.setVisibility(View.INVISIBLE);
                 // A new GIF is decoded on every bind of row 0 while the guide is showing.
                 guideDrawable = new GifDrawable(mContext.getResources(), R.drawable.study_guide_anim);
+                taskGuideAnim.setImageDrawable(guideDrawable);
+                taskGuideAnim.setVisibility(View.VISIBLE);
                 guideDrawable.start();
             } catch (IOException e) {
                 e.printStackTrace();
