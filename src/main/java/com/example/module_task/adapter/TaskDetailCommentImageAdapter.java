@@ -74,11 +74,20 @@ public class TaskDetailCommentImageAdapter extends BaseQuickAdapter {
                     // The preview receives only the photo URLs, not the video items.
                     PhotoPreview.builder().setPhotos((ArrayList<String>) photoUrls)
                             .setShowDeleteButton(false)
-                            .setCurrentItem(holder.getAdapterPosition() + 0)
+                            .setCurrentItem(photoIndexOf(item))
                             .start(activity);
                 }
             }
         });
+    }
+
+    private int photoIndexOf(ImgListBean target) {
+        int index = 0;
+        for (Object o : getData()) {
+            if (o == target) break;
+            if (StringUtils2.isEmpty(((ImgListBean) o).getVideoUrl())) index++;
+        }
+        return index;
     }
 
     public static class MBaseViewHoler extends BaseViewHolder {
