@@ -164,6 +164,8 @@ public class TaskDetialAdapter extends BaseMultiItemQuickAdapter<TaskAdapterBean
                 //设置等级
                 if (dataListBean.getMark() > 0) {
                     helper.setText(R.id.item_task_detail_grade_tv, gradeLabels[dataListBean.getMark() - 1]);
+                } else {
+                    helper.setText(R.id.item_task_detail_grade_tv, "");
                 }
                 //设置状态
                 int dId = resolveStatusIcon(dataListBean.getRedo(), dataListBean.getFixing(),
@@ -171,6 +173,8 @@ public class TaskDetialAdapter extends BaseMultiItemQuickAdapter<TaskAdapterBean
                 if (dId != 0) {
                     helper.setImageDrawable(R.id.item_task_detail_status_iv,
                             mContext.getResources().getDrawable(dId));
+                } else {
+                    helper.setImageDrawable(R.id.item_task_detail_status_iv, null);
                 }
                 helper.setText(R.id.item_task_detail_time, "提交时间：" +
                         DateUtils.format(StringUtils.toLong(dataListBean.getEnd_time()) * 1000, "MM-dd HH:mm"));
@@ -207,6 +211,7 @@ public class TaskDetialAdapter extends BaseMultiItemQuickAdapter<TaskAdapterBean
                 // A type 3 row is read against the row just before it, so it must never be at
                 // position 0. The divider shows only when neither this row nor the previous one is
                 // a correction (handle type 1).
+                line.setVisibility(View.GONE);
                 if (getData().get(helper.getAdapterPosition() - 1).getHandleListBean() != null &&
                         getData().get(helper.getAdapterPosition() - 1).getHandleListBean().getHandleType() != 1) {
                     if (handleListBean.getHandleType() != 1) {
