@@ -345,9 +345,10 @@ public class SubmitNewTaskDialog {
                     @Override
                     public void accept(Unit click) throws Exception {
                         // Re-record goes back to the idle flow. The counter and the visible
-                        // controls are reset, and the previous file is deleted before a new
-                        // recording overwrites filePath.
+                        // controls are reset, and the previous file is deleted and filePath
+                        // cleared.
                         state = STATE_IDLE;
+                        recordButton.setImageResource(builder.getIconRes());
                         reRecordView.setVisibility(View.GONE);
                         completeView.setVisibility(View.GONE);
                         lengthView.setVisibility(View.GONE);
@@ -357,6 +358,7 @@ public class SubmitNewTaskDialog {
                         //删除原有录音文件
                         if (!StringUtils2.isEmpty(filePath)) {
                             AppShareUtils.deleteFile(filePath);
+                            filePath = null;
                         }
                     }
                 });
@@ -370,9 +372,13 @@ public class SubmitNewTaskDialog {
                         // receives the path and the duration in milliseconds.
                         if (!StringUtils2.isEmpty(filePath)) {
                             MediaPlayer mediaPlayer = new MediaPlayer();
-                            mediaPlayer.setDataSource(filePath);
-                            mediaPlayer.prepare();
-                            builder.getListener().onCompleteClick(completeView, filePath, mediaPlayer.getDuration());
+                            try {
+                                mediaPlayer.setDataSource(filePath);
+                                mediaPlayer.prepare();
+                                builder.getListener().onCompleteClick(completeView, filePath, mediaPlayer.getDuration());
+                            } finally {
+                                mediaPlayer.release();
+                            }
                         }
                     }
                 });
@@ -498,7 +504,7 @@ public class SubmitNewTaskDialog {
                                 playDurationSeconds = mediaPlayer.getDuration() / 1000;
                                 lengthView.setText(formatTime(playSeconds) + "/" + formatTime(playDurationSeconds));
                                 //如果播放时长等于总时长 则提前结束计时器
-                                if (playSeconds >= playDurationSeconds) {
+                                if (playSeconds * 1000L >= mediaPlayer.getDuration()) {
                                     onFinish();
                                     playTimer.dispose();
                                 }
@@ -620,12 +626,23 @@ public class SubmitNewTaskDialog {
     }
 
     /**
-     * The player is released only when the dialog was actually showing with a window; otherwise
-     * this call does nothing.
+     * The recorder, timers, pending playback and player are released only when the dialog was
+     * actually showing with a window; otherwise this call does nothing.
      */
     public void dismiss() {
         if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
             dialog.dismiss();
+
+            if (state == STATE_RECORDING && recorder != null) {
+                recorder.stop();
+            }
+            if (recordTimer != null) {
+                recordTimer.dispose();
+            }
+            if (playTimer != null) {
+                playTimer.dispose();
+            }
+            handler.removeMessages(0X42);
 
             if (mediaPlayer != null) {
                 mediaPlayer.release();
@@ -636,7 +653,7 @@ public class SubmitNewTaskDialog {
 
     /**
      * Handles only message 0X42, which starts playback of the current filePath if the dialog is
-     * still reachable.
+     * still reachable and showing.
      */
     static class DialogHandler extends Handler {
         WeakReference<SubmitNewTaskDialog> dialogRef;
@@ -652,7 +669,7 @@ public class SubmitNewTaskDialog {
             switch (msg.what) {
 
                 case 0X42:
-                    if (dialog != null) {
+                    if (dialog != null && dialog.isShowing()) {
                         dialog.startPlayback(dialog.filePath);
                     }
                     break;
