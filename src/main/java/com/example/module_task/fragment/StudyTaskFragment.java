@@ -286,7 +286,7 @@ public class StudyTaskFragment extends BaseFragment implements StudyTaskContract
             } else {
                 adapter.notifyItemRemoved(clickedPosition);
                 if (clickedPosition != adapter.getItemCount() - 1) {
-                    adapter.notifyItemRangeChanged(clickedPosition, adapter.getItemCount() - 1);
+                    adapter.notifyItemRangeChanged(clickedPosition, adapter.getItemCount() - clickedPosition);
                 }
             }
             // Removing the last remaining row switches to the empty view.
@@ -342,5 +342,9 @@ public class StudyTaskFragment extends BaseFragment implements StudyTaskContract
     public void onFail(int errorType, String msg) {
         super.onFail(errorType, msg);
         refreshLayout.finishRefresh(false);
+        if (pageNum > 1) {
+            pageNum--;
+            adapter.loadMoreFail();
+        }
     }
 }
