@@ -143,6 +143,9 @@ public class DubRecordModel extends BaseReleasable implements DubRecordApi {
     public void stopRecording(final RecordCallback<File> callback) {
         // Resets the tick count so the next recording starts from zero.
         recordedSeconds = 0;
+        if (timerDisposable != null) {
+            timerDisposable.dispose();
+        }
         if (recorder != null) {
             recorder.stop();
             recorder = null;
