@@ -50,7 +50,7 @@ public class RevisedTaskModel extends BaseReleasable implements RevisedTaskApi {
     private HttpCallback<Object> callback;
     /**
      * The linked map keeps files in the order they were added, keyed by file name. A later file
-     * with the same name replaces the earlier entry. The map is cleared only when a request fails.
+     * with the same name replaces the earlier entry. The map is cleared when a request finishes.
      */
     HashMap<String, File> uploadedFiles = new LinkedHashMap<>();
     private Bitmap bitmap;
@@ -122,6 +122,7 @@ public class RevisedTaskModel extends BaseReleasable implements RevisedTaskApi {
                             e1.printStackTrace();
                         }
                         HttpURLConnection conn = null;
+                        Bitmap decoded = null;
                         try {
                             conn = (HttpURLConnection) url.openConnection();
                             InputStream is = null;
@@ -129,21 +130,33 @@ public class RevisedTaskModel extends BaseReleasable implements RevisedTaskApi {
                                 conn.setDoInput(true);
                                 conn.connect();
                                 is = conn.getInputStream();
-                                bitmap = BitmapFactory.decodeStream(is);
+                                decoded = BitmapFactory.decodeStream(is);
                                 is.close();
                             } catch (IOException e2) {
                                 e2.printStackTrace();
+                            } finally {
+                                if (is != null) {
+                                    try {
+                                        is.close();
+                                    } catch (IOException ignored) {
+                                    }
+                                }
                             }
                         } catch (IOException e3) {
                             e3.printStackTrace();
+                        } finally {
+                            if (conn != null) {
+                                conn.disconnect();
+                            }
                         }
                         // The file name is the current time in the pattern yyyyMMddHHmmss, which
-                        // is 14 digits, followed by ".jpg".
-                        String name = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
+                        // is 14 digits, followed by an underscore, the image index and ".jpg".
+                        String name = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + "_" + index;
                         // If no bitmap is available, file stays null and this image is left out of
                         // the request.
-                        if (bitmap != null) {
-                            file = ScreenshotUtil.getInstance().saveBitmapToFile(bitmap, IMAGE_DIR, name + ".jpg");
+                        if (decoded != null) {
+                            bitmap = decoded;
+                            file = ScreenshotUtil.getInstance().saveBitmapToFile(decoded, IMAGE_DIR, name + ".jpg");
                         }
                     }
                     // Emits exactly one value and never completes. The observer acts only in
@@ -167,7 +180,7 @@ public class RevisedTaskModel extends BaseReleasable implements RevisedTaskApi {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            handleFile(null);
                         }
 
                         @Override
@@ -190,10 +203,12 @@ public class RevisedTaskModel extends BaseReleasable implements RevisedTaskApi {
                             } else {
                                 onComplete();
                                 // Without a stored token, no request is sent and the caller's
-                                // callback is not invoked.
+                                // callback reports a failure.
                                 SpHelper spHelper = new SpHelper(act, "zjx_data");
                                 String token = spHelper.getString("token");
                                 if (token == null || token.equals("")) {
+                                    uploadedFiles.clear();
+                                    callback.onFailure(-1, "token is empty");
                                     return;
                                 }
                                 new MultipartRequest("parentTask/fixTask")
@@ -201,6 +216,7 @@ public class RevisedTaskModel extends BaseReleasable implements RevisedTaskApi {
                                         .execute(new HttpCallback<Object>() {
                                             @Override
                                             public void onSuccess(Object data) {
+                                                uploadedFiles.clear();
                                                 callback.onSuccess(data);
                                             }
 
