@@ -55,7 +55,7 @@ public class SubmitTaskModel extends BaseReleasable implements SubmitTaskApi {
     private HttpCallback<Object> callback;
     /**
      * The linked map keeps files in the order they were added, keyed by file name. A later file
-     * with the same name replaces the earlier entry. The map is cleared only when a request fails.
+     * with the same name replaces the earlier entry. The map is cleared when a submission ends.
      */
     HashMap<String, File> uploadedFiles = new LinkedHashMap<>();
     private Bitmap bitmap;
@@ -142,6 +142,7 @@ public class SubmitTaskModel extends BaseReleasable implements SubmitTaskApi {
                         } catch (MalformedURLException e1) {
                             e1.printStackTrace();
                         }
+                        bitmap = null;
                         HttpURLConnection conn = null;
                         try {
                             conn = (HttpURLConnection) url.openConnection();
@@ -154,17 +155,28 @@ public class SubmitTaskModel extends BaseReleasable implements SubmitTaskApi {
                                 is.close();
                             } catch (IOException e2) {
                                 e2.printStackTrace();
+                            } finally {
+                                if (is != null) {
+                                    try {
+                                        is.close();
+                                    } catch (IOException ignored) {
+                                    }
+                                }
                             }
                         } catch (IOException e3) {
                             e3.printStackTrace();
+                        } finally {
+                            if (conn != null) {
+                                conn.disconnect();
+                            }
                         }
                         // The file name is the current time in the pattern yyyyMMddHHmmss, which
-                        // is 14 digits, followed by ".jpg".
+                        // is 14 digits, followed by "_", the image index and ".jpg".
                         String name = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
                         // If no bitmap is available, file stays null and this image is left out of
                         // the request.
                         if (bitmap != null) {
-                            file = ScreenshotUtil.getInstance().saveBitmapToFile(bitmap, IMAGE_DIR, name + ".jpg");
+                            file = ScreenshotUtil.getInstance().saveBitmapToFile(bitmap, IMAGE_DIR, name + "_" + index + ".jpg");
                         }
                     }
                     // Emits exactly one value and never completes. The observer acts only in
@@ -188,7 +200,8 @@ public class SubmitTaskModel extends BaseReleasable implements SubmitTaskApi {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            uploadedFiles.clear();
+                            callback.onFailure(-1, e.getMessage());
                         }
 
                         @Override
@@ -211,10 +224,12 @@ public class SubmitTaskModel extends BaseReleasable implements SubmitTaskApi {
                             } else {
                                 onComplete();
                                 // Without a stored token, no request is sent and the caller's
-                                // callback is not invoked.
+                                // callback reports a failure.
                                 SpHelper spHelper = new SpHelper(act, "zjx_data");
                                 String token = spHelper.getString("token");
                                 if (token == null || token.equals("")) {
+                                    uploadedFiles.clear();
+                                    callback.onFailure(-1, "token is empty");
                                     return;
                                 }
                                 // The media parts are added the same way as in the path without
@@ -236,6 +251,7 @@ public class SubmitTaskModel extends BaseReleasable implements SubmitTaskApi {
                                             @Override
                                             public void onSuccess(Object data) {
                                                 callback.onSuccess(data);
+                                                uploadedFiles.clear();
                                             }
 
                                             @Override
