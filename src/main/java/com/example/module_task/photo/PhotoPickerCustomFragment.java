@@ -144,7 +144,7 @@ public class PhotoPickerCustomFragment extends BaseFragment {
                 // started from the host activity.
                 PhotoPreview.builder()
                         .setPhotos((ArrayList<String>) gridAdapter.getCurrentPhotoPaths())
-                        .setCurrentItem(position)
+                        .setCurrentItem(index)
                         .setShowDeleteButton(true)
                         .setSelectable(false)
                         .start(activity);
