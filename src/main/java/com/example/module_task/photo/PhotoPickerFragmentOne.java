@@ -340,8 +340,13 @@ public class PhotoPickerFragmentOne extends BaseFragment  {
             if (data != null) {
                 list = data.getStringArrayListExtra("SELECTED_PHOTOS");
             }
-            // selectedPaths is cleared whether or not a list came back.
+            // The grid takes the returned selection; selectedPaths is cleared whether or not one
+            // came back.
             selectedPaths.clear();
+            if (list != null) {
+                gridAdapter.setSelectedPhotos(list);
+            }
+            gridAdapter.notifyDataSetChanged();
         } else if (requestCode == 235 && (resultCode == 236)) { //相册下拉列表
             // -1 means closed without a pick. Any other value indexes directories in the order
             // sent to the album screen.
