@@ -75,6 +75,9 @@ public class PhotoPickerOneActivity extends BaseActivity {
         rightTitleTv.setVisibility(View.GONE);
 
         container = (FrameLayout) findViewById(R.id.community_one_photo_container);
+        if (savedInstanceState != null) {
+            cropUri = savedInstanceState.getParcelable("cropUri");
+        }
 
         // 显示相机
         boolean showCamera = getIntent().getBooleanExtra("SHOW_CAMERA", true);
@@ -274,6 +277,12 @@ public class PhotoPickerOneActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("cropUri", cropUri);
+    }
+
     public void refreshSelectedCount() {
         // Only the resumed grid updates the button; a null selection counts as zero.
         if (photoPickerFragment != null && photoPickerFragment.isResumed()) {
@@ -305,7 +314,7 @@ public class PhotoPickerOneActivity extends BaseActivity {
             }
             if(requestCode == REQUEST_CROP){
                 ArrayList<String> photos = new ArrayList<>();
-                if (data != null) {
+                if (cropUri != null) {
                     photos.add(cropUri.toString());
                     Intent it = new Intent();
                     it.putStringArrayListExtra("SELECTED_PHOTOS", photos);
