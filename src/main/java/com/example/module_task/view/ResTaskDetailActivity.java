@@ -237,6 +237,8 @@ public class ResTaskDetailActivity extends BaseActivity implements MessageTaskCo
         // Hidden both when the name is empty and when the server sends the literal text "null".
         if (StringUtils2.isEmpty(dataBean.getCourseName()) || dataBean.getCourseName().equals("null")) {
             subjectView.setVisibility(View.GONE);
+        } else {
+            subjectView.setVisibility(View.VISIBLE);
         }
         subjectView.setText("科目：" + dataBean.getCourseName());
 
