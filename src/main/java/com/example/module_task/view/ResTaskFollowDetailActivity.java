@@ -114,7 +114,7 @@ public class ResTaskFollowDetailActivity extends GSYBaseActivityDetail<StandardG
                 .subscribe(new Consumer<Unit>() {
                     @Override
                     public void accept(Unit unit) throws Exception {
-                        if (adapter != null) {
+                        if (adapter != null && !adapter.getData().isEmpty()) {
                             // Play-all starts at item 0 with type 3. Later items are chained from
                             // the status listener with type -1.
                             playAudio(adapter.getData().get(0).getUser_audio_url(), 3, 0);
