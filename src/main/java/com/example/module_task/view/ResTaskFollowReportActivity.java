@@ -145,7 +145,7 @@ public class ResTaskFollowReportActivity extends BaseActivity implements DubRepo
     private void playResultAnimation(double score) {
         try {
             // 根据分数选择不同的动画
-            if (score > 60) {
+            if (score >= 60) {
                 gifDrawable = new GifDrawable(mContext.getResources(), R.drawable.congratulations_anim);
             } else {
                 gifDrawable = new GifDrawable(mContext.getResources(), R.drawable.keep_it_up_anim);
