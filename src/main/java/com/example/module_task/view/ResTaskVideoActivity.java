@@ -248,6 +248,7 @@ public class ResTaskVideoActivity extends GSYBaseActivityDetail<StandardGSYVideo
                         }
                         break;
                     case 2:
+                        exitRequested = false;
                         videoView.getCurrentPlayer().startPlayLogic();
                         break;
                     case 3:
@@ -255,6 +256,7 @@ public class ResTaskVideoActivity extends GSYBaseActivityDetail<StandardGSYVideo
                             if (position < dataList.size() - 1) {
                                 position = position + 1;
                                 dialogShown = true;
+                                exitRequested = false;
                                 loadVideoList(dataList);
                             }
                         } else if (mode == 2) {// 继续播放
