@@ -78,7 +78,8 @@ public class RevisedActivity extends BaseTakePhotoActivity<RevisedTaskView, Revi
 
     /**
      * The capture path appends to this list, while the gallery result clears it first, so it holds
-     * either all captures since the last gallery pick or only the last gallery selection.
+     * either all captures since the last gallery pick or only the last gallery selection. Before
+     * upload it is rebuilt from the replaced slots, in the same order as the marks.
      */
     private ArrayList<String> selectedPaths = new ArrayList<>();
     private ArrayList<TImage> images = new ArrayList<>();
@@ -434,7 +435,8 @@ public class RevisedActivity extends BaseTakePhotoActivity<RevisedTaskView, Revi
                     checkOriginal = data.getBooleanExtra("isCheckOriginal", false);
                 }
 
-                // Cleared even when no photo list came back, which drops earlier captures.
+                // Cleared even when no photo list came back; submitRevision rebuilds the list from
+                // the replaced slots.
                 selectedPaths.clear();
 
                 if (photos != null) {
@@ -473,6 +475,11 @@ public class RevisedActivity extends BaseTakePhotoActivity<RevisedTaskView, Revi
         if (EmptyUtils.isEmpty(photoList)) {
             ToastUtils.showShortToast(mContext, mContext.getResources().getString(R.string.please_revised_picture_text));
             return;
+        }
+
+        selectedPaths.clear();
+        for (Integer pos : photoList.keySet()) {
+            selectedPaths.add(imgList.get(pos).getImgUrl());
         }
 
         if (!checkPhotosValid(selectedPaths))

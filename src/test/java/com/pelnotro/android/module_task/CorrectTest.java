@@ -40,6 +40,35 @@ public class CorrectTest {
 
     @Test
     public void aNewPhotoForAMarkedMistakeIsSentAsACorrection() throws IOException {
+        RevisedActivity revised = openCorrection();
+
+        // the handed-in photos, each with its number; the first gets a new photo from the gallery
+        RecyclerView photos = revised.findViewById(R.id.revised_rv);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, photos.getAdapter().getItemCount());
+        replaceFromGallery(revised, 0, "fixed.png");
+
+        JsonArray imgs = save(revised);
+        assertEquals(1, imgs.size());
+        assertEquals(1, imgs.get(0).getAsJsonObject().get("mark").getAsInt());
+        assertTrue(imgs.get(0).getAsJsonObject().get("imgUrl").getAsString().contains("/static/"));
+        Wait.until("the screen closes", revised::isFinishing);
+        assertEquals(RevisedActivity.RESULT_SAVED, shadowOf(revised).getResultCode());
+    }
+
+    @Test
+    public void aPhotoReplacedTwiceIsSentOnceWithItsMark() throws IOException {
+        RevisedActivity revised = openCorrection();
+        shadowOf(Looper.getMainLooper()).idle();
+        replaceFromGallery(revised, 0, "fixed1.png");
+        replaceFromGallery(revised, 0, "fixed2.png");
+
+        JsonArray imgs = save(revised);
+        assertEquals(1, imgs.size());
+        assertEquals(1, imgs.get(0).getAsJsonObject().get("mark").getAsInt());
+    }
+
+    private static RevisedActivity openCorrection() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         AppRun.laterRun("token-grade");
@@ -54,30 +83,28 @@ public class CorrectTest {
         Wait.until("parentTask/taskDetail", () -> TaskDetailTest.text(detail, R.id.task_detail_bottom_btn).equals("订正任务"));
         HandInTest.pastThrottle();
         detail.findViewById(R.id.task_detail_bottom_btn).performClick();
-        RevisedActivity revised = AppRun.follow(RevisedActivity.class);
+        return AppRun.follow(RevisedActivity.class);
+    }
 
-        // the handed-in photos, each with its number; the first gets a new photo from the gallery
+    /** The photo in the given slot is tapped and replaced by a picture picked from the gallery. */
+    private static void replaceFromGallery(RevisedActivity revised, int slot, String name) throws IOException {
         RecyclerView photos = revised.findViewById(R.id.revised_rv);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, photos.getAdapter().getItemCount());
-        photos.getLayoutManager().findViewByPosition(0).findViewById(R.id.item_revised_default_layout).performClick();
+        photos.getLayoutManager().findViewByPosition(slot).findViewById(R.id.item_revised_default_layout).performClick();
         HandInTest.choose(revised.getString(R.string.take_photo_from_select_text));
         Intent pick = shadowOf(revised).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
-        String fixed = HandInTest.photo("fixed.png");
+        String fixed = HandInTest.photo(name);
         shadowOf(revised).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(fixed))));
+    }
 
+    /** Saves the correction and answers the pictures that parentTask/fixTask stored. */
+    private static JsonArray save(RevisedActivity revised) {
         HandInTest.pastThrottle();
         Wait.until("the nickname, read from the user", () -> AppRun.field(revised, "nickname") != null);
         revised.findViewById(R.id.revised_save_btn).performClick();
         Wait.until("parentTask/fixTask", () -> HandInTest.work(120).getAsJsonArray("handleList").size() == 1);
         JsonObject w = HandInTest.work(120);
         assertEquals(0, w.get("fixing").getAsInt());
-        JsonArray imgs = w.getAsJsonArray("handleList").get(0).getAsJsonObject().getAsJsonArray("imgList");
-        assertEquals(1, imgs.size());
-        assertEquals(1, imgs.get(0).getAsJsonObject().get("mark").getAsInt());
-        assertTrue(imgs.get(0).getAsJsonObject().get("imgUrl").getAsString().contains("/static/"));
-        Wait.until("the screen closes", revised::isFinishing);
-        assertEquals(RevisedActivity.RESULT_SAVED, shadowOf(revised).getResultCode());
+        return w.getAsJsonArray("handleList").get(0).getAsJsonObject().getAsJsonArray("imgList");
     }
 }
