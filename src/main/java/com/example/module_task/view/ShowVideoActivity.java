@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.example.module_task.R;
 import com.lansosdk.videoeditor.MediaInfo;
@@ -24,6 +25,7 @@ public class ShowVideoActivity extends Activity {
     private ImageView backButton;
     private String videoPath;
     private MediaPlayer mediaPlayer;
+    private Surface playerSurface;
     private SurfaceTexture surfaceTexture;
     private MediaInfo mediaInfo;
 
@@ -54,7 +56,7 @@ public class ShowVideoActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (mediaPlayer != null) {
+        if (mediaPlayer == null && surfaceTexture != null) {
             startPlayback(surfaceTexture);
             adjustVideoSize();
         }
@@ -64,8 +66,17 @@ public class ShowVideoActivity extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
+        releasePlayer();
+    }
+
+    private void releasePlayer() {
         if (mediaPlayer != null) {
             mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        if (playerSurface != null) {
+            playerSurface.release();
+            playerSurface = null;
         }
     }
 
@@ -88,7 +99,9 @@ public class ShowVideoActivity extends Activity {
 
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-                return false;
+                surfaceTexture = null;
+                releasePlayer();
+                return true;
             }
 
             @Override
@@ -111,10 +124,12 @@ public class ShowVideoActivity extends Activity {
     }
 
     private void startPlayback(SurfaceTexture surface) {
+        releasePlayer();
         try {
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(videoPath);
-            mediaPlayer.setSurface(new Surface(surface));
+            playerSurface = new Surface(surface);
+            mediaPlayer.setSurface(playerSurface);
             mediaPlayer.setLooping(true);
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
@@ -125,12 +140,17 @@ public class ShowVideoActivity extends Activity {
             mediaPlayer.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();
+            releasePlayer();
+            Toast.makeText(this, "视频无法播放", Toast.LENGTH_SHORT).show();
         }
     }
 
     private void adjustVideoSize() {
         mediaInfo = new MediaInfo(videoPath);
         mediaInfo.prepare();
+        if (mediaInfo.getWidth() <= 0 || mediaInfo.getHeight() <= 0) {
+            return;
+        }
         float videoProportion = mediaInfo.getWidth() * 1.0f / mediaInfo.getHeight();//宽高比
         ViewGroup.LayoutParams lp = textureView.getLayoutParams();
 
