@@ -186,6 +186,9 @@ public class StudyTaskDetailActivityCopy extends GSYBaseActivityDetail<StandardG
         // empties the shown rows.
         if (pageNum == 1) {
             items.clear();
+            if (loadMoreWrapper != null) {
+                loadMoreWrapper.notifyDataSetChanged();
+            }
         }
         Map<String, String> map = new HashMap<>();
         map.put("pageNum", String.valueOf(pageNum));
@@ -471,7 +474,7 @@ public class StudyTaskDetailActivityCopy extends GSYBaseActivityDetail<StandardG
         int visible = bean.getVisible();
         // visible 1..4 picks a label (1 gives the first label). -1 leaves the header tip as it
         // was.
-        if (visible != -1 && visible <= labels.length) {
+        if (visible >= 1 && visible <= labels.length) {
             listHeaderTip.setText(labels[visible - 1]);
         }
 
@@ -537,6 +540,8 @@ public class StudyTaskDetailActivityCopy extends GSYBaseActivityDetail<StandardG
         // when the view is hidden.
         if (EmptyUtils.isEmpty(bean.getCourse_name()) || bean.getCourse_name().equals("null")) {
             mTaskSubject.setVisibility(View.GONE);
+        } else {
+            mTaskSubject.setVisibility(View.VISIBLE);
         }
         mTaskSubject.setText("科目：" + bean.getCourse_name());
     }
@@ -623,12 +628,12 @@ public class StudyTaskDetailActivityCopy extends GSYBaseActivityDetail<StandardG
                     pauseAudio();
                     bean.setAudioPlaying(false);
                 } else {
-                    if (bean.getDataBean() != null) {
-                        playAudio(bean.getDataBean().getAudio_url(), myWorkAdapter);
-                    }
                     // -1 marks that playback belongs to myWorkAdapter. startProgressUpdates and
                     // resetPlayingState branch on this value to pick which list to refresh.
                     playingIndex = -1;
+                    if (bean.getDataBean() != null) {
+                        playAudio(bean.getDataBean().getAudio_url(), myWorkAdapter);
+                    }
                     bean.setAudioPlaying(true);
                 }
                 myWorkAdapter.notifyDataSetChanged();
@@ -737,11 +742,15 @@ public class StudyTaskDetailActivityCopy extends GSYBaseActivityDetail<StandardG
         // Captured once when polling starts, so later changes to playingIndex don't move the
         // refreshed range. A value of -1 is clamped to row 0.
         int finalPlayingIndex = playingIndex == -1 ? 0 : playingIndex;
+        if (progressHandler != null && progressRunnable != null) {
+            progressHandler.removeCallbacks(progressRunnable);
+        }
         progressHandler = new Handler();
         progressRunnable = new Runnable() {
             @Override
             public void run() {
                 if (audioPlayer != null) {
+                    boolean ended = false;
                     adapter.setAudioDuration(audioPlayer.getDuration());
                     // The reported position is capped at the duration so the progress never passes
                     // the end.
@@ -750,6 +759,7 @@ public class StudyTaskDetailActivityCopy extends GSYBaseActivityDetail<StandardG
                     } else {
                         adapter.setAudioPosition(audioPlayer.getDuration());
                         progressHandler.removeCallbacks(progressRunnable);
+                        ended = audioPlayer.getDuration() > 0;
                     }
                     // playingIndex -1 means the audio belongs to the my-work list. Only the two
                     // rows from the captured index are refreshed, using the data list as payload.
@@ -759,8 +769,10 @@ public class StudyTaskDetailActivityCopy extends GSYBaseActivityDetail<StandardG
                     } else {
                         loadMoreWrapper.notifyDataSetChanged();
                     }
-                    // While the player exists, this polls every 100 ms.
-                    progressHandler.postDelayed(this, 100);
+                    // While the player exists and playback has not ended, this polls every 100 ms.
+                    if (!ended) {
+                        progressHandler.postDelayed(this, 100);
+                    }
                 }
             }
         };
