@@ -886,8 +886,10 @@ public class SubmitNewTaskActivity extends BaseTakePhotoActivity<SubmitNewTaskVi
             mediaPlayer.prepareAsync();
         } catch (IllegalArgumentException | SecurityException | IOException | IllegalStateException e) {
             e.printStackTrace();
+            stopVoicePlayback();
+            return;
         }
-        // This is registered after the try block, so it is in place even if setDataSource throws.
+        // This is registered after the try block, so it is reached only when the source was set.
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mediaPlayer) {
@@ -914,14 +916,15 @@ public class SubmitNewTaskActivity extends BaseTakePhotoActivity<SubmitNewTaskVi
                 mediaPlayer = null;
             }
         } catch (IllegalStateException ex) {
+            mediaPlayer.release();
             mediaPlayer = null;
         }
     }
 
     /**
      * Progress counts ticks, not the player position. A 4500 ms clip gives audioDurationSeconds 4,
-     * so playback stops on the 4th tick. shouldContinue ends the ticks once the player is gone or
-     * paused.
+     * and playback stops on the 5th tick, once the ticks cover the clip. shouldContinue ends the
+     * ticks once the player is gone or paused.
      */
     private void startProgressTimer() {
         progressDisposable = RxTask.startInterval(1000, new RxTask.IntervalCallback() {
@@ -938,7 +941,7 @@ public class SubmitNewTaskActivity extends BaseTakePhotoActivity<SubmitNewTaskVi
                     voiceTimeView.setText(playedSeconds + "”");
                     voiceProgressBar.setMax(audioDurationSeconds);
                     voiceProgressBar.setProgress(playedSeconds);
-                    if (playedSeconds >= audioDurationSeconds) {
+                    if (playedSeconds * 1000L >= mediaPlayer.getDuration()) {
                         onFinish();
                         progressDisposable.dispose();
                     }
