@@ -580,6 +580,8 @@ public class TaskAssessmentActivity extends BaseActivity implements ScoreView {
             }
             //已跟读完成的跳转到最后展示结果
             if (scoaList.size() >= partList.size()) {
+                currentPartIndex = partList.size() - 1;
+                isLastPart = true;
                 nextText.setText(mContext.getResources().getString(R.string.end_recording_text));
                 ImageLoader.loadResourceOriginalSize(R.drawable.study_submit_icon, nextIcon);
                 partAdapter.setCurrentCount(0);
@@ -747,6 +749,11 @@ public class TaskAssessmentActivity extends BaseActivity implements ScoreView {
             mediaPlayer.prepareAsync();
         } catch (IllegalArgumentException | SecurityException | IOException | IllegalStateException e) {
             e.printStackTrace();
+            partAdapter.getData().get(currentPartIndex).setPlay(false);
+            partAdapter.notifyItemChanged(currentPartIndex);
+            mediaPlayer.release();
+            mediaPlayer = null;
+            ToastUtils.showShortToast(mContext, "音频地址错误");
         }
     }
 

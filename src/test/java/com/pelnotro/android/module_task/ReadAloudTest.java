@@ -102,6 +102,14 @@ public class ReadAloudTest {
                 .getText().toString().equals("开通会员查看详细报告"));
         assertEquals(201, report.getIntent().getIntExtra("messageId", 0));
 
+        // opened again once every sentence is scored, it stands on the last: a new take replaces that one's, and the report opens
+        TaskAssessmentActivity again = Robolectric.buildActivity(TaskAssessmentActivity.class, intent).setup().get();
+        Wait.until("the scored sentences", () -> ((TextView) again.findViewById(R.id.task_assessment_next)).getText().toString().equals("结束录音"));
+        readSentence(again, 2, false);
+        Wait.until("the last take scored again", () -> parts().get(1).getAsJsonObject().get("score").getAsInt() != second);
+        assertEquals(first, parts().get(0).getAsJsonObject().get("score").getAsInt());
+        AppRun.follow(ResTaskFollowReportActivity.class);
+
         // a paid user's report opens each sentence with its score
         StubServer.setReportVip("token-grade", true);
         ResTaskFollowReportActivity paid = Robolectric.buildActivity(ResTaskFollowReportActivity.class,
