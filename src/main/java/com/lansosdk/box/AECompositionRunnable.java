@@ -48,7 +48,7 @@ public class AECompositionRunnable extends DrawPadRunnable
     long aeDurationUs;
     private long cutDurationUs;
 
-    private boolean exportMode;
+    private volatile boolean exportMode;
     private boolean built;
     private int exportBitrate;
 
@@ -68,7 +68,7 @@ public class AECompositionRunnable extends DrawPadRunnable
     private int drawPadWidth;
     private int drawPadHeight;
 
-    private boolean running;
+    private volatile boolean running;
     AtomicBoolean cancelled;
 
     String exportPath;
@@ -146,7 +146,7 @@ public class AECompositionRunnable extends DrawPadRunnable
      * returns false. With a cut, the added audio file is mixed in as a layer.
      */
     private boolean ensureAudioLayer() {
-        boolean valid = true;
+        boolean valid = audioLayerHolder != null;
         if (audioLayerHolder != null && !audioLayerHolder.isRunning()) {
             if (cutDurationUs > 0) {
                 audioLayerHolder.prepare(cutDurationUs / 1000000f);
@@ -278,6 +278,8 @@ public class AECompositionRunnable extends DrawPadRunnable
         byte[] writeBuf = frameBuffer;
         boolean hasFrame = false;
         if (yuvFrame == null) {
+            yuvExporter.stop();
+            yuvExporter.release();
             throw new Exception("gpu render after frame is error. frame size is :" + videoWidth + " x " + videoHeight);
         } else {
             aeLayerManager.rewindExport();
@@ -405,7 +407,7 @@ public class AECompositionRunnable extends DrawPadRunnable
                 audioLayerHolder.startMix();
             } else if (addedAudioPath != null) {
                 audioSourcePath = addedAudioPath;
-                if (cutDurationUs > 0 && cutDurationUs < aeDurationUs) {
+                if (cutDurationUs > 0 && cutDurationUs <= aeDurationUs) {
                     aeDurationUs = cutDurationUs;
                     BoxMediaInfo mediaInfo = new BoxMediaInfo(addedAudioPath);
                     if (mediaInfo.prepare() && aeDurationUs < mediaInfo.aDuration * 1000000f) {
@@ -586,6 +588,7 @@ public class AECompositionRunnable extends DrawPadRunnable
             joinAudioThread();
             onRunEnd();
             previewRunning = false;
+            signalFrame();
             e.printStackTrace();
         }
     }
@@ -599,7 +602,6 @@ public class AECompositionRunnable extends DrawPadRunnable
      * one waiter.
      */
     static void waitForFrame() {
-        frameReady = false;
         synchronized (pauseLock) {
             while (!frameReady) {
                 try {
@@ -1020,7 +1022,7 @@ public class AECompositionRunnable extends DrawPadRunnable
         } else {
             if (ensureAudioLayer()) {
                 layer = audioLayerHolder.addAudioLayer(audioAsset);
-                audioLayerAdded = layer != null;
+                audioLayerAdded = audioLayerAdded || layer != null;
             }
         }
         return layer;
@@ -1031,7 +1033,7 @@ public class AECompositionRunnable extends DrawPadRunnable
 
         if (ensureAudioLayer()) {
             layer = audioLayerHolder.addAudioLayer(audiopath, startTimePos, startTimeInAsset, endTimeInAsset);
-            audioLayerAdded = layer != null;
+            audioLayerAdded = audioLayerAdded || layer != null;
         }
 
         return layer;
@@ -1045,7 +1047,7 @@ public class AECompositionRunnable extends DrawPadRunnable
         } else {
             if (ensureAudioLayer()) {
                 layer = audioLayerHolder.addAudioLayer(audiopath);
-                audioLayerAdded = layer != null;
+                audioLayerAdded = audioLayerAdded || layer != null;
             }
         }
         return layer;
@@ -1120,6 +1122,7 @@ public class AECompositionRunnable extends DrawPadRunnable
 
             exportMode = true;
             if (!running) {
+                frameReady = false;
                 new Thread(this).start();
                 waitForFrame();
             }
@@ -1137,6 +1140,7 @@ public class AECompositionRunnable extends DrawPadRunnable
 
             exportMode = false;
             if (!running) {
+                frameReady = false;
                 new Thread(this).start();
                 waitForFrame();
             }
