@@ -79,14 +79,10 @@ public class AEJsonLayer extends Layer {
                 float endh=lh;
 
                 // 图层大于画面时, 按比例缩小到画面内
-                if(lw*lh>pw*ph){
-                    if(lw>lh){
-                         endw=pw;
-                         endh=(float)lh*endw/(float)lw;
-                    }else{
-                        endh=ph;
-                        endw=(float)lw*endh/(float)lh;
-                    }
+                if(lw>pw || lh>ph){
+                    float s=Math.min((float)pw/(float)lw,(float)ph/(float)lh);
+                    endw=(float)lw*s;
+                    endh=(float)lh*s;
                 }
 
                 if (transform != null) {
@@ -98,10 +94,16 @@ public class AEJsonLayer extends Layer {
 
 
                 sizeApplied = true;
+            } else {
+                transform.setPivot(padWidth / 2.0f, padHeight / 2.0f);
+                transform.setSize(layerWidth, layerHeight);
             }
         }
         applyPendingSettings();
-
+        synchronized (lock) {
+            frameReady = true;
+            lock.notify();
+        }
         return 0;
 
     }
@@ -185,12 +187,11 @@ public class AEJsonLayer extends Layer {
     // sync
     @Override
     protected final boolean isReady() {
-        // Clears the flag, then waits at most 500 ms. An interrupt is ignored, and the flag's
-        // value at that moment is returned.
+        // Unless initVisibleRegion has already set the flag, waits at most 500 ms. An interrupt
+        // is ignored, and the flag's value at that moment is returned.
         synchronized (lock) {
-            frameReady = false;
             try {
-                lock.wait(500);
+                if (!frameReady) lock.wait(500);
             } catch (Exception e) {
             }
         }
