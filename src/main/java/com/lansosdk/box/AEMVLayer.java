@@ -20,7 +20,7 @@ public class AEMVLayer extends Layer {
     private boolean eof = false;
     private long durationUs;
 
-    private boolean released = false;
+    private volatile boolean released = false;
 
     private MvDecoder decoder = null;
     protected BoxMediaInfo mediaInfo;
@@ -111,12 +111,13 @@ public class AEMVLayer extends Layer {
     @Override
     protected final boolean isReady() {
         synchronized(lock) {
-            // Returns true only if initVisibleRegion signals within the 500 ms wait.
-            frameReady = false;
-            try {
-                lock.wait(500); // 最大500毫秒超时
-            } catch (Exception e) {
-                LSOLog.e("mvlayer  init timeout...");
+            // Returns true if initVisibleRegion has already signalled or signals within the 500 ms wait.
+            if (!frameReady) {
+                try {
+                    lock.wait(500); // 最大500毫秒超时
+                } catch (Exception e) {
+                    LSOLog.e("mvlayer  init timeout...");
+                }
             }
         }
         return frameReady;
