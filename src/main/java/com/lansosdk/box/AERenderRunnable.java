@@ -11,6 +11,7 @@ import com.lansosdk.LanSongAe.util.ColorConverter;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.IntBuffer;
 import java.util.ArrayList;
 import java.util.List;
@@ -278,7 +279,6 @@ public class AERenderRunnable implements Runnable {
      * lasts until signalFrame.
      */
     private void waitForFrame() {
-        frameReady = false;
         synchronized (frameLock) {
             while (!frameReady) {
                 try {
@@ -456,9 +456,10 @@ public class AERenderRunnable implements Runnable {
      */
     public void cancel() {
 
+        frameReady = false;
         if(running){
-            running = false;
             cancelled=true;
+            running = false;
             waitForFrame();
         }
         running = false;
@@ -489,7 +490,7 @@ public class AERenderRunnable implements Runnable {
     }
 
 
-    boolean running = false;
+    volatile boolean running = false;
     public boolean isRunning(){
         return running;
     }
@@ -626,7 +627,7 @@ public class AERenderRunnable implements Runnable {
                         pixelBuffer.position(0);
                         GlUtils.glReadPixels(0, 0, mWidth, mHeight, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, pixelBuffer);
 
-                        ByteBuffer dst = ByteBuffer.allocate(mWidth*mHeight<<2);
+                        ByteBuffer dst = ByteBuffer.allocate(mWidth*mHeight<<2).order(ByteOrder.nativeOrder());
                         pixelBuffer.position(0);
                         dst.asIntBuffer().put(pixelBuffer);
                         ColorConverter.copyRgba(dst.array(), mWidth<<2, rgbaBuffer, mWidth<<2, mWidth, mHeight);
@@ -712,6 +713,12 @@ public class AERenderRunnable implements Runnable {
             } catch (Exception e1) {
                 e1.printStackTrace();
             }
+            if (mAudioPad != null) {
+                mAudioPad.release();
+                mAudioPad = null;
+            }
+            BoxVideoEditor.deleteTmpFile(tempVideoPath);
+            BoxVideoEditor.deleteTmpFile(tempAudioPath);
 
             if (mHandleInterface != null) {
                 mHandleInterface.onLSOError(MSG_ERROR);
@@ -720,6 +727,7 @@ public class AERenderRunnable implements Runnable {
                 mHandler.sendMessage(msg);
             }
             running = false;
+            prepared = false;
             // Wakes any caller blocked in start(), stop() or cancel() even after a failure.
             signalFrame();
             e.printStackTrace();
@@ -788,6 +796,7 @@ public class AERenderRunnable implements Runnable {
         }
 
         if(!running){
+            frameReady = false;
             new Thread(this).start();
             waitForFrame();
         }
@@ -798,6 +807,7 @@ public class AERenderRunnable implements Runnable {
      * Blocks until the render thread leaves its loop and signals.
      */
     public void stop() {
+        frameReady = false;
         if (running){
             running=false;
             waitForFrame();
