@@ -29,8 +29,6 @@ public class AESegmentLayer extends Layer {
     private volatile boolean mFrameAvailable = false;
     
 
-    private boolean mLayoutApplied = false;
-
     private boolean mEnabled = true;
 
     private Object mPlaybackLock = new Object();
@@ -88,8 +86,8 @@ public class AESegmentLayer extends Layer {
 
 
     /**
-     * Shrinks by area, not per side, fitting the longer side to the pad. For example, 1920x1080 on
-     * a 1280x720 pad gives 1280x720. Smaller frames keep their own size.
+     * Shrinks a frame wider or taller than the pad into it, keeping the aspect ratio. For example,
+     * 1920x1080 on a 1280x720 pad gives 1280x720. Smaller frames keep their own size.
      */
     private void ensureFrameSize() {
         int frameWidth = mDesignWidth;
@@ -100,14 +98,10 @@ public class AESegmentLayer extends Layer {
         float scaleY = (float) frameHeight;
 
         // shrink frames larger than the pad, keeping the aspect ratio
-        if (frameWidth * frameHeight > vWidth * vHeight) {
-            if (frameWidth > frameHeight) {
-                scaleX = (float) vWidth;
-                scaleY = scaleX * frameHeight / frameWidth;
-            } else {
-                scaleY = (float) vHeight;
-                scaleX = scaleY * frameWidth / frameHeight;
-            }
+        if (frameWidth > vWidth || frameHeight > vHeight) {
+            float s = Math.min((float) vWidth / frameWidth, (float) vHeight / frameHeight);
+            scaleX = frameWidth * s;
+            scaleY = frameHeight * s;
         }
  
         if (transform != null) {
@@ -127,15 +121,18 @@ public class AESegmentLayer extends Layer {
         transform = new LayerRenderer(mQuad);
        
 		// The projection maps pad pixels, with the origin at the bottom-left, and the layer is
-		// centred. This is done only once, and only after the pad size is known.
-		if(padWidth>0 && padHeight>0 && !mLayoutApplied){
+		// centred, on every new renderer, once the pad size is known.
+		if(padWidth>0 && padHeight>0){
     		Matrix.orthoM(mMvpMatrix, 0, 0, padWidth, 0, padHeight, -1, 1);
     		transform.setPosition(padWidth / 2.0f, padHeight / 2.0f);
     		ensureFrameSize();
-    		mLayoutApplied = true;
 		}
         applyPendingSettings();
         setFrameSize(mDesignWidth, mDesignHeight);
+        synchronized (mFrameLock) {
+            mFrameAvailable = true;
+            mFrameLock.notify();
+        }
         return 0;
     }
 
@@ -226,15 +223,16 @@ public class AESegmentLayer extends Layer {
     }
 
     /**
-     * Waits up to 500 ms and returns mFrameAvailable.
+     * Waits up to 500 ms for initVisibleRegion and returns mFrameAvailable.
      */
     @Override
     protected final boolean isReady() {
         synchronized (mFrameLock) {
-            mFrameAvailable = false;
-            try {
-                mFrameLock.wait(500);
-            } catch (Exception e) { }
+            if (!mFrameAvailable) {
+                try {
+                    mFrameLock.wait(500);
+                } catch (Exception e) { }
+            }
         }
         return mFrameAvailable;
     }
