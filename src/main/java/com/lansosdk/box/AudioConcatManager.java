@@ -2,9 +2,11 @@ package com.lansosdk.box;
 
 import android.content.Context;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
@@ -103,19 +105,29 @@ public class  AudioConcatManager {
 					node.decodeToPcm();
 				}
 				String temppcm=FileUtils.createPathInDir(LanSoEditorBox.getTempFileDir(), ".pcm");
-				InputStream input;
+				InputStream input = null;
+				OutputStream out = null;
 				try {
-					OutputStream out = new FileOutputStream(new File(temppcm));
+					out = new FileOutputStream(new File(temppcm));
 					// Raw PCM is appended end to end with no headers, so the segments must share
 					// one sample layout for the result to play correctly.
 					for(AudioSegment  node: (ArrayList<AudioSegment>) this.audioList ){
 						input = new FileInputStream(new File(node.pcmPath));
 						StreamUtils.copy(input,0,-1,out);
 						input.close();
+						input = null;
 					}
 					out.close();
+					out = null;
 				} catch (Exception e) {
 					e.printStackTrace();
+					closeQuietly(input);
+					closeQuietly(out);
+					FileUtils.deleteFile(temppcm);
+					return null;
+				} finally {
+					closeQuietly(input);
+					closeQuietly(out);
 				}
 				
 				String outpath=FileUtils.createPathInDir(LanSoEditorBox.getTempFileDir(), ".m4a");
@@ -130,6 +142,16 @@ public class  AudioConcatManager {
 	}
 
 
+
+	private static void closeQuietly(Closeable c){
+		if(c != null){
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
 
 	public void release(){
 		for(AudioSegment node:(ArrayList<AudioSegment>) this.audioList ){

@@ -18,6 +18,7 @@ import java.io.IOException;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -56,15 +57,14 @@ public class LanSongBoxTest {
     }
 
     @Test
-    public void partsOfDifferentFormatsGoThroughPcmToAnM4aThatIsNotMade() throws IOException {
+    public void partsOfDifferentFormatsThatTheUnlicensedSdkCannotDecodeGiveNoFile() throws IOException {
         AudioConcatManager manager = new AudioConcatManager(context);
         assertTrue(manager.addAudio(silentMp3("part1.mp3", 40)));
         assertTrue(manager.addAudio(silentWav("part2.wav", 8000)));
 
-        String out = manager.executeConcat();
-        assertTrue(out, out.endsWith(".m4a"));
-        assertFalse(new File(out).exists());
-        // the joined PCM is removed after the (refused) transcode
+        // the parts go through PCM, which the unlicensed SDK never writes: no path is answered
+        assertNull(manager.executeConcat());
+        // and the partly joined PCM is removed
         File[] left = new File(LanSoEditorBox.getTempFileDir()).listFiles((dir, name) -> name.endsWith(".pcm"));
         assertTrue(left == null || left.length == 0);
     }
