@@ -127,10 +127,10 @@ public class AudioLine {
     
 	
     /**
-     * release this audioLine, stopping it first if it is recording.
+     * release this audioLine, stopping it first if it is recording or its encoder is open.
      */
     public void release(){
-        if(this.recording.get()){
+        if(this.recording.get() || this.aacEncoder!=null){
             this.stop();
         }
         this.outputPath=null;
