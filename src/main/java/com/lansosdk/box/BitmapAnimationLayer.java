@@ -190,18 +190,13 @@ public class BitmapAnimationLayer extends Layer
 
             float outputWidth = inputWidth;
             float outputHeight = inputHeight;
-            // The size shrinks only when the bitmap has more pixels than the pad. A wider bitmap
-            // is fitted to the pad width, and a taller or square one to the pad height. For
-            // example, 1920x1080 on a 1280x720 pad becomes 1280x720, while 640x480 keeps its own
-            // size.
-            if (inputWidth * inputHeight > padWidth * padHeight) {
-                if (inputWidth > inputHeight) {
-                    outputWidth = padWidth;
-                    outputHeight = ((float) inputHeight) * outputWidth / ((float) inputWidth);
-                } else {
-                    outputHeight = padHeight;
-                    outputWidth = ((float) inputWidth) * outputHeight / ((float) inputHeight);
-                }
+            // The size shrinks only when the bitmap is wider or taller than the pad, keeping the
+            // aspect ratio, so that it fits inside. For example, 1920x1080 on a 1280x720 pad
+            // becomes 1280x720, while 640x480 keeps its own size.
+            if (inputWidth > padWidth || inputHeight > padHeight) {
+                float s = Math.min((float) padWidth / inputWidth, (float) padHeight / inputHeight);
+                outputWidth = inputWidth * s;
+                outputHeight = inputHeight * s;
             }
             this.layerWidth = (int) outputWidth;
             this.layerHeight = (int) outputHeight;
@@ -280,11 +275,11 @@ public class BitmapAnimationLayer extends Layer
     @Override
     protected final boolean isReady()
     {
-        // ready is reset first, so this returns true only if initVisibleRegion notifies during
-        // this wait of at most 500 ms. A notify sent before the call does not count.
+        // Returns true at once if initVisibleRegion has already run; otherwise waits at most
+        // 500 ms for its notify.
         synchronized (frameLock)
         {
-            ready = false;
+            if (!ready)
             try
             {
                 frameLock.wait(500);
