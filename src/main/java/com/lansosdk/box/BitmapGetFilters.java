@@ -38,7 +38,7 @@ public  class BitmapGetFilters implements Runnable {
     private onGetFiltersCompletedListener completedListener = null;
 
     private boolean initialized = false;
-    private boolean running = false;
+    private volatile boolean running = false;
 
     public BitmapGetFilters(Context context, Bitmap bitmap, ArrayList fs) {
         frameReader = null;
@@ -63,11 +63,10 @@ public  class BitmapGetFilters implements Runnable {
     }
 
     /**
-     * signaled is cleared before waiting. Interrupts are swallowed, and the loop only ends once
+     * signaled is cleared once the wait ends. Interrupts are swallowed, and the loop only ends once
      * signal() sets the flag.
      */
     private void awaitSignal() {
-        signaled = false;
         synchronized (lock) {
             while (!signaled) {
                 try
@@ -78,6 +77,7 @@ public  class BitmapGetFilters implements Runnable {
                 {
                 }
             }
+            signaled = false;
         }
     }
 
@@ -128,6 +128,7 @@ public  class BitmapGetFilters implements Runnable {
 
     @Override
     public void run() {
+        BitmapLayer layer = null;
         try {
             width = MediaUtils.alignToEven(width);
             height = MediaUtils.alignToEven(height);
@@ -154,7 +155,7 @@ public  class BitmapGetFilters implements Runnable {
             frameReader = new FrameReader(width, height);
             pixelBuffer = IntBuffer.allocate(width * height);
 
-            BitmapLayer layer = new BitmapLayer(sourceBitmap, width, height, null, DrawPadUpdateMode.AUTO_FLUSH);
+            layer = new BitmapLayer(sourceBitmap, width, height, null, DrawPadUpdateMode.AUTO_FLUSH);
             layer.initVisibleRegion();
             layer.setRotate(rotation);
             layer.setScaledValue(width, height);
@@ -208,6 +209,7 @@ public  class BitmapGetFilters implements Runnable {
             // Cleared before the completion callback, so isRunning reports false inside it.
             running = false;
             layer.releaseResources();
+            layer = null;
 
             if (null != eglSurface) {
                 eglSurface.release();
@@ -222,6 +224,13 @@ public  class BitmapGetFilters implements Runnable {
             signal();
         } catch(Exception e){
             running = false;
+            if (null != layer) {
+                layer.releaseResources();
+            }
+            if (null != eglSurface) {
+                eglSurface.release();
+                eglSurface = null;
+            }
             signal();
             e.printStackTrace();
             LSOLog.e("BitmapGetFilters run is error!!!",e);
@@ -279,6 +288,7 @@ public  class BitmapGetFilters implements Runnable {
      */
     public boolean start() {
         if (!running && null != outFrameListener) {
+            signaled = false;
             new Thread(this).start();
             awaitSignal();
         }
