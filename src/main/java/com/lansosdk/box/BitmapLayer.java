@@ -149,9 +149,9 @@ public class BitmapLayer extends Layer
     }
 
     /**
-     * Shrinks only when the bitmap has more pixels than the pad. For example, 1080x1920 on a
-     * 720x1280 pad takes the height branch and becomes 720x1280, and a square bitmap also fits to
-     * the height. The stored scale factors are reapplied.
+     * Shrinks only when the bitmap is wider or taller than the pad, keeping the aspect ratio, so
+     * that it fits inside. For example, 1080x1920 on a 720x1280 pad becomes 720x1280. The stored
+     * scale factors are reapplied.
      */
     private void fitToPad() {
         int inputWidth = bitmapWidth;
@@ -160,14 +160,10 @@ public class BitmapLayer extends Layer
         int padHeight = this.padHeight;
         float outputWidth = inputWidth;
         float outputHeight = inputHeight;
-        if (inputWidth * inputHeight > padWidth * padHeight) {
-            if (inputWidth > inputHeight) {
-                outputWidth = padWidth;
-                outputHeight = ((float) inputHeight) * outputWidth / ((float) inputWidth);
-            } else {
-                outputHeight = padHeight;
-                outputWidth = ((float) inputWidth) * outputHeight / ((float) inputHeight);
-            }
+        if (inputWidth > padWidth || inputHeight > padHeight) {
+            float s = Math.min((float) padWidth / inputWidth, (float) padHeight / inputHeight);
+            outputWidth = inputWidth * s;
+            outputHeight = inputHeight * s;
         }
         this.layerWidth = (int) outputWidth;
         this.layerHeight = (int) outputHeight;
@@ -299,7 +295,6 @@ public class BitmapLayer extends Layer
             if(currentTimeUs > nextFrameTime + frameDuration){//不用连续,还用下一个.
                 bitmap = nextBitmapFromList();
             }
-            nextFrameTime += frameDuration;
             if(bitmap != null) {
                 bitmapWidth = bitmap.getWidth();
                 bitmapHeight = bitmap.getHeight();
@@ -334,12 +329,12 @@ public class BitmapLayer extends Layer
         }
         if(consumeUpdate()){
             if(isVisibleInPreview()){
-                int texId = maskAnimation != null ? maskFrameIndex : getTextureId();
+                int texId = maskAnimation != null && maskFrameIndex != -1 ? maskFrameIndex : getTextureId();
                 transform.draw(visibleRegion, matrix, texId);
             }
         }else{
             if(isVisibleInEncode()) {
-                int texId = maskAnimation != null ? maskFrameIndex : getTextureId();
+                int texId = maskAnimation != null && maskFrameIndex != -1 ? maskFrameIndex : getTextureId();
                 transform.draw(visibleRegion, matrix, texId);
             }
         }
@@ -378,15 +373,15 @@ public class BitmapLayer extends Layer
     {
         synchronized (frameLock)
         {
-            // ready is reset first, so only a notify arriving within the 500 ms wait makes this
-            // return true.
-            ready = false;
+            // Returns true at once after init; otherwise only a notify arriving within the 500 ms
+            // wait makes this return true.
             try
             {
-                frameLock.wait(500);
+                if (!ready) frameLock.wait(500);
             }
-            catch (Exception e)
+            catch (InterruptedException e)
             {
+                Thread.currentThread().interrupt();
             }
         }
         return ready;
