@@ -24,8 +24,8 @@ public class DrawPadAERunnable extends DrawPad implements Runnable{
 	final Object lock = new Object();
 	volatile boolean signaled = false;
 	private boolean started=false;
-	boolean running = false;
-	boolean cancelled =false;
+	volatile boolean running = false;
+	volatile boolean cancelled =false;
 
 	private VideoEncoder encoder;
 
@@ -182,8 +182,8 @@ public class DrawPadAERunnable extends DrawPad implements Runnable{
 	
 	 /**
 	  * Creates the audio pad once. Without an audio source, the main track is built from duration,
-	  * converted from us to seconds (5,000,000 gives 5.0), at 44100 Hz, using whatever duration
-	  * holds at call time.
+	  * converted from us to seconds (5,000,000 gives 5.0), at 44100 Hz, using getDuration() at
+	  * call time.
 	  */
 	 private void initAudioPad() {
 	        if(audioPad==null){
@@ -191,7 +191,7 @@ public class DrawPadAERunnable extends DrawPad implements Runnable{
 	    	    if(audioSourcePath!=null){
 	    	        mainAudioLayer=audioPad.addMainAudio(audioSourcePath);
 	    	    }else{
-	    	    	float secDuration = this.duration/1000000.0f;
+	    	    	float secDuration = getDuration()/1000000.0f;
 	    	    	 mainAudioLayer=audioPad.addMainAudio(secDuration,44100);
 	    	    }
 	    	 }
@@ -385,9 +385,10 @@ public class DrawPadAERunnable extends DrawPad implements Runnable{
 	    	// Clearing running ends the frame loop. cancelled makes run() skip the audio mux and
 	    	// delete the final file, and the caller blocks until run() signals. When not running,
 	    	// this returns at once.
+	    	signaled=false;
 	    	if(running){
-	    		running=false;
 	    		cancelled=true;
+	    		running=false;
 	    		this.awaitSignal();//等待线程结束.
 	    	}
 	    	 running=false;
@@ -407,6 +408,7 @@ public class DrawPadAERunnable extends DrawPad implements Runnable{
 	     */
 	    @Override
 		public void releaseDrawPad() {
+	    	signaled=false;
 	    	if(running){
 	    		running=false;
 	    		this.awaitSignal();
@@ -422,6 +424,7 @@ public class DrawPadAERunnable extends DrawPad implements Runnable{
 	    	
 
 	    	if(running==false){
+	    		signaled=false;
 	    		Thread t=new Thread(this);
 		    	t.start();
 		    	
@@ -440,6 +443,7 @@ public class DrawPadAERunnable extends DrawPad implements Runnable{
 	    
 	    @Override
 	    public void release(){
+	    	signaled=false;
 	    	if(running){
 	    		running=false;
 	    		this.awaitSignal();//等待线程结束.
@@ -521,9 +525,8 @@ public class DrawPadAERunnable extends DrawPad implements Runnable{
 		 }
 			 
 		 private void awaitSignal() {
-				// Reset first so that a signal from an earlier wait does not satisfy this one.
+				// Callers reset signaled before triggering the worker, so an early signal is kept.
 				// Interrupts are ignored and the wait continues.
-				signaled=false;
 		        synchronized (this.lock) {
 		        	 while (!signaled) {
 		                 try {
@@ -546,6 +549,7 @@ public class DrawPadAERunnable extends DrawPad implements Runnable{
 		    	
 			 if(layers.size()==0){
 				started=false;
+				 signal();
 				 return;
 			 }
 			 // Without a background video, the size comes from the MV/JSON layers, and the last
@@ -567,6 +571,7 @@ public class DrawPadAERunnable extends DrawPad implements Runnable{
 			 }
 			 if(videoWidth<=0 || videoHeight<=0){
 				 started=false;
+				 signal();
 				 return;
 			 }
 			 //第一步: 把所有层加入drawpad,并知道大小.
@@ -634,9 +639,9 @@ public class DrawPadAERunnable extends DrawPad implements Runnable{
 	
 	             //第三步 执行数据输出.
 	             outputPath=inputPath;
-	             // With an audio source, video is encoded to a temp file and muxed into inputPath
-	             // at the end. The temp file is tracked for deletion.
-	             if (audioSourcePath != null) {
+	             // With an audio source or an added audio layer, video is encoded to a temp file and
+	             // muxed into inputPath at the end. The temp file is tracked for deletion.
+	             if (audioSourcePath != null || audioAdded) {
 	           	   outputPath = FileUtils.createTempVideoPath();
 	           	   
 	              this.tempFiles.add(outputPath);
@@ -850,8 +855,8 @@ public class DrawPadAERunnable extends DrawPad implements Runnable{
 	              }
 	        } catch(Exception e) {
 	        	LSOLog.e( "DrawPad run is error!!!",e);
-	            // Any exception is reported as error -101, and the shader and encoder are
-	            // released.
+	            // Any exception is reported as error -101, and the shader, encoder and audio pad
+	            // are released.
 	            postError(-101);
 	            LayerShader.release();
 	            try {
@@ -859,13 +864,19 @@ public class DrawPadAERunnable extends DrawPad implements Runnable{
 						encoder.release();
 						encoder = null;
 					}
+	            	if(audioPad!=null){
+	            		audioPad.release();
+	            		audioPad=null;
+	            	}
 				} catch (Exception ex) {
 					ex.printStackTrace();
 					LSOLog.e( "DrawPad run is error!!!",ex);
 				}
 	        
+	            this.deleteTempFiles();
 	            running = false; 
 	            e.printStackTrace();
+	            signal();
 	        }
 	        
 	    }
