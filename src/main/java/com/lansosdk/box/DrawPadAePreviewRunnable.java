@@ -29,8 +29,8 @@ public class DrawPadAePreviewRunnable extends DrawPad implements Runnable {
     volatile boolean signaled = false;
     private boolean started=false;
 
-    boolean running = false;
-    boolean cancelled = false;
+    volatile boolean running = false;
+    volatile boolean cancelled = false;
     private AudioMixer audioMixer;
 
     private int videoWidth = 0;
@@ -114,12 +114,11 @@ public class DrawPadAePreviewRunnable extends DrawPad implements Runnable {
     }
 
     /**
-     * Blocks the calling thread until the render thread calls signal(). The flag is cleared first,
-     * so only a signal sent after this call releases it. Interrupts are swallowed, so the wait
-     * continues until signaled.
+     * Blocks the calling thread until the render thread calls signal(). Callers clear the flag
+     * before triggering the render thread, so an early signal is not lost. Interrupts are swallowed,
+     * so the wait continues until signaled.
      */
     private void waitForSignal() {
-        signaled = false;
         synchronized (pauseLock) {
             while (!signaled) {
                 try {
@@ -219,7 +218,7 @@ public class DrawPadAePreviewRunnable extends DrawPad implements Runnable {
      */
     public BitmapLayer addBitmapLayer(Bitmap bitmap) {
 
-        if (bitmap == null) {
+        if (bitmap == null || running) {
             return null;
         }
         if (bitmap.getWidth() <= 0 || bitmap.getHeight() <= 0) {
@@ -278,6 +277,9 @@ public class DrawPadAePreviewRunnable extends DrawPad implements Runnable {
             throws IOException
 
     {
+        if (running) {
+            return null;
+        }
         BoxMediaInfo mInfo = new BoxMediaInfo(videoSource);
         boolean isInitialized = mInfo.prepare();
         if (!isInitialized) {
@@ -312,11 +314,12 @@ public class DrawPadAePreviewRunnable extends DrawPad implements Runnable {
     }
 
     public void cancelDrawPad(){
+        signaled = false;
         if (running) {
-            running = false;
             // Marking the pad as cancelled makes run() skip notifyCompleted(). The wait returns
             // when run() sends its final signal.
             cancelled = true;
+            running = false;
             waitForSignal();
         }
         // audioPath is the mixed audio file written by run(). It is removed after the loop has
@@ -374,6 +377,7 @@ public class DrawPadAePreviewRunnable extends DrawPad implements Runnable {
     @Override
     public void releaseDrawPad() {
         // Unlike cancelDrawPad(), this does not set cancelled, so notifyCompleted() still fires.
+        signaled = false;
         if (running) {
             running = false;
             waitForSignal();
@@ -688,6 +692,10 @@ public class DrawPadAePreviewRunnable extends DrawPad implements Runnable {
         } catch (Exception e) {
             LSOLog.e("DrawPadAePreview run is error!!!",e);
             super.notifyError(-101);
+            for (Iterator iterator = layers.iterator(); iterator.hasNext(); ) {
+                Layer layer = (Layer) iterator.next();
+                layer.releaseResources();
+            }
             LayerShader.release();
             if (encoder != null) {
                 encoder.release();
@@ -698,8 +706,20 @@ public class DrawPadAePreviewRunnable extends DrawPad implements Runnable {
                 eglCore = null;
             }
 
+            if (player != null) {
+                player.stop();
+                player.release();
+                player = null;
+            }
+            if (audioMixer != null) {
+                audioMixer.release();
+                audioMixer = null;
+            }
+
             running = false;
+            started = false;
             e.printStackTrace();
+            signal();
         }
     }
 
@@ -748,6 +768,7 @@ public class DrawPadAePreviewRunnable extends DrawPad implements Runnable {
         // The call blocks until the render thread signals, either after initialization and audio
         // mixing or after a failed setup.
         if (!running) {
+            signaled = false;
             new Thread(this).start();
             waitForSignal();
         }
