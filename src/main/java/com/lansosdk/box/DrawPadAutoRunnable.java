@@ -34,7 +34,7 @@ public class DrawPadAutoRunnable extends DrawPad implements Runnable {
     private Layer topLayer = null; //要移到最顶层的层
     private long frameCount = 0;
 
-    private boolean running;
+    private volatile boolean running;
     private boolean paused = false;
 
     private AtomicBoolean cancelled = new AtomicBoolean(false);
@@ -114,6 +114,7 @@ public class DrawPadAutoRunnable extends DrawPad implements Runnable {
 
         // This stops the loop, then waits for the final notifySignal in init, which comes after
         // the layers and encoder are released.
+        signaled = false;
         if (this.running) {
             this.running = false;
             waitForSignal();
@@ -352,6 +353,7 @@ public class DrawPadAutoRunnable extends DrawPad implements Runnable {
         // This blocks until init signals success or failure. If the pad is already running, no
         // thread is started and the earlier result is returned.
         if (running == false) {
+            signaled = false;
             new Thread(this).start();
             waitForSignal();
         }
@@ -634,8 +636,8 @@ public class DrawPadAutoRunnable extends DrawPad implements Runnable {
      * 等待直到信号通知
      */
     private void waitForSignal() {
-        // The flag is reset so that a signal left over from an earlier wait does not end this one.
-        signaled = false;
+        // Callers reset the flag before the signal can be sent, so a signal left over from an
+        // earlier wait does not end this one.
         synchronized (signalLock) {
             while (!signaled) {
                 try {
