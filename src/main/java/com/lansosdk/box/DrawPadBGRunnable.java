@@ -52,7 +52,7 @@ public class DrawPadBGRunnable extends DrawPadRunnable  implements Runnable
 	private Layer pendingBringToFront = null;
 	private LayerMoveCommand pendingPositionChange = null;
 
-	private boolean running = false;
+	private volatile boolean running = false;
 	private long frameIndex = 0;
 	private AudioMixer2 audioMixer;
 	private boolean audioMixed = false;
@@ -115,12 +115,11 @@ public class DrawPadBGRunnable extends DrawPadRunnable  implements Runnable
     
     
     /**
-     * Shared by startup and shutdown: the flag is cleared first, then the caller blocks until
-     * run() calls signalStarted(), either once the pad is running or once run() has finished or
-     * failed.
+     * Shared by startup and shutdown: the caller clears the flag before it starts or stops run(),
+     * then blocks here until run() calls signalStarted(), either once the pad is running or once
+     * run() has finished or failed.
      */
     private void waitForStart(){
-		started = false;
 		synchronized (startLock) {
 			while (!started) {
 				try {
@@ -914,6 +913,7 @@ public class DrawPadBGRunnable extends DrawPadRunnable  implements Runnable
 		// Clearing running ends the encode loop at the next check. This call then blocks until
 		// run() signals at its very end, so audio mixing, muxing and notifyCompleted have already
 		// happened.
+		started = false;
 		if(this.running){
 			this.running=false;
 			waitForStart();
@@ -929,6 +929,7 @@ public class DrawPadBGRunnable extends DrawPadRunnable  implements Runnable
 	public void cancel(){
 		// Same as release(), but canceled makes run() delete the temporary video and cancel the
 		// audio mix instead of muxing.
+		started = false;
 		if(this.running){
 			this.canceled=true;
 			this.running =false;
@@ -945,6 +946,7 @@ public class DrawPadBGRunnable extends DrawPadRunnable  implements Runnable
 		// EGL, the encoder objects and the shaders are ready.
 		if(!this.running){
 			this.loopRunning=true;
+			started = false;
 			new Thread(this).start();
 			waitForStart();
 		}
@@ -1186,6 +1188,12 @@ public class DrawPadBGRunnable extends DrawPadRunnable  implements Runnable
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}
+			if(audioMixed && (audioMixer!=null)){
+				audioMixer.cancelMix();
+				audioMixer=null;
+				audioMixed=false;
+			}
+			FileUtils.deleteFile(this.audioSourcePath);
 			FileUtils.deleteFile(tempVideoPath);
 			running=false;
 			renderReady=false;
