@@ -21,7 +21,7 @@ public class DrawPadConcatExeRender extends DrawPadRunnable implements Runnable 
 	private VideoEncoder encoder;
 	private Context context;
 	private AtomicBoolean cancelled = new AtomicBoolean(false);
-	boolean running = false;
+	volatile boolean running = false;
 	/**
 	 * Time always advances by this fixed step of 1000000 / 25 = 40000 us per frame. setFrameRate
 	 * changes only the rate handed to the encoder, not this step.
@@ -288,7 +288,6 @@ public class DrawPadConcatExeRender extends DrawPadRunnable implements Runnable 
     }
     
 	final void waitForSignal() {
-		signaled = false;
 		synchronized (lock) {
 			while (!signaled) {
 				try {
@@ -469,6 +468,9 @@ public class DrawPadConcatExeRender extends DrawPadRunnable implements Runnable 
 			MediaUtils.markEnd("DrawPadConcatExecuteRender");
 			onFinished();
 			notifySignal();
+			} else {
+				running = false;
+				notifySignal();
 			}
 		}catch (Exception e) {
 			// On any exception, -101 is posted and GL and encoder resources are released. No
@@ -486,7 +488,18 @@ public class DrawPadConcatExeRender extends DrawPadRunnable implements Runnable 
 				}
 	            encoder = null;
 	        }
+	        if (hasAudio && audioMixer != null) {
+	            audioMixer.cancel();
+	            audioMixer = null;
+	            hasAudio = false;
+	        }
+	        if (tempVideoPath != null) {
+	            FileUtils.deleteFile(tempVideoPath);
+	        }
+	        FileUtils.deleteFile(outputPath);
 	        onFinished();
+	        running = false;
+	        notifySignal();
 			e.printStackTrace();
 		}
 	}
@@ -500,6 +513,7 @@ public class DrawPadConcatExeRender extends DrawPadRunnable implements Runnable 
 		if (!running) {
            keepExporting.set(true);
 		   running = true;
+           signaled = false;
            new Thread(DrawPadConcatExeRender.this).start();
            waitForSignal();
            return setupSucceeded;
@@ -515,8 +529,8 @@ public class DrawPadConcatExeRender extends DrawPadRunnable implements Runnable 
 		// running is cleared here and again on a separate thread. startExport joins that thread
 		// before going on.
 		if (running) {
-			running = false;
 			cancelled.set(true);
+			running = false;
 			exportThread = new Thread(new CancelTask(DrawPadConcatExeRender.this));
 			exportThread.start();
 		}
