@@ -33,7 +33,7 @@ public class DrawPadConcatVideoRunnable extends DrawPad implements Runnable {
 	 private boolean encoderReady=false;
 
 	 private boolean ignoreAudio=false;
-	 private boolean running=false;
+	 private volatile boolean running=false;
 	 private boolean cancelled=false;
 	 private boolean frameReady=false;
 	 private AudioBuilder audioBuilder;
@@ -124,13 +124,13 @@ public class DrawPadConcatVideoRunnable extends DrawPad implements Runnable {
 
    }
 	private void waitForSignal() {
-		signaled = false;
 		synchronized (lock) {
 			while (!signaled) {
 				try {
 					lock.wait();
 				} catch (InterruptedException e) { }
 			}
+			signaled = false;
 		}
 	}
 	private void notifySignal() {
@@ -330,6 +330,7 @@ public class DrawPadConcatVideoRunnable extends DrawPad implements Runnable {
 		 // If already running, no thread is started and the current encoderReady is returned.
 		 if(!running){
 			encoderReady=false;
+			signaled=false;
 	        new Thread(this).start();
 	        waitForSignal();
 		 }
@@ -337,8 +338,8 @@ public class DrawPadConcatVideoRunnable extends DrawPad implements Runnable {
 	}
 	public void cancelDrawPad() {
 		if (running) {
-	            running = false;
 				cancelled = true;
+	            running = false;
 				// This blocks until run's final notifySignal. Because cancelled is set, run skips
 				// postCompleted.
 				waitForSignal();
@@ -441,6 +442,12 @@ public class DrawPadConcatVideoRunnable extends DrawPad implements Runnable {
             // On a failed setup, the signal lets startDrawPad return false.
             if (!encoderReady) {
             	LSOLog.e("startPreview setup yuvEncoder error.XDrawPadConcatVideo.");
+            	encoder.release();
+            	encoder = null;
+            	if(audioBuilder !=null){
+            		audioBuilder.release();
+            		audioBuilder=null;
+            	}
     			notifySignal();
             } else {
             	if(audioBuilder !=null){
@@ -510,6 +517,10 @@ public class DrawPadConcatVideoRunnable extends DrawPad implements Runnable {
 		        renderVideoLayers();
 		    }
 		   }
+		   if(videoLayer !=null){
+			   videoLayer.releaseResources();
+			   videoLayer=null;
+		   }
 		   if(bitmapLayer !=null ){
 			   bitmapLayer.releaseResources();
 			   bitmapLayer=null;
@@ -566,6 +577,14 @@ public class DrawPadConcatVideoRunnable extends DrawPad implements Runnable {
 			LSOLog.e("DrawPadConcatVideoRunnable run is error!!!"+e);
 			LayerShader.release();
 			try {
+				if (videoLayer != null) {
+					videoLayer.releaseResources();
+					videoLayer = null;
+				}
+				if (audioBuilder != null) {
+					audioBuilder.release();
+					audioBuilder = null;
+				}
 				if (encoder != null) {
 	       			encoder.release();
 	       			 encoder = null;
