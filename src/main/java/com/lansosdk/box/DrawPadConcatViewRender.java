@@ -27,7 +27,7 @@ public class DrawPadConcatViewRender extends DrawPadRunnable implements Runnable
 	private final Object frameLock = new Object();
 	private volatile boolean frameSignaled = false;
 	private boolean surfaceReady = false;
-	private boolean running=true;
+	private volatile boolean running=true;
 
 	private AtomicBoolean cancelled = new AtomicBoolean(false);
 
@@ -39,8 +39,8 @@ public class DrawPadConcatViewRender extends DrawPadRunnable implements Runnable
 	private LayerList overlayLayers;
 
 	private boolean previewLooping=true;
-	boolean rendering=false;
-	private boolean renderLoopActive = true;
+	volatile boolean rendering=false;
+	private volatile boolean renderLoopActive = true;
 
 	private long currentPtsUs = 0;
 	/**
@@ -157,9 +157,8 @@ public class DrawPadConcatViewRender extends DrawPadRunnable implements Runnable
 	/** 阻塞等待渲染线程发出信号。 */
 	final void awaitFrameSignal()
 	{
-		// The flag is cleared before waiting, so only a signal sent after this call wakes the
+		// The flag is cleared after waiting, so a signal sent before this call still wakes the
 		// caller.
-		frameSignaled = false;
 		synchronized (frameLock) {
 			while (!frameSignaled) {
 				try {
@@ -167,6 +166,7 @@ public class DrawPadConcatViewRender extends DrawPadRunnable implements Runnable
 				} catch (InterruptedException e) {
 				}
 			}
+			frameSignaled = false;
 		}
 	}
 
@@ -428,6 +428,7 @@ public class DrawPadConcatViewRender extends DrawPadRunnable implements Runnable
 			sendCompleted();
 			
 			running=false;
+			rendering=false;
 			e.printStackTrace();
 			signalFrame();
 		}
@@ -462,6 +463,9 @@ public class DrawPadConcatViewRender extends DrawPadRunnable implements Runnable
 		if(!rendering){
 			renderLoopActive = true;
 			rendering=true;
+			synchronized (frameLock) {
+				frameSignaled = false;
+			}
 			(new Thread(this)).start();
 			awaitFrameSignal();
 			return this.surfaceReady;
