@@ -50,7 +50,7 @@ public class DrawPadTwoVideoExecute extends DrawPad implements Runnable {
 	private boolean mainPtsValid = false;
 
 	private boolean effectVideoLoop=false;
-	private boolean running = false;
+	private volatile boolean running = false;
 	private DrawPadUpdateMode updateMode = DrawPadUpdateMode.ALL_VIDEO_READY;
 	private int updateFps = 0;
 	private boolean windowReady = false;
@@ -65,8 +65,7 @@ public class DrawPadTwoVideoExecute extends DrawPad implements Runnable {
 	private int stalledFrames = 0;
 
 	private void awaitStart() {
-		// Cleared before waiting, so only a signalStart sent after this point releases the caller.
-		frameReady = false;
+		// Cleared once received, so each signalStart releases one caller, even if sent before waiting.
 		synchronized (signalLock) {
 			while (!frameReady) {
 				try {
@@ -74,6 +73,7 @@ public class DrawPadTwoVideoExecute extends DrawPad implements Runnable {
 				} catch (InterruptedException e) {
 				}
 			}
+			frameReady = false;
 		}
 	}
 
@@ -400,6 +400,7 @@ public class DrawPadTwoVideoExecute extends DrawPad implements Runnable {
 				GlViewport.setSize(this.drawPadWidth, this.drawPadHeight);
 				GlViewport.apply(); 
 				LayerShader.init();
+				boolean endedItself = false;
 
 				while (!this.twoVideoLayer.isPadSizeEmpty() && this.running) {
 					if (!hasPendingWork()){
@@ -460,6 +461,7 @@ public class DrawPadTwoVideoExecute extends DrawPad implements Runnable {
 								}
 							}
 							if (!audioGate) {
+								endedItself = true;
 								this.running = false;
 								break;
 							}
@@ -481,7 +483,7 @@ public class DrawPadTwoVideoExecute extends DrawPad implements Runnable {
 				LayerShader.release();
 				// The final drain happens only when the loop ended by itself, not when stopped
 				// through release().
-				if(this.running ){
+				if(this.running || endedItself ){
 					this.encoder.drain();
 				}
 				if(encoder!=null)
@@ -544,7 +546,25 @@ public class DrawPadTwoVideoExecute extends DrawPad implements Runnable {
 			}
 		}catch (Exception e)
 		{
+			this.running = false;
 			signalStart();
+			if(encoder!=null)
+			{
+				encoder.release();
+			}
+			for (int i = this.layerList.size() - 1; i >= 0; i--) {
+				((Layer) this.layerList.get(i)).destroy();
+			}
+			this.layerList.clear();
+			if(encoderSurface!=null)
+			{
+				encoderSurface.release();
+				encoderSurface=null;
+			}
+			if(eglCore!=null){
+				eglCore.release();
+				eglCore=null;
+			}
 			
 			e.printStackTrace(); 
 			sendError(-101);
@@ -597,6 +617,7 @@ public class DrawPadTwoVideoExecute extends DrawPad implements Runnable {
 			}
 			// This is the rate used by the pts fallback in renderOneFrame.
 			frameRate = this.mediaInfo.vFrameRate;
+			frameReady = false;
 			(new Thread(this)).start();
 			// Blocks until run() signals success or failure.
 			awaitStart();
