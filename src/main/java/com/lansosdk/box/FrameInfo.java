@@ -71,19 +71,24 @@ public class FrameInfo {
          //分段读取数据
          ByteBuffer inputBuffer = ByteBuffer.allocate(maxInputSize);
          //选中指定通道读取数据
+         try {
          extractor.selectTrack(videoTrackIndex);
          MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
          info.presentationTimeUs=0;
+         if(maxInputSize>0){
          extractor.readSampleData(inputBuffer, 0);
+         }
          
-         // 1 is MediaExtractor.SAMPLE_FLAG_SYNC. The exact comparison means a first sample with
-         // any extra flag also set does not count as a key frame.
-         if(extractor.getSampleFlags()==1){
+         // 1 is MediaExtractor.SAMPLE_FLAG_SYNC; other flag bits do not matter.
+         if((extractor.getSampleFlags() & 1)!=0){
         	 keyFrame=true;    
          }
+         } finally {
          extractor.release();
          }
+         }
          else{
+        	 extractor.release();
         	 LSOLog.e("not found video track. get frist frame key  error");
          }
         return keyFrame;
@@ -133,6 +138,9 @@ public class FrameInfo {
         { 
            synchronized (this) {
             if (path != null && FileUtils.fileExist(path)) {
+                if(handle!=0){
+                   engine.release(handle);
+                }
     				handle=engine.prepare(path);
               return (handle!=0);
             } else {
