@@ -197,11 +197,8 @@ public class GifLayer extends Layer {
     
     @Override
     protected final boolean isReady() {
-   	 // ready is cleared first, so only a notify from a later initVisibleRegion releases this wait.
-   	 // Interrupts are ignored.
+   	 // Waits until initVisibleRegion has set ready. Interrupts are ignored.
    	 synchronized (lock) {
-            ready=false;
-            
             while(!ready){
    	        try {
    				lock.wait();
@@ -310,7 +307,7 @@ public class GifLayer extends Layer {
        }
 	  }
 	 
-    if(invokeDraw){
+    if(invokeDraw && decoder!=null){
 	 if (decoder.hasFrame()) {
 				decoder.advance();
 				elapsedTime += framePts;
