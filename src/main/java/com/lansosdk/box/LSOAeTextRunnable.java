@@ -27,7 +27,7 @@ public class LSOAeTextRunnable extends DrawPad implements Runnable {
 	
 	private boolean exportMode;
 	private boolean success = false;
-	private boolean running = false;
+	private volatile boolean running = false;
 	private boolean cancelled = false;
 	 
 	private EglWindowSurface cameraLayer;
@@ -78,9 +78,8 @@ public class LSOAeTextRunnable extends DrawPad implements Runnable {
 	
 	
 	private void waitSignal() {
-		// The flag is cleared before waiting, so only a signal() issued after this point releases
-		// the caller. Interrupts are swallowed.
-		signaled = false;
+		// Callers clear the flag before starting the work that signals, so an early signal() is
+		// kept. Interrupts are swallowed.
         synchronized(lock)
         {
 		    while(!signaled)
@@ -164,7 +163,8 @@ public class LSOAeTextRunnable extends DrawPad implements Runnable {
 	@Override
 	public void run() {
         if(surface == null || !surface.isValid() || composition == null) {
-		    waitSignal();
+		    success = false;
+		    signal();
 		    return;
         }
         
@@ -230,6 +230,8 @@ public class LSOAeTextRunnable extends DrawPad implements Runnable {
             }
     		
             running = false;
+            success = false;
+            signal();
             
 			te.printStackTrace();
 		}
@@ -271,6 +273,7 @@ public class LSOAeTextRunnable extends DrawPad implements Runnable {
 		    	   audioSource = null;
             }
 		    signal();
+		    return;
         }
         }
 		
@@ -352,7 +355,7 @@ public class LSOAeTextRunnable extends DrawPad implements Runnable {
 		super.release();
 		releaseLayers();
 		// A cancelled preview does not report completion.
-		if(!cancelled) {
+		if(!cancelled && !exportMode) {
 		notifyCompleted();
         }
         
@@ -395,7 +398,7 @@ public class LSOAeTextRunnable extends DrawPad implements Runnable {
 		String videoPath = this.exportDstPath;
 		// With audio, video is written to a temporary file first and muxed into exportDstPath at
 		// the end.
-		if(audioPath != null) {
+		if(audioPath != null || extraAudioPath != null) {
 		   tempAudioPath = FileUtils.newTempFilePath();
 		   videoPath = tempAudioPath;
 		   }
@@ -436,7 +439,6 @@ public class LSOAeTextRunnable extends DrawPad implements Runnable {
     		 
                if(encoder != null) {
             	 encodedFrames++;
-				 notifyProgress(drawStartTime);
                  encoder.submitFrame(drawStartTime);
 			     }
 			   
@@ -469,7 +471,6 @@ public class LSOAeTextRunnable extends DrawPad implements Runnable {
 			audioPath.endsWith(".m4a")) {
 			muxAudioVideo(tempAudioPath,audioPath,this.exportDstPath);
 			FileUtils.deleteFile(tempAudioPath);
-			FileUtils.deleteFile(audioPath);
         }
         
 		FileUtils.deleteFile(tempAudioPath);
@@ -539,6 +540,7 @@ public class LSOAeTextRunnable extends DrawPad implements Runnable {
 		else {
 		   exportMode = true;
 		   running = false;
+		   signaled = false;
 		   new Thread(this).start();
            waitSignal();
         }
@@ -550,6 +552,7 @@ public class LSOAeTextRunnable extends DrawPad implements Runnable {
 		// No second thread is started while one is running. Returns the thread's setup result.
 		if(!running) {
 		   exportMode = false;
+		   signaled = false;
 		   new Thread(this).start();
 		   waitSignal();
         }
@@ -563,10 +566,11 @@ public class LSOAeTextRunnable extends DrawPad implements Runnable {
 	}
 
 	public void cancelDrawPad() {
+		signaled = false;
 		if(running) {
-			running = false;
 			// cancelled suppresses notifyCompleted. The call blocks until the loop signals.
 			cancelled = true;
+			running = false;
 			waitSignal();
         }
 		
@@ -581,6 +585,7 @@ public class LSOAeTextRunnable extends DrawPad implements Runnable {
 
 	@Override
 	public void releaseDrawPad() {
+		signaled = false;
 		if(running) {
 		       running = false;
 		       waitSignal();
