@@ -65,9 +65,10 @@ public class LSOAudioAsset {
             throw new FileNotFoundException("LSOAudioAsset input path is error.mediaInfo is:"+mediaInfo.toString());
         }
         this.path=path; 
+        this.durationUs     =(long)(mediaInfo.aDuration*1000.f*1000.f);//to us
         // The range is kept only if end is after start and start lies before the file's end. For
         // example, start 12 s on a 10 s file falls back to the whole file. This constructor leaves
-        // durationUs at 0 and needsDecode false.
+        // needsDecode false.
         if(endUs > startUs && startUs < ((long)(mediaInfo.aDuration*1000.f*1000.f)) ){
             this.startUs        =startUs;
             this.endUs          =endUs;
