@@ -14,6 +14,7 @@ public class LSOGifAsset {
     private String extractedPath;
 	public LSOGifAsset(Context context, int rawId){
 		extractedPath = ColorConverter.copyRawToFile(context, rawId);	
+		filePath = extractedPath;
 	}
 	
 	public LSOGifAsset(String filePath){
