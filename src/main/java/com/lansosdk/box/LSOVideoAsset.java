@@ -117,9 +117,10 @@ public class LSOVideoAsset extends LSOAsset{
 	 * later calls return immediately.
 	 */
 	final void waitOpened(){
-		if(openThread!=null){
+		Thread thread=openThread;
+		if(thread!=null){
 			try {
-				openThread.join();
+				thread.join();
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			} 
@@ -288,6 +289,7 @@ public class LSOVideoAsset extends LSOAsset{
 	}
  
 	public String getVideoName(){
+		waitOpened();
 		return decoder.fileName;
 	}
 	
