@@ -99,9 +99,9 @@ public class LSOVideoOption {
 			 cutStartUs = startTimeUs;
 		 }
 		 // Example: durationUs 10,000,000 and startTimeUs 3,000,000 with -1 gives cutEndUs
-		 // 7,000,000.
+		 // 10,000,000.
 		 if (endTimeUs == -1) { //如果为-1,说明只取后面的 剩余的时间.
-			 endTimeUs = (this.durationUs - startTimeUs);
+			 endTimeUs = this.durationUs;
 		 }else { //不为-1,则表示一段区间,如果结束大于原来的.则修改为原来的.
 			 // An end past the file duration is clamped to the duration.
 			 if(endTimeUs > this.durationUs ){
