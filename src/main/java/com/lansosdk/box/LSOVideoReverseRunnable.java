@@ -50,11 +50,11 @@ public class LSOVideoReverseRunnable extends DrawPadRunnable  implements Runnabl
 			runEntry();
 		} catch (Exception e) {
 			// Any failure clears running, reports -102 and releases the reader.
+			this.release();
 			running.set(false); 
 			e.printStackTrace();
 			LSOLog.e("Reverse run is error:",e);
 			notifyError(- 102); 
-			this.release();
 		}
 	}
 	/**
@@ -121,7 +121,7 @@ public class LSOVideoReverseRunnable extends DrawPadRunnable  implements Runnabl
 	
 	/*开始处理*/
 	public boolean start(){
-		if(!running.get()){
+		if(running.compareAndSet(false, true)){
 			new Thread(this).start();
 		}
 		return running.get();
