@@ -62,11 +62,17 @@ public class LanSoEditorBox  {
                     	 }
                     	 line=localBufferedReader.readLine();
                      }
-                    qiLinSoC=true;
+                    qiLinSoC=false;
                      localBufferedReader.close();
                      return "unknown";
                  } catch (IOException e) {
                      e.printStackTrace();
+                 } finally {
+                     try {
+                         fstream.close();
+                     } catch (IOException e) {
+                         e.printStackTrace();
+                     }
                  }
 
          } catch (IOException e) {
