@@ -119,7 +119,7 @@ public class LanSongGetMVFrame {
             secondHandle = LayerShader.fox1(secondPath);
 
             frameWidth=firstVMI.vWidth;
-            frameHeight=secondVMI.vHeight;
+            frameHeight=firstVMI.vHeight;
 
             // One int per ARGB_8888 pixel. For example, 1280x720 needs 921600 ints.
             pixelBuffer = IntBuffer.allocate(frameWidth * frameHeight);
