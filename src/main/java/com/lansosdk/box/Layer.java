@@ -240,9 +240,9 @@ public abstract class Layer {
     }
 
     /**
-     * Releases and drops every existing chain before building the new one. A null filter leaves
-     * the layer with no filter chains. The mask chain is appended only when no mask chain object
-     * is held yet.
+     * Releases and drops every existing chain, the mask chain too, before building the new one. A
+     * null filter leaves the layer with no filter chains. A set mask bitmap gets a new mask chain,
+     * appended last.
      */
     protected boolean setFilter(Filter filter) {
         FilterChain filterChain;
@@ -254,6 +254,7 @@ public abstract class Layer {
                 f.release();
             }
             filters.clear();
+            this.maskFilter = null;
         }
 
         if (filter != null) {
@@ -294,6 +295,7 @@ public abstract class Layer {
                 f.release();
             }
             filters.clear();
+            this.maskFilter = null;
         }
 
         if (filter != null && filter.size() > 0) {
@@ -643,6 +645,7 @@ public abstract class Layer {
      * setting is overwritten too.
      */
     protected final boolean isVisibleAtCurrentTime() {
+        synchronized (animationLock) {
         synchronized (visibilityLock) {
             long time = currentTimeUs;
             if (displayTimeRanges != null && displayTimeRanges.size() > 0) {
@@ -656,6 +659,7 @@ public abstract class Layer {
                 }
             }
             return stopped == false && (visibility == VISIBLE || visibility == VISIBLE_ONLY_PREVIEW);
+        }
         }
     }
 
