@@ -88,7 +88,9 @@ public class MVCacheLayer extends Layer {
 			transform.setPosition(padWidth / 2.0f, padHeight / 2.0f);
 		}
 
-		effectFilter.setInputSize(layerWidth, layerHeight); // 用图层的宽高,初始化此滤镜.
+		if (effectFilter != null) {
+			effectFilter.setInputSize(layerWidth, layerHeight); // 用图层的宽高,初始化此滤镜.
+		}
 
 		applyPendingSettings();
 
@@ -130,6 +132,10 @@ public class MVCacheLayer extends Layer {
 			frameReader.release();
 			frameReader = null;
 		}
+		if (textureId6 != -1) {
+			GlUtils.glDeleteTextures(1, new int[]{textureId6}, 0);
+			textureId6 = -1;
+		}
 	}
 
 	/**
@@ -137,13 +143,15 @@ public class MVCacheLayer extends Layer {
 	 */
 	@Override
 	protected final boolean isReady() {
-		// Clears the flag, then waits up to 500 ms for initVisibleRegion to set it and notify. The
-		// result is the flag after the wait.
+		// Unless the flag is already set, waits up to 500 ms for initVisibleRegion to set it and
+		// notify. The result is the flag after the wait.
 		synchronized (initLock) {
-			initialized = false;
 			try {
-				initLock.wait(500);
-			} catch (Exception e) {
+				if (!initialized) {
+					initLock.wait(500);
+				}
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
 				LSOLog.e("mvlayer  init timeout...");
 			}
 		}
@@ -169,6 +177,7 @@ public class MVCacheLayer extends Layer {
 					if (endMode == MVLayerENDMode.LOOP) {
 						sendAvailableMessage();
 						frameReader.rewind();
+						lastFrameTimeUs = 0;
 						pendingFrameTimeUs = frameReader.getFrameTimeUs();
 
 						frameReader.readFrame(frameBuffer.array());
@@ -194,8 +203,7 @@ public class MVCacheLayer extends Layer {
 					lastRenderTimeUs = currentTimeUs;
 					rightTime = true;
 				} else {
-					// A negative gap, as after a rewind, counts as 0, so the frame shows on the
-					// next call.
+					// A negative gap counts as 0, so the frame shows on the next call.
 					long videoSourceTimeUs = originalTimeUs - lastFrameTimeUs; /** 当前的帧和上一帧时间的差值. */
 					if (videoSourceTimeUs < 0) {
 						videoSourceTimeUs = 0;
