@@ -234,6 +234,11 @@ public class MVLayer extends Layer {
 			gpuReader = null;
 		}
 
+		if (textureId7 != -1) {
+			GlUtils.glDeleteTextures(1, new int[]{textureId7}, 0);
+			textureId7 = -1;
+		}
+
 	}
 
 	/**
@@ -241,13 +246,15 @@ public class MVLayer extends Layer {
 	 */
 	@Override
 	protected final boolean isReady() {
-		// Clears the flag, then waits up to 500 ms for initVisibleRegion to set it and notify. The
-		// result is the flag after the wait.
+		// Unless the flag is already set, waits up to 500 ms for initVisibleRegion to set it and
+		// notify. The result is the flag after the wait.
 		synchronized (initLock) {
-			initialized = false;
 			try {
-				initLock.wait(500);
-			} catch (Exception e) {
+				if (!initialized) {
+					initLock.wait(500);
+				}
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
 				LSOLog.e("mvlayer  init timeout...");
 			}
 		}
@@ -269,6 +276,7 @@ public class MVLayer extends Layer {
 				if (frameReader.isEnd()) {
 					if (endMode == MVLayerENDMode.LOOP) {
 						frameReader.rewind();
+						startTimeUs = 0;
 						pendingFrameTimeUs = frameReader.getFrameTimeUs();
 						frameReader.readFrame(byteBuffer.array());
 
@@ -376,6 +384,7 @@ public class MVLayer extends Layer {
 						if (endMode == MVLayerENDMode.LOOP) {
 							sendAvailableMessage();
 							pendingIntBufTimeUs = gpuReader.rewindAndReadFrame(intBuffer.array());
+							mediaTimeOffsetUs = 0;
 						} else if (endMode == MVLayerENDMode.INVISIBLE) {
 							setVisibility(View.INVISIBLE);
 						} else {
