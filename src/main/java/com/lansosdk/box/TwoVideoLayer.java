@@ -88,11 +88,11 @@ public class TwoVideoLayer extends Layer implements SurfaceTexture.OnFrameAvaila
 		}
     }
     /**
-     * This overload always uses a 180-degree rotation, combined with the given flips.
+     * This overload always uses no rotation, combined with the given flips.
      */
     public void setSecondVideoMirror(boolean horizontalFlip, boolean verticalFlip){
     	if(mirrorFilter!=null)
-    		mirrorFilter.setRotation(Rotation.ROTATION_180, horizontalFlip, verticalFlip);
+    		mirrorFilter.setRotation(Rotation.NORMAL, horizontalFlip, verticalFlip);
     }
     public void setSecondVideoMirror(Rotation rotation, boolean horizontalFlip,
                                      boolean verticalFlip){
@@ -444,6 +444,14 @@ public class TwoVideoLayer extends Layer implements SurfaceTexture.OnFrameAvaila
 			decoder2.release();
 			decoder2 = null;
 		}
+		if (videoTexture != null) {
+			videoTexture.release();
+			videoTexture = null;
+		}
+		if (videoTexture2 != null) {
+			videoTexture2.release();
+			videoTexture2 = null;
+		}
 
 		if (textureId8[0] > 0) {
 			GlUtils.glDeleteTextures(1, textureId8, 0);
@@ -466,16 +474,15 @@ public class TwoVideoLayer extends Layer implements SurfaceTexture.OnFrameAvaila
 	@Override
 	protected final boolean isReady() 
 	{
-		// Interrupts are ignored. Only the notify at the end of initVisibleRegion ends this wait.
+		// Interrupts are ignored. Waits until initVisibleRegion has set the flag.
 		synchronized (lock) {
-			frameReady = false;
-			do {
+			while (!frameReady) {
 				try {
 					lock.wait();// 等待初始化完成后的唤醒.
 				} catch (InterruptedException e) {
 
 				}
-			} while (!frameReady);
+			}
 		}
 		return frameReady;
 	}
