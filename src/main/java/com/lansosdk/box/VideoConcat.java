@@ -27,7 +27,7 @@ public class VideoConcat
 	 * 添加一个文件到合并列表里面
 	 * @param inputFilePath  原始文件
 	 * @param timeOffsetUs  偏移的时间值
-	 * @return 写入的最后一帧的时间; 没有视频轨时返回timeOffsetUs
+	 * @return 写入的最后一帧的结束时间(最后一帧时间加一帧时长); 没有视频轨时返回timeOffsetUs
 	 */
 	 private long appendFile(String inputFilePath,long timeOffsetUs)
 	 {
@@ -88,6 +88,7 @@ public class VideoConcat
 	    	    videoBufferInfo.presentationTimeUs = 0;
 
 	    	     long lastPresentationTime=-1;
+	    	     long videoFrameUs=0L;
 
 	    	    while (true) {
 	    	        int sampleSize = mediaExtractor.readSampleData(byteBuffer, 0);
@@ -97,9 +98,9 @@ public class VideoConcat
 	    	        
 	    	        long presentationTimeUs=mediaExtractor.getSampleTime();
 	    	        
-	    	       // Samples are kept only if strictly later than the previous kept one from this
-	    	       // file. Equal or earlier timestamps are dropped.
-	    	       if(presentationTimeUs>lastPresentationTime)
+	    	       // Samples are kept in decode order, so timestamps may go back with B-frames.
+	    	       // Only samples without a valid timestamp are dropped.
+	    	       if(presentationTimeUs>=0)
 	    	       {
 		    	        int sampleFlag = mediaExtractor.getSampleFlags();
 		    	        videoBufferInfo.offset = 0;
@@ -108,13 +109,17 @@ public class VideoConcat
 	    	        
 		    	        // Sample times are shifted by the previous files' end. With offset
 		    	        // 5,000,000 and sample time 33,333, the result is 5,033,333.
-		    	        videoEndTimeUs=timeOffsetUs+presentationTimeUs;
-		    	        videoBufferInfo.presentationTimeUs = videoEndTimeUs;
+		    	        videoBufferInfo.presentationTimeUs = timeOffsetUs+presentationTimeUs;
+		    	        videoEndTimeUs=Math.max(videoEndTimeUs, videoBufferInfo.presentationTimeUs);
 		    	        
 		    	        muxer.writeSampleData(videoTrack, byteBuffer, videoBufferInfo);
+		    	        long gapUs=Math.abs(presentationTimeUs-lastPresentationTime);
+		    	        if(lastPresentationTime>=0 && gapUs>0 && (videoFrameUs==0 || gapUs<videoFrameUs)){
+		    	        	videoFrameUs=gapUs;
+		    	        }
 		    	        lastPresentationTime=presentationTimeUs;
 	    	       }else{
-	    	    	   LSOLog.e("current presentation time < last presentation time. drop this video frame"); 
+	    	    	   LSOLog.e("invalid presentation time. drop this video frame"); 
 	    	       }
 	    	        
 	    	        mediaExtractor.advance();
@@ -122,6 +127,7 @@ public class VideoConcat
 	    	    mediaExtractor.unselectTrack(videoTrackIndex);
 	    	
 	    	long audioEndTimeUs=0L;
+	    	long audioFrameUs=0L;
 	    	// Audio is copied only from files that also have a video track. An audio-only file
 	    	// returns timeOffsetUs unchanged.
 	    	if(audioTrackIndex !=-1)//开始写音频.
@@ -154,6 +160,9 @@ public class VideoConcat
 		        		   audioEndTimeUs=timeOffsetUs+presentationTimeUs;
 		        		   audioBufferInfo.presentationTimeUs =audioEndTimeUs;
 		        		   muxer.writeSampleData(audioTrack, byteBuffer, audioBufferInfo);
+		        		   if(lastAudioPresentationTime>=0){
+		        			   audioFrameUs=presentationTimeUs-lastAudioPresentationTime;
+		        		   }
 		        		   lastAudioPresentationTime=presentationTimeUs;
 		        		   
 		    	       }
@@ -168,10 +177,11 @@ public class VideoConcat
 	    	mediaExtractor.release();
 	    	
 	    	 //在音频视频之间选择一个大的时间
-	    	return Math.max(videoEndTimeUs, audioEndTimeUs);
+	    	return Math.max(videoEndTimeUs+videoFrameUs, audioEndTimeUs+audioFrameUs);
 	      }
 	    // Reached only when the file has no video track. Nothing is written and the offset is
 	    // passed on unchanged.
+	    mediaExtractor.release();
 	    return timeOffsetUs;	
 	 }
 	 
@@ -247,11 +257,10 @@ public class VideoConcat
 		      videoBufferInfo.presentationTimeUs = 0;
 		      
 		      mediaExtractor.selectTrack(videoTrackIndex);
-		      mediaExtractor.readSampleData(byteBuffer, 0);
+		      if(inputBufferSize>0) mediaExtractor.readSampleData(byteBuffer, 0);
 	    	      int flag=mediaExtractor.getSampleFlags();
-	    	      // The flags must equal KEY_FRAME exactly. A key frame carrying any other flag
-	    	      // bit yields false.
-	    	      if(flag ==MediaCodec.BUFFER_FLAG_KEY_FRAME){
+	    	      // The KEY_FRAME bit decides the result, whatever other flag bits are set.
+	    	      if((flag & MediaCodec.BUFFER_FLAG_KEY_FRAME)!=0){
 	    	    	  result =true;
 	    	      }else{
 	    	    	  result =false;
@@ -259,6 +268,7 @@ public class VideoConcat
 	    	      mediaExtractor.release();
 	      }else{
 		     LSOLog.e("not found video track. get frist frame key  error");
+		     mediaExtractor.release();
 	      }
 	      return result;
 	 }
@@ -268,7 +278,7 @@ public class VideoConcat
 	  * @param outputFile 输出mp4绝对路径.
 	  * 
 	  * 
-	  * @return 输出路径为null时返回false, 否则返回true
+	  * @return 输出路径为null或无法创建输出文件时返回false, 否则返回true
 	  */
 	public boolean concatVideo(List inputfiles,String outputFile)
 	{
@@ -285,6 +295,7 @@ public class VideoConcat
 				muxer=new MediaMuxer(outputPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
 			} catch (IOException e) {
 				e.printStackTrace();
+				return result;
 			}
 			Iterator item  = inputfiles.iterator();
 			long appedTimeUs=0L; //上一个文件写入的最后时间.
