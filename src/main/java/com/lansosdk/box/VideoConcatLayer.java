@@ -296,7 +296,7 @@ public class VideoConcatLayer extends Layer
 		if(isInTimeRange() && drawn){
 
 			int disPlayTexture;
-			if(maskAnimation!=null){
+			if(maskAnimation!=null && maskTextureId!=-1){
 				disPlayTexture=maskTextureId;
 			}else{
 				disPlayTexture=getTextureId();
@@ -335,15 +335,14 @@ public class VideoConcatLayer extends Layer
 	protected final boolean isReady() 
 	{
 		synchronized (lock) {
-			ready = false;
-			do {
+			while (!ready) {
 				try {
 					// Interrupts are ignored. Only the notify in initVisibleRegion ends this wait.
 					lock.wait();// 等待初始化完成后的唤醒.
 				} catch (InterruptedException e) {
 
 				}
-			} while (!ready);
+			}
 		}
 		return ready;
 	}
