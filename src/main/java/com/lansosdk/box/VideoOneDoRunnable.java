@@ -111,7 +111,7 @@ public class VideoOneDoRunnable implements Runnable {
 		if (mediaInfo.vPixelFmt == null) 
 		{
 			// The copy becomes sourcePath for the rest of the job. It is deleted in release() or
-			// finalize().
+			// finalize() unless it is returned as the result.
 			convertedPath=FileCopier.copyFile(inputPath);
 			mediaInfo=new BoxMediaInfo(convertedPath);
 			LSOLog.warningCopyFile();
@@ -156,7 +156,6 @@ public class VideoOneDoRunnable implements Runnable {
 	private volatile boolean signaled = false;
 	private void waitForSignal() 
 	{
-		signaled = false;
 		synchronized (lock) 
 		{
 			while (signaled == false) 
@@ -267,6 +266,9 @@ public class VideoOneDoRunnable implements Runnable {
 	private boolean ensureRenderer() {
 		if (renderer == null) {
 			renderer = new VideoRenderer(context, mediaInfo);
+			if (backgroundColor != 0) {
+				renderer.setBackGroundColor(backgroundColor);
+			}
 		}
 		return true;
 	}
@@ -294,7 +296,7 @@ public class VideoOneDoRunnable implements Runnable {
 	 */
 	public void setBackGroundColor(int color)
 	{
-		backgroundColor=0;
+		backgroundColor=color;
 		if(renderer!=null)
 		{
 			renderer.setBackGroundColor(color);
@@ -470,6 +472,7 @@ public class VideoOneDoRunnable implements Runnable {
 		if (isPassThrough()  && audioMixer == null && volume ==1.0f) {
 			//无需处理, 直接返回原始路径
 			if (completedListener != null) {
+				outputPath = sourcePath;
 				completedListener.onLanSongSDKCompleted(sourcePath);
 			}else{
 				if (errorListener != null) 
@@ -481,6 +484,7 @@ public class VideoOneDoRunnable implements Runnable {
 			// The running flag keeps repeated start() calls from launching a second worker.
 			if (running == false) {
 				running = true;
+				signaled = false;
 				new Thread(this).start();
 			}
 		}
@@ -510,7 +514,7 @@ public class VideoOneDoRunnable implements Runnable {
 
 				hasAudio = true;
 
-			} else if (mediaInfo.hasAudio() && (volume != 0 || cutEnabled)) {
+			} else if (mediaInfo.hasAudio() && (volume != 0 || cutEnabled) && !isPassThrough()) {
 				worker= new Thread(new AudioExtractRunnable(this));
 				worker.start();
 
@@ -539,7 +543,9 @@ public class VideoOneDoRunnable implements Runnable {
 					{
 						outputPath=fc.adjustVolume(sourcePath,volume);
 					}
+					running = false;
 					sendCompletedMessage();	
+					notifySignal();
 					return;
 				}
 			} else {
@@ -692,6 +698,7 @@ public class VideoOneDoRunnable implements Runnable {
 			}
 			failed.set(true);
 			sendErrorMessage(-101);
+			notifySignal();
 		}
 	
 	}
@@ -731,7 +738,9 @@ public class VideoOneDoRunnable implements Runnable {
 	protected void finalize() throws Throwable {
 		super.finalize();
 		// This removes the copied input if release() was never called.
-		FileUtils.deleteFile(convertedPath);
+		if (outputPath == null || !outputPath.equals(convertedPath)) {
+			FileUtils.deleteFile(convertedPath);
+		}
 	}
  
 	/**
@@ -758,7 +767,9 @@ public class VideoOneDoRunnable implements Runnable {
 			renderer = null;
 		}
 
-		FileUtils.deleteFile(convertedPath);
+		if (outputPath == null || !outputPath.equals(convertedPath)) {
+			FileUtils.deleteFile(convertedPath);
+		}
 	}
 	
 	
