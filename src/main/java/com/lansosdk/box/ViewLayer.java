@@ -126,7 +126,7 @@ public class ViewLayer extends Layer implements
 	protected final void drawLayer() {
 
 		if (this.isVisibleAtCurrentTime()) {
-			transform.drawExternal(visibleRegion, getTextureId(),
+			transform.drawTransformed(visibleRegion, getTextureId(),
 					projectionMatrix, transformMatrix);
 
 		}
@@ -160,13 +160,13 @@ public class ViewLayer extends Layer implements
 	@Override
 	protected final boolean isReady() {
 		synchronized (lock) {
-			// The flag is cleared before waiting, so the caller blocks until the next
-			// initVisibleRegion(). Interrupts are swallowed, and the wait has no timeout.
-			frameAvailable = false;
+			// The caller blocks until initVisibleRegion() has run. An interrupt ends the wait.
 			while (frameAvailable == false) {
 				try {
 					lock.wait();
 				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+					break;
 				}
 			}
 		}
