@@ -64,6 +64,10 @@ public class ViewLayerRelativeLayout extends RelativeLayout{
 		if(boundLayer!=null)
 		{
 			synchronized (lock) {
+				if (boundLayer == null) {
+					super.draw(canvasc);
+					return;
+				}
 					
 				// While bound, the view draws into the layer's surface instead of the screen
 				// canvas.
