@@ -46,7 +46,6 @@ import com.pelnotro.android.lib_common.utils.LogUtils;
 import com.pelnotro.android.lib_common.widget.EmptyLayout;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -239,6 +238,9 @@ public abstract class BaseActivity<V extends BaseView, P extends BasePresenter<V
     @Override
     public void showProgress(boolean cancelable, String msg) {
         if (loadDialog != null) {
+            if (loadDialog.isShowing()) {
+                loadDialog.dismiss();
+            }
             loadDialog = null;
         }
         loadDialog = new LoadDialog(this, this, cancelable, msg);
@@ -426,16 +428,16 @@ public abstract class BaseActivity<V extends BaseView, P extends BasePresenter<V
         try {
             fileName.createNewFile();//如果存在就会覆盖前面的
             FileOutputStream fos = new FileOutputStream(fileName);
-            bitmap.compress(Bitmap.CompressFormat.JPEG,90,fos);
-            fos.flush();
-            fos.close();
-        } catch (FileNotFoundException e) {
-            e.printStackTrace();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG,90,fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
-        // The path is returned even if writing failed, so callers can't tell success from the
-        // result.
         targetPath = fileName.getAbsolutePath();
         LogUtils.info("image_file_url",targetPath);
         return targetPath;
