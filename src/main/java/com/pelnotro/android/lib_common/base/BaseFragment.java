@@ -29,7 +29,6 @@ import com.pelnotro.android.lib_common.utils.AppUtils;
 import com.pelnotro.android.lib_common.utils.LogUtils;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -102,7 +101,7 @@ public abstract class BaseFragment<V extends BaseView, P extends BasePresenter<V
             if (getUserVisibleHint() && !dataLoaded) {
                 loadData();
                 dataLoaded = true;
-            } else if (dataLoaded) {
+            } else if (!getUserVisibleHint() && dataLoaded) {
                 lazyUnload();
             }
 
@@ -350,17 +349,15 @@ public abstract class BaseFragment<V extends BaseView, P extends BasePresenter<V
         File fileImage = new File(file, fileName + ".jpg");
         try {
             fileImage.createNewFile();
-            FileOutputStream out = new FileOutputStream(fileImage);
-            // Quality is 90 on the 0-100 JPEG scale.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            out.flush();
-            out.close();
-        } catch (FileNotFoundException e) {
-            e.printStackTrace();
+            try (FileOutputStream out = new FileOutputStream(fileImage)) {
+                // Quality is 90 on the 0-100 JPEG scale.
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                out.flush();
+            }
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
-        // The path is returned even when writing failed and the exception was only printed.
         String filePath = fileImage.getAbsolutePath();
         LogUtils.info("image_file_url", filePath);
         return filePath;
