@@ -41,9 +41,8 @@ public abstract class BaseFragmentPagerAdapter extends FragmentPagerAdapter {
     }
 
     public void removeTag(int position) {
-        // removeAt takes an array index. It matches the position only while keys 0..n are all
-        // present.
-        tags.removeAt(position);
+        // remove takes the page position as its key.
+        tags.remove(position);
         notifyDataSetChanged();
     }
 
