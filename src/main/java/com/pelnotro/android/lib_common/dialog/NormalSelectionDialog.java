@@ -84,7 +84,7 @@ public class NormalSelectionDialog {
 			titleView.setVisibility(View.VISIBLE);
 			titleView.setText(builder.getTitleText());
 			titleView.setTextColor(builder.getTitleColor());
-			titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, builder.getContext().getResources().getDimension(R.dimen.sp_13));
+			titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, builder.getTitleSize());
 			LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) titleView.getLayoutParams();
 			// titleHeight is held in dp and converted only here. buttonHeight is already in pixels
 			// because its setter converts it.
@@ -155,7 +155,7 @@ public class NormalSelectionDialog {
 		// The tag stores the item index so the click handler can report which item was tapped.
 		button.setTag(index);
 		button.setTextColor(builder.getItemTextColor());
-		button.setTextSize(TypedValue.COMPLEX_UNIT_PX, builder.getContext().getResources().getDimension(R.dimen.sp_13));
+		button.setTextSize(TypedValue.COMPLEX_UNIT_SP, builder.getItemTextSize());
 		LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, builder.getButtonHeight());
 		button.setLayoutParams(lp1);
