@@ -79,8 +79,8 @@ public class TaskResultFragmentDialog extends BaseDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // If arguments are missing the fields stay null, and bindData cannot parse a null
-        // correctRate.
+        // If arguments are missing the fields stay null, and bindData skips the correctRate
+        // colouring.
         if (getArguments() != null) {
             exercise = getArguments().getString(KEY_EXERCISE);
             correct = getArguments().getString(KEY_CORRECT);
@@ -113,17 +113,19 @@ public class TaskResultFragmentDialog extends BaseDialogFragment {
         correctView.setText(correct);
         correctRateView.setText(correctRate);
         // correctRate must start with an integer before any '%'. "75%" gives "75", which parses to
-        // 75. "72.5%" or null throws.
-        int correctRatex = Integer.parseInt(correctRate.split("%")[0]);
-        // Strictly greater than 60. Exactly 60 gets the red colours and the hard icon.
-        if (correctRatex > 60) {
-            correctView.setTextColor(context.getResources().getColor(R.color.color_ff23c653));
-            correctRateView.setTextColor(context.getResources().getColor(R.color.color_ff23c653));
-            topImage.setImageResource(R.drawable.task_result_complete_icon);
-        } else {
-            correctView.setTextColor(context.getResources().getColor(R.color.color_FE5252));
-            correctRateView.setTextColor(context.getResources().getColor(R.color.color_FE5252));
-            topImage.setImageResource(R.drawable.task_result_hard_icon);
+        // 75. "72.5%" throws; null leaves the layout's colours and image.
+        if (correctRate != null) {
+            int correctRatex = Integer.parseInt(correctRate.split("%")[0]);
+            // Strictly greater than 60. Exactly 60 gets the red colours and the hard icon.
+            if (correctRatex > 60) {
+                correctView.setTextColor(context.getResources().getColor(R.color.color_ff23c653));
+                correctRateView.setTextColor(context.getResources().getColor(R.color.color_ff23c653));
+                topImage.setImageResource(R.drawable.task_result_complete_icon);
+            } else {
+                correctView.setTextColor(context.getResources().getColor(R.color.color_FE5252));
+                correctRateView.setTextColor(context.getResources().getColor(R.color.color_FE5252));
+                topImage.setImageResource(R.drawable.task_result_hard_icon);
+            }
         }
 
         //解析按钮
