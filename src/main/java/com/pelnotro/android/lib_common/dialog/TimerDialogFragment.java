@@ -180,6 +180,11 @@ public class TimerDialogFragment extends BaseDialogFragment{
         if(getListener() != null){
             getListener().onTimerFinish();
         }
+        if (mediaPlayer != null) {
+            mediaPlayer.stop();
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         super.onDestroy();
     }
 
