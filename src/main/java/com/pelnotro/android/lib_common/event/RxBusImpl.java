@@ -27,7 +27,10 @@ public class RxBusImpl extends EventBase implements IBus {
         //获取所有订阅了事件的方法
         EventComposite mEventComposite = EventFind.findAnnotatedSubscriberMethods(subscriber, new CompositeDisposable());
         // Registering the same subscriber again replaces its map entry.
-        mEventCompositeMap.put(subscriber, mEventComposite);
+        EventComposite mOldComposite = mEventCompositeMap.put(subscriber, mEventComposite);
+        if (mOldComposite != null) {
+            mOldComposite.getCompositeDisposable().dispose();
+        }
         //粘性事件处理
         if(!STICKY_EVENT_MAP.isEmpty()){
             // Replays stored sticky events, at most one per event class, to the new subscriber.
