@@ -518,7 +518,7 @@ public class ImageLoader {
      */
     public static void loadCircleImage(Context context,String url, int placeId, ImageView imageView){
         try {
-            if(StringUtils.isEmpty((CharSequence) url)){
+            if(!StringUtils.isEmpty((CharSequence) url)){
                 if (!StringUtils2.needsNoReferer(url)) {
                     GlideUrl glideUrl = new GlideUrl(url, new LazyHeaders.Builder().addHeader("referer", "api.app.example").build());
                     // CircleCrop keeps the largest centred circle of the image and leaves the
@@ -538,18 +538,10 @@ public class ImageLoader {
                             .into(imageView);
                 }
             }else {
-                if (!StringUtils2.needsNoReferer(url)) {
-                    GlideUrl glideUrl = new GlideUrl(url, new LazyHeaders.Builder().addHeader("referer", "api.app.example").build());
-                    GlideApp.with(context)
-                            .loadObject(glideUrl)
-                            .transform(new CircleCrop())
-                            .into(imageView);
-                } else {
-                    GlideApp.with(context)
-                            .loadString(url)
-                            .transform(new CircleCrop())
-                            .into(imageView);
-                }
+                GlideApp.with(context)
+                        .loadResourceId(placeId)
+                        .transform(new CircleCrop())
+                        .into(imageView);
             }
         } catch (Exception e) {
             CrashReport.postCatchedException(e);
@@ -663,7 +655,7 @@ public class ImageLoader {
      * no-argument constructor uses 4.
      */
     public static class RoundCornerTransform extends BitmapTransformation {
-        private static  float radius = 0f;
+        private float radius = 0f;
 
         public RoundCornerTransform() {
             this(4);
@@ -679,7 +671,7 @@ public class ImageLoader {
             return roundCorners(pool, toTransform);
         }
 
-        private static Bitmap roundCorners(BitmapPool pool, Bitmap source) {
+        private Bitmap roundCorners(BitmapPool pool, Bitmap source) {
             if (source == null) {
                 // A null source yields null.
                 return null;
