@@ -8,6 +8,8 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 
 import io.reactivex.Completable;
 import io.reactivex.disposables.Disposable;
@@ -23,11 +25,24 @@ public class ApiCache {
         this.dir = dir;
     }
 
+    private File fileFor(String key) {
+        try {
+            byte[] hash = MessageDigest.getInstance("SHA-256").digest(key.getBytes(StandardCharsets.UTF_8));
+            StringBuilder name = new StringBuilder();
+            for (byte b : hash) {
+                name.append(String.format("%02x", b));
+            }
+            return new File(dir, name.toString());
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /**
      * The entry of the key, or null when there is none or it can't be read.
      */
     public String get(String key) {
-        File file = new File(dir, String.valueOf(key.hashCode()));
+        File file = fileFor(key);
         try {
             return file.isFile() ? new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8) : null;
         } catch (IOException e) {
@@ -39,7 +54,7 @@ public class ApiCache {
      * Writes the entry of the key; a write that fails leaves no entry.
      */
     public void put(String key, String value) {
-        File file = new File(dir, String.valueOf(key.hashCode()));
+        File file = fileFor(key);
         try {
             Files.write(file.toPath(), value.getBytes(StandardCharsets.UTF_8));
         } catch (IOException e) {
@@ -51,7 +66,7 @@ public class ApiCache {
      * Deletes the entry of the key (a request's tag).
      */
     public boolean remove(String key) {
-        return new File(dir, String.valueOf(key.hashCode())).delete();
+        return fileFor(key).delete();
     }
 
     /**
