@@ -22,13 +22,6 @@ import java.io.File;
  */
 public class UploadVideoService extends Service {
 
-    private String suffixUrl;
-    private String videoPath;
-    private String videoId;
-    private String score;
-    private String right;
-    private String wrong;
-
     @Override
     public IBinder onBind(Intent intent) {
         return null;
@@ -56,15 +49,15 @@ public class UploadVideoService extends Service {
      */
     private void dispatchUpload(Intent intent) {
         final Bundle bundle = intent.getBundleExtra("upLoadBundle");
-        videoPath = bundle.getString("videoPath");
-        suffixUrl = bundle.getString("suffixUrl");
-        videoId = bundle.getString("videoId");
+        final String videoPath = bundle.getString("videoPath");
+        final String suffixUrl = bundle.getString("suffixUrl");
+        final String videoId = bundle.getString("videoId");
         if (StringUtils.isEmpty(videoPath)) {
             stopSelf();
         } else if (suffixUrl.equals("chapter/previewDub")) {
-            score = bundle.getString("score");
-            right = bundle.getString("right");
-            wrong = bundle.getString("wrong");
+            final String score = bundle.getString("score");
+            final String right = bundle.getString("right");
+            final String wrong = bundle.getString("wrong");
             uploadDubPreview(suffixUrl, videoId, videoPath, score, right, wrong);
         } else if (suffixUrl.equals("dub/previewDub")) {
             uploadVideo(suffixUrl, videoId, videoPath);
@@ -101,12 +94,14 @@ public class UploadVideoService extends Service {
                         String userVideoId = bean.getUserVideoId();
                         String userVideoUrl = bean.getUserVideoUrl();
                         LogUtils.debug("upload","upload video success");
+                        stopSelf();
 
                     }
 
                     @Override
                     public void onFailure(int code, String msg) {
                         LogUtils.debug("upload","upload video fail");
+                        stopSelf();
 
                     }
                 });
@@ -139,12 +134,14 @@ public class UploadVideoService extends Service {
                     @Override
                     public void onSuccess(DataBean bean) {
                         LogUtils.error("upload", "upload video success");
+                        stopSelf();
 
                     }
 
                     @Override
                     public void onFailure(int code, String msg) {
                         LogUtils.error("upload", "upload video fail");
+                        stopSelf();
 
                     }
                 });
