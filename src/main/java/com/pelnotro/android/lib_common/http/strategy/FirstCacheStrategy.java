@@ -21,10 +21,10 @@ public class FirstCacheStrategy<T>  extends CacheStrategy<T> {
     @Override
     public <T> Observable<CacheResult<T>> load(ApiCache cache, String cacheKey, Observable<T> remote, Type type) {
         Observable<CacheResult<T>> fromCache = loadCache(cache,cacheKey,type);
-        fromCache.onErrorReturn(new Function<Throwable, CacheResult<T>>() {
+        fromCache = fromCache.onErrorResumeNext(new Function<Throwable, Observable<CacheResult<T>>>() {
             @Override
-            public CacheResult<T> apply(Throwable throwable) throws Exception {
-                return null;
+            public Observable<CacheResult<T>> apply(Throwable throwable) throws Exception {
+                return Observable.empty();
             }
         });
         Observable<CacheResult<T>> fromNetwork = loadRemote(cache,cacheKey,remote);
