@@ -43,7 +43,7 @@ public class KeyboardHeightWatcher {
                         if (previousHeight == 0) {
                             //first time
                             previousHeight = currentHeight;
-                            setKeyboardVisible(true);
+                            setKeyboardVisible(false);
                         } else {
                             if (previousHeight != currentHeight) {
                                 // Example: 1800 to 1000 gives 800, reported as shown with 800.
@@ -55,12 +55,13 @@ public class KeyboardHeightWatcher {
                                         listener.onKeyboardShown(previousHeight - currentHeight);
                                     }
                                     previousHeight = currentHeight;
-                                    setKeyboardVisible(false);
+                                    setKeyboardVisible(true);
                                 } else if (currentHeight - previousHeight > 200) {//keyboard hidden
                                     if (listener != null) {
                                         listener.onKeyboardHidden(currentHeight - previousHeight);
                                     }
                                     previousHeight = currentHeight;
+                                    setKeyboardVisible(false);
                                 }
                             }
                         }
