@@ -74,6 +74,7 @@ public class UmShareListener implements UMShareListener {
                 @Override
                 public void onResponse(@NotNull Call call, @NotNull Response response) throws IOException {
                     LogUtils.debug("log", "成功");
+                    response.close();
                 }
             });
 
