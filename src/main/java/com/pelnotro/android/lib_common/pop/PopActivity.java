@@ -62,6 +62,7 @@ public class PopActivity extends BaseActivity implements PopContract.MvpView{
       showWindowAt(0);
     }catch (Throwable e){
       e.printStackTrace();
+      finish();
     }
 
   }
@@ -132,7 +133,7 @@ public class PopActivity extends BaseActivity implements PopContract.MvpView{
   }
 
   private void showWindow(WindowListBean windowListBean) {
-    // Style 1 is a text dialog and style 2 an image fragment. Other styles show nothing.
+    // Style 1 is a text dialog and style 2 an image fragment. Other styles show nothing and move on.
     if(windowListBean.getStyle()==1){
       showAlertDialog(windowListBean);
     }else if(windowListBean.getStyle()==2){
@@ -144,6 +145,8 @@ public class PopActivity extends BaseActivity implements PopContract.MvpView{
           finish();
         }
       });
+    }else{
+      finish();
     }
   }
 
@@ -270,6 +273,7 @@ public class PopActivity extends BaseActivity implements PopContract.MvpView{
     if(currentIndex>=0&&!StringUtils2.isEmpty(windowList)&&currentIndex<windowList.size()-1){
       showWindowAt(currentIndex+1);
     }else{
+      setResult(101);
       super.finish();
       overridePendingTransition(R.anim.no_anim, R.anim.no_anim);
     }
@@ -292,11 +296,5 @@ public class PopActivity extends BaseActivity implements PopContract.MvpView{
   private void openLinkAndFinish(String pendingLink) {
     PushRouter.getInstance().routeUrl(pendingLink,mContext);
     finish();
-  }
-
-  @Override
-  protected void onDestroy() {
-    setResult(101);
-    super.onDestroy();
   }
 }
