@@ -188,6 +188,7 @@ public class PushRouter {
         try {
             LogUtils.debug("push message :" + uri.toString());
             String action = uri.getHost() + uri.getPath();
+            refUrl = null;
             if (!StringUtils.isEmpty(uri.getQueryParameter("ref"))) {
                 refUrl = new String(CodecUtils.decode(uri.getQueryParameter("ref")), "utf-8");
             }
