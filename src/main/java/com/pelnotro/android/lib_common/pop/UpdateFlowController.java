@@ -209,6 +209,8 @@ public class UpdateFlowController {
             } else {
                 runStep(STEP_UPGRADE);
             }
+        } else {
+            runStep(STEP_UPGRADE);
         }
     }
 
@@ -288,6 +290,9 @@ public class UpdateFlowController {
 
                             @Override
                             public void onFailure2(String error) {
+                                if (progressDialog != null) {
+                                    progressDialog.dismiss();
+                                }
                                 ToastUtils.showShortToast(UpdateFlowController.this.context, error);
                             }
                         });
@@ -359,7 +364,7 @@ public class UpdateFlowController {
             context.unbindService(serviceConnection);
         }
         if (parentEndpointsFragment != null) {
-            parentEndpointsFragment.onDestroy();
+            parentEndpointsFragment.dismissAllowingStateLoss();
         }
         if (finishSchoolDialog != null) {
             finishSchoolDialog.dismiss();
