@@ -73,6 +73,12 @@ public class CountdownService extends Service {
             if (countDownTimer != null) {
                 countDownTimer.cancel();
             }
+            if (startTimer != null) {
+                startTimer.cancel();
+            }
+            if (endTimer != null) {
+                endTimer.cancel();
+            }
             if (eyeTimeStore == null) {
                 eyeTimeStore = new SpHelper(this, "sp_eye_time");
             }
@@ -215,6 +221,12 @@ public class CountdownService extends Service {
         eyeTimeStore.putInt("eyeLastTime", remainingTime);
         if (countDownTimer != null) {
             countDownTimer.cancel();
+        }
+        if (startTimer != null) {
+            startTimer.cancel();
+        }
+        if (endTimer != null) {
+            endTimer.cancel();
         }
 
         super.onDestroy();
