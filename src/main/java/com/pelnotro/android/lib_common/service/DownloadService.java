@@ -57,7 +57,9 @@ public class DownloadService extends Service {
     @Override
     public void unbindService(ServiceConnection conn) {
         super.unbindService(conn);
-        notificationManager.cancelAll();
+        if (notificationManager != null) {
+            notificationManager.cancelAll();
+        }
         notificationManager = null;
         compatNotificationBuilder = null;
         notificationBuilder = null;
@@ -82,7 +84,7 @@ public class DownloadService extends Service {
             switch (msg.what) {
                 case 0:
                     listener.onStart();
-                    idle = true;
+                    idle = false;
                     break;
                 case 1:
                     idle = true;
@@ -145,12 +147,13 @@ public class DownloadService extends Service {
                 public void onResponse(Call call, Response response) throws IOException {
                     InputStream inputStream = null;
                     FileOutputStream fileOutputStream = null;
+                    File downloadFile = null;
                     byte[] buffer = new byte[2048];
-                    if (response.body() != null) {
+                    if (response.isSuccessful() && response.body() != null) {
                         try {
                             inputStream = response.body().byteStream();
                             final long fileSize = response.body().contentLength();
-                            File downloadFile = createDownloadFile();
+                            downloadFile = createDownloadFile();
                             fileOutputStream = new FileOutputStream(downloadFile);
 
                             long uploadLength = 0;
@@ -160,7 +163,7 @@ public class DownloadService extends Service {
                                 uploadLength += len;
                                 // 上报进度
                                 final int progress = (int) (1.0f * uploadLength / fileSize * 100);
-                                if (DownloadService.this.progress != progress) {
+                                if (fileSize > 0 && DownloadService.this.progress != progress) {
                                     // 通知当前的进度可以在方法当中实现
                                     Message message = Message.obtain();
                                     message.what = 2;
@@ -177,7 +180,13 @@ public class DownloadService extends Service {
                             handler.sendMessage(message);
                         } catch (Exception e) {
                             e.printStackTrace();
-
+                            if (downloadFile != null) {
+                                downloadFile.delete();
+                            }
+                            Message message = Message.obtain();
+                            message.what = 1;
+                            message.obj = e.getMessage();
+                            handler.sendMessage(message);
                         } finally {
                             try {
                                 if (inputStream != null) {
