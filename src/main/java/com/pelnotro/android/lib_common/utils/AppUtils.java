@@ -143,7 +143,7 @@ public class AppUtils {
     }
 
     public static <T> void checkArgument(boolean expression, String errorMessage) {
-        if (expression) {
+        if (!expression) {
             throw new IllegalArgumentException(errorMessage);
         }
     }
