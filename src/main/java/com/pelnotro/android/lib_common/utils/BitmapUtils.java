@@ -86,11 +86,14 @@ public class BitmapUtils {
      */
     public static String compressImage(String sourcePath) {
         // Writes back to the source path, replacing the original with a JPEG at quality 80 of the
-        // downsampled bitmap. Any exception, including an undecodable image that leaves bitmap
+        // downsampled bitmap. Any exception, or an undecodable image that leaves bitmap
         // null, returns sourcePath.
         File file = new File(sourcePath);//原始文件
         String targetPath = file.getPath();
         Bitmap bitmap = BitmapUtils.decodeSampledBitmap(sourcePath);
+        if (bitmap == null) {
+            return sourcePath;
+        }
 
         File mFile = new File(targetPath);
         FileOutputStream fos = null;
@@ -100,6 +103,12 @@ public class BitmapUtils {
             fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException ignored) {
+                }
+            }
             return sourcePath;
         }
         return mFile.getPath();
@@ -156,7 +165,7 @@ public class BitmapUtils {
             m.draw(c, 0, 0);
             c.save();
         } catch (Throwable e) {
-            return saveBitmap(bm, fileName);
+            return bm == null ? null : saveBitmap(bm, fileName);
         }
         return saveBitmap(bm, fileName);
     }
@@ -193,10 +202,16 @@ public class BitmapUtils {
             } catch (IOException e) {
                 LogUtils.error("zjx_Project", e.getMessage());
                 e.printStackTrace();
+                try {
+                    fos.close();
+                } catch (IOException ignored) {
+                }
+                file = null;
             }
         } catch (FileNotFoundException e) {
             LogUtils.error("zjx_Project", e.getMessage());
             e.printStackTrace();
+            file = null;
         }
         // The bitmap is recycled here, so callers must not draw it after saving.
         recycleBitmaps(bmp); // 释放bmp
@@ -226,7 +241,11 @@ public class BitmapUtils {
             URLConnection conn = url.openConnection();
             conn.connect();
             InputStream is = conn.getInputStream();
-            drawable = Drawable.createFromStream(is, "background.jpg");
+            try {
+                drawable = Drawable.createFromStream(is, "background.jpg");
+            } finally {
+                is.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
