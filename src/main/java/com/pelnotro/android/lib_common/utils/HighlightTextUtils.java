@@ -55,15 +55,14 @@ public class HighlightTextUtils {
             sentenceBuilder.append(" ");
             return sentenceBuilder;
         }
-        List<WordsBean> wordsList = bean.getWords();
+        List<WordsBean> wordsList = bean.getWords() == null ? null : new ArrayList<>(bean.getWords());
         char[] contentArray = strContent.toCharArray();
         String[] propertyNames = {"index"};
         boolean[] ascs = {true};
         if (wordsList != null) {
             // The walk below only ever compares against the head of the list, so entries must be
-            // in ascending index order. The sort reorders the bean's own list in place, and
-            // matched entries are removed from it. After a call, the bean keeps only the entries
-            // that never matched.
+            // in ascending index order. The sort and the removal of matched entries work on a
+            // copy, so the bean's own list is left untouched.
             ListSortUtils.sortByPropertyOrders(wordsList, propertyNames, ascs);//按index排序
             for (int i = 0; i < contentArray.length; i++) {
                 if (StringUtils2.isEmpty(wordsList)) {
@@ -118,15 +117,15 @@ public class HighlightTextUtils {
             practiceBuilder.append(" ");
             return practiceBuilder;
         }
-        List<WordsListBean> wordsList = bean.getWordsList();
+        List<WordsListBean> wordsList = bean.getWordsList() == null ? null : new ArrayList<>(bean.getWordsList());
         char[] contentArray = strContent.toCharArray();
         int i;
         int j;
 
         String[] propertyNames = {"index"};
         boolean[] ascs = {true};
-        // Same head-only walk as buildSentenceSpannable. It also sorts and consumes the bean's own
-        // list.
+        // Same head-only walk as buildSentenceSpannable. It sorts and consumes a copy, leaving the
+        // bean's own list untouched.
         ListSortUtils.sortByPropertyOrders(wordsList, propertyNames, ascs);//按index排序
         for (i = 0; i < contentArray.length; i++) {
             if (StringUtils2.isEmpty(wordsList)) {
@@ -167,7 +166,7 @@ public class HighlightTextUtils {
         String content = wrongBean.getContent();
         if (!StringUtils2.isEmpty(content)) {
             String strContent = StringUtils.unescapeNewlines(content);
-            List<UploadBean.WrongBean.WordsBean> wordsList = wrongBean.getWords();
+            List<UploadBean.WrongBean.WordsBean> wordsList = wrongBean.getWords() == null ? null : new ArrayList<>(wrongBean.getWords());
             char[] contentArray = strContent.toCharArray();
             String[] propertyNames = {"index"};
             boolean[] ascs = {true};
@@ -272,7 +271,8 @@ public class HighlightTextUtils {
 
         String[] propertyNames = {"index"};
         boolean[] ascs = {true};
-        // Sorts and consumes the caller's list in place, the same as buildSentenceSpannable.
+        // Sorts and consumes a copy, leaving the caller's list untouched.
+        wordsList = wordsList == null ? null : new ArrayList<>(wordsList);
         ListSortUtils.sortByPropertyOrders(wordsList, propertyNames, ascs);//按index排序
         for (int i = 0; i < contentArray.length; i++) {
             if (StringUtils2.isEmpty(wordsList)) {
@@ -324,9 +324,9 @@ public class HighlightTextUtils {
             sentenceBuilder.append(" ");
             return sentenceBuilder;
         }
-        // Same algorithm as buildSentenceSpannable, applied to the analysis list, which is sorted
-        // and consumed in place.
-        List<AnalysisListBean> wordsList = bean.getAnalysis_list();
+        // Same algorithm as buildSentenceSpannable, applied to a copy of the analysis list, so the
+        // bean's own list is left untouched.
+        List<AnalysisListBean> wordsList = bean.getAnalysis_list() == null ? null : new ArrayList<>(bean.getAnalysis_list());
         char[] contentArray = strContent.toCharArray();
         String[] propertyNames = {"index"};
         boolean[] ascs = {true};
