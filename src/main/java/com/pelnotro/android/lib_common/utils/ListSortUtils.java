@@ -1,6 +1,7 @@
 package com.pelnotro.android.lib_common.utils;
 
 import java.lang.reflect.Field;
+import java.math.BigDecimal;
 import java.text.NumberFormat;
 import java.util.Collections;
 import java.util.Comparator;
@@ -81,17 +82,15 @@ public class ListSortUtils {
     private static <T> int compareByProperty(String propertyName, boolean flag, T o1, T o2) throws Exception {
         Object object1 = getFieldValue(o1, propertyName);
         Object object2 = getFieldValue(o2, propertyName);
-        // Values are compared as strings. A null field value throws here and is then treated as
+        // Values other than numbers are compared as strings. A null field value throws here and is then treated as
         // equal by the caller.
         String str1 = object1.toString();
         String str2 = object2.toString();
         int ret;
         if (object1 instanceof Number && object2 instanceof Number) {
-            // Numbers are zero-padded to the longer string length, so text order matches numeric
-            // order for non-negative integers: 9 versus 10 compares "09" with "10".
-            int maxIntegerLength = Math.max(str1.length(), str2.length());
-            str1 = formatNumber((Number) object1, maxIntegerLength);
-            str2 = formatNumber((Number) object2, maxIntegerLength);
+            // Numbers compare by exact numeric value, so negatives and decimals order correctly.
+            int cmp = new BigDecimal(str1).compareTo(new BigDecimal(str2));
+            return flag ? cmp : -cmp;
         } else if (object1 instanceof Date && object2 instanceof Date) {
             long time1 = ((Date) object1).getTime();
             long time2 = ((Date) object2).getTime();
