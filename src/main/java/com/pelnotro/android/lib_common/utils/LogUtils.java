@@ -58,9 +58,8 @@ public class LogUtils {
      * warn level
      */
     public static void warn(String tag, Object msg, Throwable tr) {
-        // msg.toString() runs before any enabled check, so a null msg throws even with logging
-        // off.
-        printLog(tag, msg.toString(), tr, 'w');
+        // String.valueOf runs before any enabled check and turns a null msg into "null".
+        printLog(tag, String.valueOf(msg), tr, 'w');
     }
 
     /**
@@ -81,7 +80,7 @@ public class LogUtils {
      * error level
      */
     public static void error(String tag, Object msg, Throwable tr) {
-        printLog(tag, msg.toString(), tr, 'e');
+        printLog(tag, String.valueOf(msg), tr, 'e');
     }
 
     /**
@@ -102,7 +101,7 @@ public class LogUtils {
      * debug level
      */
     public static void debug(String tag, Object msg, Throwable tr) {
-        printLog(tag, msg.toString(), tr, 'd');
+        printLog(tag, String.valueOf(msg), tr, 'd');
     }
 
     /**
@@ -123,7 +122,7 @@ public class LogUtils {
      * info level
      */
     public static void info(String tag, Object msg, Throwable tr) {
-        printLog(tag, msg.toString(), tr, 'i');
+        printLog(tag, String.valueOf(msg), tr, 'i');
     }
 
     /**
@@ -144,7 +143,7 @@ public class LogUtils {
      * verbose level
      */
     public static void verbose(String tag, Object msg, Throwable tr) {
-        printLog(tag, msg.toString(), tr, 'v');
+        printLog(tag, String.valueOf(msg), tr, 'v');
     }
 
     private static void printLog(String TAG, String msg, Throwable tr, char level) {
@@ -216,7 +215,7 @@ public class LogUtils {
         String day = dateFormat.format(getExpiredDate());
         // Removes only the file for the day exactly logSaveDays back; earlier days are not
         // touched.
-        File file = new File(logDir, day + logFileName);
+        File file = new File(logDir, logFileName + day);
         if (file.exists()) {
             file.delete();
         }
