@@ -17,6 +17,10 @@ public class NumberUtils {
      * Decimal text is truncated toward zero ("3.7" gives 3).
      */
     public static Integer toInteger(Object value) {
-        return (int) toFloat(value).floatValue();
+        try {
+            return (int) Double.parseDouble(String.valueOf(value).trim());
+        } catch (RuntimeException e) {
+            return 0;
+        }
     }
 }
