@@ -89,8 +89,8 @@ public class RxTask {
                 .takeWhile(new Predicate<Long>() {
                     @Override
                     public boolean test(Long aLong) throws Exception {
-                        callback.shouldContinue();// 通知继续
-                        return callback.shouldContinue();
+                        Boolean result = callback.shouldContinue();// 通知继续
+                        return result;
                     }
                 }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
