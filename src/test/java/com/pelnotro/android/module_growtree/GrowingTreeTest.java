@@ -109,7 +109,8 @@ public class GrowingTreeTest {
         rules.findViewById(R.id.tree_rule_dialog_btn).performClick();
         assertFalse(rules.isShowing());
 
-        // the share captures the tree, saves the picture and offers the platforms
+        // the share captures the tree, saves the picture (a device has its DCIM folder) and offers the platforms
+        new java.io.File(android.os.Environment.getExternalStorageDirectory(), "DCIM").mkdirs();
         view.findViewById(R.id.grow_tree_share_iv).performClick();
         Wait.until("the share dialog", () -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

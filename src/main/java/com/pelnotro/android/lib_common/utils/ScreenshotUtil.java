@@ -96,13 +96,12 @@ public class ScreenshotUtil {
         } else {
             img_file = new File(file, imgName);
         }
-        try {
-            FileOutputStream fos = new FileOutputStream(img_file);
+        try (FileOutputStream fos = new FileOutputStream(img_file)) {
             busBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
             fos.flush();
-            fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -131,13 +130,12 @@ public class ScreenshotUtil {
         } else {
             img_file = new File(file, imgName);
         }
-        try {
-            FileOutputStream fos = new FileOutputStream(img_file);
+        try (FileOutputStream fos = new FileOutputStream(img_file)) {
             busBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
             fos.flush();
-            fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -152,13 +150,12 @@ public class ScreenshotUtil {
             file.mkdir();
         }
         File img_file = new File(file, imgName);
-        try {
-            FileOutputStream fos = new FileOutputStream(img_file);
+        try (FileOutputStream fos = new FileOutputStream(img_file)) {
             busBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
             fos.flush();
-            fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
         }
