@@ -80,8 +80,8 @@ public class ToastUtils {
                     && Build.VERSION.SDK_INT != Build.VERSION_CODES.N_MR1) {
                 Toast.makeText(context, text, Toast.LENGTH_LONG).show();
             } else {
-                // This branch shows for LENGTH_SHORT even though the method is the long variant.
-                ToastCompat.makeText(context, text, Toast.LENGTH_SHORT).show();
+                // On API 24 and 25, ToastCompat shows the long variant as well.
+                ToastCompat.makeText(context, text, Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -95,9 +95,14 @@ public class ToastUtils {
      */
     public static void showLongToast(Context context, int id) {
         if (sIsToastShowing && !AppHelper.canShowSystemToast(context)) {
-            AppHelper.show(id, Toast.LENGTH_SHORT);
+            AppHelper.show(id, Toast.LENGTH_LONG);
         } else {
-            Toast.makeText(context, id, Toast.LENGTH_LONG).show();
+            if (Build.VERSION.SDK_INT != Build.VERSION_CODES.N
+                    && Build.VERSION.SDK_INT != Build.VERSION_CODES.N_MR1) {
+                Toast.makeText(context, id, Toast.LENGTH_LONG).show();
+            } else {
+                ToastCompat.makeText(context, id, Toast.LENGTH_LONG).show();
+            }
         }
     }
 
@@ -120,7 +125,7 @@ public class ToastUtils {
                     && Build.VERSION.SDK_INT != Build.VERSION_CODES.N_MR1) {
                 Toast.makeText(context, text, duration).show();
             } else {
-                ToastCompat.makeText(context, text, Toast.LENGTH_SHORT).show();
+                ToastCompat.makeText(context, text, duration).show();
             }
         }
     }
@@ -140,7 +145,7 @@ public class ToastUtils {
                     && Build.VERSION.SDK_INT != Build.VERSION_CODES.N_MR1) {
                 Toast.makeText(context, id, duration).show();
             } else {
-                ToastCompat.makeText(context, id, Toast.LENGTH_SHORT).show();
+                ToastCompat.makeText(context, id, duration).show();
             }
         }
     }
@@ -158,13 +163,13 @@ public class ToastUtils {
             if (Build.VERSION.SDK_INT != Build.VERSION_CODES.N
                     && Build.VERSION.SDK_INT != Build.VERSION_CODES.N_MR1) {
                 if (cachedToast == null) {
-                    cachedToast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
+                    cachedToast = Toast.makeText(context.getApplicationContext(), text, Toast.LENGTH_SHORT);
                 } else {
                     cachedToast.setText(text);
                 }
             } else {
                 if (cachedToast == null) {
-                    cachedToast = ToastCompat.makeText(context, text, Toast.LENGTH_SHORT);
+                    cachedToast = ToastCompat.makeText(context.getApplicationContext(), text, Toast.LENGTH_SHORT);
                 } else {
                     cachedToast.setText(text);
                 }
