@@ -32,7 +32,7 @@ public class ViewUtils {
             for(View cur = child; cur != root && cur != parent;) {
                 cur.getHitRect(temp);
 
-                if(!cur.getClass().equals(NO_SAVE_STATE_FRAME_NAME)) {
+                if(!cur.getClass().getSimpleName().equals(NO_SAVE_STATE_FRAME_NAME)) {
                     rect.left += temp.left;
                     rect.top += temp.top;
                 }
