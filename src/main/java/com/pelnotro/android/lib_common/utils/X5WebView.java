@@ -57,9 +57,7 @@ public class X5WebView extends WebView {
         LogUtils.error("cookies", "json:" + clientInfoJson);
         String enCoderInfo = Base64.encodeToString(clientInfoJson.getBytes(), Base64.NO_WRAP);
         LogUtils.error("cookies", "enJson:" + enCoderInfo);
-        cookieManager.setCookie(url, "commonParam=" + enCoderInfo);
-        cookieManager.setCookie(url, "Path=/");
-        cookieManager.setCookie(url, "Domain=.study-app.example");
+        cookieManager.setCookie(url, "commonParam=" + enCoderInfo + "; Path=/");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             cookieManager.flush();
         } else {
