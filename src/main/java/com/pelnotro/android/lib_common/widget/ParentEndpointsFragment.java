@@ -160,7 +160,14 @@ public class ParentEndpointsFragment extends BaseDialogFragment implements View.
         // MediaPlayer.create returns null when creation fails; catching Throwable keeps a missing
         // or broken sound from crashing the dialog.
         try {
-            MediaPlayer.create(context, R.raw.nice).start();
+            MediaPlayer player = MediaPlayer.create(context, R.raw.nice);
+            player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    mp.release();
+                }
+            });
+            player.start();
         } catch (Throwable e) {
             e.printStackTrace();
         }
