@@ -34,17 +34,17 @@ public class RoundImageView extends AppCompatImageView {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int measureSpec = MeasureSpec.makeMeasureSpec(widthMeasureSpec, MeasureSpec.EXACTLY);
-        setMeasuredDimension(measureSpec, measureSpec);
+        int measureSpec = MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.EXACTLY);
+        super.onMeasure(measureSpec, measureSpec);
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
-        // The ring is drawn after the image so it sits on top. Its centre (10,10) and radius 10
-        // are fixed pixels and do not follow the view size.
+        // The ring is drawn after the image so it sits on top. Its centre and radius
+        // follow the view size.
         super.onDraw(canvas);
-        getWidth();
+        float radius = Math.min(getWidth(), getHeight()) / 2f;
         // 绘制描边圆
-        canvas.drawCircle(10, 10, 10, mbackStroke);
+        canvas.drawCircle(getWidth() / 2f, getHeight() / 2f, radius - width / 2f, mbackStroke);
     }
 }
