@@ -88,15 +88,15 @@ public class SquareView extends View {
         int height = canvas.getHeight();
 
         // Rebuilt on every draw so the diagonal gradient matches the current size. Both ends stay
-        // -1, opaque white, until setGradientColors is called.
+        // -1 until setGradientColors is called, and until then the plain arc colour is used.
         LinearGradient linearGradient = new LinearGradient(0, 0, width, height, new int[] { gradientStart, gradientEnd }, null, Shader.TileMode.CLAMP);
-        arcPaint.setShader(linearGradient);
+        arcPaint.setShader(gradientStart == -1 && gradientEnd == -1 ? null : linearGradient);
 
         float halfLineWidth = strokeWidthPx / 2;
         // sideLength and topWidth are the straight runs between corners. arcLength is a full
         // circumference shared by all four corners, so each corner counts arcLength / 4.
-        float sideLength = height - halfLineWidth - cornerRadius * 2;
-        float topWidth = width - halfLineWidth - cornerRadius * 2;
+        float sideLength = height - strokeWidthPx - cornerRadius * 2;
+        float topWidth = width - strokeWidthPx - cornerRadius * 2;
         float arcLength = cornerRadius * 2 * (float) Math.PI;
         float perimeter = topWidth * 2 + sideLength * 2 + arcLength;
         float needLength = perimeter / 100 * Float.valueOf(String.valueOf(progress));
@@ -110,9 +110,9 @@ public class SquareView extends View {
         } else {
             // Progress runs clockwise from the top middle. Each branch rebuilds every finished
             // segment, then adds the partial one. Example: width 200, height 100, strokeWidthPx 20
-            // and cornerRadius 25 give topWidth 140, sideLength 40, arcLength about 157.1 and
-            // perimeter about 517.1. Progress 50 gives needLength about 258.6, which falls in the
-            // bottom branch (188.5 to 328.5).
+            // and cornerRadius 25 give topWidth 130, sideLength 30, arcLength about 157.1 and
+            // perimeter about 477.1. Progress 50 gives needLength about 238.5, which falls in the
+            // bottom branch (173.5 to 303.5).
             Path drawPath = new Path();
 
                 if(needLength < topWidth / 2) {  //x轴上方1/2
@@ -120,9 +120,9 @@ public class SquareView extends View {
                     drawPath.lineTo(width / 2 + needLength, halfLineWidth);
                 } else if(needLength < topWidth / 2 + arcLength / 4) { //右上圆角
                     drawPath.moveTo(width / 2, halfLineWidth);
-                    // The sweep angle gives 90 degrees for every 2 * cornerRadius of distance past
+                    // The sweep angle gives 90 degrees for every arcLength / 4 of distance past
                     // the corner start.
-                    drawPath.arcTo(new RectF(width - halfLineWidth - cornerRadius * 2, halfLineWidth, width - halfLineWidth, halfLineWidth + cornerRadius * 2), -90, (needLength - topWidth / 2) / (cornerRadius * 2) * 90);
+                    drawPath.arcTo(new RectF(width - halfLineWidth - cornerRadius * 2, halfLineWidth, width - halfLineWidth, halfLineWidth + cornerRadius * 2), -90, (needLength - topWidth / 2) / (arcLength / 4) * 90);
                 } else if(needLength < topWidth / 2 + arcLength / 4 + sideLength) { //右侧
                     drawPath.moveTo(width / 2, halfLineWidth);
                     // arcTo without forceMoveTo first joins the current point to the arc start
@@ -138,7 +138,7 @@ public class SquareView extends View {
                     drawPath.moveTo(width / 2, halfLineWidth);
                     drawPath.arcTo(new RectF(width - halfLineWidth - cornerRadius * 2, halfLineWidth, width - halfLineWidth, halfLineWidth + cornerRadius * 2), -90, 90);
                     drawPath.moveTo(width - halfLineWidth, halfLineWidth + cornerRadius);
-                    drawPath.arcTo(new RectF(width - halfLineWidth - cornerRadius * 2, height - halfLineWidth - cornerRadius * 2, width - halfLineWidth, height - halfLineWidth), 0, (needLength - topWidth / 2 - arcLength /4 - sideLength)/ (cornerRadius * 2) * 90);
+                    drawPath.arcTo(new RectF(width - halfLineWidth - cornerRadius * 2, height - halfLineWidth - cornerRadius * 2, width - halfLineWidth, height - halfLineWidth), 0, (needLength - topWidth / 2 - arcLength /4 - sideLength)/ (arcLength / 4) * 90);
                 } else if(needLength < topWidth / 2 * 3 + arcLength / 2 + sideLength) { //底部
                     drawPath.moveTo(width / 2, halfLineWidth);
                     drawPath.arcTo(new RectF(width - halfLineWidth - cornerRadius * 2, halfLineWidth, width - halfLineWidth, halfLineWidth + cornerRadius * 2), -90, 90);
@@ -152,7 +152,7 @@ public class SquareView extends View {
                     drawPath.moveTo(width - halfLineWidth, halfLineWidth + cornerRadius);
                     drawPath.arcTo(new RectF(width - halfLineWidth - cornerRadius * 2, height - halfLineWidth - cornerRadius * 2, width - halfLineWidth, height - halfLineWidth), 0, 90);
                     drawPath.moveTo(width - cornerRadius - halfLineWidth, height - halfLineWidth);
-                    drawPath.arcTo(new RectF(halfLineWidth, height - halfLineWidth - cornerRadius * 2, halfLineWidth + cornerRadius * 2, height - halfLineWidth), 90, (needLength - topWidth / 2 * 3 - sideLength -  arcLength / 2)/ (cornerRadius * 2) * 90);
+                    drawPath.arcTo(new RectF(halfLineWidth, height - halfLineWidth - cornerRadius * 2, halfLineWidth + cornerRadius * 2, height - halfLineWidth), 90, (needLength - topWidth / 2 * 3 - sideLength -  arcLength / 2)/ (arcLength / 4) * 90);
                 } else if(needLength < topWidth / 2 * 3 + sideLength * 2 + arcLength - arcLength / 4) { // y左侧
                     drawPath.moveTo(width / 2, halfLineWidth);
                     drawPath.arcTo(new RectF(width - halfLineWidth - cornerRadius * 2, halfLineWidth, width - halfLineWidth, halfLineWidth + cornerRadius * 2), -90, 90);
@@ -170,11 +170,10 @@ public class SquareView extends View {
                     drawPath.moveTo(width - cornerRadius - halfLineWidth, height - halfLineWidth);
                     drawPath.arcTo(new RectF(halfLineWidth, height - halfLineWidth - cornerRadius * 2, halfLineWidth + cornerRadius * 2, height - halfLineWidth), 90, 90);
                     drawPath.moveTo(halfLineWidth, height - halfLineWidth - cornerRadius);
-                    drawPath.arcTo(new RectF(halfLineWidth, halfLineWidth, halfLineWidth + cornerRadius * 2, halfLineWidth + cornerRadius * 2), 180, (needLength - topWidth / 2 * 3 - sideLength * 2 -  arcLength / 4 * 3) / (cornerRadius * 2) * 90);
+                    drawPath.arcTo(new RectF(halfLineWidth, halfLineWidth, halfLineWidth + cornerRadius * 2, halfLineWidth + cornerRadius * 2), 180, (needLength - topWidth / 2 * 3 - sideLength * 2 -  arcLength / 4 * 3) / (arcLength / 4) * 90);
                 } else {
-                    // The last top run is scaled by point / (point + 1). Progress 99.5 gives point
-                    // 1 and keeps half of the remaining length.
-                    int point = 100 - (int) progress;
+                    // The last top run draws the whole length remaining after the top-left
+                    // corner.
                     drawPath.moveTo(width / 2, halfLineWidth);
                     drawPath.arcTo(new RectF(width - halfLineWidth - cornerRadius * 2, halfLineWidth, width - halfLineWidth, halfLineWidth + cornerRadius * 2), -90, 90);
                     drawPath.moveTo(width - halfLineWidth, halfLineWidth + cornerRadius);
@@ -184,7 +183,7 @@ public class SquareView extends View {
                     drawPath.moveTo(halfLineWidth, height - halfLineWidth - cornerRadius);
                     drawPath.arcTo(new RectF(halfLineWidth, halfLineWidth, halfLineWidth + cornerRadius * 2, halfLineWidth + cornerRadius * 2), 180, 90);
                     drawPath.moveTo(cornerRadius + halfLineWidth, halfLineWidth);
-                    drawPath.lineTo((needLength - topWidth / 2 * 3 - sideLength * 2 - arcLength) / (point + 1) * point + (cornerRadius + halfLineWidth), halfLineWidth);
+                    drawPath.lineTo((needLength - topWidth / 2 * 3 - sideLength * 2 - arcLength) + (cornerRadius + halfLineWidth), halfLineWidth);
                 }
 
             canvas.drawPath(drawPath, arcPaint);
