@@ -28,9 +28,10 @@ public class StatusBarUtil {
             Class buildClazz = Class.forName("android.os.SystemProperties");
             Method callBackMethod = buildClazz.getDeclaredMethod("get", String.class);
             String miuiVersion = (String) callBackMethod.invoke(buildClazz, "ro.miui.ui.version.name");
-            // compareTo is lexicographic, so "V10" sorts below "V6". Any reflection failure leaves
-            // isMiuiV6 false.
-            isMiuiV6 = miuiVersion.compareTo("V6") >= 0 && android.os.Build.VERSION.SDK_INT < 24;
+            // The number after "V" is compared as an integer, so "V10" counts as above "V6". Any
+            // reflection or parse failure leaves isMiuiV6 false.
+            isMiuiV6 = miuiVersion.startsWith("V") && Integer.parseInt(miuiVersion.substring(1)) >= 6
+                    && android.os.Build.VERSION.SDK_INT < 24;
         } catch (Exception e) {
             e.printStackTrace();
         }
