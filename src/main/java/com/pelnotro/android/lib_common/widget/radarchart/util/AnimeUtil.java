@@ -63,6 +63,10 @@ public class AnimeUtil {
     // frame scales the original numbers and not already scaled ones. For example, 4 becomes 1 at
     // 0.25 and returns to 4 at the end. Labels are not rebuilt.
     final ValueAnimator zoomAnimator = ValueAnimator.ofFloat(0f, 1f);
+    ValueAnimator running = animators.get(dataset);
+    if(running != null) {
+      running.end();
+    }
     final List<Float> values = dataset.getValues();
     final List<Float> original = new ArrayList<>(values);
     zoomAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -70,9 +74,9 @@ public class AnimeUtil {
       public void onAnimationUpdate(ValueAnimator valueAnimator) {
         RadarView view = viewRef.get();
         if(view == null) {
-          // Once the view is gone, the animation is ended, and onAnimationEnd removes it from the
+          // Once the view is gone, the animation is cancelled, and onAnimationEnd removes it from the
           // map.
-          zoomAnimator.end();
+          zoomAnimator.cancel();
           return;
         }
         float val = Float.parseFloat(valueAnimator.getAnimatedValue().toString());
