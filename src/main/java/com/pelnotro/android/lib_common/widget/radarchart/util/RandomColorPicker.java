@@ -29,7 +29,7 @@ public class RandomColorPicker {
   }
 
   /**
-   * Draws random colors until one whose usage count equals limit. limit starts at 0; once there
+   * Draws random colors until one whose usage count is at most limit. limit starts at 0; once there
    * have been more draws than colors, it grows by one per draw. Each draw makes a new Random.
    */
   public int nextColor() {
@@ -44,7 +44,7 @@ public class RandomColorPicker {
       if(i > sorted.size()) {
         limit += 1;
       }
-      if(colorUsage.get(idx) == limit) {
+      if(colorUsage.get(idx) <= limit) {
         break;
       }
     }
