@@ -73,10 +73,10 @@ public class CircleProgressBar extends View {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         viewWidth = MeasureSpec.getSize(widthMeasureSpec);
         viewHeight = MeasureSpec.getSize(heightMeasureSpec);
-        // The cast applies before doubling: a 12.6px stroke gives 12 * 2 = 24px. Used when the
-        // parent does not fix the size.
-        int defaultWidth = (int) strokeWidth * 2;
-        int defaultHeight = (int) strokeWidth * 2;
+        // The ring diameter plus the stroke, rounded up. Used when the parent does not fix the
+        // size.
+        int defaultWidth = (int) Math.ceil(progressRadius * 2 + strokeWidth);
+        int defaultHeight = (int) Math.ceil(progressRadius * 2 + strokeWidth);
         int widthMode = MeasureSpec.getMode(widthMeasureSpec);
         int widthSize = MeasureSpec.getSize(widthMeasureSpec);
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
