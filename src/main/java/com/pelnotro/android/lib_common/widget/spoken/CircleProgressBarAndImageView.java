@@ -81,9 +81,13 @@ public class CircleProgressBarAndImageView extends ConstraintLayout {
         try {
             // A fresh GifDrawable each call, so the animation always restarts from the first
             // frame.
+            GifDrawable previous = gifDrawable;
             gifDrawable = new GifDrawable(getResources(), R.drawable.spoken_evaluation_anim);
             imageView.setImageDrawable(gifDrawable);
             gifDrawable.start();
+            if (previous != null) {
+                previous.recycle();
+            }
         } catch (IOException ioException) {
             // If decoding fails, gifDrawable and the shown image keep their previous values.
             ioException.printStackTrace();
