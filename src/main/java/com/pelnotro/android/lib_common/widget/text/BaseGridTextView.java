@@ -32,11 +32,11 @@ public class BaseGridTextView extends AppCompatTextView {
     int minPadding;
 
     /**
-     * This constructor loads no attributes and creates no paint; drawing relies on the two- and
-     * three-argument constructors.
+     * This constructor loads no attributes; it only creates the paint used for drawing.
      */
     public BaseGridTextView(Context context) {
         super(context);
+        initPaint();
     }
 
     public BaseGridTextView(Context context, @Nullable AttributeSet attributeSet) {
@@ -175,7 +175,7 @@ public class BaseGridTextView extends AppCompatTextView {
         }
         //减去drawableleft\drawableright所占用的逻辑宽度和左右padding
         int availableWidth = targetWidth - getPaddingLeft() - getPaddingRight() - getCompoundDrawablePadding() - otherWidth;
-        while (textWidth > availableWidth) {
+        while (textWidth > availableWidth && textSize > 1) {
             // First try reclaiming padding. Left 40 and minPadding 26 free 14px, so an overflow of
             // 10 is handled by padding and one of 20 by shrinking the font 1px per step.
             if (getPaddingLeft() - minPadding > textWidth - availableWidth) {
@@ -199,7 +199,10 @@ public class BaseGridTextView extends AppCompatTextView {
      * @return 文本占用的逻辑宽度
      */
     private float measureTextWidth(float textSize, String text) {
-        // measurePaint is created in fitTextToWidth and must exist before this runs.
+        // measurePaint is normally created in fitTextToWidth; before that it copies the text paint.
+        if (measurePaint == null) {
+            measurePaint = new Paint(getPaint());
+        }
         measurePaint.setTextSize(textSize);
         float textWidth = measurePaint.measureText(text);
         return textWidth;
