@@ -316,7 +316,7 @@ public abstract class GSYBaseActivityDetail<T extends GSYBaseVideoPlayer, V exte
         // decides whether to close the page. objects[1] carries the reason string that
         // SectionDetailsVideo.onError passes ("netChange" or "error").
         if (NetworkUtils.isConnected()) {
-            if (StringUtils2.isEmpty(String.valueOf(objects[1])) && String.valueOf(objects[1]).equals("error")) {
+            if (!StringUtils2.isEmpty(String.valueOf(objects[1])) && String.valueOf(objects[1]).equals("error")) {
                 ToastUtils.showShortToast(this, "视频解析错误");
                 finish();
             }
