@@ -199,7 +199,7 @@ public class SectionDetailsVideo extends StandardGSYVideoPlayer {
         // The fullscreen player is a new instance of this class. Every visible setting below is
         // copied from this view's fields onto it.
         detailsVideo = (SectionDetailsVideo) gsyBaseVideoPlayer;
-        detailsVideo.detailsRoot.setBackgroundColor(R.color.black);
+        detailsVideo.detailsRoot.setBackgroundColor(mContext.getResources().getColor(R.color.black));
         detailsVideo.rightBtn.setVisibility(isRightShown ? VISIBLE : INVISIBLE);
         if (!StringUtils2.isEmpty(rightText)) {
             detailsVideo.rightBtn.setText(rightText);
@@ -365,6 +365,7 @@ public class SectionDetailsVideo extends StandardGSYVideoPlayer {
         // applied back to the current player.
         speed = detailsVideo.getSpeed();
         detailsVideo = this;
+        seekBar = mProgressBar;
         SpeedEnum speedEnum = SpeedEnum.getEnum(speed);
         if (speedEnum != null) {
             speedId = speedEnum.getSpeedId();
@@ -485,7 +486,7 @@ public class SectionDetailsVideo extends StandardGSYVideoPlayer {
     public void setCollectionImg(int resId) {
         // In normal mode the icon is looked up in this view. In fullscreen the reference set by
         // startWindowFullscreen is kept.
-        if (!isIfCurrentIsFullscreen()) {
+        if (detailsVideo == this) {
             collectionImage = (ImageView) findViewById(R.id.collection_iv);
         }
         if (collectionImage != null) {
