@@ -28,9 +28,9 @@ public class ProgressWebChromeClient extends WebChromeClient {
             if (newProgress == 100){
                 progressView.setVisibility(View.GONE);
             } else {
-                // Only INVISIBLE is switched back, so a bar set GONE at 100 stays hidden on later
+                // A bar hidden at 100 is shown again on later
                 // loads.
-                if (View.INVISIBLE == progressView.getVisibility()){
+                if (View.VISIBLE != progressView.getVisibility()){
                     progressView.setVisibility(View.VISIBLE);
                 }
                 progressView.setCurrentCount(newProgress);
