@@ -53,7 +53,9 @@ public class WebViewJsDataHelper {
             // payload.
             TaskResultFragmentDialog taskResultFragmentDialog = TaskResultFragmentDialog.newInstance(jsBean.getTotalNum(), jsBean.getRightNum(), jsBean.getAvgRate(), jsBean.getUrl());
             // Shown through the activity's support fragment manager under a fixed tag.
-            taskResultFragmentDialog.show(activity.getSupportFragmentManager(), "taskResultFragmentDialog");
+            if (activity != null) {
+                taskResultFragmentDialog.show(activity.getSupportFragmentManager(), "taskResultFragmentDialog");
+            }
         }
     }
 
