@@ -74,6 +74,7 @@ public class AlertWindowManager {
     private Context context;
     private Handler handler;
     private String baseUrl;
+    private ScheduledExecutorService scheduler;
 
     interface ResultCallback {
         void onResult(boolean succeed);
@@ -255,12 +256,15 @@ public class AlertWindowManager {
     }
 
     /**
-     * Called on every bubble click. Each call creates a new single-thread scheduler and rebinds
-     * all panel listeners. Each environment button schedules a ConnectTask on the scheduler from
-     * its own call.
+     * Called on every bubble click. The first call creates a single-thread scheduler that later
+     * calls reuse, and each call rebinds all panel listeners. Each environment button schedules a
+     * ConnectTask on that scheduler.
      */
     private void setupClickViews(Context context) {
-        ScheduledExecutorService service = Executors.newSingleThreadScheduledExecutor();
+        if (scheduler == null) {
+            scheduler = Executors.newSingleThreadScheduledExecutor();
+        }
+        ScheduledExecutorService service = scheduler;
         TextView userTv = clickView.findViewById(R.id.aw_user_tv);
         TextView changeNetTv = clickView.findViewById(R.id.aw_change_net_tv);
         ConstraintLayout changeNetLayout = clickView.findViewById(R.id.aw_change_net_cl);
