@@ -100,7 +100,7 @@ public class GrowTreeViewPagerAdapter extends FragmentPagerAdapter {
         for (int i = 0; i < cachedTags.size(); i++) {
             BaseFragment fragment = (BaseFragment) fragmentManager.findFragmentByTag(cachedTags.get(i));
             if (fragment == null) {
-                return;
+                continue;
             }
             fragment.cancelRequests();
         }
