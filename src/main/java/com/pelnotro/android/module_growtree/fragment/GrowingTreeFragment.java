@@ -596,8 +596,8 @@ public class GrowingTreeFragment extends BaseFragment implements GrowTreeContrac
             receiverRegistered = false;
         }
         BitmapUtils.recycleBitmaps(shareBitmap);// 分享图的回收
-        // The shared images are saved under ".share/", while this clears the "share" directory.
-        AppShareUtils.deleteDir(AppConstants.EXTERNAL_PROJECT_PATH + "share", false);
+        // The shared images are saved under ".share/", and this clears that directory.
+        AppShareUtils.deleteDir(AppConstants.EXTERNAL_PROJECT_PATH + ".share", false);
     }
 
     @Subscribe
@@ -677,8 +677,7 @@ public class GrowingTreeFragment extends BaseFragment implements GrowTreeContrac
             shareIcon.setVisibility(View.INVISIBLE);
             ruleIcon.setVisibility(View.INVISIBLE);
             // If an OutOfMemoryError happens, the capture is retried once. If both tries fail,
-            // shareBitmap keeps whatever it held before, and that value is still put into
-            // grow_tree_share_img.
+            // the icons are shown again and the share stops.
             try {
                 shareBitmap = ScreenshotUtil.getInstance().viewToBitmap(parentLayout);
             } catch (OutOfMemoryError e) {
@@ -686,6 +685,9 @@ public class GrowingTreeFragment extends BaseFragment implements GrowTreeContrac
                 try {
                     shareBitmap = ScreenshotUtil.getInstance().viewToBitmap(parentLayout);
                 } catch (OutOfMemoryError e2) {
+                    shareIcon.setVisibility(View.VISIBLE);
+                    ruleIcon.setVisibility(View.VISIBLE);
+                    return;
                 }
             }
             ((ImageView) findView(R.id.grow_tree_share_img)).setImageBitmap(shareBitmap);
@@ -710,6 +712,8 @@ public class GrowingTreeFragment extends BaseFragment implements GrowTreeContrac
             try {
                 shareBitmap = ScreenshotUtil.getInstance().scrollViewToBitmap(shareScroll, 0, -1);
             } catch (OutOfMemoryError e2) {
+                shareScroll.setVisibility(View.GONE);
+                return;
             }
         }
         shareScroll.setVisibility(View.GONE);
@@ -894,7 +898,8 @@ public class GrowingTreeFragment extends BaseFragment implements GrowTreeContrac
 
                     @Override
                     public void onError(Throwable e) {
-
+                        LogUtils.error(e);
+                        ToastUtils.showShortToast(context, context.getResources().getString(R.string.share_fail_text));
                     }
 
                     @Override
