@@ -39,14 +39,14 @@ public class TreeRuleDialog implements View.OnClickListener{
 
         // With the default 0.8 ratio on a 2000 px tall screen this is 1600 px. The cast truncates
         // any fraction.
-        contentView.setMinimumHeight((int) (ScreenUtils.getScreenHeight(context)  * builder.getWidthRatio()));
+        contentView.setMinimumHeight((int) (ScreenUtils.getScreenHeight(context)  * builder.getHeightRatio()));
         dialog.setContentView(contentView);
 
         Window dialogWindow = dialog.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         // With the default 0.89 ratio on a 1080 px wide screen the width is 961 px.
-        lp.width = (int) (ScreenUtils.getScreenWidth(context) * builder.getHeightRatio());
-        lp.height = (int) (ScreenUtils.getScreenHeight(context) * builder.getWidthRatio());
+        lp.width = (int) (ScreenUtils.getScreenWidth(context) * builder.getWidthRatio());
+        lp.height = (int) (ScreenUtils.getScreenHeight(context) * builder.getHeightRatio());
         lp.gravity = Gravity.CENTER;
 
         dialogWindow.setAttributes(lp);
@@ -116,8 +116,8 @@ public class TreeRuleDialog implements View.OnClickListener{
         public Builder(Context context) {
             this.context = context;
             this.content = "";
-            this.widthRatio = 0.8f;
-            this.heightRatio = 0.89f;
+            this.widthRatio = 0.89f;
+            this.heightRatio = 0.8f;
             this.title = context.getResources().getString(com.pelnotro.android.module_growtree.R.string.growth_rules_text);
             this.clickListener = null;
         }
