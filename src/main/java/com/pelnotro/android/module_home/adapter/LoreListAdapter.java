@@ -85,8 +85,8 @@ public class LoreListAdapter extends BaseQuickAdapter {
         } else{
             likeIcon = mContext.getResources().getDrawable(R.drawable.home_ic_lore_like_light);
         }
-        // This raw count replaces the formatted count set earlier on the same view.
-        likeView.setText(bean.getThumbNo() + "");
+        // The like count is shown formatted, as set earlier on the same view.
+        likeView.setText(StringUtils.formatCount(bean.getThumbNo()));
         likeIcon.setBounds(0, 0, likeIcon.getMinimumWidth(), likeIcon.getMinimumHeight());
         likeView.setCompoundDrawables(likeIcon, null, null, null);
     }
