@@ -44,6 +44,7 @@ public class RoleListFgAdapter extends BaseQuickAdapter {
         // The role name is the CheckBox's own label.
         holer.setText(R.id.item_role_list_check, bean.getRoleName());
         CheckBox checkBox = holer.getView(R.id.item_role_list_check);
+        checkBox.setOnCheckedChangeListener(null);
         checkBox.setChecked(bean.isCheck());
         // A new listener is attached on every bind, tied to this row's bean.
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
