@@ -73,6 +73,8 @@ public class DubRankingAdapter extends BaseQuickAdapter {
             titleText.setVisibility(View.GONE);
             contentText.setVisibility(View.GONE);
         }else {
+            titleText.setVisibility(View.VISIBLE);
+            contentText.setVisibility(View.VISIBLE);
             holder.setText(R.id.item_dub_ranking_fraction_tv, StringUtils.formatCount(bean.getScore()));
         }
         holder.setText(R.id.item_dub_ranking_name_tv,String.valueOf(bean.getNickname()));
