@@ -110,7 +110,7 @@ public class ToDubFgAdapter extends BaseMultiItemQuickAdapter {
                             setTimeCountPending(true);
                             if (parent.isExpanded()) {
                                 if (expandedPosition == position) {
-                                    expandedPosition++;
+                                    expandedPosition = -1;
                                 }
                                 ToDubFgAdapter.this.collapse(position);
                             } else {
