@@ -121,7 +121,7 @@ public class ToDubPeopleAdapter extends BaseMultiItemQuickAdapter {
                             setTimeCountPending(true);
                             if (parent.isExpanded()) {
                                 if (expandedPosition == position) {
-                                    expandedPosition++;
+                                    expandedPosition = -1;
                                 }
                                 collapse(position);
                             } else {
