@@ -109,6 +109,8 @@ public class DubModel2 extends BaseReleasable implements FileContract.FileModel 
             audioPadExecute=new AudioPadExecute(context,params.get("videoLocalUrl"));
         } catch (Exception e) {
             e.printStackTrace();
+            mixAudioCallback.onFailure(e);
+            return;
         }
         // The background layer is added only when a local path is given.
         if(!StringUtils2.isEmpty(params.get("backgroundLocalUrl"))){
@@ -125,7 +127,7 @@ public class DubModel2 extends BaseReleasable implements FileContract.FileModel 
             // NumberFormatException ends the mix before it starts. The value is then scaled by
             // 1,000,000 to microseconds.
             float startTime=Float.parseFloat(audioSortPathBean.getStartTime());
-            long startTimeUs=(long)startTime * 1000 * 1000;
+            long startTimeUs=(long)(startTime * 1000 * 1000);
             audioPadExecute.addAudioLayer(audioSortPathBean.getAudioPath(),startTimeUs);
         }
 
@@ -151,7 +153,7 @@ public class DubModel2 extends BaseReleasable implements FileContract.FileModel 
             }
         });
 
-        // Completion is the only path back to the caller. No error listener is set here.
+        // Once mixing starts, completion is the only path back to the caller. No error listener is set here.
         audioPadExecute.setOnAudioPadCompletedListener(new OnAudioPadExecuteCompletedListener() {
             @Override
             public void onCompleted(String dstPath) {
@@ -302,7 +304,7 @@ public class DubModel2 extends BaseReleasable implements FileContract.FileModel 
 
                             String data=jsonObject.getString("data");
 
-                            uploadCallback.onSuccess(data,file.getAbsolutePath());
+                            uploadCallback.onSuccess(data,file!=null?file.getAbsolutePath():null);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -312,6 +314,7 @@ public class DubModel2 extends BaseReleasable implements FileContract.FileModel 
 
                 }else{
                     uploadCallback.onFailure(3005,response.message());
+                    response.close();
                 }
 
 
