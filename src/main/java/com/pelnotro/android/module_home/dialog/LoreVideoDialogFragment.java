@@ -64,7 +64,7 @@ public class LoreVideoDialogFragment extends BaseDialogFragment implements View.
 
     /**
      * The Bundle is empty, so onCreate leaves from, type, experience and videoScore at 0 and
-     * videoTypeName at null.
+     * videoTypeName empty.
      */
     public static LoreVideoDialogFragment dispatchUserVisible() {
         LoreVideoDialogFragment fragment = new LoreVideoDialogFragment();
@@ -81,7 +81,7 @@ public class LoreVideoDialogFragment extends BaseDialogFragment implements View.
             experience = getArguments().getInt(ARG_EXPERIENCE);
             videoScore = getArguments().getInt(ARG_VIDEO_SCORE);
             type = getArguments().getInt(ARG_TYPE);
-            videoTypeName = getArguments().getString(ARG_VIDEO_TYPE_NAME);
+            videoTypeName = getArguments().getString(ARG_VIDEO_TYPE_NAME, "");
         }
     }
 
