@@ -410,6 +410,7 @@ public class DubFragment extends BaseFragment implements SingleDataContract.DubV
             goodUserAdapter = new DubGoodUserAdapter(R.layout.item_dub_default_layout, goodUserDubs);
             goodUserAdapter.addHeaderView(header);
             aceRv.setAdapter(goodUserAdapter);
+            aceRv.setVisibility(View.VISIBLE);
 
             goodUserAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
@@ -463,6 +464,7 @@ public class DubFragment extends BaseFragment implements SingleDataContract.DubV
             final DubEnglishAdapter adapter = new DubEnglishAdapter(R.layout.item_dub_default_layout, englishVideoLists);
             adapter.addHeaderView(header);
             englishRv.setAdapter(adapter);
+            englishRv.setVisibility(View.VISIBLE);
 
             adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
@@ -577,6 +579,7 @@ public class DubFragment extends BaseFragment implements SingleDataContract.DubV
             final DubChineseAdapter adapter = new DubChineseAdapter(R.layout.item_dub_default_layout, chineseVideoLists);
             adapter.addHeaderView(header);
             chineseRv.setAdapter(adapter);
+            chineseRv.setVisibility(View.VISIBLE);
             adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter baseAdapter, View view, final int position) {
@@ -648,6 +651,7 @@ public class DubFragment extends BaseFragment implements SingleDataContract.DubV
             chosenAdapter = new DubChosenAdapter(R.layout.item_dub_default_layout, excellentDubList);
             chosenAdapter.addHeaderView(header);
             chosenRv.setAdapter(chosenAdapter);
+            chosenRv.setVisibility(View.VISIBLE);
 
             chosenAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
@@ -697,6 +701,7 @@ public class DubFragment extends BaseFragment implements SingleDataContract.DubV
 
     @Override
     public void onFail(int errorCode, String reason) {
+        if (refreshLayout != null) refreshLayout.finishRefresh();
         // Codes 4000 and 3000 both force a new login, but only 4000 shows the server's reason. The
         // login screen is started with no transition animation before LogoutHelper clears the
         // session. The cast requires context to be an Activity.
@@ -722,9 +727,7 @@ public class DubFragment extends BaseFragment implements SingleDataContract.DubV
             startActivity(intent);
             activity.overridePendingTransition(R.anim.normal_dialog_enter, R.anim.no_anim);
         } else {
-            // Every other code first ends the refresh header, then chooses between a toast and the
-            // no-network page.
-            if (refreshLayout != null) refreshLayout.finishRefresh();
+            // Every other code chooses between a toast and the no-network page.
             if (!NetworkUtils.isNetworkAvailable()) {//网络不可用
                 // Data in the chosen list is treated as proof that the page already has content.
                 // In that case a toast is shown and the content already on screen stays in place.
@@ -762,11 +765,15 @@ public class DubFragment extends BaseFragment implements SingleDataContract.DubV
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            // The receiver stays registered until onDestroy, so every connectivity change that
-            // finds the network available rebinds the views and reloads the data.
+            // The first connectivity change that finds the network available unregisters the
+            // receiver, rebinds the views and reloads the data.
             if (action.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {// 监听手机网络的变化
                 boolean available = NetworkUtils.isNetworkAvailable();
                 if (available) {
+                    if (receiverRegistered) {
+                        DubFragment.this.context.unregisterReceiver(this);
+                        receiverRegistered = false;
+                    }
                     // initViews looks up the views again, rebinds the click handlers and refresh
                     // listeners, and resets the retry button before the reload.
                     initViews();
