@@ -774,11 +774,19 @@ public class HomeFragment extends BaseFragment<ActionContract.ConfigViewContract
             ToastUtils.showShortToast(context, msg);
             dismissProgress();
         } else if (code == 6000) {
+            dismissProgress();
+            if (refreshLayout != null) {
+                refreshLayout.finishRefresh();
+            }
             Intent intent = new Intent(context, PopActivity.class);
             intent.putExtra("popMsg", msg);
             startActivity(intent);
             activity.overridePendingTransition(R.anim.normal_dialog_enter, R.anim.no_anim);
         } else if (code == 7000) {
+            dismissProgress();
+            if (refreshLayout != null) {
+                refreshLayout.finishRefresh();
+            }
             Intent intent = new Intent(context, PopLtActivity.class);
             startActivity(intent);
             activity.overridePendingTransition(R.anim.normal_dialog_enter, R.anim.no_anim);
@@ -935,6 +943,10 @@ public class HomeFragment extends BaseFragment<ActionContract.ConfigViewContract
             // then hides the no-network page.
             if (intentAction.equals(android.net.ConnectivityManager.CONNECTIVITY_ACTION)
                     && NetworkUtils.isConnected()) {
+                if (isReceiverRegistered) {
+                    HomeFragment.this.context.unregisterReceiver(this);
+                    isReceiverRegistered = false;
+                }
                 initViews();
                 refreshData();
                 loadPageOne();
@@ -988,7 +1000,7 @@ public class HomeFragment extends BaseFragment<ActionContract.ConfigViewContract
                     ((GoodVideoListBean) boutiqueAdapter.getData().get(boutiqueClickPosition)).setIsCollect(1);
                 }
             }
-            if (requestCode == 2) {
+            if (requestCode == 3) {
                 if (loreAdapter != null) {
                     ((WikiVideoListBean) loreAdapter.getData().get(loreClickPosition)).setIsCollect(1);
                 }
