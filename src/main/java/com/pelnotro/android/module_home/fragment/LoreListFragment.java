@@ -61,6 +61,8 @@ public class LoreListFragment extends BaseFragment implements ExtraContract.Acti
     private Intent playIntent;
     private SpHelper prefs;
     private int clickedPosition;
+    private WikiVideoListBean collectingItem;
+    private WikiVideoListBean likingItem;
 
     @Override
     protected BasePresenter createPresenter() {
@@ -151,8 +153,8 @@ public class LoreListFragment extends BaseFragment implements ExtraContract.Acti
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                // clickedPosition is kept for onCollectSuccess, onLikeSuccess and
-                // onActivityResult, which all update that row. A later click overwrites it.
+                // clickedPosition is kept for onActivityResult, which updates that row. A later
+                // click overwrites it. Collect and like keep their own row in collectingItem and likingItem.
                 clickedPosition = position;
                 int id = view.getId();
                 WikiVideoListBean item = (WikiVideoListBean) adapter.getData().get(position);
@@ -162,6 +164,7 @@ public class LoreListFragment extends BaseFragment implements ExtraContract.Acti
                     if (StringUtils2.isEmpty(prefs.getString("token"))) {
                         ARouter.getInstance().build("/login/LoginActivity").withInt("backType", 5).navigation();
                     } else if (item.getiCollect() == 0) {
+                        collectingItem = item;
                         collectVideo(String.valueOf(item.getVideoId()));
                     } else {
                         ToastUtils.showShortToast(context, context.getResources().getString(R.string.already_collected_text));
@@ -170,6 +173,7 @@ public class LoreListFragment extends BaseFragment implements ExtraContract.Acti
                     if (StringUtils2.isEmpty(prefs.getString("token"))) {
                         ARouter.getInstance().build("/login/LoginActivity").withInt("backType", 5).navigation();
                     } else if (item.getIsThumb() == 0) {
+                        likingItem = item;
                         likeVideo(String.valueOf(item.getVideoId()));
                     } else {
                         ToastUtils.showShortToast(context, context.getResources().getString(R.string.already_liked_it_text));
@@ -232,17 +236,27 @@ public class LoreListFragment extends BaseFragment implements ExtraContract.Acti
     }
 
     @Override
+    public void onFail(int code, String msg) {
+        super.onFail(code, msg);
+        // A failed load-more steps its page back and offers a retry.
+        if (adapter != null && adapter.isLoading()) {
+            pageNum--;
+            adapter.loadMoreFail();
+        }
+    }
+
+    @Override
     public void onCollectSuccess(Object obj) {
-        // The collect succeeded, so the row at clickedPosition is marked as collected and the
+        // The collect succeeded, so the row in collectingItem is marked as collected and the
         // whole list is redrawn.
-        WikiVideoListBean videoListBean = (WikiVideoListBean) adapter.getData().get(clickedPosition);
+        WikiVideoListBean videoListBean = collectingItem;
         videoListBean.setiCollect(1);
         adapter.notifyDataSetChanged();
     }
 
     @Override
     public void onLikeSuccess(Object obj) {
-        WikiVideoListBean videoListBean = (WikiVideoListBean) adapter.getData().get(clickedPosition);
+        WikiVideoListBean videoListBean = likingItem;
         videoListBean.setIsThumb(1);
         // The like count goes up locally by one instead of reloading the list.
         videoListBean.setThumbNo(videoListBean.getThumbNo() + 1);
