@@ -101,6 +101,7 @@ public class SearchHistoryFragment extends BaseFragment {
                         historyList.add(bean);
                     }
                 }
+                cursor.close();
                 // This runs only when the table has rows. With none, adapter stays null.
                 setupRecyclerView();
             }
@@ -145,7 +146,7 @@ public class SearchHistoryFragment extends BaseFragment {
         } else {
             adapter.notifyItemRemoved(selectedPosition);
             if (selectedPosition != adapter.getItemCount() - 1) {
-                adapter.notifyItemRangeChanged(selectedPosition, adapter.getItemCount() - 1);
+                adapter.notifyItemRangeChanged(selectedPosition, adapter.getItemCount() - selectedPosition);
             }
         }
         if (adapter.getData().size() == 0) {
