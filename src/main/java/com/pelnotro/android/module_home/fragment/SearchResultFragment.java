@@ -324,5 +324,9 @@ public class SearchResultFragment extends BaseFragment implements SimpleDataCont
         // The base class handles the error first, then searching is cleared.
         super.onFail(errorCode, errorMessage);
         searching = false;
+        if (pageIndex > 1 && dubAdapter != null) {
+            pageIndex--;
+            dubAdapter.loadMoreFail();
+        }
     }
 }
