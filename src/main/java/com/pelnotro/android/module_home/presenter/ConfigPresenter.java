@@ -80,7 +80,7 @@ public class ConfigPresenter extends BasePresenter<ActionContract.ConfigViewCont
             @Override
             public void onFailure(int errorCode, String errorMessage) {
                 if (getView() != null) {
-
+                    getView().onFail(errorCode, errorMessage);
                 }
             }
         });
