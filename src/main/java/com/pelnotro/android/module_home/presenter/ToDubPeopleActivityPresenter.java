@@ -92,6 +92,10 @@ public class ToDubPeopleActivityPresenter extends BasePresenter<FileContract.ToD
      * downloadMp4.
      */
     private String backgroundPath;
+    /**
+     * Video download request waiting for the background mp3 download to succeed.
+     */
+    private Map<String, Object> pendingVideoMap;
 
     /**
      * context has to be a ToDubPeopleActivity, or the cast throws ClassCastException. Both fields
@@ -260,8 +264,8 @@ public class ToDubPeopleActivityPresenter extends BasePresenter<FileContract.ToD
     @Override
     public void downloadAndPreview(Map<String, String> jsonMap, Context context2) {
         // Mixes the layers described by jsonMap, then uploads the mixed file for preview. Mixing
-        // progress is posted unscaled with save status 10. downloadMp4 posts 0–33 and uploadDub
-        // posts 66–99 on the same status.
+        // progress comes already scaled to 33–66 by DubModel2 and is posted as is with save status
+        // 10. downloadMp4 posts 0–33 and uploadDub posts 66–99 on the same status.
         long startTime = System.currentTimeMillis();
         dataModel.mixAudioLayers(jsonMap, context2, new ProgressCallback<String>() {
             @Override
@@ -292,6 +296,12 @@ public class ToDubPeopleActivityPresenter extends BasePresenter<FileContract.ToD
                 BusManager.getBus().post(progressEvent);
                 LogUtils.error(logTag, " percent is:" + progress);
             }
+
+            @Override
+            public void onFailure(Exception e) {
+                LogUtils.error(logTag, "mix fail...>>" + e);
+                ((ToDubPeopleActivity) context).uploadDialog.dismiss();
+            }
         });
     }
 
@@ -303,6 +313,11 @@ public class ToDubPeopleActivityPresenter extends BasePresenter<FileContract.ToD
             public void onSuccess(File folder, Object... args) {
                 backgroundPath = folder.getAbsolutePath();
                 LogUtils.error(logTag, "download success...mp3");
+                if (pendingVideoMap != null) {
+                    Map<String, Object> videoMap = pendingVideoMap;
+                    pendingVideoMap = null;
+                    downloadMp4(videoMap);
+                }
             }
 
             @Override
@@ -313,6 +328,10 @@ public class ToDubPeopleActivityPresenter extends BasePresenter<FileContract.ToD
             @Override
             public void onFailure(Exception e) {
                 LogUtils.error(logTag, "dowunload fail...mp3>>" + e);
+                if (pendingVideoMap != null) {
+                    pendingVideoMap = null;
+                    ((ToDubPeopleActivity) context).uploadDialog.dismiss();
+                }
             }
         });
     }
@@ -364,6 +383,7 @@ public class ToDubPeopleActivityPresenter extends BasePresenter<FileContract.ToD
         dataModel.uploadFile(jsonMap, forms, context2, new ProgressCallback<String>() {
             @Override
             public void onSuccess(String result, Object... args) {
+                if (getView() == null) return;
                 JSONObject jsonObject = null;
                 try {
                     jsonObject = new JSONObject(result);
@@ -372,6 +392,7 @@ public class ToDubPeopleActivityPresenter extends BasePresenter<FileContract.ToD
                     getView().onUploadSuccess(userVideoId, (String) args[0], 1);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ((ToDubPeopleActivity) context).uploadDialog.dismiss();
                 }
             }
 
@@ -387,6 +408,7 @@ public class ToDubPeopleActivityPresenter extends BasePresenter<FileContract.ToD
 
             @Override
             public void onFailure(int code, String message) {
+                if (getView() == null) return;
                 getView().onUploadError(code, message);
             }
         });
@@ -461,14 +483,16 @@ public class ToDubPeopleActivityPresenter extends BasePresenter<FileContract.ToD
 
     /**
      * Plays a stored take through MediaPlayer alongside the muted video from startTime. A player
-     * that is currently playing is replaced, and an idle one is reused. Playback starts in the
-     * prepared listener, not here.
+     * that is currently playing is replaced, and any other one is reset and reused. Playback
+     * starts in the prepared listener, not here.
      */
     public void playDubAudio(String audioPath, String startTime, final ToDubPeopleAdapter adapter, EmptyControlVideo video) {
         // 创建播放器
         GSYVideoViewBridge gsyVideoManager = video.getGSYVideoManager();
         if (mediaPlayer == null) {
             mediaPlayer = new MediaPlayer();
+        } else if (!mediaPlayer.isPlaying()) {
+            mediaPlayer.reset();
         }
         if (mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
@@ -610,6 +634,8 @@ public class ToDubPeopleActivityPresenter extends BasePresenter<FileContract.ToD
         GSYVideoViewBridge gsyVideoManager = video.getGSYVideoManager();
         if (mediaPlayer == null) {
             mediaPlayer = new MediaPlayer();
+        } else if (!mediaPlayer.isPlaying()) {
+            mediaPlayer.reset();
         }
         if (mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
@@ -767,7 +793,8 @@ public class ToDubPeopleActivityPresenter extends BasePresenter<FileContract.ToD
     /**
      * Starts the save chain: downloadMp4, then downloadAndPreview, then uploadDub. The first
      * argument is sent as videoPath. The second is the background audio source; when it is empty,
-     * no mp3 download starts and existsBackgroung is false. Both downloads start at the same time.
+     * no mp3 download starts and existsBackgroung is false. Otherwise downloadMp4 starts once the
+     * mp3 download succeeds.
      */
     public void saveDubVideo(String backgroundPath, String videoLocalUrl, int id) {
         // videoId is kept on the presenter because handleDownloadedFile reads it later for the
@@ -776,6 +803,7 @@ public class ToDubPeopleActivityPresenter extends BasePresenter<FileContract.ToD
         boolean existsBackgroung;
         Map<String, Object> jsonMap = new HashMap<>();
         Map<String, String> backgroundMap = new HashMap<>();
+        pendingVideoMap = null;
         if (StringUtils2.isEmpty(videoLocalUrl)) {
             existsBackgroung = false;
         } else {
@@ -783,13 +811,17 @@ public class ToDubPeopleActivityPresenter extends BasePresenter<FileContract.ToD
             // 音轨背景音保存
             backgroundMap.put("audioPath", videoLocalUrl);
             backgroundMap.put("videoId", String.valueOf(videoId));
-            downloadMp3(backgroundMap);
         }
         // 融合原音和配音
         jsonMap.put("videoPath", backgroundPath);
         jsonMap.put("videoId", String.valueOf(videoId));
         jsonMap.put("existsBackgroung", existsBackgroung);
-        downloadMp4(jsonMap);
+        if (existsBackgroung) {
+            pendingVideoMap = jsonMap;
+            downloadMp3(backgroundMap);
+        } else {
+            downloadMp4(jsonMap);
+        }
     }
 
     public List<AudioSortPathBean> queryAudioPathsByPosition(int position) {
