@@ -56,4 +56,14 @@ public class HomeBannerHtmlActivity extends BaseActivity {
                 .navigationBarEnable(false).statusBarDarkFont(true, 0.2f).init();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (webView != null) {
+            webView.stopLoading();
+            webView.destroy();
+            webView = null;
+        }
+        super.onDestroy();
+    }
+
 }
