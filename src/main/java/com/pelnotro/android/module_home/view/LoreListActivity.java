@@ -208,6 +208,7 @@ public class LoreListActivity extends BaseActivity implements VideoContract.Vide
             tabStrip = tabLayout.getDeclaredField("mTabStrip");
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
+            return;
         }
         tabStrip.setAccessible(true);
 
