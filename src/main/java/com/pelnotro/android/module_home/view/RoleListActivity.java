@@ -183,13 +183,13 @@ public class RoleListActivity extends GSYBaseActivityDetail {
                         StringBuffer buffer = new StringBuffer();
                         for (int i = 0; i < roleBeans.size(); i++) {
                             if (roleBeans.get(i).isCheck()) {
-                                // Selected ids are joined with commas, and no comma follows the
-                                // last list position; for example, ids 7 and 9 checked at
+                                // Selected ids are joined with commas, and a comma precedes
+                                // every id but the first; for example, ids 7 and 9 checked at
                                 // positions 0 and 2 of three rows give "7,9".
-                                if (i == roleBeans.size() - 1) {
+                                if (buffer.length() == 0) {
                                     buffer.append(roleBeans.get(i).getId() + "");
                                 } else {
-                                    buffer.append(roleBeans.get(i).getId() + ",");
+                                    buffer.append("," + roleBeans.get(i).getId());
                                 }
                             }
                         }
