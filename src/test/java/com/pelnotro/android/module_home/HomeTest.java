@@ -333,6 +333,21 @@ public class HomeTest {
     }
 
     @Test
+    public void leavingWithAnExpiredLoginOpensTheLoginOnceAndCloses() {
+        AppRun.laterRun("token-expired");
+        org.robolectric.android.controller.ActivityController<VideoFullScreenPlayActivity> controller =
+                Robolectric.buildActivity(VideoFullScreenPlayActivity.class, lorePlayIntent()).setup();
+        VideoFullScreenPlayActivity play = controller.get();
+        // leaving saves the progress first, which the server refuses (4000)
+        play.finish();
+        Wait.until("the screen to close", play::isFinishing);
+        assertEquals("zjx.LoginActivity", AppRun.started("the login").getAction());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
     public void simplePlayerPlaysAVideoFromItsRoute() {
         ARouter.getInstance().build("/home/SimpleFullPlayerActivity").withString("path", staticUrl("about.mp4"))
                 .withString("coverImg", staticUrl("cover.png")).navigation();

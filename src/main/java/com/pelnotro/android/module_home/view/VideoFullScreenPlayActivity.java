@@ -328,7 +328,6 @@ public class VideoFullScreenPlayActivity extends GSYBaseActivityDetail<StandardG
     public void onCollectSuccess(Object object) {
         isCollect = true;
         ToastUtils.showShortToast(mContext, mContext.getResources().getString(R.string.collection_success_text));
-        ToastUtils.showShortToast(mContext, mContext.getResources().getString(R.string.collection_success_text));
         if (standardGSYVideoPlayer != null) {
             standardGSYVideoPlayer.setCollection(true);
         }
@@ -427,6 +426,7 @@ public class VideoFullScreenPlayActivity extends GSYBaseActivityDetail<StandardG
             mContext.startActivity(jumpLoginRapidIntent);
             LogoutHelper.logout(mContext);
             ((Activity) mContext).overridePendingTransition(0, 0);
+            isAllowFinish = true;
             mActivity.finish();
         } else {
             // 6000 opens a popup carrying the message; 7000 opens a popup without it.
@@ -570,13 +570,13 @@ public class VideoFullScreenPlayActivity extends GSYBaseActivityDetail<StandardG
     @Subscribe
     public void onLtFreeEvent(LtFreeEvent ltFreeEvent) {
         if(!StringUtils2.isEmpty(playUrl)){
-            playUrl = VideoUrlUtils.buildUrl(playUrl,mContext);
-            LogUtils.debug(playUrl + "path");
+            String freeUrl = VideoUrlUtils.buildUrl(playUrl,mContext);
+            LogUtils.debug(freeUrl + "path");
             standardGSYVideoPlayer.release();
             standardGSYVideoPlayer = null;
             standardGSYVideoPlayer = findViewById(R.id.home_video_full_screen);
             initVideo2();
-            getVideoOptionBuilder().setUrl(playUrl)
+            getVideoOptionBuilder().setUrl(playUrl = freeUrl)
                     .setCacheWithPlay(true)
                     .setNeedShowWifiTip(false)
                     .setMapHeadData(VideoHeaderUtils.getHeaderMap())
