@@ -245,6 +245,7 @@ public class DubDetailPlayerActivity extends GSYBaseActivityDetail<StandardGSYVi
                         // shareDialog is built only in bindDubDetail, so taps before the detail
                         // loads are ignored.
                         if (shareDialog != null) {
+                            MobclickAgent.onEvent(DubDetailPlayerActivity.this, "app_shareDub_click");
                             shareDialog.show();
                         }
                     }
@@ -306,7 +307,9 @@ public class DubDetailPlayerActivity extends GSYBaseActivityDetail<StandardGSYVi
         collectState = bean.getIsCollect();
         dubDetail = bean.getDubDetail();
         // courseId is stored for later navigation, where it is passed as the classType extra.
-        courseId = dubDetail.getCourseId();
+        if (dubDetail != null) {
+            courseId = dubDetail.getCourseId();
+        }
         thumbList = bean.getThumbList();
         bindDubDetail();
     }
@@ -454,7 +457,6 @@ public class DubDetailPlayerActivity extends GSYBaseActivityDetail<StandardGSYVi
      * 创建分享弹窗
      */
     private void showShareDialog() {
-        MobclickAgent.onEvent(this, "app_shareDub_click");
         // Not cancelable, so the dialog closes only through type 10 or the share listener
         // callbacks.
         shareDialog = new ShareDialog.Builder(this)
@@ -546,7 +548,6 @@ public class DubDetailPlayerActivity extends GSYBaseActivityDetail<StandardGSYVi
                 }
             }
             LogUtils.error(t);
-            ToastUtils.showShortToast(mContext, mContext.getResources().getString(R.string.share_fail_text));
             ToastUtils.showShortToast(mContext, mContext.getResources().getString(R.string.share_fail_text));
         }
 
