@@ -189,7 +189,9 @@ public class DubInfoActivity extends BaseActivity implements SingleDataContract.
         // image view then still shows what ImageLoader set, and the listener below receives that
         // value.
         try {
-            gifDrawable = new GifDrawable(getResources(), R.drawable.pull_refresh);
+            if (gifDrawable == null) {
+                gifDrawable = new GifDrawable(getResources(), R.drawable.pull_refresh);
+            }
             iv.setImageDrawable(gifDrawable);
         } catch (IOException e) {
             e.printStackTrace();
@@ -269,7 +271,7 @@ public class DubInfoActivity extends BaseActivity implements SingleDataContract.
 
     /**
      * Each section is built independently in a fixed order. A null or empty list hides only its
-     * own recycler, and nothing here makes a hidden recycler visible again.
+     * own recycler, and a non-empty list shows its recycler again.
      */
     @Override
     public void onDataLoaded(DataBean data) {
@@ -294,6 +296,7 @@ public class DubInfoActivity extends BaseActivity implements SingleDataContract.
         if (null == list || list.isEmpty()) {
             aceRecycler.setVisibility(View.GONE);
         } else {
+            aceRecycler.setVisibility(View.VISIBLE);
             // Inflated with no parent, so the header root's layout params from XML are not
             // applied.
             View view = LayoutInflater.from(mContext).inflate(R.layout.item_home_rv_header, null);
@@ -329,6 +332,7 @@ public class DubInfoActivity extends BaseActivity implements SingleDataContract.
         if (null == list || list.isEmpty()) {
             englishRecycler.setVisibility(View.GONE);
         } else {
+            englishRecycler.setVisibility(View.VISIBLE);
             View view = LayoutInflater.from(mContext).inflate(R.layout.item_home_rv_header, null);
             view.findViewById(R.id.item_home_rv_more).setVisibility(View.GONE);
             view.findViewById(R.id.item_dub_rv_more).setVisibility(View.VISIBLE);
@@ -449,6 +453,7 @@ public class DubInfoActivity extends BaseActivity implements SingleDataContract.
         if (null == list || list.isEmpty()) {
             chineseRecycler.setVisibility(View.GONE);
         } else {
+            chineseRecycler.setVisibility(View.VISIBLE);
             View view = LayoutInflater.from(mContext).inflate(R.layout.item_home_rv_header, null);
             view.findViewById(R.id.item_home_rv_more).setVisibility(View.GONE);
             view.findViewById(R.id.item_dub_rv_more).setVisibility(View.VISIBLE);
@@ -509,6 +514,7 @@ public class DubInfoActivity extends BaseActivity implements SingleDataContract.
         if (null == list || list.isEmpty()) {
             chosenRecycler.setVisibility(View.GONE);
         } else {
+            chosenRecycler.setVisibility(View.VISIBLE);
             View view = LayoutInflater.from(mContext).inflate(R.layout.item_home_rv_header, null);
             view.findViewById(R.id.item_home_rv_more).setVisibility(View.GONE);
             TextView moreDub = view.findViewById(R.id.item_dub_rv_more);
