@@ -128,6 +128,7 @@ public class DubRankingActivity extends BaseActivity implements View.OnClickList
                     //折叠中
                     float alpha = 1.0f * position / totalScrollRange;
                     backButton.setColorFilter(Color.argb((int)(255*alpha),0x21,0x21,0x21));
+                    currentState = STATE_IDLE;
                 }
             }
         });
