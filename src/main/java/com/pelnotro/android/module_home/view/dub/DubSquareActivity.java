@@ -73,6 +73,10 @@ public class DubSquareActivity extends BaseActivity implements DubSquareContract
      * the list.
      */
     private int pageNum = 1;
+    /**
+     * A pull-to-refresh that waits for the load-more owning pageNum; it runs once that page is in.
+     */
+    private boolean refreshPending;
     private GifDrawable loadingDrawable;
     private DubSquareAdapter adapter;
     /**
@@ -177,6 +181,11 @@ public class DubSquareActivity extends BaseActivity implements DubSquareContract
         refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
+                // A pending or in-flight load-more owns pageNum until it completes.
+                if (adapter.isLoading()) {
+                    refreshPending = true;
+                    return;
+                }
                 // Resetting to page 1 makes onDubSquareLoaded replace the data instead of
                 // appending to it.
                 pageNum = 1;
@@ -222,6 +231,7 @@ public class DubSquareActivity extends BaseActivity implements DubSquareContract
             adapter.loadMoreFail();
         }
         dismissProgress();
+        refreshPending = false;
         refreshLayout.finishRefresh(false);
     }
 
@@ -232,6 +242,7 @@ public class DubSquareActivity extends BaseActivity implements DubSquareContract
             dismissProgress();
             refreshLayout.finishRefresh(true);
             if (data != null && !data.isEmpty()) {
+                adapter.removeAllFooterView();
                 adapter.setNewData(data);
                 // For example, 7 items means the end has been reached. Exactly 10 allows another
                 // load, which may return an empty page handled below.
@@ -256,6 +267,11 @@ public class DubSquareActivity extends BaseActivity implements DubSquareContract
                 View footView = View.inflate(mContext, R.layout.item_public_list_footer, null);
                 adapter.addFooterView(footView);
             }
+            if (refreshPending) {
+                refreshPending = false;
+                pageNum = 1;
+                fetchPage(pageNum, PAGE_SIZE, false);
+            }
         }
     }
 
@@ -272,5 +288,13 @@ public class DubSquareActivity extends BaseActivity implements DubSquareContract
                 adapter.notifyDataSetChanged();
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (loadingDrawable != null) {
+            loadingDrawable.recycle();
+        }
+        super.onDestroy();
     }
 }
