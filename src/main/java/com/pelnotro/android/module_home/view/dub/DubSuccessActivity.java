@@ -225,6 +225,9 @@ public class DubSuccessActivity extends GSYBaseActivityDetail<StandardGSYVideoPl
         Double code = StringUtils.toDouble(data.getCode());
         // Only code 1000 opens ReleasedSuccessActivity; any other code does nothing here.
         if(code == 1000.d){
+            if (dialog != null) {
+                dialog.dismiss();
+            }
             DatasBean bannerData = data.getDatasBean();
             String title = bannerData.getTitle();
             String shareUrl = bannerData.getShare_url();
