@@ -46,6 +46,8 @@ import org.robolectric.RuntimeEnvironment;
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -208,6 +210,21 @@ public class DubTest {
         assertEquals("402", StubServer.previewDubsOf(TOKEN).get(0).get("videoId"));
         DubSuccessActivity success = AppRun.follow(DubSuccessActivity.class);
         assertEquals(StubServer.previewDubsOf(TOKEN).get(0).get("userVideoId"), success.getIntent().getStringExtra("userVideoId"));
+    }
+
+    @Test
+    public void savingWithoutThePartsFromTheServerOpensNothing() {
+        // dub/dubPartList refuses a video that is gone
+        ToDubPeopleActivity dub = Robolectric.buildActivity(ToDubPeopleActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ToDubPeopleActivity.class).putExtra("videoId", 999)).setup().get();
+        Wait.until("dub/dubPartList's refusal", () -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return "no such video".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        });
+        dub.findViewById(R.id.dub_people_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse("the app crashed", org.robolectric.shadows.ShadowProcess.wasKilled(android.os.Process.myPid()));
+        assertNull(dub.uploadDialog);
     }
 
     /** What the dub screen uploads once the mix is done: the mixed file and the address (dub/previewDub). */

@@ -145,6 +145,14 @@ public class ToDubPeopleActivity extends GSYBaseActivityDetail<StandardGSYVideoP
         if (savedInstanceState != null && shouldClearSavedState()) {
             savedInstanceState.remove(UPLOAD_VIDEO_TAG);
         }
+        if (savedInstanceState != null) {
+            // The save that showed a restored upload dialog ended with the old screen, so nothing
+            // else would dismiss it.
+            UploadDialogFragment restored = (UploadDialogFragment) getSupportFragmentManager().findFragmentByTag(UPLOAD_VIDEO_TAG);
+            if (restored != null) {
+                restored.dismissAllowingStateLoss();
+            }
+        }
         videoPlayer = findViewById(R.id.dub_people_video);
         backView = (ImageView) findViewById(R.id.dub_people_back);
         recyclerView = (RecyclerView) findViewById(R.id.to_dub_people_rv);
@@ -202,7 +210,7 @@ public class ToDubPeopleActivity extends GSYBaseActivityDetail<StandardGSYVideoP
                             // Saving proceeds only when checkAllDubbed returns false. The player
                             // is released first, and the dialog is shown before saveDubVideo
                             // starts, so the upload callbacks can dismiss it.
-                            if (!dubPresenter.checkAllDubbed(mContext, dataBean.getPartList())) {
+                            if (dataBean != null && !dubPresenter.checkAllDubbed(mContext, dataBean.getPartList())) {
                                 dubPresenter.releasePlayer();
                                 uploadDialog = UploadDialogFragment.newInstance();
                                 uploadDialog.show(getSupportFragmentManager(), UPLOAD_VIDEO_TAG);
@@ -314,7 +322,6 @@ public class ToDubPeopleActivity extends GSYBaseActivityDetail<StandardGSYVideoP
 
             @Override
             public void subscribe(ObservableEmitter<String> emitter) throws Exception {
-                if (uploadDialog != null && !isFinishing()) uploadDialog.dismiss();
                 emitter.onNext(successVideoUrl);
             }
 
@@ -330,6 +337,7 @@ public class ToDubPeopleActivity extends GSYBaseActivityDetail<StandardGSYVideoP
 
                     @Override
                     public void onNext(String url) {
+                        if (uploadDialog != null && !isFinishing()) uploadDialog.dismissAllowingStateLoss();
                         if (!StringUtils2.isEmpty(url)) {
                             ToastUtils.showShortToast(mContext, "配音完成");
                             LogUtils.error(TAG, "videoId" + videoId);
