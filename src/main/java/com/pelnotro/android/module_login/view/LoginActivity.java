@@ -472,7 +472,7 @@ public class LoginActivity extends BaseActivity implements AccountContract.View2
                 intent.putExtra("openid_type", 2);
             }
             intent.putExtra("headImg", headImgUrl);
-            intent.putExtra("nickName", "");
+            intent.putExtra("nickName", nickName);
             intent.putExtra("openId", openId);
             startActivity(intent);
         } else {
