@@ -85,7 +85,9 @@ public class UserPactActivity extends BaseActivity {
 			LogUtils.error("当前url地址为空");
 		} else {
 			String token = new SpHelper(mContext, "zjx_data").getString("token");
-			syncToken(pactUrl, token, mContext);
+			if (pactUrl.startsWith("https://")) {
+				syncToken(pactUrl, token, mContext);
+			}
 			webView.loadUrl(urls);
 			webView.setWebViewClient(new PactWebViewClient(mContext, emptyLayout, urls));
 		}
