@@ -93,8 +93,12 @@ public class FragmentViewPagerAdapter extends FragmentPagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         super.destroyItem(container, position, object);
-        // List.remove(Object) drops only the first matching tag; itemIds is left unchanged.
-        fragmentTags.remove(buildFragmentTag(container.getId(), getItemId(position)));
+        // Drops only the first matching tag together with its item id, keeping both lists in step.
+        int index = fragmentTags.indexOf(buildFragmentTag(container.getId(), getItemId(position)));
+        if (index >= 0) {
+            fragmentTags.remove(index);
+            itemIds.remove(index);
+        }
     }
 
     @Override
@@ -124,9 +128,6 @@ public class FragmentViewPagerAdapter extends FragmentPagerAdapter {
             BaseFragment fragment = (BaseFragment) fragmentManager.findFragmentByTag(fragmentTags.get(i));
             if (fragment != null) {
                 fragment.cancelRequests();
-            } else {
-                // Stops at the first tag with no fragment; tags after it are not visited.
-                break;
             }
         }
     }
@@ -138,14 +139,17 @@ public class FragmentViewPagerAdapter extends FragmentPagerAdapter {
         if (fragmentTags.size() > 0) {
             // Turns the page position into the index of its last entry in itemIds, which is then
             // used as an index into fragmentTags.
+            int index = -1;
             for (int i = 0; i < itemIds.size(); i++) {
                 if (itemIds.get(i) == itemId) {
-                    itemId = i;
+                    index = i;
                 }
             }
-            BaseFragment fragment = (BaseFragment) fragmentManager.findFragmentByTag(fragmentTags.get(itemId));
-            if (fragment != null) {
-                fragment.cancelRequests();
+            if (index >= 0) {
+                BaseFragment fragment = (BaseFragment) fragmentManager.findFragmentByTag(fragmentTags.get(index));
+                if (fragment != null) {
+                    fragment.cancelRequests();
+                }
             }
         }
     }
