@@ -87,9 +87,9 @@ public class MainPresenterImpl extends BasePresenter<MainContract.MainView> impl
 
     @Override
     public void startDownload(Context context, String url) {
-        // The connection is built once and captures the url of that call. Until
-        // unbindDownloadService clears it, later calls rebind with the same connection and so the
-        // first url.
+        // The connection captures the url of that call. A connection left from an earlier call is
+        // unbound first, so each call binds a new connection with its own url.
+        unbindDownloadService(context);
         if (downloadConnection == null) {
             downloadConnection = new ServiceConnection() {
                 @Override
