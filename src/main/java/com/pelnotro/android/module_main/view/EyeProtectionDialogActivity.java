@@ -157,6 +157,7 @@ public class EyeProtectionDialogActivity extends BaseActivity {
             } else if (type == 1) {
                 // Clears the saved rest time and stops both the local timer and CountdownService.
                 timeStore.putInt("dialogLastTime", 0);
+                remainingSeconds = 10 * 60;
                 if (countDownTimer != null) {
                     countDownTimer.cancel();
                 }
