@@ -66,9 +66,10 @@ public class StudyExerciseAdapter extends BaseQuickAdapter<PartListBean, StudyEx
                 // Created once, on the first bind, and then reused for the life of the adapter.
                 selectAnimDrawable = new GifDrawable(mContext.getResources(), R.drawable.study_audition_icon_select_anim);
             }
-            // Every row gets the shared drawable first; unselected rows then replace it with the
-            // static icon further down.
-            exerciseIv.setImageDrawable(selectAnimDrawable);
+            // Only the selected row gets the shared drawable; unselected rows show the static icon
+            // further down.
+            if (selectedPosition == helper.getAdapterPosition())
+                exerciseIv.setImageDrawable(selectAnimDrawable);
         } catch (IOException e) {
             e.printStackTrace();
         }
