@@ -1642,8 +1642,8 @@ public class StudyFragment extends BaseFragment implements MultiContract.View2, 
                 emptyLayout.setBackgroundColor(Color.WHITE);
                 IntentFilter filter = new IntentFilter();
                 filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-                // The receiver stays registered until onDestroy, and receiverRegistered tells
-                // onDestroy to unregister it.
+                // The receiver stays registered until the network returns or onDestroy, and
+                // receiverRegistered tells onDestroy to unregister it.
                 context.registerReceiver(networkReceiver, filter);
                 receiverRegistered = true;
             }
@@ -1657,6 +1657,10 @@ public class StudyFragment extends BaseFragment implements MultiContract.View2, 
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
                 if (NetworkUtils.isConnected()) {
+                    if (receiverRegistered) {
+                        StudyFragment.this.context.unregisterReceiver(this);
+                        receiverRegistered = false;
+                    }
                     // On reconnect, the views are found again, then the list, header data and
                     // banner reload.
                     initViews();
