@@ -671,5 +671,10 @@ public class MyDubActivity extends BaseActivity implements MultiContract.DubMyVi
         if (refreshLayout != null) {
             refreshLayout.finishRefresh();
         }
+        // A failed load-more steps its page back and offers a retry.
+        if (adapter != null && adapter.isLoading()) {
+            pageNum--;
+            adapter.loadMoreFail();
+        }
     }
 }
