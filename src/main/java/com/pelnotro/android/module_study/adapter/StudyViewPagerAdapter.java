@@ -89,14 +89,11 @@ public class StudyViewPagerAdapter extends FragmentPagerAdapter {
     }
 
     public void hideAllFragments() {
-        // Stops at the first recorded tag that has no fragment, so tags after it are not visited.
         for (int m = 0; m < fragmentTags.size(); m++) {
             // Every fragment in this pager must be a BaseFragment, or this cast throws.
             BaseFragment bf = (BaseFragment) fragmentManager.findFragmentByTag(fragmentTags.get(m));
             if (bf != null) {
                 bf.cancelRequests();
-            } else {
-                return;
             }
         }
     }
