@@ -135,7 +135,7 @@ public class FollowUpAssessmentAdapter extends BaseMultiItemQuickAdapter {
                             setInitPending(true);
                             if (parent.isExpanded()) {
                                 if (expandedPosition == pos) {
-                                    expandedPosition = expandedPosition + 1;
+                                    expandedPosition = -1;
                                 }
                                 collapse(pos);
                             } else {
