@@ -36,6 +36,8 @@ import com.pelnotro.android.lib_common.utils.BitmapUtils;
 import com.pelnotro.android.lib_common.utils.ScreenshotUtil;
 import com.pelnotro.android.lib_common.utils.StringUtils;
 import com.pelnotro.android.lib_common.utils.StringUtils2;
+import com.pelnotro.android.lib_common.utils.LogUtils;
+import com.pelnotro.android.lib_common.utils.ToastUtils;
 import com.pelnotro.android.lib_common.widget.FrameAnimationHelper;
 import com.pelnotro.android.lib_common.widget.RoundLinearLayout;
 import com.pelnotro.android.lib_common.widget.RoundTextView;
@@ -628,6 +630,8 @@ public class AssessmentReportActivity extends BaseActivity implements CommonCont
 
                 @Override
                 public void onError(Throwable e) {
+                    LogUtils.error(e);
+                    ToastUtils.showShortToast(mContext, mContext.getResources().getString(R.string.share_fail_text));
                 }
 
                 @Override
