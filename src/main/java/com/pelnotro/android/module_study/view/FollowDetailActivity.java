@@ -528,6 +528,8 @@ public class FollowDetailActivity extends BaseActivity implements DubDetailContr
 
                     @Override
                     public void onError(Throwable e) {
+                        LogUtils.error(e);
+                        ToastUtils.showShortToast(mContext, mContext.getResources().getString(R.string.share_fail_text));
                     }
 
                     @Override
