@@ -184,10 +184,9 @@ public class  AEVideoLayer extends Layer{
 	}
 	@Override
 	protected final boolean isReady() {
-		// This clears the flag and then blocks until initVisibleRegion() sets it again. Interrupts
-		// are swallowed and the wait resumes, so it returns only true.
+		// This blocks until initVisibleRegion() has set the flag. Interrupts are swallowed and the
+		// wait resumes, so it returns only true.
 		synchronized (frameLock) {
-			frameReady = false;
 			while (!frameReady) {
 				try{
 					frameLock.wait();
