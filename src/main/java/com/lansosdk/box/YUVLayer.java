@@ -95,9 +95,7 @@ public class YUVLayer extends Layer {
     protected final boolean isReady() {
         synchronized (lock) {
             // This follows the same handshake as ViewLayer. It blocks until initVisibleRegion()
-            // sets the flag and notifies.
-            frameReady = false;
-
+            // has set the flag.
             while (frameReady == false) {
                 try {
                     lock.wait();
