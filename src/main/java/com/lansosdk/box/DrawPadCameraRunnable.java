@@ -40,7 +40,7 @@ public class DrawPadCameraRunnable extends DrawPad implements Runnable {
     private long lastFrameTime = 0L;
     private long reservedTime = 0L;
 
-    private boolean running = false;
+    private volatile boolean running = false;
     private boolean encoding = false;
     private boolean surfaceReady = false;
     private DrawPadUpdateMode updateMode = DrawPadUpdateMode.AUTO_FLUSH;
