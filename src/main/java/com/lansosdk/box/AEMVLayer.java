@@ -111,7 +111,8 @@ public class AEMVLayer extends Layer {
     @Override
     protected final boolean isReady() {
         synchronized(lock) {
-            // Returns true if initVisibleRegion has already signalled or signals within the 500 ms wait.
+            // Returns true if initVisibleRegion has already signalled or signals within the 500 ms
+            // wait.
             if (!frameReady) {
                 try {
                     lock.wait(500); // 最大500毫秒超时

@@ -82,8 +82,8 @@ public class ListSortUtils {
     private static <T> int compareByProperty(String propertyName, boolean flag, T o1, T o2) throws Exception {
         Object object1 = getFieldValue(o1, propertyName);
         Object object2 = getFieldValue(o2, propertyName);
-        // Values other than numbers are compared as strings. A null field value throws here and is then treated as
-        // equal by the caller.
+        // Values other than numbers are compared as strings. A null field value throws here and is
+        // then treated as equal by the caller.
         String str1 = object1.toString();
         String str2 = object2.toString();
         int ret;

@@ -89,8 +89,7 @@ public class RxTask {
                 .takeWhile(new Predicate<Long>() {
                     @Override
                     public boolean test(Long aLong) throws Exception {
-                        Boolean result = callback.shouldContinue();// 通知继续
-                        return result;
+                        return callback.shouldContinue();// 通知继续
                     }
                 }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

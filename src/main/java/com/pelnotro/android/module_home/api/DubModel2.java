@@ -153,7 +153,8 @@ public class DubModel2 extends BaseReleasable implements FileContract.FileModel 
             }
         });
 
-        // Once mixing starts, completion is the only path back to the caller. No error listener is set here.
+        // Once mixing starts, completion is the only path back to the caller. No error listener is
+        // set here.
         audioPadExecute.setOnAudioPadCompletedListener(new OnAudioPadExecuteCompletedListener() {
             @Override
             public void onCompleted(String dstPath) {

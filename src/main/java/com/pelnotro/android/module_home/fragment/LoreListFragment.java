@@ -154,7 +154,8 @@ public class LoreListFragment extends BaseFragment implements ExtraContract.Acti
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // clickedPosition is kept for onActivityResult, which updates that row. A later
-                // click overwrites it. Collect and like keep their own row in collectingItem and likingItem.
+                // click overwrites it. Collect and like keep their own row in collectingItem and
+                // likingItem.
                 clickedPosition = position;
                 int id = view.getId();
                 WikiVideoListBean item = (WikiVideoListBean) adapter.getData().get(position);
