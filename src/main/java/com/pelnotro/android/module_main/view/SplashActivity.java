@@ -166,6 +166,7 @@ public class SplashActivity extends BaseActivity implements SplashContract.Splas
                     }
 
                     public void onImageClick(Unit id) throws Exception {
+                        handler.removeCallbacksAndMessages(null);
                         jumpIntent.setClass(mContext, SplashWebActivity.class);
                         jumpIntent.putExtra("spSplashURL", splashLink);
                         startActivity(jumpIntent);
@@ -246,6 +247,10 @@ public class SplashActivity extends BaseActivity implements SplashContract.Splas
         } else {
             //已登录则先获取用户信息，否则跳转到主页
             if (!StringUtils2.isEmpty(dataPrefs.getString("token"))) {
+                if (isWaitingForToken) {
+                    return;
+                }
+                handler.removeCallbacksAndMessages(null);
                 isWaitingForToken = true;
                 ((SplashPresenterImpl) presenter).getUserInfo(new HashMap<>(), mContext);
                 return;
@@ -506,6 +511,7 @@ public class SplashActivity extends BaseActivity implements SplashContract.Splas
                 String filePath = file.getAbsolutePath();
                 //保存文件本地路径~spSplashLocalPath
                 splashPrefs.putString("spSplashLocalPath", filePath);
+                splashPrefs.putString("spServerSplashURL", splashPicUrl);
                 //得到屏幕的宽高，以至于加载不失真的图片
                 int imgW = ScreenUtils.getScreenWidth(mContext);
                 int imgH = ScreenUtils.getScreenHeight(mContext);
