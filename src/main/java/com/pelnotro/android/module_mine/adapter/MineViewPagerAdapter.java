@@ -25,6 +25,7 @@ public class MineViewPagerAdapter extends FragmentPagerAdapter {
     private FragmentManager fragmentManager;
     private List<Fragment> fragments;
     private List<String> fragmentTags;
+    private int containerId;
 
     public MineViewPagerAdapter(FragmentManager fm,List<Fragment> fragments) {
         super(fm);
@@ -38,6 +39,7 @@ public class MineViewPagerAdapter extends FragmentPagerAdapter {
         // The tag follows the "android:switcher:<containerId>:<itemId>" form. The list is in
         // instantiation order, so an index equals the page position only when pages were created
         // in order.
+        containerId = container.getId();
         fragmentTags.add(makeSwitcherTag(container.getId(), getItemId(position)));
         // Removes any fragment already registered for this page and commits at once.
         // super.instantiateItem then builds a new one through getItem instead of reattaching the
@@ -110,15 +112,15 @@ public class MineViewPagerAdapter extends FragmentPagerAdapter {
     }
 
     public void pauseFragment(int position){
-        // Throws IndexOutOfBoundsException if position is not below the number of tracked tags.
-        BaseFragment fragment = (BaseFragment)fragmentManager.findFragmentByTag(fragmentTags.get(position));
+        // Does nothing if the page at position is not currently instantiated.
+        BaseFragment fragment = findPageFragment(position);
         if(null != fragment){
             fragment.cancelRequests();
         }
     }
 
     public void refreshFragment(int position,boolean b){
-        BaseFragment fragment = (BaseFragment) fragmentManager.findFragmentByTag(fragmentTags.get(position));
+        BaseFragment fragment = findPageFragment(position);
         if(null != fragment){
             // true cancels all requests, false only the fragment's current ones.
             if (b){
@@ -127,6 +129,11 @@ public class MineViewPagerAdapter extends FragmentPagerAdapter {
                 fragment.cancelRequests();
             }
         }
+    }
+
+    private BaseFragment findPageFragment(int position) {
+        String tag = makeSwitcherTag(containerId, getItemId(position));
+        return fragmentTags.contains(tag) ? (BaseFragment) fragmentManager.findFragmentByTag(tag) : null;
     }
 
     private static String makeSwitcherTag(int viewId, long id) {
