@@ -297,6 +297,7 @@ public class CollectionDubFragment extends BaseFragment implements MineCallback,
 
             } else {
                 // Empty first page shows the placeholder and also stops load-more.
+                adapter.setNewData(new ArrayList<VideoListBean>());
                 showEmptyView();
                 adapter.loadMoreEnd(true);
             }
@@ -330,7 +331,6 @@ public class CollectionDubFragment extends BaseFragment implements MineCallback,
             collectionActivity.showResult(bean);
         }
         adapter.setCheckMode(1);
-        collectionActivity.showResult(bean);
     }
 
     //请求无数据
@@ -480,6 +480,7 @@ public class CollectionDubFragment extends BaseFragment implements MineCallback,
             }
             adapter.notifyDataSetChanged();
             adapter.notifyDataSetChanged();
+            collectionActivity.updateCheckDrawable(adapter);
         }
     }
 }
