@@ -290,6 +290,7 @@ public class CollectionFragment extends BaseFragment implements MineCallback, Vi
         // page is appended.
         if (pageNum == 1) {
             if (null == dataList || dataList.isEmpty()) {
+                adapter.setNewData(new ArrayList<VideoListBean>());
                 showEmptyView();
                 adapter.loadMoreEnd(true);
             } else {
@@ -350,7 +351,6 @@ public class CollectionFragment extends BaseFragment implements MineCallback, Vi
         }
         // This returns the adapter to normal mode even without a host activity.
         adapter.setCheckMode(1);
-        collectionActivity.showResult(dataBean);
     }
 
     private void showEmptyView() {
