@@ -143,10 +143,12 @@ public class CollectionTextFragment extends BaseFragment implements MineCallback
         super.initViews(savedInstanceState);
         // The host must be CollectionActivity; any other activity fails this cast.
         collectionActivity = (CollectionActivity) activity;
-        // This fragment registers for activity callbacks as soon as its views are built, not only
-        // when setUserVisibleHint reports it visible. getUserVisibleHint still gates onProgress,
-        // onResult and onComplete.
-        collectionActivity.setListAdapter(this);
+        // This fragment registers for activity callbacks when its views are built only if it is
+        // already visible; otherwise setUserVisibleHint registers it. getUserVisibleHint still
+        // gates onProgress, onResult and onComplete.
+        if (getUserVisibleHint()) {
+            collectionActivity.setListAdapter(this);
+        }
         initViews();
     }
 
@@ -294,6 +296,7 @@ public class CollectionTextFragment extends BaseFragment implements MineCallback
         // pages are appended.
         if (pageNum == 1) {
             if (null == dataList || dataList.isEmpty()) {
+                adapter.setNewData(new ArrayList<VideoListBean>());
                 showEmptyView();
                 adapter.loadMoreEnd(true);
             } else {
@@ -354,7 +357,6 @@ public class CollectionTextFragment extends BaseFragment implements MineCallback
         }
         // The adapter leaves check mode even without a host activity.
         adapter.setCheckMode(1);
-        collectionActivity.showResult(dataBean);
     }
 
     private void showEmptyView() {
