@@ -321,15 +321,17 @@ public class MineFragment extends BaseFragment implements HistoryContract.View2 
             unLoginBtn.setText("注册/登录");
             nameLayout.setVisibility(View.GONE);
             activityCenterFlagText.setText("");
-            headCrown.setVisibility(View.GONE);
             com.pelnotro.android.lib_common.glide.ImageLoader.loadCircleTransformResource(context, Integer.valueOf(R.drawable.def_header80x80), headPortrait, R.dimen.dp_4, context.getResources().getColor(R.color.color_FFDCA6));
             // 未登录 就绑定失败
             bindParent = -1;
             bindSquad = -1;
             bindSchoolRoll = -1;
-            // Only the three bind fields are reset before redrawing. testify and isPay keep their
-            // last values, and scoreText is overwritten right after.
+            testify = -1;
+            isPay = -1;
+            // The bind fields, testify and isPay are reset before redrawing, and scoreText is
+            // overwritten right after.
             updateBindingViews();
+            headCrown.setVisibility(View.GONE);
             scoreText.setText(context.getResources().getString(R.string.certification_send_points_text));
             MobclickAgent.onEvent(activity, "app_disLogin_MyPage");
         }
