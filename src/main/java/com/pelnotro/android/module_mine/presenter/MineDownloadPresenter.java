@@ -57,8 +57,9 @@ public class MineDownloadPresenter extends BasePresenter<FileContract.View2> imp
 
     @Override
     public void submitFile(Context context, final String path) {
-        // Each call creates a new connection and overwrites the field. clearCache therefore
-        // unbinds only the most recent one.
+        // Each call creates a new connection and unbinds the previous one once the new one is
+        // bound, so clearCache only needs to unbind the most recent one.
+        final ServiceConnection previous = connection;
         connection = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
@@ -105,9 +106,12 @@ public class MineDownloadPresenter extends BasePresenter<FileContract.View2> imp
             }
         };
         // BIND_AUTO_CREATE creates the service if it is not already running. The binding stays
-        // until clearCache unbinds it.
+        // until the next submitFile or clearCache unbinds it.
         context.bindService(new Intent(context, DownloadService.class), connection,
                 Context.BIND_AUTO_CREATE);
+        if (previous != null) {
+            context.unbindService(previous);
+        }
     }
 
     @Override
@@ -116,6 +120,7 @@ public class MineDownloadPresenter extends BasePresenter<FileContract.View2> imp
         // IllegalArgumentException for a connection that is not bound.
         if (connection != null) {
             context.unbindService(connection);
+            connection = null;
         }
     }
 
