@@ -9,6 +9,7 @@ import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.widget.TextView;
 
+import com.google.gson.JsonParseException;
 import com.gyf.immersionbar.ImmersionBar;
 import com.jakewharton.rxbinding3.view.RxView;
 import com.tencent.smtt.export.external.interfaces.SslError;
@@ -166,7 +167,16 @@ public class ActivityCenterActivity extends BaseActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ActivityCenterBean videoBean = GsonHolder.getGson().fromJson(json, ActivityCenterBean.class);
+                            ActivityCenterBean videoBean;
+                            try {
+                                videoBean = GsonHolder.getGson().fromJson(json, ActivityCenterBean.class);
+                            } catch (JsonParseException e) {
+                                videoBean = null;
+                            }
+                            if (videoBean == null) {
+                                canOpenPlayer = true;
+                                return;
+                            }
                             playerIntent.setClass(mContext, ActivityCenterFullPlayerActivity.class);
                             playerIntent.putExtra("path", videoBean.getVideoUrl());
                             playerIntent.putExtra("coverImg", videoBean.getCoverUrl());
