@@ -135,7 +135,6 @@ public class ChangePhoneActivity extends BaseActivity implements ProfileContract
                 }else if (!UrlUtils.isPhoneNumber(newPhone)){
                     ToastUtils.showShortToast(mContext,(CharSequence) mContext.getResources().getString(R.string.phone_format_error_text));
                 }else {
-                    countDownTimer.start();
                     Map<String, String> objectObjectMap = new HashMap<>();
                     objectObjectMap.put("newMobile",newPhone);
                     objectObjectMap.put("smsCode",code);
