@@ -208,6 +208,7 @@ public class ChannelCertificationActivity extends BaseActivity implements View.O
                         intent.setClass(mContext, InputTextActivity.class);
                         intent.putExtra("inputTitle", mContext.getResources().getString(R.string.actual_name_text));
                         intent.putExtra("inputContent", realName);
+                        intent.removeExtra("isNumberAndText");
                         // No practical length limit for the name, unlike 6 for the class code and
                         // 5 for the channel code.
                         intent.putExtra("inputMax", Integer.MAX_VALUE);
@@ -283,8 +284,8 @@ public class ChannelCertificationActivity extends BaseActivity implements View.O
                             intent.setClass(mContext, InputTextActivity.class);
                             intent.putExtra("inputTitle", "渠道码");
                             intent.putExtra("inputContent", channelCode);
-                            // This extra stays on the shared Intent for later name and class
-                            // launches, because they never put this key.
+                            // This extra stays on the shared Intent for later class launches,
+                            // because that one never puts this key.
                             intent.putExtra("isNumberAndText", 1);
                             intent.putExtra("inputMax", 5);
                             new ActivityResultHelper(mActivity).startForResult(intent, new ActivityResultHelper.ResultCallback() {
@@ -325,10 +326,10 @@ public class ChannelCertificationActivity extends BaseActivity implements View.O
                             //解密获取学习卡号
                             cardNo = AesCipher.decrypt(mData[mData.length - 1], "YOUR_16_BYTE_KEY");
                             LogUtils.error("encrypt::" + cardNo);
-                            // A null result means decryption gave no card number; nothing else on
-                            // screen changes.
+                            // A null result means decryption gave no card number; any earlier card
+                            // number is cleared.
                             if (cardNo == null) {
-                                ToastUtils.showShortToast(mContext, "扫描学习卡号错误，请确认后再次扫描");
+                                onCardScanFailed();
                             } else {
                                 scanningTv.setText(cardNo);
                                 channelTv.setText("已经扫描学习卡号，无需输入");
@@ -360,10 +361,20 @@ public class ChannelCertificationActivity extends BaseActivity implements View.O
                         }
                     } catch (Throwable e) {
                         e.printStackTrace();
+                        // Thrown before cardNo or channelCode changes, so only the message is due.
+                        ToastUtils.showShortToast(mContext, scanType == 0 ? "扫描学习卡号错误，请确认后再次扫描" : "扫描渠道码错误，请确认后再次扫描");
                     }
                 }
             }
         });
+    }
+
+    private void onCardScanFailed() {
+        cardNo = "";
+        scanningTv.setText("扫描学习卡");
+        channelTv.setText(StringUtils.isEmpty(channelCode) ? "请输入" : channelCode);
+        ToastUtils.showShortToast(mContext, "扫描学习卡号错误，请确认后再次扫描");
+        updateSubmitButton();
     }
 
     @Override
