@@ -169,10 +169,10 @@ public class ChannelSuccessActivity extends BaseActivity
     public void showChannelInfo(DataBean bean) {
         // A null bean leaves every view unchanged.
         if (bean != null) {
-            bean.getReal_name();
-            StringUtils.objectToString(bean.getCode());
-            bean.getCard_no();
-            bean.getChannel_code();
+            nameView.setText(bean.getReal_name());
+            classView.setText(StringUtils.objectToString(bean.getCode()));
+            cardView.setText(bean.getCard_no());
+            channelView.setText(bean.getChannel_code());
 
             // The score is shown only when its string form is non-empty and it parses above zero.
             // A score of 5 shows "x5", while 0 or an empty score hides the view.
