@@ -106,7 +106,7 @@ public class InputTextActivity extends BaseActivity implements View.OnClickListe
         editText = findViewById(R.id.input_text);
         confirmView.setText("确认");
         confirmView.setOnClickListener(this);
-        editText.addTextChangedListener(new TextWatcher() {
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -129,7 +129,10 @@ public class InputTextActivity extends BaseActivity implements View.OnClickListe
                 }
 
             }
-        });
+        };
+        editText.addTextChangedListener(watcher);
+        ClearEditText channelText = findViewById(R.id.input_text_channel);
+        channelText.addTextChangedListener(watcher);
         bindBackClick();
     }
 
