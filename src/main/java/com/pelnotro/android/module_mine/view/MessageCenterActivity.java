@@ -301,6 +301,10 @@ public class MessageCenterActivity extends BaseActivity implements FavoriteContr
     public void onFail(int errorCode, String message) {
         // Failures on any page run the same refresh-layout call as a page-one success.
         super.onFail(errorCode , message);
+        if (pageNum > 1) {
+            pageNum--;
+            adapter.loadMoreFail();
+        }
         if(refreshLayout != null) {
             refreshLayout.finishRefresh();
         }
