@@ -275,6 +275,8 @@ public class MyAddressActivity extends BaseActivity implements MessageContract.V
                     if (provinceIndex != options1) {  //省发生变化
                         cityView.setText("选择市");
                         countyView.setText("选择区/县");
+                        cityIndex = -1;
+                        countyIndex = -1;
                     }
                     provinceIndex = options1;
                     tx = provinceList.size() > 0 ? provinceList.get(provinceIndex) : "";
@@ -284,6 +286,7 @@ public class MyAddressActivity extends BaseActivity implements MessageContract.V
                 } else if (pickerType == PICK_CITY) {
                     if (cityIndex != options1) {  //市发生变化
                         countyView.setText("选择区/县");
+                        countyIndex = -1;
                     }
                     cityIndex = options1;
                     tx = cityList.size() > 0 && cityList.get(provinceIndex).size() > 0 ? cityList.get(provinceIndex).get(cityIndex) : "";
@@ -300,7 +303,7 @@ public class MyAddressActivity extends BaseActivity implements MessageContract.V
         }).setTitleText("").setContentTextSize(20).setDividerColor(0xFFCCCCCC).setTextColorCenter(getResources().getColor(R.color.color_333333))
                 .setSubmitColor(getResources().getColor(R.color.color_ffffc910))
                 .setSelectOptions(provincePos, cityPos, countyPos) //设置默认选中项
-                .setOutSideColor(R.color.black_30a)
+                .setOutSideColor(getResources().getColor(R.color.black_30a))
                 .build();
     }
 
