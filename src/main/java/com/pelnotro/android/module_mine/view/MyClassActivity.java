@@ -271,7 +271,7 @@ public class MyClassActivity extends BaseActivity implements WalletContract.View
         this.gradeText.setText(StringUtils.isEmpty(gradeText) ? "" : gradeText);
         // The quit entry only becomes visible once class info has loaded, so it never shows for an
         // unbound user.
-        rightText.setVisibility(View.VISIBLE);
+        rightText.setVisibility(StringUtils.isEmpty(dataBean.getSchool_name()) ? View.INVISIBLE : View.VISIBLE);
     }
 
     private void updateViewState(boolean isBindClass) {
