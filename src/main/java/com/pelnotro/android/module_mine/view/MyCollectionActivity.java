@@ -510,6 +510,13 @@ public class MyCollectionActivity extends BaseActivity implements VideoDeleteCon
         if (mRefresh != null) {
             mRefresh.finishRefresh();
         }
+        if (mAdapter != null && mAdapter.isLoading()) {
+            // A refresh in between has set page 1 already.
+            if (mPageNum > 1) {
+                mPageNum--;
+            }
+            mAdapter.loadMoreFail();
+        }
     }
 
     /***
