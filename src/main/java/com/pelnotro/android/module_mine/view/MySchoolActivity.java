@@ -296,7 +296,7 @@ public class MySchoolActivity extends BaseActivity implements CollectContract.Vi
         }).setTitleText("").setContentTextSize(20).setDividerColor(-3355444).setSelectOptions(0)
                 .setTextColorCenter(getResources().getColor(R.color.color_333333))
                 .setSubmitColor(getResources().getColor(R.color.color_ffffc910))
-                .setOutSideColor(R.color.black_30a)
+                .setOutSideColor(getResources().getColor(R.color.black_30a))
                 .build();
 
         // The three lists are index-aligned: cityList.get(i) holds the cities of
@@ -482,6 +482,12 @@ public class MySchoolActivity extends BaseActivity implements CollectContract.Vi
                     }
                 }).create();
         alertDialog.show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        searchDebouncer.handler.removeCallbacks(searchDebouncer);
+        super.onDestroy();
     }
 
 }
