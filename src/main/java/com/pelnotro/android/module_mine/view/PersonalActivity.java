@@ -569,7 +569,7 @@ public class PersonalActivity extends BaseTakePhotoActivity<UploadContract.View2
                 .setSubmitColor(getResources().getColor(R.color.color_ffffc910))
                 .isCenterLabel(true)
                 .isDialog(false)
-                .setOutSideColor(R.color.black_30a)
+                .setOutSideColor(getResources().getColor(R.color.black_30a))
                 .setOptionsSelectChangeListener(new OnOptionsSelectChangeListener() {
                     @Override
                     public void onOptionsSelectChanged(int options1, int option2, int options3) {
