@@ -451,12 +451,10 @@ public class SettingActivity extends BaseActivity implements FileContract.View2 
             @Override
             public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                 CacheUtils.clearAllCache(SettingActivity.this);
-                if (CacheUtils.getTotalCacheSize(SettingActivity.this).startsWith("0")) {
-                    emitter.onNext(CacheUtils.getTotalCacheSize(SettingActivity.this));
-                    emitter.onComplete();
-                }
                 AppDataManager.getInstance().getDatabase().cacheDao().deleteAll();
                 clearAppCaches();
+                emitter.onNext(CacheUtils.getTotalCacheSize(SettingActivity.this));
+                emitter.onComplete();
             }
         }).subscribeOn(Schedulers.io())
                 .compose(bindToLifecycle())
@@ -474,7 +472,8 @@ public class SettingActivity extends BaseActivity implements FileContract.View2 
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastUtils.showShortToast(mContext, "清理失败");
+                        cacheText.setText(CacheUtils.getTotalCacheSize(SettingActivity.this));
                     }
 
                     @Override
@@ -784,6 +783,12 @@ public class SettingActivity extends BaseActivity implements FileContract.View2 
         }
         if (installDialog != null && installDialog.isShowing()) {
             installDialog.dismiss();
+        }
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        if (clearCacheDialog != null && clearCacheDialog.isShowing()) {
+            clearCacheDialog.dismiss();
         }
     }
 
