@@ -137,15 +137,14 @@ public class StudentCertificationActivity extends BaseTakePhotoActivity<ShareCon
         gradeList.add(new GradeListBean("六年级", 6));
 
         String gradeName;
-        if (gradeId == -1) {
-            // With no stored grade, the picker starts at the first entry and the label shows a
-            // prompt instead of a grade name.
+        if (gradeId == -1 || gradeId > gradeList.size()) {
+            // With no stored grade, or one outside the list, the picker starts at the first entry
+            // and the label shows a prompt instead of a grade name.
             gradeIndex = 0;
             gradeName = "选择年级";
         } else {
-            // Two consecutive ids share one entry: gradeId 1 or 2 gives index 0, and 11 or 12
-            // gives index 5.
-            gradeIndex = (gradeId - 1) / 2;
+            // Each id maps to one entry: gradeId 1 gives index 0, and 6 gives index 5.
+            gradeIndex = gradeId - 1;
             gradeName = gradeList.get(gradeIndex).getGradeName();
         }
 
@@ -237,7 +236,9 @@ public class StudentCertificationActivity extends BaseTakePhotoActivity<ShareCon
         RxView.clicks(classLayout).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Unit>() {
             @Override
             public void accept(Unit unit) throws Exception {
-                gradePicker.show();
+                if (gradePicker != null) {
+                    gradePicker.show();
+                }
             }
         });
     }
