@@ -129,9 +129,11 @@ public class EnglishClassRoomAdapter extends BaseMultiItemQuickAdapter<ChapterLi
             // updating label, or else hides both label and lock frame. Other pageType values leave
             // these views as they were.
             if (pageType == 0) {
+                leftLockFl.setVisibility(View.VISIBLE);
                 //判断visitStatus是否锁定
                 if (!isPreview && childrenListBean.getVisitStatus() != 1) {
                     leftLock.setVisibility(View.VISIBLE);
+                    leftUpdating.setVisibility(View.GONE);
                 } else {
                     leftLock.setVisibility(View.GONE);
                     if (childrenListBean.getLessonPlanStatus() == 1 && isPreview) {
@@ -149,6 +151,7 @@ public class EnglishClassRoomAdapter extends BaseMultiItemQuickAdapter<ChapterLi
                     }
                 }
             } else if (pageType == 1) {
+                leftLockFl.setVisibility(View.VISIBLE);
                 leftLock.setVisibility(View.GONE);
                 if (displayMode == 1) {
                     if (childrenListBean.getLessonPlanStatus() == 1 && isPreview) {
@@ -221,9 +224,11 @@ public class EnglishClassRoomAdapter extends BaseMultiItemQuickAdapter<ChapterLi
             TextView rightUpdating = holder.getView(R.id.study_lc_right_updating);
             // Same lock and label rules as the left side, applied to the right-side views.
             if (pageType == 0) {
+                rightLockFl.setVisibility(View.VISIBLE);
                 //判断visitStatus是否锁定
                 if (!isPreview && childrenListBean.getVisitStatus() != 1) {
                     rightLock.setVisibility(View.VISIBLE);
+                    rightUpdating.setVisibility(View.GONE);
                 } else {
                     rightLock.setVisibility(View.GONE);
                     if (childrenListBean.getLessonPlanStatus() == 1 && isPreview) {
@@ -240,6 +245,7 @@ public class EnglishClassRoomAdapter extends BaseMultiItemQuickAdapter<ChapterLi
                     }
                 }
             } else if (pageType == 1) {
+                rightLockFl.setVisibility(View.VISIBLE);
                 rightLock.setVisibility(View.GONE);
                 if (displayMode == 1) {
                     if (childrenListBean.getLessonPlanStatus() == 1 && isPreview) {
