@@ -165,6 +165,7 @@ public class LanguageClassRoomAdapter extends BaseMultiItemQuickAdapter<ChapterL
             // otherwise. Mode 1 never shows the lock icon. Any other mode leaves the lock and
             // label views as they were.
             if (mode == 0) {
+                leftLockFl.setVisibility(View.VISIBLE);
                 if (preview || item.getVisitStatus() == 1) {
                     leftLockIv.setVisibility(View.GONE);
                     // The "暂未开放" label applies only in preview and takes priority over the
@@ -183,9 +184,11 @@ public class LanguageClassRoomAdapter extends BaseMultiItemQuickAdapter<ChapterL
 
                 } else {
                     leftLockIv.setVisibility(View.VISIBLE);
+                    leftUpdateTv.setVisibility(View.GONE);
 
                 }
             } else if (mode == 1) {
+                leftLockFl.setVisibility(View.VISIBLE);
                 leftLockIv.setVisibility(View.GONE);
                 // In mode 1 only subMode 1 shows labels; any other subMode hides both the label
                 // and the lock frame.
@@ -266,6 +269,7 @@ public class LanguageClassRoomAdapter extends BaseMultiItemQuickAdapter<ChapterL
             TextView rightUpdateTv = helper.getView(R.id.study_lc_right_updating);
             // Same lock and label rules as the left row.
             if (mode == 0) {
+                rightLockFl.setVisibility(View.VISIBLE);
                 if (preview || item.getVisitStatus() == 1) {
                     rightLockIv.setVisibility(View.GONE);
                     if (item.getLessonPlanStatus() == 1 && preview) {
@@ -281,9 +285,11 @@ public class LanguageClassRoomAdapter extends BaseMultiItemQuickAdapter<ChapterL
 
                 } else {
                     rightLockIv.setVisibility(View.VISIBLE);
+                    rightUpdateTv.setVisibility(View.GONE);
 
                 }
             } else if (mode == 1) {
+                rightLockFl.setVisibility(View.VISIBLE);
                 rightLockIv.setVisibility(View.GONE);
                 if (subMode == 1) {
                     if (item.getLessonPlanStatus() == 1 && preview) {
