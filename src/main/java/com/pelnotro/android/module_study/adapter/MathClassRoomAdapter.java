@@ -159,8 +159,10 @@ public class MathClassRoomAdapter extends BaseMultiItemQuickAdapter<ChapterListB
             // lessonPlanStatus 1 gets "暂未开放". Then updating 1 gets the updating text. Anything
             // else hides both the label and the lock frame.
             if (listMode == 0) {
+                leftLockFl.setVisibility(View.VISIBLE);
                 if (!lessonPlanGated && item.getVisitStatus() != 1) {
                     leftLockIv.setVisibility(View.VISIBLE);
+                    leftUpdatingTv.setVisibility(View.GONE);
                 } else {
                     leftLockIv.setVisibility(View.GONE);
                     if (item.getLessonPlanStatus() == 1 && lessonPlanGated) {
@@ -180,6 +182,7 @@ public class MathClassRoomAdapter extends BaseMultiItemQuickAdapter<ChapterListB
             } else if (listMode == 1) {
                 // 隐藏锁
                 leftLockIv.setVisibility(View.GONE);
+                leftLockFl.setVisibility(View.VISIBLE);
                 // In listMode 1 the lock icon is always hidden. Only subMode 1 applies the label
                 // rules of listMode 0, and any other subMode hides the label and the frame.
                 // listMode values other than 0 and 1 leave all three views as they were.
@@ -252,8 +255,10 @@ public class MathClassRoomAdapter extends BaseMultiItemQuickAdapter<ChapterListB
             RoundFrameLayout rightLockFl = holer.getView(R.id.study_lc_right_lock_fl);
             TextView rightUpdatingTv = holer.getView(R.id.study_lc_right_updating);
             if (listMode == 0) {
+                rightLockFl.setVisibility(View.VISIBLE);
                 if (!lessonPlanGated && item.getVisitStatus() != 1) {
                     rightLockIv.setVisibility(View.VISIBLE);
+                    rightUpdatingTv.setVisibility(View.GONE);
                 } else {
                     rightLockIv.setVisibility(View.GONE);
                     if (item.getLessonPlanStatus() == 1 && lessonPlanGated) {
@@ -272,6 +277,7 @@ public class MathClassRoomAdapter extends BaseMultiItemQuickAdapter<ChapterListB
                 }
             } else if (listMode == 1) {
                 rightLockIv.setVisibility(View.GONE);
+                rightLockFl.setVisibility(View.VISIBLE);
                 if (subMode == 1) {
                     if (item.getLessonPlanStatus() == 1 && lessonPlanGated) {
                         rightUpdatingTv.setVisibility(View.VISIBLE);
