@@ -195,7 +195,7 @@ public class StudyDynamicAdapter extends BaseQuickAdapter<BehaviorListBean, Stud
             contentBuilder.append(String.valueOf(thumbList.size()))
                     .append("个人点赞");
             likeLayout.setText(contentBuilder);
-            if (list.isEmpty()) {
+            if (StringUtils2.isEmpty(list)) {
                 likeLine.setVisibility(View.GONE);
             } else {
                 likeLine.setVisibility(View.VISIBLE);
