@@ -9,7 +9,7 @@ public class ZoomOutPageTransformer  implements ViewPager.PageTransformer {
     private static final float MIN_SCALE = 0.8f;
     @Override
     public void transformPage(View page, float position) {
-        if (position<=1f) {
+        if (position>=-1f && position<=1f) {
             // Scale grows as the page nears the centre: position 0 gives 1.0, position 0.5 gives
             // 0.9.
             float v = MIN_SCALE + (MAX_SCALE - MIN_SCALE) * (1 - Math.abs(position));
