@@ -80,7 +80,9 @@ public class VideoCompleteDialogFragment extends BaseDialogFragment implements V
             // Play-next runs only at exactly 0. The check below posts no further tick at 0, so
             // this runs once per countdown.
             if (countdown == 0) {
-                getListener().onStop();
+                if (getListener() != null) {
+                    getListener().onStop();
+                }
                 dialog.dismiss();
             }
             // No tick is posted at 0, so the loop stops after the automatic play-next.
