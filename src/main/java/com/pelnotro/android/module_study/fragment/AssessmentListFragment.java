@@ -69,6 +69,12 @@ public class AssessmentListFragment extends BaseFragment implements StringContra
      * Size of the page received last, not the total in the list.
      */
     private int loadedCount;
+    /**
+     * True while a next-page request is pending. A pull-down refresh meanwhile sets
+     * refreshPending and runs once that page is in.
+     */
+    private boolean loadingMore;
+    private boolean refreshPending;
     private String windowWords;
     private String button1Text;
     private String button2Text;
@@ -150,6 +156,10 @@ public class AssessmentListFragment extends BaseFragment implements StringContra
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+                if (loadingMore) {
+                    refreshPending = true;
+                    return;
+                }
                 pageNum = 1;
                 loadPage(pageNum, PAGE_SIZE, false);
             }
@@ -175,6 +185,7 @@ public class AssessmentListFragment extends BaseFragment implements StringContra
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
+                loadingMore = true;
                 // The next page is requested 500 ms later. pageNum is increased before the call,
                 // so showInfo appends the reply.
                 recyclerView.postDelayed(new Runnable() {
@@ -271,9 +282,11 @@ public class AssessmentListFragment extends BaseFragment implements StringContra
 
     @Override
     public void showInfo(DataBean dataBean) {
-        // Ends the pull-down animation whether the reply was from a refresh or not.
-        if (refreshLayout != null)
+        // Ends the pull-down animation whether the reply was from a refresh or not, unless a
+        // refresh still waits for this page.
+        if (refreshLayout != null && !refreshPending)
             refreshLayout.finishRefresh();
+        loadingMore = false;
         if (listActivity != null) {
             // Only the first page's reply is passed to the activity.
             if (pageNum == 1) {
@@ -309,6 +322,10 @@ public class AssessmentListFragment extends BaseFragment implements StringContra
                 adapter.loadMoreComplete();
             } else {
                 adapter.loadMoreEnd(true);
+            }
+            if (refreshPending) {
+                refreshPending = false;
+                loadPage(1, PAGE_SIZE, false);
             }
         }
     }
@@ -369,6 +386,12 @@ public class AssessmentListFragment extends BaseFragment implements StringContra
         super.onFail(code, message);
         if (refreshLayout != null)
             refreshLayout.finishRefresh();
+        refreshPending = false;
+        if (loadingMore) {
+            loadingMore = false;
+            pageNum--;
+            adapter.loadMoreFail();
+        }
     }
 
     /**
