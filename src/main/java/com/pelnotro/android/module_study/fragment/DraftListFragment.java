@@ -194,14 +194,16 @@ public class DraftListFragment extends BaseFragment implements StringContract.Vi
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // After 500 ms this issues no request. It only closes the footer when the last
-                // page was shorter than PAGE_SIZE, e.g. 6 items.
+                // After 500 ms this closes the footer when the last page was shorter than
+                // PAGE_SIZE, e.g. 6 items, and otherwise requests the next page.
                 recyclerView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (loadedCount < PAGE_SIZE) {
                             adapter.loadMoreComplete();
                             adapter.loadMoreEnd(true);
+                        } else {
+                            loadPage(pageNum + 1, PAGE_SIZE, false);
                         }
                     }
                 }, 500);
