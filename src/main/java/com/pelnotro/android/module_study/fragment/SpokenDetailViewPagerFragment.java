@@ -143,7 +143,7 @@ public class SpokenDetailViewPagerFragment extends BaseFragment {
                             detailsActivity.stopAudio();
                             detailsActivity.pauseVideo();
                         }
-                        // This reads the position field, which updatePosition() never changes.
+                        // This reads the position field, which updatePosition() keeps current.
                         playAudio(partList.get(position).getAudioPartUrl());
                     }
                 });
@@ -162,11 +162,12 @@ public class SpokenDetailViewPagerFragment extends BaseFragment {
     }
 
     /**
-     * Only pendingPosition is stored. The text and counter are drawn for the given index, but the
-     * position field keeps its original value.
+     * Both pendingPosition and the position field are stored. The text and counter are drawn for
+     * the given index.
      */
     public void updatePosition(List<PartListBean> partList, int position) {
         pendingPosition = position;
+        this.position = position;
         this.partList = partList;
         LogUtils.error(TAG, "update:position" + position);
         PartListBean part = this.partList.get(position);
@@ -259,6 +260,9 @@ public class SpokenDetailViewPagerFragment extends BaseFragment {
             mediaPlayer.prepareAsync();
         } catch (IllegalArgumentException | SecurityException | IOException | IllegalStateException e) {
             e.printStackTrace();
+            stopLoadingAnim();
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
 
         if (mediaPlayer != null) {
