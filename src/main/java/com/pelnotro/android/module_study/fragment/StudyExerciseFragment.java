@@ -276,26 +276,39 @@ public class StudyExerciseFragment extends BaseFragment {
             updatePlayState(position, false);
             adapter.setCurrentCount(0);
         } else {
-            prepareAndPlay(url);
             adapter.setSelectedPosition(position);
             updatePlayState(position, true);
             if (audioPlayer != null) {
                 audioPlayer.setIndex(position);
             }
+            prepareAndPlay(url);
         }
     }
 
     /**
+     * Clears the spinner, the progress and the playing flags when a clip cannot be loaded.
+     */
+    private void onAudioLoadFailed() {
+        dismissProgress();
+        adapter.setCurrentCount(0);
+        updatePlayState(-1, false);
+        adapter.notifyDataSetChanged();
+    }
+
+    /**
      * reset comes first because setDataSource is only valid on an idle MediaPlayer, and the player
-     * may be playing or stopped here. prepare() is synchronous and blocks the calling thread until
-     * the source is ready.
+     * may be playing or stopped here. prepareAsync() loads the source in the background and
+     * onPrepared starts playback once it is ready.
      */
     private void prepareAndPlay(String url) {
+        // The last clip's progress ticks stop here; they would read a player that is preparing.
+        if (progressHandler != null && progressUpdater != null) {
+            progressHandler.removeCallbacks(progressUpdater);
+        }
         try {
             audioPlayer.reset();
             audioPlayer.setDataSource(url);
             audioPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-            audioPlayer.prepare();
             audioPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
@@ -307,9 +320,18 @@ public class StudyExerciseFragment extends BaseFragment {
                     startProgressUpdates(adapter);
                 }
             });
+            audioPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                @Override
+                public boolean onError(MediaPlayer mp, int what, int extra) {
+                    onAudioLoadFailed();
+                    return true;
+                }
+            });
+            audioPlayer.prepareAsync();
 
         } catch (IllegalArgumentException | SecurityException | IOException | IllegalStateException e) {
             e.printStackTrace();
+            onAudioLoadFailed();
         }
     }
 
@@ -355,6 +377,8 @@ public class StudyExerciseFragment extends BaseFragment {
                     } else {
                         adapter.setCurrentCount(audioPlayer.getDuration());
                         progressHandler.removeCallbacks(progressUpdater);
+                        adapter.notifyItemRangeChanged(StudyExerciseFragment.this.adapter.getSelectedPosition(), 2, partList);
+                        return;
                     }
                     // Refreshes the selected row and the row after it, passing partList as the
                     // payload.
