@@ -339,6 +339,7 @@ public class StudyFragment extends BaseFragment implements MultiContract.View2, 
         // list.
         recyclerView.setNestedScrollingEnabled(false);
         // The listener is registered on emptyLayout and removed from it in onDestroy.
+        emptyLayout.getViewTreeObserver().removeGlobalOnLayoutListener(keyboardListener);
         emptyLayout.getViewTreeObserver().addOnGlobalLayoutListener(keyboardListener);
 
         taskLayout = (ConstraintLayout) findView(R.id.item_study_fg_task_parent);
@@ -1096,6 +1097,7 @@ public class StudyFragment extends BaseFragment implements MultiContract.View2, 
             refreshLayout.finishRefresh();
         }
         switchView.setOpened(false);
+        justMe = 0;
         titleView.setText("班级状态");
         taskContentView.setText("登录后才可以看学习任务哦");
         taskButton.setText("登录");
@@ -1487,7 +1489,7 @@ public class StudyFragment extends BaseFragment implements MultiContract.View2, 
                             LogUtils.error("content:" + content);
                             // Only codes containing the study-card or channel link received in
                             // showSummary are redeemed.
-                            if (content.contains(studyCardLink) || content.contains(channelLink)) {//判断是否包含学习卡或渠道链接
+                            if ((studyCardLink != null && content.contains(studyCardLink)) || (channelLink != null && content.contains(channelLink))) {//判断是否包含学习卡或渠道链接
                                 if (content.contains("=")) {//是否包含特殊符号
                                     // For example, content ending in "=1234567" redeems 1234567 as
                                     // a card number, while content ending in "=A12" redeems A12 as
@@ -1767,7 +1769,7 @@ public class StudyFragment extends BaseFragment implements MultiContract.View2, 
         }
     };
 
-    // 评论时用与点击项顶部等高的空白footer撑开列表，结束后恢复加载更多footer
+    // 评论时用与点击项顶部等高的空白footer撑开列表，结束后恢复列表原有footer
     public void setFooterState(int state) {
         // Offsets are taken from the current layout on every call, both when opening the comment
         // dialog and when closing it.
@@ -1778,10 +1780,18 @@ public class StudyFragment extends BaseFragment implements MultiContract.View2, 
             footerView.setLayoutParams(layoutParams);
             dynamicAdapter.setFooterView(footerView);
         } else if (View.GONE == state) {
-            // Closing puts back the load-more footer and resets scrollHandled, so a late keyboard
+            // Closing puts back the footer the list had and resets scrollHandled, so a late keyboard
             // change does not scroll the page.
             scrollHandled = true;
-            dynamicAdapter.setFooterView(loadMoreFooter);
+            if (itemCount < PAGE_SIZE) {
+                if (pageNum > 1) {
+                    dynamicAdapter.setFooterView(endFooter);
+                } else {
+                    dynamicAdapter.removeAllFooterView();
+                }
+            } else {
+                dynamicAdapter.setFooterView(loadMoreFooter);
+            }
         }
     }
 
