@@ -57,9 +57,11 @@ import io.reactivex.functions.Consumer;
 import java.io.File;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -584,6 +586,7 @@ public class StudyTestFragment extends BaseFragment implements FileContract.View
         try {
             flag = mediaPlayer.isPlaying();
         } catch (IllegalStateException e) {
+            mediaPlayer.release();
             mediaPlayer = null;
             mediaPlayer = new MediaPlayer();
             flag = false;
@@ -648,6 +651,9 @@ public class StudyTestFragment extends BaseFragment implements FileContract.View
             mediaPlayer.prepareAsync();
         } catch (IllegalArgumentException | SecurityException | IOException | IllegalStateException e) {
             e.printStackTrace();
+            studyAdapter.getData().get(currentIndex).setPlay(false);
+            studyAdapter.notifyItemChanged(currentIndex);
+            ToastUtils.showShortToast(context, "音频地址错误");
         }
     }
 
@@ -859,9 +865,9 @@ public class StudyTestFragment extends BaseFragment implements FileContract.View
             ((StudyTestFragmentPresenter) presenter).deleteFollowUpLoad(followUpLoadStringBeans.get(0));
         }
         FollowUpLoadStringBean followUpLoadStringBean = new FollowUpLoadStringBean();
-        DecimalFormat df = new DecimalFormat("#.00");
-        // Score 0 is treated as "no sound": nothing is saved for this sentence, but the flow below
-        // still advances or uploads. Accuracy is kept as sent, while completion and fluency are
+        DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
+        // Score 0 is treated as "no sound": nothing is saved for this sentence, and the flow below
+        // only uploads on the last sentence. Accuracy is kept as sent, while completion and fluency are
         // scaled by 100. For example, complete 0.876 gives "87.60", and a fraction like 0.5
         // formats as ".50", which parseDouble still reads as 0.5.
         suggestedScore = StringUtils.toInteger(result.getScore());
@@ -887,6 +893,9 @@ public class StudyTestFragment extends BaseFragment implements FileContract.View
         } else {
             dismissProgress();
             ToastUtils.showToast(context, context.getResources().getString(R.string.no_sound_detected_please_re_record_text), 2000);
+            if (!isLastItem) {
+                return;
+            }
         }
         // On the last sentence the averaged scores are uploaded and the final result arrives in
         // showResult. Otherwise the recording row remembered in lastAudioSortPath is deleted and
@@ -957,7 +966,7 @@ public class StudyTestFragment extends BaseFragment implements FileContract.View
             pronCompletion += followUpLoadStringBeans.get(i).getPronCompletion();
             pronFluency += followUpLoadStringBeans.get(i).getPronFluency();
         }
-        DecimalFormat df = new DecimalFormat("#.00");
+        DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
         // With no saved scores nothing is sent, so showResult is never reached for this chapter.
         if (followUpLoadStringBeans.size() != 0) {
             // Integer division truncates the average score: 80, 85, 90 and 77 sum to 332, and 332
