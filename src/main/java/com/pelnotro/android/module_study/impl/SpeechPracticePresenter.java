@@ -132,6 +132,10 @@ public class SpeechPracticePresenter extends BaseReleasable implements AudioCont
 
     @Override
     public void requestUrl(String url, RecordCallback<String> callback) {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         mediaPlayer = new MediaPlayer();
         try {
             mediaPlayer.reset();
@@ -141,7 +145,7 @@ public class SpeechPracticePresenter extends BaseReleasable implements AudioCont
                 @SuppressLint("SetTextI18n")
                 @Override
                 public void onPrepared(MediaPlayer player) {
-                    mediaPlayer.start();
+                    player.start();
                     callback.onPlaybackStart(player);
                 }
             });
@@ -149,8 +153,12 @@ public class SpeechPracticePresenter extends BaseReleasable implements AudioCont
             // the source is ready.
             mediaPlayer.prepareAsync();
         } catch (IllegalArgumentException | SecurityException | IOException | IllegalStateException e) {
-            // Errors while setting the source are only logged, and the callback is not told.
+            // The failed player is released and the callback is told that playback stopped.
             e.printStackTrace();
+            MediaPlayer failed = mediaPlayer;
+            mediaPlayer = null;
+            failed.release();
+            callback.onPlaybackStop(failed);
         }
         if (mediaPlayer != null) {
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -168,7 +176,11 @@ public class SpeechPracticePresenter extends BaseReleasable implements AudioCont
         if (mediaPlayer != null) {
             // onStop fires before stop and release, so the listener still sees a live player.
             callback.onStop();
-            mediaPlayer.stop();
+            try {
+                mediaPlayer.stop();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
             mediaPlayer.release();
             mediaPlayer = null;
         }
