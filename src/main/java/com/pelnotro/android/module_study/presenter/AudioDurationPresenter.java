@@ -117,11 +117,15 @@ public class AudioDurationPresenter extends BasePresenter<MixedContract.View2> i
                     // METADATA_KEY_DURATION is a decimal string of milliseconds. For example, a
                     // 3-minute file gives "180000", which parseInt turns into 180000.
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                    retriever.setDataSource(path, new HashMap<String, String>());
-                    String stringDuration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-                    // A missing or non-numeric duration makes parseInt throw. RxJava routes that
-                    // exception to onError, so the view receives no call.
-                    emitter.onNext(Integer.parseInt(stringDuration));
+                    try {
+                        retriever.setDataSource(path, new HashMap<String, String>());
+                        String stringDuration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                        // A missing or non-numeric duration makes parseInt throw. RxJava routes that
+                        // exception to onError, so the view receives no call.
+                        emitter.onNext(Integer.parseInt(stringDuration));
+                    } finally {
+                        retriever.release();
+                    }
                 }
             }).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
