@@ -85,6 +85,8 @@ public class AssessmentDetailActivity extends BaseActivity implements SearchCont
     private ShareAction shareAction;
     private ShareDialog shareDialog;
     UMShareAPI umShareAPI = null;
+    private boolean isPaused;
+    private MediaPlayer.OnPreparedListener deferredPrepared;
 
     @Override
     protected int getLayoutId() {
@@ -301,6 +303,9 @@ public class AssessmentDetailActivity extends BaseActivity implements SearchCont
         ((DraftListPresenter) presenter).submitParts(partList);
         solo = chapterVideo.getSolo();
         List<DataListBean> datas = companyBean.getLists();
+        if (datas == null) {
+            datas = new ArrayList<>();
+        }
 
         // The list is sorted by "sort" before the spannables and URLs are built. This keeps
         // charSequenceList and audioUrlList on the same index as each adapter position.
@@ -502,6 +507,10 @@ public class AssessmentDetailActivity extends BaseActivity implements SearchCont
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
+                    if (isPaused) {
+                        deferredPrepared = this;
+                        return;
+                    }
                     // Playback starts only after the asynchronous prepare finishes. The row's play
                     // state is switched on here, not when the tap happens.
                     mediaPlayer.start();
@@ -533,12 +542,31 @@ public class AssessmentDetailActivity extends BaseActivity implements SearchCont
      * 开始全部播放
      */
     private void prepareAndPlayAll(String path) {
+        if (StringUtils.isEmpty(path)) {
+            LogUtils.error("zjx_Project", "audioUrl is null");
+            ToastUtils.showShortToast(mContext, "音频地址错误");
+            currentAudioIndex++;
+            if (currentAudioIndex < audioUrlList.size()) {
+                prepareAndPlayAll(audioUrlList.get(currentAudioIndex));
+            } else {
+                mediaPlayer.release();
+                mediaPlayer = null;
+                if (gifDrawable != null) {
+                    gifDrawable.stop();
+                }
+            }
+            return;
+        }
         try {
             mediaPlayer.reset();
             mediaPlayer.setDataSource(path);
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
+                    if (isPaused) {
+                        deferredPrepared = this;
+                        return;
+                    }
                     mediaPlayer.start();
                     gifDrawable.start();
                     // Advanced when a clip starts, not when it ends. The completion listener
@@ -606,9 +634,28 @@ public class AssessmentDetailActivity extends BaseActivity implements SearchCont
     @Override
     protected void onPause() {
         super.onPause();
-        // Playback is only paused here. Nothing in this class resumes it when the screen returns.
+        isPaused = true;
+        // Playback is only paused here and is not resumed when the screen returns. A clip still
+        // preparing starts once the screen returns.
         if (mediaPlayer != null) {
-            mediaPlayer.pause();
+            try {
+                if (mediaPlayer.isPlaying()) {
+                    mediaPlayer.pause();
+                }
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        isPaused = false;
+        if (deferredPrepared != null && mediaPlayer != null) {
+            MediaPlayer.OnPreparedListener listener = deferredPrepared;
+            deferredPrepared = null;
+            listener.onPrepared(mediaPlayer);
         }
     }
 
