@@ -62,7 +62,7 @@ public class AssessmentShareActivity extends BaseActivity {
         topHeight = getIntent().getIntExtra("topHeight", 0);
 
         // The dialog is shown before the image is prepared. Until then shareAction is null, and it
-        // stays null when no sharePath was passed. While it is null, every tap is ignored.
+        // stays null when no sharePath was passed. While it is null, every tap except close is ignored.
         setupShare();
 
         prepareShareImage();
@@ -131,7 +131,7 @@ public class AssessmentShareActivity extends BaseActivity {
                     public void onShare(int id) {
                         // Any id other than 4, 5, 7, 8 and 10 falls through to default and does
                         // nothing.
-                        if (shareAction != null) {
+                        if (shareAction != null || id == 10) {
                             switch (id) {
                                 case 4: {
                                     if (!umShareApi.isInstall(AssessmentShareActivity.this, platforms.get(5).mPlatform)) {
