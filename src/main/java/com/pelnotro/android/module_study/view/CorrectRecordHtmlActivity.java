@@ -97,10 +97,11 @@ public class CorrectRecordHtmlActivity extends BaseActivity {
         fullUrl = htmlUrl + "&token=" + encodedToken;
 
         String resolvedUrl = VideoUrlUtils.buildUrl(fullUrl, mContext);
-        // When the resolved URL is empty, nothing loads and the toolbar back button never gets its
+        // When the resolved URL is empty, nothing loads, but the toolbar back button still gets its
         // click handler.
         if (StringUtils2.isEmpty(resolvedUrl)) {
             LogUtils.error("当前url地址为空");
+            bindBackButton();
         } else {
             //  设置token
             syncCookies(resolvedUrl, token, mContext);
@@ -166,8 +167,10 @@ public class CorrectRecordHtmlActivity extends BaseActivity {
                 String hasPractice = uri.getQueryParameter("hasPractice");
                 assert hasPractice != null;
                 // Only the value "1" forwards exercisesUrl.
-                if (hasPractice.equals("1")) {
+                if ("1".equals(hasPractice)) {
                     resultIntent.putExtra("exercisesUrl", uri.getQueryParameter("exercisesUrl"));
+                } else {
+                    resultIntent.removeExtra("exercisesUrl");
                 }
                 // Set now so the caller receives 156 whenever this activity finishes later.
                 setResult(156);
