@@ -270,7 +270,7 @@ public class EnglishClassRoomActivity extends BaseActivity implements ExtendedCo
                         // non-empty; otherwise the tap does nothing. statusPrefs exists only after
                         // initClassData has run.
                         if (VideoUrlUtils.isEnabled(mContext)) {
-                            if (!StringUtils2.isEmpty(statusPrefs.getString("customerServiceUrl"))) {
+                            if (statusPrefs != null && !StringUtils2.isEmpty(statusPrefs.getString("customerServiceUrl"))) {
                                 VideoUrlUtils.openUrl(mContext, statusPrefs.getString("customerServiceUrl"));
                             }
                         } else {
@@ -459,7 +459,7 @@ public class EnglishClassRoomActivity extends BaseActivity implements ExtendedCo
             emptyLayout.setVisibility(View.VISIBLE);
             classRecyclerView.setVisibility(View.GONE);
         } else {
-            classRecyclerView.setVisibility(View.VISIBLE);
+            classRecyclerView.setVisibility(data.getUnitList() != null && !data.getUnitList().isEmpty() ? View.VISIBLE : View.GONE);
             emptyLayout.setVisibility(View.GONE);
         }
 
