@@ -73,6 +73,7 @@ public class ExercisesResultActivity extends BaseActivity implements ProfileCont
     private KonfettiView confettiView;
 
     private GifDrawable gifDrawable;
+    private final Handler soundHandler = new Handler();
 
     @Override
     protected BasePresenter createPresenter() {
@@ -80,11 +81,16 @@ public class ExercisesResultActivity extends BaseActivity implements ProfileCont
     }
 
     /**
-     * Both fields may never have been assigned, hence the null checks.
+     * These fields may never have been assigned, hence the null checks.
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        soundHandler.removeCallbacksAndMessages(null);
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         if (animation != null) {
             animation.stop();
         }
@@ -195,7 +201,7 @@ public class ExercisesResultActivity extends BaseActivity implements ProfileCont
 
             // The sound starts 400 ms after setup. The Handler uses this thread's looper, the one
             // initView runs on.
-            new Handler().postDelayed(new Runnable() {
+            soundHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     playResultSound(rightRatio);
