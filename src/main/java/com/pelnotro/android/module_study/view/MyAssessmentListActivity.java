@@ -250,6 +250,7 @@ public class MyAssessmentListActivity extends BaseActivity implements StringCont
     public void showResult(Object result) {
         deleteLayout.setVisibility(View.GONE);
         progressLayout.setVisibility(View.VISIBLE);
+        editMode = MODE_NORMAL;
         editing = false;
         rightTextView.setText(mContext.getResources().getString(R.string.edit_text));
     }
