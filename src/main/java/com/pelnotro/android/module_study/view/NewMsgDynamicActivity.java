@@ -84,6 +84,7 @@ public class NewMsgDynamicActivity extends BaseActivity implements ListWithConte
     private int commentPosition;
     private boolean commentPending;
     private boolean hasLoaded;
+    private boolean loadingMore;
 
     @Override
     protected BasePresenter createPresenter() {
@@ -103,10 +104,12 @@ public class NewMsgDynamicActivity extends BaseActivity implements ListWithConte
         bindViews();
         bindClicks();
 
-        // The first request is sized to fetch all new messages, with 10 as the minimum. For
-        // example, 25 new gives a first page of 25, and 3 new gives 10.
+        // The first request is sized to fetch all new messages, rounded up to a multiple of 10
+        // with 10 as the minimum. For example, 25 new gives a first page of 30, and 3 new gives 10.
         if (newMsgNo <= PAGE_SIZE) {
             newMsgNo = PAGE_SIZE;
+        } else {
+            newMsgNo = (newMsgNo + PAGE_SIZE - 1) / PAGE_SIZE * PAGE_SIZE;
         }
 
         loadPage(1, newMsgNo, true);
@@ -207,9 +210,10 @@ public class NewMsgDynamicActivity extends BaseActivity implements ListWithConte
                                 adapter.setFooterView(view);
                             }
                         } else {
-                            // pageNum is incremented before the request, and loadPage stores it
-                            // again.
-                            loadPage(++pageNum, PAGE_SIZE, false);
+                            // The first page spans newMsgNo / PAGE_SIZE pages of PAGE_SIZE, so
+                            // the next request continues after them. loadPage stores the page.
+                            loadingMore = true;
+                            loadPage(pageNum == 1 ? newMsgNo / PAGE_SIZE + 1 : pageNum + 1, PAGE_SIZE, false);
                         }
                     }
                 }, 500);
@@ -297,12 +301,13 @@ public class NewMsgDynamicActivity extends BaseActivity implements ListWithConte
 
     /**
      * Page 1 replaces the data, or shows the empty state if nothing came back. Later pages append.
-     * An empty later page changes nothing, so lastPageCount keeps its previous value. hasLoaded is
-     * set in every case.
+     * An empty later page ends loading more, and lastPageCount keeps its previous value. hasLoaded
+     * is set in every case.
      */
     @Override
     public void showList(List<DataListBean> list) {
         dismissProgress();
+        loadingMore = false;
 
         if (pageNum == 1) {
             if (list == null || list.size() == 0) {
@@ -317,6 +322,8 @@ public class NewMsgDynamicActivity extends BaseActivity implements ListWithConte
             lastPageCount = list.size();
             adapter.addData(list);
             adapter.loadMoreComplete();
+        } else {
+            adapter.loadMoreEnd(true);
         }
 
         hasLoaded = true;
@@ -422,6 +429,11 @@ public class NewMsgDynamicActivity extends BaseActivity implements ListWithConte
         // The progress indicator is hidden after the base class has handled the failure.
         super.onFail(code, error);
         dismissProgress();
+        if (loadingMore) {
+            loadingMore = false;
+            pageNum = pageNum - 1 == newMsgNo / PAGE_SIZE ? 1 : pageNum - 1;
+            adapter.loadMoreFail();
+        }
     }
 
     @Override
