@@ -413,7 +413,8 @@ public class SectionDetailsCopyActivity extends GSYBaseActivityDetail<GSYBaseVid
             playPending = true;
             exitRequested = false;
             // when the previous item was a video, its progress is reported first and playback starts in the callback
-            if (data.get(lastIndex).getType() != 1) {
+            if (data.get(lastIndex).getType() != 1 || videoCompleted) {
+                startTime = System.currentTimeMillis();
                 playVideo(videoUrl, isFullscreen, chapterDataListBean.getPlayProgress(), chapterDataListBean.getVideoLength());
             } else {
                 finishChapter(lastIndex);
@@ -866,6 +867,8 @@ public class SectionDetailsCopyActivity extends GSYBaseActivityDetail<GSYBaseVid
             List<ChapterDataListBean> data = sectionAdapter.getData();
             if (data.get(index).getType() == 1) {
                 reportStudyProgress(data.get(index));
+            } else if (exitRequested) {
+                this.finish();
             }
         } else {
             if (exitRequested) {
