@@ -1,5 +1,7 @@
 package com.pelnotro.android.lib_common.utils;
 
+import android.net.Uri;
+
 import java.util.regex.Pattern;
 
 /**
@@ -22,5 +24,11 @@ public class UrlUtils {
 
     public static boolean isUrl(String text) {
         return text != null && URL.matcher(text.trim()).matches();
+    }
+
+    /** True when url is on pageLink's host; a web page's bridge answers only its own pages. */
+    public static boolean isSameHost(String url, String pageLink) {
+        String host = url == null ? null : Uri.parse(url).getHost();
+        return host != null && pageLink != null && host.equalsIgnoreCase(Uri.parse(pageLink).getHost());
     }
 }

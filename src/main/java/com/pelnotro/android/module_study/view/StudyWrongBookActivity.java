@@ -25,6 +25,7 @@ import com.pelnotro.android.lib_common.base.BaseActivity;
 import com.pelnotro.android.lib_common.utils.NetworkUtils;
 import com.pelnotro.android.lib_common.utils.X5WebView;
 import com.pelnotro.android.lib_common.utils.SpHelper;
+import com.pelnotro.android.lib_common.utils.UrlUtils;
 import com.pelnotro.android.lib_common.utils.LogUtils;
 import com.pelnotro.android.lib_common.utils.StringUtils2;
 import com.pelnotro.android.lib_common.url.VideoUrlUtils;
@@ -162,6 +163,10 @@ public class StudyWrongBookActivity extends BaseActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (!UrlUtils.isSameHost(webView.getUrl(), errorQuestionPageLink)) {
+                                    LogUtils.error(LOG_TAG, "page not allowed");
+                                    return;
+                                }
                                 try {
                                     JSONObject jsonObject = new JSONObject(data);
                                     LogUtils.error(LOG_TAG, "json:" + data);
