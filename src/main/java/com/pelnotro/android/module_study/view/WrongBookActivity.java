@@ -262,8 +262,14 @@ public class WrongBookActivity extends BaseActivity implements HistoryContract.V
 
     private void selectCourse(int position) {
         if (!StringUtils2.isEmpty(dataList)) {
-            errorListHtml = dataList.get(position).getErrorList();
-            correctRecordHtml = dataList.get(position).getCorrectRecord();
+            errorListHtml = null;
+            correctRecordHtml = null;
+            for (DataListBean bean : dataList) {
+                if (bean != null && bean.getCourseId() == position + 1) {
+                    errorListHtml = bean.getErrorList();
+                    correctRecordHtml = bean.getCorrectRecord();
+                }
+            }
             if (wrongType == 1) {
                 languageBgColor = selectedBgColor;
                 mathBgColor = englishBgColor = selectedTextColor;
