@@ -243,6 +243,8 @@ public class SpokenEvaluationDetailsActivity extends
         // -1 marks a missing position extra, and in that case the pager is not moved.
         if (currentIndex != -1) {
             viewPager.setCurrentItem(currentIndex);
+        } else {
+            currentIndex = viewPager.getCurrentItem();
         }
         PartListBean part = getPart(currentIndex);
         //更新view
@@ -273,6 +275,7 @@ public class SpokenEvaluationDetailsActivity extends
                 // next button. The presenter is released each time, so audio started by the
                 // presenter stops as soon as the page starts moving.
                 if (evaluationPresenter != null) {
+                    isPlayingRecording = false;
                     evaluationPresenter.release();
                 }
             }
@@ -416,8 +419,9 @@ public class SpokenEvaluationDetailsActivity extends
                     stopAudio();
                 } else {
                     //开始播放录音
-                    if (!StringUtils2.isEmpty(audioPath)) {
-                        playAudio(audioPath);
+                    String partAudioPath = partList.get(currentIndex).getAudioLocalPath();
+                    if (!StringUtils2.isEmpty(partAudioPath)) {
+                        playAudio(partAudioPath);
                     }
                 }
             }
@@ -461,8 +465,8 @@ public class SpokenEvaluationDetailsActivity extends
                     finish();
                 } else {
                     //跳转下一句
-                    currentIndex++;
-                    if (currentIndex < partList.size()) {
+                    if (currentIndex + 1 < partList.size()) {
+                        currentIndex++;
                         viewPager.setCurrentItem(currentIndex);
                     }
                     //设置提示语为：点击按钮录制配音
@@ -624,6 +628,7 @@ public class SpokenEvaluationDetailsActivity extends
         } else {
             nextTextView.setText(mContext.getResources().getString(R.string.next_sentence_text));
             nextIcon.setImageResource(R.drawable.spoken_evaluation_details_next_icon);
+            isLastPart = false;
         }
         //解锁左右滑动
         viewPager.setPagerEnabled(true);
@@ -731,8 +736,8 @@ public class SpokenEvaluationDetailsActivity extends
             viewPager.setPagerEnabled(true);
             isPaused2 = false;
         } else {
-            // audioPath always holds the latest recording, whichever page it came from. Replay and
-            // updatePartResult both read it, not the page's own stored path.
+            // audioPath always holds the latest recording, whichever page it came from.
+            // updatePartResult reads it, while replay reads the page's own stored path.
             audioPath = file.getAbsolutePath();
             if (!StringUtils2.isEmpty(audioPath)) {
                 //开始评测
