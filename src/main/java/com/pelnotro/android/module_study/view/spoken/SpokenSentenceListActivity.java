@@ -57,7 +57,7 @@ public class SpokenSentenceListActivity extends BaseActivity implements Observer
   private DataBean resultBean;
   private boolean needRefresh;
   /**
-   * countCompleted adds to this on every LiveData emission and never resets it.
+   * countCompleted recounts this from the list on every non-empty LiveData emission.
    */
   private int completedNumber = 0;
   private boolean hasPush;
@@ -243,6 +243,7 @@ public class SpokenSentenceListActivity extends BaseActivity implements Observer
 
   public void countCompleted(List<PartListBean> beanList) {
     if (beanList != null && !StringUtils2.isEmpty(beanList)) {
+      this.completedNumber = 0;
       Iterator iterator = beanList.iterator();
 
       while (iterator.hasNext()) {
