@@ -410,14 +410,16 @@ public class StudyHistoryScoreActivity extends GSYBaseActivityDetail<StandardGSY
     }
 
     /**
-     * Resets only the row at playingPosition, so that index must still be in the loaded list when
-     * this runs.
+     * Resets only the row at playingPosition, and only while that index is still in the loaded
+     * list.
      */
     public void onPlaybackStopped() {
         isPrepared = false;
         List<PracticeListBean> rawList = adapter.getData();
-        rawList.get(playingPosition).setPlaying(false);
-        loadMoreWrapper.notifyItemChanged(playingPosition);
+        if (playingPosition < rawList.size()) {
+            rawList.get(playingPosition).setPlaying(false);
+            loadMoreWrapper.notifyItemChanged(playingPosition);
+        }
     }
 
     /**
@@ -599,9 +601,10 @@ public class StudyHistoryScoreActivity extends GSYBaseActivityDetail<StandardGSY
                 spaceLabel = "无限量";
             } else {
                 // A total of zero or less falls back to 100 so the bar never gets a zero maximum.
-                // The byte counts are cast to int.
-                maxSpace = dataBean.getTotalSpace() > 0 ? (int) dataBean.getTotalSpace() : 100;
-                usedSpace = (int) dataBean.getUsedSpace();
+                // The byte counts are scaled down together so they fit in an int.
+                double scale = Math.max(1, Math.max(dataBean.getTotalSpace(), dataBean.getUsedSpace()) / Integer.MAX_VALUE);
+                maxSpace = dataBean.getTotalSpace() > 0 ? (int) (dataBean.getTotalSpace() / scale) : 100;
+                usedSpace = (int) (dataBean.getUsedSpace() / scale);
                 endTimeView.setVisibility(View.GONE);
                 spaceLabel = AppShareUtils.formatSize(dataBean.getTotalSpace());
             }
