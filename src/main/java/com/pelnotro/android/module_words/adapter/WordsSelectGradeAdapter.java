@@ -104,7 +104,7 @@ public class WordsSelectGradeAdapter extends BaseMultiItemQuickAdapter {
                     if (parentBean.isExpanded()) {
                         collapse(position);
                         if (selectedPosition == position) {
-                            selectedPosition = selectedPosition + clickedBean.getSubItems().size();
+                            selectedPosition = -1;
                         }
 
                     } else {
