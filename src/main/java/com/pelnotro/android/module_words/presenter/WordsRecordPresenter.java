@@ -131,6 +131,9 @@ public class WordsRecordPresenter extends BaseReleasable implements WordPractice
     public void stopRecording(RecordCallback<File> recordCallback) {
         // Reset even when no recorder is active.
         recordSeconds=0;
+        if (recordTimer != null) {
+            recordTimer.dispose();
+        }
         if (recorder != null) {
             recorder.stop();
             recorder = null;
@@ -160,6 +163,9 @@ public class WordsRecordPresenter extends BaseReleasable implements WordPractice
     @Override
     public void playAudio(String path, final RecordCallback<String> recordCallback) {
         // A new player is created on every call and replaces the field.
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = new MediaPlayer();
         try {
             mediaPlayer.reset();
@@ -168,7 +174,7 @@ public class WordsRecordPresenter extends BaseReleasable implements WordPractice
                 @SuppressLint("SetTextI18n")
                 @Override
                 public void onPrepared(MediaPlayer mediaPlayer) {
-                    WordsRecordPresenter.this.mediaPlayer.start();
+                    mediaPlayer.start();
                     recordCallback.onPlaybackStart(mediaPlayer);
                 }
             });
@@ -184,6 +190,10 @@ public class WordsRecordPresenter extends BaseReleasable implements WordPractice
                 @Override
                 public void onCompletion(MediaPlayer mediaPlayer) {
                     recordCallback.onPlaybackStop(mediaPlayer);
+                    if (WordsRecordPresenter.this.mediaPlayer == mediaPlayer) {
+                        WordsRecordPresenter.this.mediaPlayer = null;
+                    }
+                    mediaPlayer.release();
                 }
             });
         }
