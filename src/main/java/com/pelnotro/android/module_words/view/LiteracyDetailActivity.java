@@ -369,6 +369,9 @@ public class LiteracyDetailActivity extends BaseActivity<WordListView, WordListP
             mediaPlayer.prepareAsync();
         } catch (IllegalArgumentException | SecurityException | IOException | IllegalStateException e) {
             e.printStackTrace();
+            mediaPlayer.release();
+            mediaPlayer = null;
+            stopAudio();
         }
         if (mediaPlayer != null) {
             // Completion runs stopAudio, which releases the player and restores the play button.
