@@ -231,6 +231,9 @@ public class RightWordsSelectActivity extends BaseActivity<WordsListContract.Vie
     }
 
     private void onOptionSelected(int position) {
+        if (words == null) {
+            return;
+        }
         selectedOption = position;
         answered = true;
         if (position == correctOption) {
@@ -367,12 +370,17 @@ public class RightWordsSelectActivity extends BaseActivity<WordsListContract.Vie
             List<DataListBean> otherWords = new ArrayList<>();
             otherWords.addAll(words);
             otherWords.remove(wordIndex);
-            // Needs at least three other words in the unit. With fewer, pickOptions returns null.
-            options = pickOptions(3, otherWords, data);
-            option1Button.setText(options.get(0).getWord());
-            option2Button.setText(options.get(1).getWord());
-            option3Button.setText(options.get(2).getWord());
-            option4Button.setText(options.get(3).getWord());
+            // With fewer than three other words in the unit, only the available ones are offered
+            // and the unused option buttons are hidden.
+            options = pickOptions(Math.min(3, otherWords.size()), otherWords, data);
+            for (int i = 0; i < optionButtons.size(); i++) {
+                if (i < options.size()) {
+                    optionButtons.get(i).setText(options.get(i).getWord());
+                    optionButtons.get(i).setVisibility(View.VISIBLE);
+                } else {
+                    optionButtons.get(i).setVisibility(View.GONE);
+                }
+            }
             for (int i = 0; i < options.size(); i++) {
                 // Matching is by spelling. If a distractor has the same spelling as the answer,
                 // the first one in shuffled order is taken as correct.
