@@ -211,6 +211,7 @@ public class WordsActivity extends BaseActivity implements Observer<WordsSelectG
                             new ActivityResultHelper(mActivity).startForResult(intent, new ActivityResultHelper.ResultCallback() {
                                 @Override
                                 public void onResult(int resultCode, Intent data) {
+                                    loadUnitWords();
                                     needsRefresh = true;
                                 }
                             });
