@@ -140,6 +140,7 @@ public class WordsDetailActivity
      */
     private int playTarget = 1;
     private ImageView starImage;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     @Override
     protected BasePresenter createPresenter() {
@@ -267,11 +268,11 @@ public class WordsDetailActivity
 
             public void onClickEvent(Unit unit) throws Exception {
                 if (!isRecordingBusy()) {
-                    playTarget = 2;
                     if (playing) {
                         stopPlaying();
                     } else {
                         if (!StringUtils2.isEmpty(audioRecordPath)) {
+                            playTarget = 2;
                             playVoice(audioRecordPath);
                         }
                     }
@@ -345,6 +346,9 @@ public class WordsDetailActivity
     @Override
     public void onDataLoaded(List<DataListBean> list) {
         dataList = list;
+        if (StringUtils2.isEmpty(list)) {
+            return;
+        }
         // Only the first load seeks the word passed in the intent; resetting targetWordId to -1
         // stops later calls from the "next" button from seeking again and undoing the step
         // forward.
@@ -474,6 +478,10 @@ public class WordsDetailActivity
     @Override
     public void onRecordFail(String message) {
         LogUtils.error(TAG, "录制失败");
+        // Also ends the take's timer, which would otherwise report the time as up.
+        stopRecording();
+        resetRecordView();
+        recordingText.setText(mContext.getResources().getString(R.string.spoken_click_button_record_voice_text));
     }
 
     @Override
@@ -634,7 +642,10 @@ public class WordsDetailActivity
             viewPager.setVisibility(View.VISIBLE);
         }
         indicator.init(0, labels, viewPager);
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageChangeListener != null) {
+            viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
             }
@@ -648,7 +659,8 @@ public class WordsDetailActivity
                 indicator.onPageSelected(position);
                 viewPager.updatePage(position);
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(pageChangeListener);
         //准备播放
         if (!StringUtils2.isEmpty(dataList)) {
             String voiceUrl = dataList.get(currentIndex).getVoiceUrl();
