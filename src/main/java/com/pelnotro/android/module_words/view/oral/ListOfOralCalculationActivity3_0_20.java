@@ -299,6 +299,7 @@ public class ListOfOralCalculationActivity3_0_20 extends BaseActivity<OralCalcul
         // The old items are cleared before adding, so each load replaces the list instead of
         // appending to it.
         adapter.getData().clear();
+        adapter.notifyDataSetChanged();
         adapter.addData(dataList);
         if (firstLoad) {
             // 首次加载时滚动到第一个 lockStatus 为 2 的目录的前一项
