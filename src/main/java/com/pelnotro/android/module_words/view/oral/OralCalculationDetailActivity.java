@@ -479,6 +479,9 @@ public class OralCalculationDetailActivity extends BaseActivity implements Obser
                     } else {
                         // currentIndex is 1-based, so the question being answered is at
                         // currentIndex - 1 in questionList.
+                        if (questionList == null || questionList.isEmpty()) {
+                            return;
+                        }
                         currentQuestion = questionList.get(currentIndex - 1);
                         if (inputLayout.getVisibility() == View.GONE) {
                             String str2 = currentQuestion.getAnswer();
@@ -529,7 +532,7 @@ public class OralCalculationDetailActivity extends BaseActivity implements Obser
                 timedOut = true;
                 // After the last question currentIndex can exceed the list size. The timer is then
                 // just dropped instead of recording a timeout.
-                if (currentIndex <= questionList.size()) {
+                if (questionList != null && currentIndex <= questionList.size()) {
                     QuestionDetailsBean questionDetailsBean = new QuestionDetailsBean();
                     questionDetailsBean.setCalculationQuestionId(String.valueOf(questionList.get(currentIndex - 1).getId()));
                     // 2 is the same wrong-answer code handleJsResult stores for JSErrorData, so
