@@ -40,7 +40,9 @@ public class PhotoPickerActivity extends BaseActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        paths = getIntent().getStringArrayListExtra(PhotoPreview.EXTRA_PHOTOS);
+        paths = savedInstanceState != null
+                ? savedInstanceState.getStringArrayList(KEY_SELECTED_PHOTOS)
+                : getIntent().getStringArrayListExtra(PhotoPreview.EXTRA_PHOTOS);
         if (paths == null) {
             paths = new ArrayList<>();
         }
@@ -98,6 +100,12 @@ public class PhotoPickerActivity extends BaseActivity {
         }
         pagerFragment.showPhotos(new ArrayList<>(paths), new ArrayList<String>(), Math.min(index, paths.size() - 1), false);
         onImagePagerResumed();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArrayList(KEY_SELECTED_PHOTOS, paths);
     }
 
     @Override
