@@ -54,6 +54,9 @@ public class PhotoFolderAdapter extends BaseAdapter {
         ((TextView) convertView.findViewById(R.id.tv_dir_count)).setText(String.valueOf(directory.getPhotos().size()));
         if (directory.getCoverPath() != null) {
             glide.load(new File(directory.getCoverPath())).into(cover);
+        } else {
+            glide.clear(cover);
+            cover.setImageDrawable(null);
         }
         return convertView;
     }
