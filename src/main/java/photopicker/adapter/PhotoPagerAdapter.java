@@ -73,8 +73,8 @@ public class PhotoPagerAdapter extends PagerAdapter {
      */
     public void savePhoto(String path) {
         try {
-            MediaStore.Images.Media.insertImage(context.getContentResolver(), path, new File(path).getName(), null);
-            ToastUtils.showShortToast(context, "已保存到相册");
+            String uri = MediaStore.Images.Media.insertImage(context.getContentResolver(), path, new File(path).getName(), null);
+            ToastUtils.showShortToast(context, uri != null ? "已保存到相册" : "保存失败");
         } catch (Exception e) {
             ToastUtils.showShortToast(context, "保存失败");
         }
