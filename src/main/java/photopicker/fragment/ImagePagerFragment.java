@@ -44,7 +44,7 @@ public class ImagePagerFragment extends BaseFragment {
         ImagePagerFragment fragment = new ImagePagerFragment();
         Bundle bundle = new Bundle();
         bundle.putStringArray(PATHS_ARG, paths.toArray(new String[paths.size()]));
-        bundle.putStringArray(GIF_PATHS_ARG, gifPaths.toArray(new String[paths.size()]));
+        bundle.putStringArray(GIF_PATHS_ARG, gifPaths.toArray(new String[gifPaths.size()]));
         bundle.putInt(CURRENT_ITEM_ARG, currentItem);
         fragment.setArguments(bundle);
         return fragment;
@@ -78,6 +78,7 @@ public class ImagePagerFragment extends BaseFragment {
         this.gifMode = gifMode;
         if (gifMode) {
             saveView.setVisibility(View.VISIBLE);
+            pageFragments.clear();
             for (int i = 0; i < paths.size(); i++) {
                 String gifPath;
                 if (this.gifPaths != null && !this.gifPaths.isEmpty()) {
