@@ -589,9 +589,12 @@ public class PhotoPageItemFragment extends BaseFragment implements View.OnClickL
                 String time = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
                 String name = AppConstants.EXTERNAL_PROJECT_PATH + "/" + time + fileExtension;
                 copyFile(result, name);
+                File file = new File(name);
+                if (!file.exists() || file.length() != new File(result).length()) {
+                    return;
+                }
                 // 最后通知图库更新
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                File file = new File(name);
                 Uri uri = Uri.fromFile(file);
                 intent.setData(uri);
                 context.sendBroadcast(intent);
@@ -613,16 +616,15 @@ public class PhotoPageItemFragment extends BaseFragment implements View.OnClickL
             int byteRead = 0;
             File oldFile = new File(oldPath);
             if (oldFile.exists()) { //文件存在时
-                InputStream inStream = new FileInputStream(oldPath); //读入原文件
-                FileOutputStream fs = new FileOutputStream(newPath);
-                byte[] buffer = new byte[1444];
-                while ((byteRead = inStream.read(buffer)) != -1) {
-                    byteSum += byteRead; //字节数 文件大小
-                    System.out.println(byteSum);
-                    fs.write(buffer, 0, byteRead);
+                try (InputStream inStream = new FileInputStream(oldPath); //读入原文件
+                     FileOutputStream fs = new FileOutputStream(newPath)) {
+                    byte[] buffer = new byte[1444];
+                    while ((byteRead = inStream.read(buffer)) != -1) {
+                        byteSum += byteRead; //字节数 文件大小
+                        System.out.println(byteSum);
+                        fs.write(buffer, 0, byteRead);
+                    }
                 }
-                inStream.close();
-                fs.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -684,7 +686,7 @@ public class PhotoPageItemFragment extends BaseFragment implements View.OnClickL
 
         int id = v.getId();
         // A tap on either of these ids backs out of the host unless it is already finishing.
-        if ((id == R.id.vp_photos || id == R.id.iv_pager_gif)
+        if ((id == R.id.vp_photos || id == R.id.iv_pager || id == R.id.iv_pager_gif)
                 && !((Activity) context).isFinishing()) {
             ((Activity) context).onBackPressed();
         }
