@@ -1,5 +1,6 @@
 package com.pelnotro.android.module_study.adapter;
 
+import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
@@ -97,7 +98,13 @@ public class StudyExerciseAdapter extends BaseQuickAdapter<PartListBean, StudyEx
             exerciseProgress.setVisibility(View.VISIBLE);
             exerciseProgress.setCurrentCount(currentCount);
         } else {        //未选中
+            // Replacing a recycled view's shared drawable clears its callback, which the selected
+            // row still needs to redraw, so the callback is put back.
+            Drawable.Callback shownCallback = selectAnimDrawable != null ? selectAnimDrawable.getCallback() : null;
             ImageLoader.loadResourceOriginalSize(R.drawable.study_audition_icon_normal, exerciseIv);
+            if (shownCallback != null && shownCallback != exerciseIv) {
+                selectAnimDrawable.setCallback(shownCallback);
+            }
             //默认颜色
             shadowLayout.getShadowConfig()
                     .setShadowColor(mContext.getResources().getColor(R.color.transparent))
@@ -119,7 +126,10 @@ public class StudyExerciseAdapter extends BaseQuickAdapter<PartListBean, StudyEx
                 exerciseGuideIv.setVisibility(View.VISIBLE);
 
                 // A new guide drawable is created on each bind of row 0 and replaces the previous
-                // one.
+                // one, which is released first.
+                if (guideAnimDrawable != null) {
+                    guideAnimDrawable.recycle();
+                }
                 guideAnimDrawable = new GifDrawable(mContext.getResources(), R.drawable.study_guide_anim);
                 exerciseGuideIv.setImageDrawable(guideAnimDrawable);
                 guideAnimDrawable.start();
