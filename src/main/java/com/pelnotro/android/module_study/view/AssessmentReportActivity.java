@@ -638,10 +638,12 @@ public class AssessmentReportActivity extends BaseActivity implements CommonCont
                 public void onComplete() {
                 }
             });
-        } else {
+        } else if (pos == 2) {
             shareIntent.setClass(mContext, AssessmentDetailActivity.class);
             shareIntent.putExtra("chapterUserDubId", chapterUserDubId);
             startActivity(shareIntent);
+        } else {
+            ToastUtils.showShortToast(mContext, mContext.getResources().getString(R.string.share_fail_text));
         }
 
     }
@@ -655,6 +657,10 @@ public class AssessmentReportActivity extends BaseActivity implements CommonCont
         }
         if (animationDrawable != null) {
             animationDrawable.stop();
+        }
+        if (resultGifDrawable != null) {
+            resultGifDrawable.stop();
+            resultGifDrawable.recycle();
         }
         if (loadingAnim != null) {
             loadingAnim.stop();
