@@ -284,8 +284,10 @@ public class FollowDetailActivity extends BaseActivity implements DubDetailContr
                     timeIcon.setImageResource(R.drawable.follow_report_audio_play3);
                 } else {
                     playAudio(videoUrl);
-                    playing = true;
-                    playAnimation.start();
+                    if (mediaPlayer != null) {
+                        playing = true;
+                        playAnimation.start();
+                    }
                 }
             }
         });
@@ -325,19 +327,49 @@ public class FollowDetailActivity extends BaseActivity implements DubDetailContr
         // 延时生成分享图片
         handler.sendEmptyMessageDelayed(66, 800);
 
-        // prepare() blocks until the source is ready, so this waits on the calling thread.
+        // prepare() blocks until the source is ready, so this runs on an io thread.
         // Duration is in whole seconds, truncated: 12,345 ms gives 12. On IOException, duration
         // keeps its previous value, which is 0 on the first load.
         if (!StringUtils2.isEmpty(videoUrl)) {
-            MediaPlayer player = new MediaPlayer();
-            try {
-                player.setDataSource(videoUrl);
-                player.prepare();
-                duration = player.getDuration() / 1000;
-                player.release();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            final String url = videoUrl;
+            Observable.create(new ObservableOnSubscribe<Integer>() {
+                @Override
+                public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
+                    MediaPlayer player = new MediaPlayer();
+                    try {
+                        player.setDataSource(url);
+                        player.prepare();
+                        emitter.onNext(player.getDuration() / 1000);
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    } finally {
+                        player.release();
+                    }
+                    emitter.onComplete();
+                }
+            }).subscribeOn(Schedulers.io())
+                    .compose(bindToLifecycle())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<Integer>() {
+                        @Override
+                        public void onSubscribe(Disposable d) {
+                        }
+
+                        @Override
+                        public void onNext(Integer d) {
+                            duration = d;
+                            timeView.setText(duration + "''");
+                        }
+
+                        @Override
+                        public void onError(Throwable e) {
+                            e.printStackTrace();
+                        }
+
+                        @Override
+                        public void onComplete() {
+                        }
+                    });
         }
         // Shown with a '' suffix, so 12 becomes "12''".
         timeView.setText(duration + "''");
@@ -602,6 +634,9 @@ public class FollowDetailActivity extends BaseActivity implements DubDetailContr
             mediaPlayer.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();
+            mediaPlayer.release();
+            mediaPlayer = null;
+            return;
         }
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
@@ -610,6 +645,7 @@ public class FollowDetailActivity extends BaseActivity implements DubDetailContr
                 // builds a new one.
                 mediaPlayer.release();
                 mediaPlayer = null;
+                playing = false;
                 if (playAnimation != null) {
                     playAnimation.stop();
                 }
