@@ -3,7 +3,9 @@ package com.pelnotro.android.lib_common.utils;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 /**
  * Static helpers only; the private constructor throws so reflection cannot create an instance
@@ -398,7 +400,7 @@ public class StringUtils {
             // gives 1.2123, formatted to "1.21", then "1.21万".
             if (playCount > 9999) {
                 float tempScaleInt = (float) playCount / 10000.0f;
-                double sca = Double.parseDouble(new DecimalFormat("######0.00").format(tempScaleInt));
+                double sca = Double.parseDouble(new DecimalFormat("######0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(tempScaleInt));
                 double max = 9999.9f;
                 // The displayed value is capped so very large counts never exceed roughly 9999.9万.
                 if (sca >= max) {
