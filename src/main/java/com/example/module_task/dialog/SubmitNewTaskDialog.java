@@ -587,7 +587,7 @@ public class SubmitNewTaskDialog {
 
     @SuppressLint("SetTextI18n")
     private void stopPlayback() {
-        // MediaPlayer 已释放或不在播放状态时 stop() 会抛出 IllegalStateException，在 catch 中直接置空
+        // MediaPlayer 已释放或不在播放状态时 stop() 会抛出 IllegalStateException，在 catch 中释放并置空
         state = STATE_RECORDED;
 
         playSeconds = 0;
@@ -601,6 +601,7 @@ public class SubmitNewTaskDialog {
                 mediaPlayer = null;
             }
         } catch (IllegalStateException e) {
+            mediaPlayer.release();
             mediaPlayer = null;
         }
 

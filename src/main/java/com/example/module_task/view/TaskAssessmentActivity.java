@@ -664,6 +664,7 @@ public class TaskAssessmentActivity extends BaseActivity implements ScoreView {
             // released state, so such a player is replaced with a fresh one rather than reused.
             isPlaying = mediaPlayer.isPlaying();
         } catch (IllegalStateException e) {
+            mediaPlayer.release();
             mediaPlayer = null;
             mediaPlayer = new MediaPlayer();
         }

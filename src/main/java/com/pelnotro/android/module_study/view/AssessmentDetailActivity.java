@@ -382,6 +382,7 @@ public class AssessmentDetailActivity extends BaseActivity implements SearchCont
                 // the new instance.
                 isPlay = mediaPlayer.isPlaying();
             } catch (IllegalStateException e) {
+                mediaPlayer.release();
                 mediaPlayer = null;
                 mediaPlayer = new MediaPlayer();
             }
@@ -466,6 +467,7 @@ public class AssessmentDetailActivity extends BaseActivity implements SearchCont
             try {
                 isPlay = mediaPlayer.isPlaying();
             } catch (IllegalStateException e) {
+                mediaPlayer.release();
                 mediaPlayer = null;
                 mediaPlayer = new MediaPlayer();
             }

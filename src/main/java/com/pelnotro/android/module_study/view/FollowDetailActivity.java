@@ -607,6 +607,7 @@ public class FollowDetailActivity extends BaseActivity implements DubDetailContr
             try {
                 isPlaying = mediaPlayer.isPlaying();
             } catch (IllegalStateException e) {
+                mediaPlayer.release();
                 mediaPlayer = null;
                 mediaPlayer = new MediaPlayer();
             }
