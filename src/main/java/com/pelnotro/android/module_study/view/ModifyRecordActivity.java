@@ -24,6 +24,7 @@ import com.pelnotro.android.lib_common.utils.X5WebView;
 import com.pelnotro.android.lib_common.utils.LogUtils;
 import com.pelnotro.android.lib_common.utils.SpHelper;
 import com.pelnotro.android.lib_common.utils.StringUtils2;
+import com.pelnotro.android.lib_common.utils.UrlUtils;
 import com.pelnotro.android.lib_common.widget.EmptyLayout;
 import com.pelnotro.android.lib_common.widget.SpringProgressView;
 import com.pelnotro.android.lib_common.widget.web.EmptyLayoutWebViewClient;
@@ -146,6 +147,10 @@ public class ModifyRecordActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (!UrlUtils.isSameHost(webView.getUrl(), fixPageLink)) {
+                            LogUtils.error(TAG, "page not allowed");
+                            return;
+                        }
                         try {
                             final JSONObject jsonObject = new JSONObject(json);
                             LogUtils.error(TAG, "json:" + json);

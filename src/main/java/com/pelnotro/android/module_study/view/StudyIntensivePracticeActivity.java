@@ -25,6 +25,7 @@ import com.pelnotro.android.lib_common.utils.NetworkUtils;
 import com.pelnotro.android.lib_common.utils.X5WebView;
 import com.pelnotro.android.lib_common.utils.SpHelper;
 import com.pelnotro.android.lib_common.utils.StringUtils2;
+import com.pelnotro.android.lib_common.utils.UrlUtils;
 import com.pelnotro.android.lib_common.utils.LogUtils;
 import com.pelnotro.android.lib_common.widget.EmptyLayout;
 import com.pelnotro.android.lib_common.widget.SpringProgressView;
@@ -168,6 +169,10 @@ public class StudyIntensivePracticeActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (!UrlUtils.isSameHost(webView.getUrl(), pageLink)) {
+                            LogUtils.error(TAG, "page not allowed");
+                            return;
+                        }
                         try {
                             JSONObject object = new JSONObject(json);
                             LogUtils.error(TAG, "json:" + json);
