@@ -166,9 +166,11 @@ public class FollowAssessmentListActivity extends BaseActivity implements String
                 totalSpaceText = "无限量";
             } else {
                 // A total of 0 or less falls back to 100, which keeps the ratio below from
-                // dividing by zero. The cast truncates, so 99.9 becomes 99.
-                totalSpace = dataBean.getTotalSpace() > 0.0 ? (int) (dataBean.getTotalSpace()) : 100;
-                usedSpace = (int) dataBean.getUsedSpace();
+                // dividing by zero. The cast truncates, so 99.9 becomes 99. Byte counts past an
+                // int are scaled down together.
+                double scale = Math.max(1, Math.max(dataBean.getTotalSpace(), dataBean.getUsedSpace()) / Integer.MAX_VALUE);
+                totalSpace = dataBean.getTotalSpace() > 0.0 ? (int) (dataBean.getTotalSpace() / scale) : 100;
+                usedSpace = (int) (dataBean.getUsedSpace() / scale);
                 endTimeTv.setVisibility(View.GONE);
                 totalSpaceText = AppShareUtils.formatSize(dataBean.getTotalSpace());
                 // The float cast prevents integer division. For example, 80 / 100 is 0.8 and opens

@@ -282,11 +282,13 @@ public class MyAssessmentListActivity extends BaseActivity implements StringCont
                 spaceText = "无限量";
             } else {
                 // A total of 0 or less falls back to 100, so the ratios below never divide by
-                // zero. The cast drops fractions, e.g. 99.9 becomes 99.
-                maxCount = dataBean.getTotalSpace() <= 0 ? 100 : (int) dataBean.getTotalSpace();
+                // zero. The cast drops fractions, e.g. 99.9 becomes 99. Byte counts past an int are
+                // scaled down together.
+                double scale = Math.max(1, Math.max(dataBean.getTotalSpace(), dataBean.getUsedSpace()) / Integer.MAX_VALUE);
+                maxCount = dataBean.getTotalSpace() <= 0 ? 100 : (int) (dataBean.getTotalSpace() / scale);
                 // Used space is rounded, e.g. 79.6 becomes 80. With a total of 100 that gives 0.8,
                 // which reaches the warning threshold.
-                currentCount = (int) Math.round(dataBean.getUsedSpace());
+                currentCount = (int) Math.round(dataBean.getUsedSpace() / scale);
 
                 endTimeView.setVisibility(View.GONE);
                 spaceText = AppShareUtils.formatSize(dataBean.getTotalSpace());

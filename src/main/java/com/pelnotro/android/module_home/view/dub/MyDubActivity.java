@@ -516,9 +516,10 @@ public class MyDubActivity extends BaseActivity implements MultiContract.DubMyVi
                 spaceLimitText = "无限量";
             } else {
                 // A total of zero or less falls back to 100, which keeps the ratio below from
-                // dividing by zero; both values are cast to int.
-                maxSpace = dataBean.getTotalSpace() <= 0 ? 100 : (int) dataBean.getTotalSpace();
-                usedSpace = (int) dataBean.getUsedSpace();
+                // dividing by zero; both values are cast to int, scaled down together past an int.
+                double scale = Math.max(1, Math.max(dataBean.getTotalSpace(), dataBean.getUsedSpace()) / Integer.MAX_VALUE);
+                maxSpace = dataBean.getTotalSpace() <= 0 ? 100 : (int) (dataBean.getTotalSpace() / scale);
+                usedSpace = (int) (dataBean.getUsedSpace() / scale);
                 //不显示到期时间
                 endTimeView.setVisibility(View.GONE);
                 spaceLimitText = AppShareUtils.formatSize(dataBean.getTotalSpace());
