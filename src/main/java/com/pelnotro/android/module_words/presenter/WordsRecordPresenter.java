@@ -182,8 +182,12 @@ public class WordsRecordPresenter extends BaseReleasable implements WordPractice
             // listener, not before this method returns.
             mediaPlayer.prepareAsync();
         } catch (IllegalArgumentException | SecurityException | IOException | IllegalStateException e) {
-            // Setup errors are only printed; the caller gets no callback for them.
+            // The failed player is released and the caller is told that playback stopped.
             e.printStackTrace();
+            MediaPlayer failed = mediaPlayer;
+            mediaPlayer = null;
+            failed.release();
+            recordCallback.onPlaybackStop(failed);
         }
         if (mediaPlayer != null) {
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
