@@ -56,6 +56,30 @@ public class CaterpillarIndicator extends LinearLayout {
         paint.setColor(getResources().getColor(R.color.color_FFC910));
     }
 
+    /** Added once to the pager, however often init runs. */
+    private final ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
+        @Override
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            currentPosition = position;
+            scrollOffset = positionOffset;
+            invalidate();
+        }
+
+        @Override
+        public void onPageSelected(int position) {
+            currentPosition = position;
+            scrollOffset = 0;
+            updateTabs();
+            if (onItemSelectedListener != null) {
+                onItemSelectedListener.onItemSelected(position);
+            }
+        }
+
+        @Override
+        public void onPageScrollStateChanged(int state) {
+        }
+    };
+
     /**
      * Builds one tab per title, selects startPosition and follows the pager from then on.
      */
@@ -68,28 +92,8 @@ public class CaterpillarIndicator extends LinearLayout {
         currentPosition = startPosition;
         scrollOffset = 0;
         updateTabs();
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            @Override
-            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                currentPosition = position;
-                scrollOffset = positionOffset;
-                invalidate();
-            }
-
-            @Override
-            public void onPageSelected(int position) {
-                currentPosition = position;
-                scrollOffset = 0;
-                updateTabs();
-                if (onItemSelectedListener != null) {
-                    onItemSelectedListener.onItemSelected(position);
-                }
-            }
-
-            @Override
-            public void onPageScrollStateChanged(int state) {
-            }
-        });
+        viewPager.removeOnPageChangeListener(pageListener);
+        viewPager.addOnPageChangeListener(pageListener);
     }
 
     /**

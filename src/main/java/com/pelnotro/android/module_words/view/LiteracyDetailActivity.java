@@ -89,6 +89,7 @@ public class LiteracyDetailActivity extends BaseActivity<WordListView, WordListP
     private TextView structureView;
     private CaterpillarIndicator indicator;
     private CustomizeViewPager viewPager;
+    private ViewPager.OnPageChangeListener pageChangeListener;
     @MethodName(a = "word", b = "wordExhibition", c = 3, d = 1)
     String wordKey;
     private int sectionIndex;
@@ -540,7 +541,10 @@ public class LiteracyDetailActivity extends BaseActivity<WordListView, WordListP
         indicator.init(0, buttonTitles, viewPager);
         viewPager.updatePage(0);
 
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageChangeListener != null) {
+            viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -556,7 +560,8 @@ public class LiteracyDetailActivity extends BaseActivity<WordListView, WordListP
             public void onPageScrollStateChanged(int state) {
 
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(pageChangeListener);
     }
 
     /**
