@@ -307,6 +307,7 @@ public class ListOfOralCalculationActivity extends BaseActivity implements OralC
             emptyLayout.showContent();
             // The adapter contents are replaced, not appended to.
             adapter.getData().clear();
+            adapter.notifyDataSetChanged();
             adapter.addData(catalogs);
             if(needScroll){
                 // scroll to the item just before the first one with lock status 2, near the middle of the list
