@@ -78,6 +78,12 @@ public class DraftListFragment extends BaseFragment implements StringContract.Vi
      * PAGE_SIZE.
      */
     private int loadedCount;
+    /**
+     * True while a next-page request is pending. A pull-down refresh meanwhile sets
+     * refreshPending and runs once that page is in.
+     */
+    private boolean loadingMore;
+    private boolean refreshPending;
     private String tipText;
     private String confirmText;
     private String cancelText;
@@ -163,6 +169,10 @@ public class DraftListFragment extends BaseFragment implements StringContract.Vi
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Reloads from the first page with isShow false, so no progress dialog covers the
                 // refresh.
+                if (loadingMore) {
+                    refreshPending = true;
+                    return;
+                }
                 pageNum = 1;
                 loadPage(pageNum, PAGE_SIZE, false);
             }
@@ -203,6 +213,7 @@ public class DraftListFragment extends BaseFragment implements StringContract.Vi
                             adapter.loadMoreComplete();
                             adapter.loadMoreEnd(true);
                         } else {
+                            loadingMore = true;
                             loadPage(pageNum + 1, PAGE_SIZE, false);
                         }
                     }
@@ -324,9 +335,10 @@ public class DraftListFragment extends BaseFragment implements StringContract.Vi
 
     @Override
     public void showInfo(DataBean newsDataBean) {
-        if (refreshLayout != null) {
+        if (refreshLayout != null && !refreshPending) {
             refreshLayout.finishRefresh();
         }
+        loadingMore = false;
         // Page-1 replies are forwarded to the activity only once a delete has completed. isReady
         // is never cleared, so every later page-1 reply is forwarded too.
         if (activity8 != null && isReady && pageNum == 1) {
@@ -363,6 +375,10 @@ public class DraftListFragment extends BaseFragment implements StringContract.Vi
                 }
                 adapter.addData(list);
                 adapter.loadMoreComplete();
+            }
+            if (refreshPending) {
+                refreshPending = false;
+                loadPage(1, PAGE_SIZE, false);
             }
         }
     }
@@ -569,6 +585,12 @@ public class DraftListFragment extends BaseFragment implements StringContract.Vi
         // The refresh is also ended on failure, not only in showInfo.
         if (refreshLayout != null) {
             refreshLayout.finishRefresh();
+        }
+        refreshPending = false;
+        if (loadingMore) {
+            loadingMore = false;
+            pageNum--;
+            adapter.loadMoreFail();
         }
     }
 }
