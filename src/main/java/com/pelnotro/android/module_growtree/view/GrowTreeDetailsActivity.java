@@ -376,4 +376,14 @@ public class GrowTreeDetailsActivity extends BaseActivity implements DetailsView
         params.put("id", id);
         ((GrowTreeListPresenter) presenter).submitLike(params);
     }
+
+    @Override
+    public void onFail(int code, String msg) {
+        super.onFail(code, msg);
+        // A failed load-more steps its page back and offers a retry.
+        if (adapter != null && adapter.isLoading()) {
+            pageNum--;
+            adapter.loadMoreFail();
+        }
+    }
 }

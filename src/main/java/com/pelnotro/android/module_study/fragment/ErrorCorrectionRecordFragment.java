@@ -195,4 +195,14 @@ public class ErrorCorrectionRecordFragment extends BaseFragment implements ListC
             }
         }
     }
+
+    @Override
+    public void onFail(int errCode, String errMsg) {
+        super.onFail(errCode, errMsg);
+        // A failed load-more steps its page back and offers a retry.
+        if (adapter != null && adapter.isLoading()) {
+            pageNum--;
+            adapter.loadMoreFail();
+        }
+    }
 }

@@ -498,4 +498,14 @@ public class FollowAssessmentListActivity extends BaseActivity implements String
         super.finish();
 
     }
+
+    @Override
+    public void onFail(int code, String msg) {
+        super.onFail(code, msg);
+        // A failed load-more steps its page back and offers a retry.
+        if (adapter != null && adapter.isLoading()) {
+            pageNum--;
+            adapter.loadMoreFail();
+        }
+    }
 }

@@ -185,5 +185,13 @@ public class WrongListActivity extends BaseActivity implements RankContract.View
         }
     }
 
-
+    @Override
+    public void onFail(int code, String msg) {
+        super.onFail(code, msg);
+        // A failed load-more steps its page back and offers a retry.
+        if (adapter != null && adapter.isLoading()) {
+            pageNumber--;
+            adapter.loadMoreFail();
+        }
+    }
 }
