@@ -431,7 +431,11 @@ public class StudyFragment extends BaseFragment implements MultiContract.View2, 
                                 newItemCommentBean.setContent(commentBean.getContent());
 
                                 // The new comment is only added to the item's list here; the row
-                                // is redrawn in onDismiss when isCanSend is true.
+                                // is redrawn in onDismiss when isCanSend is true. A row that came
+                                // without comments gets its list here.
+                                if (itemBean.getComment_list() == null) {
+                                    itemBean.setComment_list(new ArrayList<>());
+                                }
                                 itemBean.getComment_list().add(newItemCommentBean);
                             }
                         }

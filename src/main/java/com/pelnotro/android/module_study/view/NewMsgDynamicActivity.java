@@ -158,6 +158,9 @@ public class NewMsgDynamicActivity extends BaseActivity implements ListWithConte
                                     temp.setUsername(StringUtils.objectToString(dataBean.getUsername()));
                                     temp.setContent(dataBean.getContent());
 
+                                    if (bean.getComment_list() == null) {
+                                        bean.setComment_list(new ArrayList<>());
+                                    }
                                     bean.getComment_list().add(temp);
                                 }
                             }
