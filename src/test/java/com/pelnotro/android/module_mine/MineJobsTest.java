@@ -270,19 +270,30 @@ public class MineJobsTest {
     }
 
     @Test
-    public void addressIsPickedFromTheCityDataAndSaved() {
+    public void addressIsPickedFromTheCityDataAndSaved() throws Exception {
         signIn("token-grade", "13800000001", "小明");
         PersonalActivity personal = openProfile();
         personal.findViewById(R.id.personal_address_ll).performClick();
         MyAddressActivity address = startedFrom(personal, MyAddressActivity.class);
         address.findViewById(R.id.my_address_province_ll).performClick();
+        pick(0);
+        address.findViewById(R.id.my_address_city_ll).performClick();
+        pick(0);
+        address.findViewById(R.id.my_address_county_ll).performClick();
+        pick(0);
+        // another province drops the city and county picked in the first, so save asks for them
+        Thread.sleep(1100);
+        address.findViewById(R.id.my_address_province_ll).performClick();
         pick(1);
         assertEquals("广东省", ((TextView) address.findViewById(R.id.my_address_province_tv)).getText().toString());
+        address.findViewById(R.id.my_address_save_btn).performClick();
+        assertEquals("请填写地址", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         address.findViewById(R.id.my_address_city_ll).performClick();
         pick(1);
         address.findViewById(R.id.my_address_county_ll).performClick();
         pick(1);
         ((TextView) address.findViewById(R.id.my_address_detailed_et)).setText("科技园1号");
+        Thread.sleep(1100);
         address.findViewById(R.id.my_address_save_btn).performClick();
         Wait.until("the save", address::isFinishing);
         assertEquals("广东省", serverField("token-grade", "provinces"));
@@ -638,6 +649,8 @@ public class MineJobsTest {
     public void schoolRollIsSentWithItsPhotoAndItsReviewShown() throws Exception {
         signIn("token-grade", "13800000001", "小明");
         com.pelnotro.android.module_mine.view.StudentCertificationActivity roll = open(com.pelnotro.android.module_mine.view.StudentCertificationActivity.class);
+        TextView grade = roll.findViewById(R.id.student_certification_class_name);
+        Wait.until("the user's grade", () -> "三年级".equals(grade.getText().toString()));
         roll.findViewById(R.id.student_certification_code_ll).performClick();
         org.robolectric.shadows.ShadowActivity.IntentForResult input = shadowOf(roll).getNextStartedActivityForResult();
         assertEquals(com.pelnotro.android.module_mine.view.InputTextActivity.class.getName(), input.intent.getComponent().getClassName());
