@@ -1784,8 +1784,8 @@ public class StudyFragment extends BaseFragment implements MultiContract.View2, 
             footerView.setLayoutParams(layoutParams);
             dynamicAdapter.setFooterView(footerView);
         } else if (View.GONE == state) {
-            // Closing puts back the footer the list had and resets scrollHandled, so a late keyboard
-            // change does not scroll the page.
+            // Closing puts back the footer the list had and resets scrollHandled, so a late
+            // keyboard change does not scroll the page.
             scrollHandled = true;
             if (itemCount < PAGE_SIZE) {
                 if (pageNum > 1) {

@@ -867,9 +867,9 @@ public class StudyTestFragment extends BaseFragment implements FileContract.View
         FollowUpLoadStringBean followUpLoadStringBean = new FollowUpLoadStringBean();
         DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
         // Score 0 is treated as "no sound": nothing is saved for this sentence, and the flow below
-        // only uploads on the last sentence. Accuracy is kept as sent, while completion and fluency are
-        // scaled by 100. For example, complete 0.876 gives "87.60", and a fraction like 0.5
-        // formats as ".50", which parseDouble still reads as 0.5.
+        // only uploads on the last sentence. Accuracy is kept as sent, while completion and
+        // fluency are scaled by 100. For example, complete 0.876 gives "87.60", and a fraction
+        // like 0.5 formats as ".50", which parseDouble still reads as 0.5.
         suggestedScore = StringUtils.toInteger(result.getScore());
         if (suggestedScore != 0) {
             AssessmentUpdateEvent assessmentUpdateEvent = new AssessmentUpdateEvent();

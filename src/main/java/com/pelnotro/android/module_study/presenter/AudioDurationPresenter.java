@@ -120,8 +120,8 @@ public class AudioDurationPresenter extends BasePresenter<MixedContract.View2> i
                     try {
                         retriever.setDataSource(path, new HashMap<String, String>());
                         String stringDuration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-                        // A missing or non-numeric duration makes parseInt throw. RxJava routes that
-                        // exception to onError, so the view receives no call.
+                        // A missing or non-numeric duration makes parseInt throw. RxJava routes
+                        // that exception to onError, so the view receives no call.
                         emitter.onNext(Integer.parseInt(stringDuration));
                     } finally {
                         retriever.release();

@@ -62,7 +62,8 @@ public class AssessmentShareActivity extends BaseActivity {
         topHeight = getIntent().getIntExtra("topHeight", 0);
 
         // The dialog is shown before the image is prepared. Until then shareAction is null, and it
-        // stays null when no sharePath was passed. While it is null, every tap except close is ignored.
+        // stays null when no sharePath was passed. While it is null, every tap except close is
+        // ignored.
         setupShare();
 
         prepareShareImage();
