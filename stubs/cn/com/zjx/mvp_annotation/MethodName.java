@@ -12,15 +12,6 @@ import java.lang.annotation.Target;
 @Target({ElementType.FIELD, ElementType.METHOD})
 @Retention(RetentionPolicy.CLASS)
 public @interface MethodName {
-    String a() default "";
-
-    String b() default "";
-
-    int c() default 0;
-
-    int d() default 0;
-
-    // the same values under the names module_mine's fields give them
     String module() default "";
 
     String method() default "";
@@ -34,6 +25,4 @@ public @interface MethodName {
     int mode() default 0;
 
     boolean flag() default false;
-
-    boolean e() default true;
 }

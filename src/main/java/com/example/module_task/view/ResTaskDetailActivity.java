@@ -54,9 +54,9 @@ import pl.droidsonroids.gif.GifDrawable;
  */
 public class ResTaskDetailActivity extends BaseActivity implements MessageTaskContract.MessageTaskView {
 
-    @MethodName(a = "messageResource", b = "getMessageTaskInfo", c = 3, e = false)
+    @MethodName(module = "messageResource", method = "getMessageTaskInfo", type = 3, showLoading = false)
     String messageTaskInfoMethod;
-    @MethodName(a = "messageResource", b = "getFinishMessageTaskInfo", c = 3, e = false)
+    @MethodName(module = "messageResource", method = "getFinishMessageTaskInfo", type = 3, showLoading = false)
     String finishMessageTaskInfoMethod;
     /**
      * Sent by `finish()` on every close, so the caller always receives 1003, whichever way the

@@ -50,7 +50,7 @@ import pl.droidsonroids.gif.GifDrawable;
 public class ResTaskFollowReportActivity extends BaseActivity implements DubReportContract.DubReportView {
     private ImageView backImage;
     private TextView toolbarTitle;
-    @MethodName(a = "messageResource", b = "dubReport", c = 3)
+    @MethodName(module = "messageResource", method = "dubReport", type = 3)
     private String mark;
     private TextView titleText;
     private Intent intent;

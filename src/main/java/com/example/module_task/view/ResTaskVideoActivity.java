@@ -50,7 +50,7 @@ public class ResTaskVideoActivity extends GSYBaseActivityDetail<StandardGSYVideo
     private String videoTitle;
     private boolean autoCompleted = false;
     private boolean exitRequested;
-    @MethodName(a = "messageResource", b = "finishMessageResourceVideo", c = 3, d = 2)
+    @MethodName(module = "messageResource", method = "finishMessageResourceVideo", type = 3, mode = 2)
     private String resourceKey;
     private DataListBean currentItem;
     private List<DataListBean> dataList;

@@ -44,7 +44,7 @@ public class ResTaskVideoListActivity extends BaseActivity
     private RecyclerView listView;
     private ResTaskVideoListAdapter adapter;
 
-    @MethodName(a = "messageResource", b = "getTaskVideoResource", c = 3, d = 1)
+    @MethodName(module = "messageResource", method = "getTaskVideoResource", type = 3, mode = 1)
     String messageResource;
 
     private int messageId;

@@ -132,10 +132,10 @@ public class StudyTaskDetailActivityCopy extends GSYBaseActivityDetail<StandardG
 
     private Intent intent;
 
-    @MethodName(a = "parentTask", b = "taskDetail", c = 3)
+    @MethodName(module = "parentTask", method = "taskDetail", type = 3)
     String getList;
 
-    @MethodName(a = "parentTask", b = "taskList", c = 3, d = 1, e = false)
+    @MethodName(module = "parentTask", method = "taskList", type = 3, mode = 1, showLoading = false)
     String getDetailList;
 
     @Autowired

@@ -153,7 +153,7 @@ public class PopActivity extends BaseActivity implements PopContract.MvpView{
 
   private int windowId;
 
-  @MethodName(a = "home", b = "windowCollect", c = 3, d = 2)
+  @MethodName(module = "home", method = "windowCollect", type = 3, mode = 2)
   String windowMethod;
 
   @Override protected void setStatusBar() {

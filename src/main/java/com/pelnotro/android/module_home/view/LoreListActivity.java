@@ -56,7 +56,7 @@ import kotlin.Unit;
 @Route(path = "/home/LoreListActivity")
 public class LoreListActivity extends BaseActivity implements VideoContract.VideoView {
 
-    @MethodName(a = "home", b = "wikiVideoTypeList", c = 3)
+    @MethodName(module = "home", method = "wikiVideoTypeList", type = 3)
     String typeListMethodName;
     //返回
     private ImageView backButton;

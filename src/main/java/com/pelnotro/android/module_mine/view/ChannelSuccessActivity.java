@@ -49,7 +49,7 @@ public class ChannelSuccessActivity extends BaseActivity
     private MineChannelCaptionDialog captionDialog;
     private boolean needRefresh;
 
-    @MethodName(a = "user", b = "channelInfo", c = 3)
+    @MethodName(module = "user", method = "channelInfo", type = 3)
     String channelTag;
 
     @Override

@@ -53,7 +53,7 @@ public class FeedBackActivity extends BaseActivity
     private Intent successIntent;
     private SpHelper feedbackPrefs, dataPrefs;
 
-    @MethodName(a = "user", b = "feedback",c = 3, d = 2)
+    @MethodName(module = "user", method = "feedback",type = 3, mode = 2)
     public String feedbackTag;
 
     @Override

@@ -51,7 +51,7 @@ public class MyClassSuccessActivity extends BaseActivity implements CancelJoinSq
         return R.layout.activity_my_class_success;
     }
 
-    @MethodName(a = "user", b = "cancelJoinSquad", c = 3, d = 2)
+    @MethodName(module = "user", method = "cancelJoinSquad", type = 3, mode = 2)
     String methodName;
 
     protected CancelJoinSquadPresenterImpl newPresenter() {

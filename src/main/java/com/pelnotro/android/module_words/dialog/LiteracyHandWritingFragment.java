@@ -183,7 +183,7 @@ public class LiteracyHandWritingFragment extends BaseDialogFragment implements W
         void onComplete();
     }
 
-    @MethodName(a = "word", b = "wordProgress", c = 3, d = 2)
+    @MethodName(module = "word", method = "wordProgress", type = 3, mode = 2)
     String wordLabel;
 
     /**

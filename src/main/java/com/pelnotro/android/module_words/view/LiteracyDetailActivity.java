@@ -90,7 +90,7 @@ public class LiteracyDetailActivity extends BaseActivity<WordListView, WordListP
     private CaterpillarIndicator indicator;
     private CustomizeViewPager viewPager;
     private ViewPager.OnPageChangeListener pageChangeListener;
-    @MethodName(a = "word", b = "wordExhibition", c = 3, d = 1)
+    @MethodName(module = "word", method = "wordExhibition", type = 3, mode = 1)
     String wordKey;
     private int sectionIndex;
     private int chapterId;

@@ -53,9 +53,9 @@ public class LiteracyListActivity
         extends BaseActivity<WordChapterContract.ChapterView, WordsPresenter>
         implements Observer<List<LiteracyListSection>>, WordChapterContract.ChapterView {
 
-    @MethodName(a = "word",b = "chapterWord",c = 3)
+    @MethodName(module = "word",method = "chapterWord",type = 3)
     String wordKey;
-    @MethodName(a = "behavior",b = "addBehaviorShizi",c = 3,d = 2)
+    @MethodName(module = "behavior",method = "addBehaviorShizi",type = 3,mode = 2)
     String behaviorKey;
 
     private static final String TAG = "LiteracyListActivity";

@@ -42,9 +42,9 @@ import kotlin.Unit;
 public class RightWordsSelectActivity extends BaseActivity<WordsListContract.View2, WordsListPresenter>
         implements Observer<WordsSelectGradeParentBean>, WordsListContract.View2{
 
-    @MethodName(a = "english",b = "englishWordUntilList",c = 3,d = 1)
+    @MethodName(module = "english",method = "englishWordUntilList",type = 3,mode = 1)
     String englishKey;
-    @MethodName(a = "english",b = "recordStudyEnglishWord",c = 1,d = 2)
+    @MethodName(module = "english",method = "recordStudyEnglishWord",type = 1,mode = 2)
     String recordKey;
 
     private ImageView backButton;

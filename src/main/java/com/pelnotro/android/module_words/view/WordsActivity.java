@@ -44,7 +44,7 @@ public class WordsActivity extends BaseActivity implements Observer<WordsSelectG
 
 
     private Intent intent;
-    @MethodName(a = "english", b = "practiceProgress", c = 3)
+    @MethodName(module = "english", method = "practiceProgress", type = 3)
     String practiceProgressType;
 
     private ImageView backButton;

@@ -41,9 +41,9 @@ public class DubRankingActivity extends BaseActivity implements View.OnClickList
      */
     private static final int REQUEST_CODE = 110;
     @MethodName(
-            a = "dub",
-            b = "dubRank",
-            c = 3
+            module = "dub",
+            method = "dubRank",
+            type = 3
     )
     String methodName;
 

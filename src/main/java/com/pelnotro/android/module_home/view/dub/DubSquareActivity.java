@@ -52,11 +52,11 @@ public class DubSquareActivity extends BaseActivity implements DubSquareContract
      */
     private static final int PAGE_SIZE = 10;
     @MethodName(
-            a = "dub",
-            b = "dubSquare",
-            c = 3,
-            d = 1,
-            e = false
+            module = "dub",
+            method = "dubSquare",
+            type = 3,
+            mode = 1,
+            showLoading = false
     )
     String methodName;
 

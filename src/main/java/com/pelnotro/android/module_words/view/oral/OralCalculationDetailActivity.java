@@ -145,9 +145,9 @@ public class OralCalculationDetailActivity extends BaseActivity implements Obser
     private List<DataListBean> questionList;
     private Intent reportIntent;
 
-    @MethodName(b = "mouthQuestion", c = 3, a = "mentalArithmetic")
+    @MethodName(method = "mouthQuestion", type = 3, module = "mentalArithmetic")
     String mouthQuestion;
-    @MethodName(b = "mouthQuestionRecord", c = 3, a = "mentalArithmetic")
+    @MethodName(method = "mouthQuestionRecord", type = 3, module = "mentalArithmetic")
     String mouthQuestionRecord;
 
     public OralCalculationDetailActivity() {
