@@ -32,7 +32,7 @@ public class AEDrawable {
     }
 
     // +++ members that the other box files call (plain: they answer the defaults)
-    public void draw(Canvas p0) {
+    public void draw(Canvas canvas) {
     }
     public AEComposition getComposition() {
         return null;
@@ -67,9 +67,9 @@ public class AEDrawable {
     public boolean isLastFrame() {
         return false;
     }
-    public void setFrame(int p0) {
+    public void setFrame(int frameNumber) {
     }
-    public void setFrameIndex(int p0) {
+    public void setFrameIndex(int frameIndex) {
     }
     // --- end
 }

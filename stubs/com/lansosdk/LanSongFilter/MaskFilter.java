@@ -6,9 +6,9 @@ import android.graphics.Bitmap;
 // that the box calls; it renders, decodes and encodes nothing and answers the defaults.
 public class MaskFilter extends Filter {
 
-    public void setBitmap(Bitmap p0, boolean p1) {
+    public void setBitmap(Bitmap bitmap, boolean recycle) {
     }
 
-    public void setMaskBitmap(Bitmap p0, boolean p1) {
+    public void setMaskBitmap(Bitmap maskBitmap, boolean recycle) {
     }
 }

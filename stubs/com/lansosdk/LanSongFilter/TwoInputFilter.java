@@ -6,12 +6,12 @@ import android.graphics.Bitmap;
 // that the box calls; it renders, decodes and encodes nothing and answers the defaults.
 public class TwoInputFilter extends Filter {
 
-    public void setBitmap(Bitmap p0) {
+    public void setBitmap(Bitmap bitmap) {
     }
 
-    public void setRotation(Rotation p0, boolean p1, boolean p2) {
+    public void setRotation(Rotation rotation, boolean horizontalFlip, boolean verticalFlip) {
     }
 
-    public void setSecondTexture(int p0) {
+    public void setSecondTexture(int textureId) {
     }
 }

@@ -28,21 +28,21 @@ public class ColorConverter {
     }
 
     // +++ members that the other box files call (plain: they answer the defaults)
-    public static void convert(byte[] p0, int p1, byte[] p2, int p3, int p4, int p5) {
+    public static void convert(byte[] source, int sourceStride, byte[] destination, int destinationStride, int width, int height) {
     }
-    public static void convertRgba(byte[] p0, int p1, byte[] p2, int p3, int p4, int p5) {
+    public static void convertRgba(byte[] source, int sourceStride, byte[] destination, int destinationStride, int width, int height) {
     }
-    public static String copyRawResource(Context p0, int p1) {
+    public static String copyRawResource(Context context, int resourceId) {
         return null;
     }
-    public static void copyRgba(byte[] p0, int p1, byte[] p2, int p3, int p4, int p5) {
+    public static void copyRgba(byte[] source, int sourceStride, byte[] destination, int destinationStride, int width, int height) {
     }
-    public static long readFrame(long p0, long p1, long p2, int[] p3) {
+    public static long readFrame(long firstHandle, long secondHandle, long timeUs, int[] pixels) {
         return 0;
     }
-    public static void rgbaToYuv(byte[] p0, int p1, int p2, int p3, byte[] p4, byte[] p5) {
+    public static void rgbaToYuv(byte[] rgbaBuffer, int rowStride, int width, int height, byte[] lumaBuffer, byte[] chromaBuffer) {
     }
-    public static void toYuvPlanes(byte[] p0, int p1, int p2, int p3, byte[] p4, byte[] p5) {
+    public static void toYuvPlanes(byte[] rgbaBuffer, int rowStride, int width, int height, byte[] yPlane, byte[] uvPlane) {
     }
     // --- end
 }
