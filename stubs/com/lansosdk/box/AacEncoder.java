@@ -7,7 +7,7 @@ public class AacEncoder {
     public void release() {
     }
 
-    public boolean setup(int p0, int p1, int p2, String p3) {
+    public boolean setup(int sampleRate, int channels, int bitRate, String outputPath) {
         return false;
     }
 

@@ -4,13 +4,13 @@ package com.lansosdk.box;
 // that the box calls; it renders, decodes and encodes nothing and answers the defaults.
 public class AudioBuffer {
 
-    public boolean read(byte[] p0) {
+    public boolean read(byte[] buffer) {
         return false;
     }
 
     public void release() {
     }
 
-    public void write(byte[] p0, int p1) {
+    public void write(byte[] data, int size) {
     }
 }

@@ -4,23 +4,23 @@ package com.lansosdk.box;
 // that the box calls; it renders, decodes and encodes nothing and answers the defaults.
 public class AudioBuilder {
 
-    public AudioLayer addAudio(Object p0, long p1, int p2, long p3) {
+    public AudioLayer addAudio(Object audioPath, long startTimeUs, int cutStartTimeUs, long cutEndTimeUs) {
         return null;
     }
 
-    public AudioClip addAudioClip(String p0) {
+    public AudioClip addAudioClip(String audioPath) {
         return null;
     }
 
-    public AudioLayer addAudioLayer(String p0, int p1, long p2, long p3) {
+    public AudioLayer addAudioLayer(String audioPath, int startTimeUs, long cutStartTimeUs, long cutEndTimeUs) {
         return null;
     }
 
-    public AudioLayer addAudioLayer(String p0, long p1, int p2, long p3) {
+    public AudioLayer addAudioLayer(String audioPath, long startTimeUs, int cutStartTimeUs, long cutEndTimeUs) {
         return null;
     }
 
-    public AudioLayer addAudioLayer(String p0, long p1, long p2, long p3) {
+    public AudioLayer addAudioLayer(String audioPath, long startTimeUs, long cutStartTimeUs, long cutEndTimeUs) {
         return null;
     }
 
@@ -32,10 +32,10 @@ public class AudioBuilder {
         return null;
     }
 
-    public void init(float p0, int p1) {
+    public void init(float durationSeconds, int sampleRate) {
     }
 
-    public void prepare(float p0, int p1) {
+    public void prepare(float durationSeconds, int sampleRate) {
     }
 
     public void release() {
@@ -44,6 +44,6 @@ public class AudioBuilder {
     public void start() {
     }
 
-    public void startAsync(AudioBuildCallback p0) {
+    public void startAsync(AudioBuildCallback callback) {
     }
 }

@@ -4,6 +4,6 @@ package com.lansosdk.box;
 // that the box calls; it renders, decodes and encodes nothing and answers the defaults.
 public class AudioChunk {
 
-    public AudioChunk(long p0, byte[] p1) {
+    public AudioChunk(long timeMillis, byte[] data) {
     }
 }

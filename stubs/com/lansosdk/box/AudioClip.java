@@ -4,9 +4,9 @@ package com.lansosdk.box;
 // that the box calls; it renders, decodes and encodes nothing and answers the defaults.
 public class AudioClip extends AudioLayer {
 
-    public void setLooping(boolean p0) {
+    public void setLooping(boolean looping) {
     }
 
-    public void setVolume(float p0) {
+    public void setVolume(float volume) {
     }
 }

@@ -4,7 +4,7 @@ package com.lansosdk.box;
 // that the box calls; it renders, decodes and encodes nothing and answers the defaults.
 public class AudioExtractRunnable implements Runnable {
 
-    public AudioExtractRunnable(VideoOneDoRunnable p0) {
+    public AudioExtractRunnable(VideoOneDoRunnable videoRunnable) {
     }
 
     public void run() {

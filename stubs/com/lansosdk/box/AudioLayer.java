@@ -23,9 +23,9 @@ public class AudioLayer {
 
     // +++ members that the other box files call (plain: they answer the defaults)
     public boolean hasExtraAudio;
-    public void setLooping(boolean p0) {
+    public void setLooping(boolean looping) {
     }
-    public void setVolume(float p0) {
+    public void setVolume(float volume) {
     }
     // --- end
 }

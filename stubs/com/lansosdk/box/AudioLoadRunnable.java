@@ -4,7 +4,7 @@ package com.lansosdk.box;
 // that the box calls; it renders, decodes and encodes nothing and answers the defaults.
 public class AudioLoadRunnable implements Runnable {
 
-    public AudioLoadRunnable(AECompositionRunnable p0) {
+    public AudioLoadRunnable(AECompositionRunnable compositionRunnable) {
     }
 
     public void run() {

@@ -4,7 +4,7 @@ package com.lansosdk.box;
 // that the box calls; it renders, decodes and encodes nothing and answers the defaults.
 public class AudioMergeRunnable implements Runnable {
 
-    public AudioMergeRunnable(LSOVideoReverseRunnable p0) {
+    public AudioMergeRunnable(LSOVideoReverseRunnable reverseRunnable) {
     }
 
     public void run() {

@@ -6,27 +6,27 @@ public class AudioMixer {
     public AudioLayer aeAudioLayer;
     public AudioLayer mainAudio;
 
-    public AudioLayer addAudio(String p0) {
+    public AudioLayer addAudio(String audioPath) {
         return null;
     }
 
-    public AudioLayer addAudio(String p0, long p1, long p2, long p3) {
+    public AudioLayer addAudio(String audioPath, long startTimeUs, long endTimeUs, long loopAudio) {
         return null;
     }
 
-    public AudioClip addAudioLayer(LSOAudioAsset p0) {
+    public AudioClip addAudioLayer(LSOAudioAsset audioAsset) {
         return null;
     }
 
-    public AudioClip addAudioLayer(String p0) {
+    public AudioClip addAudioLayer(String audioPath) {
         return null;
     }
 
-    public AudioClip addAudioLayer(String p0, long p1, long p2, long p3) {
+    public AudioClip addAudioLayer(String audioPath, long startTimeUs, long cutStartTimeUs, long cutEndTimeUs) {
         return null;
     }
 
-    public void createMainAudio(float p0) {
+    public void createMainAudio(float durationSeconds) {
     }
 
     public String getMixedAudioPath() {
@@ -48,16 +48,16 @@ public class AudioMixer {
     public void prepare() {
     }
 
-    public void prepare(String p0) {
+    public void prepare(String audioPath) {
     }
 
-    public void prepare(float p0) {
+    public void prepare(float durationSeconds) {
     }
 
     public void release() {
     }
 
-    public void setSourceAudio(String p0) {
+    public void setSourceAudio(String audioPath) {
     }
 
     public void startMix() {

@@ -4,18 +4,18 @@ package com.lansosdk.box;
 // that the box calls; it renders, decodes and encodes nothing and answers the defaults.
 public class AudioMixer2 {
 
-    public AudioMixer2(String p0) {
+    public AudioMixer2(String outputPath) {
     }
 
-    public AudioClip addAudioLayer(String p0, long p1, int p2, long p3) {
+    public AudioClip addAudioLayer(String audioPath, long startTimeUs, int cutStartTimeUs, long cutEndTimeUs) {
         return null;
     }
 
-    public AudioClip addAudioLayer(String p0, long p1, long p2, long p3) {
+    public AudioClip addAudioLayer(String audioPath, long startTimeUs, long cutStartTimeUs, long cutEndTimeUs) {
         return null;
     }
 
-    public void addAudioRange(String p0, long p1, long p2) {
+    public void addAudioRange(String audioPath, long startTimeUs, long endTimeUs) {
     }
 
     public void cancel() {
@@ -30,10 +30,10 @@ public class AudioMixer2 {
     public void finishMix() {
     }
 
-    public void prepare(float p0) {
+    public void prepare(float durationSeconds) {
     }
 
-    public void setDurationSeconds(float p0) {
+    public void setDurationSeconds(float durationSeconds) {
     }
 
     public boolean start() {

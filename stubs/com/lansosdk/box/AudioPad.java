@@ -10,30 +10,30 @@ public class AudioPad {
     }
 
     // +++ members that the other box files call (plain: they answer the defaults)
-    public AudioClip addAudioLayer(String p0) {
+    public AudioClip addAudioLayer(String audioPath) {
         return null;
     }
-    public AudioClip addAudioLayer(String p0, long p1, int p2, long p3) {
+    public AudioClip addAudioLayer(String audioPath, long startTimeUs, int cutStartTimeUs, long cutEndTimeUs) {
         return null;
     }
-    public AudioClip addAudioLayer(String p0, long p1, long p2, long p3) {
+    public AudioClip addAudioLayer(String audioPath, long startTimeUs, long cutStartTimeUs, long cutEndTimeUs) {
         return null;
     }
-    public AudioLayer addMainAudio(String p0) {
+    public AudioLayer addMainAudio(String audioPath) {
         return null;
     }
-    public AudioLayer addMainAudio(float p0, int p1) {
+    public AudioLayer addMainAudio(float durationSeconds, int sampleRate) {
         return null;
     }
     public void joinSampleEnd() {
     }
     public void release() {
     }
-    public void setAudioOutput(AudioFileSource p0) {
+    public void setAudioOutput(AudioFileSource fileSource) {
     }
-    public void setAudioPadThreadProgressListener(onAudioPadThreadProgressListener p0) {
+    public void setAudioPadThreadProgressListener(onAudioPadThreadProgressListener listener) {
     }
-    public void setOutput(AudioFileSource p0) {
+    public void setOutput(AudioFileSource fileSource) {
     }
     public void start() {
     }

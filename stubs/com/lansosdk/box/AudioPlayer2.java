@@ -11,7 +11,7 @@ public class AudioPlayer2 {
     public boolean looped;
     public android.media.MediaPlayer mediaPlayer;
 
-    public AudioPlayer2(Context p0) {
+    public AudioPlayer2(Context context) {
     }
 
     public int getCurrentPosition() {
@@ -42,13 +42,13 @@ public class AudioPlayer2 {
     public void resume() {
     }
 
-    public void setDataSource(String p0, String p1) {
+    public void setDataSource(String path, String errorMessage) {
     }
 
-    public void setLooping(boolean p0) {
+    public void setLooping(boolean looping) {
     }
 
-    public void setVolume(float p0) {
+    public void setVolume(float volume) {
     }
 
     public void start() {

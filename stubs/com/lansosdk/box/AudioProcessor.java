@@ -6,7 +6,7 @@ import android.view.Surface;
 // that the box calls; it renders, decodes and encodes nothing and answers the defaults.
 public class AudioProcessor {
 
-    public void configure(int p0, int p1, int p2, int p3, String p4) {
+    public void configure(int width, int height, int bitrate, int frameRate, String outputPath) {
     }
 
     public void enableAudio() {
@@ -16,7 +16,7 @@ public class AudioProcessor {
         return null;
     }
 
-    public boolean process(byte[] p0) {
+    public boolean process(byte[] data) {
         return false;
     }
 
@@ -29,6 +29,6 @@ public class AudioProcessor {
     public void start() {
     }
 
-    public void writeEndOfStream(long p0) {
+    public void writeEndOfStream(long timeUs) {
     }
 }

@@ -4,6 +4,6 @@ package com.lansosdk.box;
 // that the box calls; it renders, decodes and encodes nothing and answers the defaults.
 public class AudioRecordThread extends Thread {
 
-    public AudioRecordThread(AudioLine p0) {
+    public AudioRecordThread(AudioLine audioLine) {
     }
 }

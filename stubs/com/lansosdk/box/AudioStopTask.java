@@ -4,7 +4,7 @@ package com.lansosdk.box;
 // that the box calls; it renders, decodes and encodes nothing and answers the defaults.
 public class AudioStopTask implements Runnable {
 
-    public AudioStopTask(DrawPadCameraRunnable p0) {
+    public AudioStopTask(DrawPadCameraRunnable cameraRunnable) {
     }
 
     public void run() {

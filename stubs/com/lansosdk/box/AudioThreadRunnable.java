@@ -4,7 +4,7 @@ package com.lansosdk.box;
 // that the box calls; it renders, decodes and encodes nothing and answers the defaults.
 public class AudioThreadRunnable implements Runnable {
 
-    public AudioThreadRunnable(AECompositionRunnable p0) {
+    public AudioThreadRunnable(AECompositionRunnable compositionRunnable) {
     }
 
     public void run() {

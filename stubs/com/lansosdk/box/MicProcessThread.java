@@ -4,6 +4,6 @@ package com.lansosdk.box;
 // that the box calls; it renders, decodes and encodes nothing and answers the defaults.
 public class MicProcessThread extends Thread {
 
-    public MicProcessThread(MicLine p0, byte p1) {
+    public MicProcessThread(MicLine micLine, byte marker) {
     }
 }

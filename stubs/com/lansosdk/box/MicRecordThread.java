@@ -4,6 +4,6 @@ package com.lansosdk.box;
 // that the box calls; it renders, decodes and encodes nothing and answers the defaults.
 public class MicRecordThread extends Thread {
 
-    public MicRecordThread(MicLine p0, byte p1) {
+    public MicRecordThread(MicLine micLine, byte marker) {
     }
 }

@@ -4,7 +4,7 @@ package com.lansosdk.box;
 // that the box calls; it renders, decodes and encodes nothing and answers the defaults.
 public class MusicRecorder {
 
-    public MusicRecorder(String p0, AudioLine p1) {
+    public MusicRecorder(String path, AudioLine audioLine) {
     }
 
     public boolean isPlaying() {

@@ -4,10 +4,10 @@ package com.lansosdk.box;
 // that the box calls; it renders, decodes and encodes nothing and answers the defaults.
 public class SampleRateConverter {
 
-    public SampleRateConverter(int p0) {
+    public SampleRateConverter(int sampleRate) {
     }
 
-    public int changeSpeed(byte[] p0, int p1, float p2) {
+    public int changeSpeed(byte[] data, int length, float speed) {
         return 0;
     }
 

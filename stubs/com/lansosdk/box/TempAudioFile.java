@@ -4,7 +4,7 @@ package com.lansosdk.box;
 // that the box calls; it renders, decodes and encodes nothing and answers the defaults.
 public class TempAudioFile {
 
-    public static String create(float p0) {
+    public static String create(float durationSeconds) {
         return null;
     }
 }

@@ -4,6 +4,6 @@ package com.lansosdk.box;
 // that the box calls; it renders, decodes and encodes nothing and answers the defaults.
 public class onAudioLineStartedListener {
 
-    public void onStarted(AudioLine p0) {
+    public void onStarted(AudioLine audioLine) {
     }
 }
