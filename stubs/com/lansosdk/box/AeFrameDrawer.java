@@ -7,7 +7,7 @@ import java.util.List;
 // that the box calls; it renders, decodes and encodes nothing and answers the defaults.
 public class AeFrameDrawer {
 
-    public AeFrameDrawer(int p0, int p1, int p2, int p3, DrawPadUpdateMode p4) {
+    public AeFrameDrawer(int frameWidth, int frameHeight, int padWidth, int padHeight, DrawPadUpdateMode updateMode) {
     }
 
     public void drawLayers() {
@@ -16,22 +16,22 @@ public class AeFrameDrawer {
     public void drawToSurface() {
     }
 
-    public void loadFrame(byte[] p0, int p1, boolean p2) {
+    public void loadFrame(byte[] frameBuffer, int value, boolean flag) {
     }
 
     public void release() {
     }
 
-    public void setRenderEnabled(boolean p0) {
+    public void setRenderEnabled(boolean enabled) {
     }
 
     public void setScaledToPadSize() {
     }
 
-    public void switchFilterList(List p0) {
+    public void switchFilterList(List filters) {
     }
 
-    public void switchFilterTo(Filter p0) {
+    public void switchFilterTo(Filter filter) {
     }
 
     public void updateTexture() {

@@ -5,6 +5,6 @@ package com.lansosdk.box;
 public class Animation {
     public boolean visibleOnRun;
 
-    public void run(Layer p0, long p1) {
+    public void run(Layer layer, long currentTimeUs) {
     }
 }

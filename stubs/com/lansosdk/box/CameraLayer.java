@@ -7,10 +7,10 @@ import com.lansosdk.LanSongFilter.Filter;
 // that the box calls; it renders, decodes and encodes nothing and answers the defaults.
 public class CameraLayer {
 
-    public CameraLayer(Object p0, boolean p1, int p2, int p3, Filter p4, DrawPadUpdateMode p5) {
+    public CameraLayer(Object context, boolean useFrontCamera, int width, int height, Filter filter, DrawPadUpdateMode updateMode) {
     }
 
-    public CameraLayer(Object p0, boolean p1, Object p2, Context p3, Filter p4, DrawPadUpdateMode p5) {
+    public CameraLayer(Object object, boolean useFrontCamera, Object otherObject, Context context, Filter filter, DrawPadUpdateMode updateMode) {
     }
 
     public void destroy() {
@@ -27,6 +27,6 @@ public class CameraLayer {
         return false;
     }
 
-    public void setEncodeParam(int p0, boolean p1) {
+    public void setEncodeParam(int frameRate, boolean fullScreen) {
     }
 }

@@ -5,7 +5,7 @@ package com.lansosdk.box;
 public class CanvasLayer extends Layer {
     public boolean needFlipTexture;
 
-    public CanvasLayer(Object p0, Object p1, Object p2, DrawPadUpdateMode p3) {
+    public CanvasLayer(Object width, Object height, Object filter, DrawPadUpdateMode updateMode) {
     }
 
     public void awaitSetup() {

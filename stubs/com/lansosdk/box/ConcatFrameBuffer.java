@@ -4,7 +4,7 @@ package com.lansosdk.box;
 // that the box calls; it renders, decodes and encodes nothing and answers the defaults.
 public class ConcatFrameBuffer {
 
-    public ConcatFrameBuffer(int p0, int p1) {
+    public ConcatFrameBuffer(int width, int height) {
     }
 
     public void bind() {

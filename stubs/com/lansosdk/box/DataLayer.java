@@ -5,7 +5,7 @@ package com.lansosdk.box;
 public class DataLayer extends Layer {
     public boolean needFlipTexture;
 
-    public DataLayer(int p0, int p1, Object p2, Object p3, Object p4, DrawPadUpdateMode p5) {
+    public DataLayer(int width, int height, Object padWidth, Object padHeight, Object filter, DrawPadUpdateMode updateMode) {
     }
 
     public void awaitSetup() {

@@ -4,7 +4,7 @@ package com.lansosdk.box;
 // that the box calls; it renders, decodes and encodes nothing and answers the defaults.
 public class EglCore {
 
-    public EglCore(int p0) {
+    public EglCore(int flags) {
     }
 
     public void release() {

@@ -4,13 +4,13 @@ package com.lansosdk.box;
 // that the box calls; it renders, decodes and encodes nothing and answers the defaults.
 public class EglSurface {
 
-    public void create(int p0, int p1) {
+    public void create(int width, int height) {
     }
 
-    public void createSurface(int p0, int p1) {
+    public void createSurface(int width, int height) {
     }
 
-    public void init(int p0, int p1) {
+    public void init(int width, int height) {
     }
 
     public void makeCurrent() {

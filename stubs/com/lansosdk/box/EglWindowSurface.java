@@ -6,7 +6,7 @@ import android.view.Surface;
 // that the box calls; it renders, decodes and encodes nothing and answers the defaults.
 public class EglWindowSurface {
 
-    public EglWindowSurface(EglCore p0, Surface p1) {
+    public EglWindowSurface(EglCore eglCore, Surface surface) {
     }
 
     public boolean create() {
@@ -27,7 +27,7 @@ public class EglWindowSurface {
     public void release() {
     }
 
-    public void setPresentationTime(long p0) {
+    public void setPresentationTime(long presentationTimeNs) {
     }
 
     public void swapBuffers() {

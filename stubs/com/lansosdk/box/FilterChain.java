@@ -8,16 +8,16 @@ import com.lansosdk.LanSongFilter.TwoInputFilter;
 // that the box calls; it renders, decodes and encodes nothing and answers the defaults.
 public class FilterChain {
 
-    public FilterChain(int p0, int p1, int p2, int p3) {
+    public FilterChain(int frameWidth, int frameHeight, int padWidth, int padHeight) {
     }
 
-    public FilterChain(int p0, int p1, int p2, int p3, byte p4) {
+    public FilterChain(int frameWidth, int frameHeight, int padWidth, int padHeight, byte marker) {
     }
 
-    public void addFilter(MaskFilter p0) {
+    public void addFilter(MaskFilter filter) {
     }
 
-    public void addFilter(TwoInputFilter p0) {
+    public void addFilter(TwoInputFilter filter) {
     }
 
     public int getOutputTexture() {
@@ -31,18 +31,18 @@ public class FilterChain {
         return 0;
     }
 
-    public void render(int p0) {
+    public void render(int textureId) {
     }
 
-    public void setFilter(Filter p0) {
+    public void setFilter(Filter filter) {
     }
 
-    public void setFilter(MaskFilter p0) {
+    public void setFilter(MaskFilter filter) {
     }
 
-    public void setInputTexture(int p0) {
+    public void setInputTexture(int textureId) {
     }
 
-    public void setPadSize(int p0, int p1) {
+    public void setPadSize(int width, int height) {
     }
 }

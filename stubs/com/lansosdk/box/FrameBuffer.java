@@ -4,7 +4,7 @@ package com.lansosdk.box;
 // that the box calls; it renders, decodes and encodes nothing and answers the defaults.
 public class FrameBuffer {
 
-    public FrameBuffer(int p0, int p1) {
+    public FrameBuffer(int width, int height) {
     }
 
     public static int generateTexture() {

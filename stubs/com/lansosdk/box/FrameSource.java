@@ -8,7 +8,7 @@ import com.lansosdk.LanSongAe.AEDrawable;
 public class FrameSource {
     public boolean finished;
 
-    public FrameSource(AEDrawable p0, int p1, int p2) {
+    public FrameSource(AEDrawable drawable, int width, int height) {
     }
 
     public Bitmap nextFrame() {

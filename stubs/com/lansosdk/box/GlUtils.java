@@ -7,72 +7,72 @@ import java.nio.IntBuffer;
 // that the box calls; it renders, decodes and encodes nothing and answers the defaults.
 public class GlUtils {
 
-    public static void bindFrameBuffer(int p0) {
+    public static void bindFrameBuffer(int frameBufferId) {
     }
 
-    public static void bindTexture(int p0, int p1) {
+    public static void bindTexture(int target, int textureId) {
     }
 
-    public static void clear(int p0) {
+    public static void clear(int mask) {
     }
 
-    public static void clearColor(Object p0, Object p1, Object p2, Object p3) {
+    public static void clearColor(Object red, Object green, Object blue, Object alpha) {
     }
 
-    public static void clearColor(float p0, float p1, float p2, float p3) {
+    public static void clearColor(float red, float green, float blue, float alpha) {
     }
 
-    public static void genTextures(int p0, int[] p1, int p2) {
+    public static void genTextures(int count, int[] textures, int offset) {
     }
 
-    public static void glActiveTexture(int p0) {
+    public static void glActiveTexture(int textureUnit) {
     }
 
-    public static void glBindTexture(int p0, int p1) {
+    public static void glBindTexture(int target, int textureId) {
     }
 
-    public static void glClear(int p0) {
+    public static void glClear(int mask) {
     }
 
-    public static void glClearColor(Object p0, Object p1, Object p2, Object p3) {
+    public static void glClearColor(Object red, Object green, Object blue, Object alpha) {
     }
 
-    public static void glDeleteTextures(int p0, int[] p1, int p2) {
+    public static void glDeleteTextures(int count, int[] textures, int offset) {
     }
 
-    public static void glGenTextures(int p0, int[] p1, int p2) {
+    public static void glGenTextures(int count, int[] textures, int offset) {
     }
 
-    public static Object glReadPixels(int p0, int p1, int p2, int p3, int p4, int p5, IntBuffer p6) {
+    public static Object glReadPixels(int x, int y, int width, int height, int format, int type, IntBuffer pixels) {
         return null;
     }
 
-    public static Object glTexParameterf(int p0, int p1, int p2) {
+    public static Object glTexParameterf(int target, int parameterName, int value) {
         return null;
     }
 
-    public static Object glTexParameteri(int p0, int p1, int p2) {
+    public static Object glTexParameteri(int target, int parameterName, int value) {
         return null;
     }
 
     public static void prepareGl() {
     }
 
-    public static void texImage2D(int p0, int p1, int p2, int p3, int p4, ByteBuffer p5) {
+    public static void texImage2D(int internalFormat, int width, int height, int format, int type, ByteBuffer pixels) {
     }
 
-    public static void texImage2D(int p0, int p1, int p2, int p3, int p4, IntBuffer p5) {
+    public static void texImage2D(int internalFormat, int width, int height, int format, int type, IntBuffer pixels) {
     }
 
-    public static void texParameterf(int p0, int p1, float p2) {
+    public static void texParameterf(int target, int parameterName, float value) {
     }
 
-    public static void texParameterf(int p0, int p1, int p2) {
+    public static void texParameterf(int target, int parameterName, int value) {
     }
 
-    public static void texSubImage2D(int p0, int p1, int p2, ByteBuffer p3) {
+    public static void texSubImage2D(int width, int height, int type, ByteBuffer pixels) {
     }
 
-    public static void texSubImage2D(int p0, int p1, int p2, IntBuffer p3) {
+    public static void texSubImage2D(int width, int height, int type, IntBuffer pixels) {
     }
 }

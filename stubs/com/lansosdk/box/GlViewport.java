@@ -4,25 +4,25 @@ package com.lansosdk.box;
 // that the box calls; it renders, decodes and encodes nothing and answers the defaults.
 public class GlViewport {
 
-    public GlViewport(AECompositionRunnable p0) {
+    public GlViewport(AECompositionRunnable compositionRunnable) {
     }
 
     public static void apply() {
     }
 
-    public static void set(int p0, int p1) {
+    public static void set(int width, int height) {
     }
 
-    public static void setSize(Object p0, Object p1) {
+    public static void setSize(Object width, Object height) {
     }
 
-    public static void setSize(int p0, int p1) {
+    public static void setSize(int width, int height) {
     }
 
-    public static void setViewport(Object p0, Object p1) {
+    public static void setViewport(Object width, Object height) {
     }
 
-    public static void setViewport(int p0, int p1) {
+    public static void setViewport(int width, int height) {
     }
 
     public static void setup() {

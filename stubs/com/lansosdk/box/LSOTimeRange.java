@@ -6,6 +6,6 @@ public class LSOTimeRange {
     public long endUs;
     public long startUs;
 
-    public LSOTimeRange(long p0, long p1) {
+    public LSOTimeRange(long startTimeUs, long endTimeUs) {
     }
 }

@@ -6,13 +6,13 @@ import android.os.Looper;
 // that the box calls; it renders, decodes and encodes nothing and answers the defaults.
 public class LayerHandler {
 
-    public LayerHandler(Layer p0, Layer p1, Looper p2) {
+    public LayerHandler(Layer owner, Layer target, Looper looper) {
     }
 
-    public Object obtainMessage(int p0) {
+    public Object obtainMessage(int what) {
         return null;
     }
 
-    public void sendMessage(Object p0) {
+    public void sendMessage(Object message) {
     }
 }

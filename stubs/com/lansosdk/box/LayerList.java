@@ -6,61 +6,61 @@ import java.util.ArrayList;
 // that the box calls; it renders, decodes and encodes nothing and answers the defaults.
 public class LayerList {
 
-    public void add(BitmapLayer p0) {
+    public void add(BitmapLayer layer) {
     }
 
-    public void add(CanvasLayer p0) {
+    public void add(CanvasLayer layer) {
     }
 
-    public void add(GifLayer p0) {
+    public void add(GifLayer layer) {
     }
 
-    public void add(MVCacheLayer p0) {
+    public void add(MVCacheLayer layer) {
     }
 
-    public void addLayerLater(BitmapLayer p0) {
+    public void addLayerLater(BitmapLayer layer) {
     }
 
-    public void addLayerLater(CanvasLayer p0) {
+    public void addLayerLater(CanvasLayer layer) {
     }
 
-    public void addLayerLater(GifLayer p0) {
+    public void addLayerLater(GifLayer layer) {
     }
 
-    public void addLayerLater(MVCacheLayer p0) {
+    public void addLayerLater(MVCacheLayer layer) {
     }
 
-    public void addLayerLater(VideoConcatLayer p0) {
+    public void addLayerLater(VideoConcatLayer layer) {
     }
 
-    public void addLayerNow(BitmapLayer p0) {
+    public void addLayerNow(BitmapLayer layer) {
     }
 
-    public void addLayerNow(CanvasLayer p0) {
+    public void addLayerNow(CanvasLayer layer) {
     }
 
-    public void addLayerNow(GifLayer p0) {
+    public void addLayerNow(GifLayer layer) {
     }
 
-    public void addLayerNow(MVCacheLayer p0) {
+    public void addLayerNow(MVCacheLayer layer) {
     }
 
-    public void addPending(BitmapAnimationLayer p0) {
+    public void addPending(BitmapAnimationLayer layer) {
     }
 
-    public void addPending(BitmapLayer p0) {
+    public void addPending(BitmapLayer layer) {
     }
 
-    public void addPending(CanvasLayer p0) {
+    public void addPending(CanvasLayer layer) {
     }
 
-    public void addPending(GifLayer p0) {
+    public void addPending(GifLayer layer) {
     }
 
-    public void addPending(MVCacheLayer p0) {
+    public void addPending(MVCacheLayer layer) {
     }
 
-    public void addPending(VideoConcatLayer p0) {
+    public void addPending(VideoConcatLayer layer) {
     }
 
     public void addPendingLayers() {
@@ -94,9 +94,9 @@ public class LayerList {
     public void setupPending() {
     }
 
-    public void update(long p0) {
+    public void update(long timeUs) {
     }
 
-    public void updateTime(long p0) {
+    public void updateTime(long timeUs) {
     }
 }

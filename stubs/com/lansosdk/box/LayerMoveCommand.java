@@ -8,9 +8,9 @@ public class LayerMoveCommand {
     public int position;
     public int type;
 
-    public LayerMoveCommand(Layer p0, Layer p1) {
+    public LayerMoveCommand(Layer layer, Layer otherLayer) {
     }
 
-    public LayerMoveCommand(Layer p0, int p1) {
+    public LayerMoveCommand(Layer layer, int position) {
     }
 }

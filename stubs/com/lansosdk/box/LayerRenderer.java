@@ -4,32 +4,32 @@ package com.lansosdk.box;
 // that the box calls; it renders, decodes and encodes nothing and answers the defaults.
 public class LayerRenderer {
 
-    public LayerRenderer(Quad p0) {
+    public LayerRenderer(Quad quad) {
     }
 
     public LayerRenderer() {
     }
 
-    public void draw(MVEffectFilter p0, float[] p1, int p2) {
+    public void draw(MVEffectFilter filter, float[] projectionMatrix, int textureId) {
     }
 
-    public void draw(VisibleRegion p0, float[] p1, int p2) {
+    public void draw(VisibleRegion visibleRegion, float[] projectionMatrix, int textureId) {
     }
 
-    public void draw(VisibleRegion p0, int p1, float[] p2, TextureCoords p3) {
+    public void draw(VisibleRegion visibleRegion, int textureId, float[] projectionMatrix, TextureCoords textureCoords) {
     }
 
-    public Object drawExternal(VisibleRegion p0, int p1, float[] p2, float[] p3) {
+    public Object drawExternal(VisibleRegion visibleRegion, int textureId, float[] projectionMatrix, float[] transformMatrix) {
         return null;
     }
 
-    public void drawTexture(TextureProgram p0, int p1, float[] p2) {
+    public void drawTexture(TextureProgram program, int textureId, float[] textureMatrix) {
     }
 
-    public void drawToFrameBuffer(FrameBuffer p0, int p1) {
+    public void drawToFrameBuffer(FrameBuffer frameBuffer, int textureId) {
     }
 
-    public void drawTransformed(VisibleRegion p0, int p1, float[] p2, float[] p3) {
+    public void drawTransformed(VisibleRegion visibleRegion, int textureId, float[] projectionMatrix, float[] transformMatrix) {
     }
 
     public void flush() {
@@ -61,48 +61,48 @@ public class LayerRenderer {
     public void resetCoord() {
     }
 
-    public void setMirror(boolean p0, boolean p1) {
+    public void setMirror(boolean flipHorizontal, boolean flipVertical) {
     }
 
-    public void setPivot(float p0, float p1) {
+    public void setPivot(float x, float y) {
     }
 
-    public void setPosition(float p0, float p1) {
+    public void setPosition(float x, float y) {
     }
 
-    public void setRotate(float p0, float p1, float p2, float p3) {
+    public void setRotate(float rotation, float rotateCenterX, float rotateCenterY, float rotateCenterZ) {
     }
 
-    public void setRotation(float p0) {
+    public void setRotation(float angle) {
     }
 
-    public void setRotation(int p0) {
+    public void setRotation(int angle) {
     }
 
-    public void setScale(float p0, float p1) {
+    public void setScale(float scaleX, float scaleY) {
     }
 
-    public void setScale(int p0, int p1) {
+    public void setScale(int scaleX, int scaleY) {
     }
 
-    public void setScaleRatio(float p0, int p1) {
+    public void setScaleRatio(float ratioX, int ratioY) {
     }
 
-    public void setScaleRatio(int p0, float p1) {
+    public void setScaleRatio(int ratioX, float ratioY) {
     }
 
-    public void setScaledSize(float p0, float p1) {
+    public void setScaledSize(float scaledWidth, float scaledHeight) {
     }
 
-    public void setScaledSize(int p0, int p1) {
+    public void setScaledSize(int scaledWidth, int scaledHeight) {
     }
 
-    public void setSize(float p0, float p1) {
+    public void setSize(float width, float height) {
     }
 
-    public void setSize(int p0, int p1) {
+    public void setSize(int width, int height) {
     }
 
-    public void setTranslate(float p0, float p1) {
+    public void setTranslate(float x, float y) {
     }
 }

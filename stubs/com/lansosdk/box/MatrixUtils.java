@@ -4,6 +4,6 @@ package com.lansosdk.box;
 // that the box calls; it renders, decodes and encodes nothing and answers the defaults.
 public class MatrixUtils extends LayerRenderer {
 
-    public MatrixUtils(ShaderProgram p0) {
+    public MatrixUtils(ShaderProgram shaderProgram) {
     }
 }

@@ -4,7 +4,7 @@ package com.lansosdk.box;
 // that the box calls; it renders, decodes and encodes nothing and answers the defaults.
 public class PixelBufferPool {
 
-    public PixelBufferPool(int p0, int p1) {
+    public PixelBufferPool(int width, int height) {
     }
 
     public int getRowBytes() {
@@ -15,7 +15,7 @@ public class PixelBufferPool {
         return 0;
     }
 
-    public boolean readPixels(byte[] p0) {
+    public boolean readPixels(byte[] buffer) {
         return false;
     }
 }

@@ -4,9 +4,9 @@ package com.lansosdk.box;
 // that the box calls; it renders, decodes and encodes nothing and answers the defaults.
 public class Quad {
 
-    public Quad(GeometryData p0) {
+    public Quad(GeometryData geometry) {
     }
 
-    public Quad(Object p0) {
+    public Quad(Object geometry) {
     }
 }

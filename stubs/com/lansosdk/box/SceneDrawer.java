@@ -7,7 +7,7 @@ import java.util.List;
 // that the box calls; it renders, decodes and encodes nothing and answers the defaults.
 public class SceneDrawer {
 
-    public SceneDrawer(AEDrawable p0, int p1, int p2, List p3) {
+    public SceneDrawer(AEDrawable drawable, int width, int height, List layers) {
     }
 
     public void draw() {
@@ -27,10 +27,10 @@ public class SceneDrawer {
     public void release() {
     }
 
-    public void setScaledValue(Object p0, Object p1) {
+    public void setScaledValue(Object scaledWidth, Object scaledHeight) {
     }
 
-    public void setTime(long p0) {
+    public void setTime(long timeUs) {
     }
 
     public void setup() {

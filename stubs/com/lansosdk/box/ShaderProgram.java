@@ -4,6 +4,6 @@ package com.lansosdk.box;
 // that the box calls; it renders, decodes and encodes nothing and answers the defaults.
 public class ShaderProgram {
 
-    public ShaderProgram(ShaderConstants p0) {
+    public ShaderProgram(ShaderConstants shader) {
     }
 }

@@ -4,14 +4,14 @@ package com.lansosdk.box;
 // that the box calls; it renders, decodes and encodes nothing and answers the defaults.
 public class SubLayerManager {
 
-    public SubLayerManager(int p0, int p1, int p2) {
+    public SubLayerManager(int padWidth, int padHeight, int layerType) {
     }
 
     public SubLayer addSubLayer() {
         return null;
     }
 
-    public SubLayer addSubLayerUseMainFilter(boolean p0) {
+    public SubLayer addSubLayerUseMainFilter(boolean useMainFilter) {
         return null;
     }
 
@@ -37,13 +37,13 @@ public class SubLayerManager {
         return 0;
     }
 
-    public void processFrame(int p0, int p1) {
+    public void processFrame(int sourceTextureId, int layerTextureId) {
     }
 
     public void release() {
     }
 
-    public void remove(SubLayer p0) {
+    public void remove(SubLayer subLayer) {
     }
 
     public void removeAll() {
@@ -52,7 +52,7 @@ public class SubLayerManager {
     public void removeAllSubLayer() {
     }
 
-    public void removeSubLayer(SubLayer p0) {
+    public void removeSubLayer(SubLayer subLayer) {
     }
 
     public void reset() {
@@ -61,7 +61,7 @@ public class SubLayerManager {
     public void resetTransform() {
     }
 
-    public void setLayerSize(int p0, int p1) {
+    public void setLayerSize(int width, int height) {
     }
 
     public void start() {
@@ -70,6 +70,6 @@ public class SubLayerManager {
     public void stop() {
     }
 
-    public void updateTexture(int p0, int p1) {
+    public void updateTexture(int sourceTextureId, int layerTextureId) {
     }
 }

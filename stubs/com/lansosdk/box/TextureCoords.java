@@ -7,11 +7,11 @@ import android.graphics.Bitmap;
 public enum TextureCoords {
     IDENTITY;
 
-    public static int loadTexture(Bitmap p0, int p1, boolean p2) {
+    public static int loadTexture(Bitmap bitmap, int textureId, boolean recycle) {
         return 0;
     }
 
-    public static int updateTexture(Bitmap p0, int p1, boolean p2) {
+    public static int updateTexture(Bitmap bitmap, int textureId, boolean recycle) {
         return 0;
     }
 }

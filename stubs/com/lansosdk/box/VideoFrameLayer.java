@@ -8,7 +8,7 @@ public class VideoFrameLayer extends Layer {
     public boolean needFlipTexture;
     public long startTimeUs;
 
-    public VideoFrameLayer(Context p0, int p1, int p2, int p3, int p4, Object p5, DrawPadUpdateMode p6) {
+    public VideoFrameLayer(Context context, int width, int height, int padWidth, int padHeight, Object filter, DrawPadUpdateMode updateMode) {
     }
 
     protected void drawLayer() {
@@ -24,12 +24,12 @@ public class VideoFrameLayer extends Layer {
     public void markPendingAdd() {
     }
 
-    public void setHighQuality(boolean p0) {
+    public void setHighQuality(boolean highQuality) {
     }
 
-    public void setNoAudio(boolean p0) {
+    public void setNoAudio(boolean noAudio) {
     }
 
-    public void setVideoOption(LSOVideoOption p0) {
+    public void setVideoOption(LSOVideoOption option) {
     }
 }

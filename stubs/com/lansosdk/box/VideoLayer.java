@@ -10,10 +10,10 @@ public class VideoLayer {
     public int padHeight;
     public int padWidth;
 
-    public VideoLayer(Object p0, LSOVideoBody p1, Object p2, Object p3, DrawPadUpdateMode p4) {
+    public VideoLayer(Object context, LSOVideoBody videoBody, Object padWidth, Object padHeight, DrawPadUpdateMode updateMode) {
     }
 
-    public VideoLayer(Object p0, Object p1, Object p2, int p3, int p4, Object p5, Object p6, Filter p7, DrawPadUpdateMode p8) {
+    public VideoLayer(Object context, Object object, Object otherObject, int width, int height, Object padWidth, Object padHeight, Filter filter, DrawPadUpdateMode updateMode) {
     }
 
     public void afterUpdateTexture() {
@@ -49,13 +49,13 @@ public class VideoLayer {
     public void runAnimations() {
     }
 
-    public void setCurrentTimeUs(long p0) {
+    public void setCurrentTimeUs(long currentTimeUs) {
     }
 
-    public void setRotate(float p0) {
+    public void setRotate(float rotation) {
     }
 
-    public void setScaledValue(int p0, Object p1) {
+    public void setScaledValue(int scaledWidth, Object scaledHeight) {
     }
 
     public boolean updateTexture() {

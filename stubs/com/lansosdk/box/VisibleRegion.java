@@ -9,30 +9,30 @@ public class VisibleRegion {
     public void release() {
     }
 
-    public void setAlpha(float p0) {
+    public void setAlpha(float alpha) {
     }
 
-    public void setBlue(float p0) {
+    public void setBlue(float blue) {
     }
 
-    public void setGreen(float p0) {
+    public void setGreen(float green) {
     }
 
-    public void setLayerSize(int p0, int p1) {
+    public void setLayerSize(int width, int height) {
     }
 
-    public void setRed(float p0) {
+    public void setRed(float red) {
     }
 
-    public void setVisibleCircle(float p0, PointF p1) {
+    public void setVisibleCircle(float radius, PointF center) {
     }
 
-    public void setVisibleCircleBorder(float p0, float p1, float p2, float p3, float p4) {
+    public void setVisibleCircleBorder(float centerX, float centerY, float radius, float borderWidth, float alpha) {
     }
 
-    public void setVisibleRect(float p0, float p1, float p2, float p3) {
+    public void setVisibleRect(float startX, float startY, float endX, float endY) {
     }
 
-    public void setVisibleRectBorder(float p0, float p1, float p2, float p3, float p4) {
+    public void setVisibleRectBorder(float startX, float startY, float endX, float endY, float borderWidth) {
     }
 }
