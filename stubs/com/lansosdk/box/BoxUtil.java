@@ -4,12 +4,12 @@ package com.lansosdk.box;
 // that the box calls; it renders, decodes and encodes nothing and answers the defaults.
 public class BoxUtil {
 
-    public static void sleepMs(int p0) {
+    public static void sleepMs(int milliseconds) {
     }
 
-    public static void threadEnd(String p0) {
+    public static void threadEnd(String name) {
     }
 
-    public static void threadStart(String p0) {
+    public static void threadStart(String name) {
     }
 }

@@ -16,7 +16,7 @@ public class BoxVideoEditor {
     }
 
     // +++ members that the other box files call (plain: they answer the defaults)
-    public static void deleteTmpFile(String p0) {
+    public static void deleteTmpFile(String path) {
     }
     public static String getTmpFileAACName() {
         return null;

@@ -17,7 +17,7 @@ public class BoxVideoEncoder {
     public void release() {
     }
 
-    public boolean setup(Object p0, Object p1, int p2, int p3, String p4) {
+    public boolean setup(Object width, Object height, int bitrate, int frameRate, String outputPath) {
         return false;
     }
 

@@ -6,7 +6,7 @@ import android.content.Context;
 // that the box calls; it renders, decodes and encodes nothing and answers the defaults.
 public class ConcatVideoDecoder {
 
-    public ConcatVideoDecoder(Context p0, String p1) {
+    public ConcatVideoDecoder(Context context, String videoPath) {
     }
 
     public long getFrameTimestamp() {
@@ -23,15 +23,15 @@ public class ConcatVideoDecoder {
     public void resume() {
     }
 
-    public void setTag(String p0) {
+    public void setTag(String tag) {
     }
 
-    public void setTextureId(int p0) {
+    public void setTextureId(int textureId) {
     }
 
     public void stop() {
     }
 
-    public void updateTexImage(float[] p0) {
+    public void updateTexImage(float[] textureMatrix) {
     }
 }

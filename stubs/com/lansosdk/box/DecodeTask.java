@@ -4,7 +4,7 @@ package com.lansosdk.box;
 // that the box calls; it renders, decodes and encodes nothing and answers the defaults.
 public class DecodeTask {
 
-    public DecodeTask(LSOVideoAsset p0, byte p1) {
+    public DecodeTask(LSOVideoAsset asset, byte marker) {
     }
 
     public void execute() {

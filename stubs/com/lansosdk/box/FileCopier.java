@@ -4,22 +4,22 @@ package com.lansosdk.box;
 // that the box calls; it renders, decodes and encodes nothing and answers the defaults.
 public class FileCopier {
 
-    public String adjustVolume(String p0, float p1) {
+    public String adjustVolume(String path, float volume) {
         return null;
     }
 
-    public static String copy(String p0) {
+    public static String copy(String path) {
         return null;
     }
 
-    public static String copyFile(String p0) {
+    public static String copyFile(String path) {
         return null;
     }
 
-    public static void mergeAudioVideo(String p0, String p1, String p2) {
+    public static void mergeAudioVideo(String videoPath, String audioPath, String outputPath) {
     }
 
-    public static String removeAudio(String p0) {
+    public static String removeAudio(String path) {
         return null;
     }
 }

@@ -64,10 +64,10 @@ public class FileUtils {
     public static String createWavPath() {
         return null;
     }
-    public static String getCachePath(String p0) {
+    public static String getCachePath(String path) {
         return null;
     }
-    public static String getFileSuffix(String p0) {
+    public static String getFileSuffix(String path) {
         return null;
     }
     public static String newAudioPath() {

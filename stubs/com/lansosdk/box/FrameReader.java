@@ -7,10 +7,10 @@ import java.nio.ByteBuffer;
 public class FrameReader {
     public boolean ready;
 
-    public FrameReader(BoxMediaInfo p0) {
+    public FrameReader(BoxMediaInfo mediaInfo) {
     }
 
-    public FrameReader(int p0, int p1) {
+    public FrameReader(int width, int height) {
     }
 
     public long getCurrentPtsUs() {
@@ -29,7 +29,7 @@ public class FrameReader {
         return null;
     }
 
-    public void readFrame(byte[] p0) {
+    public void readFrame(byte[] frameBuffer) {
     }
 
     public void start() {

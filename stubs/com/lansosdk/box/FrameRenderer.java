@@ -4,10 +4,10 @@ package com.lansosdk.box;
 // that the box calls; it renders, decodes and encodes nothing and answers the defaults.
 public class FrameRenderer {
 
-    public FrameRenderer(int p0, int p1, int p2, int p3) {
+    public FrameRenderer(int padWidth, int padHeight, int layerWidth, int layerHeight) {
     }
 
-    public FrameRenderer(int p0, int p1, Object p2, Object p3, boolean p4) {
+    public FrameRenderer(int padWidth, int padHeight, Object frameWidth, Object frameHeight, boolean useAudio) {
     }
 
     public void draw() {
@@ -17,10 +17,10 @@ public class FrameRenderer {
         return 0;
     }
 
-    public void pushFrame(byte[] p0, int p1, boolean p2, boolean p3) {
+    public void pushFrame(byte[] frameData, int rotation, boolean flipVertical, boolean flipHorizontal) {
     }
 
-    public void pushNV21Data(byte[] p0, int p1, boolean p2, boolean p3) {
+    public void pushNV21Data(byte[] yuvData, int yuvSize, boolean flipVertical, boolean flipHorizontal) {
     }
 
     public void release() {

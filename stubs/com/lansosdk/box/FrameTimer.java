@@ -4,10 +4,10 @@ package com.lansosdk.box;
 // that the box calls; it renders, decodes and encodes nothing and answers the defaults.
 public class FrameTimer {
 
-    public FrameTimer(String p0) {
+    public FrameTimer(String tag) {
     }
 
-    public boolean shouldRender(long p0) {
+    public boolean shouldRender(long timeUs) {
         return false;
     }
 }

@@ -4,7 +4,7 @@ package com.lansosdk.box;
 // that the box calls; it renders, decodes and encodes nothing and answers the defaults.
 public class FrameTimerTask extends java.util.TimerTask {
 
-    public FrameTimerTask(DrawPadCameraRunnable p0) {
+    public FrameTimerTask(DrawPadCameraRunnable cameraRunnable) {
     }
 
     public void run() {

@@ -4,7 +4,7 @@ package com.lansosdk.box;
 // that the box calls; it renders, decodes and encodes nothing and answers the defaults.
 public class GifDecoder {
 
-    public GifDecoder(String p0, int p1, int p2) {
+    public GifDecoder(String gifPath, int width, int height) {
     }
 
     public void advance() {
@@ -13,7 +13,7 @@ public class GifDecoder {
     public void close() {
     }
 
-    public void fillBuffer(byte[] p0) {
+    public void fillBuffer(byte[] buffer) {
     }
 
     public long getFrameDelay() {

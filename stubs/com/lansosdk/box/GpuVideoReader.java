@@ -4,21 +4,21 @@ package com.lansosdk.box;
 // that the box calls; it renders, decodes and encodes nothing and answers the defaults.
 public class GpuVideoReader {
 
-    public GpuVideoReader(String p0, String p1) {
+    public GpuVideoReader(String videoPath, String folderPath) {
     }
 
     public boolean isEnd() {
         return false;
     }
 
-    public long readFrame(int[] p0) {
+    public long readFrame(int[] pixels) {
         return 0;
     }
 
     public void release() {
     }
 
-    public long rewindAndReadFrame(int[] p0) {
+    public long rewindAndReadFrame(int[] pixels) {
         return 0;
     }
 }

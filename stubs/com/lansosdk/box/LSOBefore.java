@@ -4,14 +4,14 @@ package com.lansosdk.box;
 // that the box calls; it renders, decodes and encodes nothing and answers the defaults.
 public class LSOBefore {
 
-    public static void closeVideo(long p0) {
+    public static void closeVideo(long handle) {
     }
 
-    public static long openVideo(String p0) {
+    public static long openVideo(String path) {
         return 0;
     }
 
-    public static long readFrame(long p0, int p1, byte[] p2, boolean p3) {
+    public static long readFrame(long handle, int timeUs, byte[] yuvData, boolean flag) {
         return 0;
     }
 }

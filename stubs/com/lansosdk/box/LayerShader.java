@@ -47,18 +47,18 @@ public class LayerShader {
     }
     public static void finishFrame() {
     }
-    public static long fox1(String p0) {
+    public static long fox1(String videoPath) {
         return 0;
     }
-    public static long fox21(long p0, long p1, int[] p2) {
+    public static long fox21(long handle, long timeUs, int[] pixels) {
         return 0;
     }
-    public static void fox3(long p0) {
+    public static void fox3(long handle) {
     }
-    public static boolean fox4(long p0) {
+    public static boolean fox4(long handle) {
         return false;
     }
-    public static void gxo7(byte[] p0, byte[] p1, int p2) {
+    public static void gxo7(byte[] source, byte[] destination, int size) {
     }
     public static void init() {
     }

@@ -6,7 +6,7 @@ import java.nio.IntBuffer;
 // that the box calls; it renders, decodes and encodes nothing and answers the defaults.
 public class MvDecoder {
 
-    public MvDecoder(String p0, String p1) {
+    public MvDecoder(String sourcePath, String overlayPath) {
     }
 
     public long getCurrentTimeUs() {
@@ -20,7 +20,7 @@ public class MvDecoder {
     public void prepare() {
     }
 
-    public void readFrame(IntBuffer p0) {
+    public void readFrame(IntBuffer pixels) {
     }
 
     public void release() {

@@ -6,10 +6,10 @@ import android.graphics.Bitmap;
 // that the box calls; it renders, decodes and encodes nothing and answers the defaults.
 public class OneNV12ToBmp {
 
-    public OneNV12ToBmp(byte[] p0, int p1, int p2, int p3) {
+    public OneNV12ToBmp(byte[] nv12Data, int rotation, int width, int height) {
     }
 
-    public void setScalePadWH(Object p0, Object p1) {
+    public void setScalePadWH(Object padWidth, Object padHeight) {
     }
 
     public void start() {

@@ -4,7 +4,7 @@ package com.lansosdk.box;
 // that the box calls; it renders, decodes and encodes nothing and answers the defaults.
 public class OpenMediaRunnable implements Runnable {
 
-    public OpenMediaRunnable(LSOVideoAsset p0) {
+    public OpenMediaRunnable(LSOVideoAsset asset) {
     }
 
     public void run() {

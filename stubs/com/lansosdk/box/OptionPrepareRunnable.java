@@ -4,7 +4,7 @@ package com.lansosdk.box;
 // that the box calls; it renders, decodes and encodes nothing and answers the defaults.
 public class OptionPrepareRunnable implements Runnable {
 
-    public OptionPrepareRunnable(LSOVideoOption p0) {
+    public OptionPrepareRunnable(LSOVideoOption option) {
     }
 
     public void run() {

@@ -4,7 +4,7 @@ package com.lansosdk.box;
 // that the box calls; it renders, decodes and encodes nothing and answers the defaults.
 public class ReverseFrameReader {
 
-    public ReverseFrameReader(BoxMediaInfo p0) {
+    public ReverseFrameReader(BoxMediaInfo mediaInfo) {
     }
 
     public long getDurationUs() {
@@ -19,7 +19,7 @@ public class ReverseFrameReader {
         return false;
     }
 
-    public long readFrame(byte[] p0) {
+    public long readFrame(byte[] frameBuffer) {
         return 0;
     }
 

@@ -4,6 +4,6 @@ package com.lansosdk.box;
 // that the box calls; it renders, decodes and encodes nothing and answers the defaults.
 public class ThumbnailFrameListener {
 
-    public ThumbnailFrameListener(LSOVideoAsset p0) {
+    public ThumbnailFrameListener(LSOVideoAsset asset) {
     }
 }

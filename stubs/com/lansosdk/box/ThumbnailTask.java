@@ -4,13 +4,13 @@ package com.lansosdk.box;
 // that the box calls; it renders, decodes and encodes nothing and answers the defaults.
 public class ThumbnailTask {
 
-    public ThumbnailTask(BoxMediaInfo p0) {
+    public ThumbnailTask(BoxMediaInfo mediaInfo) {
     }
 
-    public void setDoneListener(ThumbnailDoneListener p0) {
+    public void setDoneListener(ThumbnailDoneListener listener) {
     }
 
-    public void setFrameListener(ThumbnailFrameListener p0) {
+    public void setFrameListener(ThumbnailFrameListener listener) {
     }
 
     public void start() {

@@ -4,11 +4,11 @@ package com.lansosdk.box;
 // that the box calls; it renders, decodes and encodes nothing and answers the defaults.
 public class TimeSyncer {
 
-    public long adjust(long p0) {
+    public long adjust(long timestampNs) {
         return 0;
     }
 
-    public long adjustTimestamp(long p0) {
+    public long adjustTimestamp(long timestampNs) {
         return 0;
     }
 
@@ -18,7 +18,7 @@ public class TimeSyncer {
     public void reset() {
     }
 
-    public void setSpeed(float p0) {
+    public void setSpeed(float speed) {
     }
 
     public void start() {

@@ -4,7 +4,7 @@ package com.lansosdk.box;
 // that the box calls; it renders, decodes and encodes nothing and answers the defaults.
 public class Timeline {
 
-    public long append(long p0) {
+    public long append(long durationUs) {
         return 0;
     }
 

@@ -4,17 +4,17 @@ package com.lansosdk.box;
 // that the box calls; it renders, decodes and encodes nothing and answers the defaults.
 public class VideoAssetSource {
 
-    public VideoAssetSource(LSOVideoAsset p0, int p1, int p2) {
+    public VideoAssetSource(LSOVideoAsset asset, int width, int height) {
     }
 
     public long getFrameTimestamp() {
         return 0;
     }
 
-    public int getTexture(long p0) {
+    public int getTexture(long timeUs) {
         return 0;
     }
 
-    public void setTag(String p0) {
+    public void setTag(String tag) {
     }
 }

@@ -6,7 +6,7 @@ import android.view.Surface;
 // that the box calls; it renders, decodes and encodes nothing and answers the defaults.
 public class VideoDecoder {
 
-    public VideoDecoder(Surface p0, String p1) {
+    public VideoDecoder(Surface surface, String videoPath) {
     }
 
     public long getDecodeTime() {
@@ -28,7 +28,7 @@ public class VideoDecoder {
     public void release() {
     }
 
-    public void setLooping(boolean p0) {
+    public void setLooping(boolean looping) {
     }
 
     public void start() {

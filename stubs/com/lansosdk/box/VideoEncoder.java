@@ -7,7 +7,7 @@ public class VideoEncoder {
     public void bindSurface() {
     }
 
-    public boolean configure(Object p0, Object p1, int p2, int p3, String p4) {
+    public boolean configure(Object width, Object height, int bitrate, int frameRate, String outputPath) {
         return false;
     }
 
@@ -21,7 +21,7 @@ public class VideoEncoder {
     public void encodeFrame() {
     }
 
-    public long encodeFrame(long p0) {
+    public long encodeFrame(long timeUs) {
         return 0;
     }
 
@@ -49,11 +49,11 @@ public class VideoEncoder {
     public void release() {
     }
 
-    public boolean setup(Object p0, Object p1, int p2, int p3, String p4) {
+    public boolean setup(Object width, Object height, int bitrate, int frameRate, String outputPath) {
         return false;
     }
 
-    public boolean setup(int p0, int p1, int p2, int p3, String p4) {
+    public boolean setup(int width, int height, int bitrate, int frameRate, String outputPath) {
         return false;
     }
 
@@ -73,12 +73,12 @@ public class VideoEncoder {
         return 0;
     }
 
-    public void submitFrame(long p0) {
+    public void submitFrame(long timeUs) {
     }
 
-    public void swapBuffers(long p0) {
+    public void swapBuffers(long timeUs) {
     }
 
-    public void updateTimestamp(long p0) {
+    public void updateTimestamp(long timeUs) {
     }
 }

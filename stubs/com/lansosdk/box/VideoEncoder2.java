@@ -7,10 +7,10 @@ public class VideoEncoder2 {
     public void beginFrame() {
     }
 
-    public void configure(int p0, int p1, int p2, int p3, String p4) {
+    public void configure(int width, int height, int frameRate, int bitrate, String outputPath) {
     }
 
-    public void encodeFrame(byte[] p0, long p1) {
+    public void encodeFrame(byte[] yuvData, long timeUs) {
     }
 
     public void finish() {
@@ -31,20 +31,20 @@ public class VideoEncoder2 {
     public void prepareFrame() {
     }
 
-    public void pushFrame(byte[] p0, long p1) {
+    public void pushFrame(byte[] yuvData, long timeUs) {
     }
 
     public void release() {
     }
 
-    public void setRotation(int p0) {
+    public void setRotation(int rotation) {
     }
 
-    public boolean setup(int p0, int p1, int p2, Object p3, String p4) {
+    public boolean setup(int width, int height, int frameRate, Object bitrate, String outputPath) {
         return false;
     }
 
-    public boolean setup(int p0, int p1, int p2, int p3, String p4) {
+    public boolean setup(int width, int height, int frameRate, int bitrate, String outputPath) {
         return false;
     }
 
@@ -54,6 +54,6 @@ public class VideoEncoder2 {
     public void stop() {
     }
 
-    public void writeFrame(byte[] p0, long p1) {
+    public void writeFrame(byte[] yuvData, long timeUs) {
     }
 }

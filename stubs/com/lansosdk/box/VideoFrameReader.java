@@ -5,10 +5,10 @@ package com.lansosdk.box;
 public class VideoFrameReader {
     public boolean endOfStream;
 
-    public VideoFrameReader(String p0, String p1, int p2, int p3) {
+    public VideoFrameReader(String videoPath, String folderPath, int width, int height) {
     }
 
-    public VideoFrameReader(VideoFrameSource p0) {
+    public VideoFrameReader(VideoFrameSource source) {
     }
 
     public long getFrameTimeUs() {
@@ -31,7 +31,7 @@ public class VideoFrameReader {
         return null;
     }
 
-    public boolean readFrame(byte[] p0) {
+    public boolean readFrame(byte[] frameBuffer) {
         return false;
     }
 

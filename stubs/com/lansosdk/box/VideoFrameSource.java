@@ -7,7 +7,7 @@ public class VideoFrameSource {
     public int vDuration;
     public int vFrameRate;
 
-    public VideoFrameSource(String p0) {
+    public VideoFrameSource(String videoPath) {
     }
 
     public VideoFrameSource() {
