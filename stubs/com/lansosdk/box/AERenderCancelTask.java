@@ -4,7 +4,7 @@ package com.lansosdk.box;
 // that the box calls; it renders, decodes and encodes nothing and answers the defaults.
 public class AERenderCancelTask implements Runnable {
 
-    public AERenderCancelTask(AERenderRunnable p0) {
+    public AERenderCancelTask(AERenderRunnable renderRunnable) {
     }
 
     public void run() {

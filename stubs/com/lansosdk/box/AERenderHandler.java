@@ -7,13 +7,13 @@ import android.os.Message;
 // that the box calls; it renders, decodes and encodes nothing and answers the defaults.
 public class AERenderHandler {
 
-    public AERenderHandler(AERenderRunnable p0, AERenderRunnable p1, Looper p2) {
+    public AERenderHandler(AERenderRunnable owner, AERenderRunnable target, Looper looper) {
     }
 
-    public Message obtainMessage(int p0) {
+    public Message obtainMessage(int what) {
         return null;
     }
 
-    public void sendMessage(Message p0) {
+    public void sendMessage(Message message) {
     }
 }

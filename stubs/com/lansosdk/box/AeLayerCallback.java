@@ -4,6 +4,6 @@ package com.lansosdk.box;
 // that the box calls; it renders, decodes and encodes nothing and answers the defaults.
 public class AeLayerCallback {
 
-    public AeLayerCallback(AECompositionRunnable p0) {
+    public AeLayerCallback(AECompositionRunnable compositionRunnable) {
     }
 }

@@ -9,27 +9,27 @@ import java.util.List;
 // that the box calls; it renders, decodes and encodes nothing and answers the defaults.
 public class AeLayerManager {
 
-    public AEJsonLayer addAeLayer(AEComposition p0) {
+    public AEJsonLayer addAeLayer(AEComposition composition) {
         return null;
     }
 
-    public AESegmentLayer addAeLayer(List p0) {
+    public AESegmentLayer addAeLayer(List clips) {
         return null;
     }
 
-    public BitmapLayer addBitmapLayer(ArrayList p0, long p1, boolean p2) {
+    public BitmapLayer addBitmapLayer(ArrayList sequence, long durationUs, boolean canOverlap) {
         return null;
     }
 
-    public BitmapLayer addBitmapLayer(Bitmap p0) {
+    public BitmapLayer addBitmapLayer(Bitmap bitmap) {
         return null;
     }
 
-    public AEMVLayer addMVLayer(String p0, String p1) {
+    public AEMVLayer addMVLayer(String videoPath, String maskPath) {
         return null;
     }
 
-    public AEVideoLayer addVideoLayer(String p0) {
+    public AEVideoLayer addVideoLayer(String videoPath) {
         return null;
     }
 
@@ -86,11 +86,11 @@ public class AeLayerManager {
     public void prepare() {
     }
 
-    public boolean readExportFrame(byte[] p0) {
+    public boolean readExportFrame(byte[] frameBuffer) {
         return false;
     }
 
-    public boolean readFrame(byte[] p0) {
+    public boolean readFrame(byte[] frameBuffer) {
         return false;
     }
 
@@ -103,16 +103,16 @@ public class AeLayerManager {
     public void rewindExport() {
     }
 
-    public boolean seekFrame(byte[] p0, int p1) {
+    public boolean seekFrame(byte[] frameBuffer, int frameIndex) {
         return false;
     }
 
-    public void setCutDurationUs(long p0) {
+    public void setCutDurationUs(long durationUs) {
     }
 
-    public void setDecodeListener(GlViewport p0) {
+    public void setDecodeListener(GlViewport viewport) {
     }
 
-    public void setLayerCallback(Object p0, AeLayerCallback p1) {
+    public void setLayerCallback(Object tag, AeLayerCallback callback) {
     }
 }

@@ -4,7 +4,7 @@ package com.lansosdk.box;
 // that the box calls; it renders, decodes and encodes nothing and answers the defaults.
 public class AsyncCancelTask implements Runnable {
 
-    public AsyncCancelTask(DrawPadAePreviewRunnable p0) {
+    public AsyncCancelTask(DrawPadAePreviewRunnable previewRunnable) {
     }
 
     public void run() {

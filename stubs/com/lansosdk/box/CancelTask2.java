@@ -4,7 +4,7 @@ package com.lansosdk.box;
 // that the box calls; it renders, decodes and encodes nothing and answers the defaults.
 public class CancelTask2 implements Runnable {
 
-    public CancelTask2(DrawPadConcatViewRender p0) {
+    public CancelTask2(DrawPadConcatViewRender concatRender) {
     }
 
     public void run() {

@@ -33,13 +33,13 @@ public class DrawPad {
     public java.util.ArrayList<String> tempFileList;
     public java.util.ArrayList<String> tempFiles;
 
-    public DrawPad(Context p0, int p1, int p2) {
+    public DrawPad(Context context, int width, int height) {
     }
 
-    public DrawPad(Context p0) {
+    public DrawPad(Context context) {
     }
 
-    public BitmapLayer addBitmapLayer(Bitmap p0, Filter p1) {
+    public BitmapLayer addBitmapLayer(Bitmap bitmap, Filter filter) {
         return null;
     }
 
@@ -47,20 +47,20 @@ public class DrawPad {
         return null;
     }
 
-    public DataLayer addDataLayer(int p0, int p1) {
+    public DataLayer addDataLayer(int width, int height) {
         return null;
     }
 
-    public void addToLayerList(BitmapLayer p0) {
+    public void addToLayerList(BitmapLayer layer) {
     }
 
-    public void addToLayerList(GifLayer p0) {
+    public void addToLayerList(GifLayer layer) {
     }
 
-    public void addToLayerList(Layer p0) {
+    public void addToLayerList(Layer layer) {
     }
 
-    public void addToLayerList(MVLayer p0) {
+    public void addToLayerList(MVLayer layer) {
     }
 
     public void afterFrame() {
@@ -69,31 +69,31 @@ public class DrawPad {
     public void applyLayerChanges() {
     }
 
-    public void attachLayer(BitmapLayer p0) {
+    public void attachLayer(BitmapLayer layer) {
     }
 
-    public void attachLayer(CameraLayer p0) {
+    public void attachLayer(CameraLayer layer) {
     }
 
-    public void attachLayer(GifLayer p0) {
+    public void attachLayer(GifLayer layer) {
     }
 
-    public void attachLayer(Layer p0) {
+    public void attachLayer(Layer layer) {
     }
 
-    public void attachLayer(MVLayer p0) {
+    public void attachLayer(MVLayer layer) {
     }
 
-    public void attachLayer(TwoVideoLayer p0) {
+    public void attachLayer(TwoVideoLayer layer) {
     }
 
-    public void attachLayer(VideoLayer p0) {
+    public void attachLayer(VideoLayer layer) {
     }
 
-    public void attachLayer(ViewLayer p0) {
+    public void attachLayer(ViewLayer layer) {
     }
 
-    public void attachLayer(YUVLayer p0) {
+    public void attachLayer(YUVLayer layer) {
     }
 
     public void beginFrame() {
@@ -108,13 +108,13 @@ public class DrawPad {
     public void deleteTempFiles() {
     }
 
-    public void detachLayer(Layer p0) {
+    public void detachLayer(Layer layer) {
     }
 
-    public void dispatchTime(long p0) {
+    public void dispatchTime(long timeUs) {
     }
 
-    public void finishSegment(String p0) {
+    public void finishSegment(String segmentPath) {
     }
 
     public boolean hasPendingChanges() {
@@ -129,25 +129,25 @@ public class DrawPad {
         return false;
     }
 
-    public void mergeAudio(String p0, String p1, String p2) {
+    public void mergeAudio(String videoPath, String audioPath, String outputPath) {
     }
 
-    public void moveLayer(LayerMoveCommand p0) {
+    public void moveLayer(LayerMoveCommand command) {
     }
 
-    public void moveToBack(Layer p0) {
+    public void moveToBack(Layer layer) {
     }
 
-    public void moveToFront(Layer p0) {
+    public void moveToFront(Layer layer) {
     }
 
     public void notifyCompleted() {
     }
 
-    public void notifyError(int p0) {
+    public void notifyError(int errorCode) {
     }
 
-    public void notifyProgress(long p0) {
+    public void notifyProgress(long timeUs) {
     }
 
     public void notifyStopped() {
@@ -168,10 +168,10 @@ public class DrawPad {
     public void postCompleted() {
     }
 
-    public void postError(int p0) {
+    public void postError(int errorCode) {
     }
 
-    public void postProgress(long p0) {
+    public void postProgress(long timeUs) {
     }
 
     protected void redrawLayers() {
@@ -186,13 +186,13 @@ public class DrawPad {
     public void removeAllLayer() {
     }
 
-    public void removeFromLayerList(Layer p0) {
+    public void removeFromLayerList(Layer layer) {
     }
 
-    public void removeLayer(Layer p0) {
+    public void removeLayer(Layer layer) {
     }
 
-    public void reportError(int p0) {
+    public void reportError(int errorCode) {
     }
 
     protected void resetLayers() {
@@ -204,22 +204,22 @@ public class DrawPad {
     public void sendCompleted() {
     }
 
-    public void sendError(int p0) {
+    public void sendError(int errorCode) {
     }
 
-    public void sendProgress(long p0) {
+    public void sendProgress(long timeUs) {
     }
 
-    public void setEditModeVideo(boolean p0) {
+    public void setEditModeVideo(boolean editMode) {
     }
 
-    public void setOneUseWindow(boolean p0) {
+    public void setOneUseWindow(boolean oneUseWindow) {
     }
 
-    public void setRenderEnabled(boolean p0) {
+    public void setRenderEnabled(boolean enabled) {
     }
 
-    public void setUpdateMode(DrawPadUpdateMode p0, int p1) {
+    public void setUpdateMode(DrawPadUpdateMode updateMode, int frameRate) {
     }
 
     public boolean startDrawPad() {
@@ -229,24 +229,24 @@ public class DrawPad {
     public void stopDrawPad() {
     }
 
-    public void syncTime(long p0) {
+    public void syncTime(long timeUs) {
     }
 
     public void updateAnimations() {
     }
 
-    public void updateCurrentTime(long p0) {
+    public void updateCurrentTime(long timeUs) {
     }
 
-    public void updateDrawPadSize(int p0, int p1) {
+    public void updateDrawPadSize(int width, int height) {
     }
 
-    public void updateRecordState(boolean p0) {
+    public void updateRecordState(boolean recording) {
     }
 
-    public void updateTime(long p0) {
+    public void updateTime(long timeUs) {
     }
 
-    public void waitUs(long p0) {
+    public void waitUs(long waitTimeUs) {
     }
 }

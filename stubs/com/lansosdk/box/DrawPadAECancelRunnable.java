@@ -4,7 +4,7 @@ package com.lansosdk.box;
 // that the box calls; it renders, decodes and encodes nothing and answers the defaults.
 public class DrawPadAECancelRunnable implements Runnable {
 
-    public DrawPadAECancelRunnable(DrawPadAERunnable p0) {
+    public DrawPadAECancelRunnable(DrawPadAERunnable aeRunnable) {
     }
 
     public void run() {

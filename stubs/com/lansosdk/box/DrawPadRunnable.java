@@ -19,16 +19,16 @@ public class DrawPadRunnable {
     public Object userListener;
     public Object userListenerTag;
 
-    public void notifyCompleted(String p0) {
+    public void notifyCompleted(String outputPath) {
     }
 
-    public void notifyError(int p0) {
+    public void notifyError(int errorCode) {
     }
 
     public void notifyFinished() {
     }
 
-    public void notifyProgress(long p0) {
+    public void notifyProgress(long timeUs) {
     }
 
     public void onFinished() {
@@ -37,34 +37,34 @@ public class DrawPadRunnable {
     public void onRunEnd() {
     }
 
-    public void packBuffering(boolean p0) {
+    public void packBuffering(boolean buffering) {
     }
 
-    public void packCompletion(Object p0) {
+    public void packCompletion(Object result) {
     }
 
-    public void packCompletion(String p0) {
+    public void packCompletion(String outputPath) {
     }
 
-    public void packErrorMessage(int p0) {
+    public void packErrorMessage(int errorCode) {
     }
 
-    public void packExportProgress(long p0) {
+    public void packExportProgress(long timeUs) {
     }
 
-    public void packUpdate(long p0) {
+    public void packUpdate(long timeUs) {
     }
 
-    public void postCompleted(String p0) {
+    public void postCompleted(String outputPath) {
     }
 
-    public void postError(int p0) {
+    public void postError(int errorCode) {
     }
 
-    public void postProgress(long p0) {
+    public void postProgress(long timeUs) {
     }
 
-    public void prepareFrame(long p0) {
+    public void prepareFrame(long timeUs) {
     }
 
     public void release() {
@@ -73,9 +73,9 @@ public class DrawPadRunnable {
     public void sendCompleted() {
     }
 
-    public void sendError(int p0) {
+    public void sendError(int errorCode) {
     }
 
-    public void sendProgress(long p0) {
+    public void sendProgress(long timeUs) {
     }
 }

@@ -4,7 +4,7 @@ package com.lansosdk.box;
 // that the box calls; it renders, decodes and encodes nothing and answers the defaults.
 public class EncoderStartTask implements Runnable {
 
-    public EncoderStartTask(DrawPadCameraRunnable p0) {
+    public EncoderStartTask(DrawPadCameraRunnable cameraRunnable) {
     }
 
     public void run() {

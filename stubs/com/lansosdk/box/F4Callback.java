@@ -4,6 +4,6 @@ package com.lansosdk.box;
 // that the box calls; it renders, decodes and encodes nothing and answers the defaults.
 public class F4Callback {
 
-    public F4Callback(VideoOneDoRunnable p0) {
+    public F4Callback(VideoOneDoRunnable videoRunnable) {
     }
 }

@@ -8,7 +8,7 @@ import android.graphics.Bitmap;
 public class F4Renderer {
     public Object callback;
 
-    public F4Renderer(Context p0, BoxMediaInfo p1) {
+    public F4Renderer(Context context, BoxMediaInfo mediaInfo) {
     }
 
     public void cancel() {
@@ -28,22 +28,22 @@ public class F4Renderer {
     public void release() {
     }
 
-    public void setCropRect(int p0, int p1, int p2, int p3) {
+    public void setCropRect(int x, int y, int width, int height) {
     }
 
-    public void setCutDuration(long p0, long p1) {
+    public void setCutDuration(long startTimeUs, long endTimeUs) {
     }
 
     public void setEditMode() {
     }
 
-    public void setEncoderBitRate(int p0) {
+    public void setEncoderBitRate(int bitRate) {
     }
 
-    public void setExtractFrame(int p0, float p1) {
+    public void setExtractFrame(int frameIndex, float ratio) {
     }
 
-    public void setScaleSize(int p0, int p1) {
+    public void setScaleSize(int width, int height) {
     }
 
     public void start() {

@@ -4,12 +4,12 @@ package com.lansosdk.box;
 // that the box calls; it renders, decodes and encodes nothing and answers the defaults.
 public class ILSOHandleInterface {
 
-    public void onLSOCompleted(String p0) {
+    public void onLSOCompleted(String outputPath) {
     }
 
-    public void onLSOError(int p0) {
+    public void onLSOError(int errorCode) {
     }
 
-    public void onLSOProgress(long p0, int p1) {
+    public void onLSOProgress(long timeUs, int percent) {
     }
 }

@@ -4,6 +4,6 @@ package com.lansosdk.box;
 // that the box calls; it renders, decodes and encodes nothing and answers the defaults.
 public class OnAERenderCompletedListener {
 
-    public void onCompleted(String p0) {
+    public void onCompleted(String outputPath) {
     }
 }

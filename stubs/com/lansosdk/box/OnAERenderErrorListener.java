@@ -4,6 +4,6 @@ package com.lansosdk.box;
 // that the box calls; it renders, decodes and encodes nothing and answers the defaults.
 public class OnAERenderErrorListener {
 
-    public void onError(Object p0) {
+    public void onError(Object error) {
     }
 }

@@ -4,6 +4,6 @@ package com.lansosdk.box;
 // that the box calls; it renders, decodes and encodes nothing and answers the defaults.
 public class OnAERenderProgressListener {
 
-    public void onProgress(long p0, int p1) {
+    public void onProgress(long timeUs, int percent) {
     }
 }

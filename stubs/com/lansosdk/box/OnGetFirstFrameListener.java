@@ -6,6 +6,6 @@ import android.graphics.Bitmap;
 // that the box calls; it renders, decodes and encodes nothing and answers the defaults.
 public class OnGetFirstFrameListener {
 
-    public void onFirstFrame(LSOVideoAsset p0, Bitmap p1) {
+    public void onFirstFrame(LSOVideoAsset asset, Bitmap bitmap) {
     }
 }

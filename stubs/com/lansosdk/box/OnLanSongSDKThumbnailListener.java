@@ -6,6 +6,6 @@ import android.graphics.Bitmap;
 // that the box calls; it renders, decodes and encodes nothing and answers the defaults.
 public class OnLanSongSDKThumbnailListener {
 
-    public void onLanSongSDKThumbnail(Bitmap p0) {
+    public void onLanSongSDKThumbnail(Bitmap bitmap) {
     }
 }

@@ -6,6 +6,6 @@ import android.os.Handler;
 // that the box calls; it renders, decodes and encodes nothing and answers the defaults.
 public class RedrawHandler extends android.os.Handler {
 
-    public RedrawHandler(ViewLayerRelativeLayout p0) {
+    public RedrawHandler(ViewLayerRelativeLayout layout) {
     }
 }

@@ -4,7 +4,7 @@ package com.lansosdk.box;
 // that the box calls; it renders, decodes and encodes nothing and answers the defaults.
 public class RenderThreadRunnable implements Runnable {
 
-    public RenderThreadRunnable(AECompositionRunnable p0) {
+    public RenderThreadRunnable(AECompositionRunnable compositionRunnable) {
     }
 
     public void run() {

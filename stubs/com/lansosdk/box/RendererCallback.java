@@ -4,6 +4,6 @@ package com.lansosdk.box;
 // that the box calls; it renders, decodes and encodes nothing and answers the defaults.
 public class RendererCallback {
 
-    public RendererCallback(VideoOneDoRunnable p0) {
+    public RendererCallback(VideoOneDoRunnable videoRunnable) {
     }
 }

@@ -4,6 +4,6 @@ package com.lansosdk.box;
 // that the box calls; it renders, decodes and encodes nothing and answers the defaults.
 public class VideoFrameListener {
 
-    public void onVideoFrame(TwoVideoLayer p0, long p1) {
+    public void onVideoFrame(TwoVideoLayer layer, long timeUs) {
     }
 }

@@ -12,18 +12,18 @@ public class VideoRenderer {
     public int drawPadHeight;
     public int drawPadWidth;
 
-    public VideoRenderer(Context p0, BoxMediaInfo p1) {
+    public VideoRenderer(Context context, BoxMediaInfo mediaInfo) {
     }
 
-    public BitmapLayer addBitmapLayer(Bitmap p0) {
+    public BitmapLayer addBitmapLayer(Bitmap bitmap) {
         return null;
     }
 
-    public BitmapLayer addBitmapLayer(Bitmap p0, LSOLayerPosition p1) {
+    public BitmapLayer addBitmapLayer(Bitmap bitmap, LSOLayerPosition position) {
         return null;
     }
 
-    public BitmapLayer addBitmapLayer(Bitmap p0, long p1, long p2) {
+    public BitmapLayer addBitmapLayer(Bitmap bitmap, long startTimeUs, long durationUs) {
         return null;
     }
 
@@ -31,25 +31,25 @@ public class VideoRenderer {
         return null;
     }
 
-    public void addFilter(Filter p0) {
+    public void addFilter(Filter filter) {
     }
 
-    public void addFilterList(List<Filter> p0) {
+    public void addFilterList(List<Filter> filters) {
     }
 
-    public GifLayer addGifLayer(String p0, LSOLayerPosition p1) {
+    public GifLayer addGifLayer(String gifPath, LSOLayerPosition position) {
         return null;
     }
 
-    public GifLayer addGifLayer(int p0) {
+    public GifLayer addGifLayer(int resourceId) {
         return null;
     }
 
-    public MVLayer addMVLayer(String p0, String p1) {
+    public MVLayer addMVLayer(String videoPath, String maskPath) {
         return null;
     }
 
-    public MVLayer addMVLayer(String p0, String p1, boolean p2) {
+    public MVLayer addMVLayer(String videoPath, String maskPath, boolean is360) {
         return null;
     }
 
@@ -64,7 +64,7 @@ public class VideoRenderer {
         return null;
     }
 
-    public void getVideoDataLayerAsync(OnLayerAlreadyListener p0) {
+    public void getVideoDataLayerAsync(OnLayerAlreadyListener listener) {
     }
 
     public void prepare() {
@@ -73,40 +73,40 @@ public class VideoRenderer {
     public void release() {
     }
 
-    public BitmapLayer setBackGroundBitmapLayer(Bitmap p0) {
+    public BitmapLayer setBackGroundBitmapLayer(Bitmap bitmap) {
         return null;
     }
 
-    public void setBackGroundColor(int p0) {
+    public void setBackGroundColor(int color) {
     }
 
-    public BitmapLayer setCoverLayer(Bitmap p0, long p1, long p2) {
+    public BitmapLayer setCoverLayer(Bitmap bitmap, long startTimeUs, long durationUs) {
         return null;
     }
 
-    public void setCropRect(int p0, int p1, int p2, int p3) {
+    public void setCropRect(int x, int y, int width, int height) {
     }
 
-    public void setCutDuration(long p0, long p1) {
+    public void setCutDuration(long startTimeUs, long endTimeUs) {
     }
 
     public void setEditMode() {
     }
 
-    public void setEncoderBitRate(int p0) {
+    public void setEncoderBitRate(int bitRate) {
     }
 
-    public void setExtractFrame(int p0, float p1) {
+    public void setExtractFrame(int frameIndex, float ratio) {
     }
 
-    public BitmapLayer setLogoBitmapLayer(Bitmap p0, LSOLayerPosition p1) {
+    public BitmapLayer setLogoBitmapLayer(Bitmap bitmap, LSOLayerPosition position) {
         return null;
     }
 
-    public void setMaskBitmap(Bitmap p0) {
+    public void setMaskBitmap(Bitmap bitmap) {
     }
 
-    public void setScaleSize(int p0, int p1) {
+    public void setScaleSize(int width, int height) {
     }
 
     public void start() {

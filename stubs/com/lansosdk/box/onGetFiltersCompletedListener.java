@@ -4,6 +4,6 @@ package com.lansosdk.box;
 // that the box calls; it renders, decodes and encodes nothing and answers the defaults.
 public class onGetFiltersCompletedListener {
 
-    public void onCompleted(BitmapGetFilters p0) {
+    public void onCompleted(BitmapGetFilters bitmapGetFilters) {
     }
 }

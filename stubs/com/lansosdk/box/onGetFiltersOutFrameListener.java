@@ -6,6 +6,6 @@ import android.graphics.Bitmap;
 // that the box calls; it renders, decodes and encodes nothing and answers the defaults.
 public class onGetFiltersOutFrameListener {
 
-    public void onOutFrame(BitmapGetFilters p0, Bitmap p1) {
+    public void onOutFrame(BitmapGetFilters bitmapGetFilters, Bitmap bitmap) {
     }
 }
