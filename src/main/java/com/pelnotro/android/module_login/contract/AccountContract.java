@@ -11,44 +11,43 @@ import com.pelnotro.android.lib_common.http.callback.HttpCallback;
 import java.util.Map;
 
 /**
- * Contract for account actions. The presenter has sendCode, which the model lacks, and the model's
- * changePassword has no presenter method; only loginByPassword and sendCode take a Context.
+ * Contract for account actions. Only checkMobile and the presenter's reportIp take a Context.
  */
 public class AccountContract {
 
     public interface Model extends Releasable {
-        void loginByPassword(Context context, Map<String, String> par, HttpCallback<DataBean> callback);
+        void checkMobile(Context context, Map<String, String> par, HttpCallback<DataBean> callback);
 
-        void loginByCode(Map<String, String> par, HttpCallback<DataBean> callback);
+        void checkOpenId(Map<String, String> par, HttpCallback<DataBean> callback);
 
-        void register(Map<String, String> par, HttpCallback<DataBean> callback);
+        void openIdLogin(Map<String, String> par, HttpCallback<DataBean> callback);
 
-        void resetPassword(Map<String, String> par, HttpCallback<DataBean> callback);
+        void flashLogin(Map<String, String> par, HttpCallback<DataBean> callback);
 
-        void changePassword(Map<String, String> par, HttpCallback<DataBean> callback);
+        void reportIp(Map<String, String> par, HttpCallback<DataBean> callback);
     }
 
     public interface Presenter extends BaseMarker {
 
-        void loginByPassword(Map<String, String> par, Context context);
+        void checkMobile(Map<String, String> par, Context context);
 
-        void loginByCode(Map<String, String> par);
+        void checkOpenId(Map<String, String> par);
 
-        void sendCode(Map<String, String> par, Context context);
+        void reportIp(Map<String, String> par, Context context);
 
-        void register(Map<String, String> par);
+        void openIdLogin(Map<String, String> par);
 
-        void resetPassword(Map<String, String> par);
+        void flashLogin(Map<String, String> par);
     }
 
     public interface View2 extends BaseView {
 
-        void onLoginSuccess(DataBean data);
+        void onMobileChecked(DataBean data);
 
-        void onRegisterSuccess(DataBean data);
+        void onOpenIdChecked(DataBean data);
 
-        void onResetSuccess(DataBean data);
+        void onOpenIdLoginSuccess(DataBean data);
 
-        void onChangeSuccess(DataBean data);
+        void onFlashLoginSuccess(DataBean data);
     }
 }

@@ -21,9 +21,9 @@ import java.util.Map;
 public class ThirdPartyLoginModelImpl extends BaseReleasable implements AccountContract.Model {
 
     @Override
-    public void loginByPassword(Context context, Map<String, String> params, HttpCallback<DataBean> callback) {
+    public void checkMobile(Context context, Map<String, String> params, HttpCallback<DataBean> callback) {
         String json = JSONObject.toJSONString(params);
-        // RegisterCheckModelImpl.authorize posts to this same path with a fastjson body, so a
+        // RegisterCheckModelImpl.checkMobile posts to this same path with a fastjson body, so a
         // change to what the server expects here affects both.
         new PostRequest("user/checkRegister_127").jsonBody(json)
                 .execute(new com.pelnotro.android.lib_common.http.callback.HttpCallback<DataBean>() {
@@ -40,8 +40,8 @@ public class ThirdPartyLoginModelImpl extends BaseReleasable implements AccountC
     }
 
     @Override
-    public void loginByCode(Map<String, String> params, HttpCallback<DataBean> callback) {
-        // This body is built with fastjson, while resetPassword and changePassword below use the
+    public void checkOpenId(Map<String, String> params, HttpCallback<DataBean> callback) {
+        // This body is built with fastjson, while flashLogin and reportIp below use the
         // shared Gson instance. Keep each serializer if the field output must stay the same.
         String json = JSONObject.toJSONString(params);
         new PostRequest("user/checkOpenId").jsonBody(json)
@@ -59,7 +59,7 @@ public class ThirdPartyLoginModelImpl extends BaseReleasable implements AccountC
     }
 
     @Override
-    public void register(Map<String, String> params, HttpCallback<DataBean> callback) {
+    public void openIdLogin(Map<String, String> params, HttpCallback<DataBean> callback) {
         String json = JSONObject.toJSONString(params);
         new PostRequest("user/openIdLogin").jsonBody(json)
                 .execute(new com.pelnotro.android.lib_common.http.callback.HttpCallback<DataBean>() {
@@ -76,7 +76,7 @@ public class ThirdPartyLoginModelImpl extends BaseReleasable implements AccountC
     }
 
     @Override
-    public void resetPassword(Map<String, String> params, HttpCallback<DataBean> callback) {
+    public void flashLogin(Map<String, String> params, HttpCallback<DataBean> callback) {
         // Serialized with GsonHolder's Gson rather than fastjson.
         new PostRequest("user/flashMobileLoginNew")
                 .jsonBody(GsonHolder.getGson().toJson(params)).execute(new com.pelnotro.android.lib_common.http.callback.HttpCallback<DataBean>() {
@@ -93,8 +93,8 @@ public class ThirdPartyLoginModelImpl extends BaseReleasable implements AccountC
     }
 
     @Override
-    public void changePassword(Map<String, String> params, HttpCallback<DataBean> callback) {
-        // ThirdPartyLoginPresenterImpl.sendCode calls this method, and its result is saved through
+    public void reportIp(Map<String, String> params, HttpCallback<DataBean> callback) {
+        // ThirdPartyLoginPresenterImpl.reportIp calls this method, and its result is saved through
         // VideoUrlUtils rather than shown in a view.
         new PostRequest("unicom/unicomStatus")
                 .jsonBody(GsonHolder.getGson().toJson(params)).execute(new com.pelnotro.android.lib_common.http.callback.HttpCallback<DataBean>() {

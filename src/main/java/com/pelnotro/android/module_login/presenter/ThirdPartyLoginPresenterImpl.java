@@ -12,7 +12,7 @@ import com.pelnotro.android.module_login.contract.AccountContract;
 import java.util.Map;
 
 /**
- * Presenter for the account calls. Every method except sendCode shows progress, calls the model,
+ * Presenter for the account calls. Every method except reportIp shows progress, calls the model,
  * then dismisses progress and reports to the view if one is still attached.
  */
 public class ThirdPartyLoginPresenterImpl extends BasePresenter<AccountContract.View2> implements AccountContract.Presenter {
@@ -25,19 +25,19 @@ public class ThirdPartyLoginPresenterImpl extends BasePresenter<AccountContract.
     }
 
     @Override
-    public void loginByPassword(Map<String, String> params, Context context) {
+    public void checkMobile(Map<String, String> params, Context context) {
         // Only the UI calls depend on an attached view; the request is sent either way.
         if (getView() != null) {
             getView().showProgress();
         }
-        model.loginByPassword(context, params, new HttpCallback<DataBean>() {
+        model.checkMobile(context, params, new HttpCallback<DataBean>() {
             @Override
             public void onSuccess(DataBean response) {
                 // Rechecked because the view may detach during the request. A response arriving
                 // then is dropped and progress is not dismissed.
                 if (getView() != null) {
                     getView().dismissProgress();
-                    getView().onLoginSuccess(response);
+                    getView().onMobileChecked(response);
                 }
             }
 
@@ -52,17 +52,17 @@ public class ThirdPartyLoginPresenterImpl extends BasePresenter<AccountContract.
     }
 
     @Override
-    public void loginByCode(Map<String, String> json) {
+    public void checkOpenId(Map<String, String> json) {
         if (getView() != null) {
             getView().showProgress();
         }
-        // A successful loginByCode is reported to the view as onRegisterSuccess.
-        model.loginByCode(json, new HttpCallback<DataBean>() {
+        // A successful checkOpenId is reported to the view as onOpenIdChecked.
+        model.checkOpenId(json, new HttpCallback<DataBean>() {
             @Override
             public void onSuccess(DataBean response) {
                 if (getView() != null) {
                     getView().dismissProgress();
-                    getView().onRegisterSuccess(response);
+                    getView().onOpenIdChecked(response);
                 }
             }
 
@@ -77,17 +77,17 @@ public class ThirdPartyLoginPresenterImpl extends BasePresenter<AccountContract.
     }
 
     @Override
-    public void register(Map<String, String> params) {
+    public void openIdLogin(Map<String, String> params) {
         if (getView() != null) {
             getView().showProgress();
         }
-        // A successful register is reported to the view as onResetSuccess.
-        model.register(params, new HttpCallback<DataBean>() {
+        // A successful openIdLogin is reported to the view as onOpenIdLoginSuccess.
+        model.openIdLogin(params, new HttpCallback<DataBean>() {
             @Override
             public void onSuccess(DataBean response) {
                 if (getView() != null) {
                     getView().dismissProgress();
-                    getView().onResetSuccess(response);
+                    getView().onOpenIdLoginSuccess(response);
                 }
             }
 
@@ -102,17 +102,17 @@ public class ThirdPartyLoginPresenterImpl extends BasePresenter<AccountContract.
     }
 
     @Override
-    public void resetPassword(Map<String, String> params) {
+    public void flashLogin(Map<String, String> params) {
         if (getView() != null) {
             getView().showProgress();
         }
-        // A successful resetPassword is reported to the view as onChangeSuccess.
-        model.resetPassword(params, new HttpCallback<DataBean>() {
+        // A successful flashLogin is reported to the view as onFlashLoginSuccess.
+        model.flashLogin(params, new HttpCallback<DataBean>() {
             @Override
             public void onSuccess(DataBean response) {
                 if (getView() != null) {
                     getView().dismissProgress();
-                    getView().onChangeSuccess(response);
+                    getView().onFlashLoginSuccess(response);
                 }
             }
 
@@ -128,9 +128,9 @@ public class ThirdPartyLoginPresenterImpl extends BasePresenter<AccountContract.
 
     // Runs without a progress indicator: stores the returned data on success, clears it on failure.
     @Override
-    public void sendCode(Map<String, String> params, Context context) {
-        // This calls model.changePassword; there is no model method named sendCode.
-        model.changePassword(params, new HttpCallback<DataBean>() {
+    public void reportIp(Map<String, String> params, Context context) {
+        // The model's reportIp takes no Context.
+        model.reportIp(params, new HttpCallback<DataBean>() {
             @Override
             public void onSuccess(DataBean response) {
                 // Saving depends on an attached view, so a success that arrives after the view

@@ -224,7 +224,7 @@ public class LoginActivity extends BaseActivity implements AccountContract.View2
                 } else {
                     Map<String, String> map = new HashMap<>();
                     map.put("mobile", mPhone);
-                    ((ThirdPartyLoginPresenterImpl) presenter).loginByPassword(map, mContext);
+                    ((ThirdPartyLoginPresenterImpl) presenter).checkMobile(map, mContext);
                     MobclickAgent.onEvent(LoginActivity.this,"app_loginPage_next_click");
                 }
             }
@@ -239,7 +239,7 @@ public class LoginActivity extends BaseActivity implements AccountContract.View2
         RxView.clicks(qqButton).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Unit>() {
             @Override
             public void accept(Unit aVoid) throws Exception {
-                // openIdType is kept in a field because onRegisterSuccess reads it after the
+                // openIdType is kept in a field because onOpenIdChecked reads it after the
                 // server reply. 2 pairs with the "2" sent for QQ in authListener.
                 openIdType = 2;
                 shareMedia = SHARE_MEDIA.QQ;
@@ -330,7 +330,7 @@ public class LoginActivity extends BaseActivity implements AccountContract.View2
      * when the reply arrives.
      */
     @Override
-    public void onLoginSuccess(DataBean dataBean) {
+    public void onMobileChecked(DataBean dataBean) {
         int isRegister = dataBean.getIsRegister();
         LogUtils.error("LoginActivity", "isRegister" + isRegister);
         if (isRegister == 1) {
@@ -452,7 +452,7 @@ public class LoginActivity extends BaseActivity implements AccountContract.View2
         Map<String, String> map = new HashMap<>();
         map.put("openid_type", openIdType);
         map.put("openid", openId);
-        ((ThirdPartyLoginPresenterImpl) presenter).loginByCode(map);
+        ((ThirdPartyLoginPresenterImpl) presenter).checkOpenId(map);
     }
 
     /**
@@ -460,7 +460,7 @@ public class LoginActivity extends BaseActivity implements AccountContract.View2
      * the profile from authorization. Any other value logs in directly by openid.
      */
     @Override
-    public void onRegisterSuccess(DataBean dataBean) {
+    public void onOpenIdChecked(DataBean dataBean) {
         int openIdExist = dataBean.getOpenidExist();
         if (openIdExist == 0) {
             // The intent field is created once in initViews and reused. Extras from an earlier
@@ -483,13 +483,13 @@ public class LoginActivity extends BaseActivity implements AccountContract.View2
                 map.put("openid", openId);
                 map.put("openidLogin", "1");
                 map.put("deviceCode", ChannelCodeUtils.getDeviceCode(mContext));
-                ((ThirdPartyLoginPresenterImpl) presenter).register(map);
+                ((ThirdPartyLoginPresenterImpl) presenter).openIdLogin(map);
             } else if (openIdType == 2) {
                 map.put("openid_type", "2");
                 map.put("openid", openId);
                 map.put("openidLogin", "1");
                 map.put("deviceCode", ChannelCodeUtils.getDeviceCode(mContext));
-                ((ThirdPartyLoginPresenterImpl) presenter).register(map);
+                ((ThirdPartyLoginPresenterImpl) presenter).openIdLogin(map);
             }
         }
     }
@@ -518,7 +518,7 @@ public class LoginActivity extends BaseActivity implements AccountContract.View2
      * either value.
      */
     @Override
-    public void onResetSuccess(DataBean dataBean) {
+    public void onOpenIdLoginSuccess(DataBean dataBean) {
         LogUtils.error("LoginActivity", "登录成功");
         boolean success = handleLoginSuccess(dataBean);
         if (success) {
@@ -532,7 +532,7 @@ public class LoginActivity extends BaseActivity implements AccountContract.View2
         Map<String, String> map = new HashMap<>();
         map.put("flash_token", token);
         map.put("platform", "0");
-        ((ThirdPartyLoginPresenterImpl) presenter).resetPassword(map);
+        ((ThirdPartyLoginPresenterImpl) presenter).flashLogin(map);
     }
 
     /**
@@ -540,7 +540,7 @@ public class LoginActivity extends BaseActivity implements AccountContract.View2
      * then asks for a password with flag 2. Any other value does nothing.
      */
     @Override
-    public void onChangeSuccess(DataBean dataBean) {
+    public void onFlashLoginSuccess(DataBean dataBean) {
         int isRegister = dataBean.getIsRegister();
         LogUtils.error("LoginActivity", "isRegister" + isRegister);
         if (isRegister == 1) {
@@ -685,7 +685,7 @@ public class LoginActivity extends BaseActivity implements AccountContract.View2
     private void reportNetworkInfo() {
         Map<String, String> map = new HashMap<>();
         map.put("pip", NetworkUtils.getIpAddress(true));
-        ((ThirdPartyLoginPresenterImpl) presenter).sendCode(map, mContext);
+        ((ThirdPartyLoginPresenterImpl) presenter).reportIp(map, mContext);
     }
 
     private void initLocation() {
