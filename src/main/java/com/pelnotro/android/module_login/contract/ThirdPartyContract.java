@@ -12,25 +12,25 @@ import java.util.Map;
 
 /**
  * Contract for third-party authorization: one request, with the result passed to the view as a
- * DataBean through onAuthorized.
+ * DataBean through onMobileChecked.
  */
 public class ThirdPartyContract {
 
     public interface Model extends Releasable {
 
-        void authorize(Context context, Map<String, String> par, HttpCallback<DataBean> callback);
+        void checkMobile(Context context, Map<String, String> par, HttpCallback<DataBean> callback);
 
     }
 
     public interface Presenter extends BaseMarker {
 
-        void authorize(Map<String, String> par, Context context);
+        void checkMobile(Map<String, String> par, Context context);
 
     }
 
     public interface View2 extends BaseView {
 
-        void onAuthorized(DataBean data);
+        void onMobileChecked(DataBean data);
 
     }
 

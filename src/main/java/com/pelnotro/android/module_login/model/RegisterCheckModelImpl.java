@@ -18,9 +18,9 @@ import java.util.Map;
 public class RegisterCheckModelImpl extends BaseReleasable implements ThirdPartyContract.Model {
 
     @Override
-    public void authorize(Context context, Map<String, String> params, HttpCallback<DataBean> callback) {
+    public void checkMobile(Context context, Map<String, String> params, HttpCallback<DataBean> callback) {
         String json = JSONObject.toJSONString(params);
-        // Same path and fastjson body as ThirdPartyLoginModelImpl.loginByPassword, so both callers
+        // Same path and fastjson body as ThirdPartyLoginModelImpl.checkMobile, so both callers
         // get the same kind of response.
         new PostRequest("user/checkRegister_127").jsonBody(json)
                 .execute(new com.pelnotro.android.lib_common.http.callback.HttpCallback<DataBean>() {

@@ -10,7 +10,7 @@ import com.pelnotro.android.module_login.contract.ThirdPartyContract;
 import java.util.Map;
 
 /**
- * Presenter for ThirdPartyContract: a single authorize call, with progress shown before it and
+ * Presenter for ThirdPartyContract: a single checkMobile call, with progress shown before it and
  * dismissed before the result reaches the view.
  */
 public class RegisterCheckPresenterImpl extends BasePresenter<ThirdPartyContract.View2> implements ThirdPartyContract.Presenter {
@@ -22,18 +22,18 @@ public class RegisterCheckPresenterImpl extends BasePresenter<ThirdPartyContract
     }
 
     @Override
-    public void authorize(Map<String, String> params, Context context) {
+    public void checkMobile(Map<String, String> params, Context context) {
         if (getView() != null) {
             getView().showProgress();
         }
-        model.authorize(context, params, new HttpCallback<DataBean>() {
+        model.checkMobile(context, params, new HttpCallback<DataBean>() {
             @Override
             public void onSuccess(DataBean response) {
                 // Rechecked because the view can detach while the request runs. The response is
                 // then dropped and the progress call skipped.
                 if (getView() != null) {
                     getView().dismissProgress();
-                    getView().onAuthorized(response);
+                    getView().onMobileChecked(response);
                 }
             }
 

@@ -135,7 +135,7 @@ public class ThirdLoginActivity extends BaseActivity implements ThirdPartyContra
                     Map<String, String> params = new HashMap<>();
                     params.put("mobile", phone);
                     params.put("third_type", String.valueOf(openidType));
-                    ((RegisterCheckPresenterImpl) presenter).authorize(params, mContext);
+                    ((RegisterCheckPresenterImpl) presenter).checkMobile(params, mContext);
                 }
             }
         });
@@ -149,7 +149,7 @@ public class ThirdLoginActivity extends BaseActivity implements ThirdPartyContra
     }
 
     @Override
-    public void onAuthorized(DataBean result) {
+    public void onMobileChecked(DataBean result) {
         LogUtils.error(TAG, "isRegister" + result.getIsRegister());
         Intent intent = new Intent(mContext, VerifyCodeActivity.class);
         if (result.getIsRegister() == 1) {
