@@ -11,43 +11,43 @@ import com.pelnotro.android.lib_common.http.callback.HttpCallback;
 import java.util.Map;
 
 /**
- * Contract for setting, verifying, updating and resetting a password; each model call returns a
- * DataBean.
+ * Contract for SMS codes: requesting one, registering or logging in with it, and checking it; each
+ * model call returns a DataBean.
  */
 public class PasswordContract {
 
     public interface Model extends Releasable {
 
-        void setPassword(Context context, Map<String, String> par, HttpCallback<DataBean> callback);
+        void getSmsCode(Context context, Map<String, String> par, HttpCallback<DataBean> callback);
 
-        void verifyPassword(Context context, Map<String, String> par, HttpCallback<DataBean> callback);
+        void register(Context context, Map<String, String> par, HttpCallback<DataBean> callback);
 
-        void updatePassword(Context context, Map<String, String> par, HttpCallback<DataBean> callback);
+        void smsLogin(Context context, Map<String, String> par, HttpCallback<DataBean> callback);
 
         /**
-         * resetPassword exists only on the model; the presenter and the view have no matching
+         * checkSmsCode exists only on the model; the presenter and the view have no matching
          * method or callback.
          */
-        void resetPassword(Context context, Map<String, String> par, HttpCallback<DataBean> callback);
+        void checkSmsCode(Context context, Map<String, String> par, HttpCallback<DataBean> callback);
 
     }
 
     public interface Presenter extends BaseMarker {
 
-        void setPassword(Map<String, String> par, Context context);
+        void getSmsCode(Map<String, String> par, Context context);
 
-        void verifyPassword(Map<String, String> par, Context context);
+        void register(Map<String, String> par, Context context);
 
-        void updatePassword(Map<String, String> par, Context context);
+        void smsLogin(Map<String, String> par, Context context);
     }
 
     public interface View2 extends BaseView {
 
-        void onSetSuccess(DataBean data);
+        void onSmsCodeSent(DataBean data);
 
-        void onVerifySuccess(DataBean data);
+        void onRegisterSuccess(DataBean data);
 
-        void onUpdateSuccess(DataBean data);
+        void onSmsLoginSuccess(DataBean data);
 
     }
 

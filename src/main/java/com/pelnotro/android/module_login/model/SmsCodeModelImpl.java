@@ -14,14 +14,14 @@ import java.util.Map;
 
 /**
  * Model behind PasswordContract. Each method posts a fastjson body and relays the outcome
- * unchanged. The method name and the path posted are independent, so read the path.
+ * unchanged. Each method is named after the path it posts.
  */
 public class SmsCodeModelImpl extends BaseReleasable implements PasswordContract.Model {
     @Override
-    public void setPassword(Context context, Map<String, String> params, HttpCallback<DataBean> callback) {
+    public void getSmsCode(Context context, Map<String, String> params, HttpCallback<DataBean> callback) {
         String json = JSONObject.toJSONString(params);
-        // setPassword posts to the SMS-code request path. SmsCodePresenterImpl.setPassword reports
-        // its result as onSetSuccess.
+        // getSmsCode posts to the SMS-code request path. SmsCodePresenterImpl.getSmsCode reports
+        // its result as onSmsCodeSent.
         new PostRequest("user/getSmsCode").jsonBody(json)
                 .execute(new com.pelnotro.android.lib_common.http.callback.HttpCallback<DataBean>() {
                     @Override
@@ -37,10 +37,10 @@ public class SmsCodeModelImpl extends BaseReleasable implements PasswordContract
     }
 
     @Override
-    public void verifyPassword(Context context, Map<String, String> params, HttpCallback<DataBean> callback) {
+    public void register(Context context, Map<String, String> params, HttpCallback<DataBean> callback) {
         String json = JSONObject.toJSONString(params);
-        // verifyPassword posts to the SMS-code registration path, and its result reaches the view
-        // as onVerifySuccess.
+        // register posts to the SMS-code registration path, and its result reaches the view
+        // as onRegisterSuccess.
         new PostRequest("user/smsCodeRegister").jsonBody(json)
                 .execute(new com.pelnotro.android.lib_common.http.callback.HttpCallback<DataBean>() {
                     @Override
@@ -56,10 +56,10 @@ public class SmsCodeModelImpl extends BaseReleasable implements PasswordContract
     }
 
     @Override
-    public void updatePassword(Context context, Map<String, String> params, HttpCallback<DataBean> callback) {
+    public void smsLogin(Context context, Map<String, String> params, HttpCallback<DataBean> callback) {
         String json = JSONObject.toJSONString(params);
-        // updatePassword posts to the SMS-code login path, and its result reaches the view as
-        // onUpdateSuccess.
+        // smsLogin posts to the SMS-code login path, and its result reaches the view as
+        // onSmsLoginSuccess.
         new PostRequest("user/smsCodeLogin").jsonBody(json)
                 .execute(new com.pelnotro.android.lib_common.http.callback.HttpCallback<DataBean>() {
                     @Override
@@ -75,9 +75,9 @@ public class SmsCodeModelImpl extends BaseReleasable implements PasswordContract
     }
 
     @Override
-    public void resetPassword(Context context, Map<String, String> params, HttpCallback<DataBean> callback) {
+    public void checkSmsCode(Context context, Map<String, String> params, HttpCallback<DataBean> callback) {
         String json = JSONObject.toJSONString(params);
-        // resetPassword posts to the SMS-code check path and relays both outcomes as is.
+        // checkSmsCode posts to the SMS-code check path and relays both outcomes as is.
         new PostRequest("user/checkSmsCode").jsonBody(json)
                 .execute(new com.pelnotro.android.lib_common.http.callback.HttpCallback<DataBean>() {
                     @Override

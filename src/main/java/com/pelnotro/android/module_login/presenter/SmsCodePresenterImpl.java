@@ -22,21 +22,21 @@ public class SmsCodePresenterImpl extends BasePresenter<PasswordContract.View2> 
     }
 
     @Override
-    public void setPassword(Map<String, String> params, Context context) {
+    public void getSmsCode(Map<String, String> params, Context context) {
         // Without an attached view only the indicator is skipped; the request is still sent.
         if (getView() != null) {
             getView().showProgress();
         }
-        // model.setPassword posts to the SMS-code request path, and success comes back as
-        // onSetSuccess.
-        model.setPassword(context, params, new HttpCallback<DataBean>() {
+        // model.getSmsCode posts to the SMS-code request path, and success comes back as
+        // onSmsCodeSent.
+        model.getSmsCode(context, params, new HttpCallback<DataBean>() {
             @Override
             public void onSuccess(DataBean response) {
                 // Checked again since the view can detach while waiting, in which case the
                 // response is dropped.
                 if (getView() != null) {
                     getView().dismissProgress();
-                    getView().onSetSuccess(response);
+                    getView().onSmsCodeSent(response);
                 }
             }
 
@@ -51,17 +51,17 @@ public class SmsCodePresenterImpl extends BasePresenter<PasswordContract.View2> 
     }
 
     @Override
-    public void verifyPassword(Map<String, String> params, Context context) {
+    public void register(Map<String, String> params, Context context) {
         if (getView() != null) {
             getView().showProgress();
         }
-        // Success is reported as onVerifySuccess, and failure goes through the shared onFail.
-        model.verifyPassword(context, params, new HttpCallback<DataBean>() {
+        // Success is reported as onRegisterSuccess, and failure goes through the shared onFail.
+        model.register(context, params, new HttpCallback<DataBean>() {
             @Override
             public void onSuccess(DataBean response) {
                 if (getView() != null) {
                     getView().dismissProgress();
-                    getView().onVerifySuccess(response);
+                    getView().onRegisterSuccess(response);
                 }
             }
 
@@ -76,17 +76,17 @@ public class SmsCodePresenterImpl extends BasePresenter<PasswordContract.View2> 
     }
 
     @Override
-    public void updatePassword(Map<String, String> params, Context context) {
+    public void smsLogin(Map<String, String> params, Context context) {
         if (getView() != null) {
             getView().showProgress();
         }
-        // Success is reported as onUpdateSuccess, and failure goes through the shared onFail.
-        model.updatePassword(context, params, new HttpCallback<DataBean>() {
+        // Success is reported as onSmsLoginSuccess, and failure goes through the shared onFail.
+        model.smsLogin(context, params, new HttpCallback<DataBean>() {
             @Override
             public void onSuccess(DataBean response) {
                 if (getView() != null) {
                     getView().dismissProgress();
-                    getView().onUpdateSuccess(response);
+                    getView().onSmsLoginSuccess(response);
                 }
             }
 

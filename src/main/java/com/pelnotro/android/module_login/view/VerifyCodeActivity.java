@@ -173,7 +173,7 @@ public class VerifyCodeActivity extends BaseActivity implements PasswordContract
 		} else {
 			map.put("smscodeType", "0");
 		}
-		((SmsCodePresenterImpl) presenter).setPassword(map, mContext);
+		((SmsCodePresenterImpl) presenter).getSmsCode(map, mContext);
 	}
 
 	protected SmsCodePresenterImpl createVerifyPresenter() {
@@ -181,12 +181,12 @@ public class VerifyCodeActivity extends BaseActivity implements PasswordContract
 	}
 
 	@Override
-	public void onSetSuccess(DataBean data) {
+	public void onSmsCodeSent(DataBean data) {
 		ToastUtils.showShortToast(mContext, (CharSequence) mContext.getResources().getString(R.string.verification_code_send_success_text));
 	}
 
 	@Override
-	public void onVerifySuccess(DataBean data) {
+	public void onRegisterSuccess(DataBean data) {
 		MobclickAgent.onEvent(this, "app_finishRegister_click");
 		LogUtils.error(TAG, "token received");
 		saveUserData(data);
@@ -200,7 +200,7 @@ public class VerifyCodeActivity extends BaseActivity implements PasswordContract
 
 
 	@Override
-	public void onUpdateSuccess(DataBean data) {
+	public void onSmsLoginSuccess(DataBean data) {
 		ToastUtils.showShortToast(mContext, (CharSequence) mContext.getResources().getString(R.string.login_success_text));
 		saveUserData(data);
 		HttpManager.getRequestConfig().setHeaders(HttpHeaderBuilder.buildHeaders(mContext));
@@ -338,7 +338,7 @@ public class VerifyCodeActivity extends BaseActivity implements PasswordContract
 				map.put("smscode", code);
 				map.put("deviceCode", ChannelCodeUtils.getDeviceCode(mContext));
 				map.put("platfrom", String.valueOf(0));
-				((SmsCodePresenterImpl) presenter).updatePassword(map, mContext);
+				((SmsCodePresenterImpl) presenter).smsLogin(map, mContext);
 			} else if (loginType == 1) {
 				Intent intent = new Intent(mContext, SetPasswordActivity.class);
 				intent.putExtra("phone", phone);
@@ -366,7 +366,7 @@ public class VerifyCodeActivity extends BaseActivity implements PasswordContract
 					map.put("openid_type", String.valueOf(getIntent().getIntExtra("openid_type", 1)));
 				}
 				map.put("smscodeType", "0");
-				((SmsCodePresenterImpl) presenter).verifyPassword(map, mContext);
+				((SmsCodePresenterImpl) presenter).register(map, mContext);
 			}
 		}
 
