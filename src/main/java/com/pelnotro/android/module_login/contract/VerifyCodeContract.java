@@ -11,40 +11,40 @@ import com.pelnotro.android.lib_common.http.callback.HttpCallback;
 import java.util.Map;
 
 /**
- * Contract for sending and checking verification codes and for checking an account.
+ * Contract for setting a password, with or without an SMS code, and for logging in with it.
  */
 public class VerifyCodeContract {
 
     public interface Model extends Releasable {
-        void sendCode(Context context, Map<String, String> par, HttpCallback<DataBean> callback);
+        void updatePasswordBySmsCode(Context context, Map<String, String> par, HttpCallback<DataBean> callback);
 
         /**
-         * Unlike the other methods here, verifyCode takes the Context after the map and yields an
+         * Unlike the other methods here, setPassword takes the Context after the map and yields an
          * untyped object instead of a DataBean.
          */
-        void verifyCode(Map<String, String> par, Context context, HttpCallback<Object> callback);
+        void setPassword(Map<String, String> par, Context context, HttpCallback<Object> callback);
 
-        void checkAccount(Context context, Map<String, String> par, HttpCallback<DataBean> callback);
+        void login(Context context, Map<String, String> par, HttpCallback<DataBean> callback);
 
     }
 
     public interface Presenter extends BaseMarker {
 
-        void sendCode(Map<String, String> par, Context context);
+        void updatePasswordBySmsCode(Map<String, String> par, Context context);
 
-        void verifyCode(Map<String, String> par, Context context);
+        void login(Map<String, String> par, Context context);
 
-        void checkAccount(Map<String, String> par, Context context);
+        void setPassword(Map<String, String> par, Context context);
 
     }
 
     public interface View2 extends BaseView {
 
-        void onCodeSent(DataBean data);
+        void onPasswordUpdated(DataBean data);
 
-        void onVerified(Object data);
+        void onPasswordSet(Object data);
 
-        void onAccountChecked(DataBean data);
+        void onLoginSuccess(DataBean data);
     }
 
 }

@@ -18,8 +18,9 @@ import java.util.Map;
 public class PasswordModelImpl extends BaseReleasable implements VerifyCodeContract.Model {
 
     @Override
-    public void sendCode(Context context, Map<String, String> params, HttpCallback<DataBean> callback) {
-        // PasswordPresenterImpl.sendCode calls this method and reports the result as onCodeSent.
+    public void updatePasswordBySmsCode(Context context, Map<String, String> params, HttpCallback<DataBean> callback) {
+        // PasswordPresenterImpl.updatePasswordBySmsCode calls this method and reports the result as
+        // onPasswordUpdated.
         new PostRequest("user/updatePasswordBySmscode")
                 .jsonBody(GsonHolder.getGson().toJson(params)).execute(new com.pelnotro.android.lib_common.http.callback.HttpCallback<DataBean>() {
             @Override
@@ -35,9 +36,9 @@ public class PasswordModelImpl extends BaseReleasable implements VerifyCodeContr
     }
 
     @Override
-    public void checkAccount(Context context, Map<String, String> params, HttpCallback<DataBean> callback) {
+    public void login(Context context, Map<String, String> params, HttpCallback<DataBean> callback) {
         // Same path as LoginModelImpl.login, but serialized with Gson instead of fastjson.
-        // PasswordPresenterImpl.verifyCode calls this method.
+        // PasswordPresenterImpl.login calls this method.
         new PostRequest("user/login")
                 .jsonBody(GsonHolder.getGson().toJson(params)).execute(new com.pelnotro.android.lib_common.http.callback.HttpCallback<DataBean>() {
             @Override
@@ -53,7 +54,7 @@ public class PasswordModelImpl extends BaseReleasable implements VerifyCodeContr
     }
 
     @Override
-    public void verifyCode(Map<String, String> json, Context context, HttpCallback<Object> callback) {
+    public void setPassword(Map<String, String> json, Context context, HttpCallback<Object> callback) {
         new PostRequest("user/setPassword")
                 .jsonBody(GsonHolder.getGson().toJson(json)).execute(new com.pelnotro.android.lib_common.http.callback.HttpCallback<Object>() {
             @Override

@@ -10,8 +10,7 @@ import com.pelnotro.android.module_login.contract.VerifyCodeContract;
 import java.util.Map;
 
 /**
- * Presenter for the verify-code flow. Its method names cross over to the model: verifyCode calls
- * model.checkAccount and checkAccount calls model.verifyCode, so follow the calls, not the names.
+ * Presenter for the set-password screen. Each method calls the model method of the same name.
  */
 public class PasswordPresenterImpl extends BasePresenter<VerifyCodeContract.View2> implements VerifyCodeContract.Presenter {
     private VerifyCodeContract.Model model;
@@ -21,20 +20,20 @@ public class PasswordPresenterImpl extends BasePresenter<VerifyCodeContract.View
     }
 
     @Override
-    public void sendCode(Map<String, String> params, Context context) {
+    public void updatePasswordBySmsCode(Map<String, String> params, Context context) {
         // Progress is shown only when a view is attached; the request goes out either way.
         if (getView() != null) {
             getView().showProgress();
         }
 
-        model.sendCode(context, params, new HttpCallback<DataBean>() {
+        model.updatePasswordBySmsCode(context, params, new HttpCallback<DataBean>() {
             @Override
             public void onSuccess(DataBean response) {
                 // Rechecked because the view may detach during the request.
                 if (getView() != null) {
                     getView().dismissProgress();
-                    // The sendCode result is reported to the view as onCodeSent.
-                    getView().onCodeSent(response);
+                    // The updatePasswordBySmsCode result is reported as onPasswordUpdated.
+                    getView().onPasswordUpdated(response);
                 }
             }
 
@@ -49,17 +48,17 @@ public class PasswordPresenterImpl extends BasePresenter<VerifyCodeContract.View
     }
 
     @Override
-    public void verifyCode(Map<String, String> params, Context context) {
+    public void login(Map<String, String> params, Context context) {
         if (getView() != null) {
             getView().showProgress();
         }
-        // model.checkAccount posts to the login path, and success is reported as onAccountChecked.
-        model.checkAccount(context, params, new HttpCallback<DataBean>() {
+        // model.login posts to the login path, and success is reported as onLoginSuccess.
+        model.login(context, params, new HttpCallback<DataBean>() {
             @Override
             public void onSuccess(DataBean response) {
                 if (getView() != null) {
                     getView().dismissProgress();
-                    getView().onAccountChecked(response);
+                    getView().onLoginSuccess(response);
                 }
             }
 
@@ -74,18 +73,18 @@ public class PasswordPresenterImpl extends BasePresenter<VerifyCodeContract.View
     }
 
     @Override
-    public void checkAccount(Map<String, String> params, Context context) {
+    public void setPassword(Map<String, String> params, Context context) {
         if (getView() != null) {
             getView().showProgress();
         }
         // The model method takes the map before the context. Success arrives as an untyped Object
-        // and is reported through onVerified.
-        model.verifyCode(params, context, new HttpCallback<Object>() {
+        // and is reported through onPasswordSet.
+        model.setPassword(params, context, new HttpCallback<Object>() {
             @Override
             public void onSuccess(Object response) {
                 if (getView() != null) {
                     getView().dismissProgress();
-                    getView().onVerified(response);
+                    getView().onPasswordSet(response);
                 }
             }
 

@@ -200,7 +200,7 @@ public class SetPasswordActivity extends BaseActivity implements VerifyCodeContr
                     params.put("smscode", code);
                     params.put("confirmPassword", password);
                     params.put("smscodeType", "0");
-                    ((PasswordPresenterImpl) presenter).sendCode(params, mContext);
+                    ((PasswordPresenterImpl) presenter).updatePasswordBySmsCode(params, mContext);
                 }
             }
         });
@@ -212,7 +212,7 @@ public class SetPasswordActivity extends BaseActivity implements VerifyCodeContr
                 params.put("password", passwordEdit.getText().toString().trim());
                 params.put("deviceCode", ChannelCodeUtils.getDeviceCode(mContext));
                 params.put("platfrom", String.valueOf(0));
-                ((PasswordPresenterImpl) presenter).verifyCode(params, mContext);
+                ((PasswordPresenterImpl) presenter).login(params, mContext);
             }
         });
     }
@@ -244,7 +244,7 @@ public class SetPasswordActivity extends BaseActivity implements VerifyCodeContr
     }
 
     @Override
-    public void onCodeSent(DataBean result) {
+    public void onPasswordUpdated(DataBean result) {
         if (flag == 1) {
             Intent intent = new Intent(mContext, SetClassActivity.class);
             intent.putExtra("flag", 0);
@@ -275,7 +275,7 @@ public class SetPasswordActivity extends BaseActivity implements VerifyCodeContr
     }
 
     @Override
-    public void onAccountChecked(DataBean result) {
+    public void onLoginSuccess(DataBean result) {
         LogUtils.error(TAG, "登录成功");
         SpHelper helper1 = new SpHelper(mContext, "sp_eye_time");
         helper1.clear();
@@ -341,11 +341,11 @@ public class SetPasswordActivity extends BaseActivity implements VerifyCodeContr
     private void submitPassword(String password) {
         Map<String, String> params = new HashMap<>();
         params.put("password", password);
-        ((PasswordPresenterImpl) presenter).checkAccount(params, mContext);
+        ((PasswordPresenterImpl) presenter).setPassword(params, mContext);
     }
 
     @Override
-    public void onVerified(Object result) {
+    public void onPasswordSet(Object result) {
         Intent intent = new Intent(mContext, SetClassActivity.class);
         intent.putExtra("flag", 0);
         startActivity(intent);
