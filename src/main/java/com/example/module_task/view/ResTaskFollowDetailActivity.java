@@ -241,7 +241,7 @@ public class ResTaskFollowDetailActivity extends GSYBaseActivityDetail<StandardG
             // `getVideoOptionBuilder()` reads this field, so it must be set before the builder is
             // applied.
             this.audioUrl = audioUrl;
-            initVideoBuilderMode2();
+            initVideoBuilder();
             // Playback starts 80 ms after this call rather than at once.
             audioPlayer.postDelayed(new Runnable() {
                 @Override

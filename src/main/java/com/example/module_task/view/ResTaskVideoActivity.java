@@ -318,7 +318,7 @@ public class ResTaskVideoActivity extends GSYBaseActivityDetail<StandardGSYVideo
             }
             // Each loaded item starts with the Chinese URL.
             videoPath = chineseVideoUrl;
-            initVideoBuilderMode2();
+            initVideoBuilder();
             videoView.startPlayLogic();
             toggleFullscreen();
         }
@@ -354,7 +354,7 @@ public class ResTaskVideoActivity extends GSYBaseActivityDetail<StandardGSYVideo
     private void switchVideoSource(String url) {
         videoPath = url;
         videoView.release();
-        initVideoBuilderMode2();
+        initVideoBuilder();
         // Playback restarts 80 ms after release. A fullscreen view is toggled once playback has
         // started.
         videoView.postDelayed(new Runnable() {

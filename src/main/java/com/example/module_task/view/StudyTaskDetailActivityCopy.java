@@ -697,7 +697,7 @@ public class StudyTaskDetailActivityCopy extends GSYBaseActivityDetail<StandardG
         // The previous playback is released before the options are rebuilt on the same player.
         audioPlayer.release();
         audioPlayer.restartTimerTask();
-        initVideo2();
+        initVideo();
         getVideoOptionBuilder()
                 .setUrl(url)
                 .setMapHeadData(VideoHeaderUtils.getHeaderMap())

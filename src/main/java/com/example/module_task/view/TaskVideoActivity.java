@@ -56,7 +56,7 @@ public class TaskVideoActivity extends GSYBaseActivityDetail<StandardGSYVideoPla
         });
         // Player setup runs before startPlayLogic so that playback starts with the configured
         // options.
-        initVideoBuilderMode2();
+        initVideoBuilder();
         videoPlayer.startPlayLogic();
     }
 

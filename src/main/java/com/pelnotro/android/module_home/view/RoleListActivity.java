@@ -103,7 +103,7 @@ public class RoleListActivity extends GSYBaseActivityDetail {
         volumeText.setText(playNo);
         titleText.setText(videoName);
         contentText.setText(description);
-        initVideoBuilderMode2();  // 传递GSYVideoOptionBuilder
+        initVideoBuilder();  // 传递GSYVideoOptionBuilder
         videoPlayer.startPlayLogic();  // 播放视频
         setupRoleList(roleList);
     }
@@ -327,7 +327,7 @@ public class RoleListActivity extends GSYBaseActivityDetail {
         videoPlayer.release();
         videoPlayer = null;
         videoPlayer = findViewById(R.id.role_list_video);
-        initVideo2();
+        initVideo();
         // 定义构建者并设置数据
         getVideoOptionBuilder()  // 传递GSYVideoOptionBuilder
                 .setUrl(videoUrl)

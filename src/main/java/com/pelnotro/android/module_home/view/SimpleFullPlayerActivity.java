@@ -63,7 +63,7 @@ public class SimpleFullPlayerActivity extends GSYBaseActivityDetail<StandardGSYV
         isBackMain = getIntent().getBooleanExtra("isBackMain", false);
         fullPlayer.setShowCollection(false);
         fullPlayer.setShowSpeed(true);
-        initVideoBuilderMode2();  // 传递GSYVideoOptionBuilder
+        initVideoBuilder();  // 传递GSYVideoOptionBuilder
         fullPlayer.startPlayLogic();
         // The screen goes to fullscreen straight after playback starts; quitting fullscreen
         // finishes it.
@@ -168,7 +168,7 @@ public class SimpleFullPlayerActivity extends GSYBaseActivityDetail<StandardGSYV
         fullPlayer.setShowSpeed(true);
         // Unlike the first start, this replay enables caching and looping; the URL passed in
         // replaces the one set by getVideoOptionBuilder.
-        initVideo2();
+        initVideo();
         // 定义构建者并设置数据
         getVideoOptionBuilder()  // 传递GSYVideoOptionBuilder
                 .setUrl(videoUrl)

@@ -161,7 +161,7 @@ public class VideoFullScreenPlayActivity extends GSYBaseActivityDetail<StandardG
             // again.
             GSYVideoManager.instance().setOptionModelList(list);
         }
-        initVideoBuilderMode2();
+        initVideoBuilder();
         standardGSYVideoPlayer.startPlayLogic();
         toggleFullscreen();
         // Study time sent in saveProgress is measured from this moment.
@@ -219,7 +219,7 @@ public class VideoFullScreenPlayActivity extends GSYBaseActivityDetail<StandardG
         standardGSYVideoPlayer.release();
         standardGSYVideoPlayer = null;
         standardGSYVideoPlayer = findViewById(R.id.home_video_full_screen);
-        initVideo2();
+        initVideo();
         getVideoOptionBuilder().setUrl(playUrl = VideoUrlUtils.buildUrl(url, mContext))
                 .setCacheWithPlay(true)
                 .setNeedShowWifiTip(false)
@@ -575,7 +575,7 @@ public class VideoFullScreenPlayActivity extends GSYBaseActivityDetail<StandardG
             standardGSYVideoPlayer.release();
             standardGSYVideoPlayer = null;
             standardGSYVideoPlayer = findViewById(R.id.home_video_full_screen);
-            initVideo2();
+            initVideo();
             getVideoOptionBuilder().setUrl(playUrl = freeUrl)
                     .setCacheWithPlay(true)
                     .setNeedShowWifiTip(false)

@@ -58,7 +58,7 @@ public class ActivityCenterFullPlayerActivity extends GSYBaseActivityDetail<Stan
         videoId = intent.getStringExtra("videoId");
         videoPlayer.setShowCollection(false);
         videoPlayer.setShowSpeed(false);
-        initVideoBuilderMode2();
+        initVideoBuilder();
         videoPlayer.startPlayLogic();
         getVideoPlayer().startPlayLogic();
         // loadDetail submits through this field, so it stays null until this line has run.

@@ -529,7 +529,7 @@ public class SectionDetailsCopyActivity extends GSYBaseActivityDetail<GSYBaseVid
         videoPlayer.release();
         videoPlayer = null;
         videoPlayer = findViewById(R.id.study_section_details_video);
-        initVideo2();
+        initVideo();
         getVideoOptionBuilder().setUrl(path)
                 .setCacheWithPlay(true)
                 .setMapHeadData(VideoHeaderUtils.getHeaderMap())
@@ -590,7 +590,7 @@ public class SectionDetailsCopyActivity extends GSYBaseActivityDetail<GSYBaseVid
                     videoPlayer.setShowRight(true);
                     videoPlayer.setRightText(mContext.getResources().getString(R.string.chinese_version_text));
                 }
-                initVideoBuilderMode2();
+                initVideoBuilder();
             }
             // isStartPlay defaults to true when the extra is missing.
             if (isStartPlay) {
@@ -980,7 +980,7 @@ public class SectionDetailsCopyActivity extends GSYBaseActivityDetail<GSYBaseVid
             videoPlayer = findViewById(R.id.study_section_details_video);
             videoPlayer.setShowSpeed(true);
             videoPlayer.setShowCollection(true);
-            initVideo2();
+            initVideo();
             getVideoOptionBuilder().setUrl(currentUrl)
                     .setCacheWithPlay(true)
                     .setMapHeadData(VideoHeaderUtils.getHeaderMap())

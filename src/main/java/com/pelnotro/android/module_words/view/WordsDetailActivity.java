@@ -719,7 +719,7 @@ public class WordsDetailActivity
         /*
          * 3.调用父类方法
          * */
-        initVideo2();
+        initVideo();
         GSYVideoOptionBuilder gsyVideoOption = getVideoOptionBuilder();
         /*
          * 4.开始配置

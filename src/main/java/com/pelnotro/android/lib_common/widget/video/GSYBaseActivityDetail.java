@@ -73,7 +73,7 @@ public abstract class GSYBaseActivityDetail<T extends GSYBaseVideoPlayer, V exte
      * Must run before playback is prepared, because onPrepared throws if orientationUtils is still
      * null.
      */
-    public void initVideo2() {
+    public void initVideo() {
         GSYVideoManager.instance().setPlayerInitSuccessListener(new IPlayerInitSuccessListener() {
             @Override
             public void onPlayerInitSuccess(IMediaPlayer mp, GSYModel gsyModel) {
@@ -113,10 +113,10 @@ public abstract class GSYBaseActivityDetail<T extends GSYBaseVideoPlayer, V exte
         }
     }
 
-    public void initVideoBuilderMode2() {
+    public void initVideoBuilder() {
         // Runs first so orientationUtils exists before build registers this activity as the
         // callback that receives onPrepared.
-        initVideo2();
+        initVideo();
         getVideoOptionBuilder()
                 .setMapHeadData(VideoHeaderUtils.getHeaderMap())
                 .setVideoAllCallBack(this)

@@ -166,7 +166,7 @@ public class DubDetailPlayerActivity extends GSYBaseActivityDetail<StandardGSYVi
             videoMap.put("videoId", String.valueOf(videoId));
             dubPresenter.fetchBean(videoMap, mContext);
         } else if (videoPath != null && !videoPath.isEmpty()) {
-            initVideoBuilderMode2();
+            initVideoBuilder();
             videoPlayer.startPlayLogic();
         }
     }
@@ -386,7 +386,7 @@ public class DubDetailPlayerActivity extends GSYBaseActivityDetail<StandardGSYVi
             videoPath = dubDetail.getVideoUrl();
             coverImage = dubDetail.getCoverImg();//封面图
             videoName = dubDetail.getVideoName();
-            initVideoBuilderMode2();
+            initVideoBuilder();
             videoPlayer.startPlayLogic();
 
             new FileNameGenerator() {
@@ -640,7 +640,7 @@ public class DubDetailPlayerActivity extends GSYBaseActivityDetail<StandardGSYVi
         videoPlayer = null;
         videoPlayer = findViewById(R.id.dub_detail_video);
 
-        initVideo2();
+        initVideo();
 
         getVideoOptionBuilder().setUrl(url)
                 .setCacheWithPlay(true)

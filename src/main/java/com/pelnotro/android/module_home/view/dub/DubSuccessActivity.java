@@ -91,7 +91,7 @@ public class DubSuccessActivity extends GSYBaseActivityDetail<StandardGSYVideoPl
         publishButton = findViewById(R.id.dub_success_publish);
 
         videoPlayer.setShowSpeed(false);
-        initVideoBuilderMode2();
+        initVideoBuilder();
         startVideo();
         bindClicks();
     }

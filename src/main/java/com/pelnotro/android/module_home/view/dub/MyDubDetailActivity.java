@@ -187,7 +187,7 @@ public class MyDubDetailActivity extends GSYBaseActivityDetail<StandardGSYVideoP
         } else {
             deleteView.setVisibility(View.VISIBLE);
         }
-        initVideoBuilderMode2();
+        initVideoBuilder();
         videoPlayer.startPlayLogic();
 
         if (releaseStatus == 0) {
@@ -512,7 +512,7 @@ public class MyDubDetailActivity extends GSYBaseActivityDetail<StandardGSYVideoP
         videoPlayer.release();
         videoPlayer = null;
         videoPlayer = (SectionDetailsVideo) findViewById(R.id.dub_detail_video);
-        initVideo2();
+        initVideo();
         // getVideoOptionBuilder sets its own URL, and setUrl(path) here replaces it. It also
         // rewrites videoUrl as a side effect.
         getVideoOptionBuilder()

@@ -299,13 +299,13 @@ public class ToDubPeopleActivity extends GSYBaseActivityDetail<StandardGSYVideoP
 
     @Override
     public void onDataLoaded(DataBean bean) {
-        // The fields must be set before initVideoBuilderMode2, because getVideoOptionBuilder reads
+        // The fields must be set before initVideoBuilder, because getVideoOptionBuilder reads
         // videoUrl and coverUrl.
         dataBean = bean;
         coverUrl = bean.getCoverImg();
         videoUrl = bean.getVideoUrl();
         backgroundMusicUrl = bean.getBackgroundMusicUrl();
-        initVideoBuilderMode2();
+        initVideoBuilder();
         videoPlayer.startPlayLogic();
         // Parts are saved with the role-list flag before the adapter is built from the same part
         // list.

@@ -295,7 +295,7 @@ public class UserDubInfoActivity extends GSYBaseActivityDetail<StandardGSYVideoP
         // used here.
         likeDrawable.setBounds(0, 0, likeDrawable.getMinimumWidth(), likeDrawable.getMinimumHeight());
         likeText.setCompoundDrawables(null, likeDrawable, null, null);
-        initVideoBuilderMode2();
+        initVideoBuilder();
         videoPlayer.startPlayLogic();
         videoPlayer.setShowSpeed(false);
         showOtherDubs(dataBean.getOtherDubList());
@@ -567,7 +567,7 @@ public class UserDubInfoActivity extends GSYBaseActivityDetail<StandardGSYVideoP
         videoPlayer.release();
         videoPlayer = null;
         videoPlayer = findViewById(R.id.user_dub_info_video);
-        initVideo2();
+        initVideo();
         getVideoOptionBuilder().setUrl(path)
                 .setMapHeadData(VideoHeaderUtils.getHeaderMap())
                 .setLooping(true)

@@ -963,7 +963,7 @@ public class SpokenEvaluationDetailsActivity extends
     private void playVideo(String url) {
         audioPlayer.release();
         audioPlayer.restartTimerTask();
-        initVideo2();
+        initVideo();
         getVideoOptionBuilder()
                 .setUrl(url)
                 .setMapHeadData(VideoHeaderUtils.getHeaderMap())

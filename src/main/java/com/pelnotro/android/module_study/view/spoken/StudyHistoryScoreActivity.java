@@ -350,7 +350,7 @@ public class StudyHistoryScoreActivity extends GSYBaseActivityDetail<StandardGSY
         // at a time.
         audioPlayer.release();
         audioPlayer.restartTimerTask();
-        initVideo2();
+        initVideo();
         GSYVideoOptionBuilder gsyOptionBuilder = getVideoOptionBuilder();
         gsyOptionBuilder.setUrl(url)
                 .setMapHeadData(VideoHeaderUtils.getHeaderMap())
