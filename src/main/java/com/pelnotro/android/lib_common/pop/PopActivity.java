@@ -257,12 +257,12 @@ public class PopActivity extends BaseActivity implements PopContract.MvpView{
   private String pendingLink;
 
   private void reportWindowClick(String id, String firstLink) {
-    // Stored before the request so that showResult or onFail can open the link that was clicked.
+    // Stored before the request so that onWindowCollected or onFail can open the clicked link.
     pendingLink=firstLink;
     Map<String, String> param = new HashMap<>();
     param.put("windowId",id);
     param.put("type","1");
-    ((PopPresenter) presenter).collect(param);
+    ((PopPresenter) presenter).collectWindow(param);
   }
 
   @Override
@@ -284,7 +284,7 @@ public class PopActivity extends BaseActivity implements PopContract.MvpView{
   /**
    * The link opens whether the click report succeeds or fails.
    */
-  @Override public void showResult(Object s) {
+  @Override public void onWindowCollected(Object s) {
     openLinkAndFinish(pendingLink);
   }
 

@@ -13,10 +13,10 @@ public class PopContract {
     }
 
     public interface MvpView extends BaseView {
-        void showResult(Object result);
+        void onWindowCollected(Object result);
     }
 
     public interface Presenter extends BaseMarker {
-        void collect(Map<String, String> params);
+        void collectWindow(Map<String, String> params);
     }
 }

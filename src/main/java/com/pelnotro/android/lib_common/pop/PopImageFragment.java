@@ -53,7 +53,7 @@ public class PopImageFragment extends BaseDialogFragment implements View.OnClick
    * After the click report the link opens and the fragment closes, on success and on failure
    * alike.
    */
-  @Override public void showResult(Object o) {
+  @Override public void onWindowCollected(Object o) {
     openLink(pendingLink);  //点击上报完成跳转界面，点击传递的跳转界面
     dismiss();
   }
@@ -110,7 +110,7 @@ public class PopImageFragment extends BaseDialogFragment implements View.OnClick
     Map<String, String> param = new HashMap<>();
     param.put("windowId", id);
     param.put("type", "1");
-    ((PopPresenter) presenter).collect(param);
+    ((PopPresenter) presenter).collectWindow(param);
   }
 
   private void initViews(View view) {

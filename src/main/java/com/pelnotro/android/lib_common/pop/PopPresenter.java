@@ -9,14 +9,14 @@ public class PopPresenter extends BasePresenter<PopContract.MvpView> implements 
     private PopModel model = new PopModel();
 
     @Override
-    public void collect(Map<String, String> params) {
+    public void collectWindow(Map<String, String> params) {
         if (null != getView()) getView().showProgress();
         model.collectWindow(params, new HttpCallback<Object>() {
             @Override
             public void onSuccess(Object result) {
                 if (null != getView()) {
                     getView().dismissProgress();
-                    getView().showResult(result);
+                    getView().onWindowCollected(result);
                 }
             }
 
