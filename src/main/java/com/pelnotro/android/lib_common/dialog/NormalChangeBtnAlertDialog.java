@@ -63,7 +63,7 @@ public class NormalChangeBtnAlertDialog implements View.OnClickListener{
          * Called after dismiss() when the dialog is cancelled by the back key or an outside touch.
          * Button clicks never call it.
          */
-        void onCancel2();
+        void onCancel();
     }
 
     public interface DismissCallback {
@@ -148,7 +148,7 @@ public class NormalChangeBtnAlertDialog implements View.OnClickListener{
             public void onCancel(DialogInterface dialog) {
                 dismiss();
                 if (getCancelCallback() != null) {
-                    getCancelCallback().onCancel2();
+                    getCancelCallback().onCancel();
                 }
             }
         });

@@ -244,7 +244,7 @@ public class PopActivity extends BaseActivity implements PopContract.MvpView{
           .create();
     dialog.show();
     dialog.setCancelCallback(new NormalChangeBtnAlertDialog.CancelCallback() {
-      @Override public void onCancel2() {
+      @Override public void onCancel() {
         finish();
       }
     });
