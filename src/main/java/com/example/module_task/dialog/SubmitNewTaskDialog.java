@@ -520,7 +520,7 @@ public class SubmitNewTaskDialog {
                         }
 
                         @Override
-                        public void onError2(Throwable e) {
+                        public void onError(Throwable e) {
 
                         }
                     });
@@ -575,7 +575,7 @@ public class SubmitNewTaskDialog {
             }
 
             @Override
-            public void onError2(Throwable e) {
+            public void onError(Throwable e) {
 
             }
         });

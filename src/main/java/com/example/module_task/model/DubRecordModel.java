@@ -110,7 +110,7 @@ public class DubRecordModel extends BaseReleasable implements DubRecordApi {
             }
 
             @Override
-            public void onError2(Throwable throwable) {
+            public void onError(Throwable throwable) {
             }
 
             @Override

@@ -958,7 +958,7 @@ public class SubmitNewTaskActivity extends BaseTakePhotoActivity<SubmitNewTaskVi
             }
 
             @Override
-            public void onError2(Throwable throwable) {
+            public void onError(Throwable throwable) {
             }
         });
     }

@@ -72,7 +72,7 @@ public class RxTask {
 
         void onFinish();
 
-        void onError2(Throwable e);
+        void onError(Throwable e);
 
         Boolean shouldContinue() throws Exception;
     }
@@ -106,7 +106,7 @@ public class RxTask {
 
                     @Override
                     public void onError(Throwable e) {
-                        callback.onError2(e);
+                        callback.onError(e);
                     }
                 });
     }

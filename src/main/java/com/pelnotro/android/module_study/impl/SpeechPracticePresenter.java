@@ -110,7 +110,7 @@ public class SpeechPracticePresenter extends BaseReleasable implements AudioCont
             }
 
             @Override
-            public void onError2(Throwable throwable) {
+            public void onError(Throwable throwable) {
 
             }
         });

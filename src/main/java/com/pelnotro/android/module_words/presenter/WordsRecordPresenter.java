@@ -120,7 +120,7 @@ public class WordsRecordPresenter extends BaseReleasable implements WordPractice
             }
 
             @Override
-            public void onError2(Throwable t) {
+            public void onError(Throwable t) {
 
             }
         });

@@ -604,7 +604,7 @@ public class OralCalculationDetailActivity extends BaseActivity implements Obser
             }
 
             @Override
-            public void onError2(Throwable throwable) {
+            public void onError(Throwable throwable) {
             }
         });
     }
