@@ -289,7 +289,7 @@ public class UpdateFlowController {
                             }
 
                             @Override
-                            public void onFailure2(String error) {
+                            public void onFailure(String error) {
                                 if (progressDialog != null) {
                                     progressDialog.dismiss();
                                 }

@@ -88,7 +88,7 @@ public class DownloadService extends Service {
                     break;
                 case 1:
                     idle = true;
-                    listener.onFailure2((String) msg.obj);
+                    listener.onFailure((String) msg.obj);
                     stopSelf();
                     break;
                 case 2:
@@ -247,6 +247,6 @@ public class DownloadService extends Service {
 
         void onSuccess(File file);
 
-        void onFailure2(String message);
+        void onFailure(String message);
     }
 }

@@ -120,7 +120,7 @@ public class MainPresenterImpl extends BasePresenter<MainContract.MainView> impl
                             }
 
                             @Override
-                            public void onFailure2(String msg) {
+                            public void onFailure(String msg) {
                                 if (getView() != null) {
                                     getView().onDownloadError(msg);
                                 }

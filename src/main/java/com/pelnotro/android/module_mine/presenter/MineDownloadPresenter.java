@@ -92,7 +92,7 @@ public class MineDownloadPresenter extends BasePresenter<FileContract.View2> imp
                     }
 
                     @Override
-                    public void onFailure2(String message) {
+                    public void onFailure(String message) {
                         if (getView() != null) {
                             getView().showMessage(message);
                         }
