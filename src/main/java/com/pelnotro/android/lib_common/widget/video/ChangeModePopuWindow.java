@@ -126,7 +126,7 @@ public class ChangeModePopuWindow implements View.OnClickListener {
             @Override
             public void onDismiss() {
                 if (builder.listener != null) {
-                    builder.listener.onDismiss2();
+                    builder.listener.onDismiss();
                 }
             }
         });
@@ -174,7 +174,7 @@ public class ChangeModePopuWindow implements View.OnClickListener {
                 builder.listener.onSpeedSelected(SpeedEnum.SPEED_1_5.getSpeedId());
             }
         }
-        // This runs even with no listener. Dismissing also fires onDismiss2 through the dismiss
+        // This runs even with no listener. Dismissing also fires onDismiss through the dismiss
         // listener.
         dismiss();
     }
@@ -200,7 +200,7 @@ public class ChangeModePopuWindow implements View.OnClickListener {
     public interface SpeedSelectListener {
         void onSpeedSelected(int selectedSpeed);
 
-        void onDismiss2();
+        void onDismiss();
     }
 
     public PopupWindow getPopupWindow() {

@@ -173,7 +173,7 @@ public class CustomLayoutVideo extends StandardGSYVideoPlayer {
                         }
 
                         @Override
-                        public void onDismiss2() {
+                        public void onDismiss() {
                             // Restarts the auto-hide timer that was cancelled when the popup
                             // opened, so the controls stay up while it is open.
                             startDismissControlViewTimer();
