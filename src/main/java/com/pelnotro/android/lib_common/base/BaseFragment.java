@@ -184,32 +184,32 @@ public abstract class BaseFragment<V extends BaseView, P extends BasePresenter<V
     }
 
 
-    protected void addFragment2(BaseFragment fragment, @IdRes int containerViewId) {
+    protected void addFragment(BaseFragment fragment, @IdRes int containerViewId) {
         AppUtils.requireNonNull(fragment);
         getBaseActivity().addFragment(fragment, containerViewId);
     }
 
-    protected void replaceFragment2(BaseFragment fragment, @IdRes int containerViewId) {
+    protected void replaceFragment(BaseFragment fragment, @IdRes int containerViewId) {
         AppUtils.requireNonNull(fragment);
         getBaseActivity().replaceFragment(fragment, containerViewId);
     }
 
-    protected void hideFragment2(BaseFragment fragment) {
+    protected void hideFragment(BaseFragment fragment) {
         AppUtils.requireNonNull(fragment);
         getBaseActivity().hideFragment(fragment);
     }
 
-    protected void showFragment2(BaseFragment fragment) {
+    protected void showFragment(BaseFragment fragment) {
         AppUtils.requireNonNull(fragment);
         getBaseActivity().showFragment(fragment);
     }
 
-    protected void removeFragment2(BaseFragment fragment) {
+    protected void removeFragment(BaseFragment fragment) {
         AppUtils.requireNonNull(fragment);
         getBaseActivity().removeFragment(fragment);
     }
 
-    protected void popFragment2() {
+    protected void popFragment() {
         getBaseActivity().popFragment();
     }
 

@@ -24,7 +24,7 @@ public class AlarmReceiver extends BroadcastReceiver {
     private NotificationManager notificationManager;
 
     @RequiresApi(api = Build.VERSION_CODES.O)
-    public void createNotificationChannel2(Context context){
+    public void createNotificationChannel(Context context){
         final String count="test_remind";
         NotificationChannel notificationChannel=new NotificationChannel(
                 count,//通道ID
@@ -63,7 +63,7 @@ public class AlarmReceiver extends BroadcastReceiver {
     public void sendNotification(String title, String content,Context context) {
         Notification studyReminder;
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O){
-            createNotificationChannel2(context);
+            createNotificationChannel(context);
             studyReminder=buildChannelNotification(title,content,context).build();
             getNotificationManager(context).notify(NOTIFICATION_ID,studyReminder);
         }else{ //android 8.0 以下

@@ -30,7 +30,7 @@ public class AppUtils {
 
     /**
      * Only the application context is kept, so no Activity is held by this static field. This must
-     * run before getContext, getString2 or isDebuggable.
+     * run before getContext, getString or isDebuggable.
      */
     public static void init(Context context) {
         appContext = context.getApplicationContext();
@@ -59,7 +59,7 @@ public class AppUtils {
         throw new IllegalStateException("View " + view + " is not attached to an Activity");
     }
 
-    public static String getString2(@StringRes int resdId) {
+    public static String getString(@StringRes int resdId) {
         return appContext.getResources().getString(resdId);
     }
 

@@ -43,7 +43,7 @@ public class KeyboardUtils {
         Log.i("tips", "U should copy the following code.");
     }
 
-    public static void showSoftInput2(Context context, EditText editText) {
+    public static void showSoftInput(Context context, EditText editText) {
         // Both focus flags are set first; a view that is not focusable in touch mode would refuse
         // requestFocus.
         editText.setFocusable(true);
@@ -56,7 +56,7 @@ public class KeyboardUtils {
     /**
      * 弹出输入法窗口，非模拟点击EditText, 而是主动toggle输入法
      */
-    public static void toggleSoftInput2(Context context, EditText editText) {
+    public static void toggleSoftInput(Context context, EditText editText) {
         editText.setFocusable(true);
         editText.setFocusableInTouchMode(true);
         editText.requestFocus();

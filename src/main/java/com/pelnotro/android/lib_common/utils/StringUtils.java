@@ -105,7 +105,7 @@ public class StringUtils {
      * @param s
      * @return
      */
-    public static int length2(CharSequence s) {
+    public static int length(CharSequence s) {
         return s == null ? 0 : s.length();
     }
 
@@ -145,7 +145,7 @@ public class StringUtils {
      * @return String
      */
     public static String reverse(String s) {
-        int len = length2(s);
+        int len = length(s);
         if (len <= 1) {
             return s;
         }

@@ -864,13 +864,13 @@ public class ToDubPeopleActivityPresenter extends BasePresenter<FileContract.ToD
         // Built once and reused, and it cannot be cancelled. The user leaves it either by
         // finishing the activity or by asking for the permission again.
         if (rejectDialog == null) {
-            rejectDialog = new AlertDialog.Builder(context, R.style.slapsh_dialog).setPositiveButton(AppUtils.getString2(R.string.sure), new DialogInterface.OnClickListener() {
+            rejectDialog = new AlertDialog.Builder(context, R.style.slapsh_dialog).setPositiveButton(AppUtils.getString(R.string.sure), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     rejectDialog.dismiss();
                     activity.finish();
                 }
-            }).setNegativeButton(AppUtils.getString2(R.string.cancel), new DialogInterface.OnClickListener() {
+            }).setNegativeButton(AppUtils.getString(R.string.cancel), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     rejectDialog.dismiss();
