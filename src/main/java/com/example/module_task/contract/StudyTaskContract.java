@@ -11,7 +11,7 @@ public class StudyTaskContract {
         void onDataLoaded(DataBean dataBean);
 
         @Override
-        default void showTaskDetail(DataBean dataBean) {
+        default void showChildTaskList(DataBean dataBean) {
             onDataLoaded(dataBean);
         }
     }

@@ -11,10 +11,10 @@ import java.util.Map;
 public class TaskDetailContract {
 
     public interface View extends BaseView {
-        void showTaskDetail(DataBean dataBean);
+        void showChildTaskList(DataBean dataBean);
     }
 
     public interface Presenter {
-        void loadTaskDetail(Map<String, String> params);
+        void loadChildTaskList(Map<String, String> params);
     }
 }

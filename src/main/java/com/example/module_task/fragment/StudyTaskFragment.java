@@ -139,7 +139,7 @@ public class StudyTaskFragment extends BaseFragment implements StudyTaskContract
         map.put("pageNum", String.valueOf(page));
         map.put("pageSize", String.valueOf(pageSize));
         map.put("status", String.valueOf(status));
-        ((TaskDetailPresenter) presenter).loadTaskDetail(map);
+        ((TaskDetailPresenter) presenter).loadChildTaskList(map);
     }
 
     @Override

@@ -9,13 +9,13 @@ import com.pelnotro.android.lib_common.http.callback.HttpCallback;
 import java.util.Map;
 
 /**
- * Loads one task's detail through the child task list model.
+ * Loads a page of the child's task list through the child task list model.
  */
 public class TaskDetailPresenter extends BasePresenter<TaskDetailContract.View> implements TaskDetailContract.Presenter {
     private ChildTaskListModel model = new ChildTaskListModel();
 
     @Override
-    public void loadTaskDetail(Map<String, String> params) {
+    public void loadChildTaskList(Map<String, String> params) {
 
         if (getView()!=null){
         }
@@ -28,7 +28,7 @@ public class TaskDetailPresenter extends BasePresenter<TaskDetailContract.View> 
             public void onSuccess(DataBean baseBean) {
                 if (getView()!=null){
                     getView().dismissProgress();
-                    getView().showTaskDetail(baseBean);
+                    getView().showChildTaskList(baseBean);
                 }
             }
 
