@@ -12,10 +12,10 @@ import java.util.Map;
 public class TaskListContract {
 
     public interface View extends BaseView {
-        void showTaskList(List<DataListBean> list);
+        void showDubPartList(List<DataListBean> list);
     }
 
     public interface Presenter {
-        void loadTaskList(Map<String, String> params);
+        void loadDubPartList(Map<String, String> params);
     }
 }

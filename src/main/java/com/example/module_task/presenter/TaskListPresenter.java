@@ -11,14 +11,14 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Drives the task list screen: shows progress, fetches through the model, then hands the list or
- * the error to the view.
+ * Drives the report's dub part list: shows progress, fetches through the model, then hands the
+ * list or the error to the view.
  */
 public class TaskListPresenter extends BasePresenter<TaskListView> implements TaskListContract.Presenter {
     private DubPartListModel model = new DubPartListModel();
 
     @Override
-    public void loadTaskList(Map<String, String> params) {
+    public void loadDubPartList(Map<String, String> params) {
 
         if (getView()!=null){
             getView().showProgress();
@@ -30,7 +30,7 @@ public class TaskListPresenter extends BasePresenter<TaskListView> implements Ta
             public void onSuccess(List<DataListBean> dubPartBeans) {
                 if (getView()!=null){
                     getView().dismissProgress();
-                    getView().showTaskList(dubPartBeans);
+                    getView().showDubPartList(dubPartBeans);
                 }
             }
 

@@ -95,7 +95,7 @@ public class ResTaskFollowDetailActivity extends GSYBaseActivityDetail<StandardG
     private void loadDetail() {
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("messageId", String.valueOf(messageId));
-        taskPresenter.loadTaskList(paramsMap);
+        taskPresenter.loadDubPartList(paramsMap);
     }
 
     @SuppressLint("CheckResult")
@@ -145,7 +145,7 @@ public class ResTaskFollowDetailActivity extends GSYBaseActivityDetail<StandardG
     }
 
     @Override
-    public void showTaskList(List<DataListBean> dataListBeans) {
+    public void showDubPartList(List<DataListBean> dataListBeans) {
         // One highlighted text per item, in list order. The adapter pairs the two lists by index.
         List<CharSequence> charSequences = new ArrayList<>();
         for (int i = 0; i < dataListBeans.size(); i++) {
