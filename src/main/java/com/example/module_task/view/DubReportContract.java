@@ -9,12 +9,12 @@ import com.pelnotro.android.lib_common.http.callback.HttpCallback;
 import java.util.Map;
 
 /**
- * 功能描述：提交配音报告
+ * 功能描述：获取配音报告
  */
 public class DubReportContract {
 
     /**
-     * showDubReport receives the server reply after a dub report is submitted. Failures arrive
+     * showDubReport receives the dub report of the message asked for. Failures arrive
      * through onFail.
      */
     public interface DubReportView extends BaseView {
@@ -22,14 +22,14 @@ public class DubReportContract {
     }
 
     /**
-     * Posts the report fields given in the map.
+     * Asks for the dub report of the message id given in the map.
      */
     public interface DubReportModel extends Releasable {
-        void postDubReport(Map<String, String> map, HttpCallback<DataBean> callback);
+        void getDubReport(Map<String, String> map, HttpCallback<DataBean> callback);
     }
 
     public interface DubReportPresenter extends BaseMarker {
-        void submitDubReport(Map<String, String> map);
+        void loadDubReport(Map<String, String> map);
     }
 
 

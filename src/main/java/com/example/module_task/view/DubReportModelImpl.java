@@ -16,7 +16,7 @@ import java.util.Map;
 public class DubReportModelImpl  extends BaseReleasable implements DubReportContract.DubReportModel {
 
     @Override
-    public void postDubReport(Map<String, String> map, HttpCallback<DataBean> callback) {
+    public void getDubReport(Map<String, String> map, HttpCallback<DataBean> callback) {
         new PostRequest("messageResource/dubReport")
                 .jsonBody(GsonHolder.getGson().toJson(map))
         .execute(new HttpCallback<DataBean>() {

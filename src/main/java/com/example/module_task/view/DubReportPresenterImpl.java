@@ -11,12 +11,12 @@ public class DubReportPresenterImpl extends BasePresenter<DubReportContract.DubR
     private DubReportModelImpl model = new DubReportModelImpl();
 
     @Override
-    public void submitDubReport(Map<String, String> map) {
+    public void loadDubReport(Map<String, String> map) {
         // Progress is shown before the request and dismissed in both callbacks.
         if (null != getView()) {
             getView().showProgress();
         }
-        model.postDubReport(map, new HttpCallback<DataBean>() {
+        model.getDubReport(map, new HttpCallback<DataBean>() {
             @Override
             public void onSuccess(DataBean photo) {
                 // If the view has gone, nothing is called, including dismissProgress.

@@ -134,7 +134,7 @@ public class ResTaskFollowReportActivity extends BaseActivity implements DubRepo
         Map<String, String> requestParams = new HashMap<>();
         requestParams.put("messageId", String.valueOf(messageId));
 
-        ((DubReportPresenterImpl) presenter).submitDubReport(requestParams);
+        ((DubReportPresenterImpl) presenter).loadDubReport(requestParams);
     }
 
     /**
