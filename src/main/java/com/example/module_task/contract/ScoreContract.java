@@ -16,7 +16,7 @@ public class ScoreContract {
 
         void showSubmitResult(DataBean bean);
 
-        void onDownloadSuccess(File file);
+        void onRecordResult(File file);
 
         void updateVolume(int volume);
 
@@ -32,8 +32,8 @@ public class ScoreContract {
 
         void submitScore(Map<String, String> params, File file);
 
-        void downloadFile(int type, long duration);
+        void startRecording(int type, long duration);
 
-        void prepareDownload();
+        void stopRecording();
     }
 }

@@ -72,14 +72,14 @@ public class ScorePresenter extends BasePresenter<ScoreContract.View> implements
     }
 
     @Override
-    public void downloadFile(int type, long duration) {
+    public void startRecording(int type, long duration) {
         // Relays the result file, volume, duration and path to the view. Each event is ignored if
         // the view has detached.
         model.startRecording(type, duration, new RecordCallback<File>() {
             @Override
             public void onResult(File file) {
                 if (getView()!=null){
-                    getView().onDownloadSuccess(file);
+                    getView().onRecordResult(file);
                 }
             }
 
@@ -109,7 +109,7 @@ public class ScorePresenter extends BasePresenter<ScoreContract.View> implements
     }
 
     @Override
-    public void prepareDownload() {
+    public void stopRecording() {
         // This listener overrides only onStart, so onRecordStart is the only view call made from
         // here.
         model.stopRecording(new RecordCallback<File>(){

@@ -329,14 +329,14 @@ public class TaskAssessmentActivity extends BaseActivity implements ScoreView {
     }
 
     /**
-     * Recording is driven through the presenter using the two sample defaults. prepareDownload is
-     * its counterpart: stopRecording, onPause and onDestroy all call it.
+     * Recording is driven through the presenter using the two sample defaults. The presenter's
+     * stopRecording is its counterpart: stopRecording, onPause and onDestroy all call it.
      */
     private void startVolumeMonitoring() {
-        ((ScorePresenter) presenter).downloadFile(DEFAULT_SAMPLE_COUNT, (long) DEFAULT_SAMPLE_LIMIT);
+        ((ScorePresenter) presenter).startRecording(DEFAULT_SAMPLE_COUNT, (long) DEFAULT_SAMPLE_LIMIT);
     }
     private void stopVolumeMonitoring() {
-        ((ScorePresenter) presenter).prepareDownload();
+        ((ScorePresenter) presenter).stopRecording();
     }
 
     /**
@@ -798,7 +798,7 @@ public class TaskAssessmentActivity extends BaseActivity implements ScoreView {
             mediaPlayer.release(); // 释放MediaPlayer资源
             mediaPlayer = null;
         }
-        ((ScorePresenter) presenter).prepareDownload();
+        ((ScorePresenter) presenter).stopRecording();
     }
 
     @Override
@@ -808,7 +808,7 @@ public class TaskAssessmentActivity extends BaseActivity implements ScoreView {
             mediaPlayer.release(); // 释放MediaPlayer资源
             mediaPlayer = null;
         }
-        ((ScorePresenter) presenter).prepareDownload();
+        ((ScorePresenter) presenter).stopRecording();
     }
 
     public boolean blockIfRecording(int tipId) {

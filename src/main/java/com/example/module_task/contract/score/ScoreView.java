@@ -34,7 +34,7 @@ public interface ScoreView extends ScoreContract.View {
     }
 
     @Override
-    default void onDownloadSuccess(File file) {
+    default void onRecordResult(File file) {
         onRecordSaved(file);
     }
 
