@@ -117,23 +117,23 @@ public class TaskVideoDialogFragment extends BaseDialogFragment implements View.
         int vid = v.getId();
         if (vid == R.id.task_video_dialog_close) {
             // With no listener set, the click does nothing and the dialog stays open.
-            if (dispatchUserVisible() != null) {
-                dispatchUserVisible().onDialogAction(VideoDialogListener.ACTION_CLOSE);
+            if (getListener() != null) {
+                getListener().onDialogAction(VideoDialogListener.ACTION_CLOSE);
                 dialog.dismiss();
             }
         } else if (vid == R.id.task_video_dialog_back) {
-            if (dispatchUserVisible() != null) {
-                dispatchUserVisible().onDialogAction(VideoDialogListener.ACTION_BACK);
+            if (getListener() != null) {
+                getListener().onDialogAction(VideoDialogListener.ACTION_BACK);
                 dialog.dismiss();
             }
         } else if (vid == R.id.task_video_dialog_replay) {
-            if (dispatchUserVisible() != null) {
-                dispatchUserVisible().onDialogAction(VideoDialogListener.ACTION_REPLAY);
+            if (getListener() != null) {
+                getListener().onDialogAction(VideoDialogListener.ACTION_REPLAY);
                 dialog.dismiss();
             }
         } else if (vid == R.id.task_video_dialog_next) {
-            if (dispatchUserVisible() != null) {
-                dispatchUserVisible().onDialogAction(VideoDialogListener.ACTION_NEXT);
+            if (getListener() != null) {
+                getListener().onDialogAction(VideoDialogListener.ACTION_NEXT);
                 dialog.dismiss();
             }
         }
@@ -143,7 +143,7 @@ public class TaskVideoDialogFragment extends BaseDialogFragment implements View.
     /**
      * Returns the listener as set, which may be null; callers check before use.
      */
-    public VideoDialogListener dispatchUserVisible() {
+    public VideoDialogListener getListener() {
         return listener;
     }
 
