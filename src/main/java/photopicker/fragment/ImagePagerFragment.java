@@ -93,12 +93,12 @@ public class ImagePagerFragment extends BaseFragment {
             }
             fragmentPagerAdapter = new PhotoFragmentPagerAdapter(getChildFragmentManager(), pageFragments);
             viewPager.setAdapter(fragmentPagerAdapter);
-            // In gif mode the save button asks the visible page fragment to lazyLoad.
+            // In gif mode the save button asks the visible page fragment to saveImage.
             saveView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (fragmentPagerAdapter != null) {
-                        ((PhotoPageItemFragment) fragmentPagerAdapter.getItem(viewPager.getCurrentItem())).lazyLoad();
+                        ((PhotoPageItemFragment) fragmentPagerAdapter.getItem(viewPager.getCurrentItem())).saveImage();
                     }
                 }
             });

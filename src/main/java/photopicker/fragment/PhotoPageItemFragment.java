@@ -694,8 +694,8 @@ public class PhotoPageItemFragment extends BaseFragment implements View.OnClickL
     }
 
 
-    public void lazyLoad() {
-        // Every lazy load starts a download of imageUrl and a copy into the project folder.
+    public void saveImage() {
+        // Every call starts a download of imageUrl and a copy into the project folder.
         new SaveImageTask().execute(new String[]{imageUrl});
 
     }
