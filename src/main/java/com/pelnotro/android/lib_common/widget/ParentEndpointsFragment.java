@@ -56,7 +56,7 @@ public class ParentEndpointsFragment extends BaseDialogFragment implements View.
      * Builds the dialog with empty arguments, so onCreate finds no key and the shown number stays
      * 0.
      */
-    public static ParentEndpointsFragment dispatchUserVisible() {
+    public static ParentEndpointsFragment newInstance() {
         ParentEndpointsFragment fragment = new ParentEndpointsFragment();
         Bundle args = new Bundle();
         fragment.setArguments(args);
