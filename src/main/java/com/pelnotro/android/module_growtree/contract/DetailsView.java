@@ -26,8 +26,8 @@ public interface DetailsView {
     }
 
     interface ListPresenterApi {
-        void fetchList(Map<String, String> param);
+        void getBehavior(Map<String, String> param);
 
-        void submitLike(Map<String, String> param);
+        void deleteComment(Map<String, String> param);
     }
 }

@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Presenter for the list screen. It fetches the list and posts a like.
+ * Presenter for the list screen. It fetches the behaviour list and deletes a comment.
  */
 public class GrowTreeListPresenter extends BasePresenter<DetailsView.ListView> implements DetailsView.ListPresenterApi {
     private DetailsView.ListModel model;
@@ -19,7 +19,7 @@ public class GrowTreeListPresenter extends BasePresenter<DetailsView.ListView> i
     }
 
     @Override
-    public void fetchList(Map<String, String> param) {
+    public void getBehavior(Map<String, String> param) {
         if (getView() != null) {
         }
 
@@ -45,16 +45,16 @@ public class GrowTreeListPresenter extends BasePresenter<DetailsView.ListView> i
     }
 
     /**
-     * The like result goes to the generic onSuccess rather than to a list-specific callback.
+     * A deleted comment's result goes to onRefreshRequested, which reloads the list.
      */
     @Override
-    public void submitLike(Map<String, String> param) {
+    public void deleteComment(Map<String, String> param) {
         if (getView() != null) {
             getView().showProgress();
         }
 
-        // Errors follow the same path as in fetchList: dismiss progress, then pass the server code
-        // and message to onFail unchanged.
+        // Errors follow the same path as in getBehavior: dismiss progress, then pass the server
+        // code and message to onFail unchanged.
         model.deleteComment(param, new HttpCallback<Object>() {
             @Override
             public void onSuccess(Object data) {

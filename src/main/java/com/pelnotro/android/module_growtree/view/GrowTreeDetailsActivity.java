@@ -239,7 +239,7 @@ public class GrowTreeDetailsActivity extends BaseActivity implements DetailsView
         Map<String, String> params = new HashMap<>();
         params.put("pageNum", String.valueOf(pageNum));
         params.put("pageSize", String.valueOf(pageSize));
-        ((GrowTreeListPresenter) presenter).fetchList(params);
+        ((GrowTreeListPresenter) presenter).getBehavior(params);
     }
 
     private void loadFirstPage(int pageNum, int pageSize) {
@@ -374,7 +374,7 @@ public class GrowTreeDetailsActivity extends BaseActivity implements DetailsView
     private void deleteComment(String id) {
         Map<String, String> params = new HashMap<>();
         params.put("id", id);
-        ((GrowTreeListPresenter) presenter).submitLike(params);
+        ((GrowTreeListPresenter) presenter).deleteComment(params);
     }
 
     @Override
