@@ -29,8 +29,8 @@ public interface GrowTreeContract {
     }
 
     interface ScreenPresenterApi {
-        void fetchData(Map<String, String> param);
+        void getGrowTree(Map<String, String> param);
 
-        void submitRecord(Map<String, String> param);
+        void waterTree(Map<String, String> param);
     }
 }

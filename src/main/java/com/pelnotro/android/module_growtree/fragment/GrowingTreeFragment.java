@@ -463,7 +463,7 @@ public class GrowingTreeFragment extends BaseFragment implements GrowTreeContrac
                             // locally right after submitting, so a second tap shows the
                             // already-watered bubble without waiting for the server.
                             if (dataBean.getIsWater() == 0) {
-                                ((GrowTreeDisplayPresenter) presenter).submitRecord(new HashMap<>());
+                                ((GrowTreeDisplayPresenter) presenter).waterTree(new HashMap<>());
                                 // The image is made visible before starting because onAnimationEnd
                                 // leaves it INVISIBLE.
                                 waterImg.setVisibility(View.VISIBLE);
@@ -547,7 +547,7 @@ public class GrowingTreeFragment extends BaseFragment implements GrowTreeContrac
      */
     private void refreshTreeData() {
         GrowTreeDisplayPresenter presenter = (GrowTreeDisplayPresenter) this.presenter;
-        presenter.fetchData(new HashMap<>());
+        presenter.getGrowTree(new HashMap<>());
     }
 
     // 鲜花加一处理

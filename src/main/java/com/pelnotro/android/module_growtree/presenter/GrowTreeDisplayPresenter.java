@@ -23,7 +23,7 @@ public class GrowTreeDisplayPresenter extends BasePresenter<GrowTreeContract.Gro
     }
 
     @Override
-    public void fetchData(Map<String, String> param) {
+    public void getGrowTree(Map<String, String> param) {
         if (getView() != null) {
             getView().showProgress(true, "");
         }
@@ -48,12 +48,12 @@ public class GrowTreeDisplayPresenter extends BasePresenter<GrowTreeContract.Gro
     }
 
     @Override
-    public void submitRecord(Map<String, String> param) {
+    public void waterTree(Map<String, String> param) {
         if (getView() != null) {
 
         }
 
-        // Posting a record neither shows nor dismisses progress. Only the outcome is forwarded to
+        // Watering the tree neither shows nor dismisses progress. Only the outcome is forwarded to
         // the view.
         model.waterTree(param, new HttpCallback<Object>() {
             @Override
