@@ -20,6 +20,6 @@ public interface BrandView {
     }
 
     interface DataPresenterApi {
-        void fetchData(Map<String, String> param);
+        void getGrowthRuleList(Map<String, String> param);
     }
 }

@@ -18,7 +18,7 @@ public class GrowTreeDataPresenter extends BasePresenter<BrandView.BrandViewCall
     }
 
     @Override
-    public void fetchData(Map<String, String> param) {
+    public void getGrowthRuleList(Map<String, String> param) {
         if (getView() != null) {
             getView().showProgress();
         }

@@ -69,7 +69,7 @@ public class GrowTreeBrandActivity extends BaseActivity implements BrandView.Bra
         ruleRecyclerView = findViewById(R.id.gt_brand_rv);
         ((GrowTreeDataPresenter) presenter).queryUser(mContext);
         showTitle();
-        ((GrowTreeDataPresenter) presenter).fetchData(new HashMap<>());
+        ((GrowTreeDataPresenter) presenter).getGrowthRuleList(new HashMap<>());
         bindClickEvents();
     }
 
