@@ -20,6 +20,6 @@ public interface RankingView {
     }
 
     interface DetailPresenterApi {
-        void fetchDetail(Map<String, String> param);
+        void getRank(Map<String, String> param);
     }
 }

@@ -18,7 +18,7 @@ public class GrowTreeDetailPresenter extends BasePresenter<RankingView.DetailVie
     }
 
     @Override
-    public void fetchDetail(Map<String, String> param) {
+    public void getRank(Map<String, String> param) {
         if (getView() != null) {
             getView().showProgress();
         }

@@ -165,7 +165,7 @@ public class GrowTreeRankingActivity extends BaseActivity implements RankingView
     }
 
     public void reloadRanking() {
-        ((GrowTreeDetailPresenter) presenter).fetchDetail(new HashMap<>());
+        ((GrowTreeDetailPresenter) presenter).getRank(new HashMap<>());
     }
 
     protected GrowTreeDetailPresenter newPresenter() {
