@@ -22,22 +22,22 @@ public interface GrowTreeRankingContract {
         void onRegionalListLoaded(List<DataListBean> datas);
 
         @Override
-        default void onSuccess(Object data) {
+        default void onThumbUpSuccess(Object data) {
             onUserInfoClick(data);
         }
 
         @Override
-        default void onDataLoaded(DataBean data) {
+        default void onTotalRankLoaded(DataBean data) {
             onSummaryLoaded(data);
         }
 
         @Override
-        default void onRankingList(List<DataListBean> list) {
+        default void onGrowthRankLoaded(List<DataListBean> list) {
             onGrowthListLoaded(list);
         }
 
         @Override
-        default void onRankingSummary(List<DataListBean> list) {
+        default void onAreaRankLoaded(List<DataListBean> list) {
             onRegionalListLoaded(list);
         }
     }

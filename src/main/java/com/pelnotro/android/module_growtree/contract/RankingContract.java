@@ -15,16 +15,16 @@ public interface RankingContract {
 
     interface RankingView extends BaseView {
         // 点赞成功
-        void onSuccess(Object data);
+        void onThumbUpSuccess(Object data);
 
         // 综合榜（用户信息 + 榜单）
-        void onDataLoaded(DataBean data);
+        void onTotalRankLoaded(DataBean data);
 
         // 成长榜
-        void onRankingList(List<DataListBean> list);
+        void onGrowthRankLoaded(List<DataListBean> list);
 
         // 地区榜
-        void onRankingSummary(List<DataListBean> list);
+        void onAreaRankLoaded(List<DataListBean> list);
     }
 
     interface RankingModel {
@@ -38,12 +38,12 @@ public interface RankingContract {
     }
 
     interface RankingPresenterApi {
-        void submitThumb(Map<String, String> param);
+        void thumbUp(Map<String, String> param);
 
-        void fetchDetail(Map<String, String> param);
+        void getTotalRank(Map<String, String> param);
 
-        void fetchRankingList(Map<String, String> param);
+        void getGrowthRank(Map<String, String> param);
 
-        void fetchRankingSummary(Map<String, String> param);
+        void getAreaRank(Map<String, String> param);
     }
 }

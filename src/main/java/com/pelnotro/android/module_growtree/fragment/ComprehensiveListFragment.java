@@ -104,7 +104,7 @@ public class ComprehensiveListFragment extends BaseFragment implements RankingCo
 
     // 获取综合榜单数据
     private void loadRanking() {
-        ((GrowTreeRankingPresenter) presenter).fetchDetail(new HashMap<>());
+        ((GrowTreeRankingPresenter) presenter).getTotalRank(new HashMap<>());
     }
 
     /**
@@ -127,8 +127,8 @@ public class ComprehensiveListFragment extends BaseFragment implements RankingCo
                 @Override
                 public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                     List<RankingListBean> list = ComprehensiveListFragment.this.adapter.getData();
-                    // selectedPosition is kept so that onSuccess can find the thumbed row after
-                    // the request returns.
+                    // selectedPosition is kept so that onThumbUpSuccess can find the thumbed row
+                    // after the request returns.
                     selectedPosition = position;
                     RankingListBean bean = list.get(position);
                     // 点赞
@@ -138,7 +138,7 @@ public class ComprehensiveListFragment extends BaseFragment implements RankingCo
                         if (ClickGuard.isFastClick()) return;
                         Map<String, String> param = new HashMap<>();
                         param.put("toUserId", String.valueOf(bean.getUserId()));
-                        ((GrowTreeRankingPresenter) presenter).submitThumb(param);
+                        ((GrowTreeRankingPresenter) presenter).thumbUp(param);
                     }
                 }
             });
@@ -150,17 +150,17 @@ public class ComprehensiveListFragment extends BaseFragment implements RankingCo
     }
 
     @Override
-    public void onRankingList(List<DataListBean> list) {
+    public void onGrowthRankLoaded(List<DataListBean> list) {
 
     }
 
     @Override
-    public void onRankingSummary(List<DataListBean> list) {
+    public void onAreaRankLoaded(List<DataListBean> list) {
 
     }
 
     @Override
-    public void onDataLoaded(DataBean data) {
+    public void onTotalRankLoaded(DataBean data) {
         GrowTreeRankingActivity activity = (GrowTreeRankingActivity)this.activity;
         if (activity != null) {
             activity.showUserInfo(data);
@@ -170,7 +170,7 @@ public class ComprehensiveListFragment extends BaseFragment implements RankingCo
     }
 
     @Override
-    public void onSuccess(Object data) {
+    public void onThumbUpSuccess(Object data) {
         GrowTreeRankingActivity activity = (GrowTreeRankingActivity)this.activity;
         if (activity != null) {
             // The thumbed user is found through selectedPosition, which the click handler set

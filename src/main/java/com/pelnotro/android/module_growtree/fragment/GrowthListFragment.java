@@ -81,7 +81,7 @@ public class GrowthListFragment extends BaseFragment implements GrowTreeRankingC
     }
 
     private void loadGrowthList() {
-        ((GrowTreeRankingPresenter) presenter).fetchRankingList(new HashMap());
+        ((GrowTreeRankingPresenter) presenter).getGrowthRank(new HashMap());
     }
 
     protected GrowTreeRankingPresenter createRankingPresenter() {
@@ -124,7 +124,7 @@ public class GrowthListFragment extends BaseFragment implements GrowTreeRankingC
                         Map<String, String> params = new HashMap<>();
                         params.put("toUserId", String.valueOf(dataBean.getUserId()));
                         //点赞
-                        ((GrowTreeRankingPresenter) presenter).submitThumb(params);
+                        ((GrowTreeRankingPresenter) presenter).thumbUp(params);
                     }
                 }
             }

@@ -93,7 +93,7 @@ public class RegionalListFragment extends BaseFragment implements GrowTreeRankin
     }
 
     private void loadRegionalList() {
-        ((GrowTreeRankingPresenter) presenter).fetchRankingSummary(new HashMap<String, String>());
+        ((GrowTreeRankingPresenter) presenter).getAreaRank(new HashMap<String, String>());
     }
 
     @Override
@@ -149,7 +149,7 @@ public class RegionalListFragment extends BaseFragment implements GrowTreeRankin
                         Map<String, String> params = new HashMap<>();
                         params.put("toUserId", String.valueOf(dataBean.getUserId()));
                         //点赞
-                        ((GrowTreeRankingPresenter) presenter).submitThumb(params);
+                        ((GrowTreeRankingPresenter) presenter).thumbUp(params);
                     }
                 }
             }

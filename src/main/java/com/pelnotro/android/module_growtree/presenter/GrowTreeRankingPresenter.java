@@ -10,8 +10,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Presenter for the ranking screens: thumbs-up, the user's detail, the ranking list and its
- * summary. All four requests follow the same show, request, dismiss, deliver pattern.
+ * Presenter for the ranking screens: thumbs-up, the total ranking, the growth ranking and the
+ * area ranking. All four requests follow the same show, request, dismiss, deliver pattern.
  */
 public class GrowTreeRankingPresenter extends BasePresenter<RankingContract.RankingView> implements RankingContract.RankingPresenterApi {
     private RankingContract.RankingModel model;
@@ -21,21 +21,21 @@ public class GrowTreeRankingPresenter extends BasePresenter<RankingContract.Rank
     }
 
     @Override
-    public void submitThumb(Map<String, String> param) {
+    public void thumbUp(Map<String, String> param) {
         // The view is null-checked before each call because it may be detached while a request is
         // pending.
         if (getView() != null) {
             getView().showProgress();
         }
 
-        // A thumb result goes to the generic onSuccess, so the view must track on its own which
-        // item was thumbed.
+        // A thumb result goes to onThumbUpSuccess without the row, so the view must track on its
+        // own which item was thumbed.
         model.thumbUp(param, new HttpCallback<Object>() {
             @Override
             public void onSuccess(Object data) {
                 if (getView() != null) {
                     getView().dismissProgress();
-                    getView().onSuccess(data);
+                    getView().onThumbUpSuccess(data);
                 }
             }
 
@@ -52,19 +52,19 @@ public class GrowTreeRankingPresenter extends BasePresenter<RankingContract.Rank
     }
 
     @Override
-    public void fetchDetail(Map<String, String> param) {
+    public void getTotalRank(Map<String, String> param) {
         if (getView() != null) {
             getView().showProgress();
         }
 
-        // The detail result arrives in onDataLoaded. ComprehensiveListFragment reads both the user
-        // info and the ranking list from it.
+        // The total ranking arrives in onTotalRankLoaded. ComprehensiveListFragment reads both the
+        // user info and the ranking list from it.
         model.getTotalRank(param, new HttpCallback<DataBean>() {
             @Override
             public void onSuccess(DataBean data) {
                 if (getView() != null) {
                     getView().dismissProgress();
-                    getView().onDataLoaded(data);
+                    getView().onTotalRankLoaded(data);
                 }
             }
 
@@ -79,19 +79,19 @@ public class GrowTreeRankingPresenter extends BasePresenter<RankingContract.Rank
     }
 
     @Override
-    public void fetchRankingList(Map<String, String> param) {
+    public void getGrowthRank(Map<String, String> param) {
         if (getView() != null) {
             getView().showProgress();
         }
 
-        // The list and summary requests both return List<DataListBean>, but they are routed to
-        // separate callbacks so the view can tell them apart.
+        // The growth and area ranking requests both return List<DataListBean>, but they are routed
+        // to separate callbacks so the view can tell them apart.
         model.getGrowthRank(param, new HttpCallback<List<DataListBean>>() {
             @Override
             public void onSuccess(List<DataListBean> list) {
                 if (getView() != null) {
                     getView().dismissProgress();
-                    getView().onRankingList(list);
+                    getView().onGrowthRankLoaded(list);
                 }
             }
 
@@ -106,7 +106,7 @@ public class GrowTreeRankingPresenter extends BasePresenter<RankingContract.Rank
     }
 
     @Override
-    public void fetchRankingSummary(Map<String, String> param) {
+    public void getAreaRank(Map<String, String> param) {
         if (getView() != null) {
             getView().showProgress();
         }
@@ -116,7 +116,7 @@ public class GrowTreeRankingPresenter extends BasePresenter<RankingContract.Rank
             public void onSuccess(List<DataListBean> list) {
                 if (getView() != null) {
                     getView().dismissProgress();
-                    getView().onRankingSummary(list);
+                    getView().onAreaRankLoaded(list);
                 }
             }
 
