@@ -67,9 +67,9 @@ public class ComprehensiveListFragment extends BaseFragment implements RankingCo
         // less means there is nothing to apply.
         GrowTreeRankingActivity activity = (GrowTreeRankingActivity)this.activity;
         if (activity != null) {
-            if (activity.currentTab > 0 && adapter != null) {
+            if (activity.thumbedUserId > 0 && adapter != null) {
                 for (RankingListBean bean : adapter.getData()) {
-                    if (bean.getUserId() == activity.currentTab) {
+                    if (bean.getUserId() == activity.thumbedUserId) {
                         bean.setIsThumb(1);
                         bean.setThumb_no(bean.getThumb_no() + 1);
                     }
@@ -175,7 +175,7 @@ public class ComprehensiveListFragment extends BaseFragment implements RankingCo
         if (activity != null) {
             // The thumbed user is found through selectedPosition, which the click handler set
             // before sending the request.
-            activity.setCurrentTab(adapter.getData().get(selectedPosition).getUserId());
+            activity.setThumbedUserId(adapter.getData().get(selectedPosition).getUserId());
         }
     }
 }

@@ -134,14 +134,14 @@ public class GrowthListFragment extends BaseFragment implements GrowTreeRankingC
     @Override
     public void cancelRequests() {
         GrowTreeRankingActivity activity = (GrowTreeRankingActivity) GrowthListFragment.this.activity;
-        // Entries whose userId equals currentTab are marked as liked and their count is raised by
-        // one. Example: thumb_no 4 becomes 5. Nothing happens when currentTab is 0 or less, or
-        // before a list has loaded.
-        if (activity != null && activity.currentTab > 0) {
+        // Entries whose userId equals thumbedUserId are marked as liked and their count is raised
+        // by one. Example: thumb_no 4 becomes 5. Nothing happens when thumbedUserId is 0 or less,
+        // or before a list has loaded.
+        if (activity != null && activity.thumbedUserId > 0) {
             if (adapter != null) {
                 List<DataListBean> datas = adapter.getData();
                 for (DataListBean dataBean : datas) {
-                    if (dataBean.getUserId() == activity.currentTab) {
+                    if (dataBean.getUserId() == activity.thumbedUserId) {
                         dataBean.setIsThumb(1);
                         dataBean.setThumb_no(dataBean.getThumb_no() + 1);
                     }
@@ -160,7 +160,7 @@ public class GrowthListFragment extends BaseFragment implements GrowTreeRankingC
             // defaults to 0.
             List<DataListBean> datas = adapter.getData();
             DataListBean dataBean = datas.get(selectedPosition);
-            activity.setCurrentTab(dataBean.getUserId());
+            activity.setThumbedUserId(dataBean.getUserId());
         }
     }
 

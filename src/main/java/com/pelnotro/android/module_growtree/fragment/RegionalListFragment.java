@@ -99,14 +99,14 @@ public class RegionalListFragment extends BaseFragment implements GrowTreeRankin
     @Override
     public void cancelRequests() {
         GrowTreeRankingActivity activity = (GrowTreeRankingActivity) RegionalListFragment.this.activity;
-        // Entries with userId equal to currentTab get isThumb 1 and one more thumb, for example 9
-        // becomes 10. Each call applies the increment again, and nothing happens while currentTab
-        // is 0 or less or no adapter exists.
-        if (activity != null && activity.currentTab > 0) {
+        // Entries with userId equal to thumbedUserId get isThumb 1 and one more thumb, for example
+        // 9 becomes 10. Each call applies the increment again, and nothing happens while
+        // thumbedUserId is 0 or less or no adapter exists.
+        if (activity != null && activity.thumbedUserId > 0) {
             if (adapter != null) {
                 List<DataListBean> datas = adapter.getData();
                 for (DataListBean dataBean : datas) {
-                    if (dataBean.getUserId() == activity.currentTab) {
+                    if (dataBean.getUserId() == activity.thumbedUserId) {
                         dataBean.setIsThumb(1);
                         dataBean.setThumb_no(dataBean.getThumb_no() + 1);
                     }
@@ -185,7 +185,7 @@ public class RegionalListFragment extends BaseFragment implements GrowTreeRankin
             // selectedPosition still valid in that list.
             List<DataListBean> datas = adapter.getData();
             DataListBean dataBean = datas.get(selectedPosition);
-            activity.setCurrentTab(dataBean.getUserId());
+            activity.setThumbedUserId(dataBean.getUserId());
         }
     }
 }

@@ -53,7 +53,7 @@ public class GrowTreeRankingActivity extends BaseActivity implements RankingView
     private ImageView ruleIcon;
     private CaterpillarIndicator tabIndicator;
     private NoAnimationViewPager viewPager;
-    public int currentTab;
+    public int thumbedUserId;
     private GrowTreeViewPagerAdapter pagerAdapter;
 
     private ImageView headImage;
@@ -220,10 +220,10 @@ public class GrowTreeRankingActivity extends BaseActivity implements RankingView
     }
 
     /**
-     * Records the index only and pauses every fragment; the pager page is not changed.
+     * Records the thumbed user's id only and pauses every fragment; the pager page is not changed.
      */
-    public void setCurrentTab(int currentTab) {
-        this.currentTab = currentTab;
+    public void setThumbedUserId(int thumbedUserId) {
+        this.thumbedUserId = thumbedUserId;
         pagerAdapter.pauseAllFragments();
     }
 
