@@ -650,7 +650,7 @@ public class OralCalculationDetailActivity extends BaseActivity implements Obser
         params.put("gradeId", String.valueOf(gradeId));
         params.put("time", String.valueOf(time));
         params.put("questionDetails", questionDetails);
-        ((OralPresenterImpl) this.presenter).requestRecord(params);
+        ((OralPresenterImpl) this.presenter).submitQuestionRecord(params);
     }
 
     @Override
@@ -755,7 +755,7 @@ public class OralCalculationDetailActivity extends BaseActivity implements Obser
     }
 
     @Override
-    public void showRecord(DataBean dataBean) {
+    public void onQuestionRecordSubmitted(DataBean dataBean) {
         LogUtils.error(TAG, "提交成功");
         reportIntent.setClass(mContext, OralCalculationReportActivity.class);
         reportIntent.putExtra("recordId", dataBean.getRecordId());

@@ -23,17 +23,17 @@ public class OralContract {
          */
         void requestQuestions(Map<String, String> params);
         /**
-         * 获取答题记录
+         * 提交答题记录
          */
-        void requestRecord(Map<String, String> params);
+        void submitQuestionRecord(Map<String, String> params);
     }
 
     /**
-     * Receives what the presenter loaded: the question list or a single answer record.
+     * Receives what the presenter got back: the question list, or the submitted answer record.
      */
     public interface OralView extends BaseView {
         void showQuestions(List<DataListBean> beans);
-        void showRecord(DataBean beans);
+        void onQuestionRecordSubmitted(DataBean beans);
     }
 
     /**
@@ -45,8 +45,8 @@ public class OralContract {
          */
         void getQuestionList(Map<String, String> params, HttpCallback<List<DataListBean>> callback);
         /**
-         * 获取答题记录
+         * 提交答题记录
          */
-        void getQuestionRecord(Map<String, String> params, HttpCallback<DataBean> callback);
+        void submitQuestionRecord(Map<String, String> params, HttpCallback<DataBean> callback);
     }
 }

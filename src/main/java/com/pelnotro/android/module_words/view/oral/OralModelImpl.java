@@ -34,7 +34,7 @@ public class OralModelImpl extends BaseReleasable implements OralContract.OralMo
     }
 
     @Override
-    public void getQuestionRecord(Map<String, String> params, final HttpCallback<DataBean> callback) {
+    public void submitQuestionRecord(Map<String, String> params, final HttpCallback<DataBean> callback) {
         PostRequest req = new PostRequest("mentalArithmetic/mouthQuestionRecord").jsonBody(GsonHolder.getGson().toJson(params));
         req.execute(new HttpCallback<DataBean>() {
             @Override

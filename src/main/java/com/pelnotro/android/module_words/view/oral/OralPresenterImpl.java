@@ -43,16 +43,16 @@ public class OralPresenterImpl extends BasePresenter<OralContract.OralView> impl
     }
 
     @Override
-    public void requestRecord(Map<String, String> params) {
+    public void submitQuestionRecord(Map<String, String> params) {
         if (getView() != null) {
             getView().showProgress();
         }
-        model.getQuestionRecord(params, new HttpCallback<DataBean>() {
+        model.submitQuestionRecord(params, new HttpCallback<DataBean>() {
             @Override
             public void onSuccess(DataBean o) {
                 if (getView() != null) {
                     getView().dismissProgress();
-                    getView().showRecord(o);
+                    getView().onQuestionRecordSubmitted(o);
                 }
             }
 
