@@ -34,7 +34,7 @@ public class WordPracticeContract {
     }
 
     public interface WordPracticeContractView extends BaseView {
-        void onDataLoaded(List<DataListBean> list);
+        void showWordList(List<DataListBean> list);
 
         void onRecordFinished(File file);
 

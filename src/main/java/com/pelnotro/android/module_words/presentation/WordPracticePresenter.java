@@ -34,7 +34,7 @@ public class WordPracticePresenter extends BasePresenter<WordPracticeContract.Wo
             public void onSuccess(List<DataListBean> item) {
                 if (getView() != null) {
                     getView().dismissProgress();
-                    getView().onDataLoaded(item);
+                    getView().showWordList(item);
                 }
             }
 

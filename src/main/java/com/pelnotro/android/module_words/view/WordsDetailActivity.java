@@ -291,10 +291,10 @@ public class WordsDetailActivity
                 if (isLastWord) {
                     finish();
                 } else {
-                    // Moves on by one and redraws through onDataLoaded. This relies on
+                    // Moves on by one and redraws through showWordList. This relies on
                     // targetWordId having already been cleared, or on it not matching any word.
                     currentIndex++;
-                    onDataLoaded(dataList);
+                    showWordList(dataList);
                     recordingText.setText(mContext.getResources().getString(R.string.spoken_click_button_record_voice_text));
                 }
             }
@@ -344,7 +344,7 @@ public class WordsDetailActivity
     }
 
     @Override
-    public void onDataLoaded(List<DataListBean> list) {
+    public void showWordList(List<DataListBean> list) {
         dataList = list;
         if (StringUtils2.isEmpty(list)) {
             return;
