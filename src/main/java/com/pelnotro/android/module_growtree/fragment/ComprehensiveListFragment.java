@@ -43,7 +43,7 @@ public class ComprehensiveListFragment extends BaseFragment implements RankingCo
     /**
      * Builds the fragment with an empty argument bundle; no arguments are read.
      */
-    public static ComprehensiveListFragment lazyLoad(){
+    public static ComprehensiveListFragment newInstance(){
         ComprehensiveListFragment fragment = new ComprehensiveListFragment();
         Bundle args = new Bundle();
         fragment.setArguments(args);

@@ -112,7 +112,7 @@ public class GrowTreeRankingActivity extends BaseActivity implements RankingView
         ruleIcon.setVisibility(View.VISIBLE);
         // Fragment order must match the title order below: comprehensive, growth, regional.
         final List<Fragment> fragments = new ArrayList<>();
-        fragments.add(ComprehensiveListFragment.lazyLoad());
+        fragments.add(ComprehensiveListFragment.newInstance());
         fragments.add(GrowthListFragment.newInstance());
         fragments.add(RegionalListFragment.newInstance());
 
