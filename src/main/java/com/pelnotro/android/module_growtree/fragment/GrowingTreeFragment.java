@@ -156,7 +156,7 @@ public class GrowingTreeFragment extends BaseFragment implements GrowTreeContrac
             if (intent.getAction().equals("android.net.conn.CONNECTIVITY_CHANGE")) {
                 if (NetworkUtils.isConnected()) {
                     bindViews();
-                    loadData2();
+                    loadTreeScreen();
                 }
             }
         }
@@ -164,9 +164,9 @@ public class GrowingTreeFragment extends BaseFragment implements GrowTreeContrac
 
     @Override
     protected BasePresenter createPresenter() {
-        // The presenter comes from lazyLoad, so overriding lazyLoad changes which presenter the
-        // base class uses.
-        return lazyLoad();
+        // The presenter comes from createTreePresenter, so overriding createTreePresenter changes
+        // which presenter the base class uses.
+        return createTreePresenter();
     }
 
     @Override
@@ -189,7 +189,7 @@ public class GrowingTreeFragment extends BaseFragment implements GrowTreeContrac
     @Override
     protected void loadData() {
         super.loadData();
-        loadData2();
+        loadTreeScreen();
     }
 
     @Override
@@ -198,7 +198,7 @@ public class GrowingTreeFragment extends BaseFragment implements GrowTreeContrac
         // The data is reloaded on becoming visible again only after the first load has happened.
         // The first load itself goes through loadData.
         if (isVisibleToUser && dataLoaded) {
-            loadData2();
+            loadTreeScreen();
         }
     }
 
@@ -280,7 +280,7 @@ public class GrowingTreeFragment extends BaseFragment implements GrowTreeContrac
         emptyLayout.setNoNetBtnClick(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                loadData2();
+                loadTreeScreen();
             }
         });
     }
@@ -290,7 +290,7 @@ public class GrowingTreeFragment extends BaseFragment implements GrowTreeContrac
      * reconnect. Each call queries the user, creates a new GoodView, Intent and SpHelper, rebinds
      * the click listeners and restarts the clouds.
      */
-    private void loadData2() {
+    private void loadTreeScreen() {
         // 读取数据，更新界面
         ((GrowTreeDisplayPresenter) presenter).queryUser(context);
         // 实例化
@@ -357,7 +357,7 @@ public class GrowingTreeFragment extends BaseFragment implements GrowTreeContrac
     /**
      * 成长树创建Presenter
      */
-    protected GrowTreeDisplayPresenter lazyLoad() {
+    protected GrowTreeDisplayPresenter createTreePresenter() {
         return new GrowTreeDisplayPresenter(new GrowTreeRepository());
     }
 

@@ -73,8 +73,8 @@ public class GrowTreeDisplayPresenter extends BasePresenter<GrowTreeContract.Gro
     }
 
     /**
-     * Filled on the first call to getDisplayMetrics2 and reused afterwards, so later calls see the
-     * size that was read then.
+     * Filled on the first call to getCachedDisplayMetrics and reused afterwards, so later calls see
+     * the size that was read then.
      */
     private static DisplayMetrics cachedMetrics = null;
     public static final int TYPE_WIDTH = 0;
@@ -86,7 +86,7 @@ public class GrowTreeDisplayPresenter extends BasePresenter<GrowTreeContract.Gro
     public static int getScaledScreenSize(double percent, Activity activity, int type) {
         // TYPE_WIDTH scales the width and any other value scales the height. For example, a width
         // of 1080 with percent 0.5 gives 540. The cast truncates, so 0.333 of 1080 gives 359.
-        DisplayMetrics metrics = getDisplayMetrics2(activity);
+        DisplayMetrics metrics = getCachedDisplayMetrics(activity);
         int screenWidth = metrics.widthPixels;
         int screenHeight = metrics.heightPixels;
 
@@ -96,7 +96,7 @@ public class GrowTreeDisplayPresenter extends BasePresenter<GrowTreeContract.Gro
     /**
      * 首次调用时读取并缓存屏幕尺寸
      */
-    private static DisplayMetrics getDisplayMetrics2(Activity activity) {
+    private static DisplayMetrics getCachedDisplayMetrics(Activity activity) {
         // Only the first caller's activity is measured. Later calls return the same object,
         // whatever activity they pass.
         if (cachedMetrics == null) {
