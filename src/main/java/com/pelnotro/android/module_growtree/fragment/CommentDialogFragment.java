@@ -81,7 +81,7 @@ public class CommentDialogFragment extends BaseDialogFragment implements Comment
     /**
      * Creates the dialog with an empty argument bundle, so commentId and username stay null.
      */
-    public static CommentDialogFragment dispatchUserVisible() {
+    public static CommentDialogFragment newInstance() {
         CommentDialogFragment fragment = new CommentDialogFragment();
         Bundle args = new Bundle();
         fragment.setArguments(args);

@@ -90,11 +90,11 @@ public class GrowRecordDialogFragment extends BaseDialogFragment {
         courseLayout = view.findViewById(R.id.grow_tree_growth_course_rl);
         conflictIcon = view.findViewById(R.id.grow_tree_conflict_icon_iv);
         closeIcon = view.findViewById(R.id.grow_tree_growth_course_close_iv);
-        dispatchUserVisible();
+        bindCloseClick();
     }
 
     @SuppressLint("CheckResult")
-    private void dispatchUserVisible() {
+    private void bindCloseClick() {
         // throttleFirst keeps only the first tap in each one-second window, so a double tap cannot
         // call dismiss twice. The returned Disposable is not kept, which is why CheckResult is
         // suppressed.

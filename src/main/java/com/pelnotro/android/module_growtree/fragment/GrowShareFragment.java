@@ -78,12 +78,12 @@ public class GrowShareFragment extends BaseDialogFragment implements View.OnClic
         // The share API is kept so onActivityResult can forward results to it; it stays null until
         // the view has been created.
         umShareApi = UMShareAPI.get(context);
-        dispatchUserVisible();
+        initSharePlatforms();
         ImageLoader.loadImage(imageUrl, shareImage);
         return view;
     }
 
-    private void dispatchUserVisible() {
+    private void initSharePlatforms() {
         platforms.clear();
         // The list follows SHARE_MEDIA.values() order with GENERIC left out. The fixed indexes
         // used in onClick depend on that order and on the skip.
