@@ -190,7 +190,7 @@ public class LiteracyHandWritingFragment extends BaseDialogFragment implements W
      * This passes an empty argument bundle, so onCreate leaves strings null and ints 0. The header
      * then reads "共0画".
      */
-    public static LiteracyHandWritingFragment dispatchUserVisible() {
+    public static LiteracyHandWritingFragment newInstance() {
         LiteracyHandWritingFragment fragment = new LiteracyHandWritingFragment();
         Bundle args = new Bundle();
         fragment.setArguments(args);
