@@ -11,45 +11,45 @@ import com.pelnotro.android.lib_common.http.callback.HttpCallback;
 import java.util.Map;
 
 /**
- * Five submit methods map one-to-one to model requests with the same suffix.
+ * Five presenter methods map one-to-one to model requests with the same name.
  */
 public class UploadContract {
 
     public interface View2 extends BaseView {
 
-        void showData(DataBean bean);
-        void showResult(Object obj);
+        void showUserInfo(DataBean bean);
+        void showOpenidBound(Object obj);
 
-        void showSecondaryData(DataBean bean);
-        void showSecondaryResult(Object obj);
+        void showUserInfoModified(DataBean bean);
+        void showOpenidUnbound(Object obj);
 
-        void showTertiaryData(DataBean bean);
+        void showHeadImgUploaded(DataBean bean);
     }
 
     public interface Presenter extends BaseMarker {
 
         /**
-         * Primary, secondary and tertiary requests yield a DataBean. Quaternary and quinary yield
-         * an Object.
+         * getUserInfo, modifyUserInfo and uploadHeadImg yield a DataBean. bindOpenid and
+         * unbindOpenid yield an Object.
          */
-        void submit(Map<String, String> map, Context context);
-        void submitSecondary(Map<String, String> map, Context context);
-        void submitTertiary(Map<String, String> map, Context context);
-        void submitQuaternary(Map<String, String> map, Context context);
-        void submitQuinary(Map<String, String> map, Context context);
+        void getUserInfo(Map<String, String> map, Context context);
+        void modifyUserInfo(Map<String, String> map, Context context);
+        void uploadHeadImg(Map<String, String> map, Context context);
+        void bindOpenid(Map<String, String> map, Context context);
+        void unbindOpenid(Map<String, String> map, Context context);
     }
 
     public interface Model extends Releasable {
 
         /**
-         * The view has three DataBean slots but only two Object slots. Which slots the quaternary
-         * and quinary Object results reach is decided in the presenter.
+         * The view has three DataBean slots but only two Object slots. Which slots the bindOpenid
+         * and unbindOpenid Object results reach is decided in the presenter.
          */
-        void request(Context context, Map<String, String> map, HttpCallback<DataBean> callback);
-        void requestSecondary(Context context, Map<String, String> map, HttpCallback<DataBean> callback);
-        void requestTertiary(Context context, Map<String, String> map, HttpCallback<DataBean> callback);
+        void getUserInfo(Context context, Map<String, String> map, HttpCallback<DataBean> callback);
+        void modifyUserInfo(Context context, Map<String, String> map, HttpCallback<DataBean> callback);
+        void uploadHeadImg(Context context, Map<String, String> map, HttpCallback<DataBean> callback);
 
-        void requestQuaternary(Context context, Map<String, String> map, HttpCallback<Object> callback);
-        void requestQuinary(Context context, Map<String, String> map, HttpCallback<Object> callback);
+        void bindOpenid(Context context, Map<String, String> map, HttpCallback<Object> callback);
+        void unbindOpenid(Context context, Map<String, String> map, HttpCallback<Object> callback);
     }
 }

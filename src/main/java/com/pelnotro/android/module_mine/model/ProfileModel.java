@@ -23,7 +23,7 @@ public class ProfileModel extends BaseReleasable implements UploadContract.Model
      * Posts to user/getUserInfo and forwards the parsed DataBean.
      */
     @Override
-    public void request(Context context, Map<String, String> parma, HttpCallback<DataBean> callBack) {
+    public void getUserInfo(Context context, Map<String, String> parma, HttpCallback<DataBean> callBack) {
         String json = JSONObject.toJSONString(parma);
         new PostRequest("user/getUserInfo").jsonBody(json)
                 .execute(new HttpCallback<DataBean>() {
@@ -43,7 +43,7 @@ public class ProfileModel extends BaseReleasable implements UploadContract.Model
      * Posts to user/modifyUserInfo, the same path ModifyUserInfoModel and UserInfoEditModel use.
      */
     @Override
-    public void requestSecondary(Context context, Map<String, String> parma, HttpCallback<DataBean> callBack) {
+    public void modifyUserInfo(Context context, Map<String, String> parma, HttpCallback<DataBean> callBack) {
         String json = JSONObject.toJSONString(parma);
         new PostRequest("user/modifyUserInfo").jsonBody(json)
                 .execute(new HttpCallback<DataBean>() {
@@ -64,7 +64,7 @@ public class ProfileModel extends BaseReleasable implements UploadContract.Model
      * because a missing key gives a null path and java.io.File throws NullPointerException on it.
      */
     @Override
-    public void requestTertiary(Context context, Map<String, String> parma, HttpCallback<DataBean> callBack) {
+    public void uploadHeadImg(Context context, Map<String, String> parma, HttpCallback<DataBean> callBack) {
         // The whole map, headImg included, is also sent as plain params next to the file part
         // named "file".
         new MultipartRequest("user/modifyHeadImg").addFile("file", new File(parma.get("headImg")) {
@@ -87,7 +87,7 @@ public class ProfileModel extends BaseReleasable implements UploadContract.Model
      * Posts to user/bindOpenid. The reply is an untyped Object.
      */
     @Override
-    public void requestQuaternary(Context context, Map<String, String> parma, HttpCallback<Object> callBack) {
+    public void bindOpenid(Context context, Map<String, String> parma, HttpCallback<Object> callBack) {
         String json = JSONObject.toJSONString(parma);
         new PostRequest("user/bindOpenid").jsonBody(json)
                 .execute(new HttpCallback<Object>() {
@@ -108,7 +108,7 @@ public class ProfileModel extends BaseReleasable implements UploadContract.Model
      * sees whatever error code the server returns.
      */
     @Override
-    public void requestQuinary(Context context, Map<String, String> parma, HttpCallback<Object> callBack) {
+    public void unbindOpenid(Context context, Map<String, String> parma, HttpCallback<Object> callBack) {
         String json = JSONObject.toJSONString(parma);
         new PostRequest("user/unbindOpenid").jsonBody(json)
                 .execute(new HttpCallback<Object>() {

@@ -14,7 +14,7 @@ import java.util.Map;
 
 /**
  * Message-contract model that posts to user/modifyUserInfo, the path ModifyUserInfoModel and
- * ProfileModel.requestSecondary also use.
+ * ProfileModel.modifyUserInfo also use.
  */
 public class UserInfoEditModel extends BaseReleasable implements MessageContract.Model {
     /**

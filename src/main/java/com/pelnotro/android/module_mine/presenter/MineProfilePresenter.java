@@ -24,19 +24,19 @@ public class MineProfilePresenter extends BasePresenter<UploadContract.View2> im
     }
 
     /**
-     * The result goes to showData.
+     * The result goes to showUserInfo.
      */
     @Override
-    public void submit(Map<String, String> map, Context context) {
+    public void getUserInfo(Map<String, String> map, Context context) {
         if (getView() != null) {
             getView().showProgress();
         }
-        model.request(context, map, new HttpCallback<DataBean>() {
+        model.getUserInfo(context, map, new HttpCallback<DataBean>() {
             @Override
             public void onSuccess(DataBean dataBean) {
                 if (getView() != null) {
                     getView().dismissProgress();
-                    getView().showData(dataBean);
+                    getView().showUserInfo(dataBean);
                 }
             }
 
@@ -53,20 +53,20 @@ public class MineProfilePresenter extends BasePresenter<UploadContract.View2> im
     }
 
     /**
-     * Uses showSecondaryData, so the view can tell this reply from submit's even though both carry
-     * a DataBean.
+     * Uses showUserInfoModified, so the view can tell this reply from getUserInfo's even though
+     * both carry a DataBean.
      */
     @Override
-    public void submitSecondary(Map<String, String> map, Context context) {
+    public void modifyUserInfo(Map<String, String> map, Context context) {
         if (getView() != null) {
             getView().showProgress();
         }
-        model.requestSecondary(context, map, new HttpCallback<DataBean>() {
+        model.modifyUserInfo(context, map, new HttpCallback<DataBean>() {
             @Override
             public void onSuccess(DataBean dataBean) {
                 if (getView() != null) {
                     getView().dismissProgress();
-                    getView().showSecondaryData(dataBean);
+                    getView().showUserInfoModified(dataBean);
                 }
             }
 
@@ -81,19 +81,19 @@ public class MineProfilePresenter extends BasePresenter<UploadContract.View2> im
     }
 
     /**
-     * Same DataBean type again, routed to showTertiaryData to keep the replies apart.
+     * Same DataBean type again, routed to showHeadImgUploaded to keep the replies apart.
      */
     @Override
-    public void submitTertiary(Map<String, String> map, Context context) {
+    public void uploadHeadImg(Map<String, String> map, Context context) {
         if (getView() != null) {
             getView().showProgress();
         }
-        model.requestTertiary(context, map, new HttpCallback<DataBean>() {
+        model.uploadHeadImg(context, map, new HttpCallback<DataBean>() {
             @Override
             public void onSuccess(DataBean dataBean) {
                 if (getView() != null) {
                     getView().dismissProgress();
-                    getView().showTertiaryData(dataBean);
+                    getView().showHeadImgUploaded(dataBean);
                 }
             }
 
@@ -108,19 +108,19 @@ public class MineProfilePresenter extends BasePresenter<UploadContract.View2> im
     }
 
     /**
-     * The result is untyped and goes to showResult.
+     * The result is untyped and goes to showOpenidBound.
      */
     @Override
-    public void submitQuaternary(Map<String, String> map, Context context) {
+    public void bindOpenid(Map<String, String> map, Context context) {
         if (getView() != null) {
             getView().showProgress();
         }
-        model.requestQuaternary(context, map, new HttpCallback<Object>() {
+        model.bindOpenid(context, map, new HttpCallback<Object>() {
             @Override
             public void onSuccess(Object o) {
                 if (getView() != null) {
                     getView().dismissProgress();
-                    getView().showResult(o);
+                    getView().showOpenidBound(o);
                 }
             }
 
@@ -135,20 +135,20 @@ public class MineProfilePresenter extends BasePresenter<UploadContract.View2> im
     }
 
     /**
-     * Also untyped, but routed to showSecondaryResult so it stays distinct from submitQuaternary's
+     * Also untyped, but routed to showOpenidUnbound so it stays distinct from bindOpenid's
      * reply.
      */
     @Override
-    public void submitQuinary(Map<String, String> map, Context context) {
+    public void unbindOpenid(Map<String, String> map, Context context) {
         if (getView() != null) {
             getView().showProgress();
         }
-        model.requestQuinary(context, map, new HttpCallback<Object>() {
+        model.unbindOpenid(context, map, new HttpCallback<Object>() {
             @Override
             public void onSuccess(Object o) {
                 if (getView() != null) {
                     getView().dismissProgress();
-                    getView().showSecondaryResult(o);
+                    getView().showOpenidUnbound(o);
                 }
             }
 

@@ -179,9 +179,9 @@ public class PersonalActivity extends BaseTakePhotoActivity<UploadContract.View2
         jumpIntent = new Intent();
         findViews();
         initViewData();
-        // The empty request loads the profile. Its reply reaches showData, which fills
+        // The empty request loads the profile. Its reply reaches showUserInfo, which fills
         // currentUser, the views and the pickers.
-        profilePresenter.submit(new HashMap(), mContext);
+        profilePresenter.getUserInfo(new HashMap(), mContext);
         setupItemClicks();
     }
 
@@ -407,7 +407,7 @@ public class PersonalActivity extends BaseTakePhotoActivity<UploadContract.View2
                         bindType = 1;
 
                         // Whether WeChat is bound is read from the label text, so this must equal
-                        // the text that refreshUserViews and showResult set.
+                        // the text that refreshUserViews and showOpenidBound set.
                         if (wechatView.getText()
                                 .toString()
                                 .equals(mContext.getResources().getString(R.string.binded_text))) {
@@ -481,13 +481,13 @@ public class PersonalActivity extends BaseTakePhotoActivity<UploadContract.View2
     private void saveProfileField(String field, String val) {
         Map<String, String> params = new HashMap<>();
         params.put(field, val);
-        ((MineProfilePresenter) presenter).submitSecondary(params, mContext);
+        ((MineProfilePresenter) presenter).modifyUserInfo(params, mContext);
     }
 
     private void uploadHeadImg(String filed, String val) {
         Map<String, String> params = new HashMap<>();
         params.put(filed, val);
-        ((MineProfilePresenter) presenter).submitTertiary(params, mContext);
+        ((MineProfilePresenter) presenter).uploadHeadImg(params, mContext);
     }
 
     private void showAvatarDialog() {
@@ -546,8 +546,8 @@ public class PersonalActivity extends BaseTakePhotoActivity<UploadContract.View2
         genderPicker = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int option1, int option2, int option3, View v) {
-                // pendingType must be set before the save so showSecondaryData knows to write the
-                // gender. A later birthday save overwrites it, so only the most recent kind is
+                // pendingType must be set before the save so showUserInfoModified knows to write
+                // the gender. A later birthday save overwrites it, so only the most recent kind is
                 // applied locally.
                 pendingType = PENDING_GENDER;
                 // genderList is fixed as 女 then 男, so index 0 stores 0 and index 1 stores 1.
@@ -608,7 +608,7 @@ public class PersonalActivity extends BaseTakePhotoActivity<UploadContract.View2
             public void onTimeSelect(Date date, View v) {
                 String format = DateUtils.formatDate(date, "yyyy年MM月dd日");
                 // Date.getTime() gives milliseconds. This value is kept until the save succeeds,
-                // and showSecondaryData then writes it to the local user.
+                // and showUserInfoModified then writes it to the local user.
                 birthdayTime = date.getTime();
                 birthdayTv.setText(format);
                 //保存数据#
@@ -634,7 +634,7 @@ public class PersonalActivity extends BaseTakePhotoActivity<UploadContract.View2
 
     // 成功的返回数据操作
     @Override
-    public void showData(DataBean data) {
+    public void showUserInfo(DataBean data) {
         // 保存数据到本地
         saveUserLocally(data);
         refreshUserViews();
@@ -713,7 +713,7 @@ public class PersonalActivity extends BaseTakePhotoActivity<UploadContract.View2
 
 
     @Override
-    public void showSecondaryData(DataBean dataBean) {
+    public void showUserInfoModified(DataBean dataBean) {
         // Assumes the user table holds at least one row; get(0) throws on an empty list.
         List<UserBean> temp = userBeanDao.queryBuilder()
                 .build()
@@ -734,9 +734,9 @@ public class PersonalActivity extends BaseTakePhotoActivity<UploadContract.View2
     }
 
     @Override
-    public void showTertiaryData(DataBean dataBean) {
+    public void showHeadImgUploaded(DataBean dataBean) {
         // String.valueOf turns a null head image into the text "null", which is then loaded and
-        // stored. currentUser must already be set by showData, or the update below throws.
+        // stored. currentUser must already be set by showUserInfo, or the update below throws.
         String avatarUrl = String.valueOf(dataBean.getHeadImg());
         ImageLoader.loadCircleHeaderImage(mContext, avatarUrl, headIv);
         // 修改头像,同时修改本地数据库的headImg字段
@@ -749,7 +749,7 @@ public class PersonalActivity extends BaseTakePhotoActivity<UploadContract.View2
     }
 
     @Override
-    public void showResult(Object data) {
+    public void showOpenidBound(Object data) {
         ToastUtils.showShortToast(mContext, mContext.getResources().getString(R.string.bind_success_text));
         if (bindType == 1) {
             wechatView.setText(mContext.getResources().getString(R.string.binded_text));
@@ -759,7 +759,7 @@ public class PersonalActivity extends BaseTakePhotoActivity<UploadContract.View2
     }
 
     @Override
-    public void showSecondaryResult(Object data) {
+    public void showOpenidUnbound(Object data) {
         ToastUtils.showToast(mContext, mContext.getResources().getString(R.string.unbind_success_text), 2000);
         if (bindType == 1) {
             wechatView.setText(mContext.getResources().getString(R.string.noBind));
@@ -885,8 +885,8 @@ public class PersonalActivity extends BaseTakePhotoActivity<UploadContract.View2
 
         // 根据性别和生日初始化取值器
         showGenderPicker();
-        // Both pickers are built only here, after the first showData. birthdayStr is either empty
-        // or in the same "yyyy年MM月dd日" form that parseBirthday reads back.
+        // Both pickers are built only here, after the first showUserInfo. birthdayStr is either
+        // empty or in the same "yyyy年MM月dd日" form that parseBirthday reads back.
         showBirthdayPicker(birthdayStr);
         // QQ 微信的绑定和设置
         if (!StringUtils.isEmpty(currentUser.getOpenId())) {
@@ -921,7 +921,7 @@ public class PersonalActivity extends BaseTakePhotoActivity<UploadContract.View2
                 // "1" marks a WeChat openid; the QQ path sends "2".
                 params.put("openid_type","1");
                 params.put("openid",openId);
-                profilePresenter.submitQuaternary(params,mContext);
+                profilePresenter.bindOpenid(params,mContext);
             }
         }
 
@@ -977,7 +977,7 @@ public class PersonalActivity extends BaseTakePhotoActivity<UploadContract.View2
                 Map<String,String> params = new HashMap<>();
                 params.put("openid_type","2");
                 params.put("openid",openId);
-                profilePresenter.submitQuaternary(params,mContext);
+                profilePresenter.bindOpenid(params,mContext);
             }
 
         } catch (Exception e) {
@@ -1031,7 +1031,7 @@ public class PersonalActivity extends BaseTakePhotoActivity<UploadContract.View2
     private void unbindThirdPartyType(String openIdType){
         Map<String,String> params = new HashMap<>();
         params.put("openid_type",openIdType);
-        ((MineProfilePresenter) presenter).submitQuinary(params, mContext);
+        ((MineProfilePresenter) presenter).unbindOpenid(params, mContext);
     }
 
 
