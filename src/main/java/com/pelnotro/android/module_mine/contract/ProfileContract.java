@@ -11,31 +11,31 @@ import com.pelnotro.android.lib_common.http.callback.HttpCallback;
 import java.util.Map;
 
 /**
- * Each presenter submit method has a model request with the same suffix.
+ * Each presenter method has a model request with the same name.
  */
 public class ProfileContract {
 
     public interface View2 extends BaseView {
 
-        void showData(DataBean bean);
-        void showSecondaryData(DataBean bean);
+        void showMobileChanged(DataBean bean);
+        void showSmsCodeSent(DataBean bean);
 
     }
 
     public interface Presenter extends BaseMarker {
 
         /**
-         * Both requests yield a DataBean. The primary matches showData and the secondary matches
-         * showSecondaryData.
+         * Both requests yield a DataBean. changeMobile matches showMobileChanged and sendSmsCode
+         * matches showSmsCodeSent.
          */
-        void submit(Map<String, String> map, Context context);
-        void submitSecondary(Map<String, String> map, Context context);
+        void changeMobile(Map<String, String> map, Context context);
+        void sendSmsCode(Map<String, String> map, Context context);
 
     }
 
     public interface Model extends Releasable {
 
-        void request(Context context, Map<String, String> map, HttpCallback<DataBean> callback);
-        void requestSecondary(Context context, Map<String, String> map, HttpCallback<DataBean> callback);
+        void changeMobile(Context context, Map<String, String> map, HttpCallback<DataBean> callback);
+        void sendSmsCode(Context context, Map<String, String> map, HttpCallback<DataBean> callback);
     }
 }

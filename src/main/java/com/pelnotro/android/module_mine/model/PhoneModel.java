@@ -22,7 +22,7 @@ public class PhoneModel extends BaseReleasable implements ProfileContract.Model 
      * Success and failure are forwarded unchanged.
      */
     @Override
-    public void request(Context context, Map<String, String> parma, HttpCallback<DataBean> callBack) {
+    public void changeMobile(Context context, Map<String, String> parma, HttpCallback<DataBean> callBack) {
         String json = JSONObject.toJSONString(parma);
         new PostRequest("user/modifyMobile").jsonBody(json)
                 .execute(new HttpCallback<DataBean>() {
@@ -42,7 +42,7 @@ public class PhoneModel extends BaseReleasable implements ProfileContract.Model 
      * Posts to user/getSmsCode. Its reply is also parsed as a DataBean.
      */
     @Override
-    public void requestSecondary(Context context, Map<String, String> parma, HttpCallback<DataBean> callBack) {
+    public void sendSmsCode(Context context, Map<String, String> parma, HttpCallback<DataBean> callBack) {
         String json = JSONObject.toJSONString(parma);
         new PostRequest("user/getSmsCode").jsonBody(json)
                 .execute(new HttpCallback<DataBean>() {

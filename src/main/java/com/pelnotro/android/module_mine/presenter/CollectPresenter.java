@@ -21,16 +21,16 @@ public class CollectPresenter extends BasePresenter<ProfileContract.View2> imple
     }
 
     @Override
-    public void submit(Map<String, String> requiredParams, Context context) {
+    public void changeMobile(Map<String, String> requiredParams, Context context) {
         if (getView() != null) {
             getView().showProgress();
         }
-        api.request(context, requiredParams, new HttpCallback<DataBean>() {
+        api.changeMobile(context, requiredParams, new HttpCallback<DataBean>() {
             @Override
             public void onSuccess(DataBean entity) {
                 if (getView() != null) {
                     getView().dismissProgress();
-                    getView().showData(entity);
+                    getView().showMobileChanged(entity);
                 }
             }
 
@@ -45,20 +45,20 @@ public class CollectPresenter extends BasePresenter<ProfileContract.View2> imple
     }
 
     /**
-     * Same progress handling as submit, but it calls requestSecondary and sends success to
-     * showSecondaryData, keeping the two responses apart.
+     * Same progress handling as changeMobile, but it calls sendSmsCode and sends success to
+     * showSmsCodeSent, keeping the two responses apart.
      */
     @Override
-    public void submitSecondary(Map<String, String> requiredParams, Context context) {
+    public void sendSmsCode(Map<String, String> requiredParams, Context context) {
         if (getView() != null) {
             getView().showProgress();
         }
-        api.requestSecondary(context, requiredParams, new HttpCallback<DataBean>() {
+        api.sendSmsCode(context, requiredParams, new HttpCallback<DataBean>() {
             @Override
             public void onSuccess(DataBean entity) {
                 if (getView() != null) {
                     getView().dismissProgress();
-                    getView().showSecondaryData(entity);
+                    getView().showSmsCodeSent(entity);
                 }
             }
 

@@ -117,7 +117,7 @@ public class ChangePhoneActivity extends BaseActivity implements ProfileContract
                         Map<String, String> objectObjectMap = new HashMap<>();
                         objectObjectMap.put("mobile",newPhone);
                         objectObjectMap.put("smscodeType","");
-                        ((CollectPresenter) presenter).submitSecondary(objectObjectMap,mContext);
+                        ((CollectPresenter) presenter).sendSmsCode(objectObjectMap,mContext);
                         phoneNumber = newPhone;
                     }
                 }
@@ -138,7 +138,7 @@ public class ChangePhoneActivity extends BaseActivity implements ProfileContract
                     Map<String, String> objectObjectMap = new HashMap<>();
                     objectObjectMap.put("newMobile",newPhone);
                     objectObjectMap.put("smsCode",code);
-                    ((CollectPresenter) presenter).submit(objectObjectMap,mContext);
+                    ((CollectPresenter) presenter).changeMobile(objectObjectMap,mContext);
                     phoneNumber = newPhone;
                 }
             }
@@ -150,7 +150,7 @@ public class ChangePhoneActivity extends BaseActivity implements ProfileContract
     }
 
     @Override
-    public void showData(DataBean t) {
+    public void showMobileChanged(DataBean t) {
         updateLocalMobile();
         intent.setClass(ChangePhoneActivity.this, MineSuccessActivity.class);
         intent.putExtra("successChannel",101);
@@ -175,7 +175,7 @@ public class ChangePhoneActivity extends BaseActivity implements ProfileContract
     }
 
     @Override
-    public void showSecondaryData(DataBean t) {
+    public void showSmsCodeSent(DataBean t) {
         ToastUtils.showShortToast(mContext,(CharSequence) mContext.getResources().getString(R.string.verification_code_sent_text));
     }
 
