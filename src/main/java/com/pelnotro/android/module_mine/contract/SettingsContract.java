@@ -11,30 +11,30 @@ import com.pelnotro.android.lib_common.http.callback.HttpCallback;
 import java.util.Map;
 
 /**
- * Each presenter submit method has a model request with the same suffix.
+ * Each presenter method has a model request with the same name.
  */
 public class SettingsContract {
 
     public interface View2 extends BaseView {
 
-        void showData(DataBean bean);
-        void showResult(Object obj);
+        void showPasswordChanged(DataBean bean);
+        void showPasswordSet(Object obj);
 
     }
 
     public interface Presenter extends BaseMarker {
 
         /**
-         * The primary request yields a DataBean for showData. The secondary yields an Object for
-         * showResult.
+         * changePassword yields a DataBean for showPasswordChanged. setPassword yields an Object
+         * for showPasswordSet.
          */
-        void submit(Map<String, String> map, Context context);
-        void submitSecondary(Map<String, String> map, Context context);
+        void changePassword(Map<String, String> map, Context context);
+        void setPassword(Map<String, String> map, Context context);
     }
 
     public interface Model extends Releasable {
 
-        void request(Context context, Map<String, String> map, HttpCallback<DataBean> callback);
-        void requestSecondary(Context context, Map<String, String> map, HttpCallback<Object> callback);
+        void changePassword(Context context, Map<String, String> map, HttpCallback<DataBean> callback);
+        void setPassword(Context context, Map<String, String> map, HttpCallback<Object> callback);
     }
 }

@@ -23,7 +23,7 @@ public class PasswordModel extends BaseReleasable implements SettingsContract.Mo
      * server's error code and message untouched.
      */
     @Override
-    public void request(Context context, Map<String, String> parma, HttpCallback<DataBean> callBack) {
+    public void changePassword(Context context, Map<String, String> parma, HttpCallback<DataBean> callBack) {
         String json = JSONObject.toJSONString(parma);
         new PostRequest("user/updatePassword").jsonBody(json)
                 .execute(new HttpCallback<DataBean>() {
@@ -44,7 +44,7 @@ public class PasswordModel extends BaseReleasable implements SettingsContract.Mo
      * caller that needs its fields must cast it.
      */
     @Override
-    public void requestSecondary(Context context, Map<String, String> parma, HttpCallback<Object> callBack) {
+    public void setPassword(Context context, Map<String, String> parma, HttpCallback<Object> callBack) {
         String json = JSONObject.toJSONString(parma);
         new PostRequest("user/updatePasswordByNoPw")
                 .jsonBody(json)

@@ -21,16 +21,16 @@ public class SchoolRollPresenter extends BasePresenter<SettingsContract.View2> i
     }
 
     @Override
-    public void submit(Map<String, String> requiredParams, Context context) {
+    public void changePassword(Map<String, String> requiredParams, Context context) {
         if (getView() != null) {
             getView().showProgress();
         }
-        api.request(context, requiredParams, new HttpCallback<DataBean>() {
+        api.changePassword(context, requiredParams, new HttpCallback<DataBean>() {
             @Override
             public void onSuccess(DataBean entity) {
                 if (getView() != null) {
                     getView().dismissProgress();
-                    getView().showData(entity);
+                    getView().showPasswordChanged(entity);
                 }
             }
 
@@ -46,18 +46,18 @@ public class SchoolRollPresenter extends BasePresenter<SettingsContract.View2> i
     }
 
     @Override
-    public void submitSecondary(Map<String, String> requiredParams, Context context) {
+    public void setPassword(Map<String, String> requiredParams, Context context) {
         if (getView() != null) {
             getView().showProgress();
         }
-        // The secondary response is untyped and goes to showResult, while submit delivers a
-        // DataBean to showData.
-        api.requestSecondary(context, requiredParams, new HttpCallback<Object>() {
+        // This response is untyped and goes to showPasswordSet, while changePassword delivers a
+        // DataBean to showPasswordChanged.
+        api.setPassword(context, requiredParams, new HttpCallback<Object>() {
             @Override
             public void onSuccess(Object entity) {
                 if (getView() != null) {
                     getView().dismissProgress();
-                    getView().showResult(entity);
+                    getView().showPasswordSet(entity);
                 }
             }
 

@@ -171,7 +171,7 @@ public class ChangePwdActivity extends BaseActivity implements SettingsContract.
             objectObjectMap.put("newPassword",newPwd);
             objectObjectMap.put("confirmPassword",confirmPwd);
             newPassword = newPwd;
-            ((SchoolRollPresenter) presenter).submitSecondary(objectObjectMap,mContext);
+            ((SchoolRollPresenter) presenter).setPassword(objectObjectMap,mContext);
         }
     }
 
@@ -199,7 +199,7 @@ public class ChangePwdActivity extends BaseActivity implements SettingsContract.
             objectObjectMap.put("newPassword",newPwd);
             objectObjectMap.put("confirmPassword",confirmPwd);
             newPassword = newPwd;
-            ((SchoolRollPresenter) presenter).submit(objectObjectMap,mContext);
+            ((SchoolRollPresenter) presenter).changePassword(objectObjectMap,mContext);
         }
     }
 
@@ -239,7 +239,7 @@ public class ChangePwdActivity extends BaseActivity implements SettingsContract.
     }
 
     @Override
-    public void showData(DataBean t) {
+    public void showPasswordChanged(DataBean t) {
         updateLocalPassword();
         intent.setClass(ChangePwdActivity.this, MineSuccessActivity.class);
         intent.putExtra("successChannel",103);
@@ -298,7 +298,7 @@ public class ChangePwdActivity extends BaseActivity implements SettingsContract.
     };
 
     @Override
-    public void showResult(Object t) {
+    public void showPasswordSet(Object t) {
         updateLocalPassword();
         ToastUtils.showShortToast(mContext,(CharSequence) mContext.getResources().getString(R.string.setting_success_text));
         setResult(102);
