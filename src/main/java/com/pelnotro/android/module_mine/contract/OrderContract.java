@@ -13,13 +13,13 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Each presenter submit method has a model request with the same suffix.
+ * Each presenter method has a model request with the same name.
  */
 public class OrderContract {
 
     public interface View2 extends BaseView {
 
-        void showData(DataBean bean);
+        void showHelpUrl(DataBean bean);
 
         void showList(List<DataListBean> list);
     }
@@ -27,16 +27,16 @@ public class OrderContract {
     public interface Presenter extends BaseMarker {
 
         /**
-         * The primary request yields a list of DataListBean for showList. The secondary yields a
-         * DataBean for showData.
+         * loadHelpList yields a list of DataListBean for showList. loadHelpUrl yields a DataBean
+         * for showHelpUrl.
          */
-        void submit(Map<String, String> map, Context context);
-        void submitSecondary(Map<String, String> map, Context context);
+        void loadHelpList(Map<String, String> map, Context context);
+        void loadHelpUrl(Map<String, String> map, Context context);
     }
 
     public interface Model extends Releasable {
 
-        void request(Context context, Map<String, String> map, HttpCallback<List<DataListBean>> callback);
-        void requestSecondary(Context context, Map<String, String> map, HttpCallback<DataBean> callback);
+        void loadHelpList(Context context, Map<String, String> map, HttpCallback<List<DataListBean>> callback);
+        void loadHelpUrl(Context context, Map<String, String> map, HttpCallback<DataBean> callback);
     }
 }

@@ -24,7 +24,7 @@ public class HelpModel extends BaseReleasable implements OrderContract.Model {
      * filtering or copying here.
      */
     @Override
-    public void request(Context context, Map<String, String> parma, HttpCallback<List<DataListBean>> callBack) {
+    public void loadHelpList(Context context, Map<String, String> parma, HttpCallback<List<DataListBean>> callBack) {
         String json = JSONObject.toJSONString(parma);
         new PostRequest("user/help").jsonBody(json)
                 .execute(new HttpCallback<List<DataListBean>>() {
@@ -45,7 +45,7 @@ public class HelpModel extends BaseReleasable implements OrderContract.Model {
      * same path through Gson. For a flat string map both give a JSON object of string values.
      */
     @Override
-    public void requestSecondary(Context context, Map<String, String> parma, HttpCallback<DataBean> callBack) {
+    public void loadHelpUrl(Context context, Map<String, String> parma, HttpCallback<DataBean> callBack) {
         String json = JSONObject.toJSONString(parma);
         new PostRequest("user/userStatus").jsonBody(json)
                 .execute(new HttpCallback<DataBean>() {

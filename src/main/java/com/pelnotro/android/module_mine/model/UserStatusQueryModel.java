@@ -17,7 +17,7 @@ import java.util.Map;
  */
 public class UserStatusQueryModel extends BaseReleasable implements HistoryContract.Model {
     /**
-     * Same request as HelpModel.requestSecondary and ChannelStatusModel.requestSecondary. The
+     * Same request as HelpModel.loadHelpUrl and ChannelStatusModel.requestSecondary. The
      * result is a DataBean, and errors are forwarded untouched.
      */
     @Override

@@ -12,8 +12,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Two requests with different result shapes: submit yields a list for showList, and
- * submitSecondary yields a DataBean for showData.
+ * Two requests with different result shapes: loadHelpList yields a list for showList, and
+ * loadHelpUrl yields a DataBean for showHelpUrl.
  */
 public class CollectListPresenter extends BasePresenter<OrderContract.View2> implements OrderContract.Presenter {
 
@@ -24,12 +24,12 @@ public class CollectListPresenter extends BasePresenter<OrderContract.View2> imp
     }
 
     @Override
-    public void submit(Map<String, String> requiredParams, Context context) {
+    public void loadHelpList(Map<String, String> requiredParams, Context context) {
         if (getView() != null) {
             getView().showProgress();
         }
         // The list is passed to the view as received. Null or empty lists are not filtered here.
-        api.request(context, requiredParams, new HttpCallback<List<DataListBean>>() {
+        api.loadHelpList(context, requiredParams, new HttpCallback<List<DataListBean>>() {
             @Override
             public void onSuccess(List<DataListBean> entity) {
                 if (getView() != null) {
@@ -49,18 +49,18 @@ public class CollectListPresenter extends BasePresenter<OrderContract.View2> imp
     }
 
     @Override
-    public void submitSecondary(Map<String, String> requiredParams, Context context) {
+    public void loadHelpUrl(Map<String, String> requiredParams, Context context) {
         if (getView() != null) {
             getView().showProgress();
         }
-        // Shares the progress indicator and onFail with submit, so overlapping calls dismiss each
-        // other's progress.
-        api.requestSecondary(context, requiredParams, new HttpCallback<DataBean>() {
+        // Shares the progress indicator and onFail with loadHelpList, so overlapping calls dismiss
+        // each other's progress.
+        api.loadHelpUrl(context, requiredParams, new HttpCallback<DataBean>() {
             @Override
             public void onSuccess(DataBean entity) {
                 if (getView() != null) {
                     getView().dismissProgress();
-                    getView().showData(entity);
+                    getView().showHelpUrl(entity);
                 }
             }
 

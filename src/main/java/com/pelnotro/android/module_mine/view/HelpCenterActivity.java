@@ -94,7 +94,7 @@ public class HelpCenterActivity extends BaseActivity implements OrderContract.Vi
 
         if (StringUtils2.isEmpty(url)) {
             //从服务器加载数据
-            ((CollectListPresenter) presenter).submitSecondary(new HashMap<String,String>(),mContext);
+            ((CollectListPresenter) presenter).loadHelpUrl(new HashMap<String,String>(),mContext);
         }else {
             loadUrl(url);
         }
@@ -228,9 +228,9 @@ public class HelpCenterActivity extends BaseActivity implements OrderContract.Vi
     }
 
     @Override
-    public void showData(DataBean dataBean) {
+    public void showHelpUrl(DataBean dataBean) {
         // The value is stored even when empty, so the next launch fetches it again instead of
-        // loading an empty address. preferences is null only if showData runs before initView.
+        // loading an empty address. preferences is null only if showHelpUrl runs before initView.
         String helpUrl = dataBean.getAppHelp();
         if (preferences != null) {
             preferences.putString("helpUrl", helpUrl);
