@@ -11,23 +11,23 @@ import com.pelnotro.android.lib_common.http.callback.HttpCallback;
 import java.util.Map;
 
 /**
- * A single submit whose model request yields a DataBean, the type showData accepts.
+ * A single queryUserStatus whose model request yields a DataBean, the type showUserStatus accepts.
  */
 public class HistoryContract {
 
     public interface View2 extends BaseView {
 
-        void showData(DataBean bean);
+        void showUserStatus(DataBean bean);
 
     }
 
     public interface Presenter extends BaseMarker {
 
-        void submit(Map<String, String> map, Context context);
+        void queryUserStatus(Map<String, String> map, Context context);
     }
 
     public interface Model extends Releasable {
 
-        void request(Context context, Map<String, String> map, HttpCallback<DataBean> callback);
+        void queryUserStatus(Context context, Map<String, String> map, HttpCallback<DataBean> callback);
     }
 }

@@ -311,7 +311,7 @@ public class MineFragment extends BaseFragment implements HistoryContract.View2 
         // instead, while 错题本, 跟踪测评, 趣配音 and 活动中心 check the token.
         if (!StringUtils2.isEmpty(token)) {
             ((AccountPresenter) presenter).queryUser(context);
-            ((AccountPresenter) presenter).submit(new HashMap<>(), context);
+            ((AccountPresenter) presenter).queryUserStatus(new HashMap<>(), context);
             loginClassBtn.setVisibility(View.VISIBLE);
             nameLayout.setVisibility(View.VISIBLE);
         } else {
@@ -650,7 +650,7 @@ public class MineFragment extends BaseFragment implements HistoryContract.View2 
                                 .navigation();
                     } else {
                         // 刷新用户状态信息
-                        ((AccountPresenter) presenter).submit(new HashMap<>(), context);
+                        ((AccountPresenter) presenter).queryUserStatus(new HashMap<>(), context);
                         // 等待回调后 跳转
                         pendingClassBind = true;
                     }
@@ -713,8 +713,8 @@ public class MineFragment extends BaseFragment implements HistoryContract.View2 
                             .navigation();
                 } else {
                     intent.setClass(context, ActivityCenterActivity.class);
-                    // activityStatus is passed as last received from showData. It stays at 0 until
-                    // a status arrives.
+                    // activityStatus is passed as last received from showUserStatus. It stays at 0
+                    // until a status arrives.
                     intent.putExtra("activityStatus", activityStatus);
                     startActivity(intent);
                 }
@@ -807,7 +807,7 @@ public class MineFragment extends BaseFragment implements HistoryContract.View2 
      */
     @SuppressLint("SetTextI18n")
     @Override
-    public void showData(DataBean dataBean) {
+    public void showUserStatus(DataBean dataBean) {
         channelLink = dataBean.getChannelLink();
         studyCardLink = dataBean.getStudyCardLink();
         bindSchoolRoll = dataBean.getBindSchoolRoll();
@@ -913,7 +913,7 @@ public class MineFragment extends BaseFragment implements HistoryContract.View2 
             helper.startForResult(intent, new ActivityResultHelper.ResultCallback() {
                 @Override
                 public void onResult(int resultCode, Intent data) {
-                    ((AccountPresenter) presenter).submit(new HashMap<>(), context);
+                    ((AccountPresenter) presenter).queryUserStatus(new HashMap<>(), context);
                 }
             });
         } else {
@@ -928,7 +928,7 @@ public class MineFragment extends BaseFragment implements HistoryContract.View2 
                 helper.startForResult(intent, new ActivityResultHelper.ResultCallback() {
                     @Override
                     public void onResult(int resultCode, Intent data) {
-                        ((AccountPresenter) presenter).submit(new HashMap<>(), context);
+                        ((AccountPresenter) presenter).queryUserStatus(new HashMap<>(), context);
                     }
                 });
             }

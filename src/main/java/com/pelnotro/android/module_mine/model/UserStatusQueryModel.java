@@ -21,7 +21,7 @@ public class UserStatusQueryModel extends BaseReleasable implements HistoryContr
      * result is a DataBean, and errors are forwarded untouched.
      */
     @Override
-    public void request(Context context, Map<String, String> parma, HttpCallback<DataBean> callBack) {
+    public void queryUserStatus(Context context, Map<String, String> parma, HttpCallback<DataBean> callBack) {
         String json = JSONObject.toJSONString(parma);
         new PostRequest("user/userStatus").jsonBody(json)
                 .execute(new HttpCallback<DataBean>() {

@@ -10,8 +10,8 @@ import com.pelnotro.android.module_mine.contract.HistoryContract;
 import java.util.Map;
 
 /**
- * Injected model. The DataBean result goes to showData, and progress is closed on success and on
- * failure.
+ * Injected model. The DataBean result goes to showUserStatus, and progress is closed on success
+ * and on failure.
  */
 public class AccountPresenter extends BasePresenter<HistoryContract.View2> implements HistoryContract.Presenter {
 
@@ -22,16 +22,16 @@ public class AccountPresenter extends BasePresenter<HistoryContract.View2> imple
     }
 
     @Override
-    public void submit(Map<String, String> requiredParams, Context context) {
+    public void queryUserStatus(Map<String, String> requiredParams, Context context) {
         if (getView() != null) {
             getView().showProgress();
         }
-        api.request(context, requiredParams, new HttpCallback<DataBean>() {
+        api.queryUserStatus(context, requiredParams, new HttpCallback<DataBean>() {
             @Override
             public void onSuccess(DataBean entity) {
                 if (getView() != null) {
                     getView().dismissProgress();
-                    getView().showData(entity);
+                    getView().showUserStatus(entity);
                 }
             }
 
