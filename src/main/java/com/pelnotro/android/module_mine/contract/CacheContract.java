@@ -10,22 +10,23 @@ import com.pelnotro.android.lib_common.http.callback.HttpCallback;
 import java.util.Map;
 
 /**
- * A single submit whose model request yields an Object, the type showResult accepts.
+ * A single modifyUserInfo whose model request yields an Object, the type showUserInfoModified
+ * accepts.
  */
 public class CacheContract {
 
     public interface View2 extends BaseView {
 
-        void showResult(Object result);
+        void showUserInfoModified(Object result);
     }
 
     public interface Presenter extends BaseMarker {
 
-        void submit(Map<String, String> map, Context context);
+        void modifyUserInfo(Map<String, String> map, Context context);
     }
 
     public interface Model extends Releasable {
 
-        void request(Context context, Map<String, String> map, HttpCallback<Object> callback);
+        void modifyUserInfo(Context context, Map<String, String> map, HttpCallback<Object> callback);
     }
 }

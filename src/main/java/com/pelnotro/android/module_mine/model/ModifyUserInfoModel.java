@@ -21,7 +21,7 @@ public class ModifyUserInfoModel extends BaseReleasable implements CacheContract
      * same path as a DataBean.
      */
     @Override
-    public void request(Context context, Map<String, String> parma, HttpCallback<Object> callBack) {
+    public void modifyUserInfo(Context context, Map<String, String> parma, HttpCallback<Object> callBack) {
         String json = JSONObject.toJSONString(parma);
         new PostRequest("user/modifyUserInfo").jsonBody(json)
                 .execute(new HttpCallback<Object>() {

@@ -9,7 +9,8 @@ import com.pelnotro.android.module_mine.contract.CacheContract;
 import java.util.Map;
 
 /**
- * Injected model. The untyped result goes to showResult, and progress is closed on both outcomes.
+ * Injected model. The untyped result goes to showUserInfoModified, and progress is closed on
+ * both outcomes.
  */
 public class SettingsPresenter extends BasePresenter<CacheContract.View2> implements CacheContract.Presenter {
 
@@ -20,16 +21,16 @@ public class SettingsPresenter extends BasePresenter<CacheContract.View2> implem
     }
 
     @Override
-    public void submit(Map<String, String> requiredParams, Context context) {
+    public void modifyUserInfo(Map<String, String> requiredParams, Context context) {
         if (getView() != null) {
             getView().showProgress();
         }
-        api.request(context, requiredParams, new HttpCallback<Object>() {
+        api.modifyUserInfo(context, requiredParams, new HttpCallback<Object>() {
             @Override
             public void onSuccess(Object entity) {
                 if (getView() != null) {
                     getView().dismissProgress();
-                    getView().showResult(entity);
+                    getView().showUserInfoModified(entity);
                 }
             }
 

@@ -174,11 +174,11 @@ public class ModifyNicknameActivity extends BaseActivity implements View.OnClick
     private void submitField(String key, String value) {
         Map<String, String> map = new HashMap<>();
         map.put(key, value);
-        ((SettingsPresenter) presenter).submit(map, mContext);
+        ((SettingsPresenter) presenter).modifyUserInfo(map, mContext);
     }
 
     @Override
-    public void showResult(Object object) {
+    public void showUserInfoModified(Object object) {
         // The new nickname is written into the first element of the returned user list and saved,
         // and a user-data change is posted.
         UserBeanDao userBeanDao = AppDataManager.getInstance().getDatabase().getUserBeanDao();
