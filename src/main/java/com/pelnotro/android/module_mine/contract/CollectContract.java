@@ -12,29 +12,29 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Each presenter submit method has a model request with the same suffix.
+ * Each presenter method has a model request with the same name.
  */
 public class CollectContract {
 
     public interface View2 extends BaseView {
 
-        void showResult(Object obj);
+        void showSchoolBound(Object obj);
         void showList(List<DataListBean> list);
     }
 
     public interface Presenter extends BaseMarker {
 
         /**
-         * The primary request yields a list of DataListBean for showList. The secondary yields an
-         * Object for showResult.
+         * loadSchoolList yields a list of DataListBean for showList. bindSchool yields an Object
+         * for showSchoolBound.
          */
-        void submit(Map<String, String> map, Context context);
-        void submitSecondary(Map<String, String> map, Context context);
+        void loadSchoolList(Map<String, String> map, Context context);
+        void bindSchool(Map<String, String> map, Context context);
     }
 
     public interface Model extends Releasable {
 
-        void request(Context context, Map<String, String> map, HttpCallback<List<DataListBean>> callback);
-        void requestSecondary(Context context, Map<String, String> map, HttpCallback<Object> callback);
+        void loadSchoolList(Context context, Map<String, String> map, HttpCallback<List<DataListBean>> callback);
+        void bindSchool(Context context, Map<String, String> map, HttpCallback<Object> callback);
     }
 }

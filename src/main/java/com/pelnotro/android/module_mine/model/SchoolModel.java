@@ -23,7 +23,7 @@ public class SchoolModel extends BaseReleasable implements CollectContract.Model
      * Posts to user/schoolList. The response is a list of DataListBean, forwarded unchanged.
      */
     @Override
-    public void request(Context context, Map<String, String> parma, HttpCallback<List<DataListBean>> callBack) {
+    public void loadSchoolList(Context context, Map<String, String> parma, HttpCallback<List<DataListBean>> callBack) {
         String json = JSONObject.toJSONString(parma);
         new PostRequest("user/schoolList").jsonBody(json)
                 .execute(new HttpCallback<List<DataListBean>>() {
@@ -45,7 +45,7 @@ public class SchoolModel extends BaseReleasable implements CollectContract.Model
      * message.
      */
     @Override
-    public void requestSecondary(Context context, Map<String, String> parma, HttpCallback<Object> callBack) {
+    public void bindSchool(Context context, Map<String, String> parma, HttpCallback<Object> callBack) {
         String json = JSONObject.toJSONString(parma);
         new PostRequest("user/bindSchool").jsonBody(json)
                 .execute(new HttpCallback<Object>() {

@@ -33,9 +33,9 @@ public class MineAlbumPresenter extends BasePresenter<CollectContract.View2> imp
     }
 
     @Override
-    public void submit(Map<String, String> map, Context context) {
+    public void loadSchoolList(Map<String, String> map, Context context) {
         // No progress indicator is used here, so neither callback dismisses one.
-        model.request(context, map, new HttpCallback<List<DataListBean>>() {
+        model.loadSchoolList(context, map, new HttpCallback<List<DataListBean>>() {
             @Override
             public void onSuccess(List<DataListBean> dataListBeans) {
                 if (getView() != null) {
@@ -53,17 +53,18 @@ public class MineAlbumPresenter extends BasePresenter<CollectContract.View2> imp
     }
 
     @Override
-    public void submitSecondary(Map<String, String> map, Context context) {
-        // The progress shown above is dismissed in both callbacks before showResult or onFail.
+    public void bindSchool(Map<String, String> map, Context context) {
+        // The progress shown above is dismissed in both callbacks before showSchoolBound or
+        // onFail.
         if (getView() != null) {
             getView().showProgress();
         }
-        model.requestSecondary(context, map, new HttpCallback<Object>() {
+        model.bindSchool(context, map, new HttpCallback<Object>() {
             @Override
             public void onSuccess(Object t) {
                 if (getView() != null) {
                     getView().dismissProgress();
-                    getView().showResult(t);
+                    getView().showSchoolBound(t);
                 }
             }
 

@@ -260,13 +260,13 @@ public class MySchoolActivity extends BaseActivity implements CollectContract.Vi
         params.put("provinces", province);
         params.put("city", city);
         params.put("county", county);
-        ((MineAlbumPresenter) presenter).submit(params,mContext);
+        ((MineAlbumPresenter) presenter).loadSchoolList(params,mContext);
     }
 
     private void bindSchool(String schoolId){
         Map<String, String> params = new HashMap<>();
         params.put("school_id", schoolId);
-        ((MineAlbumPresenter) presenter).submitSecondary(params,mContext);
+        ((MineAlbumPresenter) presenter).bindSchool(params,mContext);
     }
 
     private void showPicker(){
@@ -403,7 +403,7 @@ public class MySchoolActivity extends BaseActivity implements CollectContract.Vi
                     public void onItemClick(BaseQuickAdapter adapter, View view, int i) {
                         DataListBean schoolDataList = (DataListBean) schoolAdapter.getData().get(i);
                         // Only clicks on the name view bind the school; the name is kept so
-                        // showResult can store and return it.
+                        // showSchoolBound can store and return it.
                         if(view.getId() == R.id.item_school_list_tv){
                             bindSchool(String.valueOf(schoolDataList.getId()));
                             MySchoolActivity.this.schoolName = schoolDataList.getSchool_name();
@@ -435,7 +435,7 @@ public class MySchoolActivity extends BaseActivity implements CollectContract.Vi
     }
 
     @Override
-    public void showResult(Object info) {
+    public void showSchoolBound(Object info) {
         ToastUtils.showShortToast(mContext, (CharSequence) "绑定学校成功");
         Intent intent = new Intent();
         // The bound school name is saved to the "zjx_data" preferences and also returned to the
