@@ -11,24 +11,24 @@ import com.pelnotro.android.lib_common.http.callback.HttpCallback;
 import java.util.Map;
 
 /**
- * A single submit whose model request yields a DataBean, the type showData accepts.
+ * A single loadEyeCare whose model request yields a DataBean, the type showEyeCare accepts.
  */
 public class CouponContract {
 
     public interface View2 extends BaseView {
 
-        void showData(DataBean bean);
+        void showEyeCare(DataBean bean);
 
     }
 
     public interface Presenter extends BaseMarker {
 
-        void submit(Map<String, String> map, Context context);
+        void loadEyeCare(Map<String, String> map, Context context);
 
     }
 
     public interface Model extends Releasable {
 
-        void request(Context context, Map<String, String> map, HttpCallback<DataBean> callback);
+        void loadEyeCare(Context context, Map<String, String> map, HttpCallback<DataBean> callback);
     }
 }

@@ -21,7 +21,7 @@ public class EyeCareModel extends BaseReleasable implements CouponContract.Model
      * forwarded, and so is any error code and message.
      */
     @Override
-    public void request(Context context, Map<String, String> parma, HttpCallback<DataBean> callBack) {
+    public void loadEyeCare(Context context, Map<String, String> parma, HttpCallback<DataBean> callBack) {
         String json = JSONObject.toJSONString(parma);
         new PostRequest("user/eyeCare").jsonBody(json)
                 .execute(new HttpCallback<DataBean>() {

@@ -10,7 +10,8 @@ import com.pelnotro.android.module_mine.contract.CouponContract;
 import java.util.Map;
 
 /**
- * Injected model. A successful DataBean goes to showData, and progress is closed on both outcomes.
+ * Injected model. A successful DataBean goes to showEyeCare, and progress is closed on both
+ * outcomes.
  */
 public class ReportPresenter extends BasePresenter<CouponContract.View2> implements CouponContract.Presenter {
 
@@ -21,16 +22,16 @@ public class ReportPresenter extends BasePresenter<CouponContract.View2> impleme
     }
 
     @Override
-    public void submit(Map<String, String> requiredParams, Context context) {
+    public void loadEyeCare(Map<String, String> requiredParams, Context context) {
         if (getView() != null) {
             getView().showProgress();
         }
-        api.request(context, requiredParams, new HttpCallback<DataBean>() {
+        api.loadEyeCare(context, requiredParams, new HttpCallback<DataBean>() {
             @Override
             public void onSuccess(DataBean entity) {
                 if (getView() != null) {
                     getView().dismissProgress();
-                    getView().showData(entity);
+                    getView().showEyeCare(entity);
                 }
             }
 

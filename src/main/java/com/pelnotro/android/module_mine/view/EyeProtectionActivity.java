@@ -53,11 +53,11 @@ public class EyeProtectionActivity extends BaseActivity
     protected void initView(Bundle savedInstanceState) {
         // Views are bound before the request, so any response has views to write into.
         bindViews();
-        ((ReportPresenter) presenter).submit(new HashMap<>(), mContext);
+        ((ReportPresenter) presenter).loadEyeCare(new HashMap<>(), mContext);
     }
 
     @Override
-    public void showData(DataBean data) {
+    public void showEyeCare(DataBean data) {
 
     }
 
