@@ -23,7 +23,7 @@ public class MessageModel extends BaseReleasable implements FavoriteContract.Mod
      * and is forwarded unchanged, and failures keep their code and message.
      */
     @Override
-    public void request(Context context, Map<String, String> parma, HttpCallback<List<DataListBean>> callBack) {
+    public void loadMessageList(Context context, Map<String, String> parma, HttpCallback<List<DataListBean>> callBack) {
         String json = JSONObject.toJSONString(parma);
         new PostRequest("user/messageCenter").jsonBody(json)
                 .execute(new HttpCallback<List<DataListBean>>() {

@@ -22,12 +22,12 @@ public class HistoryPresenter extends BasePresenter<FavoriteContract.View2> impl
     }
 
     @Override
-    public void submit(Map<String, String> requiredParams, Context context) {
+    public void loadMessageList(Map<String, String> requiredParams, Context context) {
         if (getView() != null) {
         }
         // No progress is opened here, yet both callbacks call dismissProgress. The view must
         // accept a dismiss without a matching show.
-        api.request(context, requiredParams, new HttpCallback<List<DataListBean>>() {
+        api.loadMessageList(context, requiredParams, new HttpCallback<List<DataListBean>>() {
             @Override
             public void onSuccess(List<DataListBean> entity) {
                 if (getView() != null) {

@@ -108,7 +108,7 @@ public class MessageCenterActivity extends BaseActivity implements FavoriteContr
         params.put("pageSize", String.valueOf(pageSize));
         // role is always sent as 1.
         params.put("role", String.valueOf(1));
-        ((HistoryPresenter) presenter).submit(params, mContext);
+        ((HistoryPresenter) presenter).loadMessageList(params, mContext);
     }
 
     /**
