@@ -18,33 +18,33 @@ public class FileContract {
 
     public interface View2 extends BaseView {
 
-        void showData(DataBean bean);
-        void showSecondaryData(DataBean bean);
+        void showVersionInfo(DataBean bean);
+        void showWindowConfig(DataBean bean);
         void showFile(File file);
 
-        void showProgress2(int progress);
+        void updateDownloadProgress(int progress);
         void showMessage(String msg);
     }
 
     public interface Presenter extends BaseMarker {
 
         /**
-         * Both forms yield a DataBean. The context-free form matches requestWithoutContext.
+         * Both forms yield a DataBean. The context-free form matches requestWindowConfig.
          */
-        void submitSimple(Map<String, String> map);
-        void submit(Map<String, String> map, Context context);
+        void requestWindowConfig(Map<String, String> map);
+        void checkVersion(Map<String, String> map, Context context);
 
         /**
-         * No Model method matches submitFile or clearCache.
+         * No Model method matches downloadFile or unbindDownloadService.
          */
-        void submitFile(Context context, String url);
+        void downloadFile(Context context, String url);
 
-        void clearCache(Context context);
+        void unbindDownloadService(Context context);
     }
 
     public interface Model extends Releasable {
 
-        void requestWithoutContext(Map<String, String> map, HttpCallback<DataBean> callback);
-        void request(Context context, Map<String, String> map, HttpCallback<DataBean> callback);
+        void requestWindowConfig(Map<String, String> map, HttpCallback<DataBean> callback);
+        void checkVersion(Context context, Map<String, String> map, HttpCallback<DataBean> callback);
     }
 }

@@ -19,7 +19,7 @@ import java.util.Map;
  */
 public class VersionApi extends BaseReleasable implements FileContract.Model {
     @Override
-    public void request(final Context context, final Map<String, String> requiredParams, final HttpCallback<DataBean> persenter) {
+    public void checkVersion(final Context context, final Map<String, String> requiredParams, final HttpCallback<DataBean> persenter) {
         // context is not used here. The params map is serialized with fastjson and sent as the
         // POST body.
         String json = JSONObject.toJSONString(requiredParams);
@@ -37,8 +37,9 @@ public class VersionApi extends BaseReleasable implements FileContract.Model {
     }
 
     @Override
-    public void requestWithoutContext(final Map<String, String> requiredParams, final HttpCallback<DataBean> persenter) {
-        // Unlike request, this body is serialized with Gson. Same map shape, different serializer.
+    public void requestWindowConfig(final Map<String, String> requiredParams, final HttpCallback<DataBean> persenter) {
+        // Unlike checkVersion, this body is serialized with Gson. Same map shape, different
+        // serializer.
         new PostRequest("user/windowClick").jsonBody(GsonHolder.getGson().toJson(requiredParams)).execute(new HttpCallback<DataBean>() {
             @Override
             public void onSuccess(DataBean entity) {

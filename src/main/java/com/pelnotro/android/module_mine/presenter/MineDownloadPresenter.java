@@ -23,7 +23,7 @@ public class MineDownloadPresenter extends BasePresenter<FileContract.View2> imp
 
     private FileContract.Model model;
     /**
-     * Kept so that clearCache unbinds the same connection submitFile bound.
+     * Kept so that unbindDownloadService unbinds the same connection downloadFile bound.
      */
     private ServiceConnection connection;
 
@@ -32,16 +32,16 @@ public class MineDownloadPresenter extends BasePresenter<FileContract.View2> imp
     }
 
     @Override
-    public void submit(Map<String, String> map, Context context) {
+    public void checkVersion(Map<String, String> map, Context context) {
         if (getView() != null) {
             getView().showProgress();
         }
-        model.request(context, map, new HttpCallback<DataBean>() {
+        model.checkVersion(context, map, new HttpCallback<DataBean>() {
             @Override
             public void onSuccess(DataBean dataBean) {
                 if (getView() != null) {
                     getView().dismissProgress();
-                    getView().showData(dataBean);
+                    getView().showVersionInfo(dataBean);
                 }
             }
 
@@ -56,9 +56,9 @@ public class MineDownloadPresenter extends BasePresenter<FileContract.View2> imp
     }
 
     @Override
-    public void submitFile(Context context, final String path) {
+    public void downloadFile(Context context, final String path) {
         // Each call creates a new connection and unbinds the previous one once the new one is
-        // bound, so clearCache only needs to unbind the most recent one.
+        // bound, so unbindDownloadService only needs to unbind the most recent one.
         final ServiceConnection previous = connection;
         connection = new ServiceConnection() {
             @Override
@@ -76,11 +76,11 @@ public class MineDownloadPresenter extends BasePresenter<FileContract.View2> imp
 
                     @Override
                     public void onProgress(int progress) {
-                        // Download progress goes to showProgress2, separate from the request
-                        // spinner. The view is rechecked on each tick because the download can
-                        // outlast it.
+                        // Download progress goes to updateDownloadProgress, separate from the
+                        // request spinner. The view is rechecked on each tick because the
+                        // download can outlast it.
                         if (getView() != null) {
-                            getView().showProgress2(progress);
+                            getView().updateDownloadProgress(progress);
                         }
                     }
 
@@ -106,7 +106,7 @@ public class MineDownloadPresenter extends BasePresenter<FileContract.View2> imp
             }
         };
         // BIND_AUTO_CREATE creates the service if it is not already running. The binding stays
-        // until the next submitFile or clearCache unbinds it.
+        // until the next downloadFile or unbindDownloadService unbinds it.
         context.bindService(new Intent(context, DownloadService.class), connection,
                 Context.BIND_AUTO_CREATE);
         if (previous != null) {
@@ -115,8 +115,8 @@ public class MineDownloadPresenter extends BasePresenter<FileContract.View2> imp
     }
 
     @Override
-    public void clearCache(Context context) {
-        // Skipped when submitFile has never run, since unbindService throws
+    public void unbindDownloadService(Context context) {
+        // Skipped when downloadFile has never run, since unbindService throws
         // IllegalArgumentException for a connection that is not bound.
         if (connection != null) {
             context.unbindService(connection);
@@ -125,16 +125,16 @@ public class MineDownloadPresenter extends BasePresenter<FileContract.View2> imp
     }
 
     @Override
-    public void submitSimple(Map<String, String> map) {
+    public void requestWindowConfig(Map<String, String> map) {
         if (getView() != null) {
         }
-        // Takes no context and shows no progress. The result goes to showSecondaryData because
-        // submit already uses showData.
-        model.requestWithoutContext(map, new HttpCallback<DataBean>() {
+        // Takes no context and shows no progress. The result goes to showWindowConfig because
+        // checkVersion already uses showVersionInfo.
+        model.requestWindowConfig(map, new HttpCallback<DataBean>() {
             @Override
             public void onSuccess(DataBean dataBean) {
                 if (getView() != null) {
-                    getView().showSecondaryData(dataBean);
+                    getView().showWindowConfig(dataBean);
                 }
             }
 

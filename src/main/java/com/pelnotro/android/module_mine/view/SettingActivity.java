@@ -166,7 +166,7 @@ public class SettingActivity extends BaseActivity implements FileContract.View2 
 
     private void checkAppVersion() {
         Map<String, String> params = new HashMap<>();
-        ((MineDownloadPresenter) presenter).submit(params, mContext);
+        ((MineDownloadPresenter) presenter).checkVersion(params, mContext);
     }
 
     private void initViews() {
@@ -312,12 +312,12 @@ public class SettingActivity extends BaseActivity implements FileContract.View2 
     private void loadWindowData() {
         Map<String, String> map = new HashMap<>();
         map.put("page", "5");
-        ((MineDownloadPresenter) presenter).submitSimple(map);
+        ((MineDownloadPresenter) presenter).requestWindowConfig(map);
     }
 
 
     @Override
-    public void showData(DataBean dataBean) {
+    public void showVersionInfo(DataBean dataBean) {
         if (dataBean != null) {
             String localVersion = AppVersionUtils.getVersionName(mContext);
             latestVersion = dataBean.getAndroidVersion();
@@ -338,7 +338,7 @@ public class SettingActivity extends BaseActivity implements FileContract.View2 
     }
 
     @Override
-    public void showProgress2(int progress) {
+    public void updateDownloadProgress(int progress) {
         downloadFinished = false;
         if (progressDialog != null) {
             progressDialog.setProgress(progress);
@@ -376,7 +376,7 @@ public class SettingActivity extends BaseActivity implements FileContract.View2 
     }
 
     @Override
-    public void showSecondaryData(DataBean dataBean) {
+    public void showWindowConfig(DataBean dataBean) {
         WindowBean windowBean = dataBean.getWindow();
         if (windowBean != null) {
             if (!StringUtils2.isEmpty(windowBean.getWindow_words())) {
@@ -396,7 +396,7 @@ public class SettingActivity extends BaseActivity implements FileContract.View2 
 
     @NeedsPermission({Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})
     void startDownload() {
-        ((MineDownloadPresenter) presenter).submitFile(mContext, apkUrl);
+        ((MineDownloadPresenter) presenter).downloadFile(mContext, apkUrl);
         showDownloadProgress();
     }
 
