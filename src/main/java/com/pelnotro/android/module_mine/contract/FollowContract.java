@@ -12,7 +12,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * A single submit whose model request yields a list of DataListBean, the type showList accepts.
+ * A single loadParents whose model request yields a list of DataListBean, the type showList
+ * accepts.
  */
 public class FollowContract {
 
@@ -23,11 +24,11 @@ public class FollowContract {
 
     public interface Presenter extends BaseMarker {
 
-        void submit(Map<String, String> map, Context context);
+        void loadParents(Map<String, String> map, Context context);
     }
 
     public interface Model extends Releasable {
 
-        void request(Context context, Map<String, String> map, HttpCallback<List<DataListBean>> callback);
+        void loadParents(Context context, Map<String, String> map, HttpCallback<List<DataListBean>> callback);
     }
 }

@@ -22,7 +22,7 @@ public class ParentModel extends BaseReleasable implements FollowContract.Model 
      * DataListBean and forwarded, and so are failures.
      */
     @Override
-    public void request(Context context, Map<String, String> parma, HttpCallback<List<DataListBean>> callBack) {
+    public void loadParents(Context context, Map<String, String> parma, HttpCallback<List<DataListBean>> callBack) {
         String json = JSONObject.toJSONString(parma);
         new PostRequest("user/parents").jsonBody(json)
                 .execute(new HttpCallback<List<DataListBean>>() {

@@ -24,13 +24,13 @@ public class MineHistoryPresenter extends BasePresenter<FollowContract.View2> im
     }
 
     @Override
-    public void submit(Map<String, String> map, Context context) {
+    public void loadParents(Map<String, String> map, Context context) {
         // Progress is shown only with an attached view. Both callbacks dismiss it first and then
         // call showList or onFail.
         if (getView() != null) {
             getView().showProgress();
         }
-        model.request(context, map, new HttpCallback<List<DataListBean>>() {
+        model.loadParents(context, map, new HttpCallback<List<DataListBean>>() {
             @Override
             public void onSuccess(List<DataListBean> dataListBeans) {
                 if (getView() != null) {

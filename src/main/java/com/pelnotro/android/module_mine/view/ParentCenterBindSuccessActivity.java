@@ -99,7 +99,7 @@ public class ParentCenterBindSuccessActivity extends BaseActivity implements Fol
     
     private void loadBindInfo() {
         HashMap<String, String> map = new HashMap<>();
-        ((MineHistoryPresenter) presenter).submit(map, mContext);
+        ((MineHistoryPresenter) presenter).loadParents(map, mContext);
     }
     
     @Override
