@@ -11,24 +11,25 @@ import com.pelnotro.android.lib_common.http.callback.HttpCallback;
 import java.util.Map;
 
 /**
- * A single submit whose model request yields a DataBean, the type showData accepts.
+ * A single modifyUserInfo whose model request yields a DataBean, the type showUserInfoModified
+ * accepts.
  */
 public class MessageContract {
 
     public interface View2 extends BaseView {
 
-        void showData(DataBean bean);
+        void showUserInfoModified(DataBean bean);
 
     }
 
     public interface Presenter extends BaseMarker {
 
-        void submit(Map<String, String> map, Context context);
+        void modifyUserInfo(Map<String, String> map, Context context);
 
     }
 
     public interface Model extends Releasable {
 
-        void request(Context context, Map<String, String> map, HttpCallback<DataBean> callback);
+        void modifyUserInfo(Context context, Map<String, String> map, HttpCallback<DataBean> callback);
     }
 }

@@ -22,7 +22,7 @@ public class UserInfoEditModel extends BaseReleasable implements MessageContract
      * DataBean.
      */
     @Override
-    public void request(Context context, Map<String, String> parma, HttpCallback<DataBean> callBack) {
+    public void modifyUserInfo(Context context, Map<String, String> parma, HttpCallback<DataBean> callBack) {
         String json = JSONObject.toJSONString(parma);
         new PostRequest("user/modifyUserInfo").jsonBody(json)
                 .execute(new HttpCallback<DataBean>() {

@@ -10,8 +10,8 @@ import com.pelnotro.android.module_mine.contract.MessageContract;
 import java.util.Map;
 
 /**
- * Injected model. The DataBean result goes to showData, and progress is closed on success and on
- * failure.
+ * Injected model. The DataBean result goes to showUserInfoModified, and progress is closed on
+ * success and on failure.
  */
 public class PasswordPresenter extends BasePresenter<MessageContract.View2> implements MessageContract.Presenter {
 
@@ -22,16 +22,16 @@ public class PasswordPresenter extends BasePresenter<MessageContract.View2> impl
     }
 
     @Override
-    public void submit(Map<String, String> requiredParams, Context context) {
+    public void modifyUserInfo(Map<String, String> requiredParams, Context context) {
         if (getView() != null) {
             getView().showProgress();
         }
-        api.request(context, requiredParams, new HttpCallback<DataBean>() {
+        api.modifyUserInfo(context, requiredParams, new HttpCallback<DataBean>() {
             @Override
             public void onSuccess(DataBean entity) {
                 if (getView() != null) {
                     getView().dismissProgress();
-                    getView().showData(entity);
+                    getView().showUserInfoModified(entity);
                 }
             }
 

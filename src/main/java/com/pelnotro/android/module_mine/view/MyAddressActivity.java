@@ -253,7 +253,7 @@ public class MyAddressActivity extends BaseActivity implements MessageContract.V
         if (!StringUtils2.isEmpty(detailAddress)) {
             reqMap.put("address", detailAddress);
         }
-        ((PasswordPresenter) presenter).submit(reqMap, mContext);
+        ((PasswordPresenter) presenter).modifyUserInfo(reqMap, mContext);
     }
 
     /**
@@ -364,7 +364,7 @@ public class MyAddressActivity extends BaseActivity implements MessageContract.V
     }
 
     @Override
-    public void showData(DataBean dataBean) {
+    public void showUserInfoModified(DataBean dataBean) {
         UserBeanDao dao = AppDataManager.getInstance().getDatabase().getUserBeanDao();
         // Takes the first stored user row. get(0) throws if the table has no rows.
         UserBean userBean = dao.queryBuilder().build().list().get(0);
