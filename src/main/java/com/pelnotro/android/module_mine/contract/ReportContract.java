@@ -11,24 +11,25 @@ import com.pelnotro.android.lib_common.http.callback.HttpCallback;
 import java.util.Map;
 
 /**
- * A single submit whose model request yields a DataBean, the type showData accepts.
+ * A single loadSchoolRollInfo whose model request yields a DataBean, the type
+ * showSchoolRollInfo accepts.
  */
 public class ReportContract {
 
     public interface View2 extends BaseView {
 
-        void showData(DataBean bean);
+        void showSchoolRollInfo(DataBean bean);
 
     }
 
     public interface Presenter extends BaseMarker {
 
-        void submit(Map<String, String> map, Context context);
+        void loadSchoolRollInfo(Map<String, String> map, Context context);
 
     }
 
     public interface Model extends Releasable {
 
-        void request(Context context, Map<String, String> map, HttpCallback<DataBean> callback);
+        void loadSchoolRollInfo(Context context, Map<String, String> map, HttpCallback<DataBean> callback);
     }
 }

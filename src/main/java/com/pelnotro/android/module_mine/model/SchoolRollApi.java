@@ -19,7 +19,7 @@ public class SchoolRollApi extends BaseReleasable implements ReportContract.Mode
 
 
     @Override
-    public void request(final Context context, final Map<String, String> requiredParams, final HttpCallback<DataBean> persenter) {
+    public void loadSchoolRollInfo(final Context context, final Map<String, String> requiredParams, final HttpCallback<DataBean> persenter) {
         // context is unused. The body is the params map as fastjson JSON.
         String json = JSONObject.toJSONString(requiredParams);
         new PostRequest("user/schoolRollInfo").jsonBody(json).execute(new HttpCallback<DataBean>() {

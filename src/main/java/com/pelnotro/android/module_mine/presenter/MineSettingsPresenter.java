@@ -22,18 +22,18 @@ public class MineSettingsPresenter extends BasePresenter<ReportContract.View2> i
     }
 
     @Override
-    public void submit(Map<String, String> map, Context context) {
+    public void loadSchoolRollInfo(Map<String, String> map, Context context) {
         // Progress is shown only with an attached view. Both callbacks recheck the view, since it
         // may detach mid-request, and dismiss progress before passing on the data or error.
         if (getView() != null) {
             getView().showProgress();
         }
-        model.request(context, map, new HttpCallback<DataBean>() {
+        model.loadSchoolRollInfo(context, map, new HttpCallback<DataBean>() {
             @Override
             public void onSuccess(DataBean dataBean) {
                 if (getView() != null) {
                     getView().dismissProgress();
-                    getView().showData(dataBean);
+                    getView().showSchoolRollInfo(dataBean);
                 }
             }
 

@@ -113,7 +113,7 @@ public class StudentCertificationStatusActivity extends BaseActivity implements 
         // states, with an empty parameter map.
         if (status != 0) {
             HashMap<String, String> param = new HashMap<>();
-            ((MineSettingsPresenter) presenter).submit(param, mContext);
+            ((MineSettingsPresenter) presenter).loadSchoolRollInfo(param, mContext);
         }
     }
 
@@ -136,8 +136,8 @@ public class StudentCertificationStatusActivity extends BaseActivity implements 
         successPhotoView = successView.findViewById(R.id.success_photo_iv);
         integralView = successView.findViewById(R.id.success_integral);
 
-        // photoUrl is set by showData, so a tap before the data arrives opens the image screen
-        // without a usable path.
+        // photoUrl is set by showSchoolRollInfo, so a tap before the data arrives opens the image
+        // screen without a usable path.
         RxView.clicks(successPhotoView).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Unit>() {
             @Override
             public void accept(Unit unit) throws Exception {
@@ -175,7 +175,7 @@ public class StudentCertificationStatusActivity extends BaseActivity implements 
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void showData(DataBean dataBean) {
+    public void showSchoolRollInfo(DataBean dataBean) {
         SchoolRollInfoBean schoolRollInfo = dataBean.getSchoolRollInfo();
 
         // A score of 0 or below hides the points view; a positive score is shown prefixed with
