@@ -16,19 +16,20 @@ public class ShareContract {
 
     public interface View2 extends BaseView {
 
-        void showResult(Object obj);
+        void showSchoolRollSubmitted(Object obj);
     }
 
     public interface Presenter extends BaseMarker {
 
         /**
-         * The path is passed through to requestWithPath. The resulting Object matches showResult.
+         * The path is passed through to the model's submitSchoolRoll. The resulting Object matches
+         * showSchoolRollSubmitted.
          */
-        void submitWithPath(String path, Map<String, String> map, Context context);
+        void submitSchoolRoll(String path, Map<String, String> map, Context context);
     }
 
     public interface Model extends Releasable {
 
-        void requestWithPath(Context context, String path, Map<String, String> map, HttpCallback<Object> callback);
+        void submitSchoolRoll(Context context, String path, Map<String, String> map, HttpCallback<Object> callback);
     }
 }

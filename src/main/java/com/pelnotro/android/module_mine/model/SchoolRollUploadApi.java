@@ -20,7 +20,7 @@ import java.util.Map;
  */
 public class SchoolRollUploadApi extends BaseReleasable implements ShareContract.Model {
     @Override
-    public void requestWithPath(Context context, String picPath, final Map<String, String> requiredParams, final HttpCallback<Object> persenter) {
+    public void submitSchoolRoll(Context context, String picPath, final Map<String, String> requiredParams, final HttpCallback<Object> persenter) {
         // picPath must name the image file. It is sent as the multipart field "file".
         new MultipartRequest("user/uploadImg")
                 .addFile("file", new File(picPath) {})
@@ -36,7 +36,7 @@ public class SchoolRollUploadApi extends BaseReleasable implements ShareContract
                             // This writes into the caller's map, so the caller sees the added
                             // "school_roll_img" entry afterwards.
                             requiredParams.put("school_roll_img", entity);
-                            submit(requiredParams, persenter);
+                            submitSchoolRollForm(requiredParams, persenter);
                     }
 
                     @Override
@@ -51,7 +51,7 @@ public class SchoolRollUploadApi extends BaseReleasable implements ShareContract
      * Second step. It is only reached after a non-empty upload result, and its outcome goes
      * straight to the original callback.
      */
-    private void submit(Map<String, String> requiredParams, final HttpCallback<Object> persenter) {
+    private void submitSchoolRollForm(Map<String, String> requiredParams, final HttpCallback<Object> persenter) {
         String json = JSONObject.toJSONString(requiredParams);
         new PostRequest("user/schoolRollTestify").jsonBody(json).execute(new HttpCallback<Object>() {
             @Override

@@ -21,19 +21,19 @@ public class MineFeedbackPresenter extends BasePresenter<ShareContract.View2> im
 
     /**
      * The path and map go to the model as given. Progress is shown first and dismissed before
-     * showResult or onFail.
+     * showSchoolRollSubmitted or onFail.
      */
     @Override
-    public void submitWithPath(String path, Map<String, String> map, Context context) {
+    public void submitSchoolRoll(String path, Map<String, String> map, Context context) {
         if (getView() != null) {
             getView().showProgress();
         }
-        model.requestWithPath(context, path, map, new HttpCallback<Object>() {
+        model.submitSchoolRoll(context, path, map, new HttpCallback<Object>() {
             @Override
             public void onSuccess(Object o) {
                 if (getView() != null) {
                     getView().dismissProgress();
-                    getView().showResult(o);
+                    getView().showSchoolRollSubmitted(o);
                 }
             }
 

@@ -343,7 +343,7 @@ public class StudentCertificationActivity extends BaseTakePhotoActivity<ShareCon
         param.put("grade_id", String.valueOf(gradeId));
         param.put("school_roll_no", schoolRollNo);
 
-        studentPresenter.submitWithPath(photoPath, param, mContext);
+        studentPresenter.submitSchoolRoll(photoPath, param, mContext);
     }
 
     /**
@@ -369,7 +369,7 @@ public class StudentCertificationActivity extends BaseTakePhotoActivity<ShareCon
      * this value and skips its server query when it is 0. Result 111 tells the caller to refresh.
      */
     @Override
-    public void showResult(Object result) {
+    public void showSchoolRollSubmitted(Object result) {
         BusManager.getBus().post(new UserStatusEvent().setIsUpdate(1));
         SpHelper spHelper = new SpHelper(mContext, "user_status");
         spHelper.putInt("schoolRollStatus", 0);   //设置返回状态为审核中，因为点击完成后结束当前页面后进入到StudentCertificationStatusActivity页面
