@@ -20,8 +20,8 @@ public class VideoDeleteContract {
 
     public interface View2 extends BaseView {
 
-        void showData(DataBean bean);
-        void showResult(Object obj);
+        void showWindowConfig(DataBean bean);
+        void showVideosDeleted(Object obj);
         void showList(List<DataListBean> list);
     }
 
@@ -31,19 +31,19 @@ public class VideoDeleteContract {
          * The context-free call yields a DataBean. The context call yields a list of DataListBean
          * for showList.
          */
-        void submitSimple(Map<String, String> map);
-        void submit(Map<String, String> map, Context context);
+        void requestWindowConfig(Map<String, String> map);
+        void loadCollectionList(Map<String, String> map, Context context);
         /**
          * Sends a list of DelVideo rather than a map. deleteVideos yields an Object, the type
-         * showResult accepts.
+         * showVideosDeleted accepts.
          */
-        void submitList(List<DelVideo> list, Context context);
+        void deleteVideos(List<DelVideo> list, Context context);
     }
 
     public interface Model extends Releasable {
 
-        void requestWithoutContext(Map<String, String> map, HttpCallback<DataBean> callback);
-        void request(Context context, Map<String, String> map, HttpCallback<List<DataListBean>> callback);
+        void requestWindowConfig(Map<String, String> map, HttpCallback<DataBean> callback);
+        void loadCollectionList(Context context, Map<String, String> map, HttpCallback<List<DataListBean>> callback);
         void deleteVideos(Context context, List<DelVideo> list, HttpCallback<Object> callback);
     }
 }

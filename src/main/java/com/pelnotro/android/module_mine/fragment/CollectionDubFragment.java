@@ -328,7 +328,7 @@ public class CollectionDubFragment extends BaseFragment implements MineCallback,
             collectionActivity.setAllChecked(false);
             adapter.notifyDataSetChanged();
             collectionActivity.setEditMode(1);
-            collectionActivity.showResult(bean);
+            collectionActivity.showVideosDeleted(bean);
         }
         adapter.setCheckMode(1);
     }

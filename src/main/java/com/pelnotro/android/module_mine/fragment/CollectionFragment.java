@@ -347,7 +347,7 @@ public class CollectionFragment extends BaseFragment implements MineCallback, Vi
             collectionActivity.updateCheckDrawable(adapter);
             //1: 退出编辑状态
             collectionActivity.setEditMode(1);
-            collectionActivity.showResult(dataBean);
+            collectionActivity.showVideosDeleted(dataBean);
         }
         // This returns the adapter to normal mode even without a host activity.
         adapter.setCheckMode(1);

@@ -353,7 +353,7 @@ public class CollectionTextFragment extends BaseFragment implements MineCallback
             collectionActivity.updateCheckDrawable(adapter);
             //1: 退出编辑状态
             collectionActivity.setEditMode(1);
-            collectionActivity.showResult(dataBean);
+            collectionActivity.showVideosDeleted(dataBean);
         }
         // The adapter leaves check mode even without a host activity.
         adapter.setCheckMode(1);

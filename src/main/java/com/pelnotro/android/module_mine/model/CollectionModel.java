@@ -24,7 +24,7 @@ import java.util.Map;
  */
 public class CollectionModel extends BaseReleasable implements VideoDeleteContract.Model {
     @Override
-    public void request(Context context, Map<String, String> parma, HttpCallback<List<DataListBean>> callBack) {
+    public void loadCollectionList(Context context, Map<String, String> parma, HttpCallback<List<DataListBean>> callBack) {
         String json = JSONObject.toJSONString(parma);
         new PostRequest("user/myCollection").jsonBody(json)
                 .execute(new HttpCallback<List<DataListBean>>() {
@@ -72,7 +72,7 @@ public class CollectionModel extends BaseReleasable implements VideoDeleteContra
      * object and the DataBean result forwarded.
      */
     @Override
-    public void requestWithoutContext(Map<String, String> parma, HttpCallback<DataBean> callBack) {
+    public void requestWindowConfig(Map<String, String> parma, HttpCallback<DataBean> callBack) {
         new PostRequest("user/windowClick").jsonBody(GsonHolder.getGson().toJson(parma))
                 .execute(new HttpCallback<DataBean>() {
                     @Override

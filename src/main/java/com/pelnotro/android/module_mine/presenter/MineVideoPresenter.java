@@ -26,10 +26,10 @@ public class MineVideoPresenter extends BasePresenter<VideoDeleteContract.View2>
     }
 
     @Override
-    public void submit(Map<String, String> map, Context context) {
+    public void loadCollectionList(Map<String, String> map, Context context) {
         // No progress is shown here. Both callbacks still call dismissProgress before handing the
         // list or the error to the view.
-        model.request(context, map, new HttpCallback<List<DataListBean>>() {
+        model.loadCollectionList(context, map, new HttpCallback<List<DataListBean>>() {
             @Override
             public void onSuccess(List<DataListBean> dataListBeans) {
                 if (getView() != null) {
@@ -49,7 +49,7 @@ public class MineVideoPresenter extends BasePresenter<VideoDeleteContract.View2>
     }
 
     @Override
-    public void submitList(List<DelVideo> delVideos, Context context) {
+    public void deleteVideos(List<DelVideo> delVideos, Context context) {
         if (getView() != null) {
             getView().showProgress();
         }
@@ -60,7 +60,7 @@ public class MineVideoPresenter extends BasePresenter<VideoDeleteContract.View2>
             public void onSuccess(Object object) {
                 if (getView() != null) {
                     getView().dismissProgress();
-                    getView().showResult(object);
+                    getView().showVideosDeleted(object);
                 }
             }
 
@@ -75,16 +75,16 @@ public class MineVideoPresenter extends BasePresenter<VideoDeleteContract.View2>
     }
 
     @Override
-    public void submitSimple(Map<String, String> map) {
+    public void requestWindowConfig(Map<String, String> map) {
         if (getView() != null) {
         }
-        // Takes no context and shows no progress. The DataBean goes to showData and errors go to
-        // onFail.
-        model.requestWithoutContext(map, new HttpCallback<DataBean>() {
+        // Takes no context and shows no progress. The DataBean goes to showWindowConfig and errors
+        // go to onFail.
+        model.requestWindowConfig(map, new HttpCallback<DataBean>() {
             @Override
             public void onSuccess(DataBean dataBean) {
                 if (getView() != null) {
-                    getView().showData(dataBean);
+                    getView().showWindowConfig(dataBean);
                 }
             }
 

@@ -95,12 +95,12 @@ public class CollectionActivity extends BaseActivity
     protected void initView(Bundle savedInstanceState) {
         bindViews();
         bindClickListeners();
-        // These are the default dialog texts. showData replaces each one only when the server
-        // sends a non-empty value.
+        // These are the default dialog texts. showWindowConfig replaces each one only when the
+        // server sends a non-empty value.
         sureDeleteText = mContext.getResources().getString(R.string.sure_delete_text);
         cancelText = mContext.getResources().getString(R.string.cancel);
         deleteText = mContext.getResources().getString(R.string.delete_text);
-        loadCollectionList();
+        requestWindowConfig();
     }
 
     @Override
@@ -113,16 +113,16 @@ public class CollectionActivity extends BaseActivity
      * resetEditState it leaves editMode as it is.
      */
     @Override
-    public void showResult(Object o) {
+    public void showVideosDeleted(Object o) {
         deleteLayout.setVisibility(View.GONE);
         allChecked = false;
         rightTextView.setText(mContext.getResources().getString(R.string.edit_text));
     }
 
-    private void loadCollectionList() {
+    private void requestWindowConfig() {
         Map<String, String> map = new HashMap<>();
         map.put("page", "7");
-        ((MineVideoPresenter) presenter).submitSimple(map);
+        ((MineVideoPresenter) presenter).requestWindowConfig(map);
     }
 
     protected MineVideoPresenter providePresenter() {
@@ -217,7 +217,7 @@ public class CollectionActivity extends BaseActivity
                     @Override
                     public void accept(Unit unit) throws Exception {
                         // The current texts are passed on each click, so server text set by
-                        // showData is used once it has arrived.
+                        // showWindowConfig is used once it has arrived.
                         getListAdapter().onResult(cancelText, deleteText, sureDeleteText);
                     }
                 });
@@ -265,7 +265,7 @@ public class CollectionActivity extends BaseActivity
      * data must not be null. Any window field that is empty keeps the current text.
      */
     @Override
-    public void showData(DataBean data) {
+    public void showWindowConfig(DataBean data) {
         WindowBean window = data.getWindow();
         if (window != null) {
             if (!StringUtils2.isEmpty(window.getWindow_words())) {
@@ -305,7 +305,7 @@ public class CollectionActivity extends BaseActivity
     }
 
     /**
-     * Full return to normal mode, including editMode, which showResult does not reset.
+     * Full return to normal mode, including editMode, which showVideosDeleted does not reset.
      */
     public void resetEditState() {
         editMode = MODE_NORMAL;

@@ -121,8 +121,8 @@ public class MyCollectionActivity extends BaseActivity implements VideoDeleteCon
         mSureDelete = mContext.getResources().getString(R.string.sure_delete_text);
         mCancel = mContext.getResources().getString(R.string.cancel);
         mDelete = mContext.getResources().getString(R.string.delete_text);
-        // The resource defaults above are assigned first. showData replaces each one only with
-        // non-empty window text.
+        // The resource defaults above are assigned first. showWindowConfig replaces each one only
+        // with non-empty window text.
         requestWindowConfig();
     }
 
@@ -376,17 +376,17 @@ public class MyCollectionActivity extends BaseActivity implements VideoDeleteCon
         map.put("pageNum", String.valueOf(pageNum));
         map.put("pageSize", String.valueOf(pageSize));
 
-        ((MineVideoPresenter) presenter).submit(map, mContext);
+        ((MineVideoPresenter) presenter).loadCollectionList(map, mContext);
     }
 
     /**
-     * Requests window text; showData uses it for the delete confirmation dialog.
+     * Requests window text; showWindowConfig uses it for the delete confirmation dialog.
      */
     private void requestWindowConfig() {
         HashMap<String, String> map = new HashMap<>();
         map.put("page", "7");
 
-        ((MineVideoPresenter) presenter).submitSimple(map);
+        ((MineVideoPresenter) presenter).requestWindowConfig(map);
     }
 
     //重新加载一页数据
@@ -462,7 +462,7 @@ public class MyCollectionActivity extends BaseActivity implements VideoDeleteCon
     }
 
     @Override
-    public void showResult(Object result) {
+    public void showVideosDeleted(Object result) {
         // mIsRefresh makes finish() post a RemindEvent. The list reloads from page 1 with the
         // progress dialog, and the screen returns to normal mode with select-all cleared.
         mIsRefresh = true;
@@ -476,7 +476,7 @@ public class MyCollectionActivity extends BaseActivity implements VideoDeleteCon
     }
 
     @Override
-    public void showData(DataBean dataBean) {
+    public void showWindowConfig(DataBean dataBean) {
         WindowBean window = dataBean.getWindow();
         if (window != null) {
             // Each field is replaced independently, so a blank server value keeps the resource
@@ -567,7 +567,7 @@ public class MyCollectionActivity extends BaseActivity implements VideoDeleteCon
                     @Override
                     public void onRightClick(View view) {
                         // The selection is read before the dialog closes. The list refresh happens
-                        // later in showResult.
+                        // later in showVideosDeleted.
                         deleteSelected();
                         alertDialog.dismiss();
                     }
@@ -587,12 +587,12 @@ public class MyCollectionActivity extends BaseActivity implements VideoDeleteCon
                 list.add(item);
             }
         }
-        ((MineVideoPresenter) presenter).submitList(list, mContext);
+        ((MineVideoPresenter) presenter).deleteVideos(list, mContext);
     }
 
     @Override
     public void finish() {
-        // The event is posted only if showResult ran during this screen's lifetime.
+        // The event is posted only if showVideosDeleted ran during this screen's lifetime.
         if (mIsRefresh) {
             BusManager.getBus().post(new RemindEvent().setUpdateHome(2));
         }
