@@ -11,41 +11,42 @@ import com.pelnotro.android.lib_common.http.callback.HttpCallback;
 import java.util.Map;
 
 /**
- * Two request pairs, each offered with and without a Context.
+ * Four requests, two with a Context and two without.
  */
 public class WalletContract {
 
     public interface View2 extends BaseView {
 
-        void showData(DataBean bean);
-        void showResult(Object obj);
+        void showClassInfo(DataBean bean);
+        void showClassJoined(Object obj);
 
-        void showSecondaryData(DataBean bean);
-        void showSecondaryResult(Object obj);
+        void showUserStatus(DataBean bean);
+        void showClassQuit(Object obj);
     }
 
     public interface Presenter extends BaseMarker {
 
         /**
-         * The primary pair yields a DataBean in both forms, matching showData.
+         * Both yield a DataBean: requestClassInfo matches showClassInfo and queryUserStatus
+         * matches showUserStatus.
          */
-        void submitSimple(Map<String, String> map);
-        void submit(Map<String, String> map, Context context);
+        void queryUserStatus(Map<String, String> map);
+        void requestClassInfo(Map<String, String> map, Context context);
 
         /**
-         * The secondary pair yields an Object in both forms, matching showSecondaryResult or
-         * showResult by type.
+         * Both yield an Object: quitClass matches showClassQuit and joinClass matches
+         * showClassJoined.
          */
-        void submitSecondarySimple(Map<String, String> map);
-        void submitSecondary(Map<String, String> map, Context context);
+        void quitClass(Map<String, String> map);
+        void joinClass(Map<String, String> map, Context context);
     }
 
     public interface Model extends Releasable {
 
-        void requestWithoutContext(Map<String, String> map, HttpCallback<DataBean> callback);
-        void request(Context context, Map<String, String> map, HttpCallback<DataBean> callback);
+        void queryUserStatus(Map<String, String> map, HttpCallback<DataBean> callback);
+        void requestClassInfo(Context context, Map<String, String> map, HttpCallback<DataBean> callback);
 
-        void requestSecondaryWithoutContext(Map<String, String> map, HttpCallback<Object> callback);
-        void requestSecondary(Context context, Map<String, String> map, HttpCallback<Object> callback);
+        void quitClass(Map<String, String> map, HttpCallback<Object> callback);
+        void joinClass(Context context, Map<String, String> map, HttpCallback<Object> callback);
     }
 }

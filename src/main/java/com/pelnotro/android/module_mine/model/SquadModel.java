@@ -22,7 +22,7 @@ public class SquadModel extends BaseReleasable implements WalletContract.Model {
      * Fetches user/squadInfo with a fastjson body and forwards the DataBean result unchanged.
      */
     @Override
-    public void request(Context context, Map<String, String> parma, HttpCallback<DataBean> callBack) {
+    public void requestClassInfo(Context context, Map<String, String> parma, HttpCallback<DataBean> callBack) {
         String json = JSONObject.toJSONString(parma);
         new PostRequest("user/squadInfo").jsonBody(json)
                 .execute(new HttpCallback<DataBean>() {
@@ -43,7 +43,7 @@ public class SquadModel extends BaseReleasable implements WalletContract.Model {
      * its shape before reading it.
      */
     @Override
-    public void requestSecondary(Context context, Map<String, String> parma, HttpCallback<Object> callBack) {
+    public void joinClass(Context context, Map<String, String> parma, HttpCallback<Object> callBack) {
         String json = JSONObject.toJSONString(parma);
         new PostRequest("user/joinSquad").jsonBody(json)
                 .execute(new HttpCallback<Object>() {
@@ -64,7 +64,7 @@ public class SquadModel extends BaseReleasable implements WalletContract.Model {
      * shared Gson instance. No Context is taken.
      */
     @Override
-    public void requestWithoutContext(Map<String, String> parma, HttpCallback<DataBean> callBack) {
+    public void queryUserStatus(Map<String, String> parma, HttpCallback<DataBean> callBack) {
         new PostRequest("user/userStatus").jsonBody(GsonHolder.getGson().toJson(parma))
                 .execute(new HttpCallback<DataBean>() {
                     @Override
@@ -84,7 +84,7 @@ public class SquadModel extends BaseReleasable implements WalletContract.Model {
      * so both can be in flight at once unless the caller prevents it.
      */
     @Override
-    public void requestSecondaryWithoutContext(Map<String, String> parma, HttpCallback<Object> callBack) {
+    public void quitClass(Map<String, String> parma, HttpCallback<Object> callBack) {
         new PostRequest("user/quitSquad").jsonBody(GsonHolder.getGson().toJson(parma))
                 .execute(new HttpCallback<Object>() {
                     @Override

@@ -10,9 +10,9 @@ import com.pelnotro.android.module_mine.contract.WalletContract;
 import java.util.Map;
 
 /**
- * Four entry points. submit and submitSimple deliver a DataBean to showData and showSecondaryData.
- * submitSecondary and submitSecondarySimple deliver an Object to showResult and
- * showSecondaryResult.
+ * Four entry points. requestClassInfo and queryUserStatus deliver a DataBean to showClassInfo and
+ * showUserStatus. joinClass and quitClass deliver an Object to showClassJoined and
+ * showClassQuit.
  */
 public class MessagePresenter extends BasePresenter<WalletContract.View2> implements WalletContract.Presenter {
 
@@ -23,16 +23,16 @@ public class MessagePresenter extends BasePresenter<WalletContract.View2> implem
     }
 
     @Override
-    public void submit(Map<String, String> requiredParams, Context context) {
+    public void requestClassInfo(Map<String, String> requiredParams, Context context) {
         if (getView() != null) {
             getView().showProgress();
         }
-        api.request(context, requiredParams, new HttpCallback<DataBean>() {
+        api.requestClassInfo(context, requiredParams, new HttpCallback<DataBean>() {
             @Override
             public void onSuccess(DataBean entity) {
                 if (getView() != null) {
                     getView().dismissProgress();
-                    getView().showData(entity);
+                    getView().showClassInfo(entity);
                 }
             }
 
@@ -47,21 +47,21 @@ public class MessagePresenter extends BasePresenter<WalletContract.View2> implem
     }
 
     /**
-     * The Simple variants take no Context and call the model's WithoutContext methods.
+     * queryUserStatus and quitClass take no Context and call the model's methods of the same name.
      */
     @Override
-    public void submitSimple(Map<String, String> requiredParams) {
+    public void queryUserStatus(Map<String, String> requiredParams) {
         if (getView() != null) {
             getView().showProgress();
         }
-        api.requestWithoutContext(requiredParams, new HttpCallback<DataBean>() {
+        api.queryUserStatus(requiredParams, new HttpCallback<DataBean>() {
             @Override
             public void onSuccess(DataBean entity) {
-                // Sent to showSecondaryData rather than showData, so the view can tell it from
-                // submit's result.
+                // Sent to showUserStatus rather than showClassInfo, so the view can tell it from
+                // requestClassInfo's result.
                 if (getView() != null) {
                     getView().dismissProgress();
-                    getView().showSecondaryData(entity);
+                    getView().showUserStatus(entity);
                 }
             }
 
@@ -76,18 +76,18 @@ public class MessagePresenter extends BasePresenter<WalletContract.View2> implem
     }
 
     @Override
-    public void submitSecondary(Map<String, String> requiredParams, Context context) {
+    public void joinClass(Map<String, String> requiredParams, Context context) {
         if (getView() != null) {
             getView().showProgress();
         }
-        // Untyped result. It shares showResult only within this method's pair; the Simple variant
-        // uses showSecondaryResult.
-        api.requestSecondary(context, requiredParams, new HttpCallback<Object>() {
+        // Untyped result. It goes to showClassJoined, while quitClass, which takes no Context,
+        // uses showClassQuit.
+        api.joinClass(context, requiredParams, new HttpCallback<Object>() {
             @Override
             public void onSuccess(Object entity) {
                 if (getView() != null) {
                     getView().dismissProgress();
-                    getView().showResult(entity);
+                    getView().showClassJoined(entity);
                 }
             }
 
@@ -102,16 +102,16 @@ public class MessagePresenter extends BasePresenter<WalletContract.View2> implem
     }
 
     @Override
-    public void submitSecondarySimple(Map<String, String> requiredParams) {
+    public void quitClass(Map<String, String> requiredParams) {
         if (getView() != null) {
             getView().showProgress();
         }
-        api.requestSecondaryWithoutContext(requiredParams, new HttpCallback<Object>() {
+        api.quitClass(requiredParams, new HttpCallback<Object>() {
             @Override
             public void onSuccess(Object entity) {
                 if (getView() != null) {
                     getView().dismissProgress();
-                    getView().showSecondaryResult(entity);
+                    getView().showClassQuit(entity);
                 }
             }
 

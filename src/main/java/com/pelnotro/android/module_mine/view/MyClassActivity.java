@@ -114,7 +114,7 @@ public class MyClassActivity extends BaseActivity implements WalletContract.View
             requestCancelJoin();
         } else {
             // The layout is switched from the cached flag first, then refreshed once the class
-            // info arrives in showData.
+            // info arrives in showClassInfo.
             updateViewState(bindStatus == 1);
             if (bindStatus == 1) {
                 requestClassInfo();
@@ -142,7 +142,7 @@ public class MyClassActivity extends BaseActivity implements WalletContract.View
      */
     private void requestClassInfo() {
         Map<String, String> map = new HashMap<>();
-        ((MessagePresenter) presenter).submit(map, mContext);
+        ((MessagePresenter) presenter).requestClassInfo(map, mContext);
     }
 
     /**
@@ -153,7 +153,7 @@ public class MyClassActivity extends BaseActivity implements WalletContract.View
         Map<String, String> map = new HashMap<>();
         map.put("code", classCode);
         map.put("real_name", realName);
-        ((MessagePresenter) presenter).submitSecondary(map, mContext);
+        ((MessagePresenter) presenter).joinClass(map, mContext);
     }
 
     /**
@@ -252,7 +252,7 @@ public class MyClassActivity extends BaseActivity implements WalletContract.View
                     @Override
                     public void onRightClick(View v) {
                         // The quit request is sent before the dismiss. The result comes back later
-                        // in showSecondaryResult.
+                        // in showClassQuit.
                         quitClass();
                         dialog.dismiss();
                     }
@@ -262,7 +262,7 @@ public class MyClassActivity extends BaseActivity implements WalletContract.View
     }
 
     @Override
-    public void showData(DataBean dataBean) {
+    public void showClassInfo(DataBean dataBean) {
         // The screen counts as bound only when a school name came back. An empty name shows the
         // join form.
         updateViewState(!StringUtils.isEmpty(dataBean.getSchool_name()));
@@ -295,7 +295,7 @@ public class MyClassActivity extends BaseActivity implements WalletContract.View
     }
 
     @Override
-    public void showResult(Object result) {
+    public void showClassJoined(Object result) {
         SpHelper spHelper = new SpHelper(mContext,"user_status");
         // bindClassStatus 0 makes MyClassSuccessActivity show the pending-review view.
         spHelper.putInt("bindClassStatus",0);
@@ -308,15 +308,15 @@ public class MyClassActivity extends BaseActivity implements WalletContract.View
 
     private void requestCancelJoin() {
         Map<String, String> map = new HashMap<>();
-        ((MessagePresenter) presenter).submitSimple(map);
+        ((MessagePresenter) presenter).queryUserStatus(map);
     }
     private void quitClass() {
         Map<String, String> map = new HashMap<>();
-        ((MessagePresenter) presenter).submitSecondarySimple(map);
+        ((MessagePresenter) presenter).quitClass(map);
     }
 
     @Override
-    public void showSecondaryData(DataBean dataBean) {
+    public void showUserStatus(DataBean dataBean) {
         String scoolRollUrl = dataBean.getParentUrl();
         int schoolStatus = dataBean.getSchoolRollTestifyStatus();
         int isBindSchoolRoll = dataBean.getBindSchoolRoll();
@@ -353,7 +353,7 @@ public class MyClassActivity extends BaseActivity implements WalletContract.View
      * 接收退出班级的结果
      */
     @Override
-    public void showSecondaryResult(Object result) {
+    public void showClassQuit(Object result) {
         // Runs after a successful quit. isQuit makes finish() return 1002, and requestCancelJoin
         // reloads the bind state, which switches the screen back to the join form.
         rightText.setVisibility(View.INVISIBLE);
