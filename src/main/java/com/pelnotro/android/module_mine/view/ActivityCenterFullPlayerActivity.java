@@ -61,7 +61,7 @@ public class ActivityCenterFullPlayerActivity extends GSYBaseActivityDetail<Stan
         initVideoBuilder();
         videoPlayer.startPlayLogic();
         getVideoPlayer().startPlayLogic();
-        // loadDetail submits through this field, so it stays null until this line has run.
+        // clickPoetry submits through this field, so it stays null until this line has run.
         fullPlayerPresenter = (AncientPoetryPresenter) presenter;
     }
 
@@ -78,9 +78,9 @@ public class ActivityCenterFullPlayerActivity extends GSYBaseActivityDetail<Stan
     @Override
     public void onPrepared(String url, Object... objects) {
         super.onPrepared(url, objects);
-        // The detail request is tied to preparation, so a video that never prepares is never
+        // The click request is tied to preparation, so a video that never prepares is never
         // submitted.
-        loadDetail();
+        clickPoetry();
     }
 
     @Override
@@ -163,15 +163,15 @@ public class ActivityCenterFullPlayerActivity extends GSYBaseActivityDetail<Stan
         return new AncientPoetryPresenter();
     }
 
-    private void loadDetail() {
+    private void clickPoetry() {
         Map<String, String> params = new HashMap<>();
         // A missing videoId extra puts a null value here. HashMap accepts null values.
         params.put("id", videoId);
-        fullPlayerPresenter.submit(params);
+        fullPlayerPresenter.clickPoetry(params);
     }
 
     @Override
-    public void onSuccess(Object result) {
+    public void showPoetryClickResult(Object result) {
         // A non-null Boolean is expected. A null result throws when it is unboxed in the condition
         // below.
         Boolean isClick = (Boolean) result;

@@ -13,14 +13,14 @@ public class AncientPoetryPresenter extends BasePresenter<MineContract.View2> im
     }
 
     @Override
-    public void submit(Map<String, String> param) {
+    public void clickPoetry(Map<String, String> param) {
         // The view may detach before the response arrives. In that case the result or failure is
         // dropped instead of reaching a null view.
         model.clickPoetry(param, new HttpCallback<Object>() {
             @Override
             public void onSuccess(Object result) {
                 if (getView() != null) {
-                    getView().onSuccess(result);
+                    getView().showPoetryClickResult(result);
                 }
             }
 

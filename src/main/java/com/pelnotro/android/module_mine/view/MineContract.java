@@ -13,14 +13,14 @@ import java.util.Map;
  */
 public class MineContract {
     public interface View2 extends BaseView {
-        void onSuccess(Object result);
+        void showPoetryClickResult(Object result);
     }
 
     public interface Presenter extends BaseMarker {
         /**
          * 古诗点赞
          */
-        void submit(Map<String, String> param);
+        void clickPoetry(Map<String, String> param);
     }
 
     public interface Model extends Releasable {
