@@ -1,12 +1,13 @@
 package com.pelnotro.android.module_mine;
 
 /**
- * Receives progress, a result carrying message, path and URL, and a completion signal.
+ * Receives the collection screen's edit-mode changes, delete clicks with the dialog texts, and
+ * select-all clicks.
  */
 public interface MineCallback {
-    void onResult(String msg, String path, String url);
+    void onDeleteClicked(String cancelText, String deleteText, String sureDeleteText);
 
-    void onProgress(int progress);
+    void onEditModeChanged(int editMode);
 
-    void onComplete();
+    void onSelectAllClicked();
 }

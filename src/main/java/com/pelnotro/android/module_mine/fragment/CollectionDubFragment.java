@@ -380,17 +380,17 @@ public class CollectionDubFragment extends BaseFragment implements MineCallback,
                     adapter.notifyDataSetChanged();
                     adapter.setCheckMode(1);
                 }
-                collectionActivity.setListAdapter((MineCallback) null);
+                collectionActivity.setCallback((MineCallback) null);
             }
         } else {
             if (collectionActivity != null) {
-                collectionActivity.setListAdapter(this);
+                collectionActivity.setCallback(this);
             }
         }
     }
 
     @Override
-    public void onProgress(int editMode) {
+    public void onEditModeChanged(int editMode) {
         // Every tab receives edit-mode changes; only the visible one applies them.
         if (getUserVisibleHint()) {
             // Mode 1 leaves editing, so all checks are cleared before the adapter is handed back
@@ -407,7 +407,7 @@ public class CollectionDubFragment extends BaseFragment implements MineCallback,
     }
 
     @Override
-    public void onResult(String leftBtnMsg, String rightBtnMsg, String removeMsg) {
+    public void onDeleteClicked(String leftBtnMsg, String rightBtnMsg, String removeMsg) {
         if (getUserVisibleHint()) {
             // With nothing selected, a toast is shown instead of the confirmation dialog.
             if (collectionActivity.getSelectedCount() > 0) {
@@ -469,7 +469,7 @@ public class CollectionDubFragment extends BaseFragment implements MineCallback,
     }
 
     @Override
-    public void onComplete() {
+    public void onSelectAllClicked() {
         if (getUserVisibleHint()) {
             // Toggles select-all: the activity flag is flipped first, then copied onto every
             // loaded item.

@@ -397,17 +397,17 @@ public class CollectionFragment extends BaseFragment implements MineCallback, Vi
                     collectionActivity.updateCheckDrawable(adapter);
                     adapter.setCheckMode(1);
                 }
-                collectionActivity.setListAdapter((MineCallback) null);
+                collectionActivity.setCallback((MineCallback) null);
             }
         } else {
             if (collectionActivity != null) {
-                collectionActivity.setListAdapter(this);
+                collectionActivity.setCallback(this);
             }
         }
     }
 
     @Override
-    public void onProgress(int editState) {
+    public void onEditModeChanged(int editState) {
         //强行判断
         if (getUserVisibleHint()) {
             //1: 退出编辑状态时清空选中
@@ -425,7 +425,7 @@ public class CollectionFragment extends BaseFragment implements MineCallback, Vi
     }
 
     @Override
-    public void onResult(String titleText, String subtitleText, String confirmText) {
+    public void onDeleteClicked(String titleText, String subtitleText, String confirmText) {
         if (getUserVisibleHint()) {
             // The activity's selected count, not the loaded rows, decides whether there is
             // anything to delete.
@@ -496,7 +496,7 @@ public class CollectionFragment extends BaseFragment implements MineCallback, Vi
     }
 
     @Override
-    public void onComplete() {
+    public void onSelectAllClicked() {
         //强行判断
         if (getUserVisibleHint()) {
             //点击全选时, 取反取出的是check模式下的all状态

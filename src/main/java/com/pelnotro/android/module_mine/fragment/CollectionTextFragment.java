@@ -145,9 +145,9 @@ public class CollectionTextFragment extends BaseFragment implements MineCallback
         collectionActivity = (CollectionActivity) activity;
         // This fragment registers for activity callbacks when its views are built only if it is
         // already visible; otherwise setUserVisibleHint registers it. getUserVisibleHint still
-        // gates onProgress, onResult and onComplete.
+        // gates onEditModeChanged, onDeleteClicked and onSelectAllClicked.
         if (getUserVisibleHint()) {
-            collectionActivity.setListAdapter(this);
+            collectionActivity.setCallback(this);
         }
         initViews();
     }
@@ -403,17 +403,17 @@ public class CollectionTextFragment extends BaseFragment implements MineCallback
                     collectionActivity.updateCheckDrawable(adapter);
                     adapter.setCheckMode(1);
                 }
-                collectionActivity.setListAdapter((MineCallback) null);
+                collectionActivity.setCallback((MineCallback) null);
             }
         } else {
             if (collectionActivity != null) {
-                collectionActivity.setListAdapter(this);
+                collectionActivity.setCallback(this);
             }
         }
     }
 
     @Override
-    public void onProgress(int editState) {
+    public void onEditModeChanged(int editState) {
         //强行判断
         if (getUserVisibleHint()) {
             //1: 退出编辑状态时清空选中
@@ -431,7 +431,7 @@ public class CollectionTextFragment extends BaseFragment implements MineCallback
     }
 
     @Override
-    public void onResult(String titleText, String subtitleText, String confirmText) {
+    public void onDeleteClicked(String titleText, String subtitleText, String confirmText) {
         if (getUserVisibleHint()) {
             // The activity's selected count decides whether there is anything to delete.
             if (collectionActivity.getSelectedCount() > 0) {
@@ -501,7 +501,7 @@ public class CollectionTextFragment extends BaseFragment implements MineCallback
     }
 
     @Override
-    public void onComplete() {
+    public void onSelectAllClicked() {
         //强行判断
         if (getUserVisibleHint()) {
             //点击全选时, 取反取出的是check模式下的all状态

@@ -45,7 +45,7 @@ import kotlin.Unit;
 
 /**
  * Hosts three collection tabs in a ViewPager. The edit mode is shared with whichever list
- * registers itself through setListAdapter.
+ * registers itself through setCallback.
  */
 public class CollectionActivity extends BaseActivity
         implements VideoDeleteContract.View2 {
@@ -75,10 +75,10 @@ public class CollectionActivity extends BaseActivity
     private int tempCount;
     private boolean isLoaded;
     /**
-     * Stays null until setListAdapter is called. The edit, delete and select-all clicks call it
+     * Stays null until setCallback is called. The edit, delete and select-all clicks call it
      * without a null check, so it must be set before they can fire.
      */
-    private MineCallback listAdapter;
+    private MineCallback callback;
 
 
     @Override
@@ -207,7 +207,7 @@ public class CollectionActivity extends BaseActivity
                         }
                         // The list is told the new mode only after the local state and the toolbar
                         // text have changed.
-                        getListAdapter().onProgress(editMode);
+                        getCallback().onEditModeChanged(editMode);
                     }
                 });
 
@@ -218,7 +218,7 @@ public class CollectionActivity extends BaseActivity
                     public void accept(Unit unit) throws Exception {
                         // The current texts are passed on each click, so server text set by
                         // showWindowConfig is used once it has arrived.
-                        getListAdapter().onResult(cancelText, deleteText, sureDeleteText);
+                        getCallback().onDeleteClicked(cancelText, deleteText, sureDeleteText);
                     }
                 });
 
@@ -227,7 +227,7 @@ public class CollectionActivity extends BaseActivity
                 .subscribe(new Consumer<Unit>() {
                     @Override
                     public void accept(Unit unit) throws Exception {
-                        getListAdapter().onComplete();
+                        getCallback().onSelectAllClicked();
                     }
                 });
     }
@@ -339,12 +339,12 @@ public class CollectionActivity extends BaseActivity
         return allChecked;
     }
 
-    public MineCallback getListAdapter() {
-        return listAdapter;
+    public MineCallback getCallback() {
+        return callback;
     }
 
-    public void setListAdapter(MineCallback listAdapter) {
-        this.listAdapter = listAdapter;
+    public void setCallback(MineCallback callback) {
+        this.callback = callback;
     }
     // endregion
 }
