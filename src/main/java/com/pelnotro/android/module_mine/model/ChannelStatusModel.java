@@ -39,8 +39,8 @@ public class ChannelStatusModel extends BaseReleasable implements AddressContrac
     }
 
     /**
-     * Same request as UserStatusQueryModel.request. The parsed DataBean, or the error code and
-     * message, goes straight to the caller.
+     * Same request as UserStatusQueryModel.queryUserStatus. The parsed DataBean, or the error code
+     * and message, goes straight to the caller.
      */
     @Override
     public void requestSecondary(Context context, Map<String, String> parma, HttpCallback<DataBean> callBack) {
