@@ -18,19 +18,19 @@ public class HomeContract {
         /**
          * The presenter takes params then context. The model takes context first.
          */
-        void fetchDubList(Map<String, String> params, Context context);
+        void collectWikiVideo(Map<String, String> params, Context context);
 
-        void submitDub(String paramKey, Map<String, String> params, Context context);
+        void recordVideoProgress(String paramKey, Map<String, String> params, Context context);
 
-        void fetchDubDetail(Map<String, String> params, Context context);
+        void collectChapterVideo(Map<String, String> params, Context context);
 
-        void fetchRecommend(Map<String, String> params, Context context);
+        void addPlayCount(Map<String, String> params, Context context);
     }
 
     public interface HomeModel extends Releasable {
         /**
-         * Only this call delivers a String, matching showHomeText. The other model calls deliver
-         * an Object.
+         * Only this call delivers a String, matching onCollectSuccess(String). The other model
+         * calls deliver an Object.
          */
         void collectWikiVideo(Context context, Map<String, String> params, HttpCallback<String> callback);
 
@@ -48,6 +48,6 @@ public class HomeContract {
 
         void onProgressSaved(Object result);
 
-        void onNoData(Object result);
+        void onPlayCountAdded(Object result);
     }
 }

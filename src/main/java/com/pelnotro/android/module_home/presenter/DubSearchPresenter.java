@@ -9,7 +9,7 @@ import com.pelnotro.android.module_home.contract.HomeContract;
 import java.util.Map;
 
 /**
- * Presenter for the dub list, dub detail, dub submit and recommendation requests. Every callback
+ * Collects a wiki or chapter video, records video progress and adds a play. Every callback
  * checks getView() first, because the view can be detached before the response arrives.
  */
 public class DubSearchPresenter extends BasePresenter<HomeContract.HomeView> implements HomeContract.HomePresenter {
@@ -24,7 +24,7 @@ public class DubSearchPresenter extends BasePresenter<HomeContract.HomeView> imp
     }
 
     @Override
-    public void fetchDubList(Map<String, String> map, Context context) {
+    public void collectWikiVideo(Map<String, String> map, Context context) {
         if (getView() != null) {
             getView().showProgress();
         }
@@ -50,7 +50,7 @@ public class DubSearchPresenter extends BasePresenter<HomeContract.HomeView> imp
     }
 
     @Override
-    public void fetchDubDetail(Map<String, String> map, Context context) {
+    public void collectChapterVideo(Map<String, String> map, Context context) {
         if (getView() != null) {
             getView().showProgress();
         }
@@ -74,7 +74,7 @@ public class DubSearchPresenter extends BasePresenter<HomeContract.HomeView> imp
     }
 
     @Override
-    public void submitDub(String url, Map<String, String> map, Context context) {
+    public void recordVideoProgress(String url, Map<String, String> map, Context context) {
         if (getView() != null) {
             getView().showProgress();
         }
@@ -99,14 +99,14 @@ public class DubSearchPresenter extends BasePresenter<HomeContract.HomeView> imp
     }
 
     @Override
-    public void fetchRecommend(Map<String, String> map, Context context) {
+    public void addPlayCount(Map<String, String> map, Context context) {
         // Unlike the other requests here, this one shows no progress. Its errors still go to the
         // same onFail.
         model.addPlayNo(context, map, new HttpCallback<Object>() {
             @Override
             public void onSuccess(Object o) {
                 if (getView() != null) {
-                    getView().onNoData(o);
+                    getView().onPlayCountAdded(o);
                 }
             }
 

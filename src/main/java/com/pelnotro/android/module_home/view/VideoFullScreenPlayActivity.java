@@ -166,11 +166,11 @@ public class VideoFullScreenPlayActivity extends GSYBaseActivityDetail<StandardG
         toggleFullscreen();
         // Study time sent in saveProgress is measured from this moment.
         startTime = System.currentTimeMillis();
-        // Only type 3 fetches recommendations.
+        // Only type 3 adds a play to the count.
         if (videoType == 3) {
             Map<String, String> hashMap1 = new HashMap();
             hashMap1.put("videoId", String.valueOf(videoId));
-            videoPresenter.fetchRecommend(hashMap1, mContext);
+            videoPresenter.addPlayCount(hashMap1, mContext);
         }
         standardGSYVideoPlayer.setShowCollection(true);
         // The icon shows as collected only for collectState 1.
@@ -297,9 +297,9 @@ public class VideoFullScreenPlayActivity extends GSYBaseActivityDetail<StandardG
         Map<String, String> hashMap1 = new HashMap();
         hashMap1.put("videoId", String.valueOf(videoId));
         if (videoType == 3) {
-            videoPresenter.fetchDubList(hashMap1, mContext);
+            videoPresenter.collectWikiVideo(hashMap1, mContext);
         } else if (videoType == 1) {
-            videoPresenter.fetchDubDetail(hashMap1, mContext);
+            videoPresenter.collectChapterVideo(hashMap1, mContext);
         }
     }
 
@@ -382,7 +382,7 @@ public class VideoFullScreenPlayActivity extends GSYBaseActivityDetail<StandardG
         }
         hashMap.put("playProgress", timeText);
         hashMap.put("studyStatus", studyStatus);
-        videoPresenter.submitDub(type, hashMap, mContext);
+        videoPresenter.recordVideoProgress(type, hashMap, mContext);
     }
 
     /**
@@ -406,10 +406,10 @@ public class VideoFullScreenPlayActivity extends GSYBaseActivityDetail<StandardG
     }
 
     /**
-     * 没有数据回调
+     * 播放次数增加的回调
      */
     @Override
-    public void onNoData(Object object) {
+    public void onPlayCountAdded(Object object) {
 
     }
 
