@@ -11,7 +11,7 @@ import com.pelnotro.android.lib_common.http.callback.HttpCallback;
 import java.util.Map;
 
 /**
- * Config contract with load, save and refresh. The model takes the Context first, the presenter
+ * Home page, channel and pop-up window contract. The model takes the Context first, the presenter
  * last.
  */
 public class ActionContract {
@@ -21,15 +21,15 @@ public class ActionContract {
 
         void onChannelBound(Object result);
 
-        void onDataReady(DataBean data);
+        void onPopupWindowLoaded(DataBean data);
     }
 
     public interface ConfigPresenterContract extends BaseMarker {
-        void fetchConfig(Map<String, String> params, Context context);
+        void fetchHomePage(Map<String, String> params, Context context);
 
         void submitConfig(Map<String, String> params, Context context);
 
-        void fetchStatus(Map<String, String> params, Context context);
+        void fetchPopupWindow(Map<String, String> params, Context context);
     }
 
     public interface ConfigModel extends Releasable {
@@ -37,7 +37,7 @@ public class ActionContract {
 
         /**
          * Saving delivers an untyped Object, while load and refresh deliver a DataBean for
-         * showConfig and showRefreshedConfig.
+         * onHomeDataSuccess and onPopupWindowLoaded.
          */
         void channelTestify(Context context, Map<String, String> params, HttpCallback<Object> callback);
 

@@ -881,7 +881,7 @@ public class HomeFragment extends BaseFragment<ActionContract.ConfigViewContract
      * shows them once it clears, so whichever of the two arrives last triggers the queue.
      */
     @Override
-    public void onDataReady(DataBean dataBean) {
+    public void onPopupWindowLoaded(DataBean dataBean) {
         pendingData = dataBean;
         if (!isUpdatePending && pendingData != null) {
             showPopup(pendingData);
@@ -892,10 +892,10 @@ public class HomeFragment extends BaseFragment<ActionContract.ConfigViewContract
 
     @Subscribe
     public void onRemindEvent(RemindEvent event) {
-        // The config is fetched again only when the event asks for it (value 2) and the page is
+        // The home page is fetched again only when the event asks for it (value 2) and the page is
         // visible to the user.
         if (event.getUpdateHome() == 2 && isUserVisible) {
-            presenter.fetchConfig(new HashMap<String, String>(), context);
+            presenter.fetchHomePage(new HashMap<String, String>(), context);
         }
     }
 
@@ -913,7 +913,7 @@ public class HomeFragment extends BaseFragment<ActionContract.ConfigViewContract
         if (showProgress) {
             showProgress(true, "");
         }
-        presenter.fetchConfig(new HashMap<String, String>(), context);
+        presenter.fetchHomePage(new HashMap<String, String>(), context);
         presenter.queryUser(context);
     }
 
@@ -932,7 +932,7 @@ public class HomeFragment extends BaseFragment<ActionContract.ConfigViewContract
         Map<String, String> map = new HashMap<String, String>();
         // Only the first page is requested; nothing here requests later pages.
         map.put("page", "1");
-        presenter.fetchStatus(map, context);
+        presenter.fetchPopupWindow(map, context);
     }
 
     private BroadcastReceiver networkReceiver = new BroadcastReceiver() {
@@ -1007,8 +1007,8 @@ public class HomeFragment extends BaseFragment<ActionContract.ConfigViewContract
             }
         }
         if (resultCode == 210) {
-            // Result code 210 means the home config must be fetched again.
-            presenter.fetchConfig(new HashMap<String, String>(), context);
+            // Result code 210 means the home page must be fetched again.
+            presenter.fetchHomePage(new HashMap<String, String>(), context);
         }
         // Result code 211 with data updates the play progress of the first lore item whose id
         // matches; without data the whole page is fetched again.
@@ -1024,7 +1024,7 @@ public class HomeFragment extends BaseFragment<ActionContract.ConfigViewContract
                     }
                 }
             } else {
-                presenter.fetchConfig(new HashMap<String, String>(), context);
+                presenter.fetchHomePage(new HashMap<String, String>(), context);
             }
         }
     }
@@ -1061,8 +1061,8 @@ public class HomeFragment extends BaseFragment<ActionContract.ConfigViewContract
     }
 
     /**
-     * Counterpart of onDataReady: when the update state clears and data has already arrived, the
-     * held-back popups are shown.
+     * Counterpart of onPopupWindowLoaded: when the update state clears and data has already
+     * arrived, the held-back popups are shown.
      */
     public void onUpdateChanged(Boolean isPop) {
         isUpdatePending = isPop;

@@ -10,7 +10,7 @@ import com.pelnotro.android.module_home.contract.ActionContract;
 import java.util.Map;
 
 /**
- * Presenter for loading, submitting and querying the status of configuration. None of these
+ * Presenter for the home page, the channel submission and the pop-up window. None of these
  * requests show or dismiss progress; results go straight to the view.
  */
 public class ConfigPresenter extends BasePresenter<ActionContract.ConfigViewContract> implements ActionContract.ConfigPresenterContract {
@@ -21,7 +21,7 @@ public class ConfigPresenter extends BasePresenter<ActionContract.ConfigViewCont
     }
 
     @Override
-    public void fetchConfig(Map<String, String> map, Context context) {
+    public void fetchHomePage(Map<String, String> map, Context context) {
         if (getView() != null) {
 
         }
@@ -68,12 +68,12 @@ public class ConfigPresenter extends BasePresenter<ActionContract.ConfigViewCont
     }
 
     @Override
-    public void fetchStatus(Map<String, String> map, Context context) {
+    public void fetchPopupWindow(Map<String, String> map, Context context) {
         model.windowNew(context, map, new HttpCallback<DataBean>() {
             @Override
             public void onSuccess(DataBean dataBean) {
                 if (getView() != null) {
-                    getView().onDataReady(dataBean);
+                    getView().onPopupWindowLoaded(dataBean);
                 }
             }
 
