@@ -26,13 +26,13 @@ public class DetailContract {
     }
 
     public interface DataPresenterContract extends BaseMarker {
-        void fetchDetail(Map<String, String> params);
+        void fetchDubRoles(Map<String, String> params);
 
-        void fetchBean(Map<String, String> params, Context context);
+        void fetchDubDetail(Map<String, String> params, Context context);
 
-        void saveData(Map<String, String> params);
+        void thumbUpDub(Map<String, String> params);
 
-        void fetchText(Map<String, String> params, Context context);
+        void collectDub(Map<String, String> params, Context context);
     }
 
     public interface DataModel extends Releasable {
@@ -44,7 +44,7 @@ public class DetailContract {
         void getDubRole(Map<String, String> params, HttpCallback<DataBean> callback);
 
         /**
-         * This submit delivers a String, while submitDetailByMap delivers an Object.
+         * This submit delivers a String, while addThumbNo delivers an Object.
          */
         void addDubVideoCollect(Context context, Map<String, String> params, HttpCallback<String> callback);
 

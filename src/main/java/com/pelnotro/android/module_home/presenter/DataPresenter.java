@@ -10,7 +10,7 @@ import com.pelnotro.android.module_home.contract.DetailContract;
 import java.util.Map;
 
 /**
- * Presenter for the bean, text, detail and save requests. Each one shows progress while a view is
+ * Dub detail, collect, roles and thumb-up requests. Each one shows progress while a view is
  * attached. Each callback checks getView() again, because the view may be gone when the response
  * arrives.
  */
@@ -22,7 +22,7 @@ public class DataPresenter extends BasePresenter<DetailContract.DataViewContract
     }
 
     @Override
-    public void fetchBean(Map<String, String> map, Context context) {
+    public void fetchDubDetail(Map<String, String> map, Context context) {
         if (getView() != null) {
             getView().showProgress();
         }
@@ -50,11 +50,11 @@ public class DataPresenter extends BasePresenter<DetailContract.DataViewContract
     }
 
     @Override
-    public void fetchText(Map<String, String> map, Context context) {
+    public void collectDub(Map<String, String> map, Context context) {
         if (getView() != null) {
             getView().showProgress();
         }
-        // The text result reaches the view as a plain String, not parsed.
+        // The collect result reaches the view as a plain String, not parsed.
         model.addDubVideoCollect(context, map, new HttpCallback<String>() {
             @Override
             public void onSuccess(String message) {
@@ -75,11 +75,11 @@ public class DataPresenter extends BasePresenter<DetailContract.DataViewContract
     }
 
     @Override
-    public void fetchDetail(Map<String, String> map) {
+    public void fetchDubRoles(Map<String, String> map) {
         if (getView() != null) {
             getView().showProgress();
         }
-        // Unlike fetchBean and fetchText, the detail and save requests take no Context.
+        // Unlike fetchDubDetail and collectDub, the roles and thumb-up requests take no Context.
         model.getDubRole(map, new HttpCallback<DataBean>() {
             @Override
             public void onSuccess(DataBean result) {
@@ -101,11 +101,11 @@ public class DataPresenter extends BasePresenter<DetailContract.DataViewContract
     }
 
     @Override
-    public void saveData(Map<String, String> map) {
+    public void thumbUpDub(Map<String, String> map) {
         if (getView() != null) {
             getView().showProgress();
         }
-        // The save result arrives as an untyped Object, and the view decides how to read it.
+        // The thumb-up result arrives as an untyped Object, and the view decides how to read it.
         model.addThumbNo(map, new HttpCallback<Object>() {
             @Override
             public void onSuccess(Object object) {

@@ -164,7 +164,7 @@ public class DubDetailPlayerActivity extends GSYBaseActivityDetail<StandardGSYVi
         if (videoId > 0) {
             Map<String, String> videoMap = new HashMap<>();
             videoMap.put("videoId", String.valueOf(videoId));
-            dubPresenter.fetchBean(videoMap, mContext);
+            dubPresenter.fetchDubDetail(videoMap, mContext);
         } else if (videoPath != null && !videoPath.isEmpty()) {
             initVideoBuilder();
             videoPlayer.startPlayLogic();
@@ -258,7 +258,7 @@ public class DubDetailPlayerActivity extends GSYBaseActivityDetail<StandardGSYVi
                     public void accept(Unit unit) throws Exception {
                         Map<String, String> videoMap = new HashMap<>();
                         videoMap.put("videoId", String.valueOf(videoId));
-                        dubPresenter.fetchDetail(videoMap);
+                        dubPresenter.fetchDubRoles(videoMap);
                     }
                 });
 
@@ -288,7 +288,7 @@ public class DubDetailPlayerActivity extends GSYBaseActivityDetail<StandardGSYVi
     private void requestCollect() {
         Map<String, String> videoMap = new HashMap<>();
         videoMap.put("videoId", String.valueOf(videoId));
-        dubPresenter.fetchText(videoMap, mContext);
+        dubPresenter.collectDub(videoMap, mContext);
     }
 
     @Override
@@ -434,7 +434,7 @@ public class DubDetailPlayerActivity extends GSYBaseActivityDetail<StandardGSYVi
                         if (tmpBean.getIsThumb() != 1) {
                             Map<String, String> params = new HashMap<>();
                             params.put("userDubId", String.valueOf(tmpBean.getUserDubId()));
-                            dubPresenter.saveData(params);
+                            dubPresenter.thumbUpDub(params);
                         }
                     } else {
                         // The same Intent instance is reused for every navigation, so extras put
