@@ -22,16 +22,16 @@ public class ExtraContract {
     }
 
     public interface ActionPresenterContract extends BaseMarker {
-        void fetchList(Map<String, String> params);
+        void fetchVideoList(Map<String, String> params);
 
-        void fetchAction(Map<String, String> params);
+        void collectVideo(Map<String, String> params);
 
-        void submitAction(Map<String, String> params);
+        void likeVideo(Map<String, String> params);
     }
 
     public interface ActionModel extends Releasable {
         /**
-         * Only loading delivers a DataBean. Submit and cancel deliver an untyped Object.
+         * Only loading delivers a DataBean. Collect and like deliver an untyped Object.
          */
         void wikiVideoList(Map<String, String> params, HttpCallback<DataBean> callback);
 

@@ -112,19 +112,19 @@ public class LoreListFragment extends BaseFragment implements ExtraContract.Acti
         params.put("typeId", String.valueOf(this.typeId));
         params.put("pageNum", String.valueOf(pageNo));
         params.put("pageSize", String.valueOf(pageSize));
-        ((ActionPresenter) presenter).fetchList(params);
+        ((ActionPresenter) presenter).fetchVideoList(params);
     }
 
     private void collectVideo(String videoId) {
         Map<String, String> params = new HashMap<>();
         params.put("videoId", videoId);
-        ((ActionPresenter) presenter).fetchAction(params);
+        ((ActionPresenter) presenter).collectVideo(params);
     }
 
     private void likeVideo(String videoId) {
         Map<String, String> params = new HashMap<>();
         params.put("videoId", videoId);
-        ((ActionPresenter) presenter).submitAction(params);
+        ((ActionPresenter) presenter).likeVideo(params);
     }
 
     private void initViews(View view) {

@@ -9,14 +9,14 @@ import com.pelnotro.android.module_home.api.ActionModelImpl;
 import java.util.Map;
 
 /**
- * Presenter for the list, action and submit requests. It creates and holds the concrete
+ * Presenter for the wiki video list, collect and like requests. It creates and holds the concrete
  * ActionModelImpl itself.
  */
 public class ActionPresenter extends BasePresenter<ExtraContract.ActionViewContract> implements ExtraContract.ActionPresenterContract {
     private ActionModelImpl model = new ActionModelImpl();
 
     @Override
-    public void fetchList(Map<String, String> map) {
+    public void fetchVideoList(Map<String, String> map) {
         if (getView() != null) {
             getView().showProgress();
         }
@@ -42,11 +42,11 @@ public class ActionPresenter extends BasePresenter<ExtraContract.ActionViewContr
     }
 
     @Override
-    public void fetchAction(Map<String, String> map) {
+    public void collectVideo(Map<String, String> map) {
         if (getView() != null) {
             getView().showProgress();
         }
-        // The action result is passed to the view as an untyped Object.
+        // The collect result is passed to the view as an untyped Object.
         model.collectWikiVideo(map, new HttpCallback<Object>() {
             @Override
             public void onSuccess(Object object) {
@@ -67,11 +67,11 @@ public class ActionPresenter extends BasePresenter<ExtraContract.ActionViewContr
     }
 
     @Override
-    public void submitAction(Map<String, String> map) {
+    public void likeVideo(Map<String, String> map) {
         if (getView() != null) {
             getView().showProgress();
         }
-        // Errors from a submit go to the same onFail as the list and action requests, so the view
+        // Errors from a like go to the same onFail as the list and collect requests, so the view
         // cannot tell from the callback which request failed.
         model.thumbWikiVideo(map, new HttpCallback<Object>() {
             @Override
