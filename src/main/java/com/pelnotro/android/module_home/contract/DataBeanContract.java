@@ -9,8 +9,8 @@ import com.pelnotro.android.lib_common.http.callback.HttpCallback;
 import java.util.Map;
 
 /**
- * Banner contract: one request, answered through the callback with a DataBean that showBanner
- * receives.
+ * Dub publishing contract: one request, answered through the callback with a DataBean that
+ * onPublishDataLoaded receives.
  */
 public class DataBeanContract {
 
@@ -19,7 +19,7 @@ public class DataBeanContract {
     }
 
     public interface BannerPresenterContract extends BaseMarker{
-        void fetchBanner(Map<String, String> params);
+        void publishDub(Map<String, String> params);
     }
 
     public interface BannerModel extends Releasable {

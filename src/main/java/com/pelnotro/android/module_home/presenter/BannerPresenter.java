@@ -9,13 +9,13 @@ import com.pelnotro.android.module_home.api.BannerModelImpl;
 import java.util.Map;
 
 /**
- * Presenter for banner data. It creates its own BannerModelImpl instead of receiving a model.
+ * Presenter for publishing a dub. It creates its own BannerModelImpl instead of receiving a model.
  */
 public class BannerPresenter extends BasePresenter<DataBeanContract.BannerViewContract> implements DataBeanContract.BannerPresenterContract {
     private DataBeanContract.BannerModel model = new BannerModelImpl();
 
     @Override
-    public void fetchBanner(Map<String, String> map) {
+    public void publishDub(Map<String, String> map) {
         if (getView() != null) {
             getView().showProgress();
         }

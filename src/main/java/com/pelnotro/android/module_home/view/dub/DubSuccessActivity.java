@@ -217,7 +217,7 @@ public class DubSuccessActivity extends GSYBaseActivityDetail<StandardGSYVideoPl
         MobclickAgent.onEvent(this, "app_publishDub_click");
         Map<String,String> params = new HashMap<>();
         params.put("userVideoId",userVideoId);
-        dubPresenter.fetchBanner(params);
+        dubPresenter.publishDub(params);
     }
 
     @Override
