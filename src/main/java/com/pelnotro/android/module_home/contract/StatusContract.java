@@ -10,7 +10,7 @@ import com.pelnotro.android.lib_common.http.callback.HttpCallback;
 import java.util.Map;
 
 /**
- * User info contract. Load and update both deliver an untyped Object, and the model takes the
+ * My dub's publish and delete contract. Both deliver an untyped Object, and the model takes the
  * Context first while the presenter takes it last.
  */
 public class StatusContract {
@@ -22,9 +22,9 @@ public class StatusContract {
     }
 
     public interface UserInfoPresenterContract extends BaseMarker {
-        void fetchUserInfo(Map<String, String> params, Context context);
+        void publishDub(Map<String, String> params, Context context);
 
-        void updateUserInfo(Map<String, String> params, Context context);
+        void deleteDubs(Map<String, String> params, Context context);
     }
 
     public interface UserInfoModel extends Releasable {

@@ -9,7 +9,7 @@ import com.pelnotro.android.module_home.contract.StatusContract;
 import java.util.Map;
 
 /**
- * Presenter for fetching and updating user info through the model passed to the constructor.
+ * Presenter for publishing and deleting my dubs through the model passed to the constructor.
  */
 public class UserInfoPresenter extends BasePresenter<StatusContract.DubDetailView> implements StatusContract.UserInfoPresenterContract {
     private StatusContract.UserInfoModel model;
@@ -19,7 +19,7 @@ public class UserInfoPresenter extends BasePresenter<StatusContract.DubDetailVie
     }
 
     @Override
-    public void fetchUserInfo(Map<String, String> map, Context context) {
+    public void publishDub(Map<String, String> map, Context context) {
         if (getView() != null) {
             getView().showProgress();
         }
@@ -45,12 +45,12 @@ public class UserInfoPresenter extends BasePresenter<StatusContract.DubDetailVie
     }
 
     @Override
-    public void updateUserInfo(Map<String, String> map, Context context) {
+    public void deleteDubs(Map<String, String> map, Context context) {
         if (getView() != null) {
             getView().showProgress();
         }
-        // The update result reaches the view as an untyped Object. Errors go to the same onFail
-        // used by fetchUserInfo.
+        // The delete result reaches the view as an untyped Object. Errors go to the same onFail
+        // used by publishDub.
         model.deleteMyDub(context, map, new HttpCallback<Object>() {
             @Override
             public void onSuccess(Object o) {

@@ -270,13 +270,13 @@ public class MyDubDetailActivity extends GSYBaseActivityDetail<StandardGSYVideoP
     private void publishDub() {
         Map<String,String> map = new HashMap<>();
         map.put("userVideoId",videoId + "");
-        presenter.fetchUserInfo(map,mContext);
+        presenter.publishDub(map,mContext);
     }
 
     private void deleteVideos(String ids) {
         Map<String,String> map = new HashMap<>();
         map.put("ids",ids);
-        presenter.updateUserInfo(map,mContext);
+        presenter.deleteDubs(map,mContext);
     }
 
     @Override
