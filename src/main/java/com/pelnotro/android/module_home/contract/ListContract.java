@@ -11,7 +11,7 @@ import java.util.Map;
 
 /**
  * View, presenter and model for a list request. The callback gets a List<DataListBean>, the same
- * type showList takes.
+ * type onDubsLoaded takes.
  */
 public class ListContract {
 
@@ -20,7 +20,7 @@ public class ListContract {
     }
 
     public interface DataListPresenterContract extends BaseMarker {
-        void fetchDataList(Map<String, String> params);
+        void fetchDubList(Map<String, String> params);
     }
 
     public interface DataListModel extends Releasable {

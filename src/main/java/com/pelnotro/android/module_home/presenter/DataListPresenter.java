@@ -16,7 +16,7 @@ public class DataListPresenter extends BasePresenter<ListContract.DataListViewCo
     private ListContract.DataListModel model = new DataListModelImpl();
 
     @Override
-    public void fetchDataList(Map<String, String> map) {
+    public void fetchDubList(Map<String, String> map) {
         // showProgress is not called here, but both callbacks dismiss progress. The view must
         // handle a dismiss that was not preceded by a show.
         model.getDubList(map, new HttpCallback<List<DataListBean>>() {

@@ -113,7 +113,7 @@ public class AllDubActivity extends BaseActivity implements ListContract.DataLis
         params.put("courseId", String.valueOf(courseId));
         params.put("pageNum", String.valueOf(page));
         params.put("pageSize", String.valueOf(pageSize));
-        ((DataListPresenter) presenter).fetchDataList(params);
+        ((DataListPresenter) presenter).fetchDubList(params);
     }
 
     @Override
