@@ -9,7 +9,7 @@ import com.pelnotro.android.lib_common.http.callback.HttpCallback;
 import java.util.Map;
 
 /**
- * Search contract: one request without a Context, answered with a DataBean for showSearchResult.
+ * Search contract: one request without a Context, answered with a DataBean for onDataLoaded.
  */
 public class SimpleDataContract {
 
@@ -18,7 +18,7 @@ public class SimpleDataContract {
     }
 
     public interface SearchContractPresenter extends BaseMarker{
-        void fetchPageData(Map<String, String> params);
+        void searchDubs(Map<String, String> params);
     }
 
     public interface SearchModel extends Releasable{

@@ -316,7 +316,7 @@ public class SearchResultFragment extends BaseFragment implements SimpleDataCont
         map.put("dubVideoName", keyword);
         map.put("pageNum", String.valueOf(pageNum));
         map.put("pageSize", String.valueOf(pageSize));
-        ((PageDataPresenter) presenter).fetchPageData(map);
+        ((PageDataPresenter) presenter).searchDubs(map);
     }
 
     @Override

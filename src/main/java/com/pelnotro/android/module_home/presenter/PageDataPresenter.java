@@ -15,7 +15,7 @@ public class PageDataPresenter extends BasePresenter<SimpleDataContract.SearchCo
     private SimpleDataContract.SearchModel model = new SearchModelImpl();
 
     @Override
-    public void fetchPageData(Map<String, String> map) {
+    public void searchDubs(Map<String, String> map) {
         if (getView() != null) {
             getView().showProgress();
         }
