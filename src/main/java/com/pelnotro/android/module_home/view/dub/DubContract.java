@@ -22,7 +22,7 @@ public class DubContract {
     }
 
     public interface View2 extends BaseView {
-        void onSuccess(Object data);
+        void onReportSubmitted(Object data);
     }
 
 }

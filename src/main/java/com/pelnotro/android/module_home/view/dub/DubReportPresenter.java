@@ -22,7 +22,7 @@ public class DubReportPresenter extends BasePresenter<DubContract.View2> impleme
                 // A detached view skips dismissProgress as well; the result is dropped.
                 if (getView() != null) {
                     getView().dismissProgress();
-                    getView().onSuccess(data);
+                    getView().onReportSubmitted(data);
                 }
             }
 

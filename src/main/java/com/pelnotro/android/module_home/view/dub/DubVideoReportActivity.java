@@ -269,7 +269,7 @@ public class DubVideoReportActivity extends BaseActivity implements DubContract.
     }
 
     @Override
-    public void onSuccess(Object data) {
+    public void onReportSubmitted(Object data) {
         navigateToSuccess();
     }
 
