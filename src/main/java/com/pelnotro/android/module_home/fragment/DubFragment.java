@@ -123,9 +123,9 @@ public class DubFragment extends BaseFragment implements SingleDataContract.DubV
 
     @Override
     protected BasePresenter createPresenter() {
-        // lazyLoad must keep returning a HomeDataPresenter, because requestDubs casts the
+        // newPresenter must keep returning a HomeDataPresenter, because requestDubs casts the
         // presenter to that type before fetching.
-        return lazyLoad();
+        return newPresenter();
     }
 
     @Override
@@ -217,7 +217,7 @@ public class DubFragment extends BaseFragment implements SingleDataContract.DubV
         initViews();
     }
 
-    protected HomeDataPresenter lazyLoad() {
+    protected HomeDataPresenter newPresenter() {
         return new HomeDataPresenter(new DubModel());
     }
 

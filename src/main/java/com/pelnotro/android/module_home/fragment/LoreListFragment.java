@@ -66,8 +66,8 @@ public class LoreListFragment extends BaseFragment implements ExtraContract.Acti
 
     @Override
     protected BasePresenter createPresenter() {
-        // The casts to ActionPresenter in the request methods rely on lazyLoad returning one.
-        return lazyLoad();
+        // The casts to ActionPresenter in the request methods rely on newPresenter returning one.
+        return newPresenter();
     }
 
     public static LoreListFragment newInstance(int typeId) {
@@ -78,7 +78,7 @@ public class LoreListFragment extends BaseFragment implements ExtraContract.Acti
         return fragment;
     }
 
-    protected ActionPresenter lazyLoad() {
+    protected ActionPresenter newPresenter() {
         return new ActionPresenter();
     }
 

@@ -75,9 +75,9 @@ public class SearchResultFragment extends BaseFragment implements SimpleDataCont
 
     @Override
     protected BasePresenter createPresenter() {
-        // The presenter comes from lazyLoad so a subclass can supply its own. requestPage casts it
-        // back to PageDataPresenter, so an override must still return that type.
-        return lazyLoad();
+        // The presenter comes from newPresenter so a subclass can supply its own. requestPage casts
+        // it back to PageDataPresenter, so an override must still return that type.
+        return newPresenter();
     }
 
     /**
@@ -85,7 +85,7 @@ public class SearchResultFragment extends BaseFragment implements SimpleDataCont
      *
      * @return
      */
-    protected PageDataPresenter lazyLoad() {
+    protected PageDataPresenter newPresenter() {
         return new PageDataPresenter();
     }
 
