@@ -139,11 +139,11 @@ public class DubFragment extends BaseFragment implements SingleDataContract.DubV
         // After the base cancellation, data is reloaded only when the fragment is the one
         // currently shown to the user.
         if (getUserVisibleHint()) {
-            loadData4();
+            loadDubsWithProgress();
         }
     }
 
-    private void loadData4() {
+    private void loadDubsWithProgress() {
         requestDubs(true);
     }
 
@@ -252,13 +252,13 @@ public class DubFragment extends BaseFragment implements SingleDataContract.DubV
         // onDataLoaded and onFail depend on this binding.
         emptyLayout.bindView(parentLayout);
         initRefresh();
-        // The retry button on the no-network page goes through loadData4, so a retry shows the
-        // progress dialog like a first load.
+        // The retry button on the no-network page goes through loadDubsWithProgress, so a retry
+        // shows the progress dialog like a first load.
         emptyLayout.setNoNetBtnClick(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 //点击空布局加载数据
-                loadData4();
+                loadDubsWithProgress();
             }
         });
     }
@@ -777,7 +777,7 @@ public class DubFragment extends BaseFragment implements SingleDataContract.DubV
                     // initViews looks up the views again, rebinds the click handlers and refresh
                     // listeners, and resets the retry button before the reload.
                     initViews();
-                    loadData4();
+                    loadDubsWithProgress();
                 }
             }
         }
@@ -800,7 +800,7 @@ public class DubFragment extends BaseFragment implements SingleDataContract.DubV
         // dataLoaded gates the reload, so nothing is requested before the first load. After that,
         // every time the fragment becomes visible it reloads with the progress dialog.
         if (dataLoaded && isVisibleToUser) {
-            loadData4();
+            loadDubsWithProgress();
         }
     }
 }
