@@ -383,7 +383,7 @@ public class DubModel2 extends BaseReleasable implements FileContract.FileModel 
             try{
 
                 ToDubParentBean parentBean=(ToDubParentBean)dubPeopleAdapter.getData().get(position-1);
-                List<FollowUpLoadStringBean> listBeans=queryFollowUpByType(position);
+                List<FollowUpLoadStringBean> listBeans=queryFollowUpByPosition(position);
                 if(listBeans!=null){
                     String wrongStr=listBeans.get(0).getWrongString();
                     if(!StringUtils2.isEmpty(wrongStr)){
@@ -514,7 +514,7 @@ public class DubModel2 extends BaseReleasable implements FileContract.FileModel 
      */
     public void clearAudioPaths(int position){
 
-        List<AudioSortPathBean> listAudioSortPaths=queryAudioSortPathsByType(position);
+        List<AudioSortPathBean> listAudioSortPaths=queryAudioSortPathsByPosition(position);
         if(listAudioSortPaths.size()==0){
             return ;
         }
@@ -540,7 +540,7 @@ public class DubModel2 extends BaseReleasable implements FileContract.FileModel 
     /**
      *@Description:根据startTime查询音频记录
      */
-    public List<AudioSortPathBean> queryAudioSortPathsByPath(String path) {
+    public List<AudioSortPathBean> queryAudioSortPathsByStartTime(String path) {
 
         List<AudioSortPathBean> audioSortPathBeanList = AppDataManager.getInstance().getDatabase().getAudioSortPathDao().queryBuilder().where( AudioSortPathBeanDao.Properties.startTime.eq((Object) path), new org.greenrobot.greendao.query.WhereCondition[0]).build().list();
         return audioSortPathBeanList;
@@ -559,7 +559,7 @@ public class DubModel2 extends BaseReleasable implements FileContract.FileModel 
     /**
      *@Description:查询数据库中指定文件路径类型的音频记录
      */
-    public List<AudioSortPathBean> queryAudioSortPathsByName(String name) {
+    public List<AudioSortPathBean> queryAudioSortPathsByFileType(String name) {
 
         List<AudioSortPathBean> audioSortPathBeanList = AppDataManager.getInstance().getDatabase().getAudioSortPathDao().queryBuilder().where( AudioSortPathBeanDao.Properties.filePathType.eq((Object) name), new org.greenrobot.greendao.query.WhereCondition[0]).build().list();
         return audioSortPathBeanList;
@@ -568,7 +568,7 @@ public class DubModel2 extends BaseReleasable implements FileContract.FileModel 
     /**
      *@Description:查询数据库中指定position的音频记录
      */
-    public List<AudioSortPathBean> queryAudioSortPathsByType(int type) {
+    public List<AudioSortPathBean> queryAudioSortPathsByPosition(int type) {
 
         List<AudioSortPathBean> audioSortPathBeanList = AppDataManager.getInstance().getDatabase().getAudioSortPathDao().queryBuilder().where( AudioSortPathBeanDao.Properties.position.eq(Integer.valueOf(type)), new org.greenrobot.greendao.query.WhereCondition[0]).build().list();
         return audioSortPathBeanList;
@@ -596,7 +596,7 @@ public class DubModel2 extends BaseReleasable implements FileContract.FileModel 
      *@Description:删除的指定类型的跟读阶段的加工，打分，信息
      */
     public void deleteFollowUpAndReport(int position, Context context) {
-        List<FollowUpLoadStringBean> followUpLoadStringBeanList = queryFollowUpByType(position);
+        List<FollowUpLoadStringBean> followUpLoadStringBeanList = queryFollowUpByPosition(position);
         if (followUpLoadStringBeanList.size() == 0) {
             return;
         }
@@ -610,7 +610,7 @@ public class DubModel2 extends BaseReleasable implements FileContract.FileModel 
     /**
      *@Description:查询数据库中指定跟读阶段的加工，打分，信息
      */
-    public List<FollowUpLoadStringBean> queryFollowUpByType(int type) {
+    public List<FollowUpLoadStringBean> queryFollowUpByPosition(int type) {
         List<FollowUpLoadStringBean> followUpLoadStringBeans = AppDataManager.getInstance().getDatabase().recordDao().queryBuilder().where( FollowUpLoadStringBeanDao.Properties.position.eq(Integer.valueOf(type)), new org.greenrobot.greendao.query.WhereCondition[0]).build().list();
         return followUpLoadStringBeans;
     }

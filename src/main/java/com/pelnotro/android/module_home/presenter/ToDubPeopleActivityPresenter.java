@@ -210,7 +210,7 @@ public class ToDubPeopleActivityPresenter extends BasePresenter<FileContract.ToD
                         progressHandler.removeCallbacks(progressTicker);
                         progressCount = 0;
                         // 为保存的音频添加上传路径、开始时间等信息
-                        List<AudioSortPathBean> audioSortPathBeans = dataModel.queryAudioSortPathsByPath(DateUtils.toSeconds(items.get(position).getStartTime()));
+                        List<AudioSortPathBean> audioSortPathBeans = dataModel.queryAudioSortPathsByStartTime(DateUtils.toSeconds(items.get(position).getStartTime()));
                         AudioSortPathBean audioSortPathBean = audioSortPathBeans.get(0);
                         audioSortPathBean.setPosition(position);
                         audioSortPathBean.setFilePathType("mp3");
@@ -774,7 +774,7 @@ public class ToDubPeopleActivityPresenter extends BasePresenter<FileContract.ToD
      * least 4 entries. On false the fetched list is sorted in place.
      */
     public boolean checkAllDubbed(Context context, List<PartListBean> partListBeans) {
-        List<AudioSortPathBean> audioSortPathBeans = dataModel.queryAudioSortPathsByName("mp3");
+        List<AudioSortPathBean> audioSortPathBeans = dataModel.queryAudioSortPathsByFileType("mp3");
         boolean flag;
         if (StringUtils2.isEmpty(audioSortPathBeans) || audioSortPathBeans.size() < partListBeans.size()) {
             ToastUtils.showShortToast(context, context.getResources().getString(R.string.complete_dubbing_to_preview_text));
@@ -825,12 +825,12 @@ public class ToDubPeopleActivityPresenter extends BasePresenter<FileContract.ToD
     }
 
     public List<AudioSortPathBean> queryAudioPathsByPosition(int position) {
-        return dataModel.queryAudioSortPathsByType(position);
+        return dataModel.queryAudioSortPathsByPosition(position);
     }
 
 
     public List<AudioSortPathBean> queryAudioPathsByStartTime(String startTime) {
-        return dataModel.queryAudioSortPathsByPath(startTime);
+        return dataModel.queryAudioSortPathsByStartTime(startTime);
     }
 
     public void removeAudioPath(String audioPath) {
@@ -838,7 +838,7 @@ public class ToDubPeopleActivityPresenter extends BasePresenter<FileContract.ToD
     }
 
     public List<AudioSortPathBean> queryAudioPathsByType(String type) {
-        return dataModel.queryAudioSortPathsByName(type);
+        return dataModel.queryAudioSortPathsByFileType(type);
     }
 
     public List<AudioSortPathBean> queryAllAudioPaths() {
