@@ -44,7 +44,7 @@ public class SearchHistoryFragment extends BaseFragment {
     private ImageView clearButton;
     private RecyclerView recyclerView;
     private int selectedPosition;
-    private HomeSearchActivity activity3;
+    private HomeSearchActivity searchActivity;
     private SearchHistoryBeanDao historyDao;
 
     public static SearchHistoryFragment newInstance(String param1, String param2) {
@@ -76,7 +76,7 @@ public class SearchHistoryFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_search_history, container, false);
         // The host must be HomeSearchActivity, because row taps call its search method.
-        activity3 = (HomeSearchActivity) activity;
+        searchActivity = (HomeSearchActivity) activity;
         initViews(view);
         historyDao = AppDataManager.getInstance().getDatabase().getSearchHistoryBeanDao();
         try {
@@ -125,7 +125,7 @@ public class SearchHistoryFragment extends BaseFragment {
                 if (view.getId() == R.id.item_search_history_delete) {
                     deleteItem();
                 } else {
-                    activity3.search(list.get(position).getContext());
+                    searchActivity.search(list.get(position).getContext());
                 }
             }
         });
