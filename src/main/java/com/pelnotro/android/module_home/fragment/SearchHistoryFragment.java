@@ -56,7 +56,7 @@ public class SearchHistoryFragment extends BaseFragment {
         return fragment;
     }
 
-    public static SearchHistoryFragment lazyLoad() {
+    public static SearchHistoryFragment newEmptyInstance() {
         return new SearchHistoryFragment();
     }
 
