@@ -34,7 +34,7 @@ public class ItemContract {
 
         /**
          * Only submitting delivers an untyped Object. Load and refresh deliver a DataBean for
-         * showItem and showRefreshedItem.
+         * onDubInfoLoaded and navigateToDubPage.
          */
         void addThumbNo(Map<String, String> params, HttpCallback<Object> callback);
 

@@ -11,7 +11,7 @@ import com.pelnotro.android.lib_common.http.callback.HttpCallback;
 import java.util.Map;
 
 /**
- * Multi contract in which only deleteItem needs a Context.
+ * Multi contract in which only deleteDubs needs a Context.
  */
 public class MultiContract {
 

@@ -11,7 +11,7 @@ import com.pelnotro.android.lib_common.http.callback.HttpCallback;
 import java.util.Map;
 
 /**
- * One request with one result. requestData takes params then context, loadData takes context then
+ * One request with one result. fetchHomeData takes params then context, dubHome takes context then
  * params, and both end in a DataBean.
  */
 public class SingleDataContract {

@@ -10,7 +10,7 @@ import com.pelnotro.android.module_home.contract.SingleDataContract;
 import java.util.Map;
 
 /**
- * Makes the same requestHomeData call as HomeDataPresenter and reports through the same
+ * Makes the same fetchHomeData call as HomeDataPresenter and reports through the same
  * onDataLoaded, using the model passed to the constructor.
  */
 public class HomeDetailPresenter extends BasePresenter<SingleDataContract.DubView> implements SingleDataContract.HomeDataPresenterContract {
