@@ -32,7 +32,7 @@ public class FileContract {
     public interface ToDubPresenter extends BaseMarker{
         void requestData(Map<String, String> params);
 
-        void downloadAndPreview(Map<String, String> params, Context context);
+        void mixAndPreview(Map<String, String> params, Context context);
 
         /**
          * fileParams is kept apart from params because its values are Objects, not Strings.

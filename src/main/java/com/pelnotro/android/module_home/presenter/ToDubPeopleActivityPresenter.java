@@ -262,7 +262,7 @@ public class ToDubPeopleActivityPresenter extends BasePresenter<FileContract.ToD
      * 混音Part视频
      */
     @Override
-    public void downloadAndPreview(Map<String, String> jsonMap, Context context2) {
+    public void mixAndPreview(Map<String, String> jsonMap, Context context2) {
         // Mixes the layers described by jsonMap, then uploads the mixed file for preview. Mixing
         // progress comes already scaled to 33–66 by DubModel2 and is posted as is with save status
         // 10. downloadMp4 posts 0–33 and uploadDub posts 66–99 on the same status.
@@ -271,11 +271,11 @@ public class ToDubPeopleActivityPresenter extends BasePresenter<FileContract.ToD
             @Override
             public void onSuccess(String folder) {
                 String outPath = (String) folder;
-                handleDownloadedFile(outPath);
+                handleMixedFile(outPath);
 
             }
 
-            public void handleDownloadedFile(String outPath) {
+            public void handleMixedFile(String outPath) {
                 LogUtils.error(logTag, "---测试时间(毫秒): " + (System.currentTimeMillis() - startTime));
                 //判断是否是有效视频
                 MediaInfo.checkFile(outPath);
@@ -353,7 +353,7 @@ public class ToDubPeopleActivityPresenter extends BasePresenter<FileContract.ToD
                         jsonMap.put("backgroundLocalUrl", "");
                     }
                     jsonMap.put("videoLocalUrl", parentPath);
-                    downloadAndPreview(jsonMap, context);
+                    mixAndPreview(jsonMap, context);
                 }
             }
 
@@ -791,13 +791,13 @@ public class ToDubPeopleActivityPresenter extends BasePresenter<FileContract.ToD
     }
 
     /**
-     * Starts the save chain: downloadMp4, then downloadAndPreview, then uploadDub. The first
+     * Starts the save chain: downloadMp4, then mixAndPreview, then uploadDub. The first
      * argument is sent as videoPath. The second is the background audio source; when it is empty,
      * no mp3 download starts and existsBackgroung is false. Otherwise downloadMp4 starts once the
      * mp3 download succeeds.
      */
     public void saveDubVideo(String backgroundPath, String videoLocalUrl, int id) {
-        // videoId is kept on the presenter because handleDownloadedFile reads it later for the
+        // videoId is kept on the presenter because handleMixedFile reads it later for the
         // upload form.
         videoId = id;
         boolean existsBackgroung;
