@@ -66,7 +66,7 @@ public class LoreVideoDialogFragment extends BaseDialogFragment implements View.
      * The Bundle is empty, so onCreate leaves from, type, experience and videoScore at 0 and
      * videoTypeName empty.
      */
-    public static LoreVideoDialogFragment dispatchUserVisible() {
+    public static LoreVideoDialogFragment newInstance() {
         LoreVideoDialogFragment fragment = new LoreVideoDialogFragment();
         Bundle args = new Bundle();
         fragment.setArguments(args);
