@@ -191,8 +191,7 @@ public class UpdateProgressDialog {
         }
 
         public UpdateProgressDialog build() {
-            UpdateProgressDialog alertDialog2 = new UpdateProgressDialog(this);
-            return alertDialog2;
+            return new UpdateProgressDialog(this);
         }
     }
 }

@@ -365,8 +365,7 @@ public class UpdateVersionAlertDialog implements View.OnClickListener {
         }
 
         public UpdateVersionAlertDialog build() {
-            UpdateVersionAlertDialog alertDialog2 = new UpdateVersionAlertDialog(this);
-            return alertDialog2;
+            return new UpdateVersionAlertDialog(this);
         }
     }
 }

@@ -33,14 +33,14 @@ public class LoginPageFactory {
         });
         // The loading layout gets MATCH_PARENT params here, before it goes to the builder, so it
         // fills the whole auth page.
-        View view2 = LayoutInflater.from(activity).inflate(R.layout.loading_dialog_layout, null);
-        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(
+        View loadingView = LayoutInflater.from(activity).inflate(R.layout.loading_dialog_layout, null);
+        RelativeLayout.LayoutParams loadingParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT);
-        view2.setLayoutParams(layoutParams2);
+        loadingView.setLayoutParams(loadingParams);
 
         //配置授权页UI
-        ShanYanUIConfig.Builder builder2 = new ShanYanUIConfig.Builder()
+        ShanYanUIConfig.Builder builder = new ShanYanUIConfig.Builder()
                 .setNavText(
                         "")
                 .setNavReturnBtnWidth(10)
@@ -71,11 +71,11 @@ public class LoginPageFactory {
                         activity.getResources().getColor(R.color.color_FFC910))
                 .setPrivacyOffsetX(50)
 
-                .setLoadingView(view2)
+                .setLoadingView(loadingView)
 
                 .addCustomView(titleView,false,false,null)
                 .setRelativeCustomView(bottomView,false,0,0,0,0,null);
         // Only this call produces the config. The inflated views are used only through it.
-        return builder2.build();
+        return builder.build();
     }
 }

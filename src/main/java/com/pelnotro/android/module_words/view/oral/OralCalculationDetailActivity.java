@@ -437,7 +437,7 @@ public class OralCalculationDetailActivity extends BaseActivity implements Obser
     }
 
     @SuppressLint("CheckResult")
-    private void bindKeyboardKey(View view, int i, String str) {
+    private void bindKeyboardKey(View view, int keyCode, String keyText) {
         RxView.clicks(view)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe((unit) -> {
@@ -445,10 +445,10 @@ public class OralCalculationDetailActivity extends BaseActivity implements Obser
                     DataListBean currentQuestion;
                     // Toggling also runs setInputMode, which clears inputBuffer and all three
                     // fields, so a half-typed fraction is lost.
-                    if (i == 4) {
+                    if (keyCode == 4) {
                         isFractionMode = !isFractionMode;
                         setInputMode(isFractionMode);
-                    } else if (i == 20 || i == 21) {
+                    } else if (keyCode == 20 || keyCode == 21) {
                         // Delete always trims inputBuffer. It trims userAnswer and resends it to
                         // the page only when the fraction layout is hidden.
                         if (inputBuffer != null && inputBuffer.length() > 0) {
@@ -460,7 +460,7 @@ public class OralCalculationDetailActivity extends BaseActivity implements Obser
                             }
                             sendAnswerToWeb(userAnswer);
                         }
-                    } else if (i == 22) {
+                    } else if (keyCode == 22) {
                         String coefficient = coefficientInput.getText().toString().trim();
                         String numerator = numeratorInput.getText().toString().trim();
                         String denominator = denominatorInput.getText().toString().trim();
@@ -484,18 +484,18 @@ public class OralCalculationDetailActivity extends BaseActivity implements Obser
                         }
                         currentQuestion = questionList.get(currentIndex - 1);
                         if (inputLayout.getVisibility() == View.GONE) {
-                            String str2 = currentQuestion.getAnswer();
+                            String correctAnswer = currentQuestion.getAnswer();
                             // The check runs before the append, so input can reach one character
                             // past the stored answer's length. For example, answer "12" accepts
                             // "1", "12", then "123", and blocks the fourth key.
-                            if (userAnswer.length() > str2.length()) {
+                            if (userAnswer.length() > correctAnswer.length()) {
                                 LogUtils.error(TAG, "超过位数了");
                                 return;
                             }
-                            userAnswer = userAnswer + str;
+                            userAnswer = userAnswer + keyText;
                             sendAnswerToWeb(userAnswer);
                         } else {
-                            inputBuffer = inputBuffer + str;
+                            inputBuffer = inputBuffer + keyText;
                         }
                     }
                     // This runs after every key, fraction mode or not. It writes inputBuffer into
@@ -1061,9 +1061,9 @@ public class OralCalculationDetailActivity extends BaseActivity implements Obser
         }
 
         @Override
-        public void onReceivedError(WebView webView, int i, String str, String str2) {
-            super.onReceivedError(webView, i, str, str2);
-            LogUtils.error("errorCode = " + i + ",description=" + str);
+        public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+            super.onReceivedError(webView, errorCode, description, failingUrl);
+            LogUtils.error("errorCode = " + errorCode + ",description=" + description);
         }
 
         @Override
