@@ -47,7 +47,7 @@ public class LoreListFragment extends BaseFragment implements ExtraContract.Acti
     private static final int PAGE_SIZE = 10;
     private static final String ARG_TYPE_ID = "typeId";
     private int typeId;
-    private View rootView2;
+    private View rootView;
     private RecyclerView recyclerView;
     private EmptyLayout emptyLayout;
     private CustomLayoutManager layoutManager;

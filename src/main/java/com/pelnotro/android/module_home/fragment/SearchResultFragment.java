@@ -69,7 +69,7 @@ public class SearchResultFragment extends BaseFragment implements SimpleDataCont
     private SearchHistoryBeanDao historyDao;
     private List<SearchHistoryBean> historyList;
     private HomeSearchActivity searchActivity;
-    private View rootView4;
+    private View rootView;
     private boolean searching = false;
 
 
@@ -200,7 +200,7 @@ public class SearchResultFragment extends BaseFragment implements SimpleDataCont
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        rootView4 = inflater.inflate(R.layout.fragment_search_result, container, false);
+        rootView = inflater.inflate(R.layout.fragment_search_result, container, false);
         // The fragment must be hosted by HomeSearchActivity; any other host makes this cast throw
         // ClassCastException.
         searchActivity = (HomeSearchActivity) activity;
@@ -208,15 +208,15 @@ public class SearchResultFragment extends BaseFragment implements SimpleDataCont
 
         // Views and historyDao must be set before loadSearchHistory sends the first request,
         // because onDataLoaded uses the views.
-        initViews(rootView4);
+        initViews(rootView);
         loadSearchHistory();
-        return rootView4;
+        return rootView;
     }
 
-    private void initViews(View rootView4) {
-        resultRecyclerView = rootView4.findViewById(R.id.search_result_rv);
-        recommendRecyclerView = rootView4.findViewById(R.id.search_result_recommend_rv);
-        emptyLayout = rootView4.findViewById(R.id.search_result_empty);
+    private void initViews(View rootView) {
+        resultRecyclerView = rootView.findViewById(R.id.search_result_rv);
+        recommendRecyclerView = rootView.findViewById(R.id.search_result_recommend_rv);
+        emptyLayout = rootView.findViewById(R.id.search_result_empty);
 
         dubAdapter = new DubSearchAdapter(R.layout.item_dub_default_layout, new ArrayList<>());
         layoutManager = new CustomGridLayoutManager(context, 2);
