@@ -57,7 +57,7 @@ public class StudyTaskFragment extends BaseFragment implements StudyTaskContract
     private RecyclerView recyclerView;
     private EmptyLayout emptyLayout;
     private Intent detailIntent;
-    private StudyTaskActivity activity2;
+    private StudyTaskActivity taskActivity;
     private StudyTaskListAdapter adapter;
     private SmartRefreshLayout refreshLayout;
     private int clickedPosition;
@@ -159,7 +159,7 @@ public class StudyTaskFragment extends BaseFragment implements StudyTaskContract
     protected void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
         // The host activity must be a StudyTaskActivity, or this cast throws.
-        activity2 = (StudyTaskActivity) activity;
+        taskActivity = (StudyTaskActivity) activity;
         // One Intent is reused for every click, and each click overwrites its target class and
         // extras.
         detailIntent = new Intent();
@@ -228,8 +228,8 @@ public class StudyTaskFragment extends BaseFragment implements StudyTaskContract
                     detailIntent.putExtra("messageId", item.getMessage_id());
                     // Carries the fragment's status, not the item's type.
                     detailIntent.putExtra("type", status);
-                    ActivityResultHelper helper2 = new ActivityResultHelper(activity);
-                    helper2.startForResult(detailIntent, new ActivityResultHelper.ResultCallback() {
+                    ActivityResultHelper resultHelper = new ActivityResultHelper(activity);
+                    resultHelper.startForResult(detailIntent, new ActivityResultHelper.ResultCallback() {
                         @Override
                         public void onResult(int resultCode, Intent data) {
                             // 根据详情页的返回码更新列表
@@ -237,11 +237,11 @@ public class StudyTaskFragment extends BaseFragment implements StudyTaskContract
                                 if (status != 1) {
                                     removeItem();
                                 }
-                                activity2.refreshDone();
+                                taskActivity.refreshDone();
                             } else if (resultCode == 1002) {
                                 removeItem();
                             } else if (resultCode == 1003) {
-                                activity2.refreshAll();
+                                taskActivity.refreshAll();
                             }
                         }
                     });

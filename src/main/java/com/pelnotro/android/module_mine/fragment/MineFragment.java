@@ -146,7 +146,7 @@ public class MineFragment extends BaseFragment implements HistoryContract.View2 
     private GuideController guideController;
 
     private boolean pendingClassBind = false;
-    private boolean pendingStatusUpdate2 = false;
+    private boolean pendingStatusUpdate = false;
     private boolean needsRefresh = false;
 
     // 表示是否对网络广播进行了注册
@@ -340,7 +340,7 @@ public class MineFragment extends BaseFragment implements HistoryContract.View2 
     @Override
     protected void loadData() {
         super.loadData();
-        pendingStatusUpdate2 = false;
+        pendingStatusUpdate = false;
         // The guide is built on every data load. Whether it actually shows is left to the
         // builder's label and show count.
         showGuide();
@@ -890,8 +890,8 @@ public class MineFragment extends BaseFragment implements HistoryContract.View2 
             openClassPage();
         }
         // 通知刷新用户状态
-        if (pendingStatusUpdate2) {
-            // Posts only when pendingStatusUpdate2 is set. loadData resets it to false.
+        if (pendingStatusUpdate) {
+            // Posts only when pendingStatusUpdate is set. loadData resets it to false.
             BusManager.getBus().post(new UserStatusEvent().setIsUpdate(1));
         }
     }
