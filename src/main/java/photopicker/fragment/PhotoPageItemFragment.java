@@ -298,7 +298,7 @@ public class PhotoPageItemFragment extends BaseFragment implements View.OnClickL
                             @Override
                             public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
 
-                                return onBitmapLoaded((Bitmap) resource, model, target, dataSource, isFirstResource);
+                                return onBitmapLoaded(resource, model, target, dataSource, isFirstResource);
                             }
 
                             @Override
@@ -472,7 +472,7 @@ public class PhotoPageItemFragment extends BaseFragment implements View.OnClickL
                                     .listener(new RequestListener<GifDrawable>() {
                                         @Override
                                         public boolean onResourceReady(GifDrawable resource, Object model, Target<GifDrawable> targetImageView, DataSource dataSource, boolean isFirstResource) {
-                                            return onGifLoaded((GifDrawable) resource, model, targetImageView, dataSource, isFirstResource);
+                                            return onGifLoaded(resource, model, targetImageView, dataSource, isFirstResource);
                                         }
 
                                         @Override

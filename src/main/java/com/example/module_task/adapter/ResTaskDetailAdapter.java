@@ -38,7 +38,7 @@ public class ResTaskDetailAdapter extends BaseQuickAdapter<ResourceListBean, Bas
 
     @Override
     protected void convert(BaseViewHolder helper, ResourceListBean item) {
-        bindItem((MBaseViewHoler) helper, (ResourceListBean) item);
+        bindItem((MBaseViewHoler) helper, item);
     }
 
     protected void bindItem(MBaseViewHoler holer, ResourceListBean item) {

@@ -42,7 +42,7 @@ public class ResTaskFollowDetailListAdapter extends BaseQuickAdapter<DataListBea
 
     @Override
     protected void convert(BaseViewHolder helper, DataListBean item) {
-        bindItem((MBaseViewHoler) helper, (DataListBean) item);
+        bindItem((MBaseViewHoler) helper, item);
     }
 
     protected void bindItem(MBaseViewHoler holer, DataListBean item) {

@@ -47,7 +47,7 @@ public class TaskAssessmentAdapter extends BaseQuickAdapter<ChapterDubPartListBe
 
     @Override
     protected void convert(BaseViewHolder holder, ChapterDubPartListBean item) {
-        renderItem((MBaseViewHoler) holder, (ChapterDubPartListBean) item);
+        renderItem((MBaseViewHoler) holder, item);
     }
 
 

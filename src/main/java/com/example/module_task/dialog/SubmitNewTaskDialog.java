@@ -420,7 +420,7 @@ public class SubmitNewTaskDialog {
             @Override
             public void onError(String error) {
                 LogUtils.error(TAG, "onError :"+error);
-                ToastUtils.showShortToast(context, (CharSequence) error);
+                ToastUtils.showShortToast(context, error);
             }
         });
 

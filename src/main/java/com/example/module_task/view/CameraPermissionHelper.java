@@ -64,7 +64,7 @@ final class CameraPermissionHelper {
 
         @Override
         public void proceed() {
-            RevisedActivity target = (RevisedActivity)this.weakTarget.get();
+            RevisedActivity target = this.weakTarget.get();
             if (target != null) {
                 ActivityCompat.requestPermissions(target, CameraPermissionHelper.CAMERA_PERMISSIONS, 0);
             }
@@ -73,7 +73,7 @@ final class CameraPermissionHelper {
 
         @Override
         public void cancel() {
-            RevisedActivity target = (RevisedActivity)this.weakTarget.get();
+            RevisedActivity target = this.weakTarget.get();
             if (target != null) {
                 target.showPermissionDenied();
             }

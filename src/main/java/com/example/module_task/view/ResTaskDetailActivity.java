@@ -357,10 +357,10 @@ public class ResTaskDetailActivity extends BaseActivity implements MessageTaskCo
         // Offline, only the network toast is shown and the base handler is skipped. Online, code
         // 1000 gets no message toast, but every online code still reaches `super.onFail`.
         if (!NetworkUtils.isConnected()) {
-            ToastUtils.showShortToast(mContext, (CharSequence) mContext.getResources().getString(com.pelnotro.android.lib_common.R.string.current_network_not_good_text));
+            ToastUtils.showShortToast(mContext, mContext.getResources().getString(com.pelnotro.android.lib_common.R.string.current_network_not_good_text));
         } else {
             if (code != 1000) {
-                ToastUtils.showShortToast(mContext, (CharSequence) msg);
+                ToastUtils.showShortToast(mContext, msg);
             }
             super.onFail(code, msg);
         }

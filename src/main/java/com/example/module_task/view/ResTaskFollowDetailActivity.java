@@ -171,9 +171,9 @@ public class ResTaskFollowDetailActivity extends GSYBaseActivityDetail<StandardG
                     String soundTrackUrl = dataListBean.getAudio_part_url();
                     if (StringUtils2.isEmpty(soundTrackUrl)) {
                         LogUtils.error("app_Project", "audioSoundTrack is null");
-                        ToastUtils.showShortToast((Context) mContext, (CharSequence) "音频地址错误");
+                        ToastUtils.showShortToast(mContext, "音频地址错误");
                     } else if (!NetworkUtils.isConnected()) {
-                        ToastUtils.showShortToast((Context) mContext, (CharSequence) mContext.getResources().getString(com.pelnotro.android.module_study.R.string.current_network_not_good_text));
+                        ToastUtils.showShortToast(mContext, mContext.getResources().getString(com.pelnotro.android.module_study.R.string.current_network_not_good_text));
                         dismissProgress();
                     } else {
                         playAudio(soundTrackUrl, 2, position);

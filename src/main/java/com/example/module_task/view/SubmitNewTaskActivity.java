@@ -256,7 +256,7 @@ public class SubmitNewTaskActivity extends BaseTakePhotoActivity<SubmitNewTaskVi
 
     private void bindViews() {
         // The cast holds because createPresenter always returns a SubmitTaskPresenter.
-        taskPresenter = (SubmitTaskPresenter) presenter;
+        taskPresenter = presenter;
         backView = findViewById(R.id.layout_toolbar_back);
         titleView = findViewById(R.id.layout_toolbar_title);
         rightTextView = findViewById(R.id.layout_toolbar_right_text);

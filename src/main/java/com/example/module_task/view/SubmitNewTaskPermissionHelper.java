@@ -66,7 +66,7 @@ final class SubmitNewTaskPermissionHelper {
 
         @Override
         public void proceed() {
-            SubmitNewTaskActivity target = (SubmitNewTaskActivity)this.weakTarget.get();
+            SubmitNewTaskActivity target = this.weakTarget.get();
             if (target != null) {
                 ActivityCompat.requestPermissions(target, SubmitNewTaskPermissionHelper.CAMERA_AND_AUDIO_PERMISSIONS, 1);
             }
@@ -75,7 +75,7 @@ final class SubmitNewTaskPermissionHelper {
 
         @Override
         public void cancel() {
-            SubmitNewTaskActivity target = (SubmitNewTaskActivity)this.weakTarget.get();
+            SubmitNewTaskActivity target = this.weakTarget.get();
             if (target != null) {
                 target.onPermissionDenied();
             }

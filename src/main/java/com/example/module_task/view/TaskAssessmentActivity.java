@@ -200,7 +200,7 @@ public class TaskAssessmentActivity extends BaseActivity implements ScoreView {
                     public void accept(Unit unit) throws Exception {
                         // Recording needs a connection, because the take is submitted for scoring.
                         if (!NetworkUtils.isConnected()) {
-                            ToastUtils.showShortToast((Context) mContext, mContext.getResources().getString(com.pelnotro.android.lib_common.R.string.current_network_not_good_text));
+                            ToastUtils.showShortToast(mContext, mContext.getResources().getString(com.pelnotro.android.lib_common.R.string.current_network_not_good_text));
                             return;
                         }
                         //点击录音的时候首先停止播放
@@ -263,7 +263,7 @@ public class TaskAssessmentActivity extends BaseActivity implements ScoreView {
                     @Override
                     public void accept(Unit unit) throws Exception {
                         if (!NetworkUtils.isConnected()) {
-                            ToastUtils.showShortToast((Context) mContext, mContext.getResources().getString(R.string.current_network_not_good_text));
+                            ToastUtils.showShortToast(mContext, mContext.getResources().getString(R.string.current_network_not_good_text));
                             return;
                         }
                         // This is a second guard on top of the one-second throttle, because a
@@ -275,7 +275,7 @@ public class TaskAssessmentActivity extends BaseActivity implements ScoreView {
                         // action buttons are hidden so the user has to record again.
                         String path = recordedPaths.get(currentPartIndex);
                         if (StringUtils2.isEmpty(path)) {
-                            ToastUtils.showShortToast((Context) mContext, mContext.getResources().getString(R.string.no_sound_detected_please_re_record_text));
+                            ToastUtils.showShortToast(mContext, mContext.getResources().getString(R.string.no_sound_detected_please_re_record_text));
                             replayLayout.setVisibility(View.GONE);
                             nextLayout.setVisibility(View.GONE);
                             return;
@@ -987,7 +987,7 @@ public class TaskAssessmentActivity extends BaseActivity implements ScoreView {
     private void showUnsubmittedDialog() {
         unsubmittedDialog = new NormalChangeBtnAlertDialog.Builder(mContext)
                 .setCancelableAndOutsideTouch(false, false)
-                .setContent((CharSequence) "未提交的录音，不会打分并保存记录哦！")
+                .setContent("未提交的录音，不会打分并保存记录哦！")
                 .setContentColor(com.pelnotro.android.module_study.R.color.color_030303)
                 .setLeftText("退出")
                 .setLeftColor(com.pelnotro.android.module_study.R.color.color_ff666666)
@@ -1015,7 +1015,7 @@ public class TaskAssessmentActivity extends BaseActivity implements ScoreView {
     private void showKeepRecordDialog() {
         keepRecordDialog = new NormalChangeBtnAlertDialog.Builder(mContext)
                 .setCancelableAndOutsideTouch(false, false)
-                .setContent((CharSequence) "您还没有完成测评，是否继续测评")
+                .setContent("您还没有完成测评，是否继续测评")
                 .setContentColor(com.pelnotro.android.module_study.R.color.color_030303)
                 .setLeftText("保存记录退出")
                 .setLeftWeight(0.8f)

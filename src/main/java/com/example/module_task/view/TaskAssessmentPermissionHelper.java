@@ -61,7 +61,7 @@ final class TaskAssessmentPermissionHelper {
 
         @Override
         public void proceed() {
-            TaskAssessmentActivity target = (TaskAssessmentActivity)this.weakTarget.get();
+            TaskAssessmentActivity target = this.weakTarget.get();
             if (target != null) {
                 ActivityCompat.requestPermissions(target, TaskAssessmentPermissionHelper.AUDIO_PERMISSIONS, 2);
             }
@@ -72,7 +72,7 @@ final class TaskAssessmentPermissionHelper {
         public void cancel() {
             // Cancelling the rationale counts as a denial. Nothing happens if the activity is
             // gone.
-            TaskAssessmentActivity target = (TaskAssessmentActivity)this.weakTarget.get();
+            TaskAssessmentActivity target = this.weakTarget.get();
             if (target != null) {
                 target.showPermissionDenied();
             }

@@ -87,7 +87,7 @@ public class NormalChangeBtnAlertDialog implements View.OnClickListener{
         singleButton = (TextView) contentView.findViewById(R.id.dialog_round_singlebtn);
         titleSpace  = (Space) contentView.findViewById(R.id.dialog_space);
         topSpace  = (Space) contentView.findViewById(R.id.space_top);
-        dividerLine = (View) contentView.findViewById(R.id.dialog_round_line);
+        dividerLine = contentView.findViewById(R.id.dialog_round_line);
         bottomLayout = (LinearLayout) contentView.findViewById(R.id.dialog_bottom_ll);
 
         // The ratio defaults to 0, which sets no minimum height. With a 1920 px screen and 0.3,

@@ -169,7 +169,7 @@ public class TaskResultFragmentDialog extends BaseDialogFragment {
         Window window = dialog.getWindow();
         WindowManager.LayoutParams wl = window.getAttributes();
         // 85 % of screen width; for example, 1080 px gives 918 px.
-        wl.width = (int) (ScreenUtils.getScreenWidth((Context) context) * 0.85);
+        wl.width = (int) (ScreenUtils.getScreenWidth(context) * 0.85);
         wl.height = WindowManager.LayoutParams.MATCH_PARENT;
         window.setAttributes(wl);
         return dialog;

@@ -92,7 +92,7 @@ public class TimerDialogFragment extends BaseDialogFragment{
         dialog.setContentView(R.layout.fragment_timer_dialog);
         Window window = dialog.getWindow();
         WindowManager.LayoutParams wl = window.getAttributes();
-        wl.width = (int) (ScreenUtils.getScreenWidth((Context) context) * 0.85);
+        wl.width = (int) (ScreenUtils.getScreenWidth(context) * 0.85);
         wl.height = WindowManager.LayoutParams.MATCH_PARENT;
         window.setAttributes(wl);
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {

@@ -518,7 +518,7 @@ public class ImageLoader {
      */
     public static void loadCircleImage(Context context,String url, int placeId, ImageView imageView){
         try {
-            if(!StringUtils.isEmpty((CharSequence) url)){
+            if(!StringUtils.isEmpty(url)){
                 if (!StringUtils2.needsNoReferer(url)) {
                     GlideUrl glideUrl = new GlideUrl(url, new LazyHeaders.Builder().addHeader("referer", "api.app.example").build());
                     // CircleCrop keeps the largest centred circle of the image and leaves the

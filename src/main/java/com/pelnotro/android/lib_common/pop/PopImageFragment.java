@@ -136,7 +136,7 @@ public class PopImageFragment extends BaseDialogFragment implements View.OnClick
             (ConstraintLayout.LayoutParams) imageView.getLayoutParams();
         // 设置高度限制
         layoutParams.matchConstraintMaxHeight =
-            ScreenUtils.getScreenHeight((Context) context) - (int) context.getResources()
+            ScreenUtils.getScreenHeight(context) - (int) context.getResources()
                 .getDimension(R.dimen.dp_112);
         layoutParams.height = ConstraintLayout.LayoutParams.WRAP_CONTENT;
         layoutParams.width = ConstraintLayout.LayoutParams.MATCH_PARENT;

@@ -26,7 +26,7 @@ public class GrowTreeRecordAdapter extends BaseQuickAdapter<Object, GrowTreeReco
     protected void convert(MBaseViewHoler helper, Object item) {
         // Every item in the list must be a DataListBean; any other item type fails here with a
         // ClassCastException.
-        convertItem((MBaseViewHoler) helper, (DataListBean) item);
+        convertItem(helper, (DataListBean) item);
     }
 
     public static class MBaseViewHoler extends BaseViewHolder {

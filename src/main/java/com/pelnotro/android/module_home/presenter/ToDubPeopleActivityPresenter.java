@@ -270,7 +270,7 @@ public class ToDubPeopleActivityPresenter extends BasePresenter<FileContract.ToD
         dataModel.mixAudioLayers(jsonMap, context2, new ProgressCallback<String>() {
             @Override
             public void onSuccess(String folder) {
-                String outPath = (String) folder;
+                String outPath = folder;
                 handleMixedFile(outPath);
 
             }

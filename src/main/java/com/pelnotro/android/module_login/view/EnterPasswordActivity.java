@@ -197,7 +197,7 @@ public class EnterPasswordActivity extends BaseActivity implements LoginContract
                         // checks the text without trimming.
                         String password = passwordEdit.getText().toString().trim();
                         if(password.equals("")){
-                            ToastUtils.showShortToast(mContext, (CharSequence) mContext.getResources().getString(R.string.password_not_null_text));
+                            ToastUtils.showShortToast(mContext, mContext.getResources().getString(R.string.password_not_null_text));
                         }
 
                         Map<String,String> params=new HashMap<>();
@@ -364,7 +364,7 @@ public class EnterPasswordActivity extends BaseActivity implements LoginContract
     public void onFail(int errorCode, String errorMassage) {
         super.onFail(errorCode, errorMassage);
         LogUtils.error(TAG,getLocalClassName()+errorMassage);
-        ToastUtils.showShortToast(mContext, (CharSequence) errorMassage);
+        ToastUtils.showShortToast(mContext, errorMassage);
         // The progress dialog is dismissed only after the error is logged and shown.
         dismissProgress();
     }

@@ -182,7 +182,7 @@ public class VerifyCodeActivity extends BaseActivity implements PasswordContract
 
 	@Override
 	public void onSmsCodeSent(DataBean data) {
-		ToastUtils.showShortToast(mContext, (CharSequence) mContext.getResources().getString(R.string.verification_code_send_success_text));
+		ToastUtils.showShortToast(mContext, mContext.getResources().getString(R.string.verification_code_send_success_text));
 	}
 
 	@Override
@@ -201,7 +201,7 @@ public class VerifyCodeActivity extends BaseActivity implements PasswordContract
 
 	@Override
 	public void onSmsLoginSuccess(DataBean data) {
-		ToastUtils.showShortToast(mContext, (CharSequence) mContext.getResources().getString(R.string.login_success_text));
+		ToastUtils.showShortToast(mContext, mContext.getResources().getString(R.string.login_success_text));
 		saveUserData(data);
 		HttpManager.getRequestConfig().setHeaders(HttpHeaderBuilder.buildHeaders(mContext));
 		if (AppInfoUtils.getIpReportFlag(mContext) == 1 && !CommonUtil.isWifiConnected(mContext)) {
@@ -282,9 +282,9 @@ public class VerifyCodeActivity extends BaseActivity implements PasswordContract
 		LogUtils.error(TAG, getLocalClassName() + msg);
 		dismissProgress();
 		if (!NetworkUtils.isConnected()) {
-			ToastUtils.showShortToast(mContext, (CharSequence) mContext.getResources().getString(R.string.current_network_not_good_text));
+			ToastUtils.showShortToast(mContext, mContext.getResources().getString(R.string.current_network_not_good_text));
 		} else {
-			ToastUtils.showShortToast(mContext, (CharSequence) msg);
+			ToastUtils.showShortToast(mContext, msg);
 		}
 	}
 

@@ -124,7 +124,7 @@ public class PermissionDialog implements View.OnClickListener {
                 .setTitle("提示")
                 .setTitleColor(R.color.color_ff030303)
                 .setTitleTextSize(context.getResources().getDimensionPixelSize(R.dimen.sp_17))
-                .setContent((CharSequence) "请审阅后并同意才可使用我们的服务或手动返回退出应用。")
+                .setContent("请审阅后并同意才可使用我们的服务或手动返回退出应用。")
                 .setContentColor(R.color.color_ff030303)
                 .setContentTextSize(context.getResources().getDimensionPixelSize(R.dimen.sp_13))
                 .setSingleText(buttonText)

@@ -72,7 +72,7 @@ public class EyeProtectionDialogActivity extends BaseActivity {
         bindViews();
 
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) parentLayout.getLayoutParams();
-        layoutParams.width = (int) (ScreenUtils.getScreenWidth((Context) mContext) * 0.8);
+        layoutParams.width = (int) (ScreenUtils.getScreenWidth(mContext) * 0.8);
         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         parentLayout.setLayoutParams(layoutParams);
 
@@ -201,7 +201,7 @@ public class EyeProtectionDialogActivity extends BaseActivity {
         // The first press only shows a toast. A second press within 2 s closes every activity of
         // the task, and on API levels below 16 it does nothing.
         if ((System.currentTimeMillis() - lastBackPressTime) > 2000) {
-            ToastUtils.showShortToast(mContext.getApplicationContext(), (CharSequence) "再按一次退出程序");
+            ToastUtils.showShortToast(mContext.getApplicationContext(), "再按一次退出程序");
             lastBackPressTime = System.currentTimeMillis();
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {

@@ -432,7 +432,7 @@ public class CollectionFragment extends BaseFragment implements MineCallback, Vi
             if (collectionActivity.getSelectedCount() > 0) {
                 buildDeleteDialog(titleText, subtitleText, confirmText);
             } else {
-                ToastUtils.showShortToast(context, (CharSequence) context.getResources().getString(R.string.select_at_least_one_text));
+                ToastUtils.showShortToast(context, context.getResources().getString(R.string.select_at_least_one_text));
             }
         }
     }

@@ -404,7 +404,7 @@ public class MineFragment extends BaseFragment implements HistoryContract.View2 
                                 .build());
                 // 权益中心
                 GuidePage creditSign = GuidePage.newInstance()
-                        .addHighLight(new RectF((float) context.getResources().getDimension(R.dimen.dp_12), cRoundHeadY, scrollView.getWidth() - (float) context.getResources().getDimension(R.dimen.dp_12), cRoundBottomY), HighLight.Shape.ROUND_RECTANGLE, (int) context.getResources().getDimension(R.dimen.dp_8), new HighlightOptions.Builder()
+                        .addHighLight(new RectF(context.getResources().getDimension(R.dimen.dp_12), cRoundHeadY, scrollView.getWidth() - context.getResources().getDimension(R.dimen.dp_12), cRoundBottomY), HighLight.Shape.ROUND_RECTANGLE, (int) context.getResources().getDimension(R.dimen.dp_8), new HighlightOptions.Builder()
                                 .setRelativeGuide(new RelativeGuide(R.layout.guide_mine_quanyi, Gravity.BOTTOM, (int) context.getResources().getDimension(R.dimen.dp_8)))
                                 .build());
                 // 创建引导
@@ -862,7 +862,7 @@ public class MineFragment extends BaseFragment implements HistoryContract.View2 
             loginClassBtn.setText(classInfo);
         }
         // 获取登录用户信息
-        UserBean bean = (UserBean) AppDataManager.getInstance().getDatabase().getUserBeanDao().queryBuilder().build().list().get(0);
+        UserBean bean = AppDataManager.getInstance().getDatabase().getUserBeanDao().queryBuilder().build().list().get(0);
         if (bindSquad == 1 || bindSchoolRoll == 1) {
             bean.setChapterGradeId(StringUtils.objectToString(dataBean.getGradeId()));
             AppDataManager.getInstance().getDatabase().getUserBeanDao().update(bean);

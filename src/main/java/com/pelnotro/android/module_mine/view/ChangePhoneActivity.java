@@ -109,9 +109,9 @@ public class ChangePhoneActivity extends BaseActivity implements ProfileContract
                 if (isLogin){
                     String newPhone = phoneEdit.getText().toString().trim();
                     if (StringUtils2.isEmpty(newPhone)){
-                        ToastUtils.showShortToast(mContext,(CharSequence) mContext.getResources().getString(R.string.phone_not_null_text));
+                        ToastUtils.showShortToast(mContext,mContext.getResources().getString(R.string.phone_not_null_text));
                     }else if (!UrlUtils.isPhoneNumber(newPhone)){
-                        ToastUtils.showShortToast(mContext,(CharSequence) mContext.getResources().getString(R.string.phone_format_error_text));
+                        ToastUtils.showShortToast(mContext,mContext.getResources().getString(R.string.phone_format_error_text));
                     }else {
                         countDownTimer.start();
                         Map<String, String> objectObjectMap = new HashMap<>();
@@ -129,11 +129,11 @@ public class ChangePhoneActivity extends BaseActivity implements ProfileContract
                 String code = codeEdit.getText().toString().trim();
                 newPhone = phoneEdit.getText().toString().trim();
                 if (code.equals("")){
-                    ToastUtils.showShortToast(mContext,(CharSequence) mContext.getResources().getString(R.string.vercode_not_null_text));
+                    ToastUtils.showShortToast(mContext,mContext.getResources().getString(R.string.vercode_not_null_text));
                 }else if (newPhone.equals("")){
-                    ToastUtils.showShortToast(mContext,(CharSequence) mContext.getResources().getString(R.string.phone_not_null_text));
+                    ToastUtils.showShortToast(mContext,mContext.getResources().getString(R.string.phone_not_null_text));
                 }else if (!UrlUtils.isPhoneNumber(newPhone)){
-                    ToastUtils.showShortToast(mContext,(CharSequence) mContext.getResources().getString(R.string.phone_format_error_text));
+                    ToastUtils.showShortToast(mContext,mContext.getResources().getString(R.string.phone_format_error_text));
                 }else {
                     Map<String, String> objectObjectMap = new HashMap<>();
                     objectObjectMap.put("newMobile",newPhone);
@@ -176,7 +176,7 @@ public class ChangePhoneActivity extends BaseActivity implements ProfileContract
 
     @Override
     public void showSmsCodeSent(DataBean t) {
-        ToastUtils.showShortToast(mContext,(CharSequence) mContext.getResources().getString(R.string.verification_code_sent_text));
+        ToastUtils.showShortToast(mContext,mContext.getResources().getString(R.string.verification_code_sent_text));
     }
 
     @Override
@@ -185,9 +185,9 @@ public class ChangePhoneActivity extends BaseActivity implements ProfileContract
         LogUtils.error(TAG,getLocalClassName()+message);
         dismissProgress();
         if (!NetworkUtils.isConnected()){
-            ToastUtils.showShortToast(mContext,(CharSequence) mContext.getResources().getString(R.string.current_network_not_good_text));
+            ToastUtils.showShortToast(mContext,mContext.getResources().getString(R.string.current_network_not_good_text));
         }else {
-            ToastUtils.showShortToast(mContext,(CharSequence) message);
+            ToastUtils.showShortToast(mContext,message);
         }
     }
 

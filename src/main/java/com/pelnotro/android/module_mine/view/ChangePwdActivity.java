@@ -159,13 +159,13 @@ public class ChangePwdActivity extends BaseActivity implements SettingsContract.
 
     private void submitSetPassword(String newPwd, String confirmPwd) {
         if (StringUtils2.isEmpty(newPwd)){
-            ToastUtils.showShortToast(mContext,(CharSequence) mContext.getResources().getString(R.string.password_not_null_text));
+            ToastUtils.showShortToast(mContext,mContext.getResources().getString(R.string.password_not_null_text));
         }else  if (!UrlUtils.isValidPassword(newPwd)){
-            ToastUtils.showShortToast(mContext,(CharSequence) mContext.getResources().getString(R.string.current_password_format_error_text));
+            ToastUtils.showShortToast(mContext,mContext.getResources().getString(R.string.current_password_format_error_text));
         }else  if (StringUtils2.isEmpty(confirmPwd)){
-            ToastUtils.showShortToast(mContext,(CharSequence) mContext.getResources().getString(R.string.confirm_password_not_null_text));
+            ToastUtils.showShortToast(mContext,mContext.getResources().getString(R.string.confirm_password_not_null_text));
         }else  if (!newPwd.equals(confirmPwd)){
-            ToastUtils.showShortToast(mContext,(CharSequence) mContext.getResources().getString(R.string.inconsistent_password_entered_twice_text));
+            ToastUtils.showShortToast(mContext,mContext.getResources().getString(R.string.inconsistent_password_entered_twice_text));
         }else {
             Map<String, String> objectObjectMap = new HashMap<>();
             objectObjectMap.put("newPassword",newPwd);
@@ -182,17 +182,17 @@ public class ChangePwdActivity extends BaseActivity implements SettingsContract.
 
     private void submitChangePassword(String currentPwd, String newPwd, String confirmPwd) {
         if (StringUtils2.isEmpty(currentPwd)){
-            ToastUtils.showShortToast(mContext,(CharSequence) mContext.getResources().getString(R.string.current_password_format_not_null_text));
+            ToastUtils.showShortToast(mContext,mContext.getResources().getString(R.string.current_password_format_not_null_text));
         }else  if (!UrlUtils.isValidPassword(currentPwd)){
-            ToastUtils.showShortToast(mContext,(CharSequence) mContext.getResources().getString(R.string.current_password_format_error_text));
+            ToastUtils.showShortToast(mContext,mContext.getResources().getString(R.string.current_password_format_error_text));
         }else if (StringUtils2.isEmpty(newPwd)){
-            ToastUtils.showShortToast(mContext,(CharSequence) mContext.getResources().getString(R.string.new_password_not_null_text));
+            ToastUtils.showShortToast(mContext,mContext.getResources().getString(R.string.new_password_not_null_text));
         }else  if (!UrlUtils.isValidPassword(newPwd)){
-            ToastUtils.showShortToast(mContext,(CharSequence) mContext.getResources().getString(R.string.new_password_format_error_text));
+            ToastUtils.showShortToast(mContext,mContext.getResources().getString(R.string.new_password_format_error_text));
         }else  if (StringUtils2.isEmpty(confirmPwd)){
-            ToastUtils.showShortToast(mContext,(CharSequence) mContext.getResources().getString(R.string.confirm_password_not_null_text));
+            ToastUtils.showShortToast(mContext,mContext.getResources().getString(R.string.confirm_password_not_null_text));
         }else  if (!newPwd.equals(confirmPwd)){
-            ToastUtils.showShortToast(mContext,(CharSequence) mContext.getResources().getString(R.string.inconsistent_password_entered_twice_text));
+            ToastUtils.showShortToast(mContext,mContext.getResources().getString(R.string.inconsistent_password_entered_twice_text));
         }else {
             Map<String, String> objectObjectMap = new HashMap<>();
             objectObjectMap.put("password",currentPwd);
@@ -250,7 +250,7 @@ public class ChangePwdActivity extends BaseActivity implements SettingsContract.
     @Override
     public void onFail(int errCode, String message) {
         if (errCode!=1000){
-            ToastUtils.showShortToast(mContext,(CharSequence) message);
+            ToastUtils.showShortToast(mContext,message);
         }
         super.onFail(errCode, message);
     }
@@ -300,7 +300,7 @@ public class ChangePwdActivity extends BaseActivity implements SettingsContract.
     @Override
     public void showPasswordSet(Object t) {
         updateLocalPassword();
-        ToastUtils.showShortToast(mContext,(CharSequence) mContext.getResources().getString(R.string.setting_success_text));
+        ToastUtils.showShortToast(mContext,mContext.getResources().getString(R.string.setting_success_text));
         setResult(102);
         finish();
     }

@@ -237,7 +237,7 @@ public class CollectionActivity extends BaseActivity
                 .setLeftText(cancelText)
                 .setRightText(deleteText)
                 .setRightColor(R.color.color_FE5252)
-                .setContent((CharSequence) sureDeleteText)
+                .setContent(sureDeleteText)
                 .setAllCancelable(false)
                 .setWidthRatio(0.8f)
                 .setCancelableAndOutsideTouch(false, false)

@@ -142,7 +142,7 @@ public class HelpCenterActivity extends BaseActivity implements OrderContract.Vi
         // The token is sent only as a cookie named "token" for this url.
         Map<String, String> embeddedTokenMap = new HashMap<>();
         embeddedTokenMap.put("token", token);
-        webView.syncCookies(url, (Map<String, String>) embeddedTokenMap, context);
+        webView.syncCookies(url, embeddedTokenMap, context);
     }
 
 

@@ -51,7 +51,7 @@ public class ImageActivity extends BaseActivity implements View.OnClickListener 
 
     private void initData() {
         // Read before loadImage because showImage() scales against screenWidth.
-        screenWidth = ScreenUtils.getScreenWidth((Context) mContext);
+        screenWidth = ScreenUtils.getScreenWidth(mContext);
         imagePath = getIntent().getStringExtra("imagePath");
         loadImage(imagePath,imageView);
     }
@@ -195,7 +195,7 @@ public class ImageActivity extends BaseActivity implements View.OnClickListener 
                             }
                         }catch (Exception e){
                             // Any failure while sizing or showing the file ends here with a toast.
-                            ToastUtils.showShortToast((Context) mContext, (CharSequence) "加载失败");
+                            ToastUtils.showShortToast(mContext, "加载失败");
                         }
                     }
 

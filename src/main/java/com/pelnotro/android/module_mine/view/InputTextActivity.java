@@ -157,7 +157,7 @@ public class InputTextActivity extends BaseActivity implements View.OnClickListe
             // The text is trimmed before the check, so whitespace-only input is rejected and the
             // returned text has no outer spaces.
             if (StringUtils2.isEmpty(editText.getText().toString().trim())) {
-                ToastUtils.showShortToast((Context) mContext, (CharSequence) "内容不能为空");
+                ToastUtils.showShortToast(mContext, "内容不能为空");
             } else {
                 Intent intent1 = new Intent();
                 intent1.putExtra("inputText", editText.getText().toString().trim());

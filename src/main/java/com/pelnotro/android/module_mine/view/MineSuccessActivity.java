@@ -95,7 +95,7 @@ public class MineSuccessActivity extends BaseActivity{
         backImage = (ImageView)findViewById(R.id.layout_toolbar_back);
         titleText = (TextView)findViewById(R.id.layout_toolbar_title);
         rightText = (TextView)findViewById(R.id.layout_toolbar_right_text);
-        line = (View)findViewById(R.id.aty_login_line);
+        line = findViewById(R.id.aty_login_line);
         // This is the same view setStatusBar uses as the title-bar margin target.
         successPanel = findViewById(R.id.mine_success_include);
         successTitle = (TextView)findViewById(R.id.success_title_text);

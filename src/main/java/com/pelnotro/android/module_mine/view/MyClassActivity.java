@@ -237,7 +237,7 @@ public class MyClassActivity extends BaseActivity implements WalletContract.View
                 .setTitle("提示")
                 .setTitleTextSize(mContext.getResources().getDimensionPixelOffset(com.pelnotro.android.lib_common.R.dimen.sp_16))
                 .setContentColor(R.color.color_ff333333)
-                .setContent((CharSequence) "退出后将无法查看班级动态、接受学习任务等，确定退出？")
+                .setContent("退出后将无法查看班级动态、接受学习任务等，确定退出？")
                 .setContentTextSize(mContext.getResources().getDimensionPixelOffset(com.pelnotro.android.lib_common.R.dimen.sp_14))
                 .setWidthRatio(0.8f)
                 .setAllCancelable(true)

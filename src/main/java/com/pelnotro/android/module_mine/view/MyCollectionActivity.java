@@ -352,7 +352,7 @@ public class MyCollectionActivity extends BaseActivity implements VideoDeleteCon
                         if (mCheckedCount > 0)
                             showDeleteDialog();
                         else
-                            ToastUtils.showShortToast(mContext, (CharSequence) "至少选中一条");
+                            ToastUtils.showShortToast(mContext, "至少选中一条");
                     }
 
 
@@ -553,7 +553,7 @@ public class MyCollectionActivity extends BaseActivity implements VideoDeleteCon
                 .setLeftText(mCancel)
                 .setRightText(mDelete)
                 .setRightColor(R.color.color_FE5252)
-                .setContent((CharSequence) mSureDelete)
+                .setContent(mSureDelete)
                 .setTitleShown(false)
                 .setWidthRatio(0.8f)
                 .setAllCancelable(false)

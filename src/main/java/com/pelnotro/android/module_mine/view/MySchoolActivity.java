@@ -254,7 +254,7 @@ public class MySchoolActivity extends BaseActivity implements CollectContract.Vi
     private void search(){
         Map<String, String> params = new HashMap<>();
         if(StringUtils2.isEmpty(county)){
-            ToastUtils.showShortToast(mContext, (CharSequence) "请选择地区");
+            ToastUtils.showShortToast(mContext, "请选择地区");
             return;
         }
         params.put("provinces", province);
@@ -436,7 +436,7 @@ public class MySchoolActivity extends BaseActivity implements CollectContract.Vi
 
     @Override
     public void showSchoolBound(Object info) {
-        ToastUtils.showShortToast(mContext, (CharSequence) "绑定学校成功");
+        ToastUtils.showShortToast(mContext, "绑定学校成功");
         Intent intent = new Intent();
         // The bound school name is saved to the "zjx_data" preferences and also returned to the
         // caller as the "newSchool" extra with result code 104.
@@ -466,7 +466,7 @@ public class MySchoolActivity extends BaseActivity implements CollectContract.Vi
                 .setWidthRatio(0.7f)
                 .setAllCancelable(true)
                 .setTitle("温馨提示")
-                .setContent((CharSequence) "确认拨打：400-123-4567 吗？")
+                .setContent("确认拨打：400-123-4567 吗？")
                 .setLeftText(getResources().getString(R.string.cancel))
                 .setRightText(getResources().getString(R.string.add))
                 .setButtonListener(new DialogButtonListener() {

@@ -332,7 +332,7 @@ public class PersonalActivity extends BaseTakePhotoActivity<UploadContract.View2
     }
 
     private void findViews() {
-        profilePresenter = (MineProfilePresenter) presenter;
+        profilePresenter = presenter;
         backIv = (ImageView) findViewById(R.id.layout_toolbar_back);
         titleTv = (TextView) findViewById(R.id.layout_toolbar_title);
 
@@ -481,13 +481,13 @@ public class PersonalActivity extends BaseTakePhotoActivity<UploadContract.View2
     private void saveProfileField(String field, String val) {
         Map<String, String> params = new HashMap<>();
         params.put(field, val);
-        ((MineProfilePresenter) presenter).modifyUserInfo(params, mContext);
+        presenter.modifyUserInfo(params, mContext);
     }
 
     private void uploadHeadImg(String filed, String val) {
         Map<String, String> params = new HashMap<>();
         params.put(filed, val);
-        ((MineProfilePresenter) presenter).uploadHeadImg(params, mContext);
+        presenter.uploadHeadImg(params, mContext);
     }
 
     private void showAvatarDialog() {
@@ -1031,7 +1031,7 @@ public class PersonalActivity extends BaseTakePhotoActivity<UploadContract.View2
     private void unbindThirdPartyType(String openIdType){
         Map<String,String> params = new HashMap<>();
         params.put("openid_type",openIdType);
-        ((MineProfilePresenter) presenter).unbindOpenid(params, mContext);
+        presenter.unbindOpenid(params, mContext);
     }
 
 

@@ -85,7 +85,7 @@ public class StudentCertificationActivity extends BaseTakePhotoActivity<ShareCon
 
         // The base class creates the presenter through createPresenter, so it is always a
         // MineFeedbackPresenter.
-        studentPresenter = (MineFeedbackPresenter) presenter;
+        studentPresenter = presenter;
         titleView.setText("学籍认证");
 
         // Views must be bound first: the reply reaches onQueryUserBean, which calls initGrades and

@@ -62,7 +62,7 @@ final class RecordAudioPermission {
 
         @Override
         public void proceed() {
-            WordsDetailActivity target = (WordsDetailActivity) this.weakTarget.get();
+            WordsDetailActivity target = this.weakTarget.get();
             if (target != null) {
                 ActivityCompat.requestPermissions(target, RecordAudioPermission.PERMISSION_RECORDAUDIO, 0);
             }
@@ -71,7 +71,7 @@ final class RecordAudioPermission {
 
         @Override
         public void cancel() {
-            WordsDetailActivity target = (WordsDetailActivity) this.weakTarget.get();
+            WordsDetailActivity target = this.weakTarget.get();
             if (target != null) {
                 target.onRecordPermissionDenied();
             }

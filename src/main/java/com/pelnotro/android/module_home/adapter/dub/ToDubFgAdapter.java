@@ -70,7 +70,7 @@ public class ToDubFgAdapter extends BaseMultiItemQuickAdapter {
                 ToDubParentBean parent = (ToDubParentBean) bean;
                 // Every parent needs a ToDubItemBean at child index 0; a parent with no children
                 // throws here.
-                boolean isCompleted = ((ToDubItemBean) parent.getSubItem(0)).isComplete;
+                boolean isCompleted = parent.getSubItem(0).isComplete;
                 holer.setText(R.id.todub_fg_role_name, parent.getRoleName());
                 holer.setText(R.id.todub_fg_page_num, parent.getPage() + "/" + parent.getTotal() + mContext.getResources().getString(R.string.sentence_text));
                 String str = StringUtils.unescapeNewlines(parent.getContent());

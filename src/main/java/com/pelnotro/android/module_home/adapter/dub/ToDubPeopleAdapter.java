@@ -84,7 +84,7 @@ public class ToDubPeopleAdapter extends BaseMultiItemQuickAdapter {
                 ToDubParentBean parent = (ToDubParentBean) bean;
                 // Every parent needs a ToDubItemBean at child index 0; a parent with no children
                 // throws here.
-                boolean isCompleted = ((ToDubItemBean) parent.getSubItem(0)).isComplete;
+                boolean isCompleted = parent.getSubItem(0).isComplete;
                 holder.setText(R.id.dub_people_role_name, StringUtils2.isEmpty(parent.getRoleName()) ? "" : parent.getRoleName());
                 holder.setText(R.id.dub_people_page_num, parent.getPage() + "/" + parent.getTotal() + "句");
                 contentView = holder.getView(R.id.dub_people_content_tv);

@@ -576,7 +576,7 @@ public class MyDubActivity extends BaseActivity implements MultiContract.DubMyVi
 
     @Override
     public void onSendSuccess(Object object) {
-        ToastUtils.showShortToast(mContext, (CharSequence) "发送成功");
+        ToastUtils.showShortToast(mContext, "发送成功");
     }
 
     @Override

@@ -239,7 +239,7 @@ public class ListOfOralCalculationActivity extends BaseActivity implements OralC
                 .setTitle("未解锁")
         .setTitleTextSize(mContext.getResources().getDimensionPixelOffset(com.pelnotro.android.lib_common.R.dimen.sp_16))
                 .setTitleColor(R.color.color_ff333333)
-                .setContent((CharSequence) "请按目录依次完成")
+                .setContent("请按目录依次完成")
         .setContentTextSize(mContext.getResources().getDimensionPixelOffset(com.pelnotro.android.lib_common.R.dimen.sp_14))
                 .setWidthRatio(0.8f)
                 .setAllCancelable(true)

@@ -344,7 +344,7 @@ public class ListOfOralCalculationActivity3_0_20 extends BaseActivity<OralCalcul
                         .getDimensionPixelOffset(
                                 com.pelnotro.android.lib_common.R.dimen.sp_16))
                 .setContentColor(R.color.color_ff333333)
-                .setContent((CharSequence) "请按目录依次完成")
+                .setContent("请按目录依次完成")
                 .setContentTextSize(mContext.getResources()
                         .getDimensionPixelOffset(
                                 com.pelnotro.android.lib_common.R.dimen.sp_14))
@@ -392,7 +392,7 @@ public class ListOfOralCalculationActivity3_0_20 extends BaseActivity<OralCalcul
                                 com.pelnotro.android.lib_common.R.dimen.sp_18))
                 .setTitleShown(true)
                 .setTitle(windowTitle)
-                .setContent((CharSequence) windowWords)
+                .setContent(windowWords)
                 .setButtonListener(new DialogButtonListener() {
                     @Override
                     public void onLeftClick(View view) {

@@ -920,7 +920,7 @@ public class OralCalculationDetailActivity extends BaseActivity implements Obser
             // isPaused stops getTitleData from starting a new countdown while the dialog is up.
             isPaused = true;
             exitDialog = new NormalChangeBtnAlertDialog.Builder(mContext).setAllCancelable(false).setTitleShown(true).setTitle("提示").setTitleColor(R.color.color_030303)
-                    .setTitleTextSize(mContext.getResources().getDimensionPixelSize(R.dimen.sp_17)).setContent((CharSequence) "退出后需要重新开始答题而且不会保存练习记录哦！")
+                    .setTitleTextSize(mContext.getResources().getDimensionPixelSize(R.dimen.sp_17)).setContent("退出后需要重新开始答题而且不会保存练习记录哦！")
                     .setContentColor(R.color.color_030303).setContentTextSize(mContext.getResources().getDimensionPixelSize(R.dimen.sp_13)).setLeftText("退出")
                     .setLeftColor(R.color.color_ff666666).setRightText("继续").setRightColor(R.color.color_ffff8210).setButtonListener(new DialogButtonListener() {
                         @Override

@@ -39,7 +39,7 @@ public class RandomColorPicker {
     int i = 0;
     // pick a color used no more often than the others, allowing more reuse after many tries
     while(true) {
-      idx = (Integer) sorted.get(new Random().nextInt(sorted.size()));
+      idx = sorted.get(new Random().nextInt(sorted.size()));
       i += 1;
       if(i > sorted.size()) {
         limit += 1;
