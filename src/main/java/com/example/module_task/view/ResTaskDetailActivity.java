@@ -30,6 +30,7 @@ import com.pelnotro.android.lib_common.bean.DataBean;
 import com.pelnotro.android.lib_common.bean.ResourceListBean;
 import com.pelnotro.android.lib_common.bean.StudentBean;
 import com.pelnotro.android.lib_common.glide.ImageLoader;
+import com.pelnotro.android.lib_common.http.request.BaseRequest;
 import com.pelnotro.android.lib_common.listener.RefreshGifListener;
 import com.pelnotro.android.lib_common.utils.ClickGuard;
 import com.pelnotro.android.lib_common.utils.DateUtils;
@@ -359,7 +360,7 @@ public class ResTaskDetailActivity extends BaseActivity implements MessageTaskCo
         if (!NetworkUtils.isConnected()) {
             ToastUtils.showShortToast(mContext, mContext.getResources().getString(com.pelnotro.android.lib_common.R.string.current_network_not_good_text));
         } else {
-            if (code != 1000) {
+            if (code != BaseRequest.CODE_SUCCESS) {
                 ToastUtils.showShortToast(mContext, msg);
             }
             super.onFail(code, msg);

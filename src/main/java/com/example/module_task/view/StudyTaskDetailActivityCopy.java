@@ -40,6 +40,7 @@ import com.pelnotro.android.lib_common.bean.DataBean;
 import com.pelnotro.android.lib_common.bean.DataListBean;
 import com.pelnotro.android.lib_common.bean.HandleListBean;
 import com.pelnotro.android.lib_common.bean.PartListBean;
+import com.pelnotro.android.lib_common.http.request.BaseRequest;
 import com.pelnotro.android.lib_common.listener.RefreshGifListener;
 import com.pelnotro.android.lib_common.utils.ClickGuard;
 import com.pelnotro.android.lib_common.utils.DateUtils;
@@ -449,7 +450,7 @@ public class StudyTaskDetailActivityCopy extends GSYBaseActivityDetail<StandardG
         super.onFail(code, error);
         // Code 1000 keeps the page open. Any other code shows the error, marks taskType -1 and
         // closes the page.
-        if (code != 1000) {
+        if (code != BaseRequest.CODE_SUCCESS) {
             ToastUtils.showShortToast(mContext, error);
             taskType = -1;
             finish();

@@ -19,6 +19,7 @@ import com.jakewharton.rxbinding3.view.RxView;
 import com.pelnotro.android.lib_common.base.BaseDialogFragment;
 import com.pelnotro.android.lib_common.base.BasePresenter;
 import com.pelnotro.android.lib_common.base.LogoutHelper;
+import com.pelnotro.android.lib_common.http.request.BaseRequest;
 import com.pelnotro.android.lib_common.pop.PopActivity;
 import com.pelnotro.android.lib_common.pop.PopLtActivity;
 import com.pelnotro.android.lib_common.utils.StringUtils2;
@@ -227,7 +228,7 @@ public class CommentDialogFragment extends BaseDialogFragment implements Comment
                 startActivity(new Intent(context, PopLtActivity.class));
                 baseActivity.overridePendingTransition(com.pelnotro.android.lib_common.R.anim.normal_dialog_enter,
                         com.pelnotro.android.lib_common.R.anim.no_anim);
-            } else if (code != 1000) {
+            } else if (code != BaseRequest.CODE_SUCCESS) {
                 ToastUtils.showShortToast(context, msg);
             }
         }

@@ -24,6 +24,7 @@ import com.pelnotro.android.lib_common.db.FollowUpLoadStringBeanDao;
 import com.pelnotro.android.lib_common.http.HttpManager;
 import com.pelnotro.android.lib_common.http.callback.HttpCallback;
 import com.pelnotro.android.lib_common.http.callback.ProgressCallback;
+import com.pelnotro.android.lib_common.http.request.BaseRequest;
 import com.pelnotro.android.lib_common.http.request.PostRequest;
 import com.pelnotro.android.lib_common.utils.AppShareUtils;
 import com.pelnotro.android.lib_common.utils.AudioDownloader;
@@ -301,7 +302,7 @@ public class DubModel2 extends BaseReleasable implements FileContract.FileModel 
 
                             String messsage=jsonObject.getString("message");
                             uploadCallback.onFailure(code,messsage);
-                        }else if(code==1000){
+                        }else if(code==BaseRequest.CODE_SUCCESS){
 
                             String data=jsonObject.getString("data");
 

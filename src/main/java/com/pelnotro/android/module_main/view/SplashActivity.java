@@ -34,6 +34,7 @@ import com.pelnotro.android.lib_common.base.BasePresenter;
 import com.pelnotro.android.lib_common.base.LogoutHelper;
 import com.pelnotro.android.lib_common.bean.DataBean;
 import com.pelnotro.android.lib_common.glide.ImageLoader;
+import com.pelnotro.android.lib_common.http.request.BaseRequest;
 import com.pelnotro.android.lib_common.utils.PermissionPageUtils;
 import com.pelnotro.android.lib_common.utils.SpHelper;
 import com.pelnotro.android.lib_common.utils.ScreenUtils;
@@ -484,7 +485,7 @@ public class SplashActivity extends BaseActivity implements SplashContract.Splas
     public void onFail(int code, String message) {
         super.onFail(code, message);
         //1000错误码不重定向
-        if (code != 1000) {
+        if (code != BaseRequest.CODE_SUCCESS) {
             splashLayout.setVisibility(View.GONE);
             if (isWaitingForToken) {
                 isWaitingForToken = false;

@@ -26,6 +26,7 @@ import com.pelnotro.android.lib_common.base.BasePresenter;
 import com.pelnotro.android.lib_common.bean.DataBean;
 import com.pelnotro.android.lib_common.bean.UserBean;
 import com.pelnotro.android.lib_common.db.UserBeanDao;
+import com.pelnotro.android.lib_common.http.request.BaseRequest;
 import com.pelnotro.android.lib_common.utils.StringUtils2;
 import com.pelnotro.android.lib_common.utils.ToastUtils;
 import com.pelnotro.android.lib_common.utils.UrlUtils;
@@ -249,7 +250,7 @@ public class ChangePwdActivity extends BaseActivity implements SettingsContract.
 
     @Override
     public void onFail(int errCode, String message) {
-        if (errCode!=1000){
+        if (errCode!=BaseRequest.CODE_SUCCESS){
             ToastUtils.showShortToast(mContext,message);
         }
         super.onFail(errCode, message);

@@ -23,6 +23,7 @@ import com.pelnotro.android.lib_common.bean.DataBean;
 import com.pelnotro.android.lib_common.bean.UserBean;
 import com.pelnotro.android.lib_common.dialog.DialogButtonListener;
 import com.pelnotro.android.lib_common.dialog.NormalChangeBtnAlertDialog;
+import com.pelnotro.android.lib_common.http.request.BaseRequest;
 import com.pelnotro.android.lib_common.utils.NetworkUtils;
 import com.pelnotro.android.lib_common.utils.LogUtils;
 import com.pelnotro.android.lib_common.utils.SpHelper;
@@ -443,7 +444,7 @@ public class MyClassActivity extends BaseActivity implements WalletContract.View
             return;
         }
         //只有错误码不是1000 才弹吐司
-        if (ecode != 1000) {
+        if (ecode != BaseRequest.CODE_SUCCESS) {
             ToastUtils.showShortToast(mContext, emsg);
         }
     }

@@ -49,6 +49,7 @@ import com.pelnotro.android.lib_common.event.BusManager;
 import com.pelnotro.android.lib_common.event.Instance.UserEvent;
 import com.pelnotro.android.lib_common.event.Instance.UserStatusEvent;
 import com.pelnotro.android.lib_common.glide.ImageLoader;
+import com.pelnotro.android.lib_common.http.request.BaseRequest;
 import com.pelnotro.android.lib_common.utils.DateUtils;
 import com.pelnotro.android.lib_common.utils.LogUtils;
 import com.pelnotro.android.lib_common.utils.NetworkUtils;
@@ -793,7 +794,7 @@ public class PersonalActivity extends BaseTakePhotoActivity<UploadContract.View2
             if (!NetworkUtils.isNetworkAvailable()) {
                 ToastUtils.showShortToast(mContext, mContext.getResources().getString(R.string.current_network_not_good_text));// 当前网络不佳，请检查网络连接
             } else {
-                if (tag != 1000) {
+                if (tag != BaseRequest.CODE_SUCCESS) {
                     ToastUtils.showShortToast(mContext, msg);
                 }
             }

@@ -18,6 +18,7 @@ import com.pelnotro.android.lib_common.base.BaseDialogFragment;
 import com.pelnotro.android.lib_common.base.BasePresenter;
 import com.pelnotro.android.lib_common.base.LogoutHelper;
 import com.pelnotro.android.lib_common.bean.DataBean;
+import com.pelnotro.android.lib_common.http.request.BaseRequest;
 import com.pelnotro.android.lib_common.pop.PopActivity;
 import com.pelnotro.android.lib_common.pop.PopLtActivity;
 import com.pelnotro.android.lib_common.utils.StringUtils2;
@@ -217,7 +218,7 @@ public class StudyCommentDialogFragment extends BaseDialogFragment implements De
                 return;
             }
             // 1000 is the only code left without a toast.
-            if (tag != 1000) {
+            if (tag != BaseRequest.CODE_SUCCESS) {
                 ToastUtils.showShortToast(context, msg);
             }
         }

@@ -25,6 +25,7 @@ import com.pelnotro.android.lib_common.base.BasePresenter;
 import com.pelnotro.android.lib_common.bean.DataBean;
 import com.pelnotro.android.lib_common.bean.DataListBean;
 import com.pelnotro.android.lib_common.glide.ImageLoader;
+import com.pelnotro.android.lib_common.http.request.BaseRequest;
 import com.pelnotro.android.lib_common.utils.LogUtils;
 import com.pelnotro.android.lib_common.utils.PermissionPageUtils;
 import com.pelnotro.android.lib_common.utils.StringUtils;
@@ -914,7 +915,7 @@ public class WordsDetailActivity
     public void onFail(int code, String msg) {
         // These three codes are passed to the base class. Any other failure shows its message,
         // returns the record controls to the idle state and ends the recording.
-        if (code == 1000 || code == 7000 || code == 6000) {
+        if (code == BaseRequest.CODE_SUCCESS || code == 7000 || code == 6000) {
             super.onFail(code, msg);
         } else {
             ToastUtils.showShortToast(mContext, msg);

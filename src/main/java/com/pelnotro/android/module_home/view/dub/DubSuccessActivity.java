@@ -20,6 +20,7 @@ import com.pelnotro.android.lib_common.dialog.NormalChangeBtnAlertDialog;
 import com.pelnotro.android.lib_common.event.BusManager;
 import com.pelnotro.android.lib_common.event.Instance.ReleasedDubEvent;
 import com.pelnotro.android.lib_common.event.Subscribe;
+import com.pelnotro.android.lib_common.http.request.BaseRequest;
 import com.pelnotro.android.lib_common.utils.StringUtils;
 import com.pelnotro.android.lib_common.widget.RoundTextView;
 import com.pelnotro.android.lib_common.widget.video.GSYBaseActivityDetail;
@@ -224,7 +225,7 @@ public class DubSuccessActivity extends GSYBaseActivityDetail<StandardGSYVideoPl
     public void onPublishDataLoaded(DataBean data) {
         Double code = StringUtils.toDouble(data.getCode());
         // Only code 1000 opens ReleasedSuccessActivity; any other code does nothing here.
-        if(code == 1000.d){
+        if(code == BaseRequest.CODE_SUCCESS){
             if (dialog != null) {
                 dialog.dismiss();
             }

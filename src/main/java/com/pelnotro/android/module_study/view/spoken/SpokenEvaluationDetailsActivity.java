@@ -28,6 +28,7 @@ import com.pelnotro.android.lib_common.base.BasePresenter;
 import com.pelnotro.android.lib_common.bean.DataBean;
 import com.pelnotro.android.lib_common.bean.PartListBean;
 import com.pelnotro.android.lib_common.bean.SpokenEvaluationBean;
+import com.pelnotro.android.lib_common.http.request.BaseRequest;
 import com.pelnotro.android.lib_common.liveData.PartListBeanLiveData;
 import com.pelnotro.android.lib_common.utils.PermissionPageUtils;
 import com.pelnotro.android.lib_common.utils.StringUtils;
@@ -704,7 +705,7 @@ public class SpokenEvaluationDetailsActivity extends
     public void onFail(int error, String errorMsg) {
         // Codes 1000, 7000 and 6000 are left to the base class. Every other code shows the message
         // and puts the recording controls back in their idle state.
-        if (error != 1000 && error != 7000 && error != 6000) {
+        if (error != BaseRequest.CODE_SUCCESS && error != 7000 && error != 6000) {
             ToastUtils.showShortToast(mContext, errorMsg);
             evaluationLayout.setVisibility(View.INVISIBLE);
             startRecordButton.setVisibility(View.VISIBLE);
