@@ -18,53 +18,53 @@ public class MultiContract {
 
     public interface Model extends Releasable {
 
-        void requestInfoWithContext(Context context, Map<String, String> params, HttpCallback<DataBean> callback);
+        void getDynamicList(Context context, Map<String, String> params, HttpCallback<DataBean> callback);
         void requestResultWithContext(Context context, Map<String, String> params, HttpCallback<Object> callback);
-        void requestInfo(Map<String, String> params, HttpCallback<DataBean> callback);
+        void getUnhandledTasks(Map<String, String> params, HttpCallback<DataBean> callback);
         /**
          * Info requests report a DataBean, while result requests report an untyped Object.
          */
-        void requestResult(Map<String, String> params, HttpCallback<Object> callback);
+        void deleteComment(Map<String, String> params, HttpCallback<Object> callback);
 
-        void submitWithContext(Context context, Map<String, String> params, HttpCallback<Object> callback);
+        void thumbUp(Context context, Map<String, String> params, HttpCallback<Object> callback);
         /**
-         * submitInfo reports a DataBean, whereas submitWithContext reports an Object, so the two
-         * submit paths return different types.
+         * getHomeData reports a DataBean, whereas thumbUp reports an Object, so the two paths
+         * return different types.
          */
-        void submitInfo(Map<String, String> params, HttpCallback<DataBean> callback);
+        void getHomeData(Map<String, String> params, HttpCallback<DataBean> callback);
 
-        void deleteInfoWithContext(Context context, Map<String, String> params, HttpCallback<DataBean> callback);
+        void getPopupWindow(Context context, Map<String, String> params, HttpCallback<DataBean> callback);
     }
 
     public interface View2 extends BaseView {
 
-        void showInfo(DataBean mDataBean);
+        void showDynamicList(DataBean mDataBean);
         void showResult(Object result);
 
-        void showDetail(DataBean mDataBean);
-        void showDetailResult(Object result);
+        void showUnhandledTasks(DataBean mDataBean);
+        void onThumbUpSuccess(Object result);
 
-        void showSummary(DataBean mDataBean);
-        void showSummaryResult(Object result);
+        void showHomeData(DataBean mDataBean);
+        void onDeleteCommentSuccess(Object result);
 
-        void showDeleted(DataBean mDataBean);
+        void onPopupWindowLoaded(DataBean mDataBean);
     }
 
     public interface Presenter extends BaseMarker {
 
-        void fetchInfo(Map<String, String> params);
+        void deleteComment(Map<String, String> params);
         void fetchInfoWithContext(Map<String, String> params, Context context);
 
-        void fetchDetail(Map<String, String> params);
-        void fetchDetailWithContext(Map<String, String> params, Context context);
+        void getUnhandledTasks(Map<String, String> params);
+        void getDynamicList(Map<String, String> params, Context context);
 
-        void fetchSummary(Map<String, String> params);
-        void fetchSummaryWithContext(Map<String, String> params, Context context);
+        void getHomeData(Map<String, String> params);
+        void thumbUp(Map<String, String> params, Context context);
 
         /**
-         * deleteInfo always takes a Context, matching deleteInfoWithContext. Its DataBean goes to
-         * showDeleted.
+         * getPopupWindow always takes a Context, matching the model's getPopupWindow. Its DataBean
+         * goes to onPopupWindowLoaded.
          */
-        void deleteInfo(Map<String, String> params, Context context);
+        void getPopupWindow(Map<String, String> params, Context context);
     }
 }

@@ -714,8 +714,8 @@ public class StudyFragment extends BaseFragment implements MultiContract.View2, 
                 .subscribe(new Consumer<Unit>() {
                     @Override
                     public void accept(Unit unit) throws Exception {
-                        // The loading footer is swapped in first; showInfo or onFail replaces it
-                        // once the next page answers.
+                        // The loading footer is swapped in first; showDynamicList or onFail
+                        // replaces it once the next page answers.
                         dynamicAdapter.setFooterView(loadingFooter);
                         loadDynamicList(pageNum + 1, PAGE_SIZE, false);
                     }
@@ -745,7 +745,7 @@ public class StudyFragment extends BaseFragment implements MultiContract.View2, 
                                 }
                             });
                         } else {
-                            // bindClassStatus is written in showSummary. A value of 0 or 2 opens
+                            // bindClassStatus is written in showHomeData. A value of 0 or 2 opens
                             // the success page; any other value, including the -1 default, opens
                             // the class page.
                             examineStatus = userPrefs.getInt("bindClassStatus",-1);
@@ -761,7 +761,7 @@ public class StudyFragment extends BaseFragment implements MultiContract.View2, 
                                 public void onResult(int resultCode, Intent data) {
                                     // Only result 1002 reloads the home data.
                                     if (resultCode == 1002) {
-                                        ((StudyRecordPresenter) presenter).fetchSummary(new HashMap<>());
+                                        ((StudyRecordPresenter) presenter).getHomeData(new HashMap<>());
                                     }
                                 }
                             });
@@ -1057,7 +1057,7 @@ public class StudyFragment extends BaseFragment implements MultiContract.View2, 
         if (userPrefs == null) {
             userPrefs = new SpHelper(context, "user_status");
         }
-        ((StudyRecordPresenter) presenter).fetchSummary(new HashMap<>());
+        ((StudyRecordPresenter) presenter).getHomeData(new HashMap<>());
         if (StringUtils2.isEmpty(dataPrefs.getString("token"))) {//没有登录
             showLoggedOutState();
             MobclickAgent.onEvent(activity, "app_disLogin_HomePage");//没有登录 友盟统计
@@ -1068,7 +1068,7 @@ public class StudyFragment extends BaseFragment implements MultiContract.View2, 
             if (dynamicAdapter != null) {
                 dynamicAdapter.setCurrentUserId(UserPrefs.getInstance().getUserId(context));
             }
-            // Page 1 replaces the list in showInfo.
+            // Page 1 replaces the list in showDynamicList.
             loadDynamicList(1, PAGE_SIZE, isShowProgress);
         }
     }
@@ -1079,7 +1079,7 @@ public class StudyFragment extends BaseFragment implements MultiContract.View2, 
         if (!ClickGuard.isFastClick()) {
             Map<String, String> map = new HashMap<>();
             map.put("page", "3");
-            ((StudyRecordPresenter) presenter).deleteInfo(map, context);
+            ((StudyRecordPresenter) presenter).getPopupWindow(map, context);
         }
     }
 
@@ -1113,15 +1113,15 @@ public class StudyFragment extends BaseFragment implements MultiContract.View2, 
     private void loadUserInfo() {
         Map<String, String> map = new HashMap<>();
         map.put("userId", String.valueOf(UserPrefs.getInstance().getUserId(context)));
-        ((StudyRecordPresenter) presenter).fetchDetail(map);
+        ((StudyRecordPresenter) presenter).getUnhandledTasks(map);
     }
 
     private void loadDynamicList(int pageNumber, int pageSize, boolean showProgress) {
         if (showProgress) {
             showProgress();
         }
-        // pageNum is set before the request because showInfo and onFail read it to tell which page
-        // a response belongs to.
+        // pageNum is set before the request because showDynamicList and onFail read it to tell
+        // which page a response belongs to.
         pageNum = pageNumber;
         Map<String, String> map = new HashMap<>();
         map.put("type", "2");
@@ -1129,13 +1129,13 @@ public class StudyFragment extends BaseFragment implements MultiContract.View2, 
         map.put("justMe", String.valueOf(justMe));
         map.put("pageNum", String.valueOf(pageNumber));
         map.put("pageSize", String.valueOf(pageSize));
-        ((StudyRecordPresenter) presenter).fetchDetailWithContext(map, context);
+        ((StudyRecordPresenter) presenter).getDynamicList(map, context);
     }
 
     private void deleteDynamic(long deleteId) {
         Map<String, String> map = new HashMap<>();
         map.put("id", String.valueOf(deleteId));
-        ((StudyRecordPresenter) presenter).fetchInfo(map);
+        ((StudyRecordPresenter) presenter).deleteComment(map);
     }
 
     private void likeDynamic(String itemId, String nickname, long toUserId) {
@@ -1144,7 +1144,7 @@ public class StudyFragment extends BaseFragment implements MultiContract.View2, 
         map.put("type", "2");
         map.put("userId", String.valueOf(toUserId));
         map.put("nickname", nickname);
-        ((StudyRecordPresenter) presenter).fetchSummaryWithContext(map, context);
+        ((StudyRecordPresenter) presenter).thumbUp(map, context);
     }
 
     @Override
@@ -1215,7 +1215,7 @@ public class StudyFragment extends BaseFragment implements MultiContract.View2, 
     }
 
     @Override
-    public void showInfo(DataBean infoBean) {
+    public void showDynamicList(DataBean infoBean) {
 
         if (refreshLayout != null) {
             refreshLayout.finishRefresh(true);
@@ -1281,7 +1281,7 @@ public class StudyFragment extends BaseFragment implements MultiContract.View2, 
     }
 
     @Override
-    public void showDetailResult(Object object) {
+    public void onThumbUpSuccess(Object object) {
         if (dynamicAdapter != null) {
             BehaviorListBean itemBean = (BehaviorListBean) dynamicAdapter.getData().get(clickedPosition);
             // realName is added to the thumb list, the same name sent with the request.
@@ -1293,7 +1293,7 @@ public class StudyFragment extends BaseFragment implements MultiContract.View2, 
     }
 
     @Override
-    public void showSummaryResult(Object object) {
+    public void onDeleteCommentSuccess(Object object) {
         if (dynamicAdapter != null && !StringUtils2.isEmpty(dynamicAdapter.getData())) {
             ((BehaviorListBean) dynamicAdapter.getData().get(clickedPosition)).getComment_list().remove(commentIndex);
             dynamicAdapter.notifyItemChanged(clickedPosition);
@@ -1301,13 +1301,13 @@ public class StudyFragment extends BaseFragment implements MultiContract.View2, 
     }
 
     @Override
-    public void showDetail(DataBean dataBean) {
+    public void showUnhandledTasks(DataBean dataBean) {
         dataBean.getCountNoComplete();
         dataBean.getCountBeOverdue();
     }
 
     @Override
-    public void showSummary(DataBean dataBean) {
+    public void showHomeData(DataBean dataBean) {
         // Stores the links and flags from the home summary and rebuilds the banner, the class
         // state and the stored user. It then re-reads the user to refresh the header.
         emptyLayout.showContent();//隐藏无网络或异常视图
@@ -1394,7 +1394,7 @@ public class StudyFragment extends BaseFragment implements MultiContract.View2, 
     }
 
     @Override
-    public void showDeleted(DataBean dataBean) {
+    public void onPopupWindowLoaded(DataBean dataBean) {
         // The data is kept so a popup blocked now can be shown once handleUpdate reports that
         // popups are allowed.
         pendingData = dataBean;

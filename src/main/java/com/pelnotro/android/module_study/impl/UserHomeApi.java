@@ -14,8 +14,7 @@ import java.util.Map;
 
 /**
  * User and home page requests. Every method turns its map into a JSON body with fastjson and
- * forwards success and error unchanged. The method names do not match the endpoints, so read the
- * path in each call.
+ * forwards success and error unchanged. The comment in each method names the path it posts to.
  */
 public class UserHomeApi extends BaseReleasable implements MultiContract.Model {
     @Override
@@ -38,7 +37,7 @@ public class UserHomeApi extends BaseReleasable implements MultiContract.Model {
     }
 
     @Override
-    public void requestInfoWithContext(Context context, Map<String, String> params, final HttpCallback<DataBean> callback) {
+    public void getDynamicList(Context context, Map<String, String> params, final HttpCallback<DataBean> callback) {
         String json = JSONObject.toJSONString(params);
         // Posts to user/behaviorList.
         new PostRequest("user/behaviorList").jsonBody(json)
@@ -56,7 +55,7 @@ public class UserHomeApi extends BaseReleasable implements MultiContract.Model {
     }
 
     @Override
-    public void submitWithContext(Context context, Map<String, String> params, final HttpCallback<Object> callback) {
+    public void thumbUp(Context context, Map<String, String> params, final HttpCallback<Object> callback) {
         String json = JSONObject.toJSONString(params);
         // Posts to parent/pointFabulous, and the result is an untyped Object.
         new PostRequest("parent/pointFabulous").jsonBody(json)
@@ -74,7 +73,7 @@ public class UserHomeApi extends BaseReleasable implements MultiContract.Model {
     }
 
     @Override
-    public void requestResult(Map<String, String> map, final HttpCallback<Object> callback) {
+    public void deleteComment(Map<String, String> map, final HttpCallback<Object> callback) {
         String json = JSONObject.toJSONString(map);
         // Posts to parent/deleteComment. Nothing is removed locally.
         new PostRequest("parent/deleteComment").jsonBody(json)
@@ -92,7 +91,7 @@ public class UserHomeApi extends BaseReleasable implements MultiContract.Model {
     }
 
     @Override
-    public void requestInfo(Map<String, String> map, final HttpCallback<DataBean> callback) {
+    public void getUnhandledTasks(Map<String, String> map, final HttpCallback<DataBean> callback) {
         String json = JSONObject.toJSONString(map);
         // Posts to parentTask/getNotHandle.
         new PostRequest("parentTask/getNotHandle").jsonBody(json)
@@ -110,9 +109,9 @@ public class UserHomeApi extends BaseReleasable implements MultiContract.Model {
     }
 
     @Override
-    public void submitInfo(Map<String, String> params, final HttpCallback<DataBean> callback) {
+    public void getHomeData(Map<String, String> params, final HttpCallback<DataBean> callback) {
         String json = JSONObject.toJSONString(params);
-        // Despite the name, this posts to home/middleHome and returns its data.
+        // Posts to home/middleHome and returns its data.
         new PostRequest("home/middleHome").jsonBody(json)
                 .execute(new HttpCallback<DataBean>() {
                     @Override
@@ -128,9 +127,9 @@ public class UserHomeApi extends BaseReleasable implements MultiContract.Model {
     }
 
     @Override
-    public void deleteInfoWithContext(Context context, Map<String, String> map, final HttpCallback<DataBean> callback) {
+    public void getPopupWindow(Context context, Map<String, String> map, final HttpCallback<DataBean> callback) {
         String json = JSONObject.toJSONString(map);
-        // Despite the name, this posts to home/windowNew, and nothing is deleted here.
+        // Posts to home/windowNew for the page's pop-up window.
         new PostRequest("home/windowNew").jsonBody(json)
                 .execute(new HttpCallback<DataBean>() {
                     @Override

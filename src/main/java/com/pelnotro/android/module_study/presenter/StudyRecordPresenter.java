@@ -11,7 +11,8 @@ import java.util.Map;
 
 /**
  * Presenter for the study record screen. Each fetch passes its params to the model and sends the
- * reply to one view method. Failures from every request except deleteInfo go to the shared onFail.
+ * reply to one view method. Failures from every request except getPopupWindow go to the shared
+ * onFail.
  */
 public class StudyRecordPresenter extends BasePresenter<MultiContract.View2> implements MultiContract.Presenter {
     /**
@@ -31,7 +32,7 @@ public class StudyRecordPresenter extends BasePresenter<MultiContract.View2> imp
         if (getView() != null) {
         }
 
-        // Unlike fetchInfo, this variant passes the Context to the model and shows no progress
+        // Unlike deleteComment, this variant passes the Context to the model and shows no progress
         // indicator. The view receives only showResult or onFail.
         model.requestResultWithContext(context, params, new HttpCallback<Object>() {
             /**
@@ -60,19 +61,19 @@ public class StudyRecordPresenter extends BasePresenter<MultiContract.View2> imp
     }
 
     @Override
-    public void fetchDetailWithContext(Map<String, String> params, Context context) {
+    public void getDynamicList(Map<String, String> params, Context context) {
 
 
-        // The DataBean reply goes to showDetail here, while fetchDetail sends its reply to
-        // showInfo.
-        model.requestInfoWithContext(context, params, new HttpCallback<DataBean>() {
+        // The DataBean reply goes to showDynamicList here, while getUnhandledTasks sends its reply
+        // to showUnhandledTasks.
+        model.getDynamicList(context, params, new HttpCallback<DataBean>() {
             /**
              * 请求成功回调
              */
             @Override
             public void onSuccess(DataBean data) {
                 if (getView() != null) {
-                    getView().showInfo(data);
+                    getView().showDynamicList(data);
                 }
             }
 
@@ -90,17 +91,17 @@ public class StudyRecordPresenter extends BasePresenter<MultiContract.View2> imp
     }
 
     @Override
-    public void fetchSummaryWithContext(Map<String, String> params, Context context) {
-        // Success goes to showDetailResult, while fetchSummary reports to showSummary, so the two
-        // summary variants reach different view methods.
-        model.submitWithContext(context, params, new HttpCallback<Object>() {
+    public void thumbUp(Map<String, String> params, Context context) {
+        // Success goes to onThumbUpSuccess, while getHomeData reports to showHomeData, so the two
+        // requests reach different view methods.
+        model.thumbUp(context, params, new HttpCallback<Object>() {
             /**
              * 请求成功回调
              */
             @Override
             public void onSuccess(Object object) {
                 if (getView() != null) {
-                    getView().showDetailResult(object);
+                    getView().onThumbUpSuccess(object);
                 }
             }
 
@@ -118,14 +119,14 @@ public class StudyRecordPresenter extends BasePresenter<MultiContract.View2> imp
     }
 
     @Override
-    public void fetchInfo(Map<String, String> params) {
+    public void deleteComment(Map<String, String> params) {
         // Progress is shown before the request starts. Both callbacks dismiss it, so it does not
         // stay up however the request ends.
         if (getView() != null) {
             getView().showProgress();
         }
 
-        model.requestResult(params, new HttpCallback<Object>() {
+        model.deleteComment(params, new HttpCallback<Object>() {
             /**
              * 请求成功回调
              */
@@ -135,7 +136,7 @@ public class StudyRecordPresenter extends BasePresenter<MultiContract.View2> imp
                     // Progress is dismissed before the result is shown, so the view renders the
                     // result with the indicator already gone.
                     getView().dismissProgress();
-                    getView().showSummaryResult(object);
+                    getView().onDeleteCommentSuccess(object);
                 }
             }
 
@@ -154,12 +155,12 @@ public class StudyRecordPresenter extends BasePresenter<MultiContract.View2> imp
     }
 
     @Override
-    public void fetchDetail(Map<String, String> params) {
+    public void getUnhandledTasks(Map<String, String> params) {
         if (getView() != null) {
             getView().showProgress();
         }
 
-        model.requestInfo(params, new HttpCallback<DataBean>() {
+        model.getUnhandledTasks(params, new HttpCallback<DataBean>() {
             /**
              * 请求成功回调
              */
@@ -167,7 +168,7 @@ public class StudyRecordPresenter extends BasePresenter<MultiContract.View2> imp
             public void onSuccess(DataBean data) {
                 if (getView() != null) {
                     getView().dismissProgress();
-                    getView().showDetail(data);
+                    getView().showUnhandledTasks(data);
                 }
             }
 
@@ -186,16 +187,16 @@ public class StudyRecordPresenter extends BasePresenter<MultiContract.View2> imp
     }
 
     @Override
-    public void fetchSummary(Map<String, String> params) {
+    public void getHomeData(Map<String, String> params) {
         // This request shows no progress indicator, and its callbacks dismiss none.
-        model.submitInfo(params, new HttpCallback<DataBean>() {
+        model.getHomeData(params, new HttpCallback<DataBean>() {
             /**
              * 请求成功回调
              */
             @Override
             public void onSuccess(DataBean dataBean) {
                 if (getView() != null) {
-                    getView().showSummary(dataBean);
+                    getView().showHomeData(dataBean);
                 }
             }
 
@@ -213,16 +214,16 @@ public class StudyRecordPresenter extends BasePresenter<MultiContract.View2> imp
     }
 
     @Override
-    public void deleteInfo(Map<String, String> params, Context context) {
-        // On success the returned DataBean is passed to showDeleted.
-        model.deleteInfoWithContext(context, params, new HttpCallback<DataBean>() {
+    public void getPopupWindow(Map<String, String> params, Context context) {
+        // On success the returned DataBean is passed to onPopupWindowLoaded.
+        model.getPopupWindow(context, params, new HttpCallback<DataBean>() {
             /**
              * 请求成功回调
              */
             @Override
             public void onSuccess(DataBean dataBean) {
                 if (getView() != null) {
-                    getView().showDeleted(dataBean);
+                    getView().onPopupWindowLoaded(dataBean);
                 }
             }
 
