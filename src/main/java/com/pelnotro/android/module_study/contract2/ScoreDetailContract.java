@@ -14,18 +14,18 @@ import java.util.Map;
 public class ScoreDetailContract {
 
     public interface ScoreDetailView extends BaseMarker {
-        void showScoreDetail(Map<String, String> params);
+        void loadChapters(Map<String, String> params);
     }
 
     public interface ScoreDetailPresenter extends Releasable {
         /**
          * Loaded data comes back as a single DataBean through the callback.
          */
-        void loadScoreDetail(Map<String, String> params, HttpCallback<DataBean> cb);
+        void loadPracticeChapterList(Map<String, String> params, HttpCallback<DataBean> cb);
     }
 
     public interface ScoreDetailCallback extends BaseView {
-        void onScoreDetailLoaded(DataBean data);
+        void showSpokenData(DataBean data);
     }
 
 }

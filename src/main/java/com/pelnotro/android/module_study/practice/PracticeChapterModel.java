@@ -18,7 +18,7 @@ public class PracticeChapterModel extends BaseReleasable implements ScoreDetailC
      * and message, are relayed to the caller unchanged.
      */
     @Override
-    public void loadScoreDetail(Map<String,String> map, final HttpCallback<DataBean> callback) {
+    public void loadPracticeChapterList(Map<String,String> map, final HttpCallback<DataBean> callback) {
         String json = JSONObject.toJSONString(map);
         new PostRequest("practice/practiceChapterListNew")
                 .jsonBody(json)

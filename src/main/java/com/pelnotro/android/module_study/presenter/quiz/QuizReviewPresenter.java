@@ -8,8 +8,8 @@ import com.pelnotro.android.module_study.contract2.ScoreDetailContract;
 import java.util.Map;
 
 /**
- * Loads the score detail. Progress is shown before the request and dismissed before
- * showScoreDetail or onFail.
+ * Loads the practice chapter list. Progress is shown before the request and dismissed before
+ * showSpokenData or onFail.
  */
 public class QuizReviewPresenter extends BasePresenter<ScoreDetailContract.ScoreDetailCallback> implements ScoreDetailContract.ScoreDetailView {
     /**
@@ -22,12 +22,12 @@ public class QuizReviewPresenter extends BasePresenter<ScoreDetailContract.Score
     }
 
     @Override
-    public void showScoreDetail(Map<String, String> params) {
+    public void loadChapters(Map<String, String> params) {
         if (getView() != null) {
             getView().showProgress();
         }
 
-        model.loadScoreDetail(params, new HttpCallback<DataBean>() {
+        model.loadPracticeChapterList(params, new HttpCallback<DataBean>() {
             /**
              * 请求成功回调
              */
@@ -37,7 +37,7 @@ public class QuizReviewPresenter extends BasePresenter<ScoreDetailContract.Score
                 // view, the DataBean is dropped.
                 if (getView() != null) {
                     getView().dismissProgress();
-                    getView().onScoreDetailLoaded(dataBean);
+                    getView().showSpokenData(dataBean);
                 }
             }
 

@@ -129,7 +129,7 @@ public class StudyOralPracticeActivity extends BaseActivity implements ScoreDeta
         if (selectedGradeId > 0) {
             params.put("gradeId", String.valueOf(selectedGradeId));
         }
-        ((QuizReviewPresenter) presenter).showScoreDetail(params);
+        ((QuizReviewPresenter) presenter).loadChapters(params);
     }
 
     private void showChapters(List<PracticeChapterListBean> data) {
@@ -286,7 +286,7 @@ public class StudyOralPracticeActivity extends BaseActivity implements ScoreDeta
     }
 
     @Override
-    public void onScoreDetailLoaded(DataBean data) {
+    public void showSpokenData(DataBean data) {
         teacherVersion.setText(data.getVersionName());
         gradeText.setText(data.getGradeName());
         ImageLoader.loadRoundedImageWithCorner(mContext, data.getCoverImg(), R.drawable.spoken_no_grade_icon, mContext.getResources().getDimensionPixelOffset(R.dimen.dp_5), headImg);
