@@ -16,17 +16,17 @@ import java.util.Map;
 public class ReportListContract {
 
     public interface ReportListView extends BaseMarker {
-        void showReportList(Map<String, String> params);
+        void loadClasses(Map<String, String> params);
     }
 
     public interface ReportListPresenter extends Releasable {
         /**
          * Results are delivered as a List of DataListBean rather than a single bean.
          */
-        void loadReportList(Map<String, String> params, HttpCallback<List<DataListBean>> cb);
+        void loadPracticeUserGrade(Map<String, String> params, HttpCallback<List<DataListBean>> cb);
     }
 
     public interface ReportListCallback extends BaseView {
-        void onReportListLoaded(List<DataListBean> data);
+        void showClasses(List<DataListBean> data);
     }
 }

@@ -19,7 +19,7 @@ public class PracticeGradeModel extends BaseReleasable implements ReportListCont
      * DataListBean and passed straight to the caller.
      */
     @Override
-    public void loadReportList(Map<String,String> map, final HttpCallback<List<DataListBean>> callback) {
+    public void loadPracticeUserGrade(Map<String,String> map, final HttpCallback<List<DataListBean>> callback) {
         String json = JSONObject.toJSONString(map);
         new PostRequest("practice/practiceUserGrade")
                 .jsonBody(json)

@@ -9,8 +9,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Loads the report list. Progress is shown before the request and dismissed before showReportList
- * or onFail.
+ * Loads the class list. Progress is shown before the request and dismissed before showClasses or
+ * onFail.
  */
 public class QuizRankPresenter extends BasePresenter<ReportListContract.ReportListCallback> implements ReportListContract.ReportListView {
     /**
@@ -23,12 +23,12 @@ public class QuizRankPresenter extends BasePresenter<ReportListContract.ReportLi
     }
 
     @Override
-    public void showReportList(Map<String, String> params) {
+    public void loadClasses(Map<String, String> params) {
         if (getView() != null) {
             getView().showProgress();
         }
 
-        model.loadReportList(params, new HttpCallback<List<DataListBean>>() {
+        model.loadPracticeUserGrade(params, new HttpCallback<List<DataListBean>>() {
             /**
              * 请求成功回调
              */
@@ -38,7 +38,7 @@ public class QuizRankPresenter extends BasePresenter<ReportListContract.ReportLi
                 // goes to the view as received.
                 if (getView() != null) {
                     getView().dismissProgress();
-                    getView().onReportListLoaded(resultList);
+                    getView().showClasses(resultList);
                 }
             }
 

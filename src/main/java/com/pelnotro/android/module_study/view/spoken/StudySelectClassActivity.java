@@ -80,7 +80,7 @@ public class StudySelectClassActivity extends BaseActivity implements ReportList
         initViews();
         initTitle();
         bindBackClick();
-        ((QuizRankPresenter) presenter).showReportList(new HashMap<String, String>());
+        ((QuizRankPresenter) presenter).loadClasses(new HashMap<String, String>());
     }
 
     private void initViews() {
@@ -127,7 +127,7 @@ public class StudySelectClassActivity extends BaseActivity implements ReportList
     }
 
     @Override
-    public void onReportListLoaded(List<DataListBean> data) {
+    public void showClasses(List<DataListBean> data) {
         showClassList(data);
     }
 }
