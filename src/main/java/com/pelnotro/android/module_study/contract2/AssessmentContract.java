@@ -15,28 +15,28 @@ import java.util.Map;
 public class AssessmentContract {
 
     public interface AssessmentView extends BaseMarker {
-        void showAssessment(Map<String, String> params);
+        void loadPracticeParts(Map<String, String> params);
 
-        void showSubmit(Map<String, String> params);
+        void submitBehavior(Map<String, String> params);
     }
 
     public interface AssessmentPresenter extends Releasable {
-        void loadAssessment(Map<String, String> params, HttpCallback<DataBean> cb);
+        void loadPracticePartList(Map<String, String> params, HttpCallback<DataBean> cb);
 
         /**
          * Submit results arrive untyped, as Object, while loads arrive as DataBean.
          */
-        void submitAssessment(Map<String, String> params, HttpCallback<Object> cb);
+        void addSpokenBehavior(Map<String, String> params, HttpCallback<Object> cb);
 
     }
 
     public interface AssessmentCallback extends BaseView {
-        void onAssessmentLoaded(DataBean data);
+        void showPracticeParts(DataBean data);
 
         /**
          * Receives the submit result as Object, so the receiver must cast it.
          */
-        void onSubmitResult(Object result);
+        void onBehaviorSubmitted(Object result);
 
     }
 }

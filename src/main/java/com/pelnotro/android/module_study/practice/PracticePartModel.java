@@ -20,7 +20,7 @@ public class PracticePartModel extends BaseReleasable implements AssessmentContr
      * and message, are relayed as received.
      */
     @Override
-    public void loadAssessment(Map<String,String> map, final HttpCallback<DataBean> callback) {
+    public void loadPracticePartList(Map<String,String> map, final HttpCallback<DataBean> callback) {
         String json = JSONObject.toJSONString(map);
         new PostRequest("practice/practicePartList")
                 .jsonBody(json)
@@ -39,7 +39,7 @@ public class PracticePartModel extends BaseReleasable implements AssessmentContr
     /**上传口语成绩
      */
     @Override
-    public void submitAssessment(Map<String,String> map, final HttpCallback<Object> callback) {
+    public void addSpokenBehavior(Map<String,String> map, final HttpCallback<Object> callback) {
         String json = JSONObject.toJSONString(map);
         // The response is requested as DataBean and passed on through the Object-typed callback,
         // so callers receive a DataBean instance.

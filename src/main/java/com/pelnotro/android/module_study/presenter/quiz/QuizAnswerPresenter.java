@@ -22,13 +22,13 @@ public class QuizAnswerPresenter extends BasePresenter<AssessmentContract.Assess
     }
 
     @Override
-    public void showAssessment(Map<String, String> params) {
+    public void loadPracticeParts(Map<String, String> params) {
         if (getView() != null) {
             getView().showProgress();
         }
 
-        // The reply is a DataBean and goes to showSubmitResult.
-        model.loadAssessment(params, new HttpCallback<DataBean>() {
+        // The reply is a DataBean and goes to showPracticeParts.
+        model.loadPracticePartList(params, new HttpCallback<DataBean>() {
             /**
              * 请求成功回调
              */
@@ -38,7 +38,7 @@ public class QuizAnswerPresenter extends BasePresenter<AssessmentContract.Assess
                 // view, the result is dropped.
                 if (getView() != null) {
                     getView().dismissProgress();
-                    getView().onAssessmentLoaded(dataBean);
+                    getView().showPracticeParts(dataBean);
                 }
             }
 
@@ -57,14 +57,14 @@ public class QuizAnswerPresenter extends BasePresenter<AssessmentContract.Assess
     }
 
     @Override
-    public void showSubmit(Map<String, String> params) {
+    public void submitBehavior(Map<String, String> params) {
         if (getView() != null) {
             getView().showProgress();
         }
 
-        // Unlike submitAnswer, the reply here is an untyped Object, passed to showReviewResult as
-        // received.
-        model.submitAssessment(params, new HttpCallback<Object>() {
+        // Unlike loadPracticeParts, the reply here is an untyped Object, passed to
+        // onBehaviorSubmitted as received.
+        model.addSpokenBehavior(params, new HttpCallback<Object>() {
             /**
              * 请求成功回调
              */
@@ -72,7 +72,7 @@ public class QuizAnswerPresenter extends BasePresenter<AssessmentContract.Assess
             public void onSuccess(Object object) {
                 if (getView() != null) {
                     getView().dismissProgress();
-                    getView().onSubmitResult(object);
+                    getView().onBehaviorSubmitted(object);
                 }
             }
 

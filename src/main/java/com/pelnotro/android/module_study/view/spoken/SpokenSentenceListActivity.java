@@ -102,7 +102,7 @@ public class SpokenSentenceListActivity extends BaseActivity implements Observer
   private void loadSentences() {
     HashMap<String, String> map = new HashMap<String, String>();
     map.put("chapterId", String.valueOf(chapterId));
-    ((QuizAnswerPresenter) presenter).showAssessment(map);
+    ((QuizAnswerPresenter) presenter).loadPracticeParts(map);
   }
 
   private void showSentences(List<PartListBean> practiceList) {
@@ -122,8 +122,8 @@ public class SpokenSentenceListActivity extends BaseActivity implements Observer
         // start position.
         PartListBeanLiveData.getInstance().setValue(data);
         detailIntent.putExtra("currentPosition", position);
-        // resultBean is set in showSummary, which also installs this listener, so it is non-null
-        // whenever a row can be clicked.
+        // resultBean is set in showPracticeParts, which also installs this listener, so it is
+        // non-null whenever a row can be clicked.
         detailIntent.putExtra("spacePlenty", resultBean.getSpacePlenty());
         ActivityResultHelper activityResultHelper = new ActivityResultHelper(mActivity);
         activityResultHelper.startForResult(detailIntent, new ActivityResultHelper.ResultCallback() {
@@ -200,7 +200,7 @@ public class SpokenSentenceListActivity extends BaseActivity implements Observer
   }
 
   @Override
-  public void onAssessmentLoaded(DataBean bean) {
+  public void showPracticeParts(DataBean bean) {
     resultBean = bean;
     myAverageView.setProgress(bean.getMyAvgScore());
     // A score of 0 shows as "-" rather than "0". Both rings use a maximum of 100.
@@ -218,11 +218,11 @@ public class SpokenSentenceListActivity extends BaseActivity implements Observer
     HashMap<String, String> map = new HashMap<String, String>();
     map.put("chapterName", chapterName);
     map.put("sentenceNum", String.valueOf(completedNumber));
-    ((QuizAnswerPresenter) this.presenter).showSubmit(map);
+    ((QuizAnswerPresenter) this.presenter).submitBehavior(map);
   }
 
   @Override
-  public void onSubmitResult(Object obj) {
+  public void onBehaviorSubmitted(Object obj) {
     this.finish();
   }
 
