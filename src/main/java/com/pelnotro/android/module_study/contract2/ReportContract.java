@@ -15,24 +15,24 @@ import java.util.Map;
 public class ReportContract {
 
     public interface ReportView extends BaseMarker {
-        void showReport(Map<String, String> params);
+        void loadPracticeRecord(Map<String, String> params);
 
-        void showMessage(String msg);
+        void batchDeletePractice(String msg);
     }
 
     public interface ReportPresenter extends Releasable {
-        void loadReport(Map<String, String> params, HttpCallback<DataBean> cb);
+        void loadPracticeRecord(Map<String, String> params, HttpCallback<DataBean> cb);
 
         /**
          * applyMaterials is sent as one string, unlike the map-based load.
          */
-        void submitReport(String applyMaterials, HttpCallback<Object> cb);
+        void batchDeletePractice(String applyMaterials, HttpCallback<Object> cb);
     }
 
     public interface ReportCallback extends BaseView {
-        void onDataLoaded(DataBean data);
+        void onHistoryLoaded(DataBean data);
 
-        void onSubmitResult(Object result);
+        void onDeleteSuccess(Object result);
 
     }
 }

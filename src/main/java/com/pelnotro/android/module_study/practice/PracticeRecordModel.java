@@ -18,7 +18,7 @@ public class PracticeRecordModel extends BaseReleasable implements ReportContrac
      * or the error code and message, are passed to the caller unchanged.
      */
     @Override
-    public void loadReport(Map<String,String> map, final HttpCallback<DataBean> callback) {
+    public void loadPracticeRecord(Map<String,String> map, final HttpCallback<DataBean> callback) {
         String json = JSONObject.toJSONString(map);
         new PostRequest("practice/myPracticeRecord")
                 .jsonBody(json)
@@ -40,7 +40,7 @@ public class PracticeRecordModel extends BaseReleasable implements ReportContrac
      * as is. The outcome is forwarded unchanged.
      */
     @Override
-    public void submitReport(String json, final HttpCallback<Object> callback) {
+    public void batchDeletePractice(String json, final HttpCallback<Object> callback) {
         new PostRequest("practice/batchDeletePractice")
                 .jsonBody(json)
                 .execute(new HttpCallback<Object>() {

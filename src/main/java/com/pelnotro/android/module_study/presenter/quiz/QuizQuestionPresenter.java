@@ -8,8 +8,9 @@ import com.pelnotro.android.module_study.contract2.ReportContract;
 import java.util.Map;
 
 /**
- * Handles two requests through the ReportPresenter model. fetchReport loads a DataBean for
- * showReport. submitReport sends a single String and passes the untyped reply to showSubmitResult.
+ * Handles two requests through the ReportPresenter model. loadPracticeRecord loads a DataBean for
+ * onHistoryLoaded. batchDeletePractice sends a single String and passes the untyped reply to
+ * onDeleteSuccess.
  */
 public class QuizQuestionPresenter extends BasePresenter<ReportContract.ReportCallback> implements ReportContract.ReportView {
     /**
@@ -22,12 +23,12 @@ public class QuizQuestionPresenter extends BasePresenter<ReportContract.ReportCa
     }
 
     @Override
-    public void showReport(Map<String, String> params) {
+    public void loadPracticeRecord(Map<String, String> params) {
         if (getView() != null) {
             getView().showProgress();
         }
 
-        model.loadReport(params, new HttpCallback<DataBean>() {
+        model.loadPracticeRecord(params, new HttpCallback<DataBean>() {
             /**
              * 请求成功回调
              */
@@ -37,7 +38,7 @@ public class QuizQuestionPresenter extends BasePresenter<ReportContract.ReportCa
                 // shown, so the indicator never outlives the request.
                 if (getView() != null) {
                     getView().dismissProgress();
-                    getView().onDataLoaded(dataBean);
+                    getView().onHistoryLoaded(dataBean);
                 }
             }
 
@@ -56,12 +57,12 @@ public class QuizQuestionPresenter extends BasePresenter<ReportContract.ReportCa
     }
 
     @Override
-    public void showMessage(String params) {
+    public void batchDeletePractice(String params) {
         if (getView() != null) {
             getView().showProgress();
         }
 
-        model.submitReport(params, new HttpCallback<Object>() {
+        model.batchDeletePractice(params, new HttpCallback<Object>() {
             /**
              * 请求成功回调
              */
@@ -69,7 +70,7 @@ public class QuizQuestionPresenter extends BasePresenter<ReportContract.ReportCa
             public void onSuccess(Object object) {
                 if (getView() != null) {
                     getView().dismissProgress();
-                    getView().onSubmitResult(object);
+                    getView().onDeleteSuccess(object);
                 }
             }
 

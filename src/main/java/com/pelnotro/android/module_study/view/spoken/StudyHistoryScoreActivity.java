@@ -167,7 +167,7 @@ public class StudyHistoryScoreActivity extends GSYBaseActivityDetail<StandardGSY
         paramMap.put("pageNum", String.valueOf(pageNum));
         paramMap.put("pageSize", String.valueOf(pageSize));
         paramMap.put("chapter_dub_part_id", String.valueOf(chapterDubPartId));
-        historyPresenter.showReport(paramMap);
+        historyPresenter.loadPracticeRecord(paramMap);
     }
 
     @SuppressLint("CheckResult")
@@ -474,7 +474,7 @@ public class StudyHistoryScoreActivity extends GSYBaseActivityDetail<StandardGSY
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put("ids", ids);
         // The joined ids are sent as one JSON string field, for example {"ids":"3,7"}.
-        historyPresenter.showMessage(JSONObject.toJSONString(paramMap));
+        historyPresenter.batchDeletePractice(JSONObject.toJSONString(paramMap));
     }
 
     @Override
@@ -512,7 +512,7 @@ public class StudyHistoryScoreActivity extends GSYBaseActivityDetail<StandardGSY
     }
 
     @Override
-    public void onDataLoaded(DataBean dataBean) {
+    public void onHistoryLoaded(DataBean dataBean) {
         spacePlenty = dataBean.getSpacePlenty();
         updateSpaceInfo(dataBean);
         // A full page of PAGE_SIZE rows counts as "may have more", so a final page of exactly 10
@@ -565,7 +565,7 @@ public class StudyHistoryScoreActivity extends GSYBaseActivityDetail<StandardGSY
      * page 1, and edit mode and all selection state go back to their starting values.
      */
     @Override
-    public void onSubmitResult(Object data) {
+    public void onDeleteSuccess(Object data) {
         dataChanged = true;
         //重新从第一页加载数据
         loadHistory(1, PAGE_SIZE);
