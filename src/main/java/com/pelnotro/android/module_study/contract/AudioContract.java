@@ -20,55 +20,55 @@ public class AudioContract {
 
     public interface Model extends Releasable {
 
-        void requestUrl(String key, RecordCallback<String> recordCallback);
+        void playAudio(String url, RecordCallback<String> recordCallback);
 
         /**
-         * The two requestDownload overloads differ only in position and buffer size. Both deliver
-         * a File.
+         * startRecording takes the duration and the timer interval, stopRecording takes neither.
+         * Both deliver a File.
          */
-        void requestDownload(int position, long bufferSize, RecordCallback<File> recordCallback);
+        void startRecording(int duration, long interval, RecordCallback<File> recordCallback);
 
         void uploadFile(Map<String, String> params, File file, HttpCallback<DataBean> httpCallback);
 
-        void requestStream(RecordCallback<String> recordCallBack);
-        void requestDownload(RecordCallback<File> recordCallback);
+        void stopPlaying(RecordCallback<String> recordCallBack);
+        void stopRecording(RecordCallback<File> recordCallback);
     }
 
     public interface View2 extends BaseView {
 
-        void showInfo(DataBean mDataBean);
+        void showScore(DataBean mDataBean);
 
-        void showFile(File file);
+        void onRecordFinished(File file);
 
         /**
-         * The view is handed the MediaPlayer itself when it is ready or stopped. Start and error
-         * carry no player.
+         * The view is handed the MediaPlayer itself when it is ready or stopped. Record stop and
+         * player release carry no player.
          */
         void onPlayerReady(MediaPlayer mediaPlayer);
 
-        void showUrl(String url);
+        void onRecordError(String error);
 
-        void showVolume(float val);
+        void showRecordProgress(float val);
 
-        void showProgress(int position);
+        void onRecordTimeUp(int duration);
 
         void onPlayerStopped(MediaPlayer mediaPlayer);
-        void onPlayerStarted();
-        void onPlayerError();
+        void onRecordStopped();
+        void onPlayerReleased();
     }
 
     public interface Presenter extends BaseMarker {
 
-        void prepare();
+        void stopRecording();
 
         void upload(Map<String, String> params, File path);
 
         void play(String mUrl);
         /**
-         * The position is an int and the duration a long. showProgress receives only an int
-         * position.
+         * The duration is an int and the interval a long. onRecordTimeUp receives only the int
+         * duration.
          */
-        void updateProgress(int positionMills, long dur);
-        void release();
+        void startRecording(int duration, long interval);
+        void stopPlaying();
     }
 }

@@ -35,7 +35,7 @@ public class SpeechPracticePresenter extends BaseReleasable implements AudioCont
     //录音机
     private RecordManager recorder;
     /**
-     * Set by requestDownload(duration, interval, callback) and disposed from its own tick when the
+     * Set by startRecording(duration, interval, callback) and disposed from its own tick when the
      * limit is reached, or in onFinish.
      */
     private Disposable timerDisposable;
@@ -46,7 +46,7 @@ public class SpeechPracticePresenter extends BaseReleasable implements AudioCont
     private MediaPlayer mediaPlayer;
 
     @Override
-    public void requestDownload(final int duration, long interval, final RecordCallback<File> callback) {
+    public void startRecording(final int duration, long interval, final RecordCallback<File> callback) {
         //录音机设置
         recorder = RecordManager.getInstance();
         recorder.init(BaseApplication.getIns(), false);
@@ -118,7 +118,7 @@ public class SpeechPracticePresenter extends BaseReleasable implements AudioCont
 
 
     @Override
-    public void requestDownload(RecordCallback<File> callback) {
+    public void stopRecording(RecordCallback<File> callback) {
         //结束录音
         recordSeconds = 0;
         // Runs only when a recorder exists. Clearing it also makes the timer's shouldContinue
@@ -131,7 +131,7 @@ public class SpeechPracticePresenter extends BaseReleasable implements AudioCont
     }
 
     @Override
-    public void requestUrl(String url, RecordCallback<String> callback) {
+    public void playAudio(String url, RecordCallback<String> callback) {
         if (mediaPlayer != null) {
             mediaPlayer.release();
             mediaPlayer = null;
@@ -171,7 +171,7 @@ public class SpeechPracticePresenter extends BaseReleasable implements AudioCont
     }
 
     @Override
-    public void requestStream(RecordCallback<String> callback) {
+    public void stopPlaying(RecordCallback<String> callback) {
         //结束播放
         if (mediaPlayer != null) {
             // onStop fires before stop and release, so the listener still sees a live player.

@@ -37,27 +37,27 @@ public class SpokenEvaluationDetailsActivityPresenter extends BasePresenter<Audi
     }
     
     @Override
-    public void updateProgress(int i, long currentTimeMillis) {
+    public void startRecording(int duration, long interval) {
         // Results arrive after this method has returned, and the view may be detached by then.
         // Each callback therefore checks getView() again, and a result that finds no view is
         // dropped.
-        model.requestDownload(i, currentTimeMillis, new RecordCallback<File>() {
+        model.startRecording(duration, interval, new RecordCallback<File>() {
             @Override
             public void onResult(File result) {
                 if (getView() != null)
-                    getView().showFile(result);
+                    getView().onRecordFinished(result);
             }
 
             @Override
             public void onAmplitude(float amplitude) {
                 if (getView() != null)
-                    getView().showVolume(amplitude);
+                    getView().showRecordProgress(amplitude);
             }
 
             @Override
             public void onDuration(int duration) {
                 if (getView() != null)
-                    getView().showProgress(duration);
+                    getView().onRecordTimeUp(duration);
             }
 
             @Override
@@ -66,19 +66,19 @@ public class SpokenEvaluationDetailsActivityPresenter extends BasePresenter<Audi
                 // the path.
                 super.onFilePath(filePath);
                 if (getView() != null)
-                    getView().showUrl(filePath);
+                    getView().onRecordError(filePath);
             }
         });
     }
 
     @Override
-    public void prepare() {
-        model.requestDownload(new RecordCallback<File>() {
+    public void stopRecording() {
+        model.stopRecording(new RecordCallback<File>() {
             @Override
             public void onStart() {
                 super.onStart();
                 if (getView() != null)
-                    getView().onPlayerStarted();
+                    getView().onRecordStopped();
             }
         });
     }
@@ -87,7 +87,7 @@ public class SpokenEvaluationDetailsActivityPresenter extends BasePresenter<Audi
     public void play(String url) {
         // Only playback start and stop are passed on. Other RecordCallback events for this request
         // reach only the base class.
-        model.requestUrl(url, new RecordCallback<String>(){
+        model.playAudio(url, new RecordCallback<String>(){
             @Override
             public void onPlaybackStart(MediaPlayer result) {
                 super.onPlaybackStart(result);
@@ -105,13 +105,13 @@ public class SpokenEvaluationDetailsActivityPresenter extends BasePresenter<Audi
     }
 
     @Override
-    public void release() {
-        model.requestStream(new RecordCallback<String>() {
+    public void stopPlaying() {
+        model.stopPlaying(new RecordCallback<String>() {
             @Override
             public void onStop() {
                 super.onStop();
                 if (getView() != null)
-                    getView().onPlayerError();
+                    getView().onPlayerReleased();
             }
         });
     }
@@ -127,7 +127,7 @@ public class SpokenEvaluationDetailsActivityPresenter extends BasePresenter<Audi
             public void onSuccess(DataBean dub_record_uploadFile_data) {
                 if (getView() != null) {
                     getView().dismissProgress();
-                    getView().showInfo(dub_record_uploadFile_data);
+                    getView().showScore(dub_record_uploadFile_data);
                 }
             }
 

@@ -124,8 +124,8 @@ public class SpokenEvaluationDetailsActivity extends
     private long recordStartTime;
     private Intent intent;
     /**
-     * This is set in onPause and read by showFile to discard a recording that finishes while the
-     * screen is paused.
+     * This is set in onPause and read by onRecordFinished to discard a recording that finishes
+     * while the screen is paused.
      */
     private boolean isPaused2 = false;
     private boolean submitted;
@@ -143,10 +143,11 @@ public class SpokenEvaluationDetailsActivity extends
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // prepare stops any recording in progress before release frees the presenter's player.
+        // stopRecording stops any recording in progress before stopPlaying frees the presenter's
+        // player.
         if (evaluationPresenter != null) {
-            evaluationPresenter.prepare();
-            evaluationPresenter.release();
+            evaluationPresenter.stopRecording();
+            evaluationPresenter.stopPlaying();
         }
     }
 
@@ -277,7 +278,7 @@ public class SpokenEvaluationDetailsActivity extends
                 // presenter stops as soon as the page starts moving.
                 if (evaluationPresenter != null) {
                     isPlayingRecording = false;
-                    evaluationPresenter.release();
+                    evaluationPresenter.stopPlaying();
                 }
             }
 
@@ -522,9 +523,9 @@ public class SpokenEvaluationDetailsActivity extends
             //禁止左右滑动
             viewPager.setPagerEnabled(false);
             //点击开始录制后需要停止上个流程
-            evaluationPresenter.prepare();
+            evaluationPresenter.stopRecording();
             //开始录制
-            evaluationPresenter.updateProgress(60, RECORD_DELAY);
+            evaluationPresenter.startRecording(60, RECORD_DELAY);
         }
     }
 
@@ -534,7 +535,7 @@ public class SpokenEvaluationDetailsActivity extends
         // finish. This also runs from onPause when nothing is being recorded.
         isRecording = false;
         //停止录制
-        evaluationPresenter.prepare();
+        evaluationPresenter.stopRecording();
     }
 
     //播放录音
@@ -546,7 +547,7 @@ public class SpokenEvaluationDetailsActivity extends
     //停止播放录音
     public void stopAudio() {
         isPlayingRecording = false;
-        evaluationPresenter.release();
+        evaluationPresenter.stopPlaying();
     }
 
     @Override
@@ -563,7 +564,7 @@ public class SpokenEvaluationDetailsActivity extends
         //停止播放录音、停止录制
         stopAudio();
         // The flag is raised before stopRecording so that a file reported after this stop is
-        // thrown away by showFile and the screen returns to its initial state instead of
+        // thrown away by onRecordFinished and the screen returns to its initial state instead of
         // uploading.
         isPaused2 = true;
         stopRecording();
@@ -588,7 +589,7 @@ public class SpokenEvaluationDetailsActivity extends
     }
 
     @Override
-    public void onPlayerStarted() {
+    public void onRecordStopped() {
         startRecordButton.setVisibility(View.VISIBLE);
         recordProgressView.setVisibility(View.GONE);
         recordProgressView.resetProgress();
@@ -606,12 +607,12 @@ public class SpokenEvaluationDetailsActivity extends
     }
 
     @Override
-    public void onPlayerError() {
+    public void onPlayerReleased() {
         LogUtils.error(TAG, "stop play");
     }
 
     @Override
-    public void showInfo(DataBean dataBean) {
+    public void showScore(DataBean dataBean) {
         LogUtils.error(TAG, "提交成功");
         // After a successful upload, finish returns RESULT_SUBMITTED and publishes the updated
         // list.
@@ -665,7 +666,7 @@ public class SpokenEvaluationDetailsActivity extends
     }
 
     @Override
-    public void showUrl(String audioUrl) {
+    public void onRecordError(String audioUrl) {
         LogUtils.error(TAG, "录制失败");
     }
 
@@ -723,7 +724,7 @@ public class SpokenEvaluationDetailsActivity extends
     }
 
     @Override
-    public void showFile(File file) {
+    public void onRecordFinished(File file) {
         //页面已暂停（如锁屏或切到后台）时不评测，恢复初始状态
         if (isPaused2) {
             evaluationLayout.setVisibility(View.INVISIBLE);
@@ -759,14 +760,14 @@ public class SpokenEvaluationDetailsActivity extends
     }
 
     @Override
-    public void showVolume(float volume) {
+    public void showRecordProgress(float volume) {
         LogUtils.error(TAG, "progress:" + volume);
         //进度条
         recordProgressView.setProgress((int) volume);
     }
 
     @Override
-    public void showProgress(int currentTime) {
+    public void onRecordTimeUp(int currentTime) {
         // The presenter reports that the time is up, and the recording is stopped the same way as
         // a manual stop.
         LogUtils.error(TAG, "录制时长到了以后，自动停止");
