@@ -1,9 +1,10 @@
 package com.pelnotro.android.module_study.callback;
 
 /**
- * Paired notifications: onStart when work begins, onStop when it ends.
+ * The choices of the video-complete dialogs: onPlayAgain replays the lesson, onPlayNext plays the
+ * next one.
  */
 public interface StateCallback {
-    void onStart();
-    void onStop();
+    void onPlayAgain();
+    void onPlayNext();
 }

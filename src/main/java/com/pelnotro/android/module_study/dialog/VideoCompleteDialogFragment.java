@@ -81,7 +81,7 @@ public class VideoCompleteDialogFragment extends BaseDialogFragment implements V
             // this runs once per countdown.
             if (countdown == 0) {
                 if (getListener() != null) {
-                    getListener().onStop();
+                    getListener().onPlayNext();
                 }
                 dialog.dismiss();
             }
@@ -232,12 +232,12 @@ public class VideoCompleteDialogFragment extends BaseDialogFragment implements V
         } else if (id == com.pelnotro.android.module_study.R.id.video_complete_dialog_again) {
             // Replay and next only act when a listener is set. Without one, the dialog stays open.
             if (getListener() != null) {
-                getListener().onStart();
+                getListener().onPlayAgain();
                 dialog.dismiss();
             }
         } else if (id == com.pelnotro.android.module_study.R.id.video_complete_dialog_next) {
             if (getListener() != null) {
-                getListener().onStop();
+                getListener().onPlayNext();
                 dialog.dismiss();
             }
         }

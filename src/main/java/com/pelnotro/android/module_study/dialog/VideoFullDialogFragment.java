@@ -65,7 +65,7 @@ public class VideoFullDialogFragment extends BaseDialogFragment implements View.
             // case.
             if (countdown == 0) {
                 if (getListener() != null)
-                    getListener().onStop();
+                    getListener().onPlayNext();
                 dialog.dismiss();
             }
 
@@ -184,14 +184,14 @@ public class VideoFullDialogFragment extends BaseDialogFragment implements View.
                 // The player manager gets an empty option model list before the replay callback
                 // runs.
                 GSYVideoManager.instance().setOptionModelList(new ArrayList<>());
-                getListener().onStart();
+                getListener().onPlayAgain();
                 dialog.dismiss();
             }
         } else if (id == R.id.video_full_dialog_next) {
             // Choosing next manually closes the dialog. onDismiss then cancels the pending
             // countdown, so onPlayNext fires only once.
             if (getListener() != null) {
-                getListener().onStop();
+                getListener().onPlayNext();
                 dialog.dismiss();
             }
         }

@@ -811,13 +811,13 @@ public class SectionDetailsCopyActivity extends GSYBaseActivityDetail<GSYBaseVid
             completeDialog.show(getSupportFragmentManager(), "videoComplete");
             completeDialog.setListener(new StateCallback() {
                 @Override
-                public void onStart() {
+                public void onPlayAgain() {
                     // Replay of the finished video.
                     if (videoPlayer != null) videoPlayer.getCurrentPlayer().startPlayLogic();
                 }
 
                 @Override
-                public void onStop() {
+                public void onPlayNext() {
                     if (hasNext) {
                         int nextIndex = playingIndex + 1;
                         List<ChapterDataListBean> data = sectionAdapter.getData();
@@ -838,12 +838,12 @@ public class SectionDetailsCopyActivity extends GSYBaseActivityDetail<GSYBaseVid
             fullDialog.show(getSupportFragmentManager(), "videoFull");
             fullDialog.setListener(new StateCallback() {
                 @Override
-                public void onStart() {
+                public void onPlayAgain() {
                     sectionDetailsScreen.startPlayLogic();
                 }
 
                 @Override
-                public void onStop() {
+                public void onPlayNext() {
                     // With no next item the dialog only returns the player from fullscreen.
                     if (!hasNext) {
                         sectionDetailsScreen.backFromFull(mContext);
