@@ -27,7 +27,7 @@ public class ImageDialogFragment extends BaseDialogFragment implements View.OnCl
      * Returns a new instance with an empty arguments bundle, so getArguments() is non-null in
      * onCreate.
      */
-    public static ImageDialogFragment dispatchUserVisible() {
+    public static ImageDialogFragment newInstance() {
         ImageDialogFragment fragment = new ImageDialogFragment();
         Bundle args = new Bundle();
         fragment.setArguments(args);

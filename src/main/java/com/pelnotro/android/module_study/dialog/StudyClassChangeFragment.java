@@ -67,7 +67,7 @@ public class StudyClassChangeFragment extends BaseDialogFragment implements View
     /**
      * With empty arguments, onCreate leaves position at 0 and gradeList null.
      */
-    public static StudyClassChangeFragment dispatchUserVisible() {
+    public static StudyClassChangeFragment newInstance() {
         StudyClassChangeFragment fragment = new StudyClassChangeFragment();
         Bundle args = new Bundle();
         fragment.setArguments(args);

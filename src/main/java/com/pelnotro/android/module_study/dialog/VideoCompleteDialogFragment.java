@@ -120,7 +120,7 @@ public class VideoCompleteDialogFragment extends BaseDialogFragment implements V
      * Creates the dialog with empty arguments. hasNext is then false and both counts are 0, so the
      * dialog shows "完成" with "x0" and starts no countdown.
      */
-    public static VideoCompleteDialogFragment dispatchUserVisible() {
+    public static VideoCompleteDialogFragment newInstance() {
         VideoCompleteDialogFragment fragment = new VideoCompleteDialogFragment();
         Bundle args = new Bundle();
         fragment.setArguments(args);

@@ -101,7 +101,7 @@ public class VideoFullDialogFragment extends BaseDialogFragment implements View.
     /**
      * Uses empty arguments: no next lesson, rewards of 0 and no countdown.
      */
-    public static VideoFullDialogFragment dispatchUserVisible() {
+    public static VideoFullDialogFragment newInstance() {
         VideoFullDialogFragment fragment = new VideoFullDialogFragment();
         Bundle args = new Bundle();
         fragment.setArguments(args);

@@ -80,7 +80,7 @@ public class StudyCommentDialogFragment extends BaseDialogFragment implements De
     /**
      * With no arguments, all three fields stay null and go into the request map as null values.
      */
-    public static StudyCommentDialogFragment dispatchUserVisible() {
+    public static StudyCommentDialogFragment newInstance() {
         StudyCommentDialogFragment fragment = new StudyCommentDialogFragment();
         fragment.setArguments(new Bundle());
         return fragment;

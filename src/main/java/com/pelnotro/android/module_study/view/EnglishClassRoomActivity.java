@@ -523,7 +523,7 @@ public class EnglishClassRoomActivity extends BaseActivity implements ExtendedCo
      * 好消息弹窗
      */
     private void showLuckDrawPopup() {
-        ImageDialogFragment.dispatchUserVisible().show(getSupportFragmentManager(), "LuckDrawImageFragment");
+        ImageDialogFragment.newInstance().show(getSupportFragmentManager(), "LuckDrawImageFragment");
     }
 
 

@@ -443,7 +443,7 @@ public class LanguageClassRoomActivity extends BaseActivity implements ExtendedC
     }
 
     private void showPopup() {
-        ImageDialogFragment.dispatchUserVisible().show(getSupportFragmentManager(), "LuckDrawImageFragment");
+        ImageDialogFragment.newInstance().show(getSupportFragmentManager(), "LuckDrawImageFragment");
     }
 
     /**

@@ -401,7 +401,7 @@ public class MathClassRoomActivity extends BaseActivity implements ExtendedContr
     }
 
     private void showLuckDrawDialog() {
-        ImageDialogFragment.dispatchUserVisible().show(getSupportFragmentManager(), "LuckDrawImageFragment");
+        ImageDialogFragment.newInstance().show(getSupportFragmentManager(), "LuckDrawImageFragment");
     }
 
     private void showUnitList(List<UnitListBean> unitList) {//设置课程列表，数据结构封装
