@@ -10,22 +10,23 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The rank request reports a List of DataListBean to showRank. That list may be empty.
+ * The wrong-question list request reports a List of DataListBean to showErrorList. That list may
+ * be empty.
  */
 public class RankContract {
 
     public interface Model extends Releasable {
 
-        void requestRank(Map<String, String> params, HttpCallback<List<DataListBean>> callback);
+        void requestErrorList(Map<String, String> params, HttpCallback<List<DataListBean>> callback);
     }
 
     public interface View2 extends BaseView {
 
-        void showRank(List<DataListBean> list);
+        void showErrorList(List<DataListBean> list);
     }
 
     public interface Presenter extends BaseMarker {
 
-        void fetchRank(Map<String, String> params);
+        void fetchErrorList(Map<String, String> params);
     }
 }

@@ -17,7 +17,7 @@ import java.util.Map;
  */
 public class ErrorListApi extends BaseReleasable implements RankContract.Model {
     @Override
-    public void requestRank(Map<String, String> params, final HttpCallback<List<DataListBean>> callback) {
+    public void requestErrorList(Map<String, String> params, final HttpCallback<List<DataListBean>> callback) {
         String json = JSONObject.toJSONString(params);
         new PostRequest("question/errorList").jsonBody(json)
                 .execute(new HttpCallback<List<DataListBean>>() {

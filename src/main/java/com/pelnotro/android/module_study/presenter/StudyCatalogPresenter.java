@@ -9,8 +9,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Loads the rank list. The view gets showProgress before the request and dismissProgress before
- * either showRank or onFail.
+ * Loads the wrong-question list. The view gets showProgress before the request and dismissProgress
+ * before either showErrorList or onFail.
  */
 public class StudyCatalogPresenter extends BasePresenter<RankContract.View2> implements RankContract.Presenter {
     /**
@@ -23,12 +23,12 @@ public class StudyCatalogPresenter extends BasePresenter<RankContract.View2> imp
     }
 
     @Override
-    public void fetchRank(Map<String, String> params) {
+    public void fetchErrorList(Map<String, String> params) {
         if (getView() != null) {
             getView().showProgress();
         }
 
-        model.requestRank(params, new HttpCallback<List<DataListBean>>() {
+        model.requestErrorList(params, new HttpCallback<List<DataListBean>>() {
             /**
              * 请求成功回调
              */
@@ -38,7 +38,7 @@ public class StudyCatalogPresenter extends BasePresenter<RankContract.View2> imp
                 // handed over as received.
                 if (getView() != null) {
                     getView().dismissProgress();
-                    getView().showRank(resultList);
+                    getView().showErrorList(resultList);
                 }
             }
 

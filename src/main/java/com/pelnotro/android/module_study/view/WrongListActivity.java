@@ -35,7 +35,7 @@ import kotlin.Unit;
 
 /**
  * Paged list of wrong answers for one course type. The presenter delivers each page through
- * showRank, which either replaces the list or appends to it.
+ * showErrorList, which either replaces the list or appends to it.
  */
 public class WrongListActivity extends BaseActivity implements RankContract.View2 {
 
@@ -49,8 +49,8 @@ public class WrongListActivity extends BaseActivity implements RankContract.View
     private String typeStr;
     private final static int PAGE_SIZE = 10;
     /**
-     * This is 1-based and only the load-more callback advances it. showRank reads it to tell the
-     * first page from later pages.
+     * This is 1-based and only the load-more callback advances it. showErrorList reads it to tell
+     * the first page from later pages.
      */
     private int pageNumber = 1;
     private Intent detailIntent;
@@ -96,7 +96,7 @@ public class WrongListActivity extends BaseActivity implements RankContract.View
         map.put("pageSize", String.valueOf(numPerPage) );
         // The wrong-answer type is sent to the server as courseId.
         map.put("courseId",String.valueOf(wrongType));
-        ((StudyCatalogPresenter) presenter).fetchRank(map);
+        ((StudyCatalogPresenter) presenter).fetchErrorList(map);
     }
 
     protected StudyCatalogPresenter newPresenter(){
@@ -117,7 +117,7 @@ public class WrongListActivity extends BaseActivity implements RankContract.View
             @Override
             public void onLoadMoreRequested() {
                 // The next page is requested after a 500 ms delay. pageNumber is bumped before the
-                // request so showRank sees the new page when the response arrives.
+                // request so showErrorList sees the new page when the response arrives.
                 recyclerView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -163,7 +163,7 @@ public class WrongListActivity extends BaseActivity implements RankContract.View
     }
 
     @Override
-    public void showRank(List<DataListBean> dataListBean) {
+    public void showErrorList(List<DataListBean> dataListBean) {
         // If page 1 comes back null or empty, the list is left as it is. If a later page comes
         // back empty, load-more is ended (true hides the end footer) so no further pages are
         // requested.
