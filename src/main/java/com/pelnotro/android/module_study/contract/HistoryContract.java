@@ -10,23 +10,23 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The history request reports a List of DataListBean to showHistory. That list may hold zero
- * entries.
+ * The error count request reports a List of DataListBean to showErrorCounts. That list may hold
+ * zero entries.
  */
 public class HistoryContract {
 
     public interface Model extends Releasable {
 
-        void requestHistory(Map<String, String> params, HttpCallback<List<DataListBean>> callback);
+        void requestErrorCounts(Map<String, String> params, HttpCallback<List<DataListBean>> callback);
     }
 
     public interface View2 extends BaseView {
 
-        void showHistory(List<DataListBean> list);
+        void showErrorCounts(List<DataListBean> list);
     }
 
     public interface Presenter extends BaseMarker {
 
-        void fetchHistory(Map<String, String> params);
+        void fetchErrorCounts(Map<String, String> params);
     }
 }

@@ -17,7 +17,7 @@ import java.util.Map;
  */
 public class WrongQuestionApi extends BaseReleasable implements HistoryContract.Model {
     @Override
-    public void requestHistory(Map<String, String> params, final HttpCallback<List<DataListBean>> callback) {
+    public void requestErrorCounts(Map<String, String> params, final HttpCallback<List<DataListBean>> callback) {
         String json = JSONObject.toJSONString(params);
         new PostRequest("question/getUserErrorNo").jsonBody(json)
                 .execute(new HttpCallback<List<DataListBean>>() {

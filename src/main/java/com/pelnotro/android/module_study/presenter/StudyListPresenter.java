@@ -9,8 +9,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Loads the history list. The view gets showProgress before the request and dismissProgress before
- * either showHistory or onFail.
+ * Loads the wrong-question counts. The view gets showProgress before the request and
+ * dismissProgress before either showErrorCounts or onFail.
  */
 public class StudyListPresenter extends BasePresenter<HistoryContract.View2> implements HistoryContract.Presenter {
     /**
@@ -23,12 +23,12 @@ public class StudyListPresenter extends BasePresenter<HistoryContract.View2> imp
     }
 
     @Override
-    public void fetchHistory(Map<String, String> params) {
+    public void fetchErrorCounts(Map<String, String> params) {
         if (getView() != null) {
             getView().showProgress();
         }
 
-        model.requestHistory(params, new HttpCallback<List<DataListBean>>() {
+        model.requestErrorCounts(params, new HttpCallback<List<DataListBean>>() {
             /**
              * 请求成功回调
              */
@@ -38,7 +38,7 @@ public class StudyListPresenter extends BasePresenter<HistoryContract.View2> imp
                 // handed over as received.
                 if (getView() != null) {
                     getView().dismissProgress();
-                    getView().showHistory(resultList);
+                    getView().showErrorCounts(resultList);
                 }
             }
 

@@ -74,7 +74,7 @@ public class WrongBookActivity extends BaseActivity implements HistoryContract.V
 
     @Override
     protected BasePresenter createPresenter() {
-        return createPresenter8();
+        return newPresenter();
     }
 
     @Override
@@ -90,7 +90,7 @@ public class WrongBookActivity extends BaseActivity implements HistoryContract.V
         wrongType = intent.getIntExtra("wrongType", 1);
         backType = intent.getIntExtra("backType", -1);
         findViews();
-        ((StudyListPresenter) presenter).fetchHistory(new HashMap<>());
+        ((StudyListPresenter) presenter).fetchErrorCounts(new HashMap<>());
         ((StudyListPresenter) presenter).queryUser(mContext);
     }
 
@@ -113,7 +113,7 @@ public class WrongBookActivity extends BaseActivity implements HistoryContract.V
         }
     }
 
-    protected StudyListPresenter createPresenter8() {
+    protected StudyListPresenter newPresenter() {
         return new StudyListPresenter(new WrongQuestionApi());
     }
 
@@ -211,7 +211,7 @@ public class WrongBookActivity extends BaseActivity implements HistoryContract.V
                             @Override
                             public void onResult(int code, Intent data) {
                                 if (code == REQUEST_CODE_MODIFY) {
-                                    ((StudyListPresenter) presenter).fetchHistory(new HashMap<>());
+                                    ((StudyListPresenter) presenter).fetchErrorCounts(new HashMap<>());
                                 }
                             }
                         });
@@ -233,7 +233,7 @@ public class WrongBookActivity extends BaseActivity implements HistoryContract.V
     }
 
     @Override
-    public void showHistory(List<DataListBean> data) {
+    public void showErrorCounts(List<DataListBean> data) {
         dataList = data;
         findViewById(R.id.wrong_book_bg_parent_rl).setVisibility(View.VISIBLE);
         findViewById(R.id.wrong_book_btn_ll).setVisibility(View.VISIBLE);
