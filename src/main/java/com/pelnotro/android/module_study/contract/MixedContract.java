@@ -14,37 +14,37 @@ public class MixedContract {
 
     public interface Model extends Releasable {
 
-        void requestInfoWithContext(Context context, Map<String, String> params, HttpCallback<DataBean> callback);
+        void requestChapterDetail(Context context, Map<String, String> params, HttpCallback<DataBean> callback);
         /**
          * This takes both a key and a params map, with the Context between them. Callers must keep
          * that argument order.
          */
-        void requestByKeyWithContext(String key,Context context, Map<String, String> params, HttpCallback<Object> callback);
+        void recordVideoProgress(String key,Context context, Map<String, String> params, HttpCallback<Object> callback);
 
-        void submitInfo(Context context, Map<String, String> params, HttpCallback<Object> callback);
+        void collectChapterVideo(Context context, Map<String, String> params, HttpCallback<Object> callback);
     }
 
     public interface View2 extends BaseView {
 
-        void showInfo(DataBean mDataBean);
+        void showChapterData(DataBean mDataBean);
         /**
-         * showCode receives a boxed Integer resource id, so a null can be passed and must be
-         * checked before use.
+         * showDuration receives a boxed Integer of milliseconds, so a null can be passed and must
+         * be checked before use.
          */
-        void showCode(Integer resId);
-        void showResult(Object obj);
+        void showDuration(Integer duration);
+        void onCollectionAdded(Object obj);
 
         /**
-         * showResult and showOutcome both take an untyped Object.
+         * onCollectionAdded and onStudyRecordUploaded both take an untyped Object.
          */
-        void showOutcome(Object obj);
+        void onStudyRecordUploaded(Object obj);
     }
 
     public interface Presenter extends BaseMarker {
 
-        void fetchInfoWithContext(Map<String, String> params, Context context);
-        void fetchByKeyWithContext(String key, Map<String, String> params, Context context);
+        void loadChapterData(Map<String, String> params, Context context);
+        void uploadStudyRecord(String key, Map<String, String> params, Context context);
 
-        void submitInfoWithContext(Map<String, String> params, Context context);
+        void addCollection(Map<String, String> params, Context context);
     }
 }

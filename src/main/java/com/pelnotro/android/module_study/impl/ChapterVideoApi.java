@@ -18,7 +18,7 @@ import java.util.Map;
  */
 public class ChapterVideoApi extends BaseReleasable implements MixedContract.Model {
     @Override
-    public void requestInfoWithContext(Context context, Map<String, String> params, final HttpCallback<DataBean> callback) {
+    public void requestChapterDetail(Context context, Map<String, String> params, final HttpCallback<DataBean> callback) {
         String json = JSONObject.toJSONString(params);
         // Posts to chapter/chapterDetail_3 and returns a typed DataBean.
         new PostRequest("chapter/chapterDetail_3").jsonBody(json)
@@ -37,7 +37,7 @@ public class ChapterVideoApi extends BaseReleasable implements MixedContract.Mod
     }
 
     @Override
-    public void submitInfo(Context context, Map<String, String> params, final HttpCallback<Object> callback) {
+    public void collectChapterVideo(Context context, Map<String, String> params, final HttpCallback<Object> callback) {
         String json = JSONObject.toJSONString(params);
         // Posts to chapter/collectChapterVideo. The result is an untyped Object, so callers must
         // cast it.
@@ -57,7 +57,7 @@ public class ChapterVideoApi extends BaseReleasable implements MixedContract.Mod
     }
 
     @Override
-    public void requestByKeyWithContext(String url, Context context, Map<String, String> params, final HttpCallback<Object> callback) {
+    public void recordVideoProgress(String url, Context context, Map<String, String> params, final HttpCallback<Object> callback) {
         String json = JSONObject.toJSONString(params);
         // url is only a prefix: "chapter" becomes "chapter/recordVideoProgress", so a trailing
         // slash in url would double the separator.

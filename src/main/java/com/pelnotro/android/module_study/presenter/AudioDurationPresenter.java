@@ -32,17 +32,17 @@ public class AudioDurationPresenter extends BasePresenter<MixedContract.View2> i
     }
 
     @Override
-    public void fetchInfoWithContext(Map<String, String> params, Context context) {
+    public void loadChapterData(Map<String, String> params, Context context) {
         if (getView() != null)
             getView().showProgress();
         // All three model calls take the context before the params. Each shows progress first and
         // dismisses it before the result or the error.
-        model.requestInfoWithContext(context, params, new HttpCallback<DataBean>() {
+        model.requestChapterDetail(context, params, new HttpCallback<DataBean>() {
             @Override
             public void onSuccess(DataBean result) {
                 if (getView() != null) {
                     getView().dismissProgress();
-                    getView().showInfo(result);
+                    getView().showChapterData(result);
                 }
             }
 
@@ -57,15 +57,15 @@ public class AudioDurationPresenter extends BasePresenter<MixedContract.View2> i
     }
 
     @Override
-    public void submitInfoWithContext(Map<String, String> params, Context context) {
+    public void addCollection(Map<String, String> params, Context context) {
         if (getView() != null)
             getView().showProgress();
-        model.submitInfo(context, params, new HttpCallback<Object>() {
+        model.collectChapterVideo(context, params, new HttpCallback<Object>() {
             @Override
             public void onSuccess(Object result) {
                 if (getView() != null) {
                     getView().dismissProgress();
-                    getView().showResult(result);
+                    getView().onCollectionAdded(result);
                 }
             }
 
@@ -80,15 +80,15 @@ public class AudioDurationPresenter extends BasePresenter<MixedContract.View2> i
     }
 
     @Override
-    public void fetchByKeyWithContext(String key, Map<String, String> params, Context context) {
+    public void uploadStudyRecord(String key, Map<String, String> params, Context context) {
         if (getView() != null)
             getView().showProgress();
-        model.requestByKeyWithContext(key, context, params, new HttpCallback<Object>() {
+        model.recordVideoProgress(key, context, params, new HttpCallback<Object>() {
             @Override
             public void onSuccess(Object result) {
                 if (getView() != null) {
                     getView().dismissProgress();
-                    getView().showOutcome(result);
+                    getView().onStudyRecordUploaded(result);
                 }
             }
 
@@ -110,7 +110,7 @@ public class AudioDurationPresenter extends BasePresenter<MixedContract.View2> i
         if (getView() != null) {
             // The subscribeOn nearest to create decides which scheduler runs the file read, and a
             // later subscribeOn does not change it. observeOn moves onNext to the Android main
-            // thread so showCode can update the UI.
+            // thread so showDuration can update the UI.
             Observable.create(new ObservableOnSubscribe<Integer>() {
                 @Override
                 public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
@@ -136,11 +136,11 @@ public class AudioDurationPresenter extends BasePresenter<MixedContract.View2> i
 
                         }
 
-                        // integer is the duration in milliseconds, passed to showCode unchanged.
+                        // integer is the duration in milliseconds, passed on to showDuration.
                         @Override
                         public void onNext(Integer integer) {
                             if (getView() != null)
-                                getView().showCode(integer);
+                                getView().showDuration(integer);
                         }
 
                         @Override

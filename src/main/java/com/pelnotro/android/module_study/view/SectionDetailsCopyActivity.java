@@ -138,18 +138,18 @@ public class SectionDetailsCopyActivity extends GSYBaseActivityDetail<GSYBaseVid
      */
     private boolean videoCompleted = false;
     /**
-     * Stays -1 until showInfo runs. reportStudyProgress treats -1 as nothing to report and just
-     * finishes.
+     * Stays -1 until showChapterData runs. reportStudyProgress treats -1 as nothing to report and
+     * just finishes.
      */
     private long startTime = -1;
     /**
-     * Read by showOutcome and onFail: when set, the response to the progress upload closes the
-     * screen.
+     * Read by onStudyRecordUploaded and onFail: when set, the response to the progress upload
+     * closes the screen.
      */
     private boolean exitRequested = false;
     /**
-     * Read by showOutcome and onFail: when set, the response to the progress upload starts the
-     * item at playingIndex.
+     * Read by onStudyRecordUploaded and onFail: when set, the response to the progress upload
+     * starts the item at playingIndex.
      */
     private boolean playPending = false;
     private GSYVideoOptionBuilder videoOptionBuilder;
@@ -281,7 +281,7 @@ public class SectionDetailsCopyActivity extends GSYBaseActivityDetail<GSYBaseVid
     private void requestChapterDetail() {
         Map<String, String> map = new HashMap<>();
         map.put("chapterId", String.valueOf(chapterId));
-        sectionPresenter.fetchInfoWithContext(map, mContext);
+        sectionPresenter.loadChapterData(map, mContext);
     }
 
     @SuppressLint("Range")
@@ -299,7 +299,7 @@ public class SectionDetailsCopyActivity extends GSYBaseActivityDetail<GSYBaseVid
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void showInfo(DataBean infoBean) {
+    public void showChapterData(DataBean infoBean) {
         // Shows the loaded chapter. The first type 1 item becomes the selected video, and if none
         // exists the playback fields stay as they were.
         infoBean.getProgressBean();
@@ -456,7 +456,7 @@ public class SectionDetailsCopyActivity extends GSYBaseActivityDetail<GSYBaseVid
     }
 
     @Override
-    public void showResult(Object o) {
+    public void onCollectionAdded(Object o) {
         ToastUtils.showShortToast(mContext, mContext.getResources().getString(R.string.collection_success_text));
         if (sectionAdapter != null) {
             List<ChapterDataListBean> data = sectionAdapter.getData();
@@ -468,7 +468,7 @@ public class SectionDetailsCopyActivity extends GSYBaseActivityDetail<GSYBaseVid
     }
 
     @Override
-    public void showOutcome(Object o) {
+    public void onStudyRecordUploaded(Object o) {
         if (videoCompleted) {
             List<ChapterDataListBean> data = sectionAdapter.getData();
             ChapterDataListBean chapterDataListBean = data.get(playingIndex);
@@ -499,7 +499,7 @@ public class SectionDetailsCopyActivity extends GSYBaseActivityDetail<GSYBaseVid
     }
 
     @Override
-    public void showCode(Integer statusCode) {
+    public void showDuration(Integer statusCode) {
         if (videoPlayer != null) {
             videoPlayer.setTotalText(statusCode);
         }
@@ -752,7 +752,7 @@ public class SectionDetailsCopyActivity extends GSYBaseActivityDetail<GSYBaseVid
     private void collectVideo() {
         Map<String, String> map = new HashMap<>();
         map.put("videoId", String.valueOf(videoId));
-        sectionPresenter.submitInfoWithContext(map, mContext);
+        sectionPresenter.addCollection(map, mContext);
     }
 
     @Override
@@ -897,7 +897,7 @@ public class SectionDetailsCopyActivity extends GSYBaseActivityDetail<GSYBaseVid
             map.put("useTime", String.valueOf(totalTime / 1000));
             map.put("playProgress", watchingTime);
             map.put("studyStatus", studyStatus);
-            sectionPresenter.fetchByKeyWithContext("chapter", map, mContext);
+            sectionPresenter.uploadStudyRecord("chapter", map, mContext);
             // The local copy is updated so that selecting this item again resumes from the
             // reported second.
             chapterDataListBean.setPlayProgress(Integer.parseInt(watchingTime));
