@@ -20,7 +20,7 @@ public class ExtendedContract {
 
         void requestInfoWithContext(Context context, Map<String, String> params, HttpCallback<DataBean> callback);
 
-        void requestInfoInBackground(Context context, Map<String, String> params, HttpCallback<DataBean> callback);
+        void requestLuckyDrawPopup(Context context, Map<String, String> params, HttpCallback<DataBean> callback);
 
         void requestInfo(Map<String, String> params, HttpCallback<DataBean> callback);
     }
@@ -30,12 +30,12 @@ public class ExtendedContract {
         void showInfo(DataBean mDataBean);
 
         /**
-         * showDetail and showSummary take the same DataBean type as showInfo, so only the method
-         * called tells the view which result arrived.
+         * showDetail and showPopupStatus take the same DataBean type as showInfo, so only the
+         * method called tells the view which result arrived.
          */
         void showDetail(DataBean mDataBean);
 
-        void showSummary(DataBean mDataBean);
+        void showPopupStatus(DataBean mDataBean);
     }
 
     public interface Presenter extends BaseMarker {
@@ -44,6 +44,6 @@ public class ExtendedContract {
 
         void fetchInfoWithContext(Map<String, String> params, Context context);
 
-        void fetchInfoInBackground(Map<String, String> params, Context context);
+        void loadPopupStatus(Map<String, String> params, Context context);
     }
 }

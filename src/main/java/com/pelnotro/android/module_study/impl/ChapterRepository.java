@@ -52,7 +52,7 @@ public class ChapterRepository extends BaseReleasable implements ExtendedContrac
     }
 
     @Override
-    public void requestInfoInBackground(Context context, Map<String, String> data, HttpCallback<DataBean> callback) {
+    public void requestLuckyDrawPopup(Context context, Map<String, String> data, HttpCallback<DataBean> callback) {
         String s = JSONObject.toJSONString(data);
         new PostRequest("activity/luckyDrawPopup").jsonBody(s).execute(new HttpCallback<DataBean>() {
             @Override

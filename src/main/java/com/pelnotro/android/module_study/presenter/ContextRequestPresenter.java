@@ -66,16 +66,16 @@ public class ContextRequestPresenter extends BasePresenter<ExtendedContract.View
     }
 
     /**
-     * This has the same shape as fetchInfoWithContext, but success goes to showSummary. It makes
-     * no showProgress or dismissProgress call, so the view must not wait for one.
+     * This has the same shape as fetchInfoWithContext, but success goes to showPopupStatus. It
+     * makes no showProgress or dismissProgress call, so the view must not wait for one.
      */
     @Override
-    public void fetchInfoInBackground(Map<String, String> params, Context context) {
-        model.requestInfoInBackground(context, params, new HttpCallback<DataBean>() {
+    public void loadPopupStatus(Map<String, String> params, Context context) {
+        model.requestLuckyDrawPopup(context, params, new HttpCallback<DataBean>() {
             @Override
             public void onSuccess(DataBean result) {
                 if (getView() != null)
-                    getView().showSummary(result);
+                    getView().showPopupStatus(result);
             }
 
             @Override

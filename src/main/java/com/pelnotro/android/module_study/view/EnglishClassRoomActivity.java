@@ -386,7 +386,7 @@ public class EnglishClassRoomActivity extends BaseActivity implements ExtendedCo
      * 请求学习详情接口
      */
     private void loadStudyDetails() {
-        ((ContextRequestPresenter) presenter).fetchInfoInBackground(new HashMap<String, String>(), mContext);
+        ((ContextRequestPresenter) presenter).loadPopupStatus(new HashMap<String, String>(), mContext);
     }
 
     /**
@@ -512,7 +512,7 @@ public class EnglishClassRoomActivity extends BaseActivity implements ExtendedCo
     }
 
     @Override
-    public void showSummary(DataBean data) {
+    public void showPopupStatus(DataBean data) {
         //是否有弹窗，1-有
         if (data.getHasPopup() == 1) {
             showLuckDrawPopup();

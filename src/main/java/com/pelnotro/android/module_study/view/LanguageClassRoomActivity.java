@@ -354,7 +354,7 @@ public class LanguageClassRoomActivity extends BaseActivity implements ExtendedC
     }
 
     private void loadCourseData() {
-        ((ContextRequestPresenter) presenter).fetchInfoInBackground(new HashMap(), mContext);
+        ((ContextRequestPresenter) presenter).loadPopupStatus(new HashMap(), mContext);
     }
 
     protected ContextRequestPresenter newPresenter() {
@@ -435,7 +435,7 @@ public class LanguageClassRoomActivity extends BaseActivity implements ExtendedC
     }
 
     @Override
-    public void showSummary(DataBean bean) {
+    public void showPopupStatus(DataBean bean) {
         // Only a value of exactly 1 shows the popup.
         if (bean.getHasPopup() == 1) {
             showPopup();

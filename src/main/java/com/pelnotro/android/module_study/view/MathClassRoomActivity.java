@@ -314,7 +314,7 @@ public class MathClassRoomActivity extends BaseActivity implements ExtendedContr
     }
 
     private void loadStudyInfo() {
-        ((ContextRequestPresenter) presenter).fetchInfoInBackground(new HashMap(), mContext);
+        ((ContextRequestPresenter) presenter).loadPopupStatus(new HashMap(), mContext);
     }
 
     /**
@@ -393,7 +393,7 @@ public class MathClassRoomActivity extends BaseActivity implements ExtendedContr
     }
 
     @Override
-    public void showSummary(DataBean data) {
+    public void showPopupStatus(DataBean data) {
         // The popup shows only when hasPopup is exactly 1.
         if(data.getHasPopup() == 1){
             showLuckDrawDialog();
