@@ -14,33 +14,34 @@ public class StringContract {
 
         void requestInfo(Map<String, String> params, HttpCallback<DataBean> callback);
         /**
-         * requestByKey takes a bare key with no params map. It and submitInfo report an untyped
-         * Object, so showResult and showOutcome must inspect or cast it.
+         * deleteDubs takes the ids as one JSON string, with no params map. It and submitInfo report
+         * an untyped Object, so showDubsDeleted and showOutcome must inspect or cast it.
          */
-        void requestByKey(String key, HttpCallback<Object> callback);
+        void deleteDubs(String idsJson, HttpCallback<Object> callback);
         void submitInfo(Map<String, String> params, HttpCallback<Object> callback);
 
         /**
-         * requestExtra mirrors requestInfo's signature, and its DataBean goes to showExtra.
+         * requestWindowConfig mirrors requestInfo's signature, and its DataBean goes to
+         * showWindowConfig.
          */
-        void requestExtra(Map<String, String> params, HttpCallback<DataBean> callback);
+        void requestWindowConfig(Map<String, String> params, HttpCallback<DataBean> callback);
     }
 
     public interface View2 extends BaseView {
 
         void showInfo(DataBean mDataBean);
-        void showResult(Object obj);
+        void showDubsDeleted(Object obj);
 
-        void showExtra(DataBean mDataBean);
+        void showWindowConfig(DataBean mDataBean);
         void showOutcome(Object obj);
     }
 
     public interface Presenter extends BaseMarker {
 
         void fetchInfo(Map<String, String> params);
-        void fetchByKey(String key);
+        void deleteDubs(String idsJson);
         void submitInfo(Map<String, String> params);
 
-        void fetchExtra(Map<String, String> params);
+        void requestWindowConfig(Map<String, String> params);
     }
 }

@@ -256,7 +256,7 @@ public class AssessmentListFragment extends BaseFragment implements StringContra
     private void requestWindowInfo() {
         Map<String, String> map = new HashMap<>();
         map.put("page", "3");
-        ((MultiRequestPresenter) presenter).fetchExtra(map);
+        ((MultiRequestPresenter) presenter).requestWindowConfig(map);
     }
 
 
@@ -346,13 +346,13 @@ public class AssessmentListFragment extends BaseFragment implements StringContra
      * with select-all off.
      */
     @Override
-    public void showResult(Object o) {
+    public void showDubsDeleted(Object o) {
         loadPage(1, PAGE_SIZE);
         if (listActivity != null) {
             listActivity.setEditing(false);
             listActivity.updateCheckAll(adapter);
             listActivity.setEditMode(1);
-            listActivity.showResult(o);
+            listActivity.showDubsDeleted(o);
         }
         adapter.setSelectionMode(1);
     }
@@ -366,7 +366,7 @@ public class AssessmentListFragment extends BaseFragment implements StringContra
      * initViews remain otherwise.
      */
     @Override
-    public void showExtra(DataBean dataBean) {
+    public void showWindowConfig(DataBean dataBean) {
         WindowBean window = dataBean.getWindow();
         if (window != null) {
             if (!StringUtils2.isEmpty(window.getWindow_words()))
@@ -502,7 +502,7 @@ public class AssessmentListFragment extends BaseFragment implements StringContra
                     @Override
                     public void onRightClick(View v) {
                         // Collects the ids of every checked item among the loaded pages and sends
-                        // them for deletion. The reply arrives in showResult.
+                        // them for deletion. The reply arrives in showDubsDeleted.
                         IdsBean idsBean = new IdsBean();
                         List<DataListBean> data = adapter.getData();
                         List<Integer> ids = new ArrayList<>();
@@ -523,6 +523,6 @@ public class AssessmentListFragment extends BaseFragment implements StringContra
     private void deleteIds(IdsBean idsBean) {
         // The ids and the type are sent as a JSON string built by fastjson.
         idsBean.setType("0");
-        ((MultiRequestPresenter) presenter).fetchByKey(JSONObject.toJSONString(idsBean));
+        ((MultiRequestPresenter) presenter).deleteDubs(JSONObject.toJSONString(idsBean));
     }
 }

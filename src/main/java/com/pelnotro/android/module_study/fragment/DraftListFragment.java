@@ -142,12 +142,12 @@ public class DraftListFragment extends BaseFragment implements StringContract.Vi
         // Registers this fragment so the activity's edit actions reach onPrevious, onNext and
         // onPageChanged.
         activity8.setListHandler(this);
-        // Default dialog texts. showExtra replaces each one only when the window config returns a
-        // non-empty value.
+        // Default dialog texts. showWindowConfig replaces each one only when the window config
+        // returns a non-empty value.
         tipText = "草稿删除后，就浪费了一次测评机会哦";
         confirmText = context.getResources().getString(R.string.cancel);
         cancelText = context.getResources().getString(R.string.delete_text);
-        // The reply is delivered to showExtra.
+        // The reply is delivered to showWindowConfig.
         loadWindowConfig();
         initRefreshLayout();
     }
@@ -304,7 +304,7 @@ public class DraftListFragment extends BaseFragment implements StringContract.Vi
     private void loadWindowConfig() {
         Map<String, String> params = new HashMap<>();
         params.put("page", "8");
-        ((MultiRequestPresenter)presenter).fetchExtra(params);
+        ((MultiRequestPresenter)presenter).requestWindowConfig(params);
     }
 
     /**
@@ -384,7 +384,7 @@ public class DraftListFragment extends BaseFragment implements StringContract.Vi
     }
 
     @Override
-    public void showResult(Object o) {
+    public void showDubsDeleted(Object o) {
         // Delete finished. Marks isReady, reloads page 1, leaves edit mode and returns the list to
         // selection mode 1.
         isReady = true;
@@ -393,7 +393,7 @@ public class DraftListFragment extends BaseFragment implements StringContract.Vi
             activity8.setEditing(false);
             activity8.updateCheckAll(adapter);
             activity8.setEditMode(1);
-            activity8.showResult(o);
+            activity8.showDubsDeleted(o);
         }
         adapter.setSelectionMode(1);
     }
@@ -404,7 +404,7 @@ public class DraftListFragment extends BaseFragment implements StringContract.Vi
     }
 
     @Override
-    public void showExtra(DataBean newsDataBean) {
+    public void showWindowConfig(DataBean newsDataBean) {
         // Server-provided dialog texts override the defaults only when they are non-empty.
         WindowBean windowBean = newsDataBean.getWindow();
         if (windowBean != null) {
@@ -504,7 +504,7 @@ public class DraftListFragment extends BaseFragment implements StringContract.Vi
     private void submitDelete(IdsBean idsBean) {
         // Type "1" is set here, and fastjson serializes the bean to a JSON string for the request.
         idsBean.setType("1");
-        ((MultiRequestPresenter)presenter).fetchByKey(JSONObject.toJSONString(idsBean));
+        ((MultiRequestPresenter)presenter).deleteDubs(JSONObject.toJSONString(idsBean));
     }
 
     /**

@@ -19,8 +19,8 @@ public class DraftReportRepository extends BaseReleasable implements StringContr
 
     @Override
     public void requestInfo(Map<String, String> data, HttpCallback<DataBean> callback) {
-        // This body is serialised with fastjson, while submitInfo and requestExtra use the shared
-        // Gson instance.
+        // This body is serialised with fastjson, while submitInfo and requestWindowConfig use the
+        // shared Gson instance.
         String s = JSONObject.toJSONString(data);
         new PostRequest("user/draftOrReportList").jsonBody(s).execute(new HttpCallback<DataBean>() {
             @Override
@@ -36,7 +36,7 @@ public class DraftReportRepository extends BaseReleasable implements StringContr
     }
 
     @Override
-    public void requestByKey(String data, HttpCallback<Object> callback) {
+    public void deleteDubs(String data, HttpCallback<Object> callback) {
         new PostRequest("chapter/updateChapterUserDub").jsonBody(data).execute(new HttpCallback<Object>() {
             @Override
             public void onSuccess(Object data) {
@@ -68,7 +68,7 @@ public class DraftReportRepository extends BaseReleasable implements StringContr
     }
 
     @Override
-    public void requestExtra(Map<String, String> data, HttpCallback<DataBean> callback) {
+    public void requestWindowConfig(Map<String, String> data, HttpCallback<DataBean> callback) {
         // Reports a window click to user/windowClick; the response is parsed as a DataBean.
         new PostRequest("user/windowClick").jsonBody(GsonHolder.getGson().toJson(data)).execute(new HttpCallback<DataBean>() {
             @Override

@@ -9,7 +9,7 @@ import java.util.Map;
 
 /**
  * Presenter with four requests on one StringContract.Model. Each result type has its own view
- * method: showInfo, showResult, showOutcome and showExtra.
+ * method: showInfo, showDubsDeleted, showOutcome and showWindowConfig.
  */
 public class MultiRequestPresenter extends BasePresenter<StringContract.View2> implements StringContract.Presenter {
 
@@ -41,17 +41,17 @@ public class MultiRequestPresenter extends BasePresenter<StringContract.View2> i
     }
 
     @Override
-    public void fetchByKey(String key) {
+    public void deleteDubs(String idsJson) {
         if (getView() != null)
             getView().showProgress();
-        // The result is an untyped Object passed to showResult unchanged, so its runtime type is
-        // whatever the model delivers.
-        model.requestByKey(key, new HttpCallback<Object>() {
+        // The result is an untyped Object passed to showDubsDeleted unchanged, so its runtime type
+        // is whatever the model delivers.
+        model.deleteDubs(idsJson, new HttpCallback<Object>() {
             @Override
             public void onSuccess(Object result) {
                 if (getView() != null) {
                     getView().dismissProgress();
-                    getView().showResult(result);
+                    getView().showDubsDeleted(result);
                 }
             }
 
@@ -69,7 +69,7 @@ public class MultiRequestPresenter extends BasePresenter<StringContract.View2> i
     public void submitInfo(Map<String, String> params) {
         if (getView() != null)
             getView().showProgress();
-        // Same progress order as fetchByKey: progress is shown before the call and dismissed
+        // Same progress order as deleteDubs: progress is shown before the call and dismissed
         // before showOutcome or onFail.
         model.submitInfo(params, new HttpCallback<Object>() {
             @Override
@@ -91,15 +91,15 @@ public class MultiRequestPresenter extends BasePresenter<StringContract.View2> i
     }
 
     @Override
-    public void fetchExtra(Map<String, String> params) {
+    public void requestWindowConfig(Map<String, String> params) {
         if (getView() != null) {
             // this request runs without a progress indicator
         }
-        // Neither callback calls dismissProgress, and success goes only to showExtra.
-        model.requestExtra(params, new HttpCallback<DataBean>() {
+        // Neither callback calls dismissProgress, and success goes only to showWindowConfig.
+        model.requestWindowConfig(params, new HttpCallback<DataBean>() {
             @Override
             public void onSuccess(DataBean result) {
-                if (getView() != null) getView().showExtra(result);
+                if (getView() != null) getView().showWindowConfig(result);
             }
 
             @Override

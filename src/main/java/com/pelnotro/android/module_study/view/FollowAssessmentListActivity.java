@@ -210,7 +210,7 @@ public class FollowAssessmentListActivity extends BaseActivity implements String
     }
 
     @Override
-    public void showResult(Object result) {
+    public void showDubsDeleted(Object result) {
         loadPage(1, PAGE_SIZE);
         bottomLayout.setVisibility(View.GONE);
         progressLayout.setVisibility(View.VISIBLE);
@@ -227,7 +227,7 @@ public class FollowAssessmentListActivity extends BaseActivity implements String
     }
 
     @Override
-    public void showExtra(DataBean dataBean) {
+    public void showWindowConfig(DataBean dataBean) {
 
     }
 
@@ -474,10 +474,10 @@ public class FollowAssessmentListActivity extends BaseActivity implements String
         deleteDialog.show();
     }
     /**
-     * The reply comes back through showResult, which reloads the list.
+     * The reply comes back through showDubsDeleted, which reloads the list.
      */
     private void deleteRecords(IdsBean bean) {
-        ((MultiRequestPresenter) presenter).fetchByKey(JSONObject.toJSONString(bean));
+        ((MultiRequestPresenter) presenter).deleteDubs(JSONObject.toJSONString(bean));
     }
 
 

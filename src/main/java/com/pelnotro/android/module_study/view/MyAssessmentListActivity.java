@@ -247,7 +247,7 @@ public class MyAssessmentListActivity extends BaseActivity implements StringCont
      * normal look.
      */
     @Override
-    public void showResult(Object result) {
+    public void showDubsDeleted(Object result) {
         deleteLayout.setVisibility(View.GONE);
         progressLayout.setVisibility(View.VISIBLE);
         editMode = MODE_NORMAL;
@@ -261,7 +261,7 @@ public class MyAssessmentListActivity extends BaseActivity implements StringCont
     }
 
     @Override
-    public void showExtra(DataBean dataBean) {
+    public void showWindowConfig(DataBean dataBean) {
 
     }
 
