@@ -89,10 +89,10 @@ public class AssessmentListFragment extends BaseFragment implements StringContra
 
     @Override
     protected BasePresenter createPresenter() {
-        return lazyLoad();
+        return newPresenter();
     }
 
-    protected MultiRequestPresenter lazyLoad() {
+    protected MultiRequestPresenter newPresenter() {
         return new MultiRequestPresenter(new DraftReportRepository());
     }
 

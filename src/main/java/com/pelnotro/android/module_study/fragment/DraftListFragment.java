@@ -101,7 +101,7 @@ public class DraftListFragment extends BaseFragment implements StringContract.Vi
         return createDraftPresenter();
     }
 
-    public static DraftListFragment lazyLoad() {
+    public static DraftListFragment newInstance() {
         DraftListFragment fragment = new DraftListFragment();
         Bundle args = new Bundle();
         fragment.setArguments(args);

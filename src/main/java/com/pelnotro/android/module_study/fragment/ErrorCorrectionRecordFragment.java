@@ -68,9 +68,9 @@ public class ErrorCorrectionRecordFragment extends BaseFragment implements ListC
 
     @Override
     protected BasePresenter createPresenter() {
-        // Presenter from lazyLoad, backed by CorrectRecordRepository; the cast in loadPage depends
-        // on this.
-        return lazyLoad();
+        // Presenter from newPresenter, backed by CorrectRecordRepository; the cast in loadPage
+        // depends on this.
+        return newPresenter();
     }
 
     /**
@@ -95,7 +95,7 @@ public class ErrorCorrectionRecordFragment extends BaseFragment implements ListC
         }
     }
 
-    protected ListRequestPresenter lazyLoad() {
+    protected ListRequestPresenter newPresenter() {
         return new ListRequestPresenter(new CorrectRecordRepository());
     }
 

@@ -42,16 +42,16 @@ public class ModifyRecordFragment extends BaseFragment {
     @Override
     protected void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
-        // Despite its name, lazyLoad here only binds the two views.
-        lazyLoad();
+        // Binds the two views; nothing is loaded here.
+        bindViews();
 
     }
 
     /**
-     * @Title: lazyLoad
+     * @Title: bindViews
      * @Description: 初始化控件
      */
-    private void lazyLoad() {
+    private void bindViews() {
         recyclerView = (RecyclerView) findView(R.id.fg_wrong_book_rv);
         emptyLayout = (EmptyLayout) findView(R.id.fg_wrong_book_empty);
     }

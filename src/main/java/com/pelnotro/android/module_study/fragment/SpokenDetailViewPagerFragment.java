@@ -62,7 +62,7 @@ public class SpokenDetailViewPagerFragment extends BaseFragment {
         return fragment;
     }
 
-    public static SpokenDetailViewPagerFragment lazyLoad() {
+    public static SpokenDetailViewPagerFragment newInstance() {
         SpokenDetailViewPagerFragment fragment = new SpokenDetailViewPagerFragment();
         fragment.setArguments(new Bundle());
         return fragment;
@@ -71,8 +71,8 @@ public class SpokenDetailViewPagerFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // With an empty Bundle, as from lazyLoad(), partList reads null and position falls back to
-        // -1.
+        // With an empty Bundle, as from newInstance(), partList reads null and position falls back
+        // to -1.
         if (getArguments() != null) {
             partList = (List<PartListBean>) getArguments().getSerializable(KEY_PART_LIST);
             position = getArguments().getInt(KEY_POSITION, -1);

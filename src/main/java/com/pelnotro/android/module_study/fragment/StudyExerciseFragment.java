@@ -84,7 +84,7 @@ public class StudyExerciseFragment extends BaseFragment {
      * No list argument is set, so partList stays null and the click and completion handlers skip
      * playback.
      */
-    public static StudyExerciseFragment lazyLoad() {
+    public static StudyExerciseFragment newInstance() {
         StudyExerciseFragment fragment = new StudyExerciseFragment();
         Bundle args = new Bundle();
         fragment.setArguments(args);

@@ -253,7 +253,7 @@ public class StudyFragment extends BaseFragment implements MultiContract.View2, 
 
     @Override
     protected BasePresenter createPresenter() {
-        return lazyLoad();
+        return newPresenter();
     }
 
     @Override
@@ -298,7 +298,7 @@ public class StudyFragment extends BaseFragment implements MultiContract.View2, 
         initListeners();
     }
 
-    protected StudyRecordPresenter lazyLoad() {
+    protected StudyRecordPresenter newPresenter() {
         return new StudyRecordPresenter(new UserHomeApi());
     }
 

@@ -141,7 +141,7 @@ public class StudyTestFragment extends BaseFragment implements FileContract.View
 
     @Override
     protected BasePresenter createPresenter() {
-        return lazyLoad();
+        return newPresenter();
     }
 
     public static StudyTestFragment newInstance(List<PartListBean> partList, int classType, int chapterVideoIndex, ArrayList<DraftPartListBean> draftPartList, String chapterUserDubId, boolean hasNextItem, boolean isFromMine) {
@@ -230,7 +230,7 @@ public class StudyTestFragment extends BaseFragment implements FileContract.View
     }
 
 
-    protected StudyTestFragmentPresenter lazyLoad() {
+    protected StudyTestFragmentPresenter newPresenter() {
         return new StudyTestFragmentPresenter();
     }
 

@@ -38,13 +38,13 @@ public class WrongBookFragment extends BaseFragment {
     @Override
     protected void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
-        lazyLoad();
+        bindViews();
     }
 
     /**
      * Only binds the views. Nothing is loaded here.
      */
-    private void lazyLoad() {
+    private void bindViews() {
         recyclerView = (RecyclerView) findView(R.id.fg_wrong_book_rv);
         emptyLayout = (EmptyLayout) findView(R.id.fg_wrong_book_empty);
     }

@@ -168,7 +168,7 @@ public class MyAssessmentListActivity extends BaseActivity implements StringCont
      */
     private void setupViewPager() {
         List<Fragment> fragments = new ArrayList<>();
-        fragments.add(DraftListFragment.lazyLoad());
+        fragments.add(DraftListFragment.newInstance());
         fragments.add(AssessmentListFragment.newInstance());
         pagerAdapter = new StudyViewPagerAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(pagerAdapter);
