@@ -9,23 +9,23 @@ import com.pelnotro.android.lib_common.http.callback.HttpCallback;
 import java.util.Map;
 
 /**
- * A single search request. The presenter takes only a params map, and the model reports one
- * DataBean that showSearch receives.
+ * A single dub detail request. The presenter takes only a params map, and the model reports one
+ * DataBean that showDubDetail receives.
  */
 public class SearchContract {
 
     public interface Model extends Releasable {
 
-        void requestSearch(Map<String, String> params, HttpCallback<DataBean> callback);
+        void requestDraftPartList(Map<String, String> params, HttpCallback<DataBean> callback);
     }
 
     public interface View2 extends BaseView {
 
-        void showSearch(DataBean mDataBean);
+        void showDubDetail(DataBean mDataBean);
     }
 
     public interface Presenter extends BaseMarker {
 
-        void fetchSearch(Map<String, String> params);
+        void requestDubDetail(Map<String, String> params);
     }
 }

@@ -23,7 +23,7 @@ import java.util.Map;
 public class DraftPartRepository extends BaseReleasable implements SearchContract.Model {
 
     @Override
-    public void requestSearch(Map<String, String> data, HttpCallback<DataBean> callback) {
+    public void requestDraftPartList(Map<String, String> data, HttpCallback<DataBean> callback) {
         String s = JSONObject.toJSONString(data);
         new PostRequest("chapter/draftPartList").jsonBody(s).execute(new HttpCallback<DataBean>() {
             @Override

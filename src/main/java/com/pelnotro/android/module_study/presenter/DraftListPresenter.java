@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Search presenter with its own DraftPartRepository, created in the constructor rather than
+ * Dub detail presenter with its own DraftPartRepository, created in the constructor rather than
  * injected.
  */
 public class DraftListPresenter extends BasePresenter<SearchContract.View2> implements SearchContract.Presenter {
@@ -24,17 +24,17 @@ public class DraftListPresenter extends BasePresenter<SearchContract.View2> impl
     }
 
     @Override
-    public void fetchSearch(Map<String, String> params) {
+    public void requestDubDetail(Map<String, String> params) {
         if (getView() != null)
             getView().showProgress();
-        // Progress shown above is dismissed on either outcome, before the search result or the
+        // Progress shown above is dismissed on either outcome, before the dub detail or the
         // error reaches the view. Callbacks that find no view are ignored.
-        model.requestSearch(params, new HttpCallback<DataBean>() {
+        model.requestDraftPartList(params, new HttpCallback<DataBean>() {
             @Override
             public void onSuccess(DataBean result) {
                 if (getView() != null) {
                     getView().dismissProgress();
-                    getView().showSearch(result);
+                    getView().showDubDetail(result);
                 }
             }
 
@@ -49,13 +49,13 @@ public class DraftListPresenter extends BasePresenter<SearchContract.View2> impl
     }
 
     /**
-     * submitParts and reset call the repository directly and need no attached view.
+     * saveParts and clearDubCache call the repository directly and need no attached view.
      */
-    public void submitParts(List<PartListBean> partList) {
+    public void saveParts(List<PartListBean> partList) {
         model.saveParts(partList);
     }
 
-    public void reset() {
+    public void clearDubCache() {
         model.clearCache();
     }
 

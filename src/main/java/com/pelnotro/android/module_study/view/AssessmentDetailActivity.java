@@ -117,7 +117,7 @@ public class AssessmentDetailActivity extends BaseActivity implements SearchCont
 
     private void initData() {
         LanSongFileUtil.deleteDefaultDir();
-        ((DraftListPresenter) presenter).reset();
+        ((DraftListPresenter) presenter).clearDubCache();
         chapterUserDubId = getIntent().getIntExtra("chapterUserDubId", -1);
         imagePath = getIntent().getStringExtra("path");
         topHeight = getIntent().getIntExtra("topHeight", 0);
@@ -151,7 +151,7 @@ public class AssessmentDetailActivity extends BaseActivity implements SearchCont
     private void loadDubDetail() {
         Map<String, String> map = new HashMap<>();
         map.put("chapterUserDubId", String.valueOf(chapterUserDubId));
-        ((DraftListPresenter) presenter).fetchSearch(map);
+        ((DraftListPresenter) presenter).requestDubDetail(map);
     }
 
     /**
@@ -296,11 +296,11 @@ public class AssessmentDetailActivity extends BaseActivity implements SearchCont
     }
 
     @Override
-    public void showSearch(DataBean companyBean) {
+    public void showDubDetail(DataBean companyBean) {
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         ChapterVideoBean chapterVideo = companyBean.getChapterVideo();
         partList = chapterVideo.getPartList();
-        ((DraftListPresenter) presenter).submitParts(partList);
+        ((DraftListPresenter) presenter).saveParts(partList);
         solo = chapterVideo.getSolo();
         List<DataListBean> datas = companyBean.getLists();
         if (datas == null) {
