@@ -9,23 +9,23 @@ import com.pelnotro.android.lib_common.http.callback.HttpCallback;
 import java.util.Map;
 
 /**
- * A single detail request. The presenter takes only a params map, and the model reports one
+ * A single comment request. The presenter takes only a params map, and the model reports one
  * DataBean through an HttpCallback.
  */
 public class DetailContract {
 
     public interface Model extends Releasable {
 
-        void requestDetail(Map<String, String> params, HttpCallback<DataBean> callback);
+        void addComment(Map<String, String> params, HttpCallback<DataBean> callback);
     }
 
     public interface View2 extends BaseView {
 
-        void showDetail(DataBean mDataBean);
+        void onCommentAdded(DataBean mDataBean);
     }
 
     public interface Presenter extends BaseMarker {
 
-        void fetchDetail(Map<String, String> params);
+        void addComment(Map<String, String> params);
     }
 }

@@ -40,7 +40,7 @@ import kotlin.Unit;
 public class StudyCommentDialogFragment extends BaseDialogFragment implements DetailContract.View2 {
 
     /**
-     * submitted becomes true only in showDetail() and is reported through onDismiss.
+     * submitted becomes true only in onCommentAdded() and is reported through onDismiss.
      */
     private String reserved;
     private boolean submitted = false;
@@ -150,7 +150,7 @@ public class StudyCommentDialogFragment extends BaseDialogFragment implements De
         params.put("type", "2");
         params.put("userId", userId);
         params.put("username", username);
-        ((SimpleRequestPresenter) presenter).fetchDetail(params);
+        ((SimpleRequestPresenter) presenter).addComment(params);
     }
 
     /**
@@ -161,7 +161,7 @@ public class StudyCommentDialogFragment extends BaseDialogFragment implements De
     }
 
     @Override
-    public void showDetail(DataBean dataBean) {
+    public void onCommentAdded(DataBean dataBean) {
         // The listener gets onCommentSuccess before dismiss(), and later onDismiss(true) from
         // onDestroy.
         submitted = true;

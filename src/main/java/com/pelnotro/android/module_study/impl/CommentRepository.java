@@ -16,7 +16,7 @@ import java.util.Map;
  */
 public class CommentRepository extends BaseReleasable implements DetailContract.Model {
     @Override
-    public void requestDetail(Map<String, String> data, HttpCallback<DataBean> callback) {
+    public void addComment(Map<String, String> data, HttpCallback<DataBean> callback) {
         String s = JSONObject.toJSONString(data);
         new PostRequest("parent/toCommentNew").jsonBody(s).execute(new HttpCallback<DataBean>() {
             @Override

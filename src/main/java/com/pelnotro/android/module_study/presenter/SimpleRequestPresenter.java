@@ -8,7 +8,7 @@ import com.pelnotro.android.module_study.contract.DetailContract;
 import java.util.Map;
 
 /**
- * Presenter for a single detail request through the injected DetailContract.Model.
+ * Presenter for adding one comment through the injected DetailContract.Model.
  */
 public class SimpleRequestPresenter extends BasePresenter<DetailContract.View2> implements DetailContract.Presenter {
 
@@ -19,17 +19,17 @@ public class SimpleRequestPresenter extends BasePresenter<DetailContract.View2> 
     }
 
     @Override
-    public void fetchDetail(Map<String, String> params) {
+    public void addComment(Map<String, String> params) {
         if (getView() != null)
             getView().showProgress();
-        // Progress is dismissed before showDetail or onFail, but only while a view is attached. A
-        // result that arrives after detach is discarded.
-        model.requestDetail(params, new HttpCallback<DataBean>() {
+        // Progress is dismissed before onCommentAdded or onFail, but only while a view is attached.
+        // A result that arrives after detach is discarded.
+        model.addComment(params, new HttpCallback<DataBean>() {
             @Override
             public void onSuccess(DataBean result) {
                 if (getView() != null) {
                     getView().dismissProgress();
-                    getView().showDetail(result);
+                    getView().onCommentAdded(result);
                 }
             }
 
