@@ -10,23 +10,23 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The list request reports a List of DataListBean, which showList receives. The list may be empty,
- * so the view must handle zero entries.
+ * The correction record request reports a List of DataListBean, which showRecordList receives. The
+ * list may be empty, so the view must handle zero entries.
  */
 public class ListContract{
 
     public interface Model extends Releasable {
 
-        void requestList(Map<String, String> params, HttpCallback<List<DataListBean>> callback);
+        void requestCorrectRecords(Map<String, String> params, HttpCallback<List<DataListBean>> callback);
     }
 
     public interface View2 extends BaseView {
 
-        void showList(List<DataListBean> list);
+        void showRecordList(List<DataListBean> list);
     }
 
     public interface Presenter extends BaseMarker {
 
-        void fetchList(Map<String, String> params);
+        void requestRecordList(Map<String, String> params);
     }
 }

@@ -62,7 +62,7 @@ public class ErrorCorrectionRecordFragment extends BaseFragment implements ListC
     private CustomLayoutManager layoutManager;
 
     /**
-     * Page of the latest request. showList uses it to decide between replacing and appending.
+     * Page of the latest request. showRecordList uses it to decide between replacing and appending.
      */
     private int pageNum = 1;
 
@@ -122,7 +122,7 @@ public class ErrorCorrectionRecordFragment extends BaseFragment implements ListC
         params.put("pageNum", String.valueOf(pageNum));
         params.put("pageSize", String.valueOf(pageSize));
         params.put("courseId", String.valueOf(courseType));
-        ((ListRequestPresenter)presenter).fetchList(params);
+        ((ListRequestPresenter)presenter).requestRecordList(params);
     }
 
     /**
@@ -152,7 +152,7 @@ public class ErrorCorrectionRecordFragment extends BaseFragment implements ListC
                 recyclerView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // Pre-increment: pageNum is advanced before the request, so showList
+                        // Pre-increment: pageNum is advanced before the request, so showRecordList
                         // appends the reply. For example, after page 1 the request is for page 2.
                         loadPage(++pageNum, PAGE_SIZE);
                     }
@@ -179,7 +179,7 @@ public class ErrorCorrectionRecordFragment extends BaseFragment implements ListC
     }
 
     @Override
-    public void showList(List<DataListBean> dataList) {
+    public void showRecordList(List<DataListBean> dataList) {
         // An empty first page changes nothing in the list.
         if (pageNum == 1) {
             if (dataList != null && !dataList.isEmpty()) {

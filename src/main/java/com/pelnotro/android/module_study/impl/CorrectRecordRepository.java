@@ -18,7 +18,7 @@ import java.util.Map;
 public class CorrectRecordRepository extends BaseReleasable implements ListContract.Model {
 
     @Override
-    public void requestList(Map<String, String> data, HttpCallback<List<DataListBean>> callback) {
+    public void requestCorrectRecords(Map<String, String> data, HttpCallback<List<DataListBean>> callback) {
         String s = JSONObject.toJSONString(data);
         new PostRequest("question/correctRecord").jsonBody(s).execute(new HttpCallback<List<DataListBean>>() {
             @Override

@@ -9,8 +9,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Presenter for a list request. The model yields List<DataListBean>, which is handed to showList
- * as received.
+ * Presenter for the correction record list. The model yields List<DataListBean>, which is handed
+ * to showRecordList as received.
  */
 public class ListRequestPresenter extends BasePresenter<ListContract.View2> implements ListContract.Presenter {
 
@@ -21,17 +21,17 @@ public class ListRequestPresenter extends BasePresenter<ListContract.View2> impl
     }
 
     @Override
-    public void fetchList(Map<String, String> params) {
+    public void requestRecordList(Map<String, String> params) {
         if (getView() != null)
             getView().showProgress();
-        // Progress shown above is dismissed on either outcome, before showList or onFail. Results
-        // that arrive while no view is attached are dropped.
-        model.requestList(params, new HttpCallback<List<DataListBean>>() {
+        // Progress shown above is dismissed on either outcome, before showRecordList or onFail.
+        // Results that arrive while no view is attached are dropped.
+        model.requestCorrectRecords(params, new HttpCallback<List<DataListBean>>() {
             @Override
             public void onSuccess(List<DataListBean> result) {
                 if (getView() != null) {
                     getView().dismissProgress();
-                    getView().showList(result);
+                    getView().showRecordList(result);
                 }
             }
 
