@@ -20,31 +20,31 @@ public class ListWithContextContract {
     public interface Model extends Releasable {
 
         /**
-         * requestResult takes no Context, while submitResult does. Both report Object, so the view
+         * deleteComment takes no Context, while thumbUp does. Both report Object, so the view
          * must cast before use.
          */
-        void requestResult(Map<String, String> params, HttpCallback<Object> callback);
-        void requestListWithContext(Context context, Map<String, String> params, HttpCallback<List<DataListBean>> callback);
+        void deleteComment(Map<String, String> params, HttpCallback<Object> callback);
+        void getNewMessageList(Context context, Map<String, String> params, HttpCallback<List<DataListBean>> callback);
 
-        void submitResult(Context context, Map<String, String> params, HttpCallback<Object> callback);
+        void thumbUp(Context context, Map<String, String> params, HttpCallback<Object> callback);
     }
 
     public interface View2 extends BaseView {
 
-        void showList(List<DataListBean> list);
-        void showResult(Object obj);
+        void showNewMessageList(List<DataListBean> list);
+        void onThumbUpSuccess(Object obj);
 
-        void showOutcome(Object obj);
+        void onDeleteCommentSuccess(Object obj);
     }
 
     public interface Presenter extends BaseMarker {
 
-        void fetchResult(Map<String, String> params);
+        void deleteComment(Map<String, String> params);
         /**
          * The Context given to the presenter is handed on to the model calls that accept one.
          */
-        void fetchWithContext(Map<String, String> params, Context context);
+        void getNewMessageList(Map<String, String> params, Context context);
 
-        void fetchInBackground(Map<String, String> params, Context context);
+        void thumbUp(Map<String, String> params, Context context);
     }
 }

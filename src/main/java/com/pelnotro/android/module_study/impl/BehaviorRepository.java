@@ -19,7 +19,7 @@ import java.util.Map;
  */
 public class BehaviorRepository extends BaseReleasable implements ListWithContextContract.Model {
     @Override
-    public void requestListWithContext(Context context, Map<String, String> data, HttpCallback<List<DataListBean>> callback) {
+    public void getNewMessageList(Context context, Map<String, String> data, HttpCallback<List<DataListBean>> callback) {
         String s = JSONObject.toJSONString(data);
         new PostRequest("user/newMsgBehaviorList").jsonBody(s).execute(new HttpCallback<List<DataListBean>>() {
             @Override
@@ -36,7 +36,7 @@ public class BehaviorRepository extends BaseReleasable implements ListWithContex
     }
 
     @Override
-    public void submitResult(Context context, Map<String, String> data, HttpCallback<Object> callback) {
+    public void thumbUp(Context context, Map<String, String> data, HttpCallback<Object> callback) {
         String s = JSONObject.toJSONString(data);
         new PostRequest("parent/pointFabulous").jsonBody(s).execute(new HttpCallback<Object>() {
             @Override
@@ -52,7 +52,7 @@ public class BehaviorRepository extends BaseReleasable implements ListWithContex
     }
 
     @Override
-    public void requestResult(Map<String, String> data, HttpCallback<Object> callback) {
+    public void deleteComment(Map<String, String> data, HttpCallback<Object> callback) {
         String s = JSONObject.toJSONString(data);
         new PostRequest("parent/deleteComment").jsonBody(s).execute(new HttpCallback<Object>() {
             @Override

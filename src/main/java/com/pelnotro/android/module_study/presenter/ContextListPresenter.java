@@ -11,8 +11,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Presenter for list, submit and result requests on one injected model. The two methods that take
- * a Context never show or dismiss progress.
+ * Presenter for the new-message list, thumb-up and comment deletion requests on one injected
+ * model. The two methods that take a Context never show or dismiss progress.
  */
 public class ContextListPresenter extends BasePresenter<ListWithContextContract.View2> implements ListWithContextContract.Presenter {
 
@@ -23,14 +23,14 @@ public class ContextListPresenter extends BasePresenter<ListWithContextContract.
     }
 
     @Override
-    public void fetchWithContext(Map<String, String> params, Context context) {
-        // The model takes the context before the params. The list reaches showList unchanged, and
-        // a detached view drops it.
-        model.requestListWithContext(context, params, new HttpCallback<List<DataListBean>>() {
+    public void getNewMessageList(Map<String, String> params, Context context) {
+        // The model takes the context before the params. The list reaches showNewMessageList
+        // unchanged, and a detached view drops it.
+        model.getNewMessageList(context, params, new HttpCallback<List<DataListBean>>() {
             @Override
             public void onSuccess(List<DataListBean> result) {
                 if (getView() != null)
-                    getView().showList(result);
+                    getView().showNewMessageList(result);
             }
 
             @Override
@@ -42,16 +42,16 @@ public class ContextListPresenter extends BasePresenter<ListWithContextContract.
     }
 
     /**
-     * This entry point calls model.submitResult and passes success to showResult, with no progress
+     * This entry point calls model.thumbUp and passes success to onThumbUpSuccess, with no progress
      * indicator.
      */
     @Override
-    public void fetchInBackground(Map<String, String> params, Context context) {
-        model.submitResult(context, params, new HttpCallback<Object>() {
+    public void thumbUp(Map<String, String> params, Context context) {
+        model.thumbUp(context, params, new HttpCallback<Object>() {
             @Override
             public void onSuccess(Object result) {
                 if (getView() != null)
-                    getView().showResult(result);
+                    getView().onThumbUpSuccess(result);
             }
 
             @Override
@@ -63,16 +63,17 @@ public class ContextListPresenter extends BasePresenter<ListWithContextContract.
     }
 
     @Override
-    public void fetchResult(Map<String, String> params) {
-        // Only fetchResult shows progress. Both callbacks dismiss it before showOutcome or onFail.
+    public void deleteComment(Map<String, String> params) {
+        // Only deleteComment shows progress. Both callbacks dismiss it before
+        // onDeleteCommentSuccess or onFail.
         if (getView() != null)
             getView().showProgress();
-        model.requestResult(params, new HttpCallback<Object>() {
+        model.deleteComment(params, new HttpCallback<Object>() {
             @Override
             public void onSuccess(Object result) {
                 if (getView() != null) {
                     getView().dismissProgress();
-                    getView().showOutcome(result);
+                    getView().onDeleteCommentSuccess(result);
                 }
             }
 

@@ -190,7 +190,7 @@ public class NewMsgDynamicActivity extends BaseActivity implements ListWithConte
             @Override
             public void onCommentDelete(long id, int position, int index) {
                 // The listener's position is stored as the comment index and its index as the item
-                // index. showOutcome reads them in that order.
+                // index. onDeleteCommentSuccess reads them in that order.
                 commentPosition = position;
                 clickedPosition = index;
                 showDeleteMenu(id);
@@ -262,8 +262,8 @@ public class NewMsgDynamicActivity extends BaseActivity implements ListWithConte
     }
 
     /**
-     * Stores the page number before the request. showList uses it to choose between replacing and
-     * appending.
+     * Stores the page number before the request. showNewMessageList uses it to choose between
+     * replacing and appending.
      */
     private void loadPage(int page, int pageSize, boolean isProgress) {
         if (isProgress) showProgress();
@@ -275,12 +275,12 @@ public class NewMsgDynamicActivity extends BaseActivity implements ListWithConte
         map.put("pageNum", String.valueOf(page));
         map.put("pageSize", String.valueOf(pageSize));
 
-        ((ContextListPresenter) presenter).fetchWithContext(map, mContext);
+        ((ContextListPresenter) presenter).getNewMessageList(map, mContext);
     }
 
     /**
      * Like request. userId is the post owner's id and nickname is this user's name. Success
-     * arrives in showResult.
+     * arrives in onThumbUpSuccess.
      */
     private void likeComment(String id, String username, long userId) {
         Map<String, String> map = new HashMap<>();
@@ -289,17 +289,17 @@ public class NewMsgDynamicActivity extends BaseActivity implements ListWithConte
         map.put("userId", String.valueOf(userId));
         map.put("nickname", username);
 
-        ((ContextListPresenter) presenter).fetchInBackground(map, mContext);
+        ((ContextListPresenter) presenter).thumbUp(map, mContext);
     }
 
     /**
-     * Success arrives in showOutcome, which removes the comment locally.
+     * Success arrives in onDeleteCommentSuccess, which removes the comment locally.
      */
     private void deleteComment(long id) {
         Map<String, String> map = new HashMap<>();
         map.put("id", String.valueOf(id));
 
-        ((ContextListPresenter) presenter).fetchResult(map);
+        ((ContextListPresenter) presenter).deleteComment(map);
     }
 
     /**
@@ -308,7 +308,7 @@ public class NewMsgDynamicActivity extends BaseActivity implements ListWithConte
      * is set in every case.
      */
     @Override
-    public void showList(List<DataListBean> list) {
+    public void showNewMessageList(List<DataListBean> list) {
         dismissProgress();
         loadingMore = false;
 
@@ -348,7 +348,7 @@ public class NewMsgDynamicActivity extends BaseActivity implements ListWithConte
      * whole list.
      */
     @Override
-    public void showResult(Object result) {
+    public void onThumbUpSuccess(Object result) {
         if (adapter != null) {
             DataListBean bean = (DataListBean) adapter.getData().get(clickedPosition);
             bean.getThumb_list().add(nickName);
@@ -359,7 +359,7 @@ public class NewMsgDynamicActivity extends BaseActivity implements ListWithConte
     }
 
     @Override
-    public void showOutcome(Object result) {
+    public void onDeleteCommentSuccess(Object result) {
         // Skipped when the list is empty. Otherwise it removes the comment at commentPosition from
         // the item at clickedPosition.
         if (adapter != null && !StringUtils2.isEmpty(adapter.getData())) {
