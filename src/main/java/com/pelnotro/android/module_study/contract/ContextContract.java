@@ -14,7 +14,7 @@ public class ContextContract {
 
     public interface Model extends Releasable {
 
-        void requestInfo(Map<String, String> params, HttpCallback<DataBean> callback);
+        void requestDubParts(Map<String, String> params, HttpCallback<DataBean> callback);
         /**
          * Context comes after params here, unlike other contracts where it comes first in the
          * model. A mix-up fails to compile.
@@ -24,17 +24,17 @@ public class ContextContract {
 
     public interface View2 extends BaseView {
 
-        void showInfo(DataBean mDataBean);
+        void showDubParts(DataBean mDataBean);
         /**
-         * showDetail shares the DataBean type with showInfo. Which method is called tells the view
-         * the source.
+         * showDetail shares the DataBean type with showDubParts. Which method is called tells the
+         * view the source.
          */
         void showDetail(DataBean mDataBean);
     }
 
     public interface Presenter extends BaseMarker {
 
-        void fetchInfo(Map<String, String> params);
+        void loadDubParts(Map<String, String> params);
         void fetchInfoWithContext(Map<String, String> params, Context context);
     }
 }

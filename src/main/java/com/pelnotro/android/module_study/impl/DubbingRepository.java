@@ -31,7 +31,7 @@ import java.util.Map;
 public class DubbingRepository extends BaseReleasable implements ContextContract.Model {
 
     @Override
-    public void requestInfo(Map<String, String> params, final HttpCallback<DataBean> callback) {
+    public void requestDubParts(Map<String, String> params, final HttpCallback<DataBean> callback) {
         new PostRequest("chapter/dubPart")
                 .jsonBody(GsonHolder.getGson().toJson(params))
                 .execute(new HttpCallback<DataBean>() {

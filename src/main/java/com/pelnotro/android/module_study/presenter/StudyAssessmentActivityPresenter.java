@@ -38,15 +38,15 @@ public class StudyAssessmentActivityPresenter extends
     }
 
     @Override
-    public void fetchInfo(Map<String, String> params) {
+    public void loadDubParts(Map<String, String> params) {
         if (getView() != null)
             getView().showProgress();
-        model.requestInfo(params, new HttpCallback<DataBean>() {
+        model.requestDubParts(params, new HttpCallback<DataBean>() {
             @Override
             public void onSuccess(DataBean result) {
                 if (getView() != null) {
                     getView().dismissProgress();
-                    getView().showInfo(result);
+                    getView().showDubParts(result);
                 }
             }
 
@@ -67,8 +67,8 @@ public class StudyAssessmentActivityPresenter extends
         model.requestInfoWithContext(params, context, new HttpCallback<DataBean>() {
             @Override
             public void onSuccess(DataBean result) {
-                // Here the detail is shown before progress is dismissed, the reverse of fetchInfo,
-                // and failure keeps the same order.
+                // Here the detail is shown before progress is dismissed, the reverse of
+                // loadDubParts, and failure keeps the same order.
                 if (getView() != null) {
                     getView().showDetail(result);
                     getView().dismissProgress();
@@ -86,14 +86,14 @@ public class StudyAssessmentActivityPresenter extends
     }
 
     /**
-     * submitParts, reset and getAudioSortPaths call the repository directly and never touch the
-     * view, so they work with no view attached.
+     * saveParts, clearDubCache and getAudioSortPaths call the repository directly and never touch
+     * the view, so they work with no view attached.
      */
-    public void submitParts(List<PartListBean> partList) {
+    public void saveParts(List<PartListBean> partList) {
         model.saveParts(partList);
     }
 
-    public void reset() {
+    public void clearDubCache() {
         model.clearDubCache();
     }
 

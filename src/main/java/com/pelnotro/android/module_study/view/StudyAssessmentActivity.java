@@ -166,7 +166,7 @@ public class StudyAssessmentActivity extends BaseActivity implements ContextCont
         hasDraft = intent.getIntExtra("hasDraft", -1);
         isAssessmentReport = intent.getIntExtra("isAssessmentReport", -1);
         isFromAssessmentReport = intent.getIntExtra("isFromAssessmentReport", -1);
-        ((StudyAssessmentActivityPresenter) presenter).reset();
+        ((StudyAssessmentActivityPresenter) presenter).clearDubCache();
         LanSongFileUtil.deleteDefaultDir();
         titleView.setText(chapterName);
         // The default videoId of 0 skips the info fetch, so no fragment appears until data
@@ -174,7 +174,7 @@ public class StudyAssessmentActivity extends BaseActivity implements ContextCont
         if (videoId > 0) {
             Map<String, String> map = new HashMap();
             map.put("videoId", String.valueOf(videoId));
-            ((StudyAssessmentActivityPresenter) presenter).fetchInfo(map);
+            ((StudyAssessmentActivityPresenter) presenter).loadDubParts(map);
         }
         // The permission is checked on every parse, including each onNewIntent.
         StudyAssessmentPermissions.requestPermission(this);
@@ -404,7 +404,7 @@ public class StudyAssessmentActivity extends BaseActivity implements ContextCont
     }
 
     /**
-     * This request is keyed by chapterVideoId, while fetchInfo uses videoId.
+     * This request is keyed by chapterVideoId, while loadDubParts uses videoId.
      */
     private void checkDubStatus() {
         Map<String, String> map = new HashMap();
@@ -414,7 +414,7 @@ public class StudyAssessmentActivity extends BaseActivity implements ContextCont
     }
 
     @Override
-    public void showInfo(DataBean dataBean) {
+    public void showDubParts(DataBean dataBean) {
         this.dataBean = dataBean;
         // Does nothing further when the server returns no part list.
         partList = (ArrayList<PartListBean>) dataBean.getPartList();
@@ -440,7 +440,7 @@ public class StudyAssessmentActivity extends BaseActivity implements ContextCont
                 }
 
             }
-            ((StudyAssessmentActivityPresenter) presenter).submitParts(partList);
+            ((StudyAssessmentActivityPresenter) presenter).saveParts(partList);
         }
 
     }
