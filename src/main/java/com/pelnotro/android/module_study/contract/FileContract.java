@@ -21,22 +21,22 @@ public class FileContract {
          */
         void uploadFile(int fileType, Map<String, String> params, File file, Context context, HttpCallback<DataBean> callback);
 
-        void requestInfo(Map<String, String> params, Context context, HttpCallback<DataBean> callback);
+        void finishDub(Map<String, String> params, Context context, HttpCallback<DataBean> callback);
     }
 
     public interface View2 extends BaseView {
 
-        void showInfo(DataBean mDataBean);
+        void showSentenceScore(DataBean mDataBean);
 
         /**
-         * showResult takes a DataBean here, not an Object as in other contracts.
+         * onDubFinished takes a DataBean here, not an Object as in other contracts.
          */
-        void showResult(DataBean mDataBean);
+        void onDubFinished(DataBean mDataBean);
     }
 
     public interface Presenter extends BaseMarker {
 
-        void fetchInfo(Map<String, String> params, Context context);
+        void finishDub(Map<String, String> params, Context context);
 
         void uploadFile(int fileType, Map<String, String> params, File file, Context context);
     }

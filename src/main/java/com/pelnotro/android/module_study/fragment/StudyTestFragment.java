@@ -494,8 +494,8 @@ public class StudyTestFragment extends BaseFragment implements FileContract.View
                         replayLayout.setVisibility(View.GONE);
                         nextLayout.setVisibility(View.GONE);
                     } else {
-                        // Remembered so that showInfo can delete this recording row once the
-                        // sentence has been scored.
+                        // Remembered so that showSentenceScore can delete this recording row once
+                        // the sentence has been scored.
                         lastAudioSortPath = audioSortPaths.get(0);
                         String audioPath = audioSortPaths.get(0).getAudioPath();
                         if (!StringUtils2.isEmpty(audioPath)) {
@@ -529,8 +529,8 @@ public class StudyTestFragment extends BaseFragment implements FileContract.View
             studyAdapter.setCurrentCount(0);
             studyAdapter.setSelectedPosition(currentIndex);
             studyAdapter.getData().get(currentIndex).setPlay(true);
-            // The score that showInfo just received belongs to the sentence that was finished,
-            // which is the previous row.
+            // The score that showSentenceScore just received belongs to the sentence that was
+            // finished, which is the previous row.
             studyAdapter.getData().get(currentIndex - 1).setSuggestScore(suggestedScore);
             layoutManager.smoothScrollToPosition(recyclerView, new RecyclerView.State(), currentIndex);
             studyAdapter.notifyDataSetChanged();
@@ -854,7 +854,7 @@ public class StudyTestFragment extends BaseFragment implements FileContract.View
      * @param result 评测结果
      */
     @Override
-    public void showInfo(DataBean result) {
+    public void showSentenceScore(DataBean result) {
         // The id returned by the server replaces the one passed in, so later sentence uploads and
         // the final report use the server's id.
         chapterUserDubId = String.valueOf(result.getChapterUserDubId());
@@ -898,7 +898,7 @@ public class StudyTestFragment extends BaseFragment implements FileContract.View
             }
         }
         // On the last sentence the averaged scores are uploaded and the final result arrives in
-        // showResult. Otherwise the recording row remembered in lastAudioSortPath is deleted and
+        // onDubFinished. Otherwise the recording row remembered in lastAudioSortPath is deleted and
         // the next sentence starts.
         if (isLastItem) {
             uploadScores(String.valueOf(result.getChapterUserDubId()));//发音视频上传
@@ -913,7 +913,7 @@ public class StudyTestFragment extends BaseFragment implements FileContract.View
 
     /**
      * Sends one sentence recording with its text, order, and chapter ids for scoring. The result
-     * arrives in showInfo.
+     * arrives in showSentenceScore.
      */
     private void uploadSentence(String audioFilePath, int chapterVideoIndex, String chapterUserDubId, String content, int index, int cdpId, int classType) {
         Map<String, String> lineMap = new HashMap<>();
@@ -967,7 +967,7 @@ public class StudyTestFragment extends BaseFragment implements FileContract.View
             pronFluency += followUpLoadStringBeans.get(i).getPronFluency();
         }
         DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
-        // With no saved scores nothing is sent, so showResult is never reached for this chapter.
+        // With no saved scores nothing is sent, so onDubFinished is never reached for this chapter.
         if (followUpLoadStringBeans.size() != 0) {
             // Integer division truncates the average score: 80, 85, 90 and 77 sum to 332, and 332
             // / 4 gives 83. The other averages keep two decimals.
@@ -981,7 +981,7 @@ public class StudyTestFragment extends BaseFragment implements FileContract.View
             mapText2.put("accuracy", df.format(pronAccuracyText));
             mapText2.put("fluency", df.format(pronFluencyText));
             mapText2.put("complete", df.format(pronCompletionText));
-            ((StudyTestFragmentPresenter) presenter).fetchInfo(mapText2, context);
+            ((StudyTestFragmentPresenter) presenter).finishDub(mapText2, context);
         }
     }
 
@@ -990,7 +990,7 @@ public class StudyTestFragment extends BaseFragment implements FileContract.View
      * activity.
      */
     @Override
-    public void showResult(DataBean result) {
+    public void onDubFinished(DataBean result) {
         AssessmentUpdateEvent assessmentUpdateEvent = new AssessmentUpdateEvent();
         assessmentUpdateEvent.setUpdateHasRecord(2);
         assessmentUpdateEvent.setUpdateHasEvaluate(2);

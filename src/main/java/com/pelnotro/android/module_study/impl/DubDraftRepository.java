@@ -57,7 +57,7 @@ public class DubDraftRepository extends BaseReleasable implements FileContract.M
     }
 
     @Override
-    public void requestInfo(Map<String, String> map, Context context, final HttpCallback<DataBean> callback) {
+    public void finishDub(Map<String, String> map, Context context, final HttpCallback<DataBean> callback) {
         String json = JSONObject.toJSONString(map);
         new PostRequest("chapter/finishDub").jsonBody(json)
                 .execute(new HttpCallback<DataBean>() {

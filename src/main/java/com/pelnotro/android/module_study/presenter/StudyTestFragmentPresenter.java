@@ -49,7 +49,7 @@ public class StudyTestFragmentPresenter extends BasePresenter<FileContract.View2
             public void onSuccess(DataBean object) {
                 if (getView() != null) {
                     getView().dismissProgress();
-                    getView().showInfo(object);
+                    getView().showSentenceScore(object);
                 }
             }
 
@@ -68,10 +68,10 @@ public class StudyTestFragmentPresenter extends BasePresenter<FileContract.View2
     }
 
     @Override
-    public void fetchInfo(Map<String, String> params, Context context) {
+    public void finishDub(Map<String, String> params, Context context) {
         // This method shows no progress itself, but both callbacks call dismissProgress before
         // reporting.
-        model.requestInfo(params, context, new HttpCallback<DataBean>() {
+        model.finishDub(params, context, new HttpCallback<DataBean>() {
             /**
              * 请求成功回调
              */
@@ -79,7 +79,7 @@ public class StudyTestFragmentPresenter extends BasePresenter<FileContract.View2
             public void onSuccess(DataBean object) {
                 if (getView() != null) {
                     getView().dismissProgress();
-                    getView().showResult(object);
+                    getView().onDubFinished(object);
                 }
             }
 
