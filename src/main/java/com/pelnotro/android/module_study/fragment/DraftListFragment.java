@@ -67,7 +67,7 @@ public class DraftListFragment extends BaseFragment implements StringContract.Vi
      * Host activity, cast in initViews. It holds the edit mode, the checked count and the
      * select-all state that this fragment reads and updates.
      */
-    private MyAssessmentListActivity activity8;
+    private MyAssessmentListActivity listActivity;
     /**
      * Page of the latest request. showInfo uses it to decide between replacing and appending, so
      * loadPage sets it before the reply arrives.
@@ -129,7 +129,7 @@ public class DraftListFragment extends BaseFragment implements StringContract.Vi
         super.initViews(savedInstanceState);
         intent = new Intent();
         // Throws ClassCastException if the fragment is hosted by any other activity.
-        activity8 = (MyAssessmentListActivity)this.activity;
+        listActivity = (MyAssessmentListActivity)this.activity;
         emptyLayout = (EmptyLayout) findView(R.id.assessment_list_fg_empty);
         recyclerView = (RecyclerView) findView(R.id.assessment_list_fg_rv);
         refreshLayout = (SmartRefreshLayout) findView(R.id.assessment_list_fg_refresh);
@@ -141,7 +141,7 @@ public class DraftListFragment extends BaseFragment implements StringContract.Vi
         loadPage(pageNum, PAGE_SIZE);
         // Registers this fragment so the activity's edit actions reach onPrevious, onNext and
         // onPageChanged.
-        activity8.setListHandler(this);
+        listActivity.setListHandler(this);
         // Default dialog texts. showWindowConfig replaces each one only when the window config
         // returns a non-empty value.
         tipText = "草稿删除后，就浪费了一次测评机会哦";
@@ -227,16 +227,16 @@ public class DraftListFragment extends BaseFragment implements StringContract.Vi
                 List<DataListBean> dataList = DraftListFragment.this.adapter.getData();
                 DataListBean newsItem = dataList.get(position);
                 if (view.getId() == R.id.item_follow_list_default_parent_cl) {
-                    if (activity8 != null) {
+                    if (listActivity != null) {
                         // In edit mode 2, tapping a card toggles its selection instead of opening
                         // the draft.
-                        if (activity8.getEditMode() == 2) {
+                        if (listActivity.getEditMode() == 2) {
                             toggleItemChecked(newsItem, dataList);
                             return;
                         } else {
                             // A full space blocks opening a draft, and the dialog is shown
                             // instead.
-                            if (activity8.isSpaceFull()) {
+                            if (listActivity.isSpaceFull()) {
                                 showSpaceFullDialog();
                                 return;
                             }
@@ -257,14 +257,14 @@ public class DraftListFragment extends BaseFragment implements StringContract.Vi
                         @Override
                         public void onResult(int resultCode, Intent data) {
                             loadPage(1, PAGE_SIZE);
-                            if (activity8 != null) {
-                                activity8.refreshList();
+                            if (listActivity != null) {
+                                listActivity.refreshList();
                             }
                         }
                     });
                 } else if (view.getId() == R.id.item_follow_list_default_check){
                     // The checkbox toggles selection whether or not edit mode is on.
-                    if (activity8!= null) {
+                    if (listActivity!= null) {
                         toggleItemChecked(newsItem, dataList);
                     }
                 }
@@ -283,21 +283,21 @@ public class DraftListFragment extends BaseFragment implements StringContract.Vi
         // checking one gives 10. Any uncheck that drops below the loaded size turns it off.
         if (entity.isChecked()) {
             entity.setChecked(false);
-            checkedCount = activity8.getCheckedCount() - 1;
+            checkedCount = listActivity.getCheckedCount() - 1;
             if (checkedCount < dataList.size()) {
-                activity8.setEditing(false);
-                activity8.updateCheckAll(adapter);
+                listActivity.setEditing(false);
+                listActivity.updateCheckAll(adapter);
             }
         } else {
             entity.setChecked(true);
-            checkedCount = activity8.getCheckedCount() + 1;
+            checkedCount = listActivity.getCheckedCount() + 1;
             if (checkedCount == dataList.size()) {
-                activity8.setEditing(true);
-                activity8.updateCheckAll(adapter);
+                listActivity.setEditing(true);
+                listActivity.updateCheckAll(adapter);
             }
         }
         // The activity keeps the authoritative count; this writes the new value back.
-        activity8.setCheckedCount(checkedCount);
+        listActivity.setCheckedCount(checkedCount);
         adapter.notifyDataSetChanged();
     }
 
@@ -341,8 +341,8 @@ public class DraftListFragment extends BaseFragment implements StringContract.Vi
         loadingMore = false;
         // Page-1 replies are forwarded to the activity only once a delete has completed. isReady
         // is never cleared, so every later page-1 reply is forwarded too.
-        if (activity8 != null && isReady && pageNum == 1) {
-            activity8.showInfo(newsDataBean);
+        if (listActivity != null && isReady && pageNum == 1) {
+            listActivity.showInfo(newsDataBean);
         }
         List<DataListBean> list = newsDataBean.getLists();
         if (pageNum == 1) {
@@ -368,7 +368,7 @@ public class DraftListFragment extends BaseFragment implements StringContract.Vi
                 loadedCount = list.size();
                 // While select-all is on, appended items arrive already checked so the selection
                 // stays complete.
-                if (activity8 != null && activity8.isEditing()) {
+                if (listActivity != null && listActivity.isEditing()) {
                     for (DataListBean bean: list) {
                         bean.setChecked(true);
                     }
@@ -389,11 +389,11 @@ public class DraftListFragment extends BaseFragment implements StringContract.Vi
         // selection mode 1.
         isReady = true;
         loadPage(1, PAGE_SIZE);
-        if (activity8 != null) {
-            activity8.setEditing(false);
-            activity8.updateCheckAll(adapter);
-            activity8.setEditMode(1);
-            activity8.showDubsDeleted(o);
+        if (listActivity != null) {
+            listActivity.setEditing(false);
+            listActivity.updateCheckAll(adapter);
+            listActivity.setEditMode(1);
+            listActivity.showDubsDeleted(o);
         }
         adapter.setSelectionMode(1);
     }
@@ -510,28 +510,28 @@ public class DraftListFragment extends BaseFragment implements StringContract.Vi
     /**
      * When hidden, the fragment clears its selection, resets the activity's edit mode and
      * unregisters itself, so actions on another page do not reach it. When shown, it registers
-     * again. Before initViews, activity8 is null and nothing happens.
+     * again. Before initViews, listActivity is null and nothing happens.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
             if (!isVisibleToUser) {
-                if (activity8 != null) {
-                    activity8.resetEditMode();
+                if (listActivity != null) {
+                    listActivity.resetEditMode();
                     // adapter can still be null when this is called before initViews.
                     if (adapter != null) {
                         List<DataListBean> list = adapter.getData();
                         for (int i = 0; i < list.size(); i++) {
                             list.get(i).setChecked(false);
                         }
-                        activity8.updateCheckAll(adapter);
+                        listActivity.updateCheckAll(adapter);
                         adapter.setSelectionMode(1);
                     }
-                    activity8.setListHandler(null);
+                    listActivity.setListHandler(null);
                 }
             } else {
-                if (activity8!= null) {
-                    activity8.setListHandler(this);
+                if (listActivity!= null) {
+                    listActivity.setListHandler(this);
                 }
             }
     }
@@ -546,7 +546,7 @@ public class DraftListFragment extends BaseFragment implements StringContract.Vi
                 for (int i = 0; i < list.size(); i++) {
                     list.get(i).setChecked(false);
                 }
-                activity8.updateCheckAll(adapter);
+                listActivity.updateCheckAll(adapter);
             }
             adapter.setSelectionMode(mode);
         }
@@ -557,7 +557,7 @@ public class DraftListFragment extends BaseFragment implements StringContract.Vi
         if (getUserVisibleHint()) {
             // The activity's count must be at least 1 before the delete dialog opens; otherwise a
             // toast is shown.
-            if (activity8.getCheckedCount() > 0) {
+            if (listActivity.getCheckedCount() > 0) {
                 showDeleteDialog();
             } else {
                 ToastUtils.showShortToast(context, context.getResources().getString(R.string.select_at_least_one_text));
@@ -569,13 +569,13 @@ public class DraftListFragment extends BaseFragment implements StringContract.Vi
     public void onNext() {
         if (getUserVisibleHint()) {
             // Flips select-all and applies the new state to every loaded item.
-            activity8.setEditing(!activity8.isEditing());
+            listActivity.setEditing(!listActivity.isEditing());
             List<DataListBean> list = adapter.getData();
             for (int i = 0; i < list.size(); i++) {
-                list.get(i).setChecked(activity8.isEditing());
+                list.get(i).setChecked(listActivity.isEditing());
                 adapter.notifyDataSetChanged();
             }
-            activity8.updateCheckAll(adapter);
+            listActivity.updateCheckAll(adapter);
         }
     }
 
