@@ -909,7 +909,7 @@ public class StudyFragment extends BaseFragment implements MultiContract.View2, 
     protected void loadData() {
         super.loadData();
         refreshData();
-        loadTopBanner();
+        loadPopupWindow();
     }
 
     private void guideCheck() {
@@ -1042,7 +1042,7 @@ public class StudyFragment extends BaseFragment implements MultiContract.View2, 
         // Reloads the data and, when visible, the banner before delegating to the base class.
         refreshData();
         if (visibleToUser) {
-            loadTopBanner();
+            loadPopupWindow();
         }
         super.cancelRequests();
     }
@@ -1073,9 +1073,9 @@ public class StudyFragment extends BaseFragment implements MultiContract.View2, 
         }
     }
 
-    private void loadTopBanner() {
+    private void loadPopupWindow() {
         // Skipped when ClickGuard reports a fast repeat, so calls in quick succession request the
-        // page info only once.
+        // pop-up window only once.
         if (!ClickGuard.isFastClick()) {
             Map<String, String> map = new HashMap<>();
             map.put("page", "3");
@@ -1110,7 +1110,7 @@ public class StudyFragment extends BaseFragment implements MultiContract.View2, 
         setGraduationIcon(0);
     }
 
-    private void loadUserInfo() {
+    private void loadUnhandledTasks() {
         Map<String, String> map = new HashMap<>();
         map.put("userId", String.valueOf(UserPrefs.getInstance().getUserId(context)));
         ((StudyRecordPresenter) presenter).getUnhandledTasks(map);
@@ -1472,7 +1472,7 @@ public class StudyFragment extends BaseFragment implements MultiContract.View2, 
             justMe = 0;
             if (visibleToUser) {
                 refreshData();
-                loadTopBanner();
+                loadPopupWindow();
             }
         }
     }
@@ -1671,7 +1671,7 @@ public class StudyFragment extends BaseFragment implements MultiContract.View2, 
                     // banner reload.
                     initViews();
                     refreshData();
-                    loadTopBanner();
+                    loadPopupWindow();
                 }
             }
         }
@@ -1837,7 +1837,7 @@ public class StudyFragment extends BaseFragment implements MultiContract.View2, 
         if (dataLoaded) {
             if (isVisibleToUser) {
                 refreshData();
-                loadTopBanner();
+                loadPopupWindow();
             } else {
                 if (guideController != null) {
                     guideController.remove();
