@@ -30,7 +30,7 @@ public class ChangeClassAdapter extends BaseQuickAdapter<GradeListBean, ChangeCl
     protected void convert(MBaseViewHoler helper, GradeListBean item) {
         // The holder must be an MBaseViewHoler and the item a GradeListBean, or the casts throw
         // ClassCastException.
-        bindGradeItem((MBaseViewHoler) helper, (GradeListBean) item);
+        bindGradeItem(helper, item);
     }
 
     protected void bindGradeItem(MBaseViewHoler holder, GradeListBean gradeListBean) {

@@ -54,7 +54,7 @@ public class EnglishClassRoomAdapter extends BaseMultiItemQuickAdapter<ChapterLi
     @Override
     protected void convert(MBaseViewHoler baseViewHolder, ChapterListBean o) {
         // Items must be ChapterListBean, because the view type is taken from each item.
-        bindChapterItem((MBaseViewHoler) baseViewHolder, (ChapterListBean) o);
+        bindChapterItem(baseViewHolder, o);
 
     }
 
@@ -97,7 +97,7 @@ public class EnglishClassRoomAdapter extends BaseMultiItemQuickAdapter<ChapterLi
                 leftTitleView.setText(childrenListBean.getUnitName());
             } else {
                 // The previous row's unit name must not be null, or equals throws.
-                ChapterListBean previous = (ChapterListBean) getData().get(holder.getAdapterPosition() - 1);
+                ChapterListBean previous = getData().get(holder.getAdapterPosition() - 1);
                 String pListBean = previous.getUnitName();
                 if (pListBean.equals(childrenListBean.getUnitName())) {
                     leftTitleView.setTag(null);
@@ -195,7 +195,7 @@ public class EnglishClassRoomAdapter extends BaseMultiItemQuickAdapter<ChapterLi
                 rightTitleView.setVisibility(View.VISIBLE);
                 rightTitleView.setText(childrenListBean.getUnitName());
             } else {
-                ChapterListBean previous = (ChapterListBean) getData().get(holder.getAdapterPosition() - 1);
+                ChapterListBean previous = getData().get(holder.getAdapterPosition() - 1);
                 String pListBean = previous.getUnitName();
                 if (pListBean.equals(childrenListBean.getUnitName())) {
                     rightTitleView.setTag(null);

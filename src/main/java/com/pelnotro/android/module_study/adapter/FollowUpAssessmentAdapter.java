@@ -86,7 +86,7 @@ public class FollowUpAssessmentAdapter extends BaseMultiItemQuickAdapter {
                 final ToDubParentBean parent = (ToDubParentBean) item;
                 // Every parent must hold at least one sub item, and the first must be a
                 // ToDubItemBean; its completion flag drives the whole parent row.
-                final ToDubItemBean subBean = (ToDubItemBean) parent.getSubItem(0);
+                final ToDubItemBean subBean = parent.getSubItem(0);
                 final boolean isComplete = subBean.isComplete;
                 holder.setText(R.id.study_role_name, parent.getRoleName());
                 holder.setText(R.id.study_page_num, parent.getPage() + "/" + parent.getTotal() + "句");

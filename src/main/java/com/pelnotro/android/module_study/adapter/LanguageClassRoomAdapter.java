@@ -66,7 +66,7 @@ public class LanguageClassRoomAdapter extends BaseMultiItemQuickAdapter<ChapterL
 
     @Override
     protected void convert(MBaseViewHoler helper, ChapterListBean item) {
-        bindItem((MBaseViewHoler) helper, (ChapterListBean) item);
+        bindItem(helper, item);
     }
 
     public static class MBaseViewHoler extends BaseViewHolder {
@@ -131,7 +131,7 @@ public class LanguageClassRoomAdapter extends BaseMultiItemQuickAdapter<ChapterL
                 // The title is hidden when the previous row belongs to the same unit. The "sticky"
                 // tag is set only while the title is visible and cleared when it is hidden, so
                 // only shown titles carry it.
-                if (((ChapterListBean) getData().get(helper.getAdapterPosition() - 1)).getUnitName().equals(item.getUnitName())) {
+                if (getData().get(helper.getAdapterPosition() - 1).getUnitName().equals(item.getUnitName())) {
                     leftTitle.setVisibility(View.GONE);
                     leftTitle.setTag(null);
                 } else {
@@ -238,7 +238,7 @@ public class LanguageClassRoomAdapter extends BaseMultiItemQuickAdapter<ChapterL
                 rightTitle.setText(item.getUnitName());
 
             } else {
-                if (((ChapterListBean) getData().get(helper.getAdapterPosition() - 1)).getUnitName().equals(item.getUnitName())) {
+                if (getData().get(helper.getAdapterPosition() - 1).getUnitName().equals(item.getUnitName())) {
                     rightTitle.setVisibility(View.GONE);
                     rightTitle.setTag(null);
                 } else {

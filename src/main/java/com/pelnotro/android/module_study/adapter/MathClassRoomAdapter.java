@@ -91,7 +91,7 @@ public class MathClassRoomAdapter extends BaseMultiItemQuickAdapter<ChapterListB
     @Override
     protected void convert(MBaseViewHoler helper, ChapterListBean item) {
         // 多布局
-        bindItem((MBaseViewHoler) helper, (ChapterListBean) item);
+        bindItem(helper, item);
     }
 
     protected void bindItem(MBaseViewHoler holer, ChapterListBean item) {
@@ -126,7 +126,7 @@ public class MathClassRoomAdapter extends BaseMultiItemQuickAdapter<ChapterListB
             } else {
                 // Compares with the item just above in the data list. A null unit name on that
                 // item throws here.
-                String lastTitle = ((ChapterListBean) getData().get(holer.getAdapterPosition() - 1)).getUnitName();
+                String lastTitle = getData().get(holer.getAdapterPosition() - 1).getUnitName();
                 if (lastTitle.equals(item.getUnitName())) {
                     leftTitle.setTag(null);
                     leftTitle.setVisibility(View.GONE);
@@ -226,7 +226,7 @@ public class MathClassRoomAdapter extends BaseMultiItemQuickAdapter<ChapterListB
                 rightTitle.setVisibility(View.VISIBLE);
                 rightTitle.setText(item.getUnitName());
             } else {
-                String lastTitle = ((ChapterListBean) getData().get(holer.getAdapterPosition() - 1)).getUnitName();
+                String lastTitle = getData().get(holer.getAdapterPosition() - 1).getUnitName();
                 if (lastTitle.equals(item.getUnitName())) {
                     rightTitle.setTag(null);
                     rightTitle.setVisibility(View.GONE);

@@ -52,7 +52,7 @@ public class SectionDetailsAdapter extends BaseQuickAdapter<ChapterDataListBean,
 
     @Override
     protected void convert(MBaseViewHolder helper, ChapterDataListBean item) {
-        bindItem((MBaseViewHolder) helper, (ChapterDataListBean) item);
+        bindItem(helper, item);
     }
 
     protected void bindItem(MBaseViewHolder holer, ChapterDataListBean item) {

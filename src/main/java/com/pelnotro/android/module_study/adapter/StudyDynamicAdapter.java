@@ -46,7 +46,7 @@ public class StudyDynamicAdapter extends BaseQuickAdapter<BehaviorListBean, Stud
 
     @Override
     protected void convert(MBaseViewHoler helper, BehaviorListBean item) {
-        bindItem((MBaseViewHoler) helper, (BehaviorListBean) item);
+        bindItem(helper, item);
     }
 
     protected void bindItem(MBaseViewHoler holer, BehaviorListBean item) {
@@ -225,7 +225,7 @@ public class StudyDynamicAdapter extends BaseQuickAdapter<BehaviorListBean, Stud
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Only the user's own comments (isMyself 1) reach the listener. commentPosition is
                 // the feed row's adapter position captured at bind time.
-                UserBehaviorCommentListBean itemC = (UserBehaviorCommentListBean) commentAdapter.getData().get(position);
+                UserBehaviorCommentListBean itemC = commentAdapter.getData().get(position);
                 if (itemC.getIsMyself() == 1) {
                     if (commentListener != null) {
                         commentListener.onCommentAction(itemC.getId(), position, commentPosition);

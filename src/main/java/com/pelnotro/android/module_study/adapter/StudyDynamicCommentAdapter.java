@@ -18,7 +18,7 @@ public class StudyDynamicCommentAdapter extends BaseQuickAdapter<UserBehaviorCom
 
     @Override
     protected void convert(MBaseViewHoler helper, UserBehaviorCommentListBean item) {
-        bindItem((MBaseViewHoler) helper, (UserBehaviorCommentListBean) item);
+        bindItem(helper, item);
     }
 
     protected void bindItem(MBaseViewHoler holer, UserBehaviorCommentListBean item) {

@@ -217,7 +217,7 @@ public class StudyNewMsgDynamicAdapter extends BaseQuickAdapter<DataListBean, St
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
-                UserBehaviorCommentListBean item = (UserBehaviorCommentListBean) adapter.getData().get(position);
+                UserBehaviorCommentListBean item = adapter.getData().get(position);
                 // Only the user's own comments trigger the callback; the outer row position is the
                 // one captured when this row was bound.
                 if (item.getIsMyself() == 1 && commentListener != null) {

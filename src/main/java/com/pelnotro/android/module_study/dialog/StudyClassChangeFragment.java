@@ -94,7 +94,7 @@ public class StudyClassChangeFragment extends BaseDialogFragment implements View
         Window win = dialog.getWindow();
         WindowManager.LayoutParams params = win.getAttributes();
         //设置dialog宽度
-        params.width = (int) (ScreenUtils.getScreenWidth((Context) context)*0.85);
+        params.width = (int) (ScreenUtils.getScreenWidth(context)*0.85);
         // The width above is 85% of screen width; for example, 1080 px gives 918 px. Height
         // follows content.
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
@@ -127,7 +127,7 @@ public class StudyClassChangeFragment extends BaseDialogFragment implements View
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                GradeListBean gradeBean = (GradeListBean) StudyClassChangeFragment.this.adapter.getItem(position);
+                GradeListBean gradeBean = StudyClassChangeFragment.this.adapter.getItem(position);
                 StudyClassChangeFragment.this.adapter.setSelectedId(gradeBean.getId());
 
                 //回调数据

@@ -67,7 +67,7 @@ public class StudySpaceDialogFragment extends BaseDialogFragment {
         Window win = dialog.getWindow();
         WindowManager.LayoutParams params = win.getAttributes();
         //设置dialog宽度
-        params.width = (int) (ScreenUtils.getScreenWidth((Context) context)*0.85);
+        params.width = (int) (ScreenUtils.getScreenWidth(context)*0.85);
         // The width above is 85% of screen width; for example, 720 px gives 612 px. Height fills
         // the window.
         params.height = WindowManager.LayoutParams.MATCH_PARENT;

@@ -153,7 +153,7 @@ public class VideoCompleteDialogFragment extends BaseDialogFragment implements V
         WindowManager.LayoutParams wlp = window.getAttributes();
         // The dialog is 85% of the screen width, e.g. 1080 px gives 918 px. Its height fills the
         // screen.
-        wlp.width = (int) (ScreenUtils.getScreenWidth((Context) context) * 0.85);
+        wlp.width = (int) (ScreenUtils.getScreenWidth(context) * 0.85);
         wlp.height = ViewGroup.LayoutParams.MATCH_PARENT;
         window.setAttributes(wlp);
         return dialog;

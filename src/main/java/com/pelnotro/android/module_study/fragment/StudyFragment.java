@@ -404,7 +404,7 @@ public class StudyFragment extends BaseFragment implements MultiContract.View2, 
 
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                BehaviorListBean itemBean = (BehaviorListBean) dynamicAdapter.getData().get(position);
+                BehaviorListBean itemBean = dynamicAdapter.getData().get(position);
                 clickedPosition = position;
                 if (view.getId() == R.id.item_study_fg_dynamic_comment_iv) {
                     // Setting scrollHandled to false lets the keyboard listener scroll once the
@@ -422,7 +422,7 @@ public class StudyFragment extends BaseFragment implements MultiContract.View2, 
                         @Override
                         public void onCommentSuccess(DataBean commentBean) {
                             if (commentBean != null && dynamicAdapter != null) {
-                                BehaviorListBean itemBean = (BehaviorListBean) dynamicAdapter.getData().get(clickedPosition);
+                                BehaviorListBean itemBean = dynamicAdapter.getData().get(clickedPosition);
                                 UserBehaviorCommentListBean newItemCommentBean = new UserBehaviorCommentListBean();
                                 newItemCommentBean.setCreateTime(commentBean.getCreateTime());
                                 newItemCommentBean.setId(commentBean.getId());
@@ -1283,7 +1283,7 @@ public class StudyFragment extends BaseFragment implements MultiContract.View2, 
     @Override
     public void onThumbUpSuccess(Object object) {
         if (dynamicAdapter != null) {
-            BehaviorListBean itemBean = (BehaviorListBean) dynamicAdapter.getData().get(clickedPosition);
+            BehaviorListBean itemBean = dynamicAdapter.getData().get(clickedPosition);
             // realName is added to the thumb list, the same name sent with the request.
             itemBean.getThumb_list().add(realName);
             itemBean.setIs_thumb(1);
@@ -1295,7 +1295,7 @@ public class StudyFragment extends BaseFragment implements MultiContract.View2, 
     @Override
     public void onDeleteCommentSuccess(Object object) {
         if (dynamicAdapter != null && !StringUtils2.isEmpty(dynamicAdapter.getData())) {
-            ((BehaviorListBean) dynamicAdapter.getData().get(clickedPosition)).getComment_list().remove(commentIndex);
+            dynamicAdapter.getData().get(clickedPosition).getComment_list().remove(commentIndex);
             dynamicAdapter.notifyItemChanged(clickedPosition);
         }
     }
@@ -1380,7 +1380,7 @@ public class StudyFragment extends BaseFragment implements MultiContract.View2, 
                 userDao = AppDataManager.getInstance().getDatabase().getUserBeanDao();
             // Only the first stored user row is updated, with name, grade and graduation.
             if (userDao.queryBuilder().build().list() != null && userDao.queryBuilder().build().list().size() > 0) {
-                UserBean userBean = (UserBean) userDao.queryBuilder().build().list().get(0);
+                UserBean userBean = userDao.queryBuilder().build().list().get(0);
                 userBean.setRealName(infoBean.getRealName());
                 userBean.setGradeId(infoBean.getGradeId());
                 userBean.setGraduation(infoBean.getGraduation());

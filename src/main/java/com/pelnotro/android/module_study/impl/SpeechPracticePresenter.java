@@ -208,7 +208,7 @@ public class SpeechPracticePresenter extends BaseReleasable implements AudioCont
 
     public SpokenEvaluationBean getSpokenEvaluation(int position){
         // position is an index into the result of the query chain.
-        return (SpokenEvaluationBean) AppDataManager.getInstance().getDatabase().getSpokenEvaluationBeanDao()
+        return AppDataManager.getInstance().getDatabase().getSpokenEvaluationBeanDao()
                 .queryBuilder().build().list().get(position);
     }
 

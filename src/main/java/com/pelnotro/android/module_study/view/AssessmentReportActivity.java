@@ -262,7 +262,7 @@ public class AssessmentReportActivity extends BaseActivity implements CommonCont
 
     private void bindViews() {
         backButton = (ImageView) findViewById(R.id.layout_toolbar_back);
-        View lineView = (View) findViewById(R.id.aty_login_line);
+        View lineView = findViewById(R.id.aty_login_line);
         lineView.setVisibility(View.GONE);
         shareButton = (ImageView) findViewById(R.id.layout_toolbar_right_btn);
         shareButton.setVisibility(View.VISIBLE);

@@ -411,7 +411,7 @@ public class LanguageClassRoomActivity extends BaseActivity implements ExtendedC
 
         // Requires at least one stored user row. get(0) on an empty list throws
         // IndexOutOfBoundsException.
-        UserBean userBean = (UserBean) AppDataManager.getInstance().getDatabase().getUserBeanDao()
+        UserBean userBean = AppDataManager.getInstance().getDatabase().getUserBeanDao()
                 .queryBuilder().list().get(0);
 
         //已绑定班级或学籍则更新本地用户的章节年级

@@ -372,7 +372,7 @@ public class MathClassRoomActivity extends BaseActivity implements ExtendedContr
         String schoolName = data.getSchoolName();
 
         // Takes the first stored user row. An empty table makes get(0) throw.
-        UserBean bean = (UserBean) AppDataManager.getInstance().getDatabase().getUserBeanDao().queryBuilder().build().list().get(0);
+        UserBean bean = AppDataManager.getInstance().getDatabase().getUserBeanDao().queryBuilder().build().list().get(0);
         // The chapter grade is overwritten only when a class or school roll is bound.
         if (bindClass == 1 || bindSchoolRoll == 1) {
             bean.setChapterGradeId(StringUtils.objectToString(data.getGradeId()));

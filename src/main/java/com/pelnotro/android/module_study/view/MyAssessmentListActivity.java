@@ -324,7 +324,7 @@ public class MyAssessmentListActivity extends BaseActivity implements StringCont
                 .setSingleButtonShown(true)
                 .setSingleText("发送通知")
                 .setAllCancelable(false)
-                .setContent((CharSequence) "小朋友，你的存储空间快达到上限了，为了不影响存储自己的作品，赶快通知家长在家长端开通更多空间吧")
+                .setContent("小朋友，你的存储空间快达到上限了，为了不影响存储自己的作品，赶快通知家长在家长端开通更多空间吧")
                 .setSingleClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -129,7 +129,7 @@ public class NewMsgDynamicActivity extends BaseActivity implements ListWithConte
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // Read from the activity's adapter field, not the callback parameter.
-                DataListBean bean = (DataListBean) NewMsgDynamicActivity.this.adapter.getData().get(position);
+                DataListBean bean = NewMsgDynamicActivity.this.adapter.getData().get(position);
                 clickedPosition = position;
 
                 if (view.getId() == R.id.item_study_fg_dynamic_comment_iv) {
@@ -149,7 +149,7 @@ public class NewMsgDynamicActivity extends BaseActivity implements ListWithConte
                                     // Looked up again by clickedPosition when the callback fires.
                                     // The new comment is appended locally and marked as the user's
                                     // own. Redrawing waits for onDismiss.
-                                    DataListBean bean = (DataListBean) NewMsgDynamicActivity.this.adapter.getData().get(clickedPosition);
+                                    DataListBean bean = NewMsgDynamicActivity.this.adapter.getData().get(clickedPosition);
 
                                     UserBehaviorCommentListBean temp = new UserBehaviorCommentListBean();
                                     temp.setCreateTime(dataBean.getCreateTime());
@@ -350,7 +350,7 @@ public class NewMsgDynamicActivity extends BaseActivity implements ListWithConte
     @Override
     public void onThumbUpSuccess(Object result) {
         if (adapter != null) {
-            DataListBean bean = (DataListBean) adapter.getData().get(clickedPosition);
+            DataListBean bean = adapter.getData().get(clickedPosition);
             bean.getThumb_list().add(nickName);
             bean.setIs_thumb(1);
             adapter.notifyDataSetChanged();
@@ -363,7 +363,7 @@ public class NewMsgDynamicActivity extends BaseActivity implements ListWithConte
         // Skipped when the list is empty. Otherwise it removes the comment at commentPosition from
         // the item at clickedPosition.
         if (adapter != null && !StringUtils2.isEmpty(adapter.getData())) {
-            DataListBean bean = (DataListBean) adapter.getData().get(clickedPosition);
+            DataListBean bean = adapter.getData().get(clickedPosition);
             bean.getComment_list().remove(commentPosition);
             adapter.notifyItemChanged(clickedPosition);
         }
@@ -406,7 +406,7 @@ public class NewMsgDynamicActivity extends BaseActivity implements ListWithConte
                 .setRightText("删除")
                 .setRightColor(R.color.color_FFC910)
                 .setAllCancelable(false)
-                .setContent((CharSequence) "删除后内容无法恢复，确定删除吗？")
+                .setContent("删除后内容无法恢复，确定删除吗？")
                 .setContentTextSize(mContext.getResources().getDimensionPixelOffset(com.pelnotro.android.lib_common.R.dimen.sp_13))
                 .setSingleButtonShown(false)
                 .setTitleShown(false)

@@ -310,7 +310,7 @@ public class StudyAssessmentActivity extends BaseActivity implements ContextCont
         saveDraftExitDialog = new NormalChangeBtnAlertDialog.Builder(mContext)
                 .setSingleButtonShown(false)
                 .setTitleShown(false)
-                .setContent((CharSequence) "您还没有完成测评，是否继续测评")
+                .setContent("您还没有完成测评，是否继续测评")
                 .setContentColor(R.color.color_030303)
                 .setLeftText("保存草稿退出")
                 .setWidthRatio(0.8f)
@@ -351,7 +351,7 @@ public class StudyAssessmentActivity extends BaseActivity implements ContextCont
         recordExitDialog = new NormalChangeBtnAlertDialog.Builder(mContext)
                 .setSingleButtonShown(false)
                 .setTitleShown(false)
-                .setContent((CharSequence) "未提交的录音，不会打分并保存草稿箱哦！")
+                .setContent("未提交的录音，不会打分并保存草稿箱哦！")
                 .setContentColor(R.color.color_030303)
                 .setLeftText("退出")
                 .setLeftColor(R.color.color_ff666666)
@@ -571,7 +571,7 @@ public class StudyAssessmentActivity extends BaseActivity implements ContextCont
                 .setRightColor(R.color.color_FFC910)
                 .setTitleShown(false)
                 .setSingleButtonShown(false)
-                .setContent((CharSequence) text1)
+                .setContent(text1)
                 .setAllCancelable(false)
                 .setButtonListener(new DialogButtonListener() {
                     @Override
@@ -610,7 +610,7 @@ public class StudyAssessmentActivity extends BaseActivity implements ContextCont
         CharSequence text1 = mContext.getResources().getString(R.string.no_chance_to_evaluate_text);
         noChanceDialog = new NormalChangeBtnAlertDialog.Builder(mContext)
                 .setSingleText(rightText)
-                .setContent((CharSequence) text1)
+                .setContent(text1)
                 .setTitleShown(false)
                 .setSingleButtonShown(true)
                 .setAllCancelable(false)

@@ -24,7 +24,7 @@ public class SpokenSentenceListAdapter extends BaseQuickAdapter<PartListBean, Sp
 
     @Override
     protected void convert(MBaseViewHoler baseViewHolder, PartListBean o) {
-        bindSentence((MBaseViewHoler) baseViewHolder, (PartListBean) o);
+        bindSentence(baseViewHolder, o);
     }
 
     public SpokenSentenceListAdapter(int layoutResId, @Nullable List data) {

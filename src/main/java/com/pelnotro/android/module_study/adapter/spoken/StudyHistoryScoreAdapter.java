@@ -29,7 +29,7 @@ public class StudyHistoryScoreAdapter extends BaseQuickAdapter<PracticeListBean,
 
     @Override
     protected void convert(HistoryViewHolder baseViewHolder, PracticeListBean o) {
-        bindHistoryItem((HistoryViewHolder) baseViewHolder, (PracticeListBean) o);
+        bindHistoryItem(baseViewHolder, o);
     }
 
     private final int itemWidth;

@@ -27,7 +27,7 @@ public class StudyOralPracticeAdapter extends BaseQuickAdapter<PracticeChapterLi
 
     @Override
     protected void convert(OralPracticeViewHolder baseViewHolder, PracticeChapterListBean o) {
-        bindPracticeItem((OralPracticeViewHolder) baseViewHolder, (PracticeChapterListBean) o);
+        bindPracticeItem(baseViewHolder, o);
     }
 
     /**
@@ -49,7 +49,7 @@ public class StudyOralPracticeAdapter extends BaseQuickAdapter<PracticeChapterLi
         TextView unitView =  helper.getView(R.id.item_study_oral_practice_unit);
         // A unit header shows on the first row and wherever the unit id differs from the previous
         // item's, so consecutive chapters of one unit share one header.
-        if (helper.getLayoutPosition() == 0 || item.getUnitId() != ((PracticeChapterListBean)getData().get(helper.getAdapterPosition() - 1)).getUnitId()) {
+        if (helper.getLayoutPosition() == 0 || item.getUnitId() != getData().get(helper.getAdapterPosition() - 1).getUnitId()) {
             unitView.setVisibility(View.VISIBLE);
             unitView.setText(item.getUnitName());
         } else {

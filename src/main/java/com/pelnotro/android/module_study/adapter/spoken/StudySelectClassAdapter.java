@@ -26,7 +26,7 @@ public class StudySelectClassAdapter extends BaseQuickAdapter<DataListBean, Stud
     @Override
     protected void convert(SelectClassViewHolder baseViewHolder, DataListBean o) {
 
-        bindClassItem((SelectClassViewHolder) baseViewHolder, (DataListBean) o);
+        bindClassItem(baseViewHolder, o);
     }
 
     public StudySelectClassAdapter(int layoutResId, @Nullable List data) {

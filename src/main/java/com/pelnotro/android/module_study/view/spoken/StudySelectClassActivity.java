@@ -106,7 +106,7 @@ public class StudySelectClassActivity extends BaseActivity implements ReportList
                 Intent intent = new Intent();
                 // The grade id is converted to an integer here, because the caller reads it with
                 // getIntExtra.
-                intent.putExtra("gradeId", StringUtils.toInteger(((DataListBean) StudySelectClassActivity.this.adapter.getData().get(position)).getGradeId()));
+                intent.putExtra("gradeId", StringUtils.toInteger(StudySelectClassActivity.this.adapter.getData().get(position).getGradeId()));
                 setResult(SELECT_CLASS_RESULT_CODE, intent);
                 finish();
             }
