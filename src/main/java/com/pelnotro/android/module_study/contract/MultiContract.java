@@ -11,8 +11,8 @@ import com.pelnotro.android.lib_common.http.callback.HttpCallback;
 import java.util.Map;
 
 /**
- * Info, detail and summary each have a plain and a WithContext presenter variant. The view has a
- * DataBean method and an Object method per kind.
+ * The study tab's requests, one presenter method each. The view gets each reply through its own
+ * method, as a DataBean or an Object.
  */
 public class MultiContract {
 
