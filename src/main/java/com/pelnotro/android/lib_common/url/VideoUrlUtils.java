@@ -66,7 +66,7 @@ public class VideoUrlUtils {
      * Whether customer service is the web page (customerServiceUrl) rather than the Qiyu chat: the "zjx_data"
      * flag "webCustomerService", off unless set.
      */
-    public static boolean isEnabled(Context context) {
+    public static boolean useWebCustomerService(Context context) {
         return new SpHelper(context, "zjx_data").getBoolean("webCustomerService", false);
     }
 

@@ -561,7 +561,7 @@ public class MineFragment extends BaseFragment implements HistoryContract.View2 
                     // When VideoUrlUtils is enabled, the stored customerServiceUrl is opened.
                     // Nothing happens if it is empty. Otherwise the Unicorn service page opens
                     // with no product information.
-                    if (VideoUrlUtils.isEnabled(context)) {
+                    if (VideoUrlUtils.useWebCustomerService(context)) {
                         if (!StringUtils2.isEmpty(userStatusPrefs.getString("customerServiceUrl"))) {
                             VideoUrlUtils.openUrl(context, userStatusPrefs.getString("customerServiceUrl"));
                         }

@@ -34,7 +34,7 @@ public class StudySpaceDialogFragment extends BaseDialogFragment {
     /**
      * Returns an instance with an empty arguments bundle.
      */
-    public static StudySpaceDialogFragment dispatchUserVisible() {
+    public static StudySpaceDialogFragment newInstance() {
         StudySpaceDialogFragment fragment = new StudySpaceDialogFragment();
         Bundle args = new Bundle();
         fragment.setArguments(args);

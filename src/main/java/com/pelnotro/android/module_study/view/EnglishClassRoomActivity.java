@@ -269,7 +269,7 @@ public class EnglishClassRoomActivity extends BaseActivity implements ExtendedCo
                         // In web mode the cached customerServiceUrl is opened only when it is
                         // non-empty; otherwise the tap does nothing. statusPrefs exists only after
                         // initClassData has run.
-                        if (VideoUrlUtils.isEnabled(mContext)) {
+                        if (VideoUrlUtils.useWebCustomerService(mContext)) {
                             if (statusPrefs != null && !StringUtils2.isEmpty(statusPrefs.getString("customerServiceUrl"))) {
                                 VideoUrlUtils.openUrl(mContext, statusPrefs.getString("customerServiceUrl"));
                             }

@@ -244,7 +244,7 @@ public class LanguageClassRoomActivity extends BaseActivity implements ExtendedC
             public void onClicked(Unit signs) throws Exception {
                 // The stored URL is written by showDetail. If it is empty in web mode, the tap
                 // does nothing.
-                if (VideoUrlUtils.isEnabled(mContext)) {
+                if (VideoUrlUtils.useWebCustomerService(mContext)) {
                     if (!StringUtils2.isEmpty(userStatusStore.getString("customerServiceUrl"))) {
                         VideoUrlUtils.openUrl(mContext, userStatusStore.getString("customerServiceUrl"));
                     }

@@ -280,7 +280,7 @@ public class MathClassRoomActivity extends BaseActivity implements ExtendedContr
                     public void accept(Unit aVoid) throws Exception {
                         // In URL mode, the tap does nothing until showDetail has stored a
                         // customerServiceUrl.
-                        if(VideoUrlUtils.isEnabled(mContext)){
+                        if(VideoUrlUtils.useWebCustomerService(mContext)){
                             if(!StringUtils2.isEmpty(userSp.getString("customerServiceUrl"))){
                                 VideoUrlUtils.openUrl(mContext,userSp.getString("customerServiceUrl"));
                             }

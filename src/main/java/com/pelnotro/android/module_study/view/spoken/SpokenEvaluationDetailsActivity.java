@@ -493,7 +493,7 @@ public class SpokenEvaluationDetailsActivity extends
 
     //显示存储空间提示
     private void showStudySpaceDialog() {
-        StudySpaceDialogFragment.dispatchUserVisible().show(
+        StudySpaceDialogFragment.newInstance().show(
                 getSupportFragmentManager(), "showStudySpaceDialog");
     }
 
