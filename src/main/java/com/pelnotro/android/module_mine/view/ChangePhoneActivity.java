@@ -158,7 +158,7 @@ public class ChangePhoneActivity extends BaseActivity implements ProfileContract
 
         Intent newResult =new Intent();
         newResult.putExtra("newPhone",newPhone);
-        setResult(103,newResult);
+        setResult(PersonalActivity.RESULT_CODE_PHONE,newResult);
         finish();
     }
 

@@ -302,7 +302,7 @@ public class ChangePwdActivity extends BaseActivity implements SettingsContract.
     public void showPasswordSet(Object t) {
         updateLocalPassword();
         ToastUtils.showShortToast(mContext,mContext.getResources().getString(R.string.setting_success_text));
-        setResult(102);
+        setResult(PersonalActivity.RESULT_CODE_PASSWORD);
         finish();
     }
 }

@@ -190,7 +190,7 @@ public class ModifyNicknameActivity extends BaseActivity implements View.OnClick
         Intent intent = new Intent();
         intent.putExtra("newName",newNickname);
         // Result code 101 carries the new name under "newName".
-        setResult(101, intent);
+        setResult(PersonalActivity.RESULT_CODE_NICKNAME, intent);
         finish();
     }
 }

@@ -381,7 +381,7 @@ public class MyAddressActivity extends BaseActivity implements MessageContract.V
         Intent intent = new Intent();
         intent.putExtra("province", provinceName);
         // Result code 100 carries the saved province back to the caller.
-        setResult(100, intent);
+        setResult(PersonalActivity.RESULT_CODE_ADDRESS, intent);
         finish();
     }
 

@@ -443,7 +443,7 @@ public class MySchoolActivity extends BaseActivity implements CollectContract.Vi
         SpHelper spHelper = new SpHelper(mContext, "zjx_data");
         spHelper.putString("schoolName", schoolName);
         intent.putExtra("newSchool", schoolName);
-        MySchoolActivity.this.setResult(104, intent);
+        MySchoolActivity.this.setResult(PersonalActivity.RESULT_CODE_SCHOOL, intent);
         finish();
     }
 
