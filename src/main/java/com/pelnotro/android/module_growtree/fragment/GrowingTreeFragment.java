@@ -431,7 +431,7 @@ public class GrowingTreeFragment extends BaseFragment implements GrowTreeContrac
                             public void onResult(int resultCode, Intent data) {
                                 // The tree is refreshed only when the details screen returns
                                 // result code 1010. Any other code leaves the page as it is.
-                                if (resultCode == 1010) {
+                                if (resultCode == GrowTreeDetailsActivity.RESULT_CODE) {
                                     refreshTreeData();
                                 }
                             }

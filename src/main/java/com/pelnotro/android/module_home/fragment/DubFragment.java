@@ -484,7 +484,7 @@ public class DubFragment extends BaseFragment implements SingleDataContract.DubV
 
                             @Override
                             public void onResult(int resultCode, Intent data) {
-                                if (resultCode == 1002) {
+                                if (resultCode == DubDetailPlayerActivity.RESULT_REFRESH) {
                                     List<EnglishVideoListBean> englishVideoListBeans = adapter.getData();
                                     englishVideoListBeans.get(position).setPlayNo(englishVideoListBeans.get(position).getPlayNo() + 1);
                                     adapter.notifyDataSetChanged();
@@ -597,7 +597,7 @@ public class DubFragment extends BaseFragment implements SingleDataContract.DubV
                             public void onResult(int resultCode, Intent data) {
                                 // This follows the same rule as the English list: only result 1002
                                 // adds one to the tapped item's play count.
-                                if (resultCode == 1002) {
+                                if (resultCode == DubDetailPlayerActivity.RESULT_REFRESH) {
                                     List<LanguageVideoListBean> languageVideoListBeans = adapter.getData();
                                     languageVideoListBeans.get(position).setPlayNo(languageVideoListBeans.get(position).getPlayNo() + 1);
                                     adapter.notifyDataSetChanged();
@@ -670,7 +670,7 @@ public class DubFragment extends BaseFragment implements SingleDataContract.DubV
                             public void onResult(int resultCode, Intent data) {
                                 // This follows the same rule as the other video lists: only result
                                 // 1002 adds one to the play count at the captured position.
-                                if (resultCode == 1002) {
+                                if (resultCode == DubDetailPlayerActivity.RESULT_REFRESH) {
                                     List<ExcellentDubListBean> excellentDubListBeans = baseAdapter.getData();
                                     excellentDubListBeans.get(position).setPlayNo(excellentDubListBeans.get(position).getPlayNo() + 1);
                                     baseAdapter.notifyDataSetChanged();

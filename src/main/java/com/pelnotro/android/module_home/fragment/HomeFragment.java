@@ -994,7 +994,7 @@ public class HomeFragment extends BaseFragment<ActionContract.ConfigViewContract
         super.onActivityResult(requestCode, resultCode, data);
         // Result code 201 marks the item at the last tapped position as collected; the position is
         // recorded when an item is clicked.
-        if (resultCode == 201) {
+        if (resultCode == VideoFullScreenPlayActivity.RESULT_COLLECTED) {
             if (requestCode == 1) {
                 if (boutiqueAdapter != null) {
                     ((GoodVideoListBean) boutiqueAdapter.getData().get(boutiqueClickPosition)).setIsCollect(1);

@@ -283,7 +283,7 @@ public class LoreListFragment extends BaseFragment implements ExtraContract.Acti
                     // Any other result counts one more play. Result 201 also marks the video as
                     // collected.
                     bean.setPlay_no(bean.getPlay_no() + 1);
-                    if (resultCode == 201) {
+                    if (resultCode == VideoFullScreenPlayActivity.RESULT_COLLECTED) {
                         bean.setiCollect(1);
                     }
                     adapter.notifyDataSetChanged();

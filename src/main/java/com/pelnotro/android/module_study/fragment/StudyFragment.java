@@ -676,7 +676,7 @@ public class StudyFragment extends BaseFragment implements MultiContract.View2, 
                             @Override
                             public void onResult(int resultCode, Intent data) {
                                 // Only result 1002 reloads the first page of the list.
-                                if (resultCode == 1002) {
+                                if (resultCode == NewMsgDynamicActivity.RESULT_CHANGED) {
                                     loadDynamicList(1, PAGE_SIZE, true);
                                 }
                             }

@@ -357,7 +357,7 @@ public class DubInfoActivity extends BaseActivity implements SingleDataContract.
                         new ActivityResultHelper(mActivity).startForResult(intent, new ActivityResultHelper.ResultCallback() {
                             @Override
                             public void onResult(int resultCode, Intent resultData) {
-                                if (resultCode == 1002) {
+                                if (resultCode == DubDetailPlayerActivity.RESULT_REFRESH) {
                                     List<EnglishVideoListBean> data = adapter.getData();
                                     data.get(position).setPlayNo(data.get(position).getPlayNo() + 1);
                                     adapter.notifyDataSetChanged();
@@ -477,7 +477,7 @@ public class DubInfoActivity extends BaseActivity implements SingleDataContract.
                             public void onResult(int resultCode, Intent resultData) {
                                 // Same rule as the English list: only result code 1002 counts as
                                 // one more play.
-                                if (resultCode == 1002) {
+                                if (resultCode == DubDetailPlayerActivity.RESULT_REFRESH) {
                                     List<LanguageVideoListBean> data = adapter.getData();
                                     int count = data.get(position).getPlayNo();
                                     data.get(position).setPlayNo(count + 1);
@@ -538,7 +538,7 @@ public class DubInfoActivity extends BaseActivity implements SingleDataContract.
                         new ActivityResultHelper(mActivity).startForResult(intent, new ActivityResultHelper.ResultCallback() {
                             @Override
                             public void onResult(int resultCode, Intent resultData) {
-                                if (resultCode == 1002) {
+                                if (resultCode == DubDetailPlayerActivity.RESULT_REFRESH) {
                                     List<ExcellentDubListBean> data = adapter.getData();
                                     data.get(position).setPlayNo(data.get(position).getPlayNo() + 1);
                                     adapter.notifyDataSetChanged();

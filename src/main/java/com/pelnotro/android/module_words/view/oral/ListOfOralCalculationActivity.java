@@ -178,7 +178,7 @@ public class ListOfOralCalculationActivity extends BaseActivity implements OralC
                     @Override
                     public void onResult(int resultCode, Intent data) {
                         // 1110: a grade was picked on the grade screen
-                        if(resultCode==1110){
+                        if(resultCode==OralCalculationGradeActivity.RESULT_SELECT_GRADE){
                             // Falls back to the current gradeId if the extra is missing.
                             // needScroll makes the new grade's list jump to the current progress.
                             pendingGradeId=data.getIntExtra("gradeId",gradeId);
