@@ -134,7 +134,7 @@ public class AssessTest {
     @Test
     public void theReportShowsTheScoresKeepsTheDetailLockedAndListsEachSentence() {
         AppRun.laterRun("token-grade");
-        // as the test's end opens it (StudyTestFragment.showResult)
+        // as the test's end opens it (StudyTestFragment.onDubFinished)
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AssessmentReportActivity.class);
         intent.putExtra("chapterUserDubId", 9002);
         intent.putExtra("classType", 1);
