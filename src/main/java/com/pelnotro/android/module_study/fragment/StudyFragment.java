@@ -1492,7 +1492,7 @@ public class StudyFragment extends BaseFragment implements MultiContract.View2, 
                         } else {
                             LogUtils.error("content:" + content);
                             // Only codes containing the study-card or channel link received in
-                            // showSummary are redeemed.
+                            // showHomeData are redeemed.
                             if ((studyCardLink != null && content.contains(studyCardLink)) || (channelLink != null && content.contains(channelLink))) {//判断是否包含学习卡或渠道链接
                                 if (content.contains("=")) {//是否包含特殊符号
                                     // For example, content ending in "=1234567" redeems 1234567 as
