@@ -541,9 +541,9 @@ public class DubModel2 extends BaseReleasable implements FileContract.FileModel 
     /**
      *@Description:根据startTime查询音频记录
      */
-    public List<AudioSortPathBean> queryAudioSortPathsByStartTime(String path) {
+    public List<AudioSortPathBean> queryAudioSortPathsByStartTime(String startTime) {
 
-        List<AudioSortPathBean> audioSortPathBeanList = AppDataManager.getInstance().getDatabase().getAudioSortPathDao().queryBuilder().where( AudioSortPathBeanDao.Properties.startTime.eq((Object) path), new org.greenrobot.greendao.query.WhereCondition[0]).build().list();
+        List<AudioSortPathBean> audioSortPathBeanList = AppDataManager.getInstance().getDatabase().getAudioSortPathDao().queryBuilder().where( AudioSortPathBeanDao.Properties.startTime.eq(startTime), new org.greenrobot.greendao.query.WhereCondition[0]).build().list();
         return audioSortPathBeanList;
     }
 
@@ -560,18 +560,18 @@ public class DubModel2 extends BaseReleasable implements FileContract.FileModel 
     /**
      *@Description:查询数据库中指定文件路径类型的音频记录
      */
-    public List<AudioSortPathBean> queryAudioSortPathsByFileType(String name) {
+    public List<AudioSortPathBean> queryAudioSortPathsByFileType(String fileType) {
 
-        List<AudioSortPathBean> audioSortPathBeanList = AppDataManager.getInstance().getDatabase().getAudioSortPathDao().queryBuilder().where( AudioSortPathBeanDao.Properties.filePathType.eq((Object) name), new org.greenrobot.greendao.query.WhereCondition[0]).build().list();
+        List<AudioSortPathBean> audioSortPathBeanList = AppDataManager.getInstance().getDatabase().getAudioSortPathDao().queryBuilder().where( AudioSortPathBeanDao.Properties.filePathType.eq(fileType), new org.greenrobot.greendao.query.WhereCondition[0]).build().list();
         return audioSortPathBeanList;
     }
 
     /**
      *@Description:查询数据库中指定position的音频记录
      */
-    public List<AudioSortPathBean> queryAudioSortPathsByPosition(int type) {
+    public List<AudioSortPathBean> queryAudioSortPathsByPosition(int position) {
 
-        List<AudioSortPathBean> audioSortPathBeanList = AppDataManager.getInstance().getDatabase().getAudioSortPathDao().queryBuilder().where( AudioSortPathBeanDao.Properties.position.eq(Integer.valueOf(type)), new org.greenrobot.greendao.query.WhereCondition[0]).build().list();
+        List<AudioSortPathBean> audioSortPathBeanList = AppDataManager.getInstance().getDatabase().getAudioSortPathDao().queryBuilder().where( AudioSortPathBeanDao.Properties.position.eq(Integer.valueOf(position)), new org.greenrobot.greendao.query.WhereCondition[0]).build().list();
         return audioSortPathBeanList;
     }
 
@@ -611,8 +611,8 @@ public class DubModel2 extends BaseReleasable implements FileContract.FileModel 
     /**
      *@Description:查询数据库中指定跟读阶段的加工，打分，信息
      */
-    public List<FollowUpLoadStringBean> queryFollowUpByPosition(int type) {
-        List<FollowUpLoadStringBean> followUpLoadStringBeans = AppDataManager.getInstance().getDatabase().recordDao().queryBuilder().where( FollowUpLoadStringBeanDao.Properties.position.eq(Integer.valueOf(type)), new org.greenrobot.greendao.query.WhereCondition[0]).build().list();
+    public List<FollowUpLoadStringBean> queryFollowUpByPosition(int position) {
+        List<FollowUpLoadStringBean> followUpLoadStringBeans = AppDataManager.getInstance().getDatabase().recordDao().queryBuilder().where( FollowUpLoadStringBeanDao.Properties.position.eq(Integer.valueOf(position)), new org.greenrobot.greendao.query.WhereCondition[0]).build().list();
         return followUpLoadStringBeans;
     }
 

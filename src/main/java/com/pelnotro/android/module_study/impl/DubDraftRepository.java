@@ -89,7 +89,7 @@ public class DubDraftRepository extends BaseReleasable implements FileContract.M
     public List<AudioSortPathBean> findAudioSortPathsByGroup(String value) {
         // Despite the name, this matches value against the startTime property.
         return AppDataManager.getInstance().getDatabase().getAudioSortPathDao()
-                .queryBuilder().where(AudioSortPathBeanDao.Properties.startTime.eq((Object) value), new WhereCondition[0]).build().list();
+                .queryBuilder().where(AudioSortPathBeanDao.Properties.startTime.eq(value), new WhereCondition[0]).build().list();
     }
 
     public void updateAudioSortPath(AudioSortPathBean audioSortPathBean) {
@@ -113,7 +113,7 @@ public class DubDraftRepository extends BaseReleasable implements FileContract.M
     public List<AudioSortPathBean> findAudioSortPathsByKey(String key) {
         // Same query as DubbingRepository.findAudioSortPathsByKey.
         return AppDataManager.getInstance().getDatabase().getAudioSortPathDao()
-                .queryBuilder().where(AudioSortPathBeanDao.Properties.filePathType.eq((Object) key), new WhereCondition[0]).build().list();
+                .queryBuilder().where(AudioSortPathBeanDao.Properties.filePathType.eq(key), new WhereCondition[0]).build().list();
     }
 
 

@@ -118,7 +118,7 @@ public class DubbingRepository extends BaseReleasable implements ContextContract
      */
     public List<AudioSortPathBean> findAudioSortPathsByKey(String key) {
         return AppDataManager.getInstance().getDatabase().getAudioSortPathDao()
-                .queryBuilder().where(AudioSortPathBeanDao.Properties.filePathType.eq((Object) key), new WhereCondition[0]).build().list();
+                .queryBuilder().where(AudioSortPathBeanDao.Properties.filePathType.eq(key), new WhereCondition[0]).build().list();
     }
 
     /**
