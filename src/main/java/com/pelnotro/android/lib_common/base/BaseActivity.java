@@ -486,7 +486,7 @@ public abstract class BaseActivity<V extends BaseView, P extends BasePresenter<V
                 Field meizuFlags = WindowManager.LayoutParams.class.getDeclaredField("meizuFlags");
                 darkFlag.setAccessible(true);
                 meizuFlags.setAccessible(true);
-                int bit = darkFlag.getInt((Object) null);
+                int bit = darkFlag.getInt(null);
                 int value = meizuFlags.getInt(params);
                 if (dark) {
                     // For example, value 0b0100 with bit 0b0001 gives 0b0101 when dark and stays
