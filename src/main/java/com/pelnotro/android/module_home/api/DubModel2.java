@@ -543,7 +543,7 @@ public class DubModel2 extends BaseReleasable implements FileContract.FileModel 
      */
     public List<AudioSortPathBean> queryAudioSortPathsByStartTime(String startTime) {
 
-        List<AudioSortPathBean> audioSortPathBeanList = AppDataManager.getInstance().getDatabase().getAudioSortPathDao().queryBuilder().where( AudioSortPathBeanDao.Properties.startTime.eq(startTime), new org.greenrobot.greendao.query.WhereCondition[0]).build().list();
+        List<AudioSortPathBean> audioSortPathBeanList = AppDataManager.getInstance().getDatabase().getAudioSortPathDao().queryBuilder().where( AudioSortPathBeanDao.Properties.startTime.eq(startTime)).build().list();
         return audioSortPathBeanList;
     }
 
@@ -562,7 +562,7 @@ public class DubModel2 extends BaseReleasable implements FileContract.FileModel 
      */
     public List<AudioSortPathBean> queryAudioSortPathsByFileType(String fileType) {
 
-        List<AudioSortPathBean> audioSortPathBeanList = AppDataManager.getInstance().getDatabase().getAudioSortPathDao().queryBuilder().where( AudioSortPathBeanDao.Properties.filePathType.eq(fileType), new org.greenrobot.greendao.query.WhereCondition[0]).build().list();
+        List<AudioSortPathBean> audioSortPathBeanList = AppDataManager.getInstance().getDatabase().getAudioSortPathDao().queryBuilder().where( AudioSortPathBeanDao.Properties.filePathType.eq(fileType)).build().list();
         return audioSortPathBeanList;
     }
 
@@ -571,7 +571,7 @@ public class DubModel2 extends BaseReleasable implements FileContract.FileModel 
      */
     public List<AudioSortPathBean> queryAudioSortPathsByPosition(int position) {
 
-        List<AudioSortPathBean> audioSortPathBeanList = AppDataManager.getInstance().getDatabase().getAudioSortPathDao().queryBuilder().where( AudioSortPathBeanDao.Properties.position.eq(Integer.valueOf(position)), new org.greenrobot.greendao.query.WhereCondition[0]).build().list();
+        List<AudioSortPathBean> audioSortPathBeanList = AppDataManager.getInstance().getDatabase().getAudioSortPathDao().queryBuilder().where( AudioSortPathBeanDao.Properties.position.eq(position)).build().list();
         return audioSortPathBeanList;
     }
 
@@ -612,7 +612,7 @@ public class DubModel2 extends BaseReleasable implements FileContract.FileModel 
      *@Description:查询数据库中指定跟读阶段的加工，打分，信息
      */
     public List<FollowUpLoadStringBean> queryFollowUpByPosition(int position) {
-        List<FollowUpLoadStringBean> followUpLoadStringBeans = AppDataManager.getInstance().getDatabase().recordDao().queryBuilder().where( FollowUpLoadStringBeanDao.Properties.position.eq(Integer.valueOf(position)), new org.greenrobot.greendao.query.WhereCondition[0]).build().list();
+        List<FollowUpLoadStringBean> followUpLoadStringBeans = AppDataManager.getInstance().getDatabase().recordDao().queryBuilder().where( FollowUpLoadStringBeanDao.Properties.position.eq(position)).build().list();
         return followUpLoadStringBeans;
     }
 

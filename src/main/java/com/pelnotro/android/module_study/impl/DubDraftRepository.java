@@ -18,7 +18,6 @@ import com.pelnotro.android.lib_common.http.request.MultipartRequest;
 import com.pelnotro.android.lib_common.http.request.PostRequest;
 import com.pelnotro.android.module_study.contract.FileContract;
 
-import org.greenrobot.greendao.query.WhereCondition;
 
 import java.io.File;
 import java.util.List;
@@ -89,7 +88,7 @@ public class DubDraftRepository extends BaseReleasable implements FileContract.M
     public List<AudioSortPathBean> findAudioSortPathsByGroup(String value) {
         // Despite the name, this matches value against the startTime property.
         return AppDataManager.getInstance().getDatabase().getAudioSortPathDao()
-                .queryBuilder().where(AudioSortPathBeanDao.Properties.startTime.eq(value), new WhereCondition[0]).build().list();
+                .queryBuilder().where(AudioSortPathBeanDao.Properties.startTime.eq(value)).build().list();
     }
 
     public void updateAudioSortPath(AudioSortPathBean audioSortPathBean) {
@@ -103,7 +102,7 @@ public class DubDraftRepository extends BaseReleasable implements FileContract.M
     public List<FollowUpLoadStringBean> findFollowUpLoadStringsByType(int type) {
         // type is matched against the position property, boxed as an Integer.
         return AppDataManager.getInstance().getDatabase().recordDao()
-                .queryBuilder().where(FollowUpLoadStringBeanDao.Properties.position.eq(Integer.valueOf(type)), new WhereCondition[0]).build().list();
+                .queryBuilder().where(FollowUpLoadStringBeanDao.Properties.position.eq(type)).build().list();
     }
 
     public void deleteFollowUpLoadString(FollowUpLoadStringBean bean) {
@@ -113,7 +112,7 @@ public class DubDraftRepository extends BaseReleasable implements FileContract.M
     public List<AudioSortPathBean> findAudioSortPathsByKey(String key) {
         // Same query as DubbingRepository.findAudioSortPathsByKey.
         return AppDataManager.getInstance().getDatabase().getAudioSortPathDao()
-                .queryBuilder().where(AudioSortPathBeanDao.Properties.filePathType.eq(key), new WhereCondition[0]).build().list();
+                .queryBuilder().where(AudioSortPathBeanDao.Properties.filePathType.eq(key)).build().list();
     }
 
 

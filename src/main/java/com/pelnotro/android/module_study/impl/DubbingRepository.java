@@ -18,7 +18,6 @@ import com.pelnotro.android.lib_common.utils.AppShareUtils;
 import com.pelnotro.android.lib_common.utils.DateUtils;
 import com.pelnotro.android.module_study.contract.ContextContract;
 
-import org.greenrobot.greendao.query.WhereCondition;
 
 import java.io.File;
 import java.util.List;
@@ -118,7 +117,7 @@ public class DubbingRepository extends BaseReleasable implements ContextContract
      */
     public List<AudioSortPathBean> findAudioSortPathsByKey(String key) {
         return AppDataManager.getInstance().getDatabase().getAudioSortPathDao()
-                .queryBuilder().where(AudioSortPathBeanDao.Properties.filePathType.eq(key), new WhereCondition[0]).build().list();
+                .queryBuilder().where(AudioSortPathBeanDao.Properties.filePathType.eq(key)).build().list();
     }
 
     /**
