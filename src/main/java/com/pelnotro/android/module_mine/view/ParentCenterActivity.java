@@ -49,6 +49,7 @@ import com.pelnotro.android.lib_common.widget.web.EmptyLayoutWebViewClient;
 import com.pelnotro.android.lib_common.widget.web.ProgressWebChromeClient;
 import com.pelnotro.android.lib_common.widget.web.WebViewConfigurator;
 import com.pelnotro.android.lib_common.url.VideoUrlUtils;
+import com.pelnotro.android.module_mine.BuildConfig;
 import com.pelnotro.android.module_mine.R;
 
 import java.io.File;
@@ -132,7 +133,7 @@ public class ParentCenterActivity extends BaseActivity {
         if (StringUtils2.isEmpty(parentUrl)) {
             parentUrl = new SpHelper(mContext, "sp_h5_urls").getString("parentUrl");
         }
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled(BuildConfig.DEBUG);
         WebViewConfigurator.configure(webView, mContext);
         webView.setWebChromeClient(new ProgressWebChromeClient(progressView));
         if (!StringUtils2.isEmpty(parentUrl)) {
