@@ -185,6 +185,8 @@ public class LoginJobsTest {
 
         SetClassActivity setClass = AppRun.follow(SetClassActivity.class);
         assertEquals("pass1234", StubServer.passwordOf("13900000009"));
+        String storedPassword = storedUser().getPassword();
+        assertTrue(!storedPassword.isEmpty() && !storedPassword.contains("pass1234"));
         assertEquals(View.GONE, setClass.findViewById(R.id.layout_toolbar_back).getVisibility());
         pickGrade(setClass, 1);
 

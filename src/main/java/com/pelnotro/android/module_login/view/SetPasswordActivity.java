@@ -57,6 +57,8 @@ import java.util.concurrent.TimeUnit;
 
 import kotlin.Unit;
 
+import okio.ByteString;
+
 public class SetPasswordActivity extends BaseActivity implements VerifyCodeContract.View2 {
 
     private String phone;
@@ -255,7 +257,7 @@ public class SetPasswordActivity extends BaseActivity implements VerifyCodeContr
         try {
             UserBean userBean = userBeanDao.queryBuilder().build().list().get(0);
             if (userBean != null) {
-                userBean.setPassword(passwordEdit.getText().toString().trim());
+                userBean.setPassword(ByteString.encodeUtf8(passwordEdit.getText().toString().trim()).sha256().hex());
                 userBeanDao.update(userBean);
             }
         } catch (Throwable throwable) {
@@ -352,7 +354,7 @@ public class SetPasswordActivity extends BaseActivity implements VerifyCodeContr
         try {
             UserBean userBean = userBeanDao.queryBuilder().build().list().get(0);
             if (userBean != null) {
-                userBean.setPassword(passwordEdit.getText().toString().trim());
+                userBean.setPassword(ByteString.encodeUtf8(passwordEdit.getText().toString().trim()).sha256().hex());
                 userBeanDao.update(userBean);
             }
         } catch (Throwable throwable) {

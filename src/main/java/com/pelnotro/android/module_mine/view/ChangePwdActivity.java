@@ -42,6 +42,8 @@ import java.util.concurrent.TimeUnit;
 import io.reactivex.functions.Consumer;
 import kotlin.Unit;
 
+import okio.ByteString;
+
 public class ChangePwdActivity extends BaseActivity implements SettingsContract.View2 {
 
     private ImageView backButton;
@@ -260,7 +262,7 @@ public class ChangePwdActivity extends BaseActivity implements SettingsContract.
     private void updateLocalPassword() {
         try{
             UserBean dbUserBean  = userDao.loadAll().get(0);
-            dbUserBean.setPassword(newPassword);
+            dbUserBean.setPassword(ByteString.encodeUtf8(newPassword).sha256().hex());
             userDao.update(dbUserBean);
         }catch (Throwable throwable){
             throwable.printStackTrace();
