@@ -16,7 +16,6 @@ import com.lansosdk.LanSongFilter.TwoInputFilter;
  */
 public class TwoVideoLayer extends Layer implements SurfaceTexture.OnFrameAvailableListener
 {
-    private final float           halfScale = 0.5f;
 	private Object              lock = new Object();               // 加载数据时候用的锁.
 	private final Quad          geometry = new Quad(GeometryData.SECONDARY_QUAD);
 	private SurfaceTexture      videoTexture;                      // opengl 外部纹理.
@@ -145,11 +144,11 @@ public class TwoVideoLayer extends Layer implements SurfaceTexture.OnFrameAvaila
     }
 
     /**
-     * The transform is sized at half of scaleX/scaleY, so scaleX=720 gives a size of 360.
+     * The transform is sized at scaleX/scaleY, so scaleX=720 gives a size of 720.
      */
     private void updateMatrix()
     {
-    	transform.setSize(scaleX * halfScale, scaleY * halfScale);
+    	transform.setSize(scaleX, scaleY);
         transform.setPosition(centerX, centerY);
     }
     
