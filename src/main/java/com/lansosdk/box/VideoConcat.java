@@ -128,9 +128,9 @@ public class VideoConcat
 	    	
 	    	long audioEndTimeUs=0L;
 	    	long audioFrameUs=0L;
-	    	// Audio is copied only from files that also have a video track. An audio-only file
-	    	// returns timeOffsetUs unchanged.
-	    	if(audioTrackIndex !=-1)//开始写音频.
+	    	// Audio is copied only from files that also have a video track, and only while the muxer
+	    	// has an audio track. An audio-only file returns timeOffsetUs unchanged.
+	    	if(audioTrackIndex !=-1 && audioTrack>=0)//开始写音频.
 	    	{
 	    	   mediaExtractor.selectTrack(audioTrackIndex);
 	    	   MediaCodec.BufferInfo audioBufferInfo = new MediaCodec.BufferInfo();
@@ -198,7 +198,7 @@ public class VideoConcat
 		 	if (isVideo && videoTrack==-1)
 		 	{
 		 		videoTrack=muxer.addTrack(trackFormat);
-		     }else if(audioTrack==-1){
+		     }else if(!isVideo && audioTrack==-1){
 		     	audioTrack=muxer.addTrack(trackFormat);
 			 }
 		     
