@@ -51,10 +51,7 @@ public class BasePresenter<V extends BaseView> {
                     UserBean userBean = new UserBean();
                     List<UserBean> userBeans = AppDataManager.getInstance().getDatabase().getUserBeanDao().loadAll();
                     if (emitIfEmpty(emitter, userBeans)) {
-                        // The view is checked again because it can detach while the query runs.
-                        if (getView() != null) {
-                            getView().onQueryUserBean(null);
-                        }
+                        // onError tells the view, on the main thread.
                         return;
                     }
                     // Only the first stored row is used, and a null first row produces no item.
