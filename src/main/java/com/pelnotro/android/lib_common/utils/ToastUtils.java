@@ -10,8 +10,7 @@ import com.pelnotro.android.lib_common.widget.ToastCompat;
 public class ToastUtils {
 
     /**
-     * In showShortToast(text) this flag gates only the system toast. In the other methods it gates
-     * only the AppHelper path, and the system toast still shows when it is false.
+     * When false, no method here shows a toast.
      */
     public static boolean sIsToastShowing = true; //Toast的显示开关
     private static Toast cachedToast;
@@ -28,7 +27,7 @@ public class ToastUtils {
      */
     public static void showShortToast(Context context, CharSequence text) {
         // Empty text is dropped here, but the resource-id overloads have no such check.
-        if (EmptyUtils.isEmpty(text)) {
+        if (!sIsToastShowing || EmptyUtils.isEmpty(text)) {
             return;
         }
         if (!AppHelper.canShowSystemToast(context)) {
@@ -51,7 +50,10 @@ public class ToastUtils {
      * @param id      resId
      */
     public static void showShortToast(Context context, int id) {
-        if (sIsToastShowing && !AppHelper.canShowSystemToast(context)) {
+        if (!sIsToastShowing) {
+            return;
+        }
+        if (!AppHelper.canShowSystemToast(context)) {
             AppHelper.show(id, 0);
         } else {
             if (Build.VERSION.SDK_INT != Build.VERSION_CODES.N
@@ -70,10 +72,10 @@ public class ToastUtils {
      * @param text    message
      */
     public static void showLongToast(Context context, CharSequence text) {
-        if (EmptyUtils.isEmpty(text)) {
+        if (!sIsToastShowing || EmptyUtils.isEmpty(text)) {
             return;
         }
-        if (sIsToastShowing && !AppHelper.canShowSystemToast(context)) {
+        if (!AppHelper.canShowSystemToast(context)) {
             AppHelper.show(text, Toast.LENGTH_LONG);
         } else {
             if (Build.VERSION.SDK_INT != Build.VERSION_CODES.N
@@ -94,7 +96,10 @@ public class ToastUtils {
      * @param id      resId
      */
     public static void showLongToast(Context context, int id) {
-        if (sIsToastShowing && !AppHelper.canShowSystemToast(context)) {
+        if (!sIsToastShowing) {
+            return;
+        }
+        if (!AppHelper.canShowSystemToast(context)) {
             AppHelper.show(id, Toast.LENGTH_LONG);
         } else {
             if (Build.VERSION.SDK_INT != Build.VERSION_CODES.N
@@ -115,10 +120,10 @@ public class ToastUtils {
      * @param duration 显示时长
      */
     public static void showToast(Context context, CharSequence text, int duration) {
-        if (EmptyUtils.isEmpty(text)) {
+        if (!sIsToastShowing || EmptyUtils.isEmpty(text)) {
             return;
         }
-        if (sIsToastShowing && !AppHelper.canShowSystemToast(context)) {
+        if (!AppHelper.canShowSystemToast(context)) {
             AppHelper.show(text, duration);
         } else {
             if (Build.VERSION.SDK_INT != Build.VERSION_CODES.N
@@ -138,7 +143,10 @@ public class ToastUtils {
      * @param duration 显示时长
      */
     public static void showToastWithDuration(Context context, int id, int duration) {
-        if (sIsToastShowing && !AppHelper.canShowSystemToast(context)) {
+        if (!sIsToastShowing) {
+            return;
+        }
+        if (!AppHelper.canShowSystemToast(context)) {
             AppHelper.show(id, duration);
         } else {
             if (Build.VERSION.SDK_INT != Build.VERSION_CODES.N
@@ -157,7 +165,10 @@ public class ToastUtils {
      * @param text    显示文字内容
      */
     public static void showReusedToast(Context context, String text) {
-        if (sIsToastShowing && !AppHelper.canShowSystemToast(context)) {
+        if (!sIsToastShowing) {
+            return;
+        }
+        if (!AppHelper.canShowSystemToast(context)) {
             AppHelper.show(text, Toast.LENGTH_SHORT);
         } else {
             if (Build.VERSION.SDK_INT != Build.VERSION_CODES.N
