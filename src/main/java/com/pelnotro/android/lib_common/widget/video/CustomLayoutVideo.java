@@ -102,9 +102,7 @@ public class CustomLayoutVideo extends StandardGSYVideoPlayer {
             fullscreenPlayer.rightButton.setText(rightText);
         }
         if (showSpeed) {
-            // speedView is repointed to the fullscreen label, so later speed selections update
-            // that label. Nothing in this class points it back.
-            speedView = fullscreenPlayer.speedView;
+            // speedView stays this player's label; the fullscreen player updates its own.
             fullscreenPlayer.speedView.setVisibility(View.VISIBLE);
         } else {
             fullscreenPlayer.speedView.setVisibility(View.GONE);
@@ -339,8 +337,7 @@ public class CustomLayoutVideo extends StandardGSYVideoPlayer {
     }
 
     /**
-     * Must be called after init, since speedView is used directly. After fullscreen has been
-     * entered this changes the fullscreen label.
+     * Must be called after init, since speedView is used directly.
      */
     public void setShowSpeed(boolean showSpeed) {
         this.showSpeed = showSpeed;
