@@ -73,8 +73,8 @@ public class GrowTreeDisplayPresenter extends BasePresenter<GrowTreeContract.Gro
     }
 
     /**
-     * Filled on the first call to getCachedDisplayMetrics and reused afterwards, so later calls see
-     * the size that was read then.
+     * Made on the first call to getCachedDisplayMetrics and filled again on every call, so each
+     * call sees the size of the activity it passes.
      */
     private static DisplayMetrics cachedMetrics = null;
     public static final int TYPE_WIDTH = 0;
@@ -94,15 +94,15 @@ public class GrowTreeDisplayPresenter extends BasePresenter<GrowTreeContract.Gro
     }
 
     /**
-     * 首次调用时读取并缓存屏幕尺寸
+     * 每次调用时读取屏幕尺寸
      */
     private static DisplayMetrics getCachedDisplayMetrics(Activity activity) {
-        // Only the first caller's activity is measured. Later calls return the same object,
-        // whatever activity they pass.
+        // The caller's activity is measured on every call, so a rotation or another window size
+        // is seen.
         if (cachedMetrics == null) {
             cachedMetrics = new DisplayMetrics();
-            activity.getWindowManager().getDefaultDisplay().getMetrics(cachedMetrics);
         }
+        activity.getWindowManager().getDefaultDisplay().getMetrics(cachedMetrics);
         return cachedMetrics;
     }
 
