@@ -152,6 +152,10 @@ public class DubTest {
         row(dubs, 0).findViewById(R.id.dub_detail_thumb_iv).performClick();
         Wait.until("dub/addThumbNo", () -> StubServer.userDub(501).contains("\"thumbNo\":13"));
         Wait.until("the row's likes", () -> "13".equals(text(row(dubs, 0), R.id.dub_detail_thumb_tv)));
+        // opening that row's dub and coming back without a like leaves its likes
+        row(dubs, 0).findViewById(R.id.dub_detail_ranking_parent_ll).performClick();
+        shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_CANCELED, null);
+        assertEquals("13", text(row(dubs, 0), R.id.dub_detail_thumb_tv));
 
         AppRun.forgetLastTap();
         root.findViewById(R.id.dub_detail_player_bottom_share).performClick();

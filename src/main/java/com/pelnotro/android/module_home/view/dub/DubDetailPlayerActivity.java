@@ -611,11 +611,13 @@ public class DubDetailPlayerActivity extends GSYBaseActivityDetail<StandardGSYVi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any return from the user-dub screen marks the clicked row as thumbed, whatever
-        // resultCode is. Every other request code goes to UMShareAPI so that share callbacks can
-        // complete.
+        // A return from the user-dub screen marks the clicked row as thumbed only when that
+        // screen thumbed it (result 1). Every other request code goes to UMShareAPI so that share
+        // callbacks can complete.
         if (requestCode == REQUEST_USER_DUB_INFO) {
-            markThumbUp(clickedPosition);
+            if (resultCode == 1) {
+                markThumbUp(clickedPosition);
+            }
         } else {
             if (umShareApi != null) {
                 umShareApi.onActivityResult(requestCode, resultCode, data);

@@ -407,6 +407,8 @@ public class DubInfoActivity extends BaseActivity implements SingleDataContract.
                     if (StringUtils2.isEmpty(prefs.getString("token"))) {
                         ARouter.getInstance().build("/login/LoginActivity").withInt("backType", 1).navigation();
                     } else {
+                        // No good-user item is opened, so its return updates none.
+                        selectedPosition = -1;
                         List<MasterDubListBean> data = adapter.getData();
                         intent.setClass(mActivity, UserDubInfoActivity.class);
                         intent.putExtra("userDubId", data.get(position).getUserDubId());
@@ -419,13 +421,13 @@ public class DubInfoActivity extends BaseActivity implements SingleDataContract.
     }
 
     /**
-     * Any return from a REQUEST_DUB_DETAIL launch adds one to thumb_no of the remembered item,
-     * whatever the resultCode. For example, a thumb count of 7 becomes 8.
+     * A return from a REQUEST_DUB_DETAIL launch whose screen thumbed the dub (result 1) adds one
+     * to thumb_no of the remembered item. For example, a thumb count of 7 becomes 8.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_DUB_DETAIL) {
+        if (requestCode == REQUEST_DUB_DETAIL && resultCode == 1) {
             // Needs a good-user adapter and an opened item. Otherwise the result is ignored.
             if (goodUserAdapter != null && selectedPosition > -1) {
                 List<GoodUserDubListBean> data1 = goodUserAdapter.getData();
