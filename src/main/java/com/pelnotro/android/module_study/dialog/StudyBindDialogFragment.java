@@ -39,10 +39,18 @@ public class StudyBindDialogFragment extends BaseDialogFragment {
     private String parentUrl;
 
     /**
-     * parentUrl lives only in this field. It is not put into the arguments bundle.
+     * The system recreates the dialog with this constructor; the URL comes back from the arguments.
+     */
+    public StudyBindDialogFragment() {
+    }
+
+    /**
+     * parentUrl is kept in the arguments bundle, so a recreated dialog still has it.
      */
     public StudyBindDialogFragment(String url) {
-        parentUrl = url;
+        Bundle args = new Bundle();
+        args.putString("parentUrl", url);
+        setArguments(args);
     }
 
     @NonNull
@@ -74,6 +82,9 @@ public class StudyBindDialogFragment extends BaseDialogFragment {
 
     @SuppressLint("CheckResult")
     private void initView(View view) {
+        if (getArguments() != null) {
+            parentUrl = getArguments().getString("parentUrl");
+        }
         bindButton = view.findViewById(com.pelnotro.android.module_study.R.id.fragment_study_bind_btn);
         closeView = view.findViewById(com.pelnotro.android.module_study.R.id.fragment_study_bind_close);
         RxView.clicks(closeView)
