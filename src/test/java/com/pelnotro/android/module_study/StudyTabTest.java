@@ -178,5 +178,22 @@ public class StudyTabTest {
         confirm.findViewById(com.pelnotro.android.lib_common.R.id.dialog_round_rightbtn).performClick();
         Wait.until("the deletion", () -> first.getComment_list().isEmpty());
         assertTrue(feedItem(112).getAsJsonArray("comment_list").size() == 0);
+
+        // a comment deleted elsewhere while its confirmation is open: the deletion fails, and the
+        // feed keeps its last page and that page's end footer
+        child(feed, 0, R.id.item_study_fg_dynamic_comment_iv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        StudyCommentDialogFragment again = (StudyCommentDialogFragment) tab.getChildFragmentManager().findFragmentByTag("comment");
+        ((EditText) again.getView().findViewById(R.id.study_comment_dialog_et)).setText("再写一句");
+        Thread.sleep(1100);
+        again.getView().findViewById(R.id.study_comment_dialog_btn).performClick();
+        Wait.until("the second comment", () -> first.getComment_list().size() == 1);
+        RecyclerView second = (RecyclerView) child(feed, 0, R.id.item_study_fg_dynamic_comment_rv);
+        ((BaseQuickAdapter) second.getAdapter()).getOnItemClickListener().onItemClick((BaseQuickAdapter) second.getAdapter(), null, 0);
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除").performClick();
+        call("parent/deleteComment", "token-grade", "{\"id\":\"" + first.getComment_list().get(0).getId() + "\"}");
+        ShadowDialog.getLatestDialog().findViewById(com.pelnotro.android.lib_common.R.id.dialog_round_rightbtn).performClick();
+        Wait.until("the refusal", () -> "评论不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, adapter.getFooterLayoutCount());
     }
 }

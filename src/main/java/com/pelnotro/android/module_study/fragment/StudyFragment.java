@@ -202,6 +202,8 @@ public class StudyFragment extends BaseFragment implements MultiContract.View2, 
     private String channelLink;
     private int newMsgNo = 0;
     private int pageNum = 1;
+    /** True from loadDynamicList until its page arrives or fails. */
+    private boolean dynamicListLoading;
     private int justMe = 0;
     private int itemCount = 0;
     private int gradeId;
@@ -1123,6 +1125,7 @@ public class StudyFragment extends BaseFragment implements MultiContract.View2, 
         // pageNum is set before the request because showDynamicList and onFail read it to tell
         // which page a response belongs to.
         pageNum = pageNumber;
+        dynamicListLoading = true;
         Map<String, String> map = new HashMap<>();
         map.put("type", "2");
         // justMe is sent as 0 or 1, as set by the switch.
@@ -1216,6 +1219,7 @@ public class StudyFragment extends BaseFragment implements MultiContract.View2, 
 
     @Override
     public void showDynamicList(DataBean infoBean) {
+        dynamicListLoading = false;
 
         if (refreshLayout != null) {
             refreshLayout.finishRefresh(true);
@@ -1620,10 +1624,12 @@ public class StudyFragment extends BaseFragment implements MultiContract.View2, 
             }
             dismissProgress();
             //失败时页码恢复
-            if (dynamicAdapter != null) {
-                // loadDynamicList advances pageNum before sending the request, so a failure steps
-                // it back by one. For example, a failed page 3 leaves pageNum at 2, and the next
-                // load-more asks for page 3 again.
+            if (dynamicAdapter != null && dynamicListLoading) {
+                // loadDynamicList advances pageNum before sending the request, so a failure of
+                // that request steps it back by one. For example, a failed page 3 leaves pageNum
+                // at 2, and the next load-more asks for page 3 again. Other requests' failures
+                // leave it.
+                dynamicListLoading = false;
                 pageNum--;
                 // A full last page (itemCount equal to PAGE_SIZE) means more may follow, so the
                 // load-more footer stays available.
