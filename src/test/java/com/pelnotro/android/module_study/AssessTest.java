@@ -17,6 +17,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonObject;
 import com.pelnotro.android.AppRun;
 import com.pelnotro.android.Wait;
+import com.pelnotro.android.lib_common.bean.DraftPartListBean;
 import com.pelnotro.android.module_study.fragment.DraftListFragment;
 import com.pelnotro.android.module_study.fragment.StudyExerciseFragment;
 import com.pelnotro.android.module_study.fragment.StudyTestFragment;
@@ -121,6 +122,25 @@ public class AssessTest {
         // the first sentence's row shows the score the server gave it
         JsonObject parts = StudyTabTest.call("chapter/draftPartList", "token-grade", "{\"chapterUserDubId\":\"" + id + "\"}").getAsJsonObject();
         assertEquals(parts.getAsJsonArray("lists").get(0).getAsJsonObject().get("score").getAsString(), firstScore);
+    }
+
+    @Test
+    public void againFromAReportWithADraftOpensTheTestOnTheDraftsScoresWithNoDubId() {
+        AppRun.laterRun("token-grade");
+        // as the report's "again" button opens it when the report has a draft
+        java.util.ArrayList<DraftPartListBean> drafts = new java.util.ArrayList<>();
+        drafts.add(new DraftPartListBean().setScore(80).setAccuracy("80").setComplete("90").setFluency("70"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StudyAssessmentActivity.class);
+        intent.putExtra("videoId", 501);
+        intent.putExtra("classType", 1);
+        intent.putExtra("hasDraft", 1);
+        intent.putExtra("draftPartList", drafts);
+        intent.putExtra("isFromAssessmentReport", 1);
+        intent.putExtra("isAssessmentReport", 1);
+        StudyAssessmentActivity screen = Robolectric.buildActivity(StudyAssessmentActivity.class, intent).setup().get();
+        Wait.until("the test", () -> fragment(screen) instanceof StudyTestFragment);
+        // StudyTestFragment's dub id: empty, no "null"
+        assertEquals("", fragment(screen).getArguments().getString("param9"));
     }
 
     @Test

@@ -36,6 +36,7 @@ import com.pelnotro.android.lib_common.event.Subscribe;
 import com.pelnotro.android.lib_common.glide.ImageLoader;
 import com.pelnotro.android.lib_common.utils.LogUtils;
 import com.pelnotro.android.lib_common.utils.PermissionPageUtils;
+import com.pelnotro.android.lib_common.utils.StringUtils;
 import com.pelnotro.android.lib_common.utils.StringUtils2;
 import com.pelnotro.android.lib_common.utils.ToastUtils;
 import com.pelnotro.android.module_study.R;
@@ -303,6 +304,7 @@ public class StudyAssessmentActivity extends BaseActivity implements ContextCont
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         parseIntent(intent);
     }
 
@@ -387,8 +389,9 @@ public class StudyAssessmentActivity extends BaseActivity implements ContextCont
 
     private void showTestFragment(ArrayList<PartListBean> partList, ArrayList<DraftPartListBean> draftPartList) {
         if (dataBean != null) {
-            // chapterUserDubId is passed as text, and an empty string means no existing dub.
-            testFragment = StudyTestFragment.newInstance(partList, classType, videoId, draftPartList, String.valueOf(chapterUserDubId), hasNextItem, isFromDraft);
+            // chapterUserDubId is passed as text, and an empty string (also for null) means no
+            // existing dub.
+            testFragment = StudyTestFragment.newInstance(partList, classType, videoId, draftPartList, StringUtils.objectToString(chapterUserDubId), hasNextItem, isFromDraft);
             if (testFragment == null) {
                 addNoBackFragment(testFragment, R.id.study_assessment_fg);
             } else {
@@ -419,6 +422,8 @@ public class StudyAssessmentActivity extends BaseActivity implements ContextCont
         // Does nothing further when the server returns no part list.
         partList = (ArrayList<PartListBean>) dataBean.getPartList();
         if (partList != null) {
+            // A new part list gets a new exercise fragment, which replaces any earlier one.
+            exerciseFragment = StudyExerciseFragment.newInstance(partList);
             showExerciseFragment(partList);
             // Report entry with hasDraft == 1 uses drafts passed in the intent. Without a draft,
             // the server is asked for the status. Entry from the draft box also asks the server.
