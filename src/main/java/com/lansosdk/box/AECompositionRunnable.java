@@ -566,6 +566,11 @@ public class AECompositionRunnable extends DrawPadRunnable
                     e1.printStackTrace();
                 }
             }
+            // A cancelled run releases the layer manager that cancel left to this thread.
+            if (cancelled.get() && aeLayerManager != null) {
+                aeLayerManager.release();
+                aeLayerManager = null;
+            }
             // Releases any caller still blocked in waitForFrame.
             signalFrame();
         } catch (Exception e) {
@@ -935,8 +940,9 @@ public class AECompositionRunnable extends DrawPadRunnable
 
     /**
      * Stops the preview and export loops by flag. The cancel runnable starts only while running,
-     * and running is cleared first, so a second call starts no other. The layer manager is
-     * released at once, so add calls that check it return null afterwards.
+     * and running is cleared first, so a second call starts no other. While running, the worker
+     * releases the layer manager when its loop ends; otherwise it is released at once. Either way
+     * add calls that check it return null afterwards.
      */
     public void cancel() {
         cancelled.set(true);
@@ -947,8 +953,7 @@ public class AECompositionRunnable extends DrawPadRunnable
             running = false;
             cancelThread = new Thread(new CancelRunnable());
             cancelThread.start();
-        }
-        if (aeLayerManager != null) {
+        } else if (aeLayerManager != null) {
             aeLayerManager.release();
             aeLayerManager = null;
         }
