@@ -114,8 +114,8 @@ public class DrawPadCameraRunnable extends DrawPad implements Runnable {
                 ret = true;
             }
         } catch (Exception e) {
+            // The encoder is kept, so startEncoder can retry it at a lower bitrate.
             LSOLog.e("DrawPad Camera Error.",e);
-            yuvEncoder = null;
             notifyFrame();
         }
         return  ret;
@@ -186,6 +186,10 @@ public class DrawPadCameraRunnable extends DrawPad implements Runnable {
                 frameTimer.schedule(new FrameTimerTask(this), 0, frameIntervalMs);//设置录制的帧率.
          
                 if(useMic){
+                    // A segment's stop released the microphone line; each start gets a new one.
+                    if(micLine==null){
+                        micLine=new MicLine();
+                    }
                     yuvEncoder.enableAudio();
                     micLine.setVolume(audioVolume);
                     micLine.setEncoder(yuvEncoder);
