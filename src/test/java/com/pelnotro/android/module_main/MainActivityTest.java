@@ -145,5 +145,9 @@ public class MainActivityTest {
         BusManager.getBus().post(new MessageEvent().setRestartEyeModelTime(1));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(controller.get()).getNextStartedService());
+
+        // study hours without a maximum time: the countdown starts all the same
+        data.putString("eyeMaxTime", "");
+        assertNotNull(shadowOf(Robolectric.buildActivity(MainActivity.class).setup().get()).getNextStartedService());
     }
 }

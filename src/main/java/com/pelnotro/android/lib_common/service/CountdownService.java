@@ -137,7 +137,7 @@ public class CountdownService extends Service {
                 }
             } else {
                 //在规定的保护眼时间内
-                maxTime = (int) Float.parseFloat(maxTimeText);
+                maxTime = maxTimeText.equals("") ? 0 : (int) Float.parseFloat(maxTimeText);
 
                 if (maxTime > 0) { //开始执行倒计时
                     long betweenTimes = frontTime - backTime; //前后台间隔时长

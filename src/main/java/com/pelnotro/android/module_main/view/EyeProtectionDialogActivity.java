@@ -108,7 +108,9 @@ public class EyeProtectionDialogActivity extends BaseActivity {
             endTime = dataStore.getString("eyeEndTime", "-1");
             startMinutes = DateUtils.timeToMinutes(startTime);
             endMinutes = DateUtils.timeToMinutes(endTime);
-            maxMinutes = (int) Float.parseFloat(dataStore.getString("eyeMaxTime", "-1"));
+            // An empty maximum (only study hours set) counts as 0.
+            String maxText = dataStore.getString("eyeMaxTime", "-1");
+            maxMinutes = maxText.equals("") ? 0 : (int) Float.parseFloat(maxText);
             // Stored values are in milliseconds and are divided down to seconds. The default -1000
             // becomes -1; that value, like 0, means no background timestamp, so nothing is
             // subtracted. For example, back at 1,000,000 ms and front at 1,090,000 ms gives 90 s

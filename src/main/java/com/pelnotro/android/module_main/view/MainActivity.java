@@ -342,8 +342,8 @@ public class MainActivity extends BaseActivity implements MainView {
             }
             int startTime = DateUtils.parseTime(eyeStartTime);
             int endTime = DateUtils.parseTime(eyeEndTime);
-            // The float value is truncated, so "30.5" becomes 30.
-            int maxTime = (int) Float.parseFloat(eyeMaxTime);
+            // The float value is truncated, so "30.5" becomes 30. An empty value counts as 0.
+            int maxTime = eyeMaxTime.equals("") ? 0 : (int) Float.parseFloat(eyeMaxTime);
             if (startTime == 0 && endTime == 0 && maxTime == 0) {
                 return;
             }
