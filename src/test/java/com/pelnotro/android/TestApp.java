@@ -1,5 +1,7 @@
 package com.pelnotro.android;
 
+import androidx.core.content.FileProvider;
+
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.pelnotro.android.lib_common.http.HttpManager;
 import com.pelnotro.android.lib_common.utils.SpHelper;
@@ -7,7 +9,9 @@ import com.pelnotro.android.module_main.MainApplication;
 
 import org.robolectric.TestLifecycleApplication;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Map;
 
 import server.StubServer;
 
@@ -36,7 +40,7 @@ public class TestApp extends MainApplication implements TestLifecycleApplication
      * Answers still on their way from the server stand-in would reach the next test's main looper
      * (and a late 4000 would log that test out, cancelling its calls): let them arrive in this
      * test, up to 3 s. ARouter keeps its state in statics, which outlive a test: it starts again
-     * with the next app.
+     * with the next app. So does FileProvider's cache of roots, built from this test's folders.
      */
     @Override
     public void afterTest(Method method) {
@@ -51,5 +55,12 @@ public class TestApp extends MainApplication implements TestLifecycleApplication
         }
         ARouter.openDebug();
         ARouter.getInstance().destroy();
+        try {
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

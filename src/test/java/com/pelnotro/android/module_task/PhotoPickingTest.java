@@ -1,5 +1,6 @@
 package com.pelnotro.android.module_task;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -153,5 +155,24 @@ public class PhotoPickingTest {
         assertTrue(picker.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         assertEquals(Arrays.asList(a, c), shadowOf(picker).getResultIntent().getStringArrayListExtra("SELECTED_PHOTOS"));
+    }
+
+    @Test
+    public void theCameraTileGivesTheCameraAContentUriToWriteThePhotoTo() {
+        AppRun.laterRun("token-grade");
+        Gallery.PHOTOS.clear();
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        PhotoSelector.builder().setMaxCount(1).setShowCamera(true).setSelectedPhotos(new ArrayList<String>()).start(caller);
+        PhotoPickerCustomActivity picker = Robolectric.buildActivity(PhotoPickerCustomActivity.class,
+                shadowOf(caller).getNextStartedActivityForResult().intent).setup().get();
+        Wait.until("the camera tile", () -> grid(picker).getAdapter().getItemCount() == 1);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        grid(picker).getLayoutManager().findViewByPosition(0).findViewById(R.id.iv_photo).performClick();
+        Intent camera = shadowOf(picker).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        assertEquals("content", ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getScheme());
     }
 }
