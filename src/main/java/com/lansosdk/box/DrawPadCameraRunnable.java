@@ -1362,7 +1362,7 @@ public class DrawPadCameraRunnable extends DrawPad implements Runnable {
     //开始使用MIC录制
     public MicLine setRecordMic(boolean enable){
 
-        // Any existing microphone line is always replaced, even when enable is false.
+        // Any existing microphone line is released; a new one is made only when enable is true.
         this.useMic = enable;
         if(useMic && audioLine!=null){
             audioLine.release();
@@ -1372,7 +1372,9 @@ public class DrawPadCameraRunnable extends DrawPad implements Runnable {
             micLine.release();
             micLine=null;
         }
-        micLine = new MicLine();
+        if(useMic){
+            micLine = new MicLine();
+        }
 
         return micLine;
     }
@@ -1492,6 +1494,22 @@ public class DrawPadCameraRunnable extends DrawPad implements Runnable {
         try {
             renderLoop();
         } catch (Exception e) {
+            // A failure in the loop releases what its normal end does: the encoder and audio
+            // lines, the layers with the camera layer, the display surface and the EGL context.
+            LayerShader.release();
+            running = false;
+            stopEncoder();
+            releaseLayers();
+            super.release();
+            if (displayWindow != null) {
+                displayWindow.release();
+                displayWindow = null;
+            }
+            if (eglEnv != null) {
+                eglEnv.release();
+                eglEnv = null;
+            }
+            cameraLayer = null;
 
             notifyFrame();
             e.printStackTrace();
