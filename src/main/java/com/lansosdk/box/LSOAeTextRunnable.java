@@ -462,21 +462,27 @@ public class LSOAeTextRunnable extends DrawPad implements Runnable {
 			encoder = null;
         }
 		
+		int muxResult = 0;
 		if(audioPad != null && tempAudioPath != null) {
-		   muxAudioVideo(tempAudioPath, 
+		   muxResult = muxAudioVideo(tempAudioPath, 
 				mixedAudioPath, 
 				this.exportDstPath);
         }
 		else if(audioPath != null &&
 			audioPath.endsWith(".m4a")) {
-			muxAudioVideo(tempAudioPath,audioPath,this.exportDstPath);
+			muxResult = muxAudioVideo(tempAudioPath,audioPath,this.exportDstPath);
 			FileUtils.deleteFile(tempAudioPath);
         }
         
 		FileUtils.deleteFile(tempAudioPath);
 		FileUtils.deleteFile(mixedAudioPath);
 		
-		notifyCompleted();
+		// A failed mux leaves no output file, so it is reported as an error, not as completion.
+		if(muxResult != 0) {
+			notifyError(-101);
+		} else {
+			notifyCompleted();
+		}
 		
 		signal();
 	}
