@@ -445,13 +445,14 @@ public class DrawPadTwoVideoExecute extends DrawPad implements Runnable {
 									TwoVideoLayer twoLayer = (TwoVideoLayer) l;
 									if (!twoLayer.shouldDraw()) {
 										stalledFrames++;
-										// stalledFrames counts over the whole run. More than 10
-										// non-drawable frames, or main pts reaching vDuration,
-										// ends encoding.
-										if (stalledFrames > 10 || mainPtsUs >= mediaInfo.vDuration) {
+										// stalledFrames counts non-drawable frames in a row. More
+										// than 10, or main pts reaching vDuration (seconds), ends encoding.
+										if (stalledFrames > 10 || mainPtsUs >= mediaInfo.vDuration * 1000000L) {
 											audioGate = false;
 											break;
 										}
+									} else {
+										stalledFrames = 0;
 									}
 									twoLayer.updateFrame();
 								}
