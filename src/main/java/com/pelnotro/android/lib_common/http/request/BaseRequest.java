@@ -75,12 +75,19 @@ public abstract class BaseRequest<R extends BaseRequest<R>> {
                 if (!response.isSuccessful() || response.body() == null) {
                     throw new IOException("HTTP " + response.code());
                 }
-                return JSON.parseObject(response.body().string());
+                return parse(response);
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> deliver(result, callback),
                         error -> callback.onFailure(NetworkConfig.INVALID_ID, String.valueOf(error.getMessage())));
+    }
+
+    /**
+     * Reads the reply's envelope from its JSON body.
+     */
+    protected JSONObject parse(Response response) throws IOException {
+        return JSON.parseObject(response.body().string());
     }
 
     private static <T> void deliver(JSONObject result, HttpCallback<T> callback) {
