@@ -338,9 +338,9 @@ public class StringUtils {
     public static Integer toInteger(Object value) {
         if (value == null)
             value = 0;
-        // Parsed through Float so decimal text is accepted. "3.7" gives 3, because the cast
-        // truncates toward zero.
-        return (int) Float.parseFloat(String.valueOf(value));
+        // Parsed through Double so decimal text is accepted and every int stays exact. "3.7"
+        // gives 3, because the cast truncates toward zero.
+        return (int) Double.parseDouble(String.valueOf(value));
     }
 
     public static Long toLong(Object value) {
