@@ -46,6 +46,7 @@ public class LiteracyDetailVpAdapter extends PagerAdapter {
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
         TextView page = new TextView(context);
         page.setText(pages.get(position));
+        page.setTag(position);
         container.addView(page);
         return page;
     }

@@ -43,6 +43,7 @@ public class WordsDetailVpAdapter extends PagerAdapter {
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
         TextView page = new TextView(container.getContext());
         page.setText(pages.get(position));
+        page.setTag(position);
         container.addView(page);
         return page;
     }
